@@ -1,0 +1,4 @@
+package app.support.marker
+
+/** Marker interface without members. */
+public interface MarkerClass<T>

@@ -1,0 +1,62 @@
+package com.brarilin.im.core;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.brarilin.framework.app.RootApplication;
+import com.brarilin.framework.utils.LogUtils;
+import com.brarilin.im.constant.ConnectionState;
+
+import io.reactivex.a.b_2;
+import io.reactivex.c.f;
+import io.reactivex.h.a_2;
+import io.reactivex.n;
+
+import java.util.concurrent.TimeUnit;
+
+public class ImConnectionServices extends Service {
+
+    private b_2 disposable;
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Runs every five seconds from the first bind until unbind or until the token is empty.
+        disposable = n.interval(5, TimeUnit.SECONDS).observeOn(a_2.d()).subscribe(
+                new f<Long>() {
+                    @Override
+                    public void accept(Long aLong) throws Exception {
+                        // With no token there is nobody to keep logged in, so the timer is stopped
+                        // and the service ends itself.
+                        if(TextUtils.isEmpty(RootApplication.getToken())){
+                            disposable.dispose();
+                            stopSelf();
+                            return;
+                        }
+                        // Connected socket with a state other than None: ping to confirm it; a
+                        // failed ping sets None so the next tick reconnects.
+                        if (ConnectionManager.getInstance().isConnect() && ConnectionManager.getInstance().getConnectionState() != ConnectionState.None) {
+                            LogUtils.d("service手动ping");
+                            ConnectionManager.getInstance().ping();
+                        } else if (ConnectionManager.getInstance().getConnectionState() != ConnectionState.Connecting) {
+                            ConnectionManager.getInstance().reConnect();
+                            LogUtils.d("service手动重连");
+                        } else {
+                            LogUtils.d("service自动重连");
+                        }
+                    }
+                });
+        return null;
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        if (disposable!=null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        return super.onUnbind(intent);
+    }
+}

@@ -1,0 +1,7 @@
+package com.brarilin.im.inter;
+
+public interface OnSendPersenceListener {
+    void onSuccess();
+
+    void onFail(final Exception e, String msg);
+}

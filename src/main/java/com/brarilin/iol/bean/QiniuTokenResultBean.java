@@ -1,0 +1,10 @@
+package com.brarilin.iol.bean;
+
+public class QiniuTokenResultBean extends BaseHttpResultBean {
+    private QiniuTokenBean data;
+
+    public QiniuTokenBean getData() {
+        return data;
+    }
+
+}

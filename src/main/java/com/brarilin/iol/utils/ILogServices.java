@@ -1,0 +1,17 @@
+package com.brarilin.iol.utils;
+
+import com.brarilin.framework.bean.BaseResponse;
+
+import io.reactivex.n;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface ILogServices {
+    /**
+     * Posts the raw string as the request body; the path is resolved against the Retrofit base
+     * URL.
+     */
+    @POST("me7/log/sendLog")
+    n<BaseResponse<Object>> uploadLog(@Body String body);
+}

@@ -1,0 +1,31 @@
+package com.dorraria.ykcs.business.account.view.adapter;
+
+import android.support.annotation.Nullable;
+
+import com.chad.library.a.a.b_2;
+import com.brarilin.framework.utils.SystemUtil;
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.business.account.bean.TranslatorHonorBean;
+
+import java.util.List;
+
+public class TranslatorHonorAdapter extends b_2<TranslatorHonorBean, com.chad.library.a.a.c_2> {
+    public TranslatorHonorAdapter(int layoutResId, @Nullable List<TranslatorHonorBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(com.chad.library.a.a.c_2 helper, TranslatorHonorBean item) {
+
+        // Levels above 3 are capped at 3, so a key "abc" at level 5 looks up drawable "abc_3"; a
+        // null honorKey throws.
+        int imageId = SystemUtil.getResId(item.honorKey.toLowerCase() + "_" + (item.honorLevel <= 3 ? item.honorLevel : 3), R.drawable.class);
+
+        // The image is set only when a drawable is found; otherwise the reused view keeps its
+        // previous image.
+        if (imageId > 0) {
+            helper.setImageResource(R.id.translator_honor_iv, imageId);
+        }
+        helper.setText(R.id.translator_honor_tv, item.honorName);
+    }
+}

@@ -1,0 +1,77 @@
+package com.dorraria.ykcs.business.evaluation.model;
+
+import android.content.Context;
+
+import com.brarilin.framework.http.HttpResponseSubscriber;
+import com.dorraria.ykcs.business.evaluation.bean.EnterSpeakingTestBean;
+import com.dorraria.ykcs.business.evaluation.bean.SpeakingAbilityTestRemainBean;
+import com.dorraria.ykcs.business.evaluation.bean.SpeakingTestTelephoneEndBean;
+import com.dorraria.ykcs.common.http.RetrofitUtils;
+
+import io.reactivex.android.b.a_2;
+
+import java.util.HashMap;
+
+/**
+ * Speaking test calls; every request sends isTeacher with the testId, so the same endpoints serve
+ * both sides of a test.
+ */
+public class SpeakingAbilityTestModel {
+
+    /**
+     * isTeacher is passed through as a string and not checked here; the server reads it as sent.
+     */
+    public void getSpeakingTestTime(Context context, String isTeacher, String testId, HttpResponseSubscriber<SpeakingAbilityTestRemainBean> resultSubscriber) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("isTeacher", isTeacher);
+        params.put("testId", testId);
+        RetrofitUtils.getInstance().getMeServceRetrofit().getSpeakingTestTime(params)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .unsubscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(a_2.a())
+                .subscribe(resultSubscriber);
+    }
+
+    /**
+     * One endpoint either cancels the test or the order; the caller's subscriber only receives a
+     * string reply.
+     */
+    public void cancleTestOrOrder(Context context, String isTeacher, String testId, HttpResponseSubscriber<String> resultSubscriber) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("isTeacher", isTeacher);
+        params.put("testId", testId);
+        RetrofitUtils.getInstance().getMeServceRetrofit().cancleSpeakingTestOrOrder(params)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .unsubscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(a_2.a())
+                .subscribe(resultSubscriber);
+    }
+
+    /**
+     * Asks whether the other party has already entered the room for this test.
+     */
+    public void judgeOtherHasEnterRoom(Context context, String isTeacher, String testId, HttpResponseSubscriber<EnterSpeakingTestBean> resultSubscriber) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("isTeacher", isTeacher);
+        params.put("testId", testId);
+        RetrofitUtils.getInstance().getMeServceRetrofit().judgeOtherHasEnterRoom(params)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .unsubscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(a_2.a())
+                .subscribe(resultSubscriber);
+    }
+
+    /**
+     * Checks whether the phone part of the speaking test has ended.
+     */
+    public void checkTelephoneFinish(Context context, String isTeacher, String testId, HttpResponseSubscriber<SpeakingTestTelephoneEndBean> resultSubscriber) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("isTeacher", isTeacher);
+        params.put("testId", testId);
+        RetrofitUtils.getInstance().getMeServceRetrofit().checkTelephoneFinish(params)
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .unsubscribeOn(io.reactivex.h.a_2.b())
+                .observeOn(a_2.a())
+                .subscribe(resultSubscriber);
+    }
+}

@@ -1,0 +1,4 @@
+package com.dorraria.ykcs.comm;
+
+public class RecylerVierPager{
+}

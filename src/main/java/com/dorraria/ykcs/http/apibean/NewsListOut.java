@@ -1,0 +1,21 @@
+package com.dorraria.ykcs.http.apibean;
+
+import java.util.ArrayList;
+
+/** 
+* @description: 首页新闻内容
+* 
+*/
+
+public class NewsListOut extends BaseOut {
+	/**
+	 * topList holds pinned items and infoList holds the regular feed; both use NewsBean.
+	 */
+	public class ReturnData {
+
+		public ArrayList<NewsBean>  topList;
+		public ArrayList<NewsBean>  infoList;
+	}
+
+	public ReturnData data;
+}

@@ -1,0 +1,7 @@
+package com.dorraria.ykcs.http.bean;
+
+/**
+ * 动态收藏
+ */
+public class MyDynamicsCollectionBean {
+}

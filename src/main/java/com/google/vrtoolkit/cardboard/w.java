@@ -1,0 +1,6 @@
+package com.google.vrtoolkit.cardboard;
+
+/**
+ * Has no members.
+ */
+class w {}

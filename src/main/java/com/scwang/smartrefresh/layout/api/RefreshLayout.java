@@ -1,0 +1,30 @@
+package com.scwang.smartrefresh.layout.api;
+
+import android.support.annotation.ColorRes;
+import android.support.annotation.FloatRange;
+import android.view.ViewGroup;
+
+public interface RefreshLayout
+{
+	ViewGroup getLayout();
+
+	/**
+	 * The annotation limits the rate to the range 1 to 100.
+	 */
+	RefreshLayout setDragRate(@FloatRange(from = 1, to = 100) float rate);
+
+	/**
+	 * Height is given in dp, not pixels.
+	 */
+	RefreshLayout setHeaderHeight(int heightDp);
+
+	RefreshLayout setPrimaryColors(@ColorRes int ... primaryColorId);
+
+	RefreshLayout setEnableRefresh(boolean enabled);
+
+	RefreshLayout setEnableLoadMore(boolean enabled);
+
+	RefreshLayout setEnableOverScroll(boolean enabled);
+
+	RefreshLayout setEnableAutoLoadMore(boolean enabled);
+}
