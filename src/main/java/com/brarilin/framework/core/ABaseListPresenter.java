@@ -71,7 +71,7 @@ public abstract class ABaseListPresenter<V extends BaseListActivity, T> extends 
 
                         getView().hideNetWorkErrorView();
                         getView().hideNoDataView();
-                        getView().refresh_layout.h(true);
+                        getView().refresh_layout.finishRefresh(true);
                         // A page shorter than size means no more data; with size 10, a page of 7
                         // items sets isAll.
                         isAll = result.list == null || (result.list.size() < size);
@@ -79,7 +79,7 @@ public abstract class ABaseListPresenter<V extends BaseListActivity, T> extends 
                         // -----------保存原始信息-----------
                         isTempAll = isAll;
 
-                        getView().refresh_layout.a(500, true, isAll);
+                        getView().refresh_layout.finishLoadMore(500, true, isAll);
 
                         onPageLoadSuc();
 
@@ -103,7 +103,7 @@ public abstract class ABaseListPresenter<V extends BaseListActivity, T> extends 
                             }
                             onPageLoadAll();
                         } else {
-                            getView().refresh_layout.g(isAll);
+                            getView().refresh_layout.setNoMoreData(isAll);
                         }
                     }
 
@@ -221,8 +221,8 @@ public abstract class ABaseListPresenter<V extends BaseListActivity, T> extends 
         if (list.size() == 0) {
             getView().showNetWorkErrorView();
         }
-        getView().refresh_layout.h(false);
-        getView().refresh_layout.i(false);
+        getView().refresh_layout.finishRefresh(false);
+        getView().refresh_layout.finishLoadMore(false);
     }
 
     /**

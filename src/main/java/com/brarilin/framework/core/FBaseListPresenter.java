@@ -79,8 +79,8 @@ public abstract class FBaseListPresenter<V extends BaseListFragment, T> extends 
 
                         getView().hideNetWorkErrorView();
                         getView().hideNoDataView();
-                        getView().refresh_layout.h(true);
-                        getView().refresh_layout.a(500, true, isAll);
+                        getView().refresh_layout.finishRefresh(true);
+                        getView().refresh_layout.finishLoadMore(500, true, isAll);
 
                         onPageLoadSuc();
 
@@ -90,7 +90,7 @@ public abstract class FBaseListPresenter<V extends BaseListFragment, T> extends 
                             }
                             onPageLoadAll();
                         } else {
-                            getView().refresh_layout.g(isAll);
+                            getView().refresh_layout.setNoMoreData(isAll);
                         }
                     }
 
@@ -200,8 +200,8 @@ public abstract class FBaseListPresenter<V extends BaseListFragment, T> extends 
         if (list.size() == 0) {
             getView().showNetWorkErrorView();
         }
-        getView().refresh_layout.h(false);
-        getView().refresh_layout.i(false);
+        getView().refresh_layout.finishRefresh(false);
+        getView().refresh_layout.finishLoadMore(false);
     }
 
     /**

@@ -168,7 +168,7 @@ public abstract class RootActivity<V extends ILoadingView, P extends RootPresent
         //设置方向
         setScreenOrientation();
         if (mPresenter != null) {
-            mPresenter.attachView(this);
+            mPresenter.attachView((V) this);
         }
         //设置M控制栏颜色 hook
         matchStatusBarColor();
@@ -457,7 +457,7 @@ public abstract class RootActivity<V extends ILoadingView, P extends RootPresent
         mPopupWindow.setFocusable(false);
         mPopupWindow.setOutsideTouchable(false);
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        mPopupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.TOP, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.TOP, 0, 0);
         //进行倒计时
         if (second > 0) {
             // The timer runs on the io scheduler, but dismissal happens on the main thread, where

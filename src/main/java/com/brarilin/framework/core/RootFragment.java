@@ -61,8 +61,8 @@ public abstract class RootFragment<V extends ILoadingView, P extends RootPresent
         super.onCreate(savedInstanceState);
         createPresenter();
         if (mPresenter != null) {
-            mPresenter.attachView(this);
-            getActivity().getLifecycle().a(mPresenter);
+            mPresenter.attachView((V) this);
+            getActivity().getLifecycle().addObserver(mPresenter);
         }
     }
 

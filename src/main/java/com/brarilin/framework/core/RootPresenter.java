@@ -1,17 +1,17 @@
 package com.brarilin.framework.core;
 
-import android.arch.lifecycle.c_2;
-import android.arch.lifecycle.d_2;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 
 import com.brarilin.framework.core.exception.ViewRecoverException;
 
-import io.reactivex.a.a_2;
-import io.reactivex.a.b_2;
-import io.reactivex.c.f;
-import io.reactivex.n;
-import io.reactivex.s;
-import io.reactivex.t;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 import java.lang.ref.SoftReference;
 
@@ -19,13 +19,13 @@ import java.lang.ref.SoftReference;
  * 绑定 的presenter
  */
 
-public class RootPresenter<V extends ILoadingView> implements d_2 {
+public class RootPresenter<V extends ILoadingView> implements LifecycleObserver {
     /**
      * The view is held through a SoftReference so the presenter does not keep a destroyed view
      * alive; callers must check isAttachView before use.
      */
     private SoftReference<V> mView;
-    private a_2 compositeDisposable = new a_2();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public RootPresenter() {
 
@@ -72,7 +72,7 @@ public class RootPresenter<V extends ILoadingView> implements d_2 {
      *
      * @return
      */
-    protected t loadViewSchTrans() {
+    protected ObservableTransformer loadViewSchTrans() {
         return loadViewSchTrans(true);
     }
 
@@ -82,21 +82,21 @@ public class RootPresenter<V extends ILoadingView> implements d_2 {
      * @param isShow 是否显示
      * @return
      */
-    protected t loadViewSchTrans(final boolean isShow) {
-        return new t() {
+    protected ObservableTransformer loadViewSchTrans(final boolean isShow) {
+        return new ObservableTransformer() {
 
             @Override
-            public s apply(n upstream) {
+            public ObservableSource apply(Observable upstream) {
                 // The first subscribeOn wins for the upstream, so work runs on the background
                 // scheduler; the later subscribeOn on the main thread only affects the
                 // doOnSubscribe step, so the loading view is shown on the UI thread. Results are
                 // observed on the main thread.
                 return upstream
-                        .subscribeOn(io.reactivex.h.a_2.b())
-                        .unsubscribeOn(io.reactivex.h.a_2.b())
-                        .doOnSubscribe(new f<b_2>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
-                            public void accept(b_2 disposable)
+                            public void accept(Disposable disposable)
                                     throws Exception {
                                 if (isAttachView()) {
                                     if (isShow) {
@@ -105,9 +105,9 @@ public class RootPresenter<V extends ILoadingView> implements d_2 {
                                 }
                             }
                         })
-                        .subscribeOn(io.reactivex.android.b.a_2.a())
-                        .observeOn(io.reactivex.android.b.a_2.a())
-                        .doFinally(new io.reactivex.c.a_2() {
+                        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doFinally(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 // The loading view is hidden after completion, error or disposal,
@@ -124,12 +124,12 @@ public class RootPresenter<V extends ILoadingView> implements d_2 {
         };
     }
 
-    public void addDisposable(b_2 disposable) {
-        compositeDisposable.a(disposable);
+    public void addDisposable(Disposable disposable) {
+        compositeDisposable.add(disposable);
     }
 
 
-    @l(a = c_2.a_2.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void preCreate() {
         doCreate();
     }
@@ -141,7 +141,7 @@ public class RootPresenter<V extends ILoadingView> implements d_2 {
 
     }
 
-    @l(a = c_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void preStart() {
         doStart();
     }
@@ -153,7 +153,7 @@ public class RootPresenter<V extends ILoadingView> implements d_2 {
 
     }
 
-    @l(a = c_2.a_2.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void preStop() {
         doStop();
     }
@@ -165,7 +165,7 @@ public class RootPresenter<V extends ILoadingView> implements d_2 {
 
     }
 
-    @l(a = c_2.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void preDestorty() {
         // All disposables added through addDisposable are disposed when the lifecycle owner is
         // destroyed, before doDestorty runs; anything added afterwards is disposed immediately by

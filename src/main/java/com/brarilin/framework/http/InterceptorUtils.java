@@ -6,6 +6,7 @@ import okhttp3.CacheControl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.brarilin.framework.app.RootApplication;
 import com.brarilin.framework.utils.NetWorkUtils;

@@ -5,8 +5,8 @@ import android.view.View;
 import com.brarilin.framework.core.RxBus;
 import com.brarilin.framework.core.RxEventDecoConsumer;
 
-import io.reactivex.a.b_2;
-import io.reactivex.android.b.a_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public abstract class GalleryShareElement {
      * last event or setter call wins.
      */
     private int currentPosition;
-    private b_2 subscribe;
+    private Disposable subscribe;
 
     public void setCurrentPosition(int currentPosition) {
         this.currentPosition = currentPosition;
@@ -29,7 +29,7 @@ public abstract class GalleryShareElement {
         if(subscribe == null || subscribe.isDisposed()){
             // Subscribes to every Integer event on the default bus; work runs on a background
             // scheduler and the consumer on the Android main thread.
-            subscribe = RxBus.getDefault().getDecoFlowable(Integer.class).b(io.reactivex.h.a_2.d()).a(a_2.a()).b(new RxEventDecoConsumer<Integer>(1) {
+            subscribe = RxBus.getDefault().getDecoFlowable(Integer.class).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxEventDecoConsumer<Integer>(1) {
                 @Override
                 public void onReceiveEvent(Integer integer) {
                     super.onReceiveEvent(integer);

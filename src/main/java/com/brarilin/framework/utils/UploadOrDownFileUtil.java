@@ -34,7 +34,7 @@ public class UploadOrDownFileUtil {
         // The empty base URL means the full download url is passed as-is to downFile; each call
         // builds its own client so interceptors never leak between downloads.
         ServiceFactory.getInstance().createService("", getOkHttpClient(), FrameServiceApi.class).downFile(url)
-                .subscribeOn(Schedulers.b()).observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody body) throws Exception {
@@ -48,7 +48,7 @@ public class UploadOrDownFileUtil {
                             return "";
                         }
                     }
-                }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
 
                 new Observer<String>() {
                     @Override
@@ -100,7 +100,7 @@ public class UploadOrDownFileUtil {
                         e.onNext(((int) (readLenth * 100 / current)));
                     }
                 })
-                        .subscribeOn(Schedulers.a())
+                        .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Integer>() {
                             @Override
@@ -130,7 +130,7 @@ public class UploadOrDownFileUtil {
         // The progress interceptor is attached only to this call's client, so progress events
         // belong to this download alone.
         ServiceFactory.getInstance().createService("", getOkHttpClient(new DownloadProgressInterceptor(onProgressListener)), FrameServiceApi.class).downFile(url)
-                .subscribeOn(Schedulers.b()).observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody body) throws Exception {
@@ -142,7 +142,7 @@ public class UploadOrDownFileUtil {
                             return "";
                         }
                     }
-                }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
 
                 new Observer<String>() {
                     @Override
@@ -178,13 +178,13 @@ public class UploadOrDownFileUtil {
      */
     private static OkHttpClient getOkHttpClient(Interceptor... inInterceptors) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        builder.c(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        builder.b(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
 
         if (inInterceptors != null) {
             for (int i = 0; i < inInterceptors.length; i++) {
-                builder.a(inInterceptors[i]);
+                builder.addInterceptor(inInterceptors[i]);
             }
         }
         return builder.build();

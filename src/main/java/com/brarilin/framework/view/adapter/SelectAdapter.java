@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.widget.Button;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brarilin.framework.R;
 import com.brarilin.framework.bean.SelectBean;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Binds each SelectBean to the select_bt button in a row.
  */
-public class SelectAdapter extends b_2<SelectBean, c_2> {
+public class SelectAdapter extends BaseQuickAdapter<SelectBean, BaseViewHolder> {
 
     private Context mContext;
 
@@ -24,7 +24,7 @@ public class SelectAdapter extends b_2<SelectBean, c_2> {
     }
 
     @Override
-    protected void convert(c_2 helper, SelectBean item) {
+    protected void convert(BaseViewHolder helper, SelectBean item) {
         Button button = helper.getView(R.id.select_bt);
         button.setText(item.content);
         // A style field is applied only when it is above zero. At zero or below, the button keeps

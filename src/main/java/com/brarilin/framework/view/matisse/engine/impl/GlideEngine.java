@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b.b.i;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.brarilin.framework.view.matisse.engine.ImageEngine;
 
 /**
@@ -21,42 +21,42 @@ public class GlideEngine implements ImageEngine {
      * Builds a new options instance on every call, so settings added by one loader never carry
      * over into another request.
      */
-    private e getCommonRequestOptions(){
-        e options = new e();
-        options = options.a(g_2.NORMAL).b(i.a);
+    private RequestOptions getCommonRequestOptions(){
+        RequestOptions options = new RequestOptions();
+        options = options.priority(Priority.NORMAL).diskCacheStrategy(DiskCacheStrategy.ALL);
         return options;
     }
 
     @Override
     public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        e options = getCommonRequestOptions();
+        RequestOptions options = getCommonRequestOptions();
         // Thumbnails are square: resize is passed as both width and height. The same placeholder
         // drawable is supplied twice.
-        options = options.a(resize, resize).a(placeholder).e().b(placeholder);
-        c_2.b(context).c().a(options).a(uri).a(imageView);
+        options = options.override(resize, resize).placeholder(placeholder).centerCrop().error(placeholder);
+        Glide.with(context).asBitmap().apply(options).load(uri).into(imageView);
     }
 
     @Override
     public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        e options = getCommonRequestOptions();
-        options = options.a(resize, resize).a(placeholder).e().b(placeholder);
+        RequestOptions options = getCommonRequestOptions();
+        options = options.override(resize, resize).placeholder(placeholder).centerCrop().error(placeholder);
         // Uses the same request chain as loadThumbnail.
-        c_2.b(context).c().a(options).a(uri).a(imageView);
+        Glide.with(context).asBitmap().apply(options).load(uri).into(imageView);
     }
 
     @Override
     public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        e options = getCommonRequestOptions();
+        RequestOptions options = getCommonRequestOptions();
         // Full images take separate width and height, unlike the square thumbnails.
-        options = options.a(resizeX, resizeY).g().a(g_2.HIGH);
-        c_2.b(context).c().a(options).a(uri).a(imageView);
+        options = options.override(resizeX, resizeY).fitCenter().priority(Priority.HIGH);
+        Glide.with(context).asBitmap().apply(options).load(uri).into(imageView);
     }
 
     @Override
     public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        e options = getCommonRequestOptions();
-        options = options.a(resizeX, resizeY).g().a(g_2.HIGH);
-        c_2.b(context).c().a(options).a(uri).a(imageView);
+        RequestOptions options = getCommonRequestOptions();
+        options = options.override(resizeX, resizeY).fitCenter().priority(Priority.HIGH);
+        Glide.with(context).asBitmap().apply(options).load(uri).into(imageView);
     }
 
     @Override
