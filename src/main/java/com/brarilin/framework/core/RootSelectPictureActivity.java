@@ -26,7 +26,7 @@ import io.reactivex.functions.Consumer;
  * 选图片的界面基类：拍照、相册单选、相册多选（可带拍照）。选好的图片复制到 RootConfig.PHOTO_PATH，
  * 结果通过 selectPictureFilePath 回调，取消或失败回调 cancleSelectPicture
  */
-public abstract class RootSelectPictureActivity<V extends ILoadingView, P extends RootPresenter<V>> extends RootActivity<V, P> {
+public abstract class RootSelectPictureActivity extends RootActivity {
 
     private static final int REQUEST_CAMERA = 0x3101;
     private static final int REQUEST_ALBUM = 0x3102;
