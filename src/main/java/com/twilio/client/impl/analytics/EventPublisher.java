@@ -23,8 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.a.b_2;
-import org.apache.http.d_2;
+import org.apache.http.client.HttpClient;
+import org.apache.http.HttpResponse;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -217,37 +217,37 @@ public class EventPublisher {
 						logger.e(e.toString());
 					}
 				} else {
-					b_2 defHttpclient = HttpHelper.getDefaultHttpClient();
+					HttpClient defHttpclient = HttpHelper.getDefaultHttpClient();
 
 					// Set proxy in HttpClient
 					if (proxy != null) {
 						defHttpclient
-								.a()
-								.a("http.route.default-proxy", proxy);
+								.getParams()
+								.setParameter("http.route.default-proxy", proxy);
 					}
 
-					org.apache.http.a.a.b_2 postRequest = new org.apache.http.a.a.b_2(
+					org.apache.http.client.methods.HttpPost postRequest = new org.apache.http.client.methods.HttpPost(
 							hostURL);
 					postRequest.addHeader("Content-Type", "application/json");
 					postRequest.addHeader("X-Twilio-Token", token);
 					try {
-						org.apache.http.b.b_2 input = new org.apache.http.b.b_2(
+						org.apache.http.entity.StringEntity input = new org.apache.http.entity.StringEntity(
 								eventData);
 						postRequest.setEntity(input);
 
-						d_2 responseGet = defHttpclient
-								.a(postRequest);
-						String response = new org.apache.http.c.a.b_2()
-								.a(responseGet);
-						if (responseGet.a().a() == 200) {
-							logger.d("Response: " + responseGet.a().a() + " - "
+						HttpResponse responseGet = defHttpclient
+								.execute(postRequest);
+						String response = new org.apache.http.impl.client.BasicResponseHandler()
+								.handleResponse(responseGet);
+						if (responseGet.getStatusLine().getStatusCode() == 200) {
+							logger.d("Response: " + responseGet.getStatusLine().getStatusCode() + " - "
 									+ response);
 
 						} else {
-							logger.d("Response: " + responseGet.a().a() + " - "
+							logger.d("Response: " + responseGet.getStatusLine().getStatusCode() + " - "
 									+ response);
 
-							notifyListeners(responseGet.a().a(), response);
+							notifyListeners(responseGet.getStatusLine().getStatusCode(), response);
 						}
 
 					} catch (Exception e) {
