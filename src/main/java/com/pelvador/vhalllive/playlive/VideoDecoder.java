@@ -291,7 +291,7 @@ public class VideoDecoder {
                     }
 
                     // 该格式的宽高按32对齐
-                    if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar32m) {
+                    if (colorFormat == 0x7FA30C04 /* vendor format YUV420PackedSemiPlanar32m, not in the SDK */) {
                         // This rounds up to the next multiple of 32: 1080 becomes 1088, and 1088
                         // stays 1088.
                         width = (width - 1) / 32 * 32 + 32;
