@@ -4,6 +4,10 @@ import android.support.annotation.ColorRes;
 import android.support.annotation.FloatRange;
 import android.view.ViewGroup;
 
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
 public interface RefreshLayout
 {
 	ViewGroup getLayout();
@@ -20,6 +24,8 @@ public interface RefreshLayout
 
 	RefreshLayout setPrimaryColors(@ColorRes int ... primaryColorId);
 
+	RefreshLayout setPrimaryColorsId(@ColorRes int ... primaryColorId);
+
 	RefreshLayout setEnableRefresh(boolean enabled);
 
 	RefreshLayout setEnableLoadMore(boolean enabled);
@@ -27,4 +33,10 @@ public interface RefreshLayout
 	RefreshLayout setEnableOverScroll(boolean enabled);
 
 	RefreshLayout setEnableAutoLoadMore(boolean enabled);
+
+	RefreshLayout setOnRefreshListener(OnRefreshListener listener);
+
+	RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
+
+	RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener);
 }
