@@ -1,6 +1,6 @@
 package com.dorraria.ykcs.business.evaluation.bean;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 描述：提交测评结果
@@ -17,7 +17,7 @@ public class TestResultBean {
     /**
      * The JSON key remainingTimes is mapped onto leftTimes.
      */
-    @c_2(a = "remainingTimes")
+    @SerializedName("remainingTimes")
     public int leftTimes;// Pronunciation
     /**
      * Holds TYPE_PRONUNCIATION or TYPE_GRAMMAR, deciding which fields are meaningful.
