@@ -247,7 +247,7 @@ public interface MeServiceApi {
 
     @FormUrlEncoded
     @POST("me/order/addLeaveMsg")
-    Observable<BaseResponse<Object>> sendLeaveMessage(@FieldMap HashMap<String, String> map);
+    Observable<BaseResponse<Object>> sendLeaveMessage(@FieldMap Map<String, String> map);
 
     /**
      * The reply is wrapped as ListResultBean, not PageDataBean, so paging details come from that
@@ -294,7 +294,7 @@ public interface MeServiceApi {
 
     @FormUrlEncoded
     @POST("me/order/findMsgList")
-    Observable<BaseResponse<ListResultBean<LightOrderMessageBean>>> getLightOrderHistoryMessages(@FieldMap HashMap<String, String> map);
+    Observable<BaseResponse<ListResultBean<LightOrderMessageBean>>> getLightOrderHistoryMessages(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("me/order/findExamDetail")

@@ -1,10 +1,9 @@
 package com.dorraria.ykcs.common.http;
 
-import c.x;
-
 import com.dorraria.ykcs.common.bean.UpLoadFileResponseBean;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -12,5 +11,5 @@ import retrofit2.http.Url;
 
 public interface UploadService {
     @POST
-    n<UpLoadFileResponseBean> uploadFile(@Url String url, @Body x file);
+    Observable<UpLoadFileResponseBean> uploadFile(@Url String url, @Body MultipartBody file);
 }
