@@ -6,6 +6,7 @@ import java.util.List;
  * One job of the work list (paged by pageIndex).
  */
 public class NewWorkListBean {
+    private long jobId;
     private String jobName;
     private String jobImg;
     private String jobCity;
@@ -16,6 +17,10 @@ public class NewWorkListBean {
     private int isAbroad; // 0 = in a city, 1 = abroad, 2 = no requirement
     private List<String> tags;
     private long pageIndex;
+
+    public long getJobId() {
+        return jobId;
+    }
 
     public String getJobName() {
         return jobName;
