@@ -90,6 +90,7 @@ public class WaveSideBar extends View {
                     return false;
                 }
                 mTouching = true;
+                mCurrent = -1;
                 select(event.getY());
                 return true;
             case MotionEvent.ACTION_MOVE:
