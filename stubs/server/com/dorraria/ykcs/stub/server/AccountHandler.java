@@ -1,0 +1,146 @@
+// Local stand-in for the app's backend: the account area (MeServiceApi's me7/account/* sign-in calls and the
+// translator's own data that the start and login paths load), answered from the Store.
+package com.dorraria.ykcs.stub.server;
+
+import com.dorraria.ykcs.stub.server.StandInServer.Call;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static com.dorraria.ykcs.stub.server.StandInServer.fail;
+import static com.dorraria.ykcs.stub.server.StandInServer.ok;
+
+public final class AccountHandler implements StandInServer.Area {
+
+    /** Error codes the stand-in answers with; 210013 (session no longer valid) is the one SplashPresenter handles. */
+    public static final String NO_ACCOUNT = "210001";
+    public static final String WRONG_PASSWORD = "210002";
+    public static final String WRONG_CODE = "210003";
+    public static final String PHONE_TAKEN = "210004";
+    public static final String MISSING_PARAMETER = "210005";
+    public static final String NOT_SIGNED_IN = "210013";
+
+    @Override
+    public void register(StandInServer server) {
+        server.route("me7/account/sendVerificationCode", AccountHandler::sendCode);
+        server.route("me7/account/validateVerificationCode", AccountHandler::checkCode);
+        server.route("me7/account/codeLogin", AccountHandler::codeLogin);
+        server.route("me7/account/passwordLogin", AccountHandler::passwordLogin);
+        server.route("me7/account/register", AccountHandler::register);
+        server.route("me7/account/autoLogin", AccountHandler::autoLogin);
+        server.route("me7/translator/getInfo", AccountHandler::translatorInfo);
+        server.route("me7/translator/getAutoReply", AccountHandler::autoReply);
+    }
+
+    /** type: Login / Find need a known phone; Register / Bind need a free one. The code stays in the store. */
+    private static JsonElement sendCode(Call call, Store store) {
+        String phone = call.param("phone");
+        if (phone == null || phone.isEmpty()) {
+            return fail(MISSING_PARAMETER, "phone is required");
+        }
+        boolean known = store.account(phone) != null;
+        String type = call.param("type");
+        if (("Register".equals(type) || "Bind".equals(type)) && known) {
+            return fail(PHONE_TAKEN, "this phone is already registered");
+        }
+        if (("Login".equals(type) || "Find".equals(type)) && !known) {
+            return fail(NO_ACCOUNT, "no account with this phone");
+        }
+        store.issueCode(phone);
+        return ok(new JsonObject());
+    }
+
+    private static JsonElement checkCode(Call call, Store store) {
+        if (!store.checkCode(call.param("phone"), call.param("verificationCode"))) {
+            return fail(WRONG_CODE, "wrong verification code");
+        }
+        return ok(null);
+    }
+
+    private static JsonElement codeLogin(Call call, Store store) {
+        String phone = call.param("phone");
+        if (!store.checkCode(phone, call.param("verificationCode"))) {
+            return fail(WRONG_CODE, "wrong verification code");
+        }
+        Store.Account account = store.account(phone);
+        if (account == null) {
+            return fail(NO_ACCOUNT, "no account with this phone");
+        }
+        store.useCode(phone);
+        return signIn(account, store);
+    }
+
+    private static JsonElement passwordLogin(Call call, Store store) {
+        Store.Account account = store.account(call.param("loginName"));
+        if (account == null) {
+            return fail(NO_ACCOUNT, "no account with this phone or email");
+        }
+        if (account.password == null || !account.password.equals(call.param("password"))) {
+            return fail(WRONG_PASSWORD, "wrong password");
+        }
+        return signIn(account, store);
+    }
+
+    private static JsonElement register(Call call, Store store) {
+        String phone = call.param("phone");
+        String password = call.param("password");
+        if (phone == null || password == null || password.isEmpty()) {
+            return fail(MISSING_PARAMETER, "phone and password are required");
+        }
+        if (!store.checkCode(phone, call.param("verificationCode"))) {
+            return fail(WRONG_CODE, "wrong verification code");
+        }
+        if (store.account(phone) != null) {
+            return fail(PHONE_TAKEN, "this phone is already registered");
+        }
+        store.useCode(phone);
+        Store.Account account = store.addAccount(call.param("internationalCode"), phone, password);
+        account.profile.addProperty("nickname", call.param("nickname"));
+        return signIn(account, store);
+    }
+
+    /** Signed in by the token the app kept; an unknown or ended session gets 210013. */
+    private static JsonElement autoLogin(Call call, Store store) {
+        Store.Account account = call.account();
+        if (account == null) {
+            return fail(NOT_SIGNED_IN, "please sign in again");
+        }
+        JsonObject translator = account.profile.deepCopy();
+        translator.addProperty("token", call.header("token"));
+        return ok(translator);
+    }
+
+    /** The signed-in translator's profile, or another's when translatorId is given. */
+    private static JsonElement translatorInfo(Call call, Store store) {
+        Store.Account self = call.account();
+        String translatorId = call.param("translatorId");
+        if (translatorId == null) {
+            return self == null ? fail(NOT_SIGNED_IN, "please sign in") : ok(self.profile);
+        }
+        Store.Account other = store.accountById(translatorId);
+        return other == null ? fail(NO_ACCOUNT, "no such translator") : ok(other.profile);
+    }
+
+    private static JsonElement autoReply(Call call, Store store) {
+        Store.Account account = call.account();
+        if (account == null) {
+            return fail(NOT_SIGNED_IN, "please sign in");
+        }
+        JsonArray list = new JsonArray();
+        synchronized (account.autoReplies) {
+            for (JsonObject reply : account.autoReplies) {
+                list.add(reply);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return ok(data);
+    }
+
+    /** TranslatorBean: the profile plus the session token the app stores. */
+    private static JsonElement signIn(Store.Account account, Store store) {
+        JsonObject translator = account.profile.deepCopy();
+        translator.addProperty("token", store.openSession(account));
+        return ok(translator);
+    }
+}

@@ -1,0 +1,251 @@
+// Local stand-in for the app's backend (the MeServiceApi "me7/..", "me/..", "/testing/.." endpoints and the IOL
+// core host): a plain HTTP server on 127.0.0.1 that answers from an in-memory Store the test or run fills.
+// It is no part of the app; the system property "ykcs.server" points the app's base URLs at it.
+package com.dorraria.ykcs.stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+/**
+ * The server core: one instance per JVM (per Robolectric sandbox), a route registry (path without its leading
+ * "/" → handler) that each area fills from its own handler file, and the two envelopes the app parses.
+ */
+public final class StandInServer {
+
+    /** The setting read by Constants.API_URL, LibraryConfig (IMUrlConstant.HOST) and AppHelper.getBaseUrl(). */
+    public static final String PROPERTY = "ykcs.server";
+
+    /** Each area's handler file; an area adds its endpoints by adding its class here. */
+    private static final Area[] AREAS = {
+            new AccountHandler(),
+            new ConfigHandler(),
+    };
+
+    /** One area's endpoints: register(server) calls server.route(path, handler) for each. */
+    public interface Area {
+        void register(StandInServer server);
+    }
+
+    /** Answers one call with a whole response body (built with ok/fail or iolOk/iolFail). */
+    public interface Handler {
+        JsonElement answer(Call call, Store store);
+    }
+
+    private static StandInServer instance;
+
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Store store = new Store();
+    private final Gson gson = new Gson();
+    private HttpServer http;
+
+    private StandInServer() {
+    }
+
+    /** Starts the server once (a free port on 127.0.0.1) and sets the property to its base URL. */
+    public static synchronized StandInServer start() {
+        if (instance == null) {
+            StandInServer server = new StandInServer();
+            for (Area area : AREAS) {
+                area.register(server);
+            }
+            try {
+                server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException("stand-in server cannot listen on 127.0.0.1", e);
+            }
+            server.http.createContext("/", server::serve);
+            server.http.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stand-in-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.http.start();
+            instance = server;
+        }
+        System.setProperty(PROPERTY, instance.url());
+        return instance;
+    }
+
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.http.stop(0);
+            instance = null;
+        }
+    }
+
+    /** Base URL with a trailing "/", e.g. http://127.0.0.1:40123/ */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    /** Registers a handler for a path as the app writes it, with or without its leading "/". */
+    public void route(String path, Handler handler) {
+        routes.put(path.startsWith("/") ? path.substring(1) : path, handler);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Handler handler = routes.get(path);
+        JsonElement body;
+        int status = 200;
+        if (handler == null) {
+            status = 404;
+            body = fail("404", "no such endpoint on the stand-in: " + path);
+        } else {
+            Call call = new Call(path, exchange.getRequestHeaders(), readParams(exchange), store);
+            try {
+                body = handler.answer(call, store);
+            } catch (RuntimeException e) {
+                status = 500;
+                body = fail("500", String.valueOf(e));
+            }
+        }
+        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Query string and url-encoded form body, as the app's Retrofit and OkHttp calls send them. */
+    private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                byte[] chunk = new byte[4096];
+                for (int n; (n = in.read(chunk)) != -1; ) {
+                    buffer.write(chunk, 0, n);
+                }
+            }
+            parseForm(new String(buffer.toByteArray(), StandardCharsets.UTF_8), params);
+        }
+        return params;
+    }
+
+    private static void parseForm(String form, Map<String, String> params) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    /** One request as a handler sees it. */
+    public static final class Call {
+        public final String path;
+        public final Map<String, String> params;
+        private final Headers headers;
+        private final Store store;
+
+        Call(String path, Headers headers, Map<String, String> params, Store store) {
+            this.path = path;
+            this.headers = headers;
+            this.params = params;
+            this.store = store;
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        public String header(String name) {
+            return headers.getFirst(name);
+        }
+
+        /** The logged-in account: the "token" header the app's interceptor adds, or a "userToken" parameter. */
+        public Store.Account account() {
+            String token = header("token");
+            return store.session(token != null ? token : param("userToken"));
+        }
+    }
+
+    // ---- BaseResponse envelope (com.brarilin.framework.bean.BaseResponse): result 1 = success ----
+
+    public static JsonObject ok(Object data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("result", 1);
+        body.add("data", data instanceof JsonElement ? (JsonElement) data : new Gson().toJsonTree(data));
+        return body;
+    }
+
+    public static JsonObject fail(String errorCode, String errorMsg) {
+        JsonObject body = new JsonObject();
+        body.addProperty("result", 0);
+        body.addProperty("errorCode", errorCode);
+        body.addProperty("errorMsg", errorMsg);
+        body.addProperty("errorDetail", errorMsg);
+        return body;
+    }
+
+    // ---- IOL core envelope (com.brarilin.iol.bean.BaseHttpResultBean): result 1 = success, code, msg ----
+
+    public static JsonObject iolOk(Object data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("result", 1);
+        body.addProperty("code", "0");
+        body.addProperty("msg", "ok");
+        body.add("data", data instanceof JsonElement ? (JsonElement) data : new Gson().toJsonTree(data));
+        return body;
+    }
+
+    public static JsonObject iolFail(String code, String msg) {
+        JsonObject body = new JsonObject();
+        body.addProperty("result", 0);
+        body.addProperty("code", code);
+        body.addProperty("msg", msg);
+        return body;
+    }
+
+    /**
+     * One page of a stored list in the app's paged shapes (PageDataBean: pageNum, pageSize, total, pages, list;
+     * ListResultBean reads list, pageNum, pages). pageNum counts from 1.
+     */
+    public static JsonObject page(List<JsonObject> items, int pageNum, int size) {
+        int total = items.size();
+        int pages = size <= 0 ? 1 : (total + size - 1) / size;
+        int from = size <= 0 ? 0 : Math.min(total, Math.max(0, pageNum - 1) * size);
+        int to = size <= 0 ? total : Math.min(total, from + size);
+        JsonArray list = new JsonArray();
+        for (JsonObject item : items.subList(from, to)) {
+            list.add(item);
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNum", pageNum);
+        page.addProperty("pageSize", size);
+        page.addProperty("total", total);
+        page.addProperty("pages", pages);
+        page.add("list", list);
+        return page;
+    }
+}

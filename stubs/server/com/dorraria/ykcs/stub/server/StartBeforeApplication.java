@@ -1,0 +1,14 @@
+// Local stand-in for the app's backend: starts it (once) and sets the "ykcs.server" property before Robolectric
+// creates the manifest's Application for each test, so no app class reads a base URL before the setting exists.
+package com.dorraria.ykcs.stub.server;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+/** Listed in src/test/resources/META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin. */
+public class StartBeforeApplication implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        StandInServer.start().store().clear();
+    }
+}
