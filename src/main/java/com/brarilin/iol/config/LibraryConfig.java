@@ -55,6 +55,8 @@ public class LibraryConfig {
                 IMUrlConstant.HOST = "https://core.service.example/";
                 break;
         }
+        // The system property "ykcs.server" (the local backend stand-in) replaces the mode's host.
+        IMUrlConstant.HOST = System.getProperty("ykcs.server", IMUrlConstant.HOST);
     }
 
     /**

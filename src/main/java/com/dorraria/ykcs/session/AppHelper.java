@@ -148,9 +148,13 @@ public class AppHelper {
     }
 
     /**
-     * Both branches return the same literal, so the result never changes.
+     * Both branches return the same literal, so the result never changes unless the system property
+     * "ykcs.server" (the local backend stand-in) is set.
      */
     public static String getBaseUrl() {
+        if (System.getProperty("ykcs.server") != null) {
+            return System.getProperty("ykcs.server");
+        }
         if (TextUtils.isEmpty("https://api.platform.example/")) {
             return "https://api.platform.example/";
         } else {
