@@ -1,0 +1,10 @@
+package com.brarilin.iol.inter;
+
+/**
+ * The result of IolManager.hangupTelephone / cancleTelephone.
+ */
+public interface OnHangupListener {
+    void onSuccess();
+
+    void onFail();
+}
