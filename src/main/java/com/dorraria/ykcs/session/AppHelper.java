@@ -180,9 +180,9 @@ public class AppHelper {
         MeApplication.instance.clearUserInfo();
         IolManager.getInstance().loginOut();
         JPushConfig.getInstance().initPush(MeApplication.instance);
-        PreferenceHelper.remove(context, "sp_app_config", "auto_reply_data");
+        PreferenceHelper.remove(context, "service_config", "auto_reply_data");
         PreferenceHelper.remove(context, "sp_app_config", "translator_data");
-        EventBus.a().d(new EvenBusMessageEvent("loginOut"));
+        EventBus.getDefault().post(new EvenBusMessageEvent("loginOut"));
         stopBackgroundServices(context);
         RxBus.getDefault().post(new RxEvent(false, 4));
         // Cookies from the account that was taking orders must not outlive the logout.
@@ -375,7 +375,7 @@ public class AppHelper {
                 }
                 return mProvinces2cities;
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer);
     }
@@ -406,7 +406,7 @@ public class AppHelper {
                 }
                 return mProvinces2cities;
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer);
     }

@@ -42,6 +42,10 @@ public class TranslatorBean {
         return abilityLevelList;
     }
 
+    public void setAbilityLevelList(TranslatorAbleBean[] abilityLevelList) {
+        this.abilityLevelList = abilityLevelList;
+    }
+
     /**
      * The Kotlin test screens read the nickname as nickName.
      */

@@ -88,7 +88,7 @@ public class CommonWebActivity extends RootWebViewActivity {
         hideDivider();
         mEnterUrl=getBundle().getString("web_url");
         loadUrl(mEnterUrl);
-        if (!AppHelper.hasSession()) {
+        if (!AppHelper.isLoggedIn()) {
             subscribe = RxBus.getDefault().getDecoFlowable(Boolean.class).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RxEventDecoConsumer<Boolean>(4) {
                         @Override
