@@ -197,7 +197,7 @@ public class TaskActivity extends RootActivity<TaskActivity, TaskPresenter> {
         mCommonPeDialog = new CommonPeDialog.Builder(TaskActivity.this)
                 .setTopIcon(R.drawable.icon_dialog_transpage_exit)
                 .setTitle("请先完善简历")
-                .setContent(getString(R.string.find_fg_compelte_resume) + AppHelper.getResumeHint(getApplicationContext()))
+                .setContent(getString(R.string.find_fg_compelte_resume) + AppHelper.getUnfinishedResumeNames(getApplicationContext()))
                 .setLeft(R.string.cancel)
                 .setRight("去完善")
                 .setDialogClickListener(new CommonPeDialog.DialogClickListener() {
