@@ -13,7 +13,7 @@ import com.dorraria.ykcs.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.f_2
+import io.reactivex.Flowable
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -68,7 +68,7 @@ object MediaPlayManager {
     }
 
     private fun playVoice(url: String, func: (Boolean) -> Unit) {
-        playerNetUrl(MeApplication.mApplication, url, false, {
+        playerNetUrl(MeApplication.instance, url, false, {
             func(it)
             // isStartPlay and mUrl are set only from the prepare or error callback, so a second
             // call made before preparing finishes still sees the old state.
@@ -76,7 +76,7 @@ object MediaPlayManager {
             if (it) {
                 mUrl = url
             } else {
-                ToastUtil.showMessage(MeApplication.mApplication.resources.getString(R.string.play_fail))
+                ToastUtil.showMessage(MeApplication.instance.resources.getString(R.string.play_fail))
             }
         })
     }
@@ -204,9 +204,9 @@ object MediaPlayManager {
 
     fun startPlayProgrssListener() {
         // reports the playback position once per second on the main thread
-        progressSubscribe = f_2.a(1, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<Long> {
+        progressSubscribe = Flowable.interval(1, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(Consumer<Long> {
                     // Paused ticks are skipped, but the timer keeps running until the progress
                     // listener is stopped.
                     if (isPlaying()) {
@@ -216,7 +216,7 @@ object MediaPlayManager {
                         }
                     }
                 })
-                .f()
+                .subscribe()
     }
 
     fun setOnPlayProgressListener(onPlayProgressListener: OnPlayProgressListener) {

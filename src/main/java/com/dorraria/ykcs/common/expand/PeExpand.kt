@@ -48,7 +48,7 @@ fun Activity.registerJurisdiction(funq:()->Unit) {
 }
 
 
-fun Activity.showTestCommDialog(title: String,oktext:String = this.getString(R.string.ok),cancletext:String = this.getString(R.string.cancel),funq: (Boolean) -> Unit){
+fun Activity.showTestCommDialog(title: String,oktext:String = this.getString(R.string.ok),cancletext:String = this.getString(R.string.cancel),action: (Boolean) -> Unit){
     val dialog = TestCommDialog()
     val bundle = Bundle()
     bundle.putString("title", title)
@@ -56,11 +56,11 @@ fun Activity.showTestCommDialog(title: String,oktext:String = this.getString(R.s
     bundle.putString("canceltext", cancletext)
     // The bundle keys must match what TestCommDialog reads.
     dialog.arguments = bundle
-    // The dialog is dismissed before funq runs. It receives the choice passed by the dialog's
+    // The dialog is dismissed before action runs. It receives the choice passed by the dialog's
     // click listener.
     dialog.setOnClickListen {
         dialog.dismiss()
-        funq(it)
+        action(it)
     }
     // The title also serves as the fragment tag, so two dialogs with the same title share a tag.
     dialog.show(this.fragmentManager,title)

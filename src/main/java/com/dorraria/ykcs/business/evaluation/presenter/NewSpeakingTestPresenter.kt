@@ -63,7 +63,7 @@ class NewSpeakingTestPresenter(var mContext: Context) : RootPresenter<NewSpeakin
                 return
             }
         }
-        val content = view!!.commentContent
+        val content = view!!.getCommentContent()
         if (TextUtils.isEmpty(content)) {
             ToastUtil.showMessage("请填写评价内容")
             return

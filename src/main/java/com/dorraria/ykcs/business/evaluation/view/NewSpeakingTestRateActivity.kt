@@ -89,23 +89,23 @@ class NewSpeakingTestRateActivity : RootActivity<NewSpeakingTestRateActivity, Ne
         ultraPagerAdapter = TestRateUltraPagerAdapter(this, mPresenter.mDataList)
         findViewById<UltraViewPager>(R.id.ultra_viewpager).adapter = ultraPagerAdapter
         findViewById<UltraViewPager>(R.id.ultra_viewpager).setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL)
-        findViewById<UltraViewPager>(R.id.ultra_viewpager).c()
+        findViewById<UltraViewPager>(R.id.ultra_viewpager).disableAutoScroll()
         findViewById<UltraViewPager>(R.id.ultra_viewpager).setPageTransformer(false, MyUltraScaleTransformer())//设置自定义ultra方式
         findViewById<UltraViewPager>(R.id.ultra_viewpager).setMultiScreen(0.87f)//设置多屏幕显示
 
-        findViewById<UltraViewPager>(R.id.ultra_viewpager).a().f(0)
-                .g(0)
+        findViewById<UltraViewPager>(R.id.ultra_viewpager).initIndicator().setFocusResId(0)
+                .setNormalResId(0)
 
-                .a(resources.getColor(R.color.default_color))
-                .b(resources.getColor(R.color.gray_d8))
-                .d(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.5f, resources.displayMetrics).toInt())
-                .e(Gravity.CENTER or Gravity.BOTTOM)
-                .a(0, 0, 0, SystemUtil.dip2qx(this@NewSpeakingTestRateActivity, 12f))
-                .c(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, resources.displayMetrics).toInt())
-                .a()
+                .setFocusColor(resources.getColor(R.color.default_color))
+                .setNormalColor(resources.getColor(R.color.gray_d8))
+                .setRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.5f, resources.displayMetrics).toInt())
+                .setGravity(Gravity.CENTER or Gravity.BOTTOM)
+                .setMargin(0, 0, 0, SystemUtil.dip2qx(this@NewSpeakingTestRateActivity, 12f))
+                .setIndicatorPadding(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, resources.displayMetrics).toInt())
+                .build()
 
 
-        val itemAdapter = NewEvaluationRateAdapter(R.layout.new_item_evaluation_rate, mPresenter.evaluationRateBeans)
+        val itemAdapter = NewEvaluationRateAdapter(R.layout.new_item_evaluation_rate, mPresenter.getEvaluationRateBeans())
         val linearLayoutManage = LinearLayoutManager(applicationContext)
         linearLayoutManage.orientation = LinearLayoutManager.VERTICAL
         // Nested scrolling and focus are turned off on the rating list.
@@ -129,7 +129,7 @@ class NewSpeakingTestRateActivity : RootActivity<NewSpeakingTestRateActivity, Ne
         // The pager is refreshed from the adapter's request as well as after new data, so both
         // paths go through the same call.
         ultraPagerAdapter.setNeedRefresh {
-            findViewById<UltraViewPager>(R.id.ultra_viewpager).e()
+            findViewById<UltraViewPager>(R.id.ultra_viewpager).refresh()
         }
 
     }
@@ -140,7 +140,7 @@ class NewSpeakingTestRateActivity : RootActivity<NewSpeakingTestRateActivity, Ne
 
     fun getDataSuc() {
         ultraPagerAdapter.setNewData(mPresenter.mDataList)
-        findViewById<UltraViewPager>(R.id.ultra_viewpager).e()
+        findViewById<UltraViewPager>(R.id.ultra_viewpager).refresh()
 
         // first() throws on an empty list, so this relies on the record request returning at least
         // one item before getDataSuc runs.

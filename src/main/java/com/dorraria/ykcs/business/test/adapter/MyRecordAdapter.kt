@@ -94,7 +94,7 @@ class MyRecordAdapter(layoutResId: Int, list: ArrayList<MyRecordBean.ListBean>?)
                 isSubject = false
                 // The seek bar range is the track length in milliseconds, matching the progress
                 // values passed to onProgress.
-                answerSeekbar?.max = MediaPlayManager.duration.toFloat()
+                answerSeekbar?.setMax(MediaPlayManager.getDuration().toFloat())
                 LogUtils.i(TAG, "MediaPlayManager.getDuration()_one")
                 tvAnswerProgress?.visibility = View.VISIBLE
                 // Resumes from the last saved position; answerProgress is reset to 0 on
@@ -111,7 +111,7 @@ class MyRecordAdapter(layoutResId: Int, list: ArrayList<MyRecordBean.ListBean>?)
             override fun onProgress(progress: Int) {
                 answerSeekbar?.setProgress(progress.toFloat())
                 tvAnswerProgress?.text =
-                    "${DateUtil.getMinAndSec(progress / 1000)}/${DateUtil.getMinAndSec((MediaPlayManager.duration / 1000f).toInt())}"
+                    "${DateUtil.getMinAndSec(progress / 1000)}/${DateUtil.getMinAndSec((MediaPlayManager.getDuration() / 1000f).toInt())}"
                 // Saved per bean so a later tap on the same track can seek back to this point.
                 bean.answerProgress = progress.toLong()
                 LogUtils.i(TAG, "setOnPlayProgressListener")
@@ -126,7 +126,7 @@ class MyRecordAdapter(layoutResId: Int, list: ArrayList<MyRecordBean.ListBean>?)
                     it?.playSubject = false
                 }
                 bean.answerProgress = 0
-                tvAnswerProgress?.text ="${"00:00"}/${DateUtil.getMinAndSec((MediaPlayManager.duration / 1000f).toInt())}"
+                tvAnswerProgress?.text ="${"00:00"}/${DateUtil.getMinAndSec((MediaPlayManager.getDuration() / 1000f).toInt())}"
                 LogUtils.i(TAG, "MediaPlayManager.getDuration()_one")
                 answerSeekbar?.setProgress(0f)
                 notifyDataSetChanged()
@@ -179,7 +179,7 @@ class MyRecordAdapter(layoutResId: Int, list: ArrayList<MyRecordBean.ListBean>?)
                 isSubject = true
                 mPlayPosition = helper?.adapterPosition!!
                 tvProgress?.visibility = View.VISIBLE
-                seekbar?.max = MediaPlayManager.duration.toFloat()
+                seekbar?.setMax(MediaPlayManager.getDuration().toFloat())
                 LogUtils.i(TAG, "MediaPlayManager.getDuration()_one")
                 // Uses subjectProgress, kept separately from answerProgress, so each track resumes
                 // from its own position.
@@ -193,7 +193,7 @@ class MyRecordAdapter(layoutResId: Int, list: ArrayList<MyRecordBean.ListBean>?)
             override fun onProgress(progress: Int) {
                 seekbar?.setProgress(progress.toFloat())
                 tvProgress?.text =
-                    "${DateUtil.getMinAndSec(progress / 1000)}/${DateUtil.getMinAndSec((MediaPlayManager.duration / 1000f).toInt())}"
+                    "${DateUtil.getMinAndSec(progress / 1000)}/${DateUtil.getMinAndSec((MediaPlayManager.getDuration() / 1000f).toInt())}"
                 bean.subjectProgress = progress.toLong()
                 LogUtils.i(TAG, "setOnPlayProgressListener")
             }
@@ -208,7 +208,7 @@ class MyRecordAdapter(layoutResId: Int, list: ArrayList<MyRecordBean.ListBean>?)
                 seekbar?.setProgress(0f)
                 bean.subjectProgress = 0
                 tvProgress?.text =
-                    "${"00:00"}/${DateUtil.getMinAndSec((MediaPlayManager.duration / 1000f).toInt())}"
+                    "${"00:00"}/${DateUtil.getMinAndSec((MediaPlayManager.getDuration() / 1000f).toInt())}"
                 LogUtils.i(TAG, "MediaPlayManager.getDuration()_one")
                 notifyDataSetChanged()
             }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.dorraria.ykcs.R
 import com.dorraria.ykcs.business.test.bean.TestSubjectBean
 
-class SubjectAdapter(layoutId: Int, list: ArrayList<TestSubjectBean.QuestionListBean.OptionListBean>) : BaseQuickAdapter<TestSubjectBean.QuestionListBean.OptionListBean, BaseViewHolder>(layoutId, list) {
+class SubjectAdapter(layoutId: Int, list: ArrayList<TestSubjectBean.QuestionListBean.OptionListBean>?) : BaseQuickAdapter<TestSubjectBean.QuestionListBean.OptionListBean, BaseViewHolder>(layoutId, list) {
 
     init {
         //设置item点击事件

@@ -27,7 +27,7 @@ class ViewFactory {
 
                 }
             }
-            return view
+            return view!!
         }
 
     }

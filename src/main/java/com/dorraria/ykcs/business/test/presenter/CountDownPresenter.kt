@@ -4,7 +4,7 @@ import com.brarilin.framework.core.RootPresenter
 import com.dorraria.ykcs.business.test.view.CountDownActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.f_2
+import io.reactivex.Flowable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
@@ -24,11 +24,11 @@ class CountDownPresenter : RootPresenter<CountDownActivity>() {
             subscribe?.dispose()
         }
         // 每秒回调剩余秒数，结束时回调 end = true
-        subscribe = f_2.a(0L, countTime, 0L, 1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).a(Consumer<Long> { second ->
+        subscribe = Flowable.intervalRange(0L, countTime, 0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(Consumer<Long> { second ->
             function((countTime - 1 - second.toInt()).toInt(), false)
-        }).a(Action {
+        }).doOnComplete(Action {
             function(0, true)
-        }).f()
+        }).subscribe()
         // The disposable is registered with the presenter too, so it is released along with the
         // presenter's other subscriptions.
         addDisposable(subscribe)

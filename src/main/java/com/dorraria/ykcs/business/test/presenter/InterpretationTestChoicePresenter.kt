@@ -12,10 +12,10 @@ import com.dorraria.ykcs.business.test.bean.TestProgressBean
 import com.dorraria.ykcs.business.test.view.InterpretationTestChoiceActivity
 import com.dorraria.ykcs.common.bean.LanguageBean
 import com.dorraria.ykcs.common.http.RetrofitUtils
-import com.dorraria.ykcs.session.MeUtil
+import com.dorraria.ykcs.session.AppHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.h.a_2
+import io.reactivex.schedulers.Schedulers
 
 class InterpretationTestChoicePresenter(private val mContent: Context) : RootPresenter<InterpretationTestChoiceActivity>() {
 
@@ -45,15 +45,15 @@ class InterpretationTestChoicePresenter(private val mContent: Context) : RootPre
      * 初始化语言数据
      */
     private fun initLanguageData() {
-        val app = MeApplication.mApplication
+        val app = MeApplication.instance
         var appUserLanguage = app.translatorInfo
         // An empty value or "0" means no language is set, so the list holds zero to two entries,
         // first language before second.
         if (!TextUtils.isEmpty(appUserLanguage.firstLanguage) && "0" != appUserLanguage.firstLanguage) {
-            mLanguageBeans.add(MeUtil.getLanguageById(mContent, appUserLanguage.firstLanguage))
+            mLanguageBeans.add(AppHelper.getLanguageById(mContent, appUserLanguage.firstLanguage))
         }
         if (!TextUtils.isEmpty(appUserLanguage.secondLanguage) && "0" != appUserLanguage.secondLanguage) {
-            mLanguageBeans.add(MeUtil.getLanguageById(mContent, appUserLanguage.secondLanguage))
+            mLanguageBeans.add(AppHelper.getLanguageById(mContent, appUserLanguage.secondLanguage))
         }
     }
 
@@ -73,12 +73,12 @@ class InterpretationTestChoicePresenter(private val mContent: Context) : RootPre
     fun getTestProgress(lanId: String, function: (progress: TestProgressBean) -> Unit) {
         view.showLoadingView()
         val map = HashMap<String, String>()
-        map["userId"] = MeUtil.getMeApplication(mContent).translatorBean.translatorId
+        map["userId"] = AppHelper.getApp(mContent).currentTranslator.translatorId
         map["languageId"] = lanId
         RetrofitUtils.getInstance()
                 .getMeServceRetrofit()
                 .getTestProgress(map)
-                .subscribeOn(a_2.b()).unsubscribeOn(a_2.b())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpResponseSubscriber<TestProgressBean>() {
                     override fun onError(e: String?) {

@@ -29,7 +29,7 @@ class ListenTestPresenter(context: Context) : RootPresenter<ListenTestFragment>(
         // Missing question or paper ids are sent as the string "null".
         params.put("questionId", view.mQuestionListBean?.id.toString())
         params.put("paperId", view.parcelable?.id.toString())
-        params.put("questionUserAnswer", view.anserId)
+        params.put("questionUserAnswer", view.getAnserId())
         RetrofitUtils.getInstance().meServceRetrofit.goNextQuestion(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

@@ -26,7 +26,7 @@ class MyRecordPresenter : RootPresenter<MyRecordActivity>() {
         val params = HashMap<String, String>()
         // The user id comes from the application-wide translatorBean, which must already be set
         // before this call.
-        params.put("userId", MeApplication.mApplication.translatorBean.translatorId)
+        params.put("userId", MeApplication.instance.currentTranslator.translatorId)
         params.put("languageId", mLanguageId)
         params.put("questionBuss", mQuestionBuss)
         RetrofitUtils.getInstance().meServceRetrofit

@@ -6,7 +6,7 @@ import com.brarilin.framework.http.HttpResponseSubscriber
 import com.dorraria.ykcs.business.test.bean.TestSubjectBean
 import com.dorraria.ykcs.business.test.view.TypeExplainActivity
 import com.dorraria.ykcs.common.http.RetrofitUtils
-import com.dorraria.ykcs.util.MeUtil
+import com.dorraria.ykcs.session.AppHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -44,8 +44,8 @@ class TypeExplainPresenter(var context: Context) : RootPresenter<TypeExplainActi
      */
     fun startTest(languageId: String, type: String, function: (bean: TestSubjectBean) -> Unit) {
         val params = HashMap<String, String>()
-        val myApp = MeUtil.getMeApplication(context)
-        params["userId"] = myApp.translatorBean.translatorId
+        val myApp = AppHelper.getApp(context)
+        params["userId"] = myApp.currentTranslator.translatorId
         params["questionBuss"] = type
         params["languageId"] = languageId
         // Work runs on the io scheduler and the result is delivered on the main thread, so the

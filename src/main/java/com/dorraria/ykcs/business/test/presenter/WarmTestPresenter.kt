@@ -85,7 +85,7 @@ class WarmTestPresenter(private val mContext: Context) : RootPresenter<WarmTestF
             // The countdown takes questionTime as is, and the ring's max is the same value
             // truncated to Int, so progress and max share one unit.
             circleProgressBar.max = time.toInt()
-            countDownPresenter.startCountDown(time, {
+            countDownPresenter.startCountDown(time.toLong(), {
                 it, isfinished ->
                 if (isfinished) {
                     // On time-out this runs the same handler as a tap on next, so with nothing
@@ -200,7 +200,7 @@ class WarmTestPresenter(private val mContext: Context) : RootPresenter<WarmTestF
         if (quesTion != null) {
             val time = quesTion.questionTime
             mouthProgress.max = time.toInt()
-            countDownPresenter.startCountDown(time, {
+            countDownPresenter.startCountDown(time.toLong(), {
                 it, isfinished ->
                 if (isfinished) {
                     // On time-out this runs the next handler, which refuses to advance while

@@ -3,7 +3,10 @@ package com.dorraria.ykcs.business.test.view
 import android.os.Bundle
 import android.transition.TransitionManager
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 
 import com.brarilin.framework.core.RootActivity
 import com.brarilin.framework.utils.LogUtils
@@ -17,12 +20,31 @@ import com.dorraria.ykcs.business.test.presenter.InterpretationTestChoicePresent
 import com.dorraria.ykcs.common.bean.LanguageBean
 import com.dorraria.ykcs.common.expand.loadHeadUrl
 import com.dorraria.ykcs.common.expand.registerJurisdiction
-import kotlinx.android.synthetic.main.activity_interpretationtest_choice.*
 
 class InterpretationTestChoiceActivity : RootActivity<InterpretationTestChoiceActivity, InterpretationTestChoicePresenter>() {
     private var TAG = "InterpretationTestChoiceActivity"
     private var mSelectLanguageBean: LanguageBean? = null
     private var mTestProgressBean: TestProgressBean? = null
+    // the views of activity_interpretationtest_choice
+    private val con_layout get() = findViewById<ViewGroup>(R.id.con_layout)
+    private val man_head_icon get() = findViewById<ImageView>(R.id.man_head_icon)
+    private val test_tv_nickname get() = findViewById<TextView>(R.id.test_tv_nickname)
+    private val choice_lan get() = findViewById<View>(R.id.choice_lan)
+    private val tv_lan get() = findViewById<TextView>(R.id.tv_lan)
+    private val listen_status_iv get() = findViewById<ImageView>(R.id.listen_status_iv)
+    private val life_status_iv get() = findViewById<ImageView>(R.id.life_status_iv)
+    private val business_status_iv get() = findViewById<ImageView>(R.id.business_status_iv)
+    private val iv_tips_icon get() = findViewById<ImageView>(R.id.iv_tips_icon)
+    private val iv_life_tips_icon get() = findViewById<ImageView>(R.id.iv_life_tips_icon)
+    private val iv_business_tips_icon get() = findViewById<ImageView>(R.id.iv_business_tips_icon)
+    private val test_tips get() = findViewById<TextView>(R.id.test_tips)
+    private val test_life_tips get() = findViewById<TextView>(R.id.test_life_tips)
+    private val test_business_tips get() = findViewById<TextView>(R.id.test_business_tips)
+    private val go_listen_test get() = findViewById<View>(R.id.go_listen_test)
+    private val go_life_test get() = findViewById<View>(R.id.go_life_test)
+    private val go_business_test get() = findViewById<View>(R.id.go_business_test)
+    private val my_liferecord get() = findViewById<View>(R.id.my_liferecord)
+    private val my_business_record get() = findViewById<View>(R.id.my_business_record)
     override fun createPresenter() {
         mPresenter = InterpretationTestChoicePresenter(this)
     }
@@ -38,7 +60,7 @@ class InterpretationTestChoiceActivity : RootActivity<InterpretationTestChoiceAc
         setTitle(R.string.interpretation_test)
         // The starting language is the translator's firstLanguage; if no matching bean is found,
         // no progress is loaded until one is picked from the popup.
-        mSelectLanguageBean = AppHelper.getLanguageById(applicationContext, MeApplication.mApplication.getTranslatorInfo().firstLanguage)
+        mSelectLanguageBean = AppHelper.getLanguageById(applicationContext, MeApplication.instance.getTranslatorInfo().firstLanguage)
         LogUtils.i(TAG, "initData")
     }
 
@@ -233,12 +255,12 @@ class InterpretationTestChoiceActivity : RootActivity<InterpretationTestChoiceAc
 
 
     private fun initView() {
-        MeApplication.mApplication.currentTranslator?.apply {
+        MeApplication.instance.currentTranslator?.apply {
             headPortrait?.apply {
                 man_head_icon.loadHeadUrl(this)
             }
         }
-        MeApplication.mApplication.currentTranslator?.apply {
+        MeApplication.instance.currentTranslator?.apply {
             nickName?.apply {
                 test_tv_nickname.text = this
             }
@@ -309,12 +331,12 @@ class InterpretationTestChoiceActivity : RootActivity<InterpretationTestChoiceAc
      * 显示选择语言
      */
     private fun showLangugeSelectPopuwindow() {
-        val popupWindow = EvaluationPopuwindow.showSelectLanguage(this@InterpretationTestChoiceActivity, mPresenter.getLanguageBeans(), object : EvaluationPopuwindow.OnSelectLanguageListener {
+        val popupWindow = EvaluationPopuwindow.showSelectLanguage(this@InterpretationTestChoiceActivity, mPresenter.languageBeans, object : EvaluationPopuwindow.OnSelectLanguageListener {
             override fun onClickSelect(languageBean: LanguageBean) {
                 // Re-requests progress when a different language name is chosen, or when the
                 // presenter holds no evaluation result yet, so picking the same language again
                 // still retries a failed first load.
-                if ((tv_lan.text.toString().trim()) != languageBean.langName || mPresenter.getEvaluationStateResultBean() == null) {
+                if ((tv_lan.text.toString().trim()) != languageBean.langName || mPresenter.evaluationStateResultBean == null) {
                     mSelectLanguageBean = languageBean
                     tv_lan.text = languageBean.langName
                     mSelectLanguageBean?.apply {

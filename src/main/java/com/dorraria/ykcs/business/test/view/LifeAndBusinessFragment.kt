@@ -280,7 +280,7 @@ class LifeAndBusinessFragment : RootFragment<LifeAndBusinessFragment, LifeAndBus
         if (filePath.isNullOrEmpty()) {//未回答
             var str = activity?.getString(R.string.no_lifeandbusiness_anser)
             if (str != null) {
-                activity?.let { showMsg(it, str) }
+                activity?.let { it.showMsg(str) }
             }
             return
         }
@@ -327,7 +327,7 @@ class LifeAndBusinessFragment : RootFragment<LifeAndBusinessFragment, LifeAndBus
         tvSubjectNumber.visibility = View.VISIBLE
         // If questionList is null, the total is shown as the text "null".
         tvSubjectNumber.text = "${questionNumber + 1}" + "/" + "${questionList?.size}"
-        indicatorSeekBar.progress = 0F
+        indicatorSeekBar.setProgress(0F)
 
         subjectRecordIv.setImageResource(R.drawable.start_record_icon)
         subjectRecordIv.isClickable = true
@@ -354,7 +354,7 @@ class LifeAndBusinessFragment : RootFragment<LifeAndBusinessFragment, LifeAndBus
             // questionTime is used as both the maximum and the countdown length, so the circle's
             // value counts within 0..questionTime.
             circleProgressBar.max = questionTime
-            countDownPresenter.startCountDown(questionTime) { i, isFinish ->
+            countDownPresenter.startCountDown(questionTime.toLong()) { i, isFinish ->
                 circleProgressBar.progress = i
                 if (isFinish) { //倒计时结束,
                     if (!mPresenter.isRecorded) {//未录音

@@ -140,7 +140,7 @@ class ListenTestFragment : RootFragment<ListenTestFragment, ListenTestPresenter>
                 }
                 hideLoadingView()
                 if (it) {
-                    indicatorSeekBar.max = MediaPlayManager.duration.toFloat()
+                    indicatorSeekBar.setMax(MediaPlayManager.getDuration().toFloat())
                     tvSubjectProgress.visibility = View.VISIBLE
                     subjectRecordIv.setImageResource(R.drawable.not_click_play_icon)
                     // After playback starts the play button stays disabled, so each question's
@@ -155,11 +155,11 @@ class ListenTestFragment : RootFragment<ListenTestFragment, ListenTestPresenter>
             MediaPlayManager.setOnPlayProgressListener(object : MediaPlayManager.OnPlayProgressListener {
                 override fun onProgress(progress: Int) {
                     if (!isOnDestroy) {
-                        indicatorSeekBar.progress = progress.toFloat()
+                        indicatorSeekBar.setProgress(progress.toFloat())
                         LogUtils.i(TAG, "max" + indicatorSeekBar.max)
                         // Progress and duration are in milliseconds and are shown as minutes and
                         // seconds, e.g. 65000 ms becomes getMinAndSec(65).
-                        tvSubjectProgress.text = (DateUtil.getMinAndSec(progress / 1000) + "/" + DateUtil.getMinAndSec(MediaPlayManager.duration / 1000))
+                        tvSubjectProgress.text = (DateUtil.getMinAndSec(progress / 1000) + "/" + DateUtil.getMinAndSec(MediaPlayManager.getDuration() / 1000))
                     }
                 }
             })
@@ -191,7 +191,7 @@ class ListenTestFragment : RootFragment<ListenTestFragment, ListenTestPresenter>
             // on the same scale.
             circleProgressBar.max = longTime.toInt()
             LogUtils.i(TAG, "it.toInt()==" + longTime.toInt())
-            countDownPresenter.startCountDown(longTime) { progress, isFinish ->
+            countDownPresenter.startCountDown(longTime.toLong()) { progress, isFinish ->
                 circleProgressBar.progress = progress.toInt()
                 LogUtils.i(TAG, "countTime==" + progress)
                 if (isFinish) {

@@ -9,7 +9,7 @@ import com.dorraria.ykcs.business.test.adapter.MyRecordAdapter
 import com.dorraria.ykcs.business.test.bean.MyRecordBean
 import com.dorraria.ykcs.business.test.presenter.MyRecordPresenter
 import com.dorraria.ykcs.common.expand.MediaPlayManager
-import kotlinx.android.synthetic.main.activity_my_record.*
+import android.support.v7.widget.RecyclerView
 
 /**
  * 我的录音界面
@@ -50,8 +50,8 @@ class MyRecordActivity : RootActivity<MyRecordActivity, MyRecordPresenter>() {
         val layoutManager = LinearLayoutManager(this)
         // The adapter is given the presenter's myRecordList, which it is built on.
         mMyRecordAdapter = MyRecordAdapter(R.layout.item_my_record, mPresenter.myRecordList)
-        my_record_recyclerView.layoutManager = layoutManager
-        my_record_recyclerView.adapter = mMyRecordAdapter
+        findViewById<RecyclerView>(R.id.my_record_recyclerView).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.my_record_recyclerView).adapter = mMyRecordAdapter
 
         mMyRecordAdapter.setShowLoading { flag ->
             if (flag) runOnUiThread { // 显示加载动画
@@ -77,7 +77,7 @@ class MyRecordActivity : RootActivity<MyRecordActivity, MyRecordPresenter>() {
     /**
      * 接口数据返回adapter
      */
-    fun getDataSuc(myrecordList: List<MyRecordBean.ListBean>) {
+    fun getDataSuc(myrecordList: List<MyRecordBean.ListBean>?) {
 
         hideEmptyView() //隐藏空试图
 

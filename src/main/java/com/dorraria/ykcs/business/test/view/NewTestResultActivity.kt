@@ -146,21 +146,21 @@ class NewTestResultActivity : RootActivity<NewTestResultActivity, NewTestResultP
         val bundle = Bundle()
         bundle.putString("type", "LIFE")
         bundle.putString("languageId", mLanguageId)
-        goActivity(TestExplainActivity::class.java, bundle = bundle, finish = true)
+        goActivity(TestExplainActivity::class.java, bundle, true)
     }
 
     private fun goBuiness() {
         val bundle = Bundle()
         bundle.putString("type", "BUSSINESS")
         bundle.putString("languageId", mLanguageId)
-        goActivity(TestExplainActivity::class.java, bundle = bundle, finish = true)
+        goActivity(TestExplainActivity::class.java, bundle, true)
     }
 
     private fun goListen() {
         val bundle = Bundle()
         bundle.putString("type", "LISTEN")
         bundle.putString("languageId", mLanguageId)
-        goActivity(TestExplainActivity::class.java, bundle = bundle, finish = true)
+        goActivity(TestExplainActivity::class.java, bundle, true)
     }
 
 }

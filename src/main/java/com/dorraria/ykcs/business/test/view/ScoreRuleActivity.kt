@@ -32,7 +32,7 @@ class ScoreRuleActivity : RootActivity<ScoreRuleActivity, ScoreRulePresenter>() 
     }
 
     private fun initData() {
-        mTestingConfigBean = MeApplication.testingConfig
+        mTestingConfigBean = MeApplication.instance.testingConfig
         val scoreRule = mTestingConfigBean?.scoreRule
         // Without a config or rule the layout's default text remains.
         if (scoreRule != null) {

@@ -75,25 +75,25 @@ class TestActivity : RootActivity<TestActivity, TestPresenter>() {
             "LIFE" -> {
                 setTitle(getString(R.string.life_title))
                 parcelable?.let {
-                    currentCheckedFragment = LifeAndBusinessFragment.newInstance(parcelable = it, type = mType, languageId = mLanguageId)
+                    currentCheckedFragment = LifeAndBusinessFragment.newInstance(it, mType, mLanguageId)
                 }
             }
             "BUSSINESS" -> {
                 setTitle(getString(R.string.bussiness_title))
                 parcelable?.let {
-                    currentCheckedFragment = LifeAndBusinessFragment.newInstance(parcelable = it, type = mType, languageId = mLanguageId)
+                    currentCheckedFragment = LifeAndBusinessFragment.newInstance(it, mType, mLanguageId)
                 }
             }
             "LISTEN" -> {
                 setTitle(getString(R.string.listen_title))
                 parcelable?.let {
-                    currentCheckedFragment = ListenTestFragment.newInstance(parcelable = it, languageId = mLanguageId)
+                    currentCheckedFragment = ListenTestFragment.newInstance(it, mLanguageId)
                 }
             }
             "WARMUP" -> {
                 setTitle(getString(R.string.warmup_title))
                 parcelable?.let {
-                    currentCheckedFragment = WarmTestFragment.newInstance(parcelable = it, type = mType, languageId = mLanguageId)
+                    currentCheckedFragment = WarmTestFragment.newInstance(it, mType, mLanguageId)
                 }
             }
         }

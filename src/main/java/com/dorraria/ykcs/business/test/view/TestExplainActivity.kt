@@ -81,10 +81,10 @@ class TestExplainActivity : RootActivity<TestExplainActivity, TestExplainPresent
                     }
                     // The warm-up request runs only inside the registerJurisdiction callback, so
                     // the test data is loaded just when that check lets the block run.
-                    registerJurisdiction(this@TestExplainActivity) {
+                    registerJurisdiction {
                         typeExplainPresenter.startTest(mLanguageId, "WARMUP") { testSubjectBean ->
                             if (testSubjectBean.questionList.isNullOrEmpty()) {
-                                showMsg(this@TestExplainActivity, getString(R.string.not_questionList))
+                                showMsg(getString(R.string.not_questionList))
                             } else {
                                 // Single-option listening questions without options cannot be shown
                                 val notList =
@@ -95,7 +95,7 @@ class TestExplainActivity : RootActivity<TestExplainActivity, TestExplainPresent
                                 val typeLis =
                                     notList.filter { it.questionAnswerType == "LISTEN_SINGAL_OPTION" }
                                 if (typeLis.isNotEmpty()) {
-                                    showMsg(this@TestExplainActivity, getString(R.string.not_questionList))
+                                    showMsg(getString(R.string.not_questionList))
                                 } else {
                                     val bundle = Bundle()
                                     bundle.putString("type", "WARMUP")

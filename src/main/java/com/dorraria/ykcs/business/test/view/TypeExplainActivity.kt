@@ -138,7 +138,7 @@ class TypeExplainActivity : RootActivity<TypeExplainActivity, TypeExplainPresent
     fun goTestActivity(testSubjectBean: TestSubjectBean) {
         //数据为空直接提示
         if (testSubjectBean.questionList.isNullOrEmpty()) {
-            showMsg(this, getString(R.string.not_questionList))
+            showMsg(getString(R.string.not_questionList))
         } else {
             //听力单选题缺少选项时提示
             val total1 = testSubjectBean.questionList.filter {
@@ -153,7 +153,7 @@ class TypeExplainActivity : RootActivity<TypeExplainActivity, TypeExplainPresent
             // Both the empty question list and a listen single-option question with no options
             // show the same not_questionList message and stay on this page.
             if (total2.isNotEmpty()) {
-                showMsg(this, getString(R.string.not_questionList))
+                showMsg(getString(R.string.not_questionList))
             } else {
                 val bundle1 = Bundle()
                 bundle1.putString("type", mType)

@@ -154,7 +154,7 @@ class WarmTestFragment : RootFragment<WarmTestFragment, WarmTestPresenter>() {
     private fun showDialog(s: String) {
 
         activity?.let {
-            showTestCommDialog(it, s, "否", "是", action = {
+            it.showTestCommDialog(s, "否", "是", action = {
                 if (!it) {
                     activity?.finish()
                 }
@@ -181,7 +181,7 @@ class WarmTestFragment : RootFragment<WarmTestFragment, WarmTestPresenter>() {
             choiceView(mQuestion)
         } else {
             activity?.let {
-                showTestCommDialog(it, getString(R.string.finsh_warm), getString(R.string.ok), getString(R.string.again_later), action = {
+                it.showTestCommDialog(getString(R.string.finsh_warm), getString(R.string.ok), getString(R.string.again_later), action = {
                     if (it) {
                         activity?.finish()
                     } else {

@@ -46,7 +46,7 @@ class NewEvaluationRateAdapter(layoutResId: Int, data: ArrayList<EvaluationRateB
                     val progress = it.progress
                     // Dragging writes the new progress straight back into the bean, so the
                     // adapter's list holds the user's rate with no separate save step.
-                    bean?.rate = progress.toFloat()
+                    bean?.rate = progress
                 }
             }
 

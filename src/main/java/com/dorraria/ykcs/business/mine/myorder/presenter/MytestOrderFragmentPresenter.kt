@@ -25,8 +25,9 @@ class MytestOrderFragmentPresenter(var mType: Int):FBaseListPresenter<MytestOrde
         return RetrofitUtils.getInstance().meServceRetrofit.getTestOrderList(map)
     }
 
-    override val emptyPageStr: String
-        get() = "当前没有数据，点击刷新"
+    override fun getEmptyPageStr(): String {
+        return "当前没有数据，点击刷新"
+    }
 
     override fun getEmptyPageIconRes(): Int {
         return R.drawable.test_order_empty_icon

@@ -43,7 +43,7 @@ class MytestOrderActivity : RootActivity<MytestOrderActivity, MytestOrderPresent
         // Keeping every page alive means switching tabs does not rebuild the fragments.
         vpExam.offscreenPageLimit = mFragmentList.size
         val adapter: BaseFragmentPagerAdapter = BaseFragmentPagerAdapter(this, supportFragmentManager, mFragmentList)
-        adapter.titleList = mTabTitles
+        adapter.setTitleList(mTabTitles)
         vpExam.adapter = adapter
         // 添加tab
         for (tabContent in mTabTitles) {

@@ -44,9 +44,9 @@ class MytestOrderFragment : BaseListFragment<MytestOrderFragment, MytestOrderFra
 
     override fun onResumeLazy() {
         super.onResumeLazy()
-        // Every lazy resume triggers a refresh through refresh_layout.i(), so the list reloads
+        // Every lazy resume triggers a refresh through refresh_layout.autoRefresh(), so the list reloads
         // each time the page is shown.
-        refresh_layout.i()
+        refresh_layout.autoRefresh()
     }
 
     private fun initView() {
