@@ -274,7 +274,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private void startDragIfPulled(float y) {
         float dy = y - mTouchY;
-        if (mDragging || mState != RefreshState.None || Math.abs(dy) <= mTouchSlop) {
+        if (mDragging || !isEnabled() || mState != RefreshState.None || Math.abs(dy) <= mTouchSlop) {
             return;
         }
         boolean down = dy > 0;
