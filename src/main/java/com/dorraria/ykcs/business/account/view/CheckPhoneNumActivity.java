@@ -147,11 +147,11 @@ public class CheckPhoneNumActivity extends LoginRegisterPresenter.LoginRegisterV
                 @Override
                 public void run() {
                     if (tvPhoneCode.getWidth() == 0) {
-                        tvPhoneCodeWidth = com.scwang.smartrefresh.layout.d.b_2.a(60.0F);
+                        tvPhoneCodeWidth = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(60.0F);
                     } else {
                         // The left padding is the label width plus a small gap, so it grows with
                         // longer codes.
-                        tvPhoneCodeWidth = tvPhoneCode.getWidth() + com.scwang.smartrefresh.layout.d.b_2.a(5.0F);
+                        tvPhoneCodeWidth = tvPhoneCode.getWidth() + com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5.0F);
                         etAccount.setPadding(tvPhoneCodeWidth, 0, 0, 0);
                     }
                 }

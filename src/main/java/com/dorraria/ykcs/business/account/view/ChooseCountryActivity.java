@@ -52,7 +52,7 @@ public class ChooseCountryActivity extends RootActivity<ChooseCountryActivity, C
         setContentView(R.layout.activity_choose_country);
         // Binding must run after setContentView so the keyword field exists before initView
         // attaches its watcher.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         findViewById(R.id.activity_base_container).setBackgroundColor(Color.WHITE);
         initView();
         initData();
@@ -115,7 +115,7 @@ public class ChooseCountryActivity extends RootActivity<ChooseCountryActivity, C
 
         // Scrolls to the first row whose first character equals the tapped index. If nothing
         // matches, the scroll position stays where it is.
-        sideBar.setOnSelectIndexItemListener(new WaveSideBar.a_2() {
+        sideBar.setOnSelectIndexItemListener(new WaveSideBar.OnSelectIndexItemListener() {
             @Override
             public void onSelectIndexItem(String index) {
                 // The scan runs over the list currently shown, so while search results are

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 
@@ -31,12 +31,12 @@ public class ChooseCountryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mChooseCountryEtKeyword = b_2.a(source, R.id.choose_country_et_keyword, "field 'mChooseCountryEtKeyword'", EditText.class);
-    view = b_2.a(source, R.id.choose_country_iv_search, "field 'mChooseCountryIvSearch' and method 'onViewClicked'");
-    target.mChooseCountryIvSearch = b_2.b(view, R.id.choose_country_iv_search, "field 'mChooseCountryIvSearch'", TextView.class);
+    target.mChooseCountryEtKeyword = Utils.findRequiredViewAsType(source, R.id.choose_country_et_keyword, "field 'mChooseCountryEtKeyword'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.choose_country_iv_search, "field 'mChooseCountryIvSearch' and method 'onViewClicked'");
+    target.mChooseCountryIvSearch = Utils.castView(view, R.id.choose_country_iv_search, "field 'mChooseCountryIvSearch'", TextView.class);
     // Kept so unbind can remove the click listener from the same view.
     view2131296489 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -1,16 +1,17 @@
 package com.dorraria.ykcs.business.account.view;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.brarilin.framework.core.RootPresenter;
 import com.dorraria.ykcs.business.account.bean.CountryCodeBean;
 
-import io.reactivex.a.b_2;
-import io.reactivex.android.b.a_2;
-import io.reactivex.c.g;
-import io.reactivex.n;
-import io.reactivex.p;
-import io.reactivex.q;
-import io.reactivex.u;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -32,9 +33,9 @@ public class ChooseCountryPresenter extends RootPresenter<ChooseCountryActivity>
      * shows the no-data view.
      */
     public void parseCountryCodeData() {
-        n.create(new q<List<CountryCodeBean>>() {
+        Observable.create(new ObservableOnSubscribe<List<CountryCodeBean>>() {
                      @Override
-                     public void subscribe(p<List<CountryCodeBean>> e) throws Exception {
+                     public void subscribe(ObservableEmitter<List<CountryCodeBean>> e) throws Exception {
                          try {
                              InputStream inputStream = getView().getAssets().open("countryCode.json");
                              byte[] buffer = new byte[inputStream.available()];
@@ -45,23 +46,23 @@ public class ChooseCountryPresenter extends RootPresenter<ChooseCountryActivity>
 
                              // The anonymous subclass keeps the generic List element type, so
                              // parsing yields CountryCodeBean items.
-                             Type type = new com.google.a.c.a_2<List<CountryCodeBean>>() {
+                             Type type = new com.google.gson.reflect.TypeToken<List<CountryCodeBean>>() {
                              }.getType();
-                             e.a((List<CountryCodeBean>) new f().a(json, type));
+                             e.onNext((List<CountryCodeBean>) new Gson().fromJson(json, type));
                          } catch (Exception exception) {
                              exception.printStackTrace();
-                             e.a(exception);
+                             e.onError(exception);
                          } finally {
-                             e.a();
+                             e.onComplete();
                          }
                      }
                  }
-        ).subscribeOn(io.reactivex.h.a_2.b())
-                .unsubscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new u<List<CountryCodeBean>>() {
+        ).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<CountryCodeBean>>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -93,8 +94,8 @@ public class ChooseCountryPresenter extends RootPresenter<ChooseCountryActivity>
     public void searchCountry(String search) {
         getView().showLoadingView();
 
-        n.just(search)
-                .map(new g<String, ArrayList<CountryCodeBean>>() {
+        Observable.just(search)
+                .map(new Function<String, ArrayList<CountryCodeBean>>() {
                     @Override
                     public ArrayList<CountryCodeBean> apply(String search) throws Exception {
                         ArrayList<CountryCodeBean> searchresult = new ArrayList<CountryCodeBean>();
@@ -110,11 +111,11 @@ public class ChooseCountryPresenter extends RootPresenter<ChooseCountryActivity>
                         return searchresult;
                     }
                 })
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new u<ArrayList<CountryCodeBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<CountryCodeBean>>() {
             @Override
-            public void onSubscribe(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

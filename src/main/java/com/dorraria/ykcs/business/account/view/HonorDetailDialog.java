@@ -18,8 +18,8 @@ import com.sensorsdata.analytics.android.runtime.ViewOnClickListenerAspectj;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.account.bean.TranslatorHonorBean;
 
-import org.a.a.a_2;
-import org.a.b.b.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Shows one honor's icon, progress score and level text; the fields are filled by findViewById in
@@ -104,15 +104,15 @@ public class HonorDetailDialog extends Dialog implements View.OnClickListener {
         mHonorDetailTvLevel.setText(levelName);
     }
 
-    private static /* synthetic */ a_2.a_3 ajc$tjp_0 = null;
+    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
     }
 
     private static /* synthetic */ void ajc$preClinit() {
-        b_2 factory = new b_2("HonorDetailDialog.java", HonorDetailDialog.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.dorraria.ykcs.business.account.view.HonorDetailDialog", "android.view.View", "v", "", "void"), 98);
+        Factory factory = new Factory("HonorDetailDialog.java", HonorDetailDialog.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dorraria.ykcs.business.account.view.HonorDetailDialog", "android.view.View", "v", "", "void"), 98);
     }
 
     /**
@@ -122,7 +122,7 @@ public class HonorDetailDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 joinPoint = b_2.a(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             try {
                 switch (view.getId()) {
                     case R.id.honor_detail_tv_sure:

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 
@@ -28,10 +28,10 @@ public class HonorDetailDialog_ViewBinding implements Unbinder {
     @UiThread
     public HonorDetailDialog_ViewBinding(HonorDetailDialog target, View source) {
         this.target = target;
-        target.mHonorDetailTvScore = b_2.a(source, R.id.honor_detail_tv_score, "field 'mHonorDetailTvScore'", TextView.class);
-        target.mHonorDetailTvLevel = b_2.a(source, R.id.honor_detail_tv_level, "field 'mHonorDetailTvLevel'", TextView.class);
-        target.mHonorDetailTvSure = b_2.a(source, R.id.honor_detail_tv_sure, "field 'mHonorDetailTvSure'", TextView.class);
-        target.mHonorDetailIvIcon = b_2.a(source, R.id.honor_detail_iv_icon, "field 'mHonorDetailIvIcon'", ImageView.class);
+        target.mHonorDetailTvScore = Utils.findRequiredViewAsType(source, R.id.honor_detail_tv_score, "field 'mHonorDetailTvScore'", TextView.class);
+        target.mHonorDetailTvLevel = Utils.findRequiredViewAsType(source, R.id.honor_detail_tv_level, "field 'mHonorDetailTvLevel'", TextView.class);
+        target.mHonorDetailTvSure = Utils.findRequiredViewAsType(source, R.id.honor_detail_tv_sure, "field 'mHonorDetailTvSure'", TextView.class);
+        target.mHonorDetailIvIcon = Utils.findRequiredViewAsType(source, R.id.honor_detail_iv_icon, "field 'mHonorDetailIvIcon'", ImageView.class);
     }
 
     @Override

@@ -21,14 +21,14 @@ import com.brarilin.framework.utils.ToastUtil;
 import com.sensorsdata.analytics.android.runtime.ViewOnClickListenerAspectj;
 import com.dorraria.ykcs.R;
 
-import io.reactivex.c.f;
-import io.reactivex.n;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import org.a.a.a_2;
-import org.a.b.b.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Captcha dialog: loads an image code from the server, and reports the typed code through
@@ -78,21 +78,21 @@ public class ImageIdentifyDialog extends Dialog implements View.OnClickListener 
         GlideImageLoader.with(context, String.format(ServiceFactory.getInstance().baseUrl + "me7/account/%s.image?random=" + UUID.randomUUID(), DeviceInfo.getUniqueNumMd5(RootApplication.mRootApp)), mLoginIvImageIdentify);
     }
 
-    private static /* synthetic */ a_2.a_3 ajc$tjp_0 = null;
+    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
     }
 
     private static /* synthetic */ void ajc$preClinit() {
-        b_2 factory = new b_2("ImageIdentifyDialog.java", ImageIdentifyDialog.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.dorraria.ykcs.business.account.view.ImageIdentifyDialog", "android.view.View", "v", "", "void"), 83);
+        Factory factory = new Factory("ImageIdentifyDialog.java", ImageIdentifyDialog.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dorraria.ykcs.business.account.view.ImageIdentifyDialog", "android.view.View", "v", "", "void"), 83);
     }
 
     @Override
     public void onClick(View view) {
         try {
-            a_2 joinPoint = b_2.a(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             try {
                 switch (view.getId()) {
                     case R.id.login_bt_sure:
@@ -129,9 +129,9 @@ public class ImageIdentifyDialog extends Dialog implements View.OnClickListener 
         // Opens the keyboard 200 ms after showing, on the Android main thread, presumably giving
         // the window time to attach first; the subscription is not kept, so it still fires after a
         // quick dismiss.
-        n.timer(200, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
-                .subscribe(new f<Long>() {
+        Observable.timer(200, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         SystemUtil.openKey(getContext(), mLoginEtImageIdentify);

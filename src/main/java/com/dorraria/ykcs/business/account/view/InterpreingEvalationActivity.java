@@ -10,14 +10,14 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brarilin.framework.core.BaseListActivity;
 import com.brarilin.framework.utils.SystemUtil;
 import com.brarilin.framework.widget.VDividerItemDecoration;
 import com.brarilin.framework.widget.VRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.account.presenter.InterpreingEvalationPresenter;
 import com.dorraria.ykcs.business.account.view.adapter.MyEvaluationAdapter;
@@ -45,7 +45,7 @@ public class InterpreingEvalationActivity extends BaseListActivity<InterpreingEv
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interpreing_evalation);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Hands the refresh layout to the base list activity, which needs it before loading
         // starts.
         refresh_layout = mInterpretingEvaluationSrl;
@@ -66,23 +66,23 @@ public class InterpreingEvalationActivity extends BaseListActivity<InterpreingEv
     public void showEvaluationList() {
         if (mMyEvaluationAdapter == null) {
             mMyEvaluationAdapter = new MyEvaluationAdapter(R.layout.item_personal_my_apprise, mPresenter.list);
-            mInterpretingEvaluationSrl.a(new e() {
+            mInterpretingEvaluationSrl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
-                public void onRefresh(@NonNull j refreshLayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                     mPresenter.refresh();
                 }
 
                 @Override
-                public void onLoadMore(@NonNull j refreshLayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                     mPresenter.loadData(false);
                 }
             });
             mInterpretingEvaluationVrv.setAdapter(mMyEvaluationAdapter);
             mInterpretingEvaluationVrv.addItemDecoration(new VDividerItemDecoration(ContextCompat.getColor(getApplicationContext(), R.color.color_f7),
                     SystemUtil.dip2qx(getApplicationContext(), 1)));
-            mMyEvaluationAdapter.setOnItemClickListener(new b_2.c_2() {
+            mMyEvaluationAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(b_2 adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The position indexes mPresenter.list directly, the same list given to the
                     // adapter.
                     AppriseBean appriseListBean = mPresenter.list.get(position);
@@ -127,7 +127,7 @@ public class InterpreingEvalationActivity extends BaseListActivity<InterpreingEv
         // is.
         if (requestCode == APPEAL_ORDER && resultCode == RESULT_OK) {
             // 申诉提交成功
-            mInterpretingEvaluationSrl.d(1000);
+            mInterpretingEvaluationSrl.autoRefresh(1000);
         }
     }
 }

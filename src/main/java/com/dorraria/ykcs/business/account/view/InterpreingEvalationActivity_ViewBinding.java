@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.brarilin.framework.widget.VRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -27,8 +27,8 @@ public class InterpreingEvalationActivity_ViewBinding implements Unbinder {
     @UiThread
     public InterpreingEvalationActivity_ViewBinding(InterpreingEvalationActivity target, View source) {
         this.target = target;
-        target.mInterpretingEvaluationVrv = b_2.a(source, R.id.interpreting_evaluation_vrv, "field 'mInterpretingEvaluationVrv'", VRecyclerView.class);
-        target.mInterpretingEvaluationSrl = b_2.a(source, R.id.interpreting_evaluation_srl, "field 'mInterpretingEvaluationSrl'", SmartRefreshLayout.class);
+        target.mInterpretingEvaluationVrv = Utils.findRequiredViewAsType(source, R.id.interpreting_evaluation_vrv, "field 'mInterpretingEvaluationVrv'", VRecyclerView.class);
+        target.mInterpretingEvaluationSrl = Utils.findRequiredViewAsType(source, R.id.interpreting_evaluation_srl, "field 'mInterpretingEvaluationSrl'", SmartRefreshLayout.class);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class LoginActivity extends LoginRegisterPresenter.LoginRegisterView {
         // left padding is usable before the country-code view has been measured.
         isPasLogin = true;
         mPresenter = new LoginRegisterPresenter();
-        tvPhoneCodeWidth = com.scwang.smartrefresh.layout.d.b_2.a(60.0F);
+        tvPhoneCodeWidth = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(60.0F);
     }
 
     private int tvPhoneCodeWidth;
@@ -184,9 +184,9 @@ public class LoginActivity extends LoginRegisterPresenter.LoginRegisterView {
                 @Override
                 public void run() {
                     if (tvPhoneCode.getWidth() == 0) {
-                        tvPhoneCodeWidth = com.scwang.smartrefresh.layout.d.b_2.a(60.0F);
+                        tvPhoneCodeWidth = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(60.0F);
                     } else {
-                        tvPhoneCodeWidth = tvPhoneCode.getWidth() + com.scwang.smartrefresh.layout.d.b_2.a(5.0F);
+                        tvPhoneCodeWidth = tvPhoneCode.getWidth() + com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5.0F);
                         etAccount.setPadding(tvPhoneCodeWidth, 0, 0, 0);
                     }
                 }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brarilin.framework.utils.ToastUtil;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.session.AppHelper;
 import com.dorraria.ykcs.common.ui.CommonWebActivity;
@@ -167,9 +167,9 @@ public class RegisterStartActivity extends LoginRegisterPresenter.LoginRegisterV
                     @Override
                     public void run() {
                         if (tvPhoneCode.getWidth() == 0) {
-                            tvPhoneCodeWidth = b_2.a(60.0F);
+                            tvPhoneCodeWidth = DensityUtil.dp2px(60.0F);
                         } else {
-                            tvPhoneCodeWidth = tvPhoneCode.getWidth() + b_2.a(5.0F);
+                            tvPhoneCodeWidth = tvPhoneCode.getWidth() + DensityUtil.dp2px(5.0F);
                             etAccount.setPadding(tvPhoneCodeWidth, 0, 0, 0);
                         }
                     }

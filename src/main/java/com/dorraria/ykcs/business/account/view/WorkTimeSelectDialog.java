@@ -83,20 +83,20 @@ public class WorkTimeSelectDialog extends Dialog implements View.OnClickListener
         mSelectTvSure.setOnClickListener(this);
         mSelectWvYears = (WheelView) findViewById(R.id.select_wv_years);
         mSelectWvMonth = (WheelView) findViewById(R.id.select_wv_month);
-        mSelectWvYears.setOnItemSelectedListener(new com.bigkoo.pickerview.b.a_2() {
+        mSelectWvYears.setOnItemSelectedListener(new com.bigkoo.pickerview.listener.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // "--" exists only for type "2" and switches the month wheel to the single "至今"
                 // entry.
                 if (mYearsTime.get(index).equals("--")) {
-                    mSelectWvMonth.setAdapter(new com.bigkoo.pickerview.a.a_2<>(mToNow));
+                    mSelectWvMonth.setAdapter(new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(mToNow));
                     mSelectWvMonth.setCurrentItem(mToNow.size());
                     return;
                 } else if (mYearsTime.get(index).replace("年", "").equals(String.valueOf(DateUtil.getCurrentYear()))) {
-                    mSelectWvMonth.setAdapter(new com.bigkoo.pickerview.a.a_2<>(mLastMonthTime));
+                    mSelectWvMonth.setAdapter(new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(mLastMonthTime));
                     mSelectWvMonth.setCurrentItem(mLastMonthTime.size());
                 } else {
-                    mSelectWvMonth.setAdapter(new com.bigkoo.pickerview.a.a_2<>(mMonthTime));
+                    mSelectWvMonth.setAdapter(new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(mMonthTime));
                     mSelectWvMonth.setCurrentItem(mMonthTime.size());
                 }
             }
@@ -123,12 +123,12 @@ public class WorkTimeSelectDialog extends Dialog implements View.OnClickListener
         // The lists must be filled before the adapters are built from them.
         initData();
         mSelectWvMonth.setCyclic(false);
-        mSelectWvYears.setAdapter(new com.bigkoo.pickerview.a.a_2<>(mYearsTime));
+        mSelectWvYears.setAdapter(new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(mYearsTime));
         if (this.mType.equals("2")) {
-            mSelectWvMonth.setAdapter(new com.bigkoo.pickerview.a.a_2<>(mToNow));
+            mSelectWvMonth.setAdapter(new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(mToNow));
             mSelectWvMonth.setCurrentItem(mToNow.size());
         } else {
-            mSelectWvMonth.setAdapter(new com.bigkoo.pickerview.a.a_2<>(mLastMonthTime));
+            mSelectWvMonth.setAdapter(new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(mLastMonthTime));
             mSelectWvMonth.setCurrentItem(mLastMonthTime.size());
         }
         // Passing size() rather than size() - 1 is meant to land on the last entry: the "--" entry

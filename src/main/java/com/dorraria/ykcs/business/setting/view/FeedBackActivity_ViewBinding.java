@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brarilin.framework.widget.HRecyclerView;
 import com.dorraria.ykcs.R;
@@ -39,46 +39,46 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mFeedbackLlType = b_2.a(source, R.id.feedback_ll_type, "field 'mFeedbackLlType'", LinearLayout.class);
-        target.mFeedbackEtContent = b_2.a(source, R.id.feedback_et_content, "field 'mFeedbackEtContent'", EditText.class);
-        target.mFeedbackHrv = b_2.a(source, R.id.feedback_hrv, "field 'mFeedbackHrv'", HRecyclerView.class);
-        target.mFeedbackEtContact = b_2.a(source, R.id.feedback_et_contact, "field 'mFeedbackEtContact'", EditText.class);
+        target.mFeedbackLlType = Utils.findRequiredViewAsType(source, R.id.feedback_ll_type, "field 'mFeedbackLlType'", LinearLayout.class);
+        target.mFeedbackEtContent = Utils.findRequiredViewAsType(source, R.id.feedback_et_content, "field 'mFeedbackEtContent'", EditText.class);
+        target.mFeedbackHrv = Utils.findRequiredViewAsType(source, R.id.feedback_hrv, "field 'mFeedbackHrv'", HRecyclerView.class);
+        target.mFeedbackEtContact = Utils.findRequiredViewAsType(source, R.id.feedback_et_contact, "field 'mFeedbackEtContact'", EditText.class);
         // The commit button is both a field and a click source. The same view is kept in a field
         // so unbind() can remove its listener.
-        view = b_2.a(source, R.id.feedback_bt_commit, "field 'mFeedbackBtCommit' and method 'onViewClicked'");
-        target.mFeedbackBtCommit = b_2.b(view, R.id.feedback_bt_commit, "field 'mFeedbackBtCommit'", Button.class);
+        view = Utils.findRequiredView(source, R.id.feedback_bt_commit, "field 'mFeedbackBtCommit' and method 'onViewClicked'");
+        target.mFeedbackBtCommit = Utils.castView(view, R.id.feedback_bt_commit, "field 'mFeedbackBtCommit'", Button.class);
         // Kept only so unbind() can detach the listener later.
         view2131296676 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
         // The four type views are click sources only and get no field in the activity.
-        view = b_2.a(source, R.id.feedback_tv_type1, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.feedback_tv_type1, "method 'onViewClicked'");
         view2131296681 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = b_2.a(source, R.id.feedback_tv_type2, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.feedback_tv_type2, "method 'onViewClicked'");
         view2131296682 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = b_2.a(source, R.id.feedback_tv_type3, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.feedback_tv_type3, "method 'onViewClicked'");
         view2131296683 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = b_2.a(source, R.id.feedback_tv_type4, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.feedback_tv_type4, "method 'onViewClicked'");
         view2131296684 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }

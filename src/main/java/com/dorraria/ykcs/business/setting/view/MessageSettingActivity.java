@@ -27,7 +27,7 @@ public class MessageSettingActivity extends RootActivity {
         setContentView(R.layout.activity_message_setting);
         // Must run after setContentView, because the binding looks up views in the inflated
         // layout.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setTitle(R.string.message_setting_title);
     }
 

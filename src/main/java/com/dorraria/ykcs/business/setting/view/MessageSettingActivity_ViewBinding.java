@@ -5,8 +5,8 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 
@@ -37,51 +37,51 @@ public class MessageSettingActivity_ViewBinding implements Unbinder {
     View view;
     // The fields are not in id order. Each field is paired with its view by the assignment that
     // follows it, and unbind() clears the same fields.
-    view = b_2.a(source, R.id.message_setting_rl_attend_me, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.message_setting_rl_attend_me, "method 'onViewClicked'");
     view2131297090 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.message_setting_rl_praise_me_artical, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.message_setting_rl_praise_me_artical, "method 'onViewClicked'");
     view2131297094 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.message_setting_rl_comment_me_artical, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.message_setting_rl_comment_me_artical, "method 'onViewClicked'");
     view2131297092 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.message_setting_rl_collect_me_artical, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.message_setting_rl_collect_me_artical, "method 'onViewClicked'");
     view2131297091 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.message_setting_rl_forwarding_me_artical, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.message_setting_rl_forwarding_me_artical, "method 'onViewClicked'");
     view2131297093 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.message_setting_rl_reply_me_commnent, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.message_setting_rl_reply_me_commnent, "method 'onViewClicked'");
     view2131297096 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.message_setting_rl_praise_me_commnent, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.message_setting_rl_praise_me_commnent, "method 'onViewClicked'");
     view2131297095 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }

@@ -50,7 +50,7 @@ public class PushSettingActivity extends RootActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_setting);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setTitle(R.string.push_setting_title);
         getPushSetting();
     }
@@ -158,8 +158,8 @@ public class PushSettingActivity extends RootActivity {
         RetrofitUtils.getInstance()
                 .getMeServceRetrofit()
                 .getPushSetting()
-                .subscribeOn(io.reactivex.h.a_2.b()) //io线程进行网络请求
-                .observeOn(io.reactivex.android.b.a_2.a()) //主线程处理请求结果
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()) //io线程进行网络请求
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) //主线程处理请求结果
                 .subscribe(new HttpResponseSubscriber<PushSettingBean>() {
 
                     @Override
@@ -223,8 +223,8 @@ public class PushSettingActivity extends RootActivity {
         RetrofitUtils.getInstance()
                 .getMeServceRetrofit()
                 .setPushSetting(reqMap)
-                .subscribeOn(io.reactivex.h.a_2.b()) //io线程进行网络请求
-                .observeOn(io.reactivex.android.b.a_2.a()) //主线程处理请求结果
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()) //io线程进行网络请求
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) //主线程处理请求结果
                 .subscribe(new HttpResponseSubscriber<PushSettingBean>() {
 
                     @Override

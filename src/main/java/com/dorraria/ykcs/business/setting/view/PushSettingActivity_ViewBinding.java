@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import butterknife.Unbinder;
-import butterknife.a.ClickListener;
-import butterknife.a.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 
@@ -44,53 +44,53 @@ public class PushSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Utils.a fails fast with this description if the id is missing from the layout; Utils.b then
+    // findRequiredView fails fast with this description if the id is missing from the layout; castView then
     // casts the same view to CheckBox.
-    view = Utils.a(source, R.id.push_setting_sw_pe_recommend, "field 'mPushSettingSwPeRecommend' and method 'onViewClicked'");
-    target.mPushSettingSwPeRecommend = Utils.b(view, R.id.push_setting_sw_pe_recommend, "field 'mPushSettingSwPeRecommend'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.push_setting_sw_pe_recommend, "field 'mPushSettingSwPeRecommend' and method 'onViewClicked'");
+    target.mPushSettingSwPeRecommend = Utils.castView(view, R.id.push_setting_sw_pe_recommend, "field 'mPushSettingSwPeRecommend'", CheckBox.class);
     view2131297327 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The clicked view is cast to CheckBox before dispatch, so all five switches share one
         // handler that tells them apart by the view.
-        target.onViewClicked((CheckBox)Utils.a(v, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(v, "doClick", 0, "onViewClicked", 0, CheckBox.class));
       }
     });
-    view = Utils.a(source, R.id.push_setting_sw_new_translation_task, "field 'mPushSettingSwNewTranslationTask' and method 'onViewClicked'");
-    target.mPushSettingSwNewTranslationTask = Utils.b(view, R.id.push_setting_sw_new_translation_task, "field 'mPushSettingSwNewTranslationTask'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.push_setting_sw_new_translation_task, "field 'mPushSettingSwNewTranslationTask' and method 'onViewClicked'");
+    target.mPushSettingSwNewTranslationTask = Utils.castView(view, R.id.push_setting_sw_new_translation_task, "field 'mPushSettingSwNewTranslationTask'", CheckBox.class);
     view2131297324 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked((CheckBox)Utils.a(v, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(v, "doClick", 0, "onViewClicked", 0, CheckBox.class));
       }
     });
-    view = Utils.a(source, R.id.push_setting_sw_new_translation_test_task, "field 'mPushSettingSwNewTranslationTestTask' and method 'onViewClicked'");
-    target.mPushSettingSwNewTranslationTestTask = Utils.b(view, R.id.push_setting_sw_new_translation_test_task, "field 'mPushSettingSwNewTranslationTestTask'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.push_setting_sw_new_translation_test_task, "field 'mPushSettingSwNewTranslationTestTask' and method 'onViewClicked'");
+    target.mPushSettingSwNewTranslationTestTask = Utils.castView(view, R.id.push_setting_sw_new_translation_test_task, "field 'mPushSettingSwNewTranslationTestTask'", CheckBox.class);
     view2131297325 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked((CheckBox)Utils.a(v, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(v, "doClick", 0, "onViewClicked", 0, CheckBox.class));
       }
     });
-    view = Utils.a(source, R.id.push_setting_sw_new_interpreting_task, "field 'mPushSettingSwNewInterpretingTask' and method 'onViewClicked'");
-    target.mPushSettingSwNewInterpretingTask = Utils.b(view, R.id.push_setting_sw_new_interpreting_task, "field 'mPushSettingSwNewInterpretingTask'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.push_setting_sw_new_interpreting_task, "field 'mPushSettingSwNewInterpretingTask' and method 'onViewClicked'");
+    target.mPushSettingSwNewInterpretingTask = Utils.castView(view, R.id.push_setting_sw_new_interpreting_task, "field 'mPushSettingSwNewInterpretingTask'", CheckBox.class);
     view2131297323 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked((CheckBox)Utils.a(v, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(v, "doClick", 0, "onViewClicked", 0, CheckBox.class));
       }
     });
-    view = Utils.a(source, R.id.push_setting_sw_not_disturb, "field 'mPushSettingSwNotDisturb' and method 'onViewClicked'");
-    target.mPushSettingSwNotDisturb = Utils.b(view, R.id.push_setting_sw_not_disturb, "field 'mPushSettingSwNotDisturb'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.push_setting_sw_not_disturb, "field 'mPushSettingSwNotDisturb' and method 'onViewClicked'");
+    target.mPushSettingSwNotDisturb = Utils.castView(view, R.id.push_setting_sw_not_disturb, "field 'mPushSettingSwNotDisturb'", CheckBox.class);
     view2131297326 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked((CheckBox)Utils.a(v, "doClick", 0, "onViewClicked", 0));
+        target.onViewClicked(Utils.castParam(v, "doClick", 0, "onViewClicked", 0, CheckBox.class));
       }
     });
   }

@@ -19,8 +19,8 @@ import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.setting.bean.MessageSettingBean;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
-import io.reactivex.android.b.AndroidSchedulers;
-import io.reactivex.h.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -148,8 +148,8 @@ public class SetMessageActivity extends RootActivity {
     private void getMessageSetting() {
         showLoadingView();
         RetrofitUtils.getInstance().getMeServceRetrofit().getMessageSetting(mSetMessageType)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<MessageSettingBean>() {
                     @Override
                     public void onSuccess(MessageSettingBean o) {
@@ -191,8 +191,8 @@ public class SetMessageActivity extends RootActivity {
         }
         showLoadingView();
         RetrofitUtils.getInstance().getMeServceRetrofit().setMessageSetting(params)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<String>() {
                     @Override
                     public void onSuccess(String o) {

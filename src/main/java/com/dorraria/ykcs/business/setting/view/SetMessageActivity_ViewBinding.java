@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.ClickListener;
-import butterknife.a.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 
@@ -42,12 +42,12 @@ public class SetMessageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Utils.a fails with this description if the id is absent; Utils.b then casts the same view to
+    // findRequiredView fails with this description if the id is absent; castView then casts the same view to
     // the field's type.
-    view = Utils.a(source, R.id.set_message_sw, "field 'mSetMessageSw' and method 'onViewClicked'");
-    target.mSetMessageSw = Utils.b(view, R.id.set_message_sw, "field 'mSetMessageSw'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.set_message_sw, "field 'mSetMessageSw' and method 'onViewClicked'");
+    target.mSetMessageSw = Utils.castView(view, R.id.set_message_sw, "field 'mSetMessageSw'", CheckBox.class);
     view2131297463 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The raw view is passed on; the activity tells the three sources apart by id.
@@ -56,25 +56,25 @@ public class SetMessageActivity_ViewBinding implements Unbinder {
     });
     // These views take no clicks, so they are looked up and cast in one step and no reference is
     // kept.
-    target.mSetMessageTvTips = Utils.a(source, R.id.set_message_tv_tips, "field 'mSetMessageTvTips'", TextView.class);
-    target.mSetMessageTvAllMessage = Utils.a(source, R.id.set_message_tv_all_message, "field 'mSetMessageTvAllMessage'", TextView.class);
-    target.mSetMessageCbAllMessage = Utils.a(source, R.id.set_message_cb_all_message, "field 'mSetMessageCbAllMessage'", CheckBox.class);
-    target.mSetMessageTvAttendMessage = Utils.a(source, R.id.set_message_tv_attend_message, "field 'mSetMessageTvAttendMessage'", TextView.class);
-    target.mSetMessageCbAttendMessage = Utils.a(source, R.id.set_message_cb_attend_message, "field 'mSetMessageCbAttendMessage'", CheckBox.class);
-    target.mSetMessageLl = Utils.a(source, R.id.set_message_ll, "field 'mSetMessageLl'", LinearLayout.class);
-    view = Utils.a(source, R.id.set_message_rl_accept_all_message, "field 'mSetMessageRlAcceptAllMessage' and method 'onViewClicked'");
-    target.mSetMessageRlAcceptAllMessage = Utils.b(view, R.id.set_message_rl_accept_all_message, "field 'mSetMessageRlAcceptAllMessage'", RelativeLayout.class);
+    target.mSetMessageTvTips = Utils.findRequiredViewAsType(source, R.id.set_message_tv_tips, "field 'mSetMessageTvTips'", TextView.class);
+    target.mSetMessageTvAllMessage = Utils.findRequiredViewAsType(source, R.id.set_message_tv_all_message, "field 'mSetMessageTvAllMessage'", TextView.class);
+    target.mSetMessageCbAllMessage = Utils.findRequiredViewAsType(source, R.id.set_message_cb_all_message, "field 'mSetMessageCbAllMessage'", CheckBox.class);
+    target.mSetMessageTvAttendMessage = Utils.findRequiredViewAsType(source, R.id.set_message_tv_attend_message, "field 'mSetMessageTvAttendMessage'", TextView.class);
+    target.mSetMessageCbAttendMessage = Utils.findRequiredViewAsType(source, R.id.set_message_cb_attend_message, "field 'mSetMessageCbAttendMessage'", CheckBox.class);
+    target.mSetMessageLl = Utils.findRequiredViewAsType(source, R.id.set_message_ll, "field 'mSetMessageLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.set_message_rl_accept_all_message, "field 'mSetMessageRlAcceptAllMessage' and method 'onViewClicked'");
+    target.mSetMessageRlAcceptAllMessage = Utils.castView(view, R.id.set_message_rl_accept_all_message, "field 'mSetMessageRlAcceptAllMessage'", RelativeLayout.class);
     view2131297461 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.set_message_rl_accept_my_attend_message, "field 'mSetMessageRlAcceptMyAttendMessage' and method 'onViewClicked'");
-    target.mSetMessageRlAcceptMyAttendMessage = Utils.b(view, R.id.set_message_rl_accept_my_attend_message, "field 'mSetMessageRlAcceptMyAttendMessage'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.set_message_rl_accept_my_attend_message, "field 'mSetMessageRlAcceptMyAttendMessage' and method 'onViewClicked'");
+    target.mSetMessageRlAcceptMyAttendMessage = Utils.castView(view, R.id.set_message_rl_accept_my_attend_message, "field 'mSetMessageRlAcceptMyAttendMessage'", RelativeLayout.class);
     view2131297462 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

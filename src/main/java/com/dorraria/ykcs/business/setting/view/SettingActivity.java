@@ -30,7 +30,7 @@ import com.dorraria.ykcs.session.TranslatorService;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.n;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -222,12 +222,12 @@ public class SettingActivity extends RootActivity {
                 // The cache is cleared off the main thread. The delay(1000 ms) keeps the loading
                 // view up for at least that long. The result is observed on the main thread
                 // because it touches views.
-                n.just(1).doOnNext(new Consumer<Integer>() {
+                Observable.just(1).doOnNext(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {
                                 GlideImageLoader.clearDiskCache(getApplicationContext());
                             }
-                        }).subscribeOn(Schedulers.b()).delay(1000,
+                        }).subscribeOn(Schedulers.io()).delay(1000,
                         TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe
                         (new Consumer<Integer>() {
                             @Override

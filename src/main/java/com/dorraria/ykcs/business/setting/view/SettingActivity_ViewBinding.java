@@ -57,7 +57,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.setting_tv_cache_num, "field 'mSettingTvCacheNum' and method 'onViewClicked'");
     // Casts the found view to the field's declared type. This is separate from the click wiring,
     // so the three field views are both bound and clickable.
-    target.mSettingTvCacheNum = Utils.b(view, R.id.setting_tv_cache_num, "field 'mSettingTvCacheNum'", TextView.class);
+    target.mSettingTvCacheNum = Utils.castView(view, R.id.setting_tv_cache_num, "field 'mSettingTvCacheNum'", TextView.class);
     view2131297476 = view;
     // DebouncingOnClickListener drops rapid repeat taps, which keeps one click from opening a
     // screen twice.
@@ -68,7 +68,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_tv_login_out, "field 'mSettingTvLoginOut' and method 'onViewClicked'");
-    target.mSettingTvLoginOut = Utils.b(view, R.id.setting_tv_login_out, "field 'mSettingTvLoginOut'", TextView.class);
+    target.mSettingTvLoginOut = Utils.castView(view, R.id.setting_tv_login_out, "field 'mSettingTvLoginOut'", TextView.class);
     view2131297477 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_rl_autoreply, "field 'mSettingRlAutoreply' and method 'onViewClicked'");
-    target.mSettingRlAutoreply = Utils.b(view, R.id.setting_rl_autoreply, "field 'mSettingRlAutoreply'", RelativeLayout.class);
+    target.mSettingRlAutoreply = Utils.castView(view, R.id.setting_rl_autoreply, "field 'mSettingRlAutoreply'", RelativeLayout.class);
     view2131297469 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

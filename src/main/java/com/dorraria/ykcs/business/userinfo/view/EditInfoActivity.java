@@ -53,7 +53,7 @@ import com.dorraria.ykcs.common.ui.WheelSelectDialog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -209,9 +209,9 @@ public class EditInfoActivity extends RootSelectPictureActivity {
     @Override
     public void selectPictureFilePath(List<String> filePath, String originPath) {
         showLoadingView();
-        UploadHelper.getInstance().uploadFilesObservable(filePath).flatMap(new Function<HashMap<String, String>, n<BaseResponse<String>>>() {
+        UploadHelper.getInstance().uploadFilesObservable(filePath).flatMap(new Function<HashMap<String, String>, Observable<BaseResponse<String>>>() {
             @Override
-            public n<BaseResponse<String>> apply
+            public Observable<BaseResponse<String>> apply
                     (HashMap<String, String> stringStringHashMap)
                     throws Exception {
                 HashMap<String, String> params = new HashMap<>();
@@ -226,7 +226,7 @@ public class EditInfoActivity extends RootSelectPictureActivity {
                 }
                 return RetrofitUtils.getInstance().getMeServceRetrofit().setTranslatorInfo(params);
             }
-        }).subscribeOn(io.reactivex.h.a_2.b()).observeOn
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn
                 (AndroidSchedulers.mainThread())
                 .subscribe(new
                         HttpResponseSubscriber<String>() {
@@ -638,7 +638,7 @@ public class EditInfoActivity extends RootSelectPictureActivity {
         }
         showLoadingView();
         RetrofitUtils.getInstance().getMeServceRetrofit().setTranslatorInfo(map).subscribeOn
-                (io.reactivex.h.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+                (io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -665,7 +665,7 @@ public class EditInfoActivity extends RootSelectPictureActivity {
     private void deletWorkExceprience(String workExpId) {
         showLoadingView();
         RetrofitUtils.getInstance().getMeServceRetrofit().deletetWorkExceptience(workExpId).subscribeOn
-                (io.reactivex.h.a_2.b()).observeOn
+                (io.reactivex.schedulers.Schedulers.io()).observeOn
                 (AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<String>() {
                     @Override

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brarilin.framework.widget.CircleImageView;
 import com.dorraria.ykcs.R;
@@ -70,88 +70,88 @@ public class TranslatorInfoActivity_ViewBinding implements
         View view;
         // The description string names both the field and the method, so a lookup failure says
         // which binding needed the view.
-        view = b_2.a(source, R.id.translator_info_iv_back, "field 'mTranslatorInfoIvBack' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.translator_info_iv_back, "field 'mTranslatorInfoIvBack' and method 'onViewClicked'");
         // The view is looked up once and then cast to the field type, so the same instance serves
         // both the field and the click listener.
-        target.mTranslatorInfoIvBack = b_2.b(view, R.id.translator_info_iv_back, "field 'mTranslatorInfoIvBack'", ImageView.class);
+        target.mTranslatorInfoIvBack = Utils.castView(view, R.id.translator_info_iv_back, "field 'mTranslatorInfoIvBack'", ImageView.class);
         ivBackView = view;
         // Every listener forwards to the same onViewClicked, so adding a clickable view here also
         // needs a matching id case in the activity.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = b_2.a(source, R.id.translator_info_tv_set_backgroup, "field 'mTranslatorInfoTvSetBackgroup' and method 'onViewClicked'");
-        target.mTranslatorInfoTvSetBackgroup = b_2.b(view, R.id.translator_info_tv_set_backgroup, "field 'mTranslatorInfoTvSetBackgroup'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.translator_info_tv_set_backgroup, "field 'mTranslatorInfoTvSetBackgroup' and method 'onViewClicked'");
+        target.mTranslatorInfoTvSetBackgroup = Utils.castView(view, R.id.translator_info_tv_set_backgroup, "field 'mTranslatorInfoTvSetBackgroup'", TextView.class);
         tvSetBackgroupView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = b_2.a(source, R.id.translator_info_civ_image, "field 'mTranslatorInfoCivImage' and method 'onViewClicked'");
-        target.mTranslatorInfoCivImage = b_2.b(view, R.id.translator_info_civ_image, "field 'mTranslatorInfoCivImage'", CircleImageView.class);
+        view = Utils.findRequiredView(source, R.id.translator_info_civ_image, "field 'mTranslatorInfoCivImage' and method 'onViewClicked'");
+        target.mTranslatorInfoCivImage = Utils.castView(view, R.id.translator_info_civ_image, "field 'mTranslatorInfoCivImage'", CircleImageView.class);
         civImageView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // Display-only views: they get a field but no listener, so unbind() only nulls them.
-        target.mTranslatorInfoTvNickname = b_2.a(source, R.id.translator_info_tv_nickname, "field 'mTranslatorInfoTvNickname'", TextView.class);
-        target.mTranslatorInfoTvSelfIntroduce = b_2.a(source, R.id.translator_info_tv_self_introduce, "field 'mTranslatorInfoTvSelfIntroduce'", TextView.class);
-        target.mTranslatorInfoTvAppriseInterpreing = b_2.a(source, R.id.translator_info_tv_apprise_interpreing, "field 'mTranslatorInfoTvAppriseInterpreing'", TextView.class);
-        target.mTranslatorInfoTvAppriseTranslation = b_2.a(source, R.id.translator_info_tv_apprise_translation, "field 'mTranslatorInfoTvAppriseTranslation'", TextView.class);
-        target.mTranslatorInfoTvTranslatorLevel = b_2.a(source, R.id.translator_info_tv_translator_level, "field 'mTranslatorInfoTvTranslatorLevel'", TextView.class);
-        target.mTranslatorInfoLvTranslatorLevel = b_2.a(source, R.id.translator_info_lv_translator_level, "field 'mTranslatorInfoLvTranslatorLevel'", LevelView.class);
-        target.mTranslatorInfoIvBackground = b_2.a(source, R.id.translator_info_iv_background, "field 'mTranslatorInfoIvBackground'", ImageView.class);
-        view = b_2.a(source, R.id.translator_info_bt_left, "field 'mTranslatorInfoBtLeft' and method 'onViewClicked'");
-        target.mTranslatorInfoBtLeft = b_2.b(view, R.id.translator_info_bt_left, "field 'mTranslatorInfoBtLeft'", Button.class);
+        target.mTranslatorInfoTvNickname = Utils.findRequiredViewAsType(source, R.id.translator_info_tv_nickname, "field 'mTranslatorInfoTvNickname'", TextView.class);
+        target.mTranslatorInfoTvSelfIntroduce = Utils.findRequiredViewAsType(source, R.id.translator_info_tv_self_introduce, "field 'mTranslatorInfoTvSelfIntroduce'", TextView.class);
+        target.mTranslatorInfoTvAppriseInterpreing = Utils.findRequiredViewAsType(source, R.id.translator_info_tv_apprise_interpreing, "field 'mTranslatorInfoTvAppriseInterpreing'", TextView.class);
+        target.mTranslatorInfoTvAppriseTranslation = Utils.findRequiredViewAsType(source, R.id.translator_info_tv_apprise_translation, "field 'mTranslatorInfoTvAppriseTranslation'", TextView.class);
+        target.mTranslatorInfoTvTranslatorLevel = Utils.findRequiredViewAsType(source, R.id.translator_info_tv_translator_level, "field 'mTranslatorInfoTvTranslatorLevel'", TextView.class);
+        target.mTranslatorInfoLvTranslatorLevel = Utils.findRequiredViewAsType(source, R.id.translator_info_lv_translator_level, "field 'mTranslatorInfoLvTranslatorLevel'", LevelView.class);
+        target.mTranslatorInfoIvBackground = Utils.findRequiredViewAsType(source, R.id.translator_info_iv_background, "field 'mTranslatorInfoIvBackground'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.translator_info_bt_left, "field 'mTranslatorInfoBtLeft' and method 'onViewClicked'");
+        target.mTranslatorInfoBtLeft = Utils.castView(view, R.id.translator_info_bt_left, "field 'mTranslatorInfoBtLeft'", Button.class);
         btLeftView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = b_2.a(source, R.id.translator_info_bt_right, "field 'mTranslatorInfoBtRight' and method 'onViewClicked'");
-        target.mTranslatorInfoBtRight = b_2.b(view, R.id.translator_info_bt_right, "field 'mTranslatorInfoBtRight'", Button.class);
+        view = Utils.findRequiredView(source, R.id.translator_info_bt_right, "field 'mTranslatorInfoBtRight' and method 'onViewClicked'");
+        target.mTranslatorInfoBtRight = Utils.castView(view, R.id.translator_info_bt_right, "field 'mTranslatorInfoBtRight'", Button.class);
         btRightView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = b_2.a(source, R.id.translator_info_iv_honor, "field 'mTranslatorInfoIvHonor' and method 'onViewClicked'");
-        target.mTranslatorInfoIvHonor = b_2.b(view, R.id.translator_info_iv_honor, "field 'mTranslatorInfoIvHonor'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.translator_info_iv_honor, "field 'mTranslatorInfoIvHonor' and method 'onViewClicked'");
+        target.mTranslatorInfoIvHonor = Utils.castView(view, R.id.translator_info_iv_honor, "field 'mTranslatorInfoIvHonor'", ImageView.class);
         ivHonorView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mTranslatorInfoTvAppriseInterpreingTips = b_2.a(source, R.id.translator_info_tv_apprise_interpreing_tips, "field 'mTranslatorInfoTvAppriseInterpreingTips'", TextView.class);
-        target.mTranslatorInfoTvAppriseTranslationTips = b_2.a(source, R.id.translator_info_tv_apprise_translation_tips, "field 'mTranslatorInfoTvAppriseTranslationTips'", TextView.class);
-        target.mTranslatorInfoTvLevelName = b_2.a(source, R.id.translator_info_tv_level_name, "field 'mTranslatorInfoTvLevelName'", TextView.class);
+        target.mTranslatorInfoTvAppriseInterpreingTips = Utils.findRequiredViewAsType(source, R.id.translator_info_tv_apprise_interpreing_tips, "field 'mTranslatorInfoTvAppriseInterpreingTips'", TextView.class);
+        target.mTranslatorInfoTvAppriseTranslationTips = Utils.findRequiredViewAsType(source, R.id.translator_info_tv_apprise_translation_tips, "field 'mTranslatorInfoTvAppriseTranslationTips'", TextView.class);
+        target.mTranslatorInfoTvLevelName = Utils.findRequiredViewAsType(source, R.id.translator_info_tv_level_name, "field 'mTranslatorInfoTvLevelName'", TextView.class);
         // These three views have a click handler but no activity field, so only the local
         // reference keeps them for unbind().
-        view = b_2.a(source, R.id.translator_info_ll_interpreing, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.translator_info_ll_interpreing, "method 'onViewClicked'");
         llInterpreingView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = b_2.a(source, R.id.translator_info_ll_translation, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.translator_info_ll_translation, "method 'onViewClicked'");
         llTranslationView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = b_2.a(source, R.id.translator_info_tv_growth_values, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.translator_info_tv_growth_values, "method 'onViewClicked'");
         tvGrowthValuesView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 target.onViewClicked(v);
             }

@@ -7,7 +7,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 
@@ -24,12 +24,12 @@ public class MyEvaluationAdapter$MyViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup fails if the id is absent from the row layout or the view is of another type;
     // the string names the field in that error.
-    target.mAppriseTvNickname = b_2.a(source, R.id.apprise_tv_nickname, "field 'mAppriseTvNickname'", TextView.class);
-    target.mAppriseRatingScore = b_2.a(source, R.id.apprise_rating_score, "field 'mAppriseRatingScore'", RatingBar.class);
-    target.mAppriseTvScore = b_2.a(source, R.id.apprise_tv_score, "field 'mAppriseTvScore'", TextView.class);
-    target.mAppriseTvTime = b_2.a(source, R.id.apprise_tv_time, "field 'mAppriseTvTime'", TextView.class);
-    target.mAppriseTvContent = b_2.a(source, R.id.apprise_tv_content, "field 'mAppriseTvContent'", TextView.class);
-    target.mAppriseTvAppealStatus = b_2.a(source, R.id.apprise_tv_appeal_status, "field 'mAppriseTvAppealStatus'", TextView.class);
+    target.mAppriseTvNickname = Utils.findRequiredViewAsType(source, R.id.apprise_tv_nickname, "field 'mAppriseTvNickname'", TextView.class);
+    target.mAppriseRatingScore = Utils.findRequiredViewAsType(source, R.id.apprise_rating_score, "field 'mAppriseRatingScore'", RatingBar.class);
+    target.mAppriseTvScore = Utils.findRequiredViewAsType(source, R.id.apprise_tv_score, "field 'mAppriseTvScore'", TextView.class);
+    target.mAppriseTvTime = Utils.findRequiredViewAsType(source, R.id.apprise_tv_time, "field 'mAppriseTvTime'", TextView.class);
+    target.mAppriseTvContent = Utils.findRequiredViewAsType(source, R.id.apprise_tv_content, "field 'mAppriseTvContent'", TextView.class);
+    target.mAppriseTvAppealStatus = Utils.findRequiredViewAsType(source, R.id.apprise_tv_appeal_status, "field 'mAppriseTvAppealStatus'", TextView.class);
   }
 
   @Override

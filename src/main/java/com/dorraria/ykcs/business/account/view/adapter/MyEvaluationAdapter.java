@@ -10,14 +10,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brarilin.framework.utils.DateUtil;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.mine.myorder.bean.AppriseBean;
 
 import java.util.List;
 
-public class MyEvaluationAdapter extends b_2<AppriseBean, MyEvaluationAdapter.MyViewHolder> {
+public class MyEvaluationAdapter extends BaseQuickAdapter<AppriseBean, MyEvaluationAdapter.MyViewHolder> {
 
     public MyEvaluationAdapter(int layoutResId, @Nullable List<AppriseBean> data) {
         super(layoutResId, data);
@@ -65,7 +66,7 @@ public class MyEvaluationAdapter extends b_2<AppriseBean, MyEvaluationAdapter.My
         }
     }
 
-    public class MyViewHolder extends com.chad.library.a.a.c_2 {
+    public class MyViewHolder extends BaseViewHolder {
 
 
         @BindView(R.id.apprise_tv_nickname)
@@ -84,7 +85,7 @@ public class MyEvaluationAdapter extends b_2<AppriseBean, MyEvaluationAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
 
         }
     }

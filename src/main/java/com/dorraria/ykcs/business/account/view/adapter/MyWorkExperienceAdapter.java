@@ -3,19 +3,20 @@ package com.dorraria.ykcs.business.account.view.adapter;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.common.bean.WorkExperienceBean;
 
 import java.util.List;
 
-public class MyWorkExperienceAdapter extends b_2<WorkExperienceBean,com.chad.library.a.a.c_2> {
+public class MyWorkExperienceAdapter extends BaseQuickAdapter<WorkExperienceBean,BaseViewHolder> {
     public MyWorkExperienceAdapter(int layoutResId, @Nullable List<WorkExperienceBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(com.chad.library.a.a.c_2 helper, WorkExperienceBean item) {
+    protected void convert(BaseViewHolder helper, WorkExperienceBean item) {
         View vTop=helper.getView(R.id.v_top);
         View vBottom=helper.getView(R.id.v_bottom);
         // The top connector is hidden on the first row and the bottom one on the last, so the

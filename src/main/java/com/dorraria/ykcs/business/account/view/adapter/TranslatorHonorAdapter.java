@@ -2,20 +2,21 @@ package com.dorraria.ykcs.business.account.view.adapter;
 
 import android.support.annotation.Nullable;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brarilin.framework.utils.SystemUtil;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.account.bean.TranslatorHonorBean;
 
 import java.util.List;
 
-public class TranslatorHonorAdapter extends b_2<TranslatorHonorBean, com.chad.library.a.a.c_2> {
+public class TranslatorHonorAdapter extends BaseQuickAdapter<TranslatorHonorBean, BaseViewHolder> {
     public TranslatorHonorAdapter(int layoutResId, @Nullable List<TranslatorHonorBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(com.chad.library.a.a.c_2 helper, TranslatorHonorBean item) {
+    protected void convert(BaseViewHolder helper, TranslatorHonorBean item) {
 
         // Levels above 3 are capped at 3, so a key "abc" at level 5 looks up drawable "abc_3"; a
         // null honorKey throws.
