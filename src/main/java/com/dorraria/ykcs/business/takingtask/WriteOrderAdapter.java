@@ -38,11 +38,11 @@ public class WriteOrderAdapter extends BaseQuickAdapter<OrderTaskBean, BaseViewH
         // would leave another card's state in place.
         if (orderType == 1) {
             helper.setVisible(R.id.btn_order_take, true);
-            layoutParams.rightMargin = com.scwang.smartrefresh.layout.d.b_2.a(6f);
+            layoutParams.rightMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(6f);
             helper.getView(R.id.btn_order_detail).setLayoutParams(layoutParams);
         } else {
             helper.setGone(R.id.btn_order_take, false);
-            layoutParams.rightMargin = com.scwang.smartrefresh.layout.d.b_2.a(15f);
+            layoutParams.rightMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(15f);
             helper.getView(R.id.btn_order_detail).setLayoutParams(layoutParams);
         }
         // Registered for both buttons, even when the take button is gone. Clicks reach the

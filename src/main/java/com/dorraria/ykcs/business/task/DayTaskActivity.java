@@ -51,7 +51,7 @@ public class DayTaskActivity extends RootActivity<DayTaskActivity, DayTaskPresen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_unit);
         refresh_layout = findViewById(R.id.refresh_layout);
-        refresh_layout.b(false);
+        refresh_layout.setEnableLoadMore(false);
         refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -81,7 +81,7 @@ public class DayTaskActivity extends RootActivity<DayTaskActivity, DayTaskPresen
      * clears an earlier no-data or error view before the list is shown again.
      */
     public void showTaskList() {
-        refresh_layout.h(true);
+        refresh_layout.finishRefresh(true);
         hideEmptyView();
         if (taskListAdapter == null) {
             taskListAdapter = new TaskListAdapter(mPresenter.list);

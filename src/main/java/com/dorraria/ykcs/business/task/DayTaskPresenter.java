@@ -39,7 +39,7 @@ public class DayTaskPresenter extends RootPresenter<DayTaskActivity> {
         // refresh().
         RetrofitUtils.getInstance().getMeServceRetrofit().getDayTaskList()
                 .compose(loadViewSchTrans(!isRefresh))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<PageDataBean<TaskItemGroupBean>>() {
                     @Override
@@ -59,7 +59,7 @@ public class DayTaskPresenter extends RootPresenter<DayTaskActivity> {
                     @Override
                     public void onError(String msg) {
                         super.onError(msg);
-                        ((DayTaskActivity) getView()).refresh_layout.h(false);
+                        ((DayTaskActivity) getView()).refresh_layout.finishRefresh(false);
                         // The error view appears only when nothing has been loaded yet. Otherwise
                         // the earlier data stays on screen.
                         if (list == null || list.size() == 0) {
@@ -88,7 +88,7 @@ public class DayTaskPresenter extends RootPresenter<DayTaskActivity> {
             String url = jsonObject.getString("url");
             RetrofitUtils.getInstance().getMeServceRetrofit().doPost(url)
                     .compose(loadViewSchTrans())
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpResponseSubscriber<Object>() {
                         @Override

@@ -49,8 +49,8 @@ public class NoviceTaskActivity extends RootActivity<NoviceTaskActivity,NoviceTa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_unit);
         refresh_layout = findViewById(R.id.refresh_layout);
-        refresh_layout.b(false);
-        refresh_layout.a(new OnRefreshListener() {
+        refresh_layout.setEnableLoadMore(false);
+        refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh passes true, while onResume and refresh pass false. The
@@ -79,7 +79,7 @@ public class NoviceTaskActivity extends RootActivity<NoviceTaskActivity,NoviceTa
      * would leave the adapter showing the old one.
      */
     public void showTaskList() {
-        refresh_layout.h(true);
+        refresh_layout.finishRefresh(true);
         // The empty view is hidden first and shown again below only if the list is still empty.
         hideEmptyView();
         if (taskListAdapter == null) {

@@ -30,7 +30,7 @@ public class NoviceTaskPresenter extends RootPresenter<NoviceTaskActivity> {
         isLoading = true;
         RetrofitUtils.getInstance().getMeServceRetrofit().getNoviceTaskList()
                 .compose(loadViewSchTrans(!isShowLoading))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<PageDataBean<TaskItemGroupBean>>() {
                     @Override
@@ -54,7 +54,7 @@ public class NoviceTaskPresenter extends RootPresenter<NoviceTaskActivity> {
                     @Override
                     public void onError(String errorMsg) {
                         super.onError(errorMsg);
-                        getView().refresh_layout.h(false);
+                        getView().refresh_layout.finishRefresh(false);
                         // The network error view appears only when there is nothing already shown;
                         // otherwise the previous data stays on screen.
                         if (list == null || list.size() == 0) {

@@ -288,7 +288,7 @@ public class LightImActivity extends BaseIMActivity implements View.OnClickListe
     }
 
     public void closeRefresh() {
-        mImSrvImContent.g();
+        mImSrvImContent.finishRefresh();
     }
 
     public int getUseMode() {

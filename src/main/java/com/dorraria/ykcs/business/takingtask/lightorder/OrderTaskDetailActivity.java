@@ -38,7 +38,7 @@ import com.dorraria.ykcs.common.ui.CommonWebActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -451,7 +451,7 @@ public class OrderTaskDetailActivity extends RootActivity<OrderTaskDetailPresent
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (mDisposables != null) {
-                    mDisposables.a();
+                    mDisposables.clear();
                 }
             }
         });
@@ -469,24 +469,24 @@ public class OrderTaskDetailActivity extends RootActivity<OrderTaskDetailPresent
         };
         // A new holder replaces the field on each notification, so only the latest timer is
         // reachable from onDestroy and the dismiss listener.
-        mDisposables = new io.reactivex.a.a();
+        mDisposables = new io.reactivex.disposables.CompositeDisposable();
 
         // Delay is 5 * 1000 ms, so the notification closes itself after five seconds; the consumer
         // is delivered on the main thread because it touches the dialog.
-        n<Long> timer = n.timer(5 * 1000, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.h.a.c())
-                .unsubscribeOn(io.reactivex.h.a.c())
+        Observable<Long> timer = Observable.timer(5 * 1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread());
-        mDisposables.a(timer.subscribe(consumer));
+        mDisposables.add(timer.subscribe(consumer));
     }
 
-    private io.reactivex.a.a mDisposables;
+    private io.reactivex.disposables.CompositeDisposable mDisposables;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mDisposables != null) {
-            mDisposables.a();
+            mDisposables.clear();
         }
 
         // Must mirror the registration in onCreate with the same listener object.

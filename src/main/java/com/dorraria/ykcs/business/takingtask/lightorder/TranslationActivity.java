@@ -80,7 +80,7 @@ public class TranslationActivity extends RootActivity<TranslationPresenter.Trans
     Button btn_translate_chat;
     @BindView(R.id.red_point)
     View red_point;
-    @BindView(R.id.ibtn_translate_full)
+    @BindView(R.id.tv_translate_full)
     ImageButton ibtn_translate_full;
     @BindView(R.id.ll_hint)
     LinearLayout ll_hint;
@@ -165,7 +165,7 @@ public class TranslationActivity extends RootActivity<TranslationPresenter.Trans
         // never starts the timer or shows the timeout dialog.
         if (translationPresenter.data.getOverTime() > 0) {
             Observable.interval(1000, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         @Override
@@ -242,9 +242,9 @@ public class TranslationActivity extends RootActivity<TranslationPresenter.Trans
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 translationPresenter.saveEditContentToDb();
-                e.a();
+                e.onComplete();
             }
-        }).subscribeOn(Schedulers.b()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
 
     }
 
@@ -297,10 +297,10 @@ public class TranslationActivity extends RootActivity<TranslationPresenter.Trans
                         // hide the hint.
                         mDisposables = new CompositeDisposable();
                         Observable<Long> timeSubscriber = Observable.timer(3000, TimeUnit.MILLISECONDS)
-                                .subscribeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.computation())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .unsubscribeOn(Schedulers.c());
-                        mDisposables.a(timeSubscriber.subscribe(new Consumer<Long>() {
+                                .unsubscribeOn(Schedulers.computation());
+                        mDisposables.add(timeSubscriber.subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 tv_page_hint.setVisibility(View.GONE);
@@ -535,7 +535,7 @@ public class TranslationActivity extends RootActivity<TranslationPresenter.Trans
     protected void onDestroy() {
         super.onDestroy();
         if (mDisposables != null)
-            mDisposables.a();
+            mDisposables.clear();
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
         }
@@ -861,8 +861,8 @@ public class TranslationActivity extends RootActivity<TranslationPresenter.Trans
         if (subscribe == null || subscribe.isDisposed()) {
             // Saves the edited translation every 2 seconds, first save after 2 seconds, while the
             // page is in the foreground.
-            subscribe = Observable.interval(2, 2, TimeUnit.SECONDS).subscribeOn(Schedulers.c())
-                    .subscribeOn(Schedulers.b())
+            subscribe = Observable.interval(2, 2, TimeUnit.SECONDS).subscribeOn(Schedulers.computation())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {

@@ -3,10 +3,10 @@ package com.dorraria.ykcs.business.takingtask.lightorder;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.MediaType;
-import c.MultipartBody;
-import c.RequestBody;
-import c.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.brarilin.framework.app.RootConfig;
 import com.brarilin.framework.bean.BaseResponse;
@@ -22,13 +22,13 @@ import com.dorraria.ykcs.common.bean.QiNiuTokenBean;
 import com.dorraria.ykcs.common.dao.entity.TransEditContentBean;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
-import d.BufferedSource;
+import okio.BufferedSource;
 
-import io.reactivex.a.Disposable;
-import io.reactivex.android.b.AndroidSchedulers;
-import io.reactivex.c.BiFunction;
-import io.reactivex.c.Function;
-import io.reactivex.h.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -151,7 +151,7 @@ public class TranslationPresenter extends RootPresenter<TranslationPresenter.Tra
         final List<UploadTextBean> uploadTextBeanList = new ArrayList<>();
         //获取token的网络请求
         final Observable<BaseResponse<QiNiuTokenBean>> qiNiuObservable = RetrofitUtils.getInstance().getMeServceRetrofit().getQiNiuToken()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
         // Each annex becomes one upload; flatMap runs them concurrently, so uploads can finish in
         // any order and uploadTextBeanList fills in completion order, not list order.
         Observable.fromIterable(annexLists)
@@ -186,7 +186,7 @@ public class TranslationPresenter extends RootPresenter<TranslationPresenter.Tra
                                     // After onError the code still falls through to onNext below,
                                     // so a write failure does not stop this emitter from emitting
                                     // a bean.
-                                    e.a(ex);
+                                    e.onError(ex);
                                 } finally {
                                     if (fop != null) {
                                         fop.close();
@@ -216,15 +216,15 @@ public class TranslationPresenter extends RootPresenter<TranslationPresenter.Tra
                         });
                     }
                 })
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<UploadTextBean, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(UploadTextBean bean) throws Exception {
                         File file = bean.file;
                         String url = bean.url;
-                        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
-                        RequestBody fileBody = RequestBody.create(MediaType.b("application/otcet-stream"), file);
+                        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                        RequestBody fileBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
                         builder.addFormDataPart("token", bean.token);
                         builder.addFormDataPart("fileName", file.getName());
                         //不重名key
@@ -256,7 +256,7 @@ public class TranslationPresenter extends RootPresenter<TranslationPresenter.Tra
                         return null;
                     }
                 })
-                .a(new Function<ResponseBody, SingleSource<BaseResponse>>() {
+                .flatMap(new Function<ResponseBody, SingleSource<BaseResponse>>() {
                     @Override
                     public SingleSource<BaseResponse> apply(ResponseBody responseBody) throws Exception {
                         //都完成后获取通知自家服务器的请求
@@ -276,8 +276,8 @@ public class TranslationPresenter extends RootPresenter<TranslationPresenter.Tra
                         WriteLogUtils.writeLog("云帆微订单上传七牛成功后通知自己服务器");
                         return RetrofitUtils.getInstance().getMeServceRetrofit().commitOrderTask(requestParam);
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<BaseResponse>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

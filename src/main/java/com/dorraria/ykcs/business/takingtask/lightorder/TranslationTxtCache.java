@@ -2,17 +2,17 @@ package com.dorraria.ykcs.business.takingtask.lightorder;
 
 import android.text.TextUtils;
 
-import c.ResponseBody;
+import okhttp3.ResponseBody;
 
 import com.brarilin.framework.app.RootConfig;
 import com.brarilin.framework.utils.FileUtil;
 import com.brarilin.framework.utils.LogUtils;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
-import io.reactivex.a.Disposable;
-import io.reactivex.android.b.AndroidSchedulers;
-import io.reactivex.c.Function;
-import io.reactivex.h.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 
@@ -45,8 +45,8 @@ public class TranslationTxtCache {
         // A missing or zero-length file is treated as not cached and is downloaded again.
         if (!file.exists() || file.length() <= 0) {
             obTxtFile = RetrofitUtils.getInstance().getMeServceRetrofit().downFile(url)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .map(new Function<ResponseBody, String>() {
 
                         @Override
@@ -73,7 +73,7 @@ public class TranslationTxtCache {
                     });
         }
 
-        obTxtFile.subscribeOn(Schedulers.b())
+        obTxtFile.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override

@@ -26,7 +26,7 @@ public class AnnexPDFActivity_ViewBinding implements Unbinder {
   public AnnexPDFActivity_ViewBinding(AnnexPDFActivity target, View source) {
     this.target = target;
 
-    target.mAnnexPdfvPdf = Utils.a(source, R.id.annex_pdfv_pdf, "field 'mAnnexPdfvPdf'", PDFView.class);
+    target.mAnnexPdfvPdf = Utils.findRequiredViewAsType(source, R.id.annex_pdfv_pdf, "field 'mAnnexPdfvPdf'", PDFView.class);
   }
 
   @Override

@@ -124,8 +124,8 @@ public class BusinessOrderDetailActivity extends RootActivity {
         hashMap.put("taskId", mFindTaskBean.getTaskId());
         hashMap.put("source", mFindTaskBean.getSource());
         RetrofitUtils.getInstance().getMeServceRetrofit().getOrderTaskDetail(hashMap)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .unsubscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<OrderTaskDetailBean>() {
                     @Override
@@ -212,7 +212,7 @@ public class BusinessOrderDetailActivity extends RootActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("fileUrl", annexFileDataBean.url);
         RetrofitUtils.getInstance().getMeServceRetrofit().getAnnexH5Url(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<AnnexH5UrlBean>() {
                     @Override
@@ -274,15 +274,15 @@ public class BusinessOrderDetailActivity extends RootActivity {
         hashMap.put("taskId", mFindTaskBean.getTaskId());
         hashMap.put("source", mFindTaskBean.getSource());
         RetrofitUtils.getInstance().getMeServceRetrofit().updataTaskPrice(hashMap)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .unsubscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<TakedTaskBean>() {
                     @Override
                     public void onSuccess(TakedTaskBean takedTaskBean) {
                         hideLoadingView();
                         // Tells the task lists to refresh, so the taken task leaves them.
-                        EventBus.getDefault().d(new EvenBusMessageEvent("tbTask_refresh_task_list"));
+                        EventBus.getDefault().post(new EvenBusMessageEvent("tbTask_refresh_task_list"));
                         showBusinessSuccessDialog(mFindTaskBean.getStartTime());
                     }
 
@@ -298,7 +298,7 @@ public class BusinessOrderDetailActivity extends RootActivity {
                         ToastUtil.showMessage(response.errorMsg);
                         // Lists refresh on a server-side failure too, since the task may already
                         // be taken or gone.
-                        EventBus.getDefault().d(new EvenBusMessageEvent("tbTask_refresh_task_list"));
+                        EventBus.getDefault().post(new EvenBusMessageEvent("tbTask_refresh_task_list"));
 
                     }
                 });

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 
@@ -41,36 +41,36 @@ public class BusinessOrderDetailActivity_ViewBinding implements Unbinder {
     View view;
     // The found view is kept before the cast because the listener and the later unbind both act on
     // this View reference.
-    view = b_2.a(source, R.id.order_detail_iv_close, "field 'mOrderDetailIvClose' and method 'onViewClicked'");
-    target.mOrderDetailIvClose = b_2.b(view, R.id.order_detail_iv_close, "field 'mOrderDetailIvClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.order_detail_iv_close, "field 'mOrderDetailIvClose' and method 'onViewClicked'");
+    target.mOrderDetailIvClose = Utils.castView(view, R.id.order_detail_iv_close, "field 'mOrderDetailIvClose'", ImageView.class);
     // Stored so unbind() can remove the click listener from this exact view.
     view2131297232 = view;
     // Both clickable views route to the same onViewClicked, which must tell them apart by the view
     // passed in.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mOrderDetailTvTitle = b_2.a(source, R.id.order_detail_tv_title, "field 'mOrderDetailTvTitle'", TextView.class);
-    target.mOrderDetailTvEndTime = b_2.a(source, R.id.order_detail_tv_end_time, "field 'mOrderDetailTvEndTime'", TextView.class);
-    target.mOrderDetailTvLanguageType = b_2.a(source, R.id.order_detail_tv_language_type, "field 'mOrderDetailTvLanguageType'", TextView.class);
-    target.mOrderDetailTvIndustry = b_2.a(source, R.id.order_detail_tv_industry, "field 'mOrderDetailTvIndustry'", TextView.class);
-    target.mOrderDetailTvOrderTimeDuration = b_2.a(source, R.id.order_detail_tv_order_time_duration, "field 'mOrderDetailTvOrderTimeDuration'", TextView.class);
-    target.mOrderDetailTvTaskIntrodution = b_2.a(source, R.id.order_detail_tv_task_introdution, "field 'mOrderDetailTvTaskIntrodution'", TextView.class);
-    target.mOrderDetailGvAnnex = b_2.a(source, R.id.order_detail_gv_annex, "field 'mOrderDetailGvAnnex'", GridView.class);
-    view = b_2.a(source, R.id.order_detail_bt_sigin_up, "field 'mOrderDetailBtSiginUp' and method 'onViewClicked'");
-    target.mOrderDetailBtSiginUp = b_2.b(view, R.id.order_detail_bt_sigin_up, "field 'mOrderDetailBtSiginUp'", Button.class);
+    target.mOrderDetailTvTitle = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_title, "field 'mOrderDetailTvTitle'", TextView.class);
+    target.mOrderDetailTvEndTime = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_end_time, "field 'mOrderDetailTvEndTime'", TextView.class);
+    target.mOrderDetailTvLanguageType = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_language_type, "field 'mOrderDetailTvLanguageType'", TextView.class);
+    target.mOrderDetailTvIndustry = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_industry, "field 'mOrderDetailTvIndustry'", TextView.class);
+    target.mOrderDetailTvOrderTimeDuration = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_order_time_duration, "field 'mOrderDetailTvOrderTimeDuration'", TextView.class);
+    target.mOrderDetailTvTaskIntrodution = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_task_introdution, "field 'mOrderDetailTvTaskIntrodution'", TextView.class);
+    target.mOrderDetailGvAnnex = Utils.findRequiredViewAsType(source, R.id.order_detail_gv_annex, "field 'mOrderDetailGvAnnex'", GridView.class);
+    view = Utils.findRequiredView(source, R.id.order_detail_bt_sigin_up, "field 'mOrderDetailBtSiginUp' and method 'onViewClicked'");
+    target.mOrderDetailBtSiginUp = Utils.castView(view, R.id.order_detail_bt_sigin_up, "field 'mOrderDetailBtSiginUp'", Button.class);
     view2131297226 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mOrderDetailLlAnnexEmpty = b_2.a(source, R.id.order_detail_ll_annex_empty, "field 'mOrderDetailLlAnnexEmpty'", LinearLayout.class);
-    target.mOrderDetailRlAnnex = b_2.a(source, R.id.order_detail_rl_annex, "field 'mOrderDetailRlAnnex'", RelativeLayout.class);
+    target.mOrderDetailLlAnnexEmpty = Utils.findRequiredViewAsType(source, R.id.order_detail_ll_annex_empty, "field 'mOrderDetailLlAnnexEmpty'", LinearLayout.class);
+    target.mOrderDetailRlAnnex = Utils.findRequiredViewAsType(source, R.id.order_detail_rl_annex, "field 'mOrderDetailRlAnnex'", RelativeLayout.class);
   }
 
   @CallSuper
