@@ -118,7 +118,12 @@ public final class AccountHandler implements StandInServer.Area {
             return self == null ? fail(NOT_SIGNED_IN, "please sign in") : ok(self.profile);
         }
         Store.Account other = store.accountById(translatorId);
-        return other == null ? fail(NO_ACCOUNT, "no such translator") : ok(other.profile);
+        if (other == null) {
+            return fail(NO_ACCOUNT, "no such translator");
+        }
+        JsonObject profile = other.profile.deepCopy();
+        profile.addProperty("isFollow", ProfileHandler.follows(store, self, translatorId));
+        return ok(profile);
     }
 
     private static JsonElement autoReply(Call call, Store store) {

@@ -38,6 +38,9 @@ public final class StandInServer {
     private static final Area[] AREAS = {
             new AccountHandler(),
             new ConfigHandler(),
+            new ProfileHandler(),
+            new SettingHandler(),
+            new UploadHandler(),
     };
 
     /** One area's endpoints: register(server) calls server.route(path, handler) for each. */
@@ -115,9 +118,11 @@ public final class StandInServer {
             status = 404;
             body = fail("404", "no such endpoint on the stand-in: " + path);
         } else {
-            Call call = new Call(path, exchange.getRequestHeaders(), readParams(exchange), store);
+            byte[] requestBody = readBody(exchange);
+            Call call = new Call(path, exchange.getRequestHeaders(), readParams(exchange, requestBody), requestBody, store);
             try {
                 body = handler.answer(call, store);
+                status = call.status;
             } catch (RuntimeException e) {
                 status = 500;
                 body = fail("500", String.valueOf(e));
@@ -131,20 +136,24 @@ public final class StandInServer {
         }
     }
 
+    private static byte[] readBody(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] chunk = new byte[4096];
+            for (int n; (n = in.read(chunk)) != -1; ) {
+                buffer.write(chunk, 0, n);
+            }
+        }
+        return buffer.toByteArray();
+    }
+
     /** Query string and url-encoded form body, as the app's Retrofit and OkHttp calls send them. */
-    private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
+    private static Map<String, String> readParams(HttpExchange exchange, byte[] body) throws IOException {
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            try (InputStream in = exchange.getRequestBody()) {
-                byte[] chunk = new byte[4096];
-                for (int n; (n = in.read(chunk)) != -1; ) {
-                    buffer.write(chunk, 0, n);
-                }
-            }
-            parseForm(new String(buffer.toByteArray(), StandardCharsets.UTF_8), params);
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         return params;
     }
@@ -165,13 +174,18 @@ public final class StandInServer {
     public static final class Call {
         public final String path;
         public final Map<String, String> params;
+        /** The raw request body (e.g. a multipart upload, which params leaves unparsed). */
+        public final byte[] body;
+        /** The HTTP status of the answer; a handler sets it where the service answers errors by status. */
+        public int status = 200;
         private final Headers headers;
         private final Store store;
 
-        Call(String path, Headers headers, Map<String, String> params, Store store) {
+        Call(String path, Headers headers, Map<String, String> params, byte[] body, Store store) {
             this.path = path;
             this.headers = headers;
             this.params = params;
+            this.body = body;
             this.store = store;
         }
 
