@@ -75,8 +75,8 @@ public class AppConfigLoader {
 
         // Subscription and delivery both stay on the background scheduler, so the save below runs
         // off the main thread.
-        RetrofitUtils.getInstance().getMeServceRetrofit().getServiceConfig().subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b()).observeOn(Schedulers.b())
+        RetrofitUtils.getInstance().getMeServceRetrofit().getServiceConfig().subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new HttpResponseSubscriber<ServiceConfigBean>() {
                     @Override
                     public void onSuccess(ServiceConfigBean data) {
@@ -130,8 +130,8 @@ public class AppConfigLoader {
         }
 
 
-        RetrofitUtils.getInstance().getMeServceRetrofit().getLanguageList().subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b()).observeOn(Schedulers.b())
+        RetrofitUtils.getInstance().getMeServceRetrofit().getLanguageList().subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new HttpResponseSubscriber<LanguageListBean>() {
                     @Override
                     public void onSuccess(LanguageListBean data) {
@@ -176,8 +176,8 @@ public class AppConfigLoader {
         // This subscriber overrides neither error callback, so any failure handling comes from the
         // base subscriber.
         RetrofitUtils.getInstance().getMeServceRetrofit().getTestConfigByScope()
-                .subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b()).subscribe(new HttpResponseSubscriber<TestingConfigBean>() {
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io()).subscribe(new HttpResponseSubscriber<TestingConfigBean>() {
             @Override
             public void onSuccess(TestingConfigBean testingConfigBean) {
                 saveTestingConfig(testingConfigBean);

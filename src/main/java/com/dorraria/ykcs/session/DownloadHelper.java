@@ -37,7 +37,7 @@ public class DownloadHelper {
             request.setDestinationInExternalPublicDir(RootConfig.ANNEX_PATH, FileUtil.getFileName(mDownloadUrl));
             request.setTitle(FileUtil.getFileNameNoFormat(mDownloadUrl));
             long enqueue = downloadManager.enqueue(request);
-            AppHelper.getApp(context).addDownloadId(enqueue);
+            AppHelper.getApp(context).addSelectedId(enqueue);
             return enqueue;
         } catch (Exception e) {
             ToastUtil.showMessage(R.string.common_net_busy);

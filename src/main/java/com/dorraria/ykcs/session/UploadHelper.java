@@ -62,7 +62,7 @@ public class UploadHelper {
         // fromArray with one List emits that list once, so zip pairs the single token response
         // with the whole path list.
         Observable localPaths = Observable.fromArray(filePaths);
-        Observable qiniuTokenBean = RetrofitUtils.getInstance().getMeServceRetrofit().getQiNiuToken().subscribeOn(Schedulers.b());
+        Observable qiniuTokenBean = RetrofitUtils.getInstance().getMeServceRetrofit().getQiNiuToken().subscribeOn(Schedulers.io());
         Observable.zip(qiniuTokenBean, localPaths, new BiFunction<BaseResponse<QiNiuTokenBean>, List<String>, HashMap<String, String>>() {
             @Override
             public HashMap<String, String> apply(BaseResponse<QiNiuTokenBean> response, List<String> pathList) throws Exception {
@@ -81,14 +81,14 @@ public class UploadHelper {
                     // Uploads run one after another and block the thread. A file that does not
                     // return 200 is left out of the map without any error, so callers must compare
                     // the map size with the input.
-                    if (OkHttpUtils.getOkHttp().upFile(qiNiuTokenBean.getUploadUrl(), params, path).b().b() == 200) {  // respCode==200表示上传成功
+                    if (OkHttpUtils.getOkHttp().upFile(qiNiuTokenBean.getUploadUrl(), params, path).execute().code() == 200) {  // respCode==200表示上传成功
                         String netWorkPath = qiNiuTokenBean.getDownloadUrl() + key;
                         urlMap.put(path, netWorkPath);
                     }
                 }
                 return urlMap;
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer);
 
@@ -99,7 +99,7 @@ public class UploadHelper {
      */
     public Observable<HashMap<String, String>> uploadFilesObservable(List<String> filePaths) {
         Observable localPaths = Observable.fromArray(filePaths);
-        Observable qiniuTokenBean = RetrofitUtils.getInstance().getMeServceRetrofit().getQiNiuToken().subscribeOn(Schedulers.b());
+        Observable qiniuTokenBean = RetrofitUtils.getInstance().getMeServceRetrofit().getQiNiuToken().subscribeOn(Schedulers.io());
         return Observable.zip(qiniuTokenBean, localPaths, new BiFunction<BaseResponse<QiNiuTokenBean>, List<String>, HashMap<String, String>>() {
             @Override
             public HashMap<String, String> apply(BaseResponse<QiNiuTokenBean> response, List<String> pathList) throws Exception {
@@ -113,14 +113,14 @@ public class UploadHelper {
                     params.put("token", qiNiuTokenBean.getToken());
                     params.put("fileName", FileUtil.getFileName(path));
                     params.put("key", key);
-                    if (OkHttpUtils.getOkHttp().upFile(qiNiuTokenBean.getUploadUrl(), params, path).b().b() == 200) {  // respCode==200表示上传成功
+                    if (OkHttpUtils.getOkHttp().upFile(qiNiuTokenBean.getUploadUrl(), params, path).execute().code() == 200) {  // respCode==200表示上传成功
                         String netWorkPath = qiNiuTokenBean.getDownloadUrl() + key;
                         urlMap.put(path, netWorkPath);
                     }
                 }
                 return urlMap;
             }
-        }).subscribeOn(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
     }
 

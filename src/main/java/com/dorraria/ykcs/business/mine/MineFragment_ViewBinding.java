@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingOnClickListener;
-import butterknife.a.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brarilin.framework.widget.CircleImageView;
 import com.dorraria.ykcs.R;
@@ -53,23 +53,23 @@ public class MineFragment_ViewBinding implements Unbinder {
         // detected.
         this.target = target;
 
-        // Utils.a with a class argument both finds and casts; the quoted text names the field so a
+        // findRequiredViewAsType both finds and casts; the quoted text names the field so a
         // missing id or wrong view type can be reported against it.
-        target.mMineIvImage = Utils.a(source, R.id.mine_iv_image, "field 'mMineIvImage'", CircleImageView.class);
-        target.mMineTvNickname = Utils.a(source, R.id.mine_tv_nickname, "field 'mMineTvNickname'", TextView.class);
-        target.mMineTvTranslatorLevel = Utils.a(source, R.id.mine_tv_translator_level, "field 'mMineTvTranslatorLevel'", TextView.class);
-        target.mMineTvLookTips = Utils.a(source, R.id.mine_tv_look_tips, "field 'mMineTvLookTips'", TextView.class);
-        target.mMineTvMyCreationNum = Utils.a(source, R.id.mine_tv_my_creation_num, "field 'mMineTvMyCreationNum'", TextView.class);
-        target.mMineTvMyAttentionNum = Utils.a(source, R.id.mine_tv_my_attention_num, "field 'mMineTvMyAttentionNum'", TextView.class);
-        target.mMineTvMyFansNum = Utils.a(source, R.id.mine_tv_my_fans_num, "field 'mMineTvMyFansNum'", TextView.class);
-        target.mMineTvMyCollectionNum = Utils.a(source, R.id.mine_tv_my_collection_num, "field 'mMineTvMyCollectionNum'", TextView.class);
-        target.mMineRlTranslatorInfo = Utils.a(source, R.id.mine_rl_translator_info, "field 'mMineRlTranslatorInfo'", RelativeLayout.class);
+        target.mMineIvImage = Utils.findRequiredViewAsType(source, R.id.mine_iv_image, "field 'mMineIvImage'", CircleImageView.class);
+        target.mMineTvNickname = Utils.findRequiredViewAsType(source, R.id.mine_tv_nickname, "field 'mMineTvNickname'", TextView.class);
+        target.mMineTvTranslatorLevel = Utils.findRequiredViewAsType(source, R.id.mine_tv_translator_level, "field 'mMineTvTranslatorLevel'", TextView.class);
+        target.mMineTvLookTips = Utils.findRequiredViewAsType(source, R.id.mine_tv_look_tips, "field 'mMineTvLookTips'", TextView.class);
+        target.mMineTvMyCreationNum = Utils.findRequiredViewAsType(source, R.id.mine_tv_my_creation_num, "field 'mMineTvMyCreationNum'", TextView.class);
+        target.mMineTvMyAttentionNum = Utils.findRequiredViewAsType(source, R.id.mine_tv_my_attention_num, "field 'mMineTvMyAttentionNum'", TextView.class);
+        target.mMineTvMyFansNum = Utils.findRequiredViewAsType(source, R.id.mine_tv_my_fans_num, "field 'mMineTvMyFansNum'", TextView.class);
+        target.mMineTvMyCollectionNum = Utils.findRequiredViewAsType(source, R.id.mine_tv_my_collection_num, "field 'mMineTvMyCollectionNum'", TextView.class);
+        target.mMineRlTranslatorInfo = Utils.findRequiredViewAsType(source, R.id.mine_rl_translator_info, "field 'mMineRlTranslatorInfo'", RelativeLayout.class);
         View view;
         // Looked up once without a type because the same view serves both a field and a click
         // handler; the description names both uses.
-        view = Utils.a(source, R.id.mine_bt_login, "field 'mMineBtLogin' and method 'onViewClicked'");
-        // Utils.b only casts the view already found, so the id lookup is not repeated.
-        target.mMineBtLogin = Utils.b(view, R.id.mine_bt_login, "field 'mMineBtLogin'", Button.class);
+        view = Utils.findRequiredView(source, R.id.mine_bt_login, "field 'mMineBtLogin' and method 'onViewClicked'");
+        // castView only casts the view already found, so the id lookup is not repeated.
+        target.mMineBtLogin = Utils.castView(view, R.id.mine_bt_login, "field 'mMineBtLogin'", Button.class);
         // Kept separately from target.mMineBtLogin because unbind nulls the target field before it
         // clears listeners.
         mMineBtLoginView = view;
@@ -81,8 +81,8 @@ public class MineFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.a(source, R.id.mine_tv_sign_in, "field 'mMineTvSignIn' and method 'onViewClicked'");
-        target.mMineTvSignIn = Utils.b(view, R.id.mine_tv_sign_in, "field 'mMineTvSignIn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.mine_tv_sign_in, "field 'mMineTvSignIn' and method 'onViewClicked'");
+        target.mMineTvSignIn = Utils.castView(view, R.id.mine_tv_sign_in, "field 'mMineTvSignIn'", TextView.class);
         mMineTvSignInView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,111 +90,111 @@ public class MineFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.mMineUnreadMessageNum = Utils.a(source, R.id.mine_unread_message_num, "field 'mMineUnreadMessageNum'", TextView.class);
-        target.mMineIvOnlineTestRed = Utils.a(source, R.id.mine_iv_online_test_red, "field 'mMineIvOnlineTestRed'", ImageView.class);
-        target.myScrollview = Utils.a(source, R.id.my_scrollview, "field 'myScrollview'", NestedScrollView.class);
-        target.topBar = Utils.a(source, R.id.top_bar, "field 'topBar'", LinearLayout.class);
+        target.mMineUnreadMessageNum = Utils.findRequiredViewAsType(source, R.id.mine_unread_message_num, "field 'mMineUnreadMessageNum'", TextView.class);
+        target.mMineIvOnlineTestRed = Utils.findRequiredViewAsType(source, R.id.mine_iv_online_test_red, "field 'mMineIvOnlineTestRed'", ImageView.class);
+        target.myScrollview = Utils.findRequiredViewAsType(source, R.id.my_scrollview, "field 'myScrollview'", NestedScrollView.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.top_bar, "field 'topBar'", LinearLayout.class);
         // Views bound only for clicks have no field on the target; this binding holds the only
         // reference used to clear the listener.
-        mMineTvSearchView = Utils.a(source, R.id.mine_tv_search, "method 'onViewClicked'");
+        mMineTvSearchView = Utils.findRequiredView(source, R.id.mine_tv_search, "method 'onViewClicked'");
         mMineTvSearchView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        mMineIvSweepView = Utils.a(source, R.id.mine_iv_sweep, "method 'onViewClicked'");
+        mMineIvSweepView = Utils.findRequiredView(source, R.id.mine_iv_sweep, "method 'onViewClicked'");
         mMineIvSweepView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        mMineLlTranslatorInfoView = Utils.a(source, R.id.mine_ll_translator_info, "method 'onViewClicked'");
+        mMineLlTranslatorInfoView = Utils.findRequiredView(source, R.id.mine_ll_translator_info, "method 'onViewClicked'");
         mMineLlTranslatorInfoView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        mMineLlMyCreationView = Utils.a(source, R.id.mine_ll_my_creation, "method 'onViewClicked'");
+        mMineLlMyCreationView = Utils.findRequiredView(source, R.id.mine_ll_my_creation, "method 'onViewClicked'");
         mMineLlMyCreationView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        mMineLlMyAttentionView = Utils.a(source, R.id.mine_ll_my_attention, "method 'onViewClicked'");
+        mMineLlMyAttentionView = Utils.findRequiredView(source, R.id.mine_ll_my_attention, "method 'onViewClicked'");
         mMineLlMyAttentionView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        mMineLlMyFansView = Utils.a(source, R.id.mine_ll_my_fans, "method 'onViewClicked'");
+        mMineLlMyFansView = Utils.findRequiredView(source, R.id.mine_ll_my_fans, "method 'onViewClicked'");
         mMineLlMyFansView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        mMineLlMyCollectionView = Utils.a(source, R.id.mine_ll_my_collection, "method 'onViewClicked'");
+        mMineLlMyCollectionView = Utils.findRequiredView(source, R.id.mine_ll_my_collection, "method 'onViewClicked'");
         mMineLlMyCollectionView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        mMineRlWalletView = Utils.a(source, R.id.mine_rl_wallet, "method 'onViewClicked'");
+        mMineRlWalletView = Utils.findRequiredView(source, R.id.mine_rl_wallet, "method 'onViewClicked'");
         mMineRlWalletView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        mMineRlTbeansView = Utils.a(source, R.id.mine_rl_tbeans, "method 'onViewClicked'");
+        mMineRlTbeansView = Utils.findRequiredView(source, R.id.mine_rl_tbeans, "method 'onViewClicked'");
         mMineRlTbeansView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        mMineRlTbeansShopView = Utils.a(source, R.id.mine_rl_tbeans_shop, "method 'onViewClicked'");
+        mMineRlTbeansShopView = Utils.findRequiredView(source, R.id.mine_rl_tbeans_shop, "method 'onViewClicked'");
         mMineRlTbeansShopView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        mMineRlMyOrderView = Utils.a(source, R.id.mine_rl_my_order, "method 'onViewClicked'");
+        mMineRlMyOrderView = Utils.findRequiredView(source, R.id.mine_rl_my_order, "method 'onViewClicked'");
         mMineRlMyOrderView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        mMineRlMyManuscriptView = Utils.a(source, R.id.mine_rl_my_manuscript, "method 'onViewClicked'");
+        mMineRlMyManuscriptView = Utils.findRequiredView(source, R.id.mine_rl_my_manuscript, "method 'onViewClicked'");
         mMineRlMyManuscriptView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        mMineRlMyOnlineTestView = Utils.a(source, R.id.mine_rl_my_online_test, "method 'onViewClicked'");
+        mMineRlMyOnlineTestView = Utils.findRequiredView(source, R.id.mine_rl_my_online_test, "method 'onViewClicked'");
         mMineRlMyOnlineTestView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        mMineRlMyMessageView = Utils.a(source, R.id.mine_rl_my_message, "method 'onViewClicked'");
+        mMineRlMyMessageView = Utils.findRequiredView(source, R.id.mine_rl_my_message, "method 'onViewClicked'");
         mMineRlMyMessageView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        mMineRlSettingView = Utils.a(source, R.id.mine_rl_setting, "method 'onViewClicked'");
+        mMineRlSettingView = Utils.findRequiredView(source, R.id.mine_rl_setting, "method 'onViewClicked'");
         mMineRlSettingView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -149,7 +149,7 @@ public class TakingTaskFragment extends RootFragment {
         protected void convert(TakingTaskViewHolder helper, TakingTaskTypeBean item) {
             // Loads the card's image resource through Glide with the shared request options. The
             // background comes from imageResource below.
-            Glide.with(mContext).c().apply(GlideImageLoader.getCommonRequestOptions()).load(Integer.valueOf(item.getManimageResource())).into(helper.mTaskIbt);
+            Glide.with(mContext).asBitmap().apply(GlideImageLoader.getCommonRequestOptions()).load(Integer.valueOf(item.getManimageResource())).into(helper.mTaskIbt);
             helper.mTaskRe.setBackground(mContext.getResources().getDrawable(item.imageResource));
             helper.mTitleOne.setText(item.getTitleOne());
             helper.mTitleTwo.setText(item.getTitleTwo());

@@ -45,13 +45,13 @@ public class TaskIndexFragment extends BaseListFragment<TaskIndexFragment, TaskI
 
         refresh_layout = new SmartRefreshLayout(getActivity());
 
-        recycler_view = findViewById(R.id.recycler_view);
+        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(getActivity()));
         mPresenter.getTaskTypeList();
         // On each Boolean event, rechecks whether the novice entry should be listed. The adapter
         // already exists here because getTaskTypeList shows the list synchronously before this
         // subscription.
-        subscribe = RxBus.getDefault().getDecoFlowable(Boolean.class).a(AndroidSchedulers.mainThread()).b(new RxEventDecoConsumer<Boolean>(4) {
+        subscribe = RxBus.getDefault().getDecoFlowable(Boolean.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxEventDecoConsumer<Boolean>(4) {
             @Override
             public void onReceiveEvent(Boolean event) {
                 super.onReceiveEvent(event);

@@ -9,7 +9,8 @@ import com.dorraria.ykcs.session.AppHelper;
 import com.dorraria.ykcs.common.bean.RedPointConfigBean;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
-import io.reactivex.android.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -74,8 +75,8 @@ public class RedPointManager {
      * 查询在线测评是否有红点
      */
     private void getOnlineEvaluationStatus() {
-        RetrofitUtils.getInstance().getMeServceRetrofit().checkRedPointConfig().subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+        RetrofitUtils.getInstance().getMeServceRetrofit().checkRedPointConfig().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<RedPointConfigBean>() {
                     @Override
                     public void onSuccess(RedPointConfigBean redPointConfigBean) {

@@ -243,8 +243,8 @@ public class NewCommonWebActivity extends NewRootWebViewActivity {
         hashMap.put("fileUrl", annexFileDataBean.url);
         RetrofitUtils.getInstance().getMeServceRetrofit()
                 .getAnnexH5Url(hashMap)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<AnnexH5UrlBean>() {
 
@@ -281,7 +281,7 @@ public class NewCommonWebActivity extends NewRootWebViewActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().d(new EvenBusMessageEvent("update_order_data"));
+                EventBus.getDefault().post(new EvenBusMessageEvent("update_order_data"));
             }
         });
     }

@@ -77,7 +77,7 @@ public class MainPresenter extends RootPresenter<MainActivity> {
     public void checkHasAppointTest(){
         HashMap<String, String> map = new HashMap<>();
         // Errors and failures are ignored on purpose, so no reminder is shown.
-        RetrofitUtils.getInstance().getMeServceRetrofit().checkHasAppointTest(map).subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseSubscriber<OnlineTestTimeBean>() {
+        RetrofitUtils.getInstance().getMeServceRetrofit().checkHasAppointTest(map).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseSubscriber<OnlineTestTimeBean>() {
             @Override
             public void onSuccess(OnlineTestTimeBean obj) {
                 // time is milliseconds until the test; 0 or less means nothing to remind about.

@@ -154,7 +154,7 @@ public class HomepageFragment extends RootFragment<HomepageFragment, HomepagePre
         ultraViewPager.setMaxHeight(1000);
         ultraViewPager.setAutoMeasureHeight(true);
         //内置indicator的设置
-        ultraViewPager.a().f(0).g(0).a(getActivity().getResources().getColor(R.color.default_color)).b(Color.WHITE).d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics())).e(Gravity.BOTTOM | Gravity.RIGHT).a(0, 0, SystemUtil.dip2qx(getActivity(), 30), SystemUtil.dip2qx(getActivity(), 20)).a();
+        ultraViewPager.initIndicator().setStrokeColor(0).setStrokeWidth(0).setFocusColor(getActivity().getResources().getColor(R.color.default_color)).setNormalColor(Color.WHITE).setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics())).setGravity(Gravity.BOTTOM | Gravity.RIGHT).setMargin(0, 0, SystemUtil.dip2qx(getActivity(), 30), SystemUtil.dip2qx(getActivity(), 20)).build();
     }
 
     /**
@@ -182,7 +182,7 @@ public class HomepageFragment extends RootFragment<HomepageFragment, HomepagePre
      * successful with no more data.
      */
     private void initData() {
-        refreshlayout.i();
+        refreshlayout.autoRefresh();
         refreshlayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -203,13 +203,13 @@ public class HomepageFragment extends RootFragment<HomepageFragment, HomepagePre
 
     public void initFailed() {
         showNetWorkErrorView();
-        refreshlayout.g();
+        refreshlayout.finishRefresh();
     }
 
     @Override
     public void refresh() {
         super.refresh();
-        refreshlayout.i();
+        refreshlayout.autoRefresh();
     }
 
     /**
@@ -218,7 +218,7 @@ public class HomepageFragment extends RootFragment<HomepageFragment, HomepagePre
      * must be non-null, or equals throws.
      */
     public void refreshData(HomePageBean mBean) {
-        refreshlayout.g();
+        refreshlayout.finishRefresh();
         removePreviewLayout();
         hideEmptyView();
         for (HomePageChildrenBean bean : mBean.getmListData()) {
@@ -382,7 +382,7 @@ public class HomepageFragment extends RootFragment<HomepageFragment, HomepagePre
          */
         public void setNewData(@Nullable List<HomePageChildrenBean.ListBean> data) {
             this.mData = data == null ? new ArrayList<>() : data;
-            ultraViewPager.e();
+            ultraViewPager.refresh();
         }
 
         @Override

@@ -609,7 +609,7 @@ public class MainActivity extends RootActivity<MainActivity, MainPresenter> {
             ToastUtil.showMessage(R.string.tip_double_click_background);
             sStartTimeMillis = System.currentTimeMillis();
             mBackDisposable = Observable.timer(TIME, TimeUnit.SECONDS)
-                    .subscribeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
@@ -734,7 +734,7 @@ public class MainActivity extends RootActivity<MainActivity, MainPresenter> {
             commonRequestOptions = GlideImageLoader.getCommonRequestOptions();
         }
         // The static image of the same tab is applied to these options on every call.
-        commonRequestOptions.a(errorImage).b(errorImage);
+        commonRequestOptions.placeholder(errorImage).error(errorImage);
         Glide.with(this).asGif().apply(commonRequestOptions).load(imgResorId).listener(new RequestListener<GifDrawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {

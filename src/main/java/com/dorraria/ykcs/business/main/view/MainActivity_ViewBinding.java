@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.brarilin.iol.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 
