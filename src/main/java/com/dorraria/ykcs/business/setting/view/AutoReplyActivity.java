@@ -22,6 +22,7 @@ import com.dorraria.ykcs.common.bean.AutoReplyListBean;
 import com.dorraria.ykcs.common.bean.UpdateAutoReplyBean;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 import com.dorraria.ykcs.common.widget.MultEditScollView;
+import com.dorraria.ykcs.session.TranslatorService;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -157,6 +158,9 @@ public class AutoReplyActivity extends RootActivity {
                     public void onSuccess(String result) {
                         hideLoadingView();
                         ToastUtil.showMessage(R.string.auto_reply_update_success);
+                        // The stored list, which this screen and the IM screens read, takes the
+                        // saved greetings.
+                        TranslatorService.loadAutoReply(getApplicationContext(), null);
                         setResult(RESULT_OK);
                         finish();
                     }
