@@ -140,7 +140,7 @@ public class ChanceOderDetailActivity extends RootActivity {
         // The same "source" value is sent to updataTaskPrice; both requests pass the same pair of
         // keys.
         params.put("source", "me");
-        RetrofitUtils.getInstance().getMeServceRetrofit().getOrderTaskDetail(params).subscribeOn(Schedulers.b())
+        RetrofitUtils.getInstance().getMeServceRetrofit().getOrderTaskDetail(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<OrderTaskDetailBean>() {
                     @Override
@@ -303,7 +303,7 @@ public class ChanceOderDetailActivity extends RootActivity {
         params.put("taskId", taskId);
         params.put("source", "me");
 
-        RetrofitUtils.getInstance().getMeServceRetrofit().updataTaskPrice(params).subscribeOn(Schedulers.b())
+        RetrofitUtils.getInstance().getMeServceRetrofit().updataTaskPrice(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<TakedTaskBean>() {
                     @Override

@@ -41,7 +41,7 @@ public class ChanceOderDetailActivity_ViewBinding implements Unbinder {
     // findRequiredView fails when the id is absent, so the layout must contain the close, share
     // and sign-up ids.
     view = Utils.findRequiredView(source, R.id.order_detail_iv_close, "field 'mOrderDetailIvClose' and method 'onClick'");
-    target.mOrderDetailIvClose = Utils.b(view, R.id.order_detail_iv_close, "field 'mOrderDetailIvClose'", ImageView.class);
+    target.mOrderDetailIvClose = Utils.castView(view, R.id.order_detail_iv_close, "field 'mOrderDetailIvClose'", ImageView.class);
     // The view is kept so unbind can detach its listener later.
     viewOrderDetailIvClose = view;
     // The debouncing listener drops rapid repeat taps, so a double tap triggers onClick once.
@@ -52,10 +52,10 @@ public class ChanceOderDetailActivity_ViewBinding implements Unbinder {
       }
     });
     // Fields that have no click handler are found and cast to their type in a single step.
-    target.mOrderDetailTvTitle = Utils.a(source, R.id.order_detail_tv_title, "field 'mOrderDetailTvTitle'", TextView.class);
-    target.mOrderDetailTvPublishTime = Utils.a(source, R.id.order_detail_tv_publish_time, "field 'mOrderDetailTvPublishTime'", TextView.class);
+    target.mOrderDetailTvTitle = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_title, "field 'mOrderDetailTvTitle'", TextView.class);
+    target.mOrderDetailTvPublishTime = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_publish_time, "field 'mOrderDetailTvPublishTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.order_detail_iv_share, "field 'mOrderDetailIvShare' and method 'onClick'");
-    target.mOrderDetailIvShare = Utils.b(view, R.id.order_detail_iv_share, "field 'mOrderDetailIvShare'", ImageView.class);
+    target.mOrderDetailIvShare = Utils.castView(view, R.id.order_detail_iv_share, "field 'mOrderDetailIvShare'", ImageView.class);
     viewOrderDetailIvShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,20 +63,20 @@ public class ChanceOderDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mOrderDetailTvOrderTitle = Utils.a(source, R.id.order_detail_tv_order_title, "field 'mOrderDetailTvOrderTitle'", TextView.class);
-    target.mOrderDetailTvLanguageType = Utils.a(source, R.id.order_detail_tv_language_type, "field 'mOrderDetailTvLanguageType'", TextView.class);
-    target.mOrderDetailTvPersonNum = Utils.a(source, R.id.order_detail_tv_person_num, "field 'mOrderDetailTvPersonNum'", TextView.class);
-    target.mOrderDetailTvAddress = Utils.a(source, R.id.order_detail_tv_address, "field 'mOrderDetailTvAddress'", TextView.class);
-    target.mOrderDetailTvOrderTimeDuration = Utils.a(source, R.id.order_detail_tv_order_time_duration, "field 'mOrderDetailTvOrderTimeDuration'", TextView.class);
-    target.mOrderDetailTvOrderLable = Utils.a(source, R.id.order_detail_tv_order_lable, "field 'mOrderDetailTvOrderLable'", TextView.class);
-    target.mOrderDetailTvContactsPhone = Utils.a(source, R.id.order_detail_tv_contacts_phone, "field 'mOrderDetailTvContactsPhone'", TextView.class);
-    target.mOrderDetailTvContactsQq = Utils.a(source, R.id.order_detail_tv_contacts_qq, "field 'mOrderDetailTvContactsQq'", TextView.class);
-    target.mOrderDetailTvContactsEmail = Utils.a(source, R.id.order_detail_tv_contacts_email, "field 'mOrderDetailTvContactsEmail'", TextView.class);
-    target.mOrderDetailLlMeOrder = Utils.a(source, R.id.order_detail_ll_me_order, "field 'mOrderDetailLlMeOrder'", LinearLayout.class);
-    target.mOrderDetailTvRemark = Utils.a(source, R.id.order_detail_tv_remark, "field 'mOrderDetailTvRemark'", TextView.class);
-    target.mOrderDetailTvHasSignUpNum = Utils.a(source, R.id.order_detail_tv_has_sign_up_num, "field 'mOrderDetailTvHasSignUpNum'", TextView.class);
+    target.mOrderDetailTvOrderTitle = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_order_title, "field 'mOrderDetailTvOrderTitle'", TextView.class);
+    target.mOrderDetailTvLanguageType = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_language_type, "field 'mOrderDetailTvLanguageType'", TextView.class);
+    target.mOrderDetailTvPersonNum = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_person_num, "field 'mOrderDetailTvPersonNum'", TextView.class);
+    target.mOrderDetailTvAddress = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_address, "field 'mOrderDetailTvAddress'", TextView.class);
+    target.mOrderDetailTvOrderTimeDuration = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_order_time_duration, "field 'mOrderDetailTvOrderTimeDuration'", TextView.class);
+    target.mOrderDetailTvOrderLable = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_order_lable, "field 'mOrderDetailTvOrderLable'", TextView.class);
+    target.mOrderDetailTvContactsPhone = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_contacts_phone, "field 'mOrderDetailTvContactsPhone'", TextView.class);
+    target.mOrderDetailTvContactsQq = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_contacts_qq, "field 'mOrderDetailTvContactsQq'", TextView.class);
+    target.mOrderDetailTvContactsEmail = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_contacts_email, "field 'mOrderDetailTvContactsEmail'", TextView.class);
+    target.mOrderDetailLlMeOrder = Utils.findRequiredViewAsType(source, R.id.order_detail_ll_me_order, "field 'mOrderDetailLlMeOrder'", LinearLayout.class);
+    target.mOrderDetailTvRemark = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_remark, "field 'mOrderDetailTvRemark'", TextView.class);
+    target.mOrderDetailTvHasSignUpNum = Utils.findRequiredViewAsType(source, R.id.order_detail_tv_has_sign_up_num, "field 'mOrderDetailTvHasSignUpNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.order_detail_bt_sigin_up, "field 'mOrderDetailBtSiginUp' and method 'onClick'");
-    target.mOrderDetailBtSiginUp = Utils.b(view, R.id.order_detail_bt_sigin_up, "field 'mOrderDetailBtSiginUp'", Button.class);
+    target.mOrderDetailBtSiginUp = Utils.castView(view, R.id.order_detail_bt_sigin_up, "field 'mOrderDetailBtSiginUp'", Button.class);
     viewOrderDetailBtSiginUp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

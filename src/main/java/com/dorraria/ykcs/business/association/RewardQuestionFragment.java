@@ -40,7 +40,7 @@ public class RewardQuestionFragment extends RootFragment<RewardQuestionFragment,
         View view = inflater.inflate(R.layout.empty_view_function, null);
         // Binds fields and click listeners to this inflated view; the returned unbinder must be
         // released in onDestroyViewLazy.
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 

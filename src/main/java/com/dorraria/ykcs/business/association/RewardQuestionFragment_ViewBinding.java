@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 
@@ -28,19 +28,19 @@ public class RewardQuestionFragment_ViewBinding implements Unbinder {
         View view;
         // Both lookups fail with the quoted description when the id is absent from the layout, so
         // renaming an id breaks binding at runtime.
-        view = b_2.a(source, R.id.WatchActivity, "field 'WatchActivity' and method 'onViewClicked'");
-        target.WatchActivity = b_2.b(view, R.id.WatchActivity, "field 'WatchActivity'", Button.class);
+        view = Utils.findRequiredView(source, R.id.WatchActivity, "field 'WatchActivity' and method 'onViewClicked'");
+        target.WatchActivity = Utils.castView(view, R.id.WatchActivity, "field 'WatchActivity'", Button.class);
         watchActivityView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = b_2.a(source, R.id.WatchPlaybackActivity, "field 'WatchPlaybackActivity' and method 'onViewClicked'");
-        target.WatchPlaybackActivity = b_2.b(view, R.id.WatchPlaybackActivity, "field 'WatchPlaybackActivity'", Button.class);
+        view = Utils.findRequiredView(source, R.id.WatchPlaybackActivity, "field 'WatchPlaybackActivity' and method 'onViewClicked'");
+        target.WatchPlaybackActivity = Utils.castView(view, R.id.WatchPlaybackActivity, "field 'WatchPlaybackActivity'", Button.class);
         watchPlaybackActivityView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
@@ -48,17 +48,17 @@ public class RewardQuestionFragment_ViewBinding implements Unbinder {
         });
         // Audio buttons are only looked up as views, not cast, because the fragment keeps no field
         // for them.
-        view = b_2.a(source, R.id.AudioActivity, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.AudioActivity, "method 'onViewClicked'");
         audioActivityView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = b_2.a(source, R.id.AudioPlaybackActivity, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.AudioPlaybackActivity, "method 'onViewClicked'");
         audioPlaybackActivityView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);

@@ -1,9 +1,11 @@
 package com.dorraria.ykcs.business.association.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /**
  * One article of the column list (getColumnFoundList).
  */
-public class ColumnFoundBean {
+public class ColumnFoundBean implements MultiItemEntity {
     private long articleId;
     private int articleType; // 4 = video
     private String title;
@@ -81,5 +83,11 @@ public class ColumnFoundBean {
 
     public void setCommentCount(int commentCount) {
         this.commentCount = commentCount;
+    }
+
+    /** The column list lays out each article by its type. */
+    @Override
+    public int getItemType() {
+        return articleType;
     }
 }

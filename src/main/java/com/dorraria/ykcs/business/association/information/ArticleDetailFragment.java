@@ -447,8 +447,8 @@ public class ArticleDetailFragment extends RootFragment<ArticleDetailFragment, A
                 }
                 mBasewebPbLoadingProgress.setVisibility(View.GONE);
                 float translationY = -getResources().getDimension(R.dimen.dp_50);
-                com.a.a.g.a(ll_comment_click_area, "translationY", new float[]{translationY})
-                        .a(100L).a();
+                android.animation.ObjectAnimator.ofFloat(ll_comment_click_area, "translationY", new float[]{translationY})
+                        .setDuration(100L).start();
 
                 if (mPresenter.scrollComment) {
                     webView.postDelayed(new Runnable() {

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 
@@ -48,12 +48,12 @@ public class ArticleDetailFragment_ViewBinding implements Unbinder {
         View view;
         // A view that carries both a field and a click method is looked up once as a plain View,
         // then cast for the field, so listener and field share one instance.
-        view = b_2.a(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = b_2.b(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         boundIvBackView = view;
         // Every clickable view shares onViewClicked, which tells them apart by the clicked view's
         // id.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
@@ -61,86 +61,86 @@ public class ArticleDetailFragment_ViewBinding implements Unbinder {
         });
         // Views with no click handler take the lookup-and-cast in one call and are not kept for
         // unbind.
-        target.ivAuthorHeader = b_2.a(source, R.id.iv_author_header, "field 'ivAuthorHeader'", ImageView.class);
-        target.tvAuthorName = b_2.a(source, R.id.tv_author_name, "field 'tvAuthorName'", TextView.class);
-        view = b_2.a(source, R.id.iv_more, "field 'ivMore' and method 'onViewClicked'");
-        target.ivMore = b_2.b(view, R.id.iv_more, "field 'ivMore'", ImageView.class);
+        target.ivAuthorHeader = Utils.findRequiredViewAsType(source, R.id.iv_author_header, "field 'ivAuthorHeader'", ImageView.class);
+        target.tvAuthorName = Utils.findRequiredViewAsType(source, R.id.tv_author_name, "field 'tvAuthorName'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_more, "field 'ivMore' and method 'onViewClicked'");
+        target.ivMore = Utils.castView(view, R.id.iv_more, "field 'ivMore'", ImageView.class);
         boundIvMoreView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        target.webView = b_2.a(source, R.id.web_view, "field 'webView'", WebView.class);
-        view = b_2.a(source, R.id.ll_comment_click, "field 'llCommentClick' and method 'onViewClicked'");
-        target.llCommentClick = b_2.b(view, R.id.ll_comment_click, "field 'llCommentClick'", LinearLayout.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+        view = Utils.findRequiredView(source, R.id.ll_comment_click, "field 'llCommentClick' and method 'onViewClicked'");
+        target.llCommentClick = Utils.castView(view, R.id.ll_comment_click, "field 'llCommentClick'", LinearLayout.class);
         boundLlCommentClickView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        target.ll_comment_click_area = b_2.a(source, R.id.ll_comment_click_area, "field 'll_comment_click_area'", LinearLayout.class);
-        view = b_2.a(source, R.id.tv_comment, "field 'tvComment' and method 'onViewClicked'");
-        target.tvComment = b_2.b(view, R.id.tv_comment, "field 'tvComment'", TextView.class);
+        target.ll_comment_click_area = Utils.findRequiredViewAsType(source, R.id.ll_comment_click_area, "field 'll_comment_click_area'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.tv_comment, "field 'tvComment' and method 'onViewClicked'");
+        target.tvComment = Utils.castView(view, R.id.tv_comment, "field 'tvComment'", TextView.class);
         boundTvCommentView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = b_2.a(source, R.id.tv_vote_up, "field 'tvVoteUp' and method 'onViewClicked'");
-        target.tvVoteUp = b_2.b(view, R.id.tv_vote_up, "field 'tvVoteUp'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_vote_up, "field 'tvVoteUp' and method 'onViewClicked'");
+        target.tvVoteUp = Utils.castView(view, R.id.tv_vote_up, "field 'tvVoteUp'", TextView.class);
         boundTvVoteUpView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = b_2.a(source, R.id.tv_collection, "field 'tvCollection' and method 'onViewClicked'");
-        target.tvCollection = b_2.b(view, R.id.tv_collection, "field 'tvCollection'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_collection, "field 'tvCollection' and method 'onViewClicked'");
+        target.tvCollection = Utils.castView(view, R.id.tv_collection, "field 'tvCollection'", TextView.class);
         boundTvCollectionView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = b_2.a(source, R.id.tv_share, "field 'tvShare' and method 'onViewClicked'");
-        target.tvShare = b_2.b(view, R.id.tv_share, "field 'tvShare'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_share, "field 'tvShare' and method 'onViewClicked'");
+        target.tvShare = Utils.castView(view, R.id.tv_share, "field 'tvShare'", TextView.class);
         boundTvShareView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        target.etArticleComment = b_2.a(source, R.id.et_article_comment, "field 'etArticleComment'", EditText.class);
-        view = b_2.a(source, R.id.btn_publish_comment, "field 'btnPublishComment' and method 'onViewClicked'");
-        target.btnPublishComment = b_2.b(view, R.id.btn_publish_comment, "field 'btnPublishComment'", Button.class);
+        target.etArticleComment = Utils.findRequiredViewAsType(source, R.id.et_article_comment, "field 'etArticleComment'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.btn_publish_comment, "field 'btnPublishComment' and method 'onViewClicked'");
+        target.btnPublishComment = Utils.castView(view, R.id.btn_publish_comment, "field 'btnPublishComment'", Button.class);
         boundBtnPublishCommentView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = b_2.a(source, R.id.btn_cancel, "field 'btnCancel' and method 'onViewClicked'");
-        target.btnCancel = b_2.b(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onViewClicked'");
+        target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
         boundBtnCancelView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
         // The last two lookups are field-only containers, so they need no listener cleanup.
-        target.rlCommentInputBox = b_2.a(source, R.id.rl_comment_input_box, "field 'rlCommentInputBox'", RelativeLayout.class);
-        target.rlTitleBar = b_2.a(source, R.id.rl_title_bar, "field 'rlTitleBar'", RelativeLayout.class);
+        target.rlCommentInputBox = Utils.findRequiredViewAsType(source, R.id.rl_comment_input_box, "field 'rlCommentInputBox'", RelativeLayout.class);
+        target.rlTitleBar = Utils.findRequiredViewAsType(source, R.id.rl_title_bar, "field 'rlTitleBar'", RelativeLayout.class);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.dorraria.ykcs.business.association.bean.VoteResponseBean;
 import com.dorraria.ykcs.common.bean.ShareInfoBean;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
-import io.reactivex.android.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Holds the article shown by ArticleDetailFragment and issues its network calls; results are
@@ -43,8 +43,8 @@ public class ArticleDetailPresenter extends RootPresenter<ArticleDetailFragment>
         // Request runs on an io.reactivex.h scheduler, and callbacks come back through the Android
         // scheduler, so the view may be touched in them.
         RetrofitUtils.getInstance().getMeServceRetrofit().getArticleDetail(articleId)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<ArticleBean>() {
                     @Override
                     public void onSuccess(ArticleBean bean) {
@@ -80,8 +80,8 @@ public class ArticleDetailPresenter extends RootPresenter<ArticleDetailFragment>
         if (articleBean.getIsUpvote()) {
             RetrofitUtils.getInstance().getMeServceRetrofit().voteDownArticle("article", articleId)
                     .compose(loadViewSchTrans())
-                    .subscribeOn(io.reactivex.h.a_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpResponseSubscriber<VoteResponseBean>() {
                         @Override
                         public void onSuccess(VoteResponseBean bean) {
@@ -102,8 +102,8 @@ public class ArticleDetailPresenter extends RootPresenter<ArticleDetailFragment>
         } else {
             RetrofitUtils.getInstance().getMeServceRetrofit().voteUpArticle("article", articleId)
                     .compose(loadViewSchTrans())
-                    .subscribeOn(io.reactivex.h.a_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpResponseSubscriber<VoteResponseBean>() {
                         @Override
                         public void onSuccess(VoteResponseBean bean) {
@@ -130,8 +130,8 @@ public class ArticleDetailPresenter extends RootPresenter<ArticleDetailFragment>
         if (articleBean.isIsCollect()) {
             RetrofitUtils.getInstance().getMeServceRetrofit().cancelCollectionArticle(articleId)
                     .compose(loadViewSchTrans())
-                    .subscribeOn(io.reactivex.h.a_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpResponseSubscriber<Object>() {
                         @Override
                         public void onSuccess(Object bean) {
@@ -143,8 +143,8 @@ public class ArticleDetailPresenter extends RootPresenter<ArticleDetailFragment>
         } else {
             RetrofitUtils.getInstance().getMeServceRetrofit().collectionArticle(articleId)
                     .compose(loadViewSchTrans())
-                    .subscribeOn(io.reactivex.h.a_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpResponseSubscriber<Object>() {
                         @Override
                         public void onSuccess(Object bean) {
@@ -166,8 +166,8 @@ public class ArticleDetailPresenter extends RootPresenter<ArticleDetailFragment>
     public void publishComment(String content, String commentId) {
         RetrofitUtils.getInstance().getMeServceRetrofit().publishComment(articleId, commentId, content)
                 .compose(loadViewSchTrans())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object bean) {
@@ -200,8 +200,8 @@ public class ArticleDetailPresenter extends RootPresenter<ArticleDetailFragment>
         // Requires articleBean to be loaded, since the share id comes from it.
         RetrofitUtils.getInstance().getMeServceRetrofit().getShareInfo(articleBean.getShareId())
                 .compose(loadViewSchTrans())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<ShareInfoBean>() {
                     @Override
                     public void onSuccess(ShareInfoBean shareInfoBean) {
@@ -220,8 +220,8 @@ public class ArticleDetailPresenter extends RootPresenter<ArticleDetailFragment>
     public void pushShareInfoSuc(long shareId, String channel, int type) {
         RetrofitUtils.getInstance().getMeServceRetrofit().newsShareSucceed(shareId, channel, type)
                 .compose(loadViewSchTrans())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<String>() {
                     @Override
                     public void onSuccess(String s) {

@@ -18,13 +18,13 @@ import com.brarilin.framework.http.GlideImageLoader;
 import com.brarilin.framework.utils.SystemUtil;
 import com.brarilin.iol.utils.Utils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.association.bean.ArticleBean;
 import com.dorraria.ykcs.business.association.bean.ColumnFoundBean;
 import com.dorraria.ykcs.business.userinfo.view.TranslatorInfoActivity;
 
-import io.reactivex.a.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import java.util.List;
 public class ColumnFoundFragment extends BaseListFragment<ColumnFoundFragment, ColumnFoundPresenter, ColumnFoundBean> {
     private RecyclerView recyclerView;
     private ColumnFoundAdapter columnFoundAdapter;
-    private b_2 subscribe;
+    private Disposable subscribe;
 
     @Override
     protected void createPresenter() {
@@ -50,15 +50,15 @@ public class ColumnFoundFragment extends BaseListFragment<ColumnFoundFragment, C
         refresh_layout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
         // Load-more appends the next page through loadArticleList, while pull-to-refresh goes
         // through the presenter's refresh.
-        refresh_layout.a(
-                new com.scwang.smartrefresh.layout.c.e() {
+        refresh_layout.setOnRefreshLoadMoreListener(
+                new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
                     @Override
-                    public void onLoadMore(@NonNull j refreshlayout) {
+                    public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                         mPresenter.loadArticleList();
                     }
 
                     @Override
-                    public void onRefresh(@NonNull j refreshlayout) {
+                    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                         mPresenter.refresh();
                     }
                 });
@@ -67,9 +67,9 @@ public class ColumnFoundFragment extends BaseListFragment<ColumnFoundFragment, C
         // index that same list by adapter position.
         columnFoundAdapter = new ColumnFoundAdapter(mPresenter.list);
         columnFoundAdapter.setOnItemClickListener(
-                new com.chad.library.a.a.b_2.c_2() {
+                new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+                    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                         ColumnFoundBean o = mPresenter.list.get(position);
                         Bundle bundle = new Bundle();
                         bundle.putString("articleId", "" + mPresenter.list.get(position).getArticleId());
@@ -95,9 +95,9 @@ public class ColumnFoundFragment extends BaseListFragment<ColumnFoundFragment, C
                     }
                 });
         columnFoundAdapter.setOnItemChildClickListener(
-                new com.chad.library.a.a.b_2.a_2() {
+                new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void onItemChildClick(com.chad.library.a.a.b_2 adapter, View view, final int position) {
+                    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, final int position) {
                         Bundle bundle;
                         // The avatar, the author name and the user-info block all open the same
                         // translator profile.
@@ -137,9 +137,9 @@ public class ColumnFoundFragment extends BaseListFragment<ColumnFoundFragment, C
         // main thread for delivery. The consumer touches the list and the adapter, so it must run
         // on the main thread.
         subscribe = RxBus.getDefault().getDecoFlowable(ArticleBean.class).
-                b(io.reactivex.h.a_2.c())
-                .a(io.reactivex.android.b.a_2.a())
-                .b(new RxEventDecoConsumer<ArticleBean>(5) {
+                subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RxEventDecoConsumer<ArticleBean>(5) {
                     @Override
                     public void onReceiveEvent(ArticleBean articleBean) {
                         super.onReceiveEvent(articleBean);
@@ -182,8 +182,8 @@ public class ColumnFoundFragment extends BaseListFragment<ColumnFoundFragment, C
      * All five item types share one layout. convert shows or hides the image, the two video icons
      * and the content height per type.
      */
-    public class ColumnFoundAdapter extends com.chad.library.a.a.a_2<ColumnFoundBean,
-            com.chad.library.a.a.c_2> {
+    public class ColumnFoundAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<ColumnFoundBean,
+            com.chad.library.adapter.base.BaseViewHolder> {
         public ColumnFoundAdapter(List<ColumnFoundBean> data) {
             super(data);
             // The types must match ColumnFoundBean's articleType values. Type 4 is treated as
@@ -196,7 +196,7 @@ public class ColumnFoundFragment extends BaseListFragment<ColumnFoundFragment, C
         }
 
         @Override
-        protected void convert(com.chad.library.a.a.c_2 holder, ColumnFoundBean item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, ColumnFoundBean item) {
             holder.setText(R.id.tv_column_name_two, item.getAuthor());
             holder.setText(R.id.column_title_two, item.getTitle());
             holder.setText(R.id.tv_content, item.getText());

@@ -6,7 +6,7 @@ import com.brarilin.framework.core.FBaseListPresenter;
 import com.dorraria.ykcs.business.association.bean.ColumnFoundBean;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 /**
  * Paged loader for column articles. pageNum and size come from the base list presenter.
@@ -23,7 +23,7 @@ public class ColumnFoundPresenter extends FBaseListPresenter<ColumnFoundFragment
 
 
     @Override
-    public n<BaseResponse<PageDataBean<ColumnFoundBean>>> createObservable() {
+    public Observable<BaseResponse<PageDataBean<ColumnFoundBean>>> createObservable() {
         return RetrofitUtils.getInstance().getMeServceRetrofit().getColumnFoundList(pageNum, size);
     }
 

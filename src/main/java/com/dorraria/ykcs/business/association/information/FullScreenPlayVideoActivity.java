@@ -44,10 +44,10 @@ import com.brarilin.framework.utils.ToastUtil;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
-import io.reactivex.a.b_2;
-import io.reactivex.c.f;
-import io.reactivex.c.p;
-import io.reactivex.n;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -82,7 +82,7 @@ public class FullScreenPlayVideoActivity extends RootActivity implements View.On
     @BindView(R.id.tv_net_work_jump)
     TextView tvNetWorkJump;
 
-    private b_2 subscribe;
+    private Disposable subscribe;
     private int duration;
     private int videoWidth;
     private int videoHeight;
@@ -248,8 +248,8 @@ public class FullScreenPlayVideoActivity extends RootActivity implements View.On
         RetrofitUtils.getInstance()
                 .getMeServceRetrofit()
                 .addAudioVideoRead(articleId)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         new HttpResponseSubscriber<Object>() {
                             @Override
@@ -551,7 +551,7 @@ public class FullScreenPlayVideoActivity extends RootActivity implements View.On
         if (web_view_container.getVisibility() == View.GONE) {
             parent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         } else {
-            parent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, com.scwang.smartrefresh.layout.d.b_2.a(210.0f)));
+            parent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(210.0f)));
         }
         parent.requestLayout();
     }
@@ -577,7 +577,7 @@ public class FullScreenPlayVideoActivity extends RootActivity implements View.On
             next();
         } else {
             rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .subscribe(new f<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
                             if (granted) {
@@ -660,16 +660,16 @@ public class FullScreenPlayVideoActivity extends RootActivity implements View.On
         // Created only once; onDestroy disposes it. It ticks about once a second, and tick count
         // drives the auto-hide in updateBufferProgress.
         if (subscribe == null) {
-            subscribe = n.interval(1, TimeUnit.SECONDS)
-                    .filter(new p<Long>() {
+            subscribe = Observable.interval(1, TimeUnit.SECONDS)
+                    .filter(new Predicate<Long>() {
                         @Override
                         public boolean test(Long aLong) throws Exception {
                             //页面不可见时不执行
                             return playerState == null || playerState.isVisibility;
                         }
                     })
-                    .observeOn(io.reactivex.android.b.a_2.a())
-                    .subscribe(new f<Long>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             // The seek bar is not updated while the user drags it, so the thumb

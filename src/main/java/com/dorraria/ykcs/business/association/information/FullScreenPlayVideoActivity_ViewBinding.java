@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 
@@ -32,22 +32,22 @@ public class FullScreenPlayVideoActivity_ViewBinding implements Unbinder {
 
         // Each lookup needs the id to exist and the view to be of the given class. The field-name
         // string names the field when that fails.
-        target.play = b_2.a(source, R.id.play, "field 'play'", ImageView.class);
-        target.tvCurrentTime = b_2.a(source, R.id.tv_current_time, "field 'tvCurrentTime'",
+        target.play = Utils.findRequiredViewAsType(source, R.id.play, "field 'play'", ImageView.class);
+        target.tvCurrentTime = Utils.findRequiredViewAsType(source, R.id.tv_current_time, "field 'tvCurrentTime'",
                 TextView.class);
-        target.tvTotalTime = b_2.a(source, R.id.tv_total_time, "field 'tvTotalTime'",
+        target.tvTotalTime = Utils.findRequiredViewAsType(source, R.id.tv_total_time, "field 'tvTotalTime'",
                 TextView.class);
-        target.ivBack = b_2.a(source, R.id.iv_back, "field 'ivBack'",
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'",
                 ImageView.class);
-        target.tvVideoSize = b_2.a(source, R.id.tv_video_size, "field 'tvVideoSize'",
+        target.tvVideoSize = Utils.findRequiredViewAsType(source, R.id.tv_video_size, "field 'tvVideoSize'",
                 TextView.class);
-        target.llNetWork = b_2.a(source, R.id.ll_net_work, "field 'llNetWork'",
+        target.llNetWork = Utils.findRequiredViewAsType(source, R.id.ll_net_work, "field 'llNetWork'",
                 LinearLayout.class);
-        target.tvNetWorkJump = b_2.a(source, R.id.tv_net_work_jump, "field 'tvNetWorkJump'",
+        target.tvNetWorkJump = Utils.findRequiredViewAsType(source, R.id.tv_net_work_jump, "field 'tvNetWorkJump'",
                 TextView.class);
-        target.tvDes = b_2.a(source, R.id.tv_des, "field 'tvDes'",
+        target.tvDes = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'",
                 TextView.class);
-        target.ivFullScreen = b_2.a(source, R.id.iv_full_screen, "field 'ivFullScreen'",
+        target.ivFullScreen = Utils.findRequiredViewAsType(source, R.id.iv_full_screen, "field 'ivFullScreen'",
                 ImageView.class);
     }
 

@@ -62,7 +62,7 @@ public class CoursewareListFragment extends BaseListFragment<CoursewareListFragm
         setContentView(R.layout.fragment_unit);
         ((ViewGroup) findViewById(R.id.view_driver).getParent()).setBackgroundColor(Color.WHITE);
         refresh_layout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        refresh_layout.b(false);
+        refresh_layout.setEnableLoadMore(false);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override

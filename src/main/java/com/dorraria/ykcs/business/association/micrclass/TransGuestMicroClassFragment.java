@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.b.d.a.g;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brarilin.framework.core.RootFragment;
@@ -170,7 +170,7 @@ public class TransGuestMicroClassFragment extends RootFragment<TransGuestMicroCl
             }
         });
         // Only refresh is handled here; no load-more listener is set on this layout.
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
         // The first load starts as soon as the view is built. Later loads come from
         // pull-to-refresh or refresh().
@@ -181,7 +181,7 @@ public class TransGuestMicroClassFragment extends RootFragment<TransGuestMicroCl
     @Override
     protected void onDestroyViewLazy() {
         super.onDestroyViewLazy();
-        banner.d();
+        banner.stopAutoPlay();
         unbinder.unbind();
     }
 
@@ -195,12 +195,12 @@ public class TransGuestMicroClassFragment extends RootFragment<TransGuestMicroCl
             banner.setVisibility(View.GONE);
         } else {
             banner.setVisibility(View.VISIBLE);
-            banner.d();
-            banner.b(1);
-            banner.a(true);
-            banner.a(6);
+            banner.stopAutoPlay();
+            banner.setBannerStyle(1);
+            banner.isAutoPlay(true);
+            banner.setIndicatorGravity(6);
             //数据
-            banner.a(mPresenter.bannerBeans);
+            banner.setImages(mPresenter.bannerBeans);
             banner.setImageLoader(new ImageLoader() {
                 @Override
                 public void displayImage(Context context, Object path, ImageView imageView) {
@@ -236,7 +236,7 @@ public class TransGuestMicroClassFragment extends RootFragment<TransGuestMicroCl
                     });
                 }
             });
-            banner.a();
+            banner.start();
         }
     }
 
@@ -400,7 +400,7 @@ public class TransGuestMicroClassFragment extends RootFragment<TransGuestMicroCl
      */
     private void showEmptyView() {
         removePreviewLayout();
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         if (flag == 0) {
             showNetWorkErrorView();
         }
@@ -466,7 +466,7 @@ public class TransGuestMicroClassFragment extends RootFragment<TransGuestMicroCl
                     R.drawable.default_place_holder,
                     R.drawable.default_place_holder,
                     convertIcon,
-                    (int) (getResources().getDimension(R.dimen.dp_4)), new g());
+                    (int) (getResources().getDimension(R.dimen.dp_4)), new CenterCrop());
 
         }
     }

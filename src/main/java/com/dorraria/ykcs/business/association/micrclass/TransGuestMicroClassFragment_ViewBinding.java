@@ -36,17 +36,17 @@ public class TransGuestMicroClassFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.banner = Utils.a(source, R.id.banner, "field 'banner'", Banner.class);
-        target.llLiveContainer = Utils.a(source, R.id.ll_live_container, "field 'llLiveContainer'", LinearLayout.class);
-        target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.tvLiveHistory = Utils.a(source, R.id.tv_live_history, "field 'tvLiveHistory'", TextView.class);
-        target.tvAll = Utils.a(source, R.id.tv_all, "field 'tvAll'", TextView.class);
-        target.tv_will_live = Utils.a(source, R.id.tv_will_live, "field 'tv_will_live'", TextView.class);
-        target.refreshLayout = Utils.a(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
+        target.llLiveContainer = Utils.findRequiredViewAsType(source, R.id.ll_live_container, "field 'llLiveContainer'", LinearLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.tvLiveHistory = Utils.findRequiredViewAsType(source, R.id.tv_live_history, "field 'tvLiveHistory'", TextView.class);
+        target.tvAll = Utils.findRequiredViewAsType(source, R.id.tv_all, "field 'tvAll'", TextView.class);
+        target.tv_will_live = Utils.findRequiredViewAsType(source, R.id.tv_will_live, "field 'tv_will_live'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
         // All three image views route to target.onViewClicked(v), so that handler must tell them
         // apart by the view's id.
         view = Utils.findRequiredView(source, R.id.iv_public, "field 'ivPublic' and method 'onViewClicked'");
-        target.ivPublic = Utils.b(view, R.id.iv_public, "field 'ivPublic'", ImageView.class);
+        target.ivPublic = Utils.castView(view, R.id.iv_public, "field 'ivPublic'", ImageView.class);
         view2131296976 = view;
         // Repeated taps in quick succession are dropped by ButterKnife's debouncing listener.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class TransGuestMicroClassFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_choice, "field 'ivChoice' and method 'onViewClicked'");
-        target.ivChoice = Utils.b(view, R.id.iv_choice, "field 'ivChoice'", ImageView.class);
+        target.ivChoice = Utils.castView(view, R.id.iv_choice, "field 'ivChoice'", ImageView.class);
         view2131296939 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class TransGuestMicroClassFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_coloum, "field 'ivColoum' and method 'onViewClicked'");
-        target.ivColoum = Utils.b(view, R.id.iv_coloum, "field 'ivColoum'", ImageView.class);
+        target.ivColoum = Utils.castView(view, R.id.iv_coloum, "field 'ivColoum'", ImageView.class);
         view2131296941 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -40,7 +40,7 @@ public class TransGuestMicroClassPresenter extends RootPresenter<TransGuestMicro
         // The request runs off the main thread, and the callbacks come back on the main thread
         // because they touch the view.
         RetrofitUtils.getInstance().getMeServceRetrofit().getLiveBanners()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<LiveBannerBean>() {
                     @Override
@@ -65,7 +65,7 @@ public class TransGuestMicroClassPresenter extends RootPresenter<TransGuestMicro
 
     public void loadNextLive() {
         RetrofitUtils.getInstance().getMeServceRetrofit().getNextLive()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<PageDataBean<LiveBean>>() {
                     @Override
@@ -90,7 +90,7 @@ public class TransGuestMicroClassPresenter extends RootPresenter<TransGuestMicro
 
     public void loadLiveHistory() {
         RetrofitUtils.getInstance().getMeServceRetrofit().getLiveHistory()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<LiveHistoryBean>() {
                     @Override

@@ -51,7 +51,7 @@ public class WatchWareListActivity extends BaseListActivity<WatchWareListActivit
 
 
         refresh_layout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        refresh_layout.b(false);
+        refresh_layout.setEnableLoadMore(false);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         // Pull-to-refresh is handed to the presenter, which reloads the list.

@@ -6,7 +6,7 @@ import com.brarilin.framework.bean.PicturePathBean;
 import com.brarilin.framework.core.ABaseListPresenter;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class WatchWareListPresenter extends ABaseListPresenter<WatchWareListActi
     }
 
     @Override
-    public n<BaseResponse<PageDataBean<String>>> createObservable() {
+    public Observable<BaseResponse<PageDataBean<String>>> createObservable() {
         return RetrofitUtils.getInstance().getMeServceRetrofit().watchWareList(url, ext);
     }
 }

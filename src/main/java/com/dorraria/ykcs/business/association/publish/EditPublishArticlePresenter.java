@@ -78,7 +78,7 @@ public class EditPublishArticlePresenter extends RootPresenter<EditPublishArticl
         // so every upload makes a new token request.
         if (qiNiuObservable == null) {
             qiNiuObservable = RetrofitUtils.getInstance().getMeServceRetrofit().getQiNiuToken()
-                    .subscribeOn(Schedulers.b());
+                    .subscribeOn(Schedulers.io());
         }
         Observable<String> imageObservable = Observable.just(originalPath)
                 .flatMap(new Function<String, ObservableSource<String>>() {
@@ -87,7 +87,7 @@ public class EditPublishArticlePresenter extends RootPresenter<EditPublishArticl
                         LogUtils.i("\u538b\u7f29\u56fe\u7247\uff1a " + Thread.currentThread());
                         return Observable.just(BitmapUtil.compressToAssignSize(getView(), s, RootConfig.ANNEX_PATH));
                     }
-                }).subscribeOn(Schedulers.b());
+                }).subscribeOn(Schedulers.io());
         // Zip waits for both the token and the compressed file before it builds the multipart
         // form. If either of them fails, the whole chain goes to onError.
         Observable.zip(qiNiuObservable, imageObservable, new BiFunction<BaseResponse<QiNiuTokenBean>, String, UploadBean>() {
@@ -95,16 +95,16 @@ public class EditPublishArticlePresenter extends RootPresenter<EditPublishArticl
             public UploadBean apply(BaseResponse<QiNiuTokenBean> qiNiuTokenBean, String path) throws Exception {
                 File file = new File(path);
                 String uploadUrl = qiNiuTokenBean.data.getUploadUrl();
-                MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.e);
+                MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 multipartBodyBuilder.addFormDataPart("token", qiNiuTokenBean.data.getToken());
                 multipartBodyBuilder.addFormDataPart("fileName", file.getName());
                 multipartBodyBuilder.addFormDataPart("key", UpdateFileUtil.productKeyRandom(file.getPath()));
-                RequestBody fileBody = RequestBody.create(MediaType.b("image/jpeg"), file);
+                RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
                 MultipartBody body = multipartBodyBuilder.addFormDataPart("file", file.getName(), fileBody).build();
                 qiNiuDownUrl = qiNiuTokenBean.data.getDownloadUrl();
                 return new UploadBean(uploadUrl, body);
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .flatMap(new Function<UploadBean, Observable<UpLoadFileResponseBean>>() {
                     @Override
                     public Observable<UpLoadFileResponseBean> apply(UploadBean uploadBean) throws Exception {
@@ -155,7 +155,7 @@ public class EditPublishArticlePresenter extends RootPresenter<EditPublishArticl
                         0,
                         ""
                 ).compose(loadViewSchTrans())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<ArticleResponseBean>() {
                     @Override
@@ -200,7 +200,7 @@ public class EditPublishArticlePresenter extends RootPresenter<EditPublishArticl
         if (isPublish) return;
         isPublish = true;
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(Long aLong) throws Exception {
@@ -380,8 +380,8 @@ public class EditPublishArticlePresenter extends RootPresenter<EditPublishArticl
             articlePublishBean.setTitle(sdf.format(new Date()));
         }
         Observable.just(articlePublishBean)
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<ArticlePublishBean>() {
                     @Override
                     public void accept(ArticlePublishBean articlePublishBean) {
@@ -398,8 +398,8 @@ public class EditPublishArticlePresenter extends RootPresenter<EditPublishArticl
             // The first server save runs one minute after start, then once a minute. Drafts with
             // an empty title or empty text are skipped.
             saveDisposable = Observable.interval(1, 1, TimeUnit.MINUTES)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .filter(new Predicate<Long>() {
                         @Override
                         public boolean test(Long aLong) throws Exception {
@@ -495,7 +495,7 @@ public class EditPublishArticlePresenter extends RootPresenter<EditPublishArticl
             RetrofitUtils.getInstance().getMeServceRetrofit().
                     getArticleDetailEdit(
                             articleId
-                    ).subscribeOn(Schedulers.b())
+                    ).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpResponseSubscriber<ArticlePublishBean>() {
                         @Override
@@ -520,9 +520,9 @@ public class EditPublishArticlePresenter extends RootPresenter<EditPublishArticl
                     articlePublishBean.setUpload(false);
                     DraftsUtils.putEmptyArticleIdList(articlePublishBean.getArticleId());
                     e.onNext("");
-                    e.a();
+                    e.onComplete();
                 }
-            }).subscribeOn(Schedulers.b()).subscribe();
+            }).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 
@@ -531,7 +531,7 @@ public class EditPublishArticlePresenter extends RootPresenter<EditPublishArticl
      */
     public void removeEmptyArticle() {
         RetrofitUtils.getInstance().getMeServceRetrofit().
-                removeDrafts(articlePublishBean.getArticleId()).subscribeOn(Schedulers.b())
+                removeDrafts(articlePublishBean.getArticleId()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<Object>() {
                     @Override

@@ -108,7 +108,7 @@ public class AudioActivity extends RootActivity implements WatchContract.WatchVi
         setContentView(R.layout.watch_audio_activity);
         // Binding must follow setContentView so the annotated views can be found in the inflated
         // layout.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initData();
         injectionFragment();
         initView();

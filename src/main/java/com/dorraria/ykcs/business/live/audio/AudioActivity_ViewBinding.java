@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.live.util.ExtendTextView;
@@ -30,13 +30,13 @@ public class AudioActivity_ViewBinding implements Unbinder {
     @UiThread
     public AudioActivity_ViewBinding(AudioActivity target, View source) {
         this.target = target;
-        target.contentVideo = b_2.a(source, R.id.contentVideo, "field 'contentVideo'", FrameLayout.class);
-        target.chatBtn = b_2.a(source, R.id.rb_chat, "field 'chatBtn'", RadioButton.class);
-        target.rbDetail = b_2.a(source, R.id.rb_detail, "field 'rbDetail'", RadioButton.class);
-        target.radioTabs = b_2.a(source, R.id.radio_tabs, "field 'radioTabs'", RadioGroup.class);
-        target.tvNotice = b_2.a(source, R.id.tv_notice, "field 'tvNotice'", ExtendTextView.class);
-        target.contentDoc = b_2.a(source, R.id.contentDoc, "field 'contentDoc'", FrameLayout.class);
-        target.ll_detail = b_2.a(source, R.id.ll_detail, "field 'll_detail'", LinearLayout.class);
+        target.contentVideo = Utils.findRequiredViewAsType(source, R.id.contentVideo, "field 'contentVideo'", FrameLayout.class);
+        target.chatBtn = Utils.findRequiredViewAsType(source, R.id.rb_chat, "field 'chatBtn'", RadioButton.class);
+        target.rbDetail = Utils.findRequiredViewAsType(source, R.id.rb_detail, "field 'rbDetail'", RadioButton.class);
+        target.radioTabs = Utils.findRequiredViewAsType(source, R.id.radio_tabs, "field 'radioTabs'", RadioGroup.class);
+        target.tvNotice = Utils.findRequiredViewAsType(source, R.id.tv_notice, "field 'tvNotice'", ExtendTextView.class);
+        target.contentDoc = Utils.findRequiredViewAsType(source, R.id.contentDoc, "field 'contentDoc'", FrameLayout.class);
+        target.ll_detail = Utils.findRequiredViewAsType(source, R.id.ll_detail, "field 'll_detail'", LinearLayout.class);
     }
 
     @CallSuper

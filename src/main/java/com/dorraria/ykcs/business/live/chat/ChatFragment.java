@@ -29,8 +29,8 @@ import com.brarilin.framework.http.GlideImageLoader;
 import com.brarilin.framework.utils.LogUtils;
 import com.brarilin.framework.widget.CircleImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.live.util.PelvadorUtil;
 import com.dorraria.ykcs.business.live.util.emoji.EmojiUtils;
@@ -133,7 +133,7 @@ public class ChatFragment extends RootFragment implements ChatContract.ChatView 
         setContentView(R.layout.chat_fragment);
 
         //connect view
-        unbinder = ButterKnife.a(this, contentView);
+        unbinder = ButterKnife.bind(this, contentView);
 
 
     }
@@ -158,14 +158,14 @@ public class ChatFragment extends RootFragment implements ChatContract.ChatView 
     private boolean flag = false;
 
     private void init() {
-        listSmartrefresh.a(new e() {
+        listSmartrefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.onFreshData();
             }
 
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.onloadData();
             }
         });
@@ -176,8 +176,8 @@ public class ChatFragment extends RootFragment implements ChatContract.ChatView 
                 removePreviewLayout();
                 lvChat.setDivider(getResources().getDrawable(R.drawable.shape_corn_bg_transparent));
                 lvChat.setDividerHeight(PelvadorUtil.dp2px(getActivity(), 10));
-                listSmartrefresh.b(false);
-                listSmartrefresh.c(false);
+                listSmartrefresh.setEnableLoadMore(false);
+                listSmartrefresh.setEnableRefresh(false);
                 // Keeps the list pinned to the newest message as live rows arrive.
                 lvChat.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 break;
@@ -225,7 +225,7 @@ public class ChatFragment extends RootFragment implements ChatContract.ChatView 
         // Only question mode touches the refresh layout here; the loading view is hidden in every
         // mode.
         if (status == CHAT_EVENT_QUESTION) {
-            listSmartrefresh.i();
+            listSmartrefresh.autoRefresh();
         }
         hideLoadingView();
     }
@@ -290,9 +290,9 @@ public class ChatFragment extends RootFragment implements ChatContract.ChatView 
         // merge data.
         if (type == 1) {
             if (isRefresh) {
-                listSmartrefresh.g();
+                listSmartrefresh.finishRefresh();
             } else {
-                listSmartrefresh.h();
+                listSmartrefresh.finishLoadMore();
             }
             chatAdapter.notifyDataSetChanged();
         }
@@ -302,7 +302,7 @@ public class ChatFragment extends RootFragment implements ChatContract.ChatView 
     public void showToast(String msg) {
         // This code string is handled on the refresh layout and never shown to the user.
         if ("10407".equals(msg)) {
-            listSmartrefresh.h();
+            listSmartrefresh.finishLoadMore();
             return;
         }
         // getActivity can be null once the fragment is detached, so no toast is shown then.

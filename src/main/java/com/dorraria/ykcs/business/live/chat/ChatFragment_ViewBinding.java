@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.dorraria.ykcs.R;
@@ -37,36 +37,36 @@ public class ChatFragment_ViewBinding implements Unbinder {
     View view;
     // The same view both fills the field and gets the click listener, so its id must stay in the
     // fragment's click handling.
-    view = b_2.a(source, R.id.text_chat_content, "field 'textChatContent' and method 'onViewClicked'");
-    target.textChatContent = b_2.b(view, R.id.text_chat_content, "field 'textChatContent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.text_chat_content, "field 'textChatContent' and method 'onViewClicked'");
+    target.textChatContent = Utils.castView(view, R.id.text_chat_content, "field 'textChatContent'", TextView.class);
     textChatContentView = view;
     // All three clickable views send clicks to the one handler, which tells them apart by view id.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.test_send_custom, "field 'testSendCustom' and method 'onViewClicked'");
-    target.testSendCustom = b_2.b(view, R.id.test_send_custom, "field 'testSendCustom'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.test_send_custom, "field 'testSendCustom' and method 'onViewClicked'");
+    target.testSendCustom = Utils.castView(view, R.id.test_send_custom, "field 'testSendCustom'", TextView.class);
     testSendCustomView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.chat_view, "field 'chatView' and method 'onViewClicked'");
-    target.chatView = b_2.b(view, R.id.chat_view, "field 'chatView'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.chat_view, "field 'chatView' and method 'onViewClicked'");
+    target.chatView = Utils.castView(view, R.id.chat_view, "field 'chatView'", LinearLayout.class);
     chatLayoutView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.lvChat = b_2.a(source, R.id.lv_chat, "field 'lvChat'", ListView.class);
-    target.listSmartrefresh = b_2.a(source, R.id.list_smartrefresh, "field 'listSmartrefresh'", SmartRefreshLayout.class);
+    target.lvChat = Utils.findRequiredViewAsType(source, R.id.lv_chat, "field 'lvChat'", ListView.class);
+    target.listSmartrefresh = Utils.findRequiredViewAsType(source, R.id.list_smartrefresh, "field 'listSmartrefresh'", SmartRefreshLayout.class);
   }
 
   /**

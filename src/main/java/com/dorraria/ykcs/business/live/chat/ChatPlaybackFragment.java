@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 import com.brarilin.framework.core.RootFragment;
 import com.brarilin.framework.utils.LogUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.dorraria.ykcs.R;
 import com.pelvador.business.ChatServer;
 
@@ -55,7 +55,7 @@ public class ChatPlaybackFragment extends RootFragment implements ChatContract.C
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.chatplayback_fragment);
-        unbinder = ButterKnife.a(this, contentView);
+        unbinder = ButterKnife.bind(this, contentView);
         removePreviewLayout();
         initView();
     }
@@ -67,15 +67,15 @@ public class ChatPlaybackFragment extends RootFragment implements ChatContract.C
         ArrayList<Object> data = new ArrayList<>();
         ChatPlaybackAdapter adapter = new ChatPlaybackAdapter<>(getActivity(), data);
         lvChat.setAdapter(adapter);
-        refreshLayout.b(false);
-        refreshLayout.a(new e() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             }
         });
     }

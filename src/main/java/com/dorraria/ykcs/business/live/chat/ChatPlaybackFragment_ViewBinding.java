@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.dorraria.ykcs.R;
@@ -31,23 +31,23 @@ public class ChatPlaybackFragment_ViewBinding implements Unbinder {
 
     View view;
     // Unlike the live chat binding, this binds refresh_layout, so the layout must contain that id.
-    target.lvChat = b_2.a(source, R.id.lv_chat, "field 'lvChat'", ListView.class);
-    target.refreshLayout = b_2.a(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    view = b_2.a(source, R.id.text_chat_content, "field 'textChatContent' and method 'onViewClicked'");
-    target.textChatContent = b_2.b(view, R.id.text_chat_content, "field 'textChatContent'", TextView.class);
+    target.lvChat = Utils.findRequiredViewAsType(source, R.id.lv_chat, "field 'lvChat'", ListView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.text_chat_content, "field 'textChatContent' and method 'onViewClicked'");
+    target.textChatContent = Utils.castView(view, R.id.text_chat_content, "field 'textChatContent'", TextView.class);
     textChatContentView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // testSendCustom is bound as a field only and gets no listener.
-    target.testSendCustom = b_2.a(source, R.id.test_send_custom, "field 'testSendCustom'", TextView.class);
-    view = b_2.a(source, R.id.chat_view, "field 'chatView' and method 'onViewClicked'");
-    target.chatView = b_2.b(view, R.id.chat_view, "field 'chatView'", LinearLayout.class);
+    target.testSendCustom = Utils.findRequiredViewAsType(source, R.id.test_send_custom, "field 'testSendCustom'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.chat_view, "field 'chatView' and method 'onViewClicked'");
+    target.chatView = Utils.castView(view, R.id.chat_view, "field 'chatView'", LinearLayout.class);
     chatLayoutView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -49,7 +49,7 @@ public class CoursewareFragment extends RootFragment {
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.courseware_fragment);
         // The unbinder is kept so onDestroyViewLazy can release the view bindings made here.
-        unbinder = ButterKnife.a(this, contentView);
+        unbinder = ButterKnife.bind(this, contentView);
         removePreviewLayout();
 
         // This is a fixed list of six image addresses, and the adapter shows one item per address

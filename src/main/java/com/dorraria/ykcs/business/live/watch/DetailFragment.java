@@ -93,7 +93,7 @@ public class DetailFragment extends RootFragment<DetailFragment, LiveDetailModel
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.detail_fragment);
-        unbinder = ButterKnife.a(this, contentView);
+        unbinder = ButterKnife.bind(this, contentView);
         initView();
         liveDetailModel = new LiveDetailModel();
     }

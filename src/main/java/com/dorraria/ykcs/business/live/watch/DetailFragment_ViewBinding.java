@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brarilin.framework.widget.CircleImageView;
 import com.dorraria.ykcs.R;
@@ -26,33 +26,33 @@ public class DetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleTv = b_2.a(source, R.id.title_tv, "field 'titleTv'", TextView.class);
-    target.watchNumber = b_2.a(source, R.id.watch_number, "field 'watchNumber'", TextView.class);
-    target.timeTv = b_2.a(source, R.id.time_tv, "field 'timeTv'", TextView.class);
-    target.teacherTv = b_2.a(source, R.id.teacher_tv, "field 'teacherTv'", TextView.class);
-    target.patternTv = b_2.a(source, R.id.pattern_tv, "field 'patternTv'", TextView.class);
-    target.lineTwo = b_2.a(source, R.id.line_two, "field 'lineTwo'");
-    target.lineThree = b_2.a(source, R.id.line_three, "field 'lineThree'");
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+    target.watchNumber = Utils.findRequiredViewAsType(source, R.id.watch_number, "field 'watchNumber'", TextView.class);
+    target.timeTv = Utils.findRequiredViewAsType(source, R.id.time_tv, "field 'timeTv'", TextView.class);
+    target.teacherTv = Utils.findRequiredViewAsType(source, R.id.teacher_tv, "field 'teacherTv'", TextView.class);
+    target.patternTv = Utils.findRequiredViewAsType(source, R.id.pattern_tv, "field 'patternTv'", TextView.class);
+    target.lineTwo = Utils.findRequiredView(source, R.id.line_two, "field 'lineTwo'");
+    target.lineThree = Utils.findRequiredView(source, R.id.line_three, "field 'lineThree'");
     // The header view is looked up once and used both for the field and the click listener. It is
     // kept in headerIvView so the listener can be removed in unbind.
-    view = b_2.a(source, R.id.header_iv, "field 'headerIv' and method 'onViewClicked'");
-    target.headerIv = b_2.b(view, R.id.header_iv, "field 'headerIv'", CircleImageView.class);
+    view = Utils.findRequiredView(source, R.id.header_iv, "field 'headerIv' and method 'onViewClicked'");
+    target.headerIv = Utils.castView(view, R.id.header_iv, "field 'headerIv'", CircleImageView.class);
     headerIvView = view;
     // Every click on the header is routed to onViewClicked.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.introductionTv = b_2.a(source, R.id.introduction_tv, "field 'introductionTv'", TextView.class);
-    target.curriculumTv = b_2.a(source, R.id.curriculum_tv, "field 'curriculumTv'", TextView.class);
-    target.lineZero = b_2.a(source, R.id.line_zero, "field 'lineZero'");
-    target.talkNumber = b_2.a(source, R.id.talk_number, "field 'talkNumber'", TextView.class);
-    target.lineOne = b_2.a(source, R.id.line_one, "field 'lineOne'");
-    target.valueContent = b_2.a(source, R.id.value_content, "field 'valueContent'", TextView.class);
-    target.course = b_2.a(source, R.id.course, "field 'course'", TextView.class);
-    target.courseContent = b_2.a(source, R.id.course_content, "field 'courseContent'", TextView.class);
+    target.introductionTv = Utils.findRequiredViewAsType(source, R.id.introduction_tv, "field 'introductionTv'", TextView.class);
+    target.curriculumTv = Utils.findRequiredViewAsType(source, R.id.curriculum_tv, "field 'curriculumTv'", TextView.class);
+    target.lineZero = Utils.findRequiredView(source, R.id.line_zero, "field 'lineZero'");
+    target.talkNumber = Utils.findRequiredViewAsType(source, R.id.talk_number, "field 'talkNumber'", TextView.class);
+    target.lineOne = Utils.findRequiredView(source, R.id.line_one, "field 'lineOne'");
+    target.valueContent = Utils.findRequiredViewAsType(source, R.id.value_content, "field 'valueContent'", TextView.class);
+    target.course = Utils.findRequiredViewAsType(source, R.id.course, "field 'course'", TextView.class);
+    target.courseContent = Utils.findRequiredViewAsType(source, R.id.course_content, "field 'courseContent'", TextView.class);
   }
 
   @Override

@@ -111,7 +111,7 @@ public class DocumentFragment extends RootFragment implements WatchContract.Docu
         setContentView(R.layout.document_fragment);
         // Binding must happen before removePreviewLayout and before initView, which dereferences
         // the bound views.
-        unbinder = ButterKnife.a(this,contentView);
+        unbinder = ButterKnife.bind(this,contentView);
         removePreviewLayout();
         isaudio = getArguments().getBoolean("isaudio");
         status = getArguments().getInt("state");

@@ -11,8 +11,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brarilin.framework.widget.CircleImageView;
 import com.dorraria.ykcs.R;
@@ -39,59 +39,59 @@ public class DocumentFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivDoc = b_2.a(source, R.id.iv_doc, "field 'ivDoc'", MyPPTView.class);
-    target.board = b_2.a(source, R.id.board, "field 'board'", WhiteBoardView.class);
+    target.ivDoc = Utils.findRequiredViewAsType(source, R.id.iv_doc, "field 'ivDoc'", MyPPTView.class);
+    target.board = Utils.findRequiredViewAsType(source, R.id.board, "field 'board'", WhiteBoardView.class);
     // The description string names both the field and the click method and is used in the error if
     // the view is missing.
-    view = b_2.a(source, R.id.image_action_back, "field 'imageActionBack' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.image_action_back, "field 'imageActionBack' and method 'onViewClicked'");
     // Second lookup casts the already found view to the field type.
-    target.imageActionBack = b_2.b(view, R.id.image_action_back, "field 'imageActionBack'", ImageView.class);
+    target.imageActionBack = Utils.castView(view, R.id.image_action_back, "field 'imageActionBack'", ImageView.class);
     view2131296886 = view;
     // All four clickable views forward to the one onViewClicked, which dispatches by view id.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.ivHeader = b_2.a(source, R.id.iv_header, "field 'ivHeader'", CircleImageView.class);
-    target.tvStats = b_2.a(source, R.id.tv_stats, "field 'tvStats'", TextView.class);
-    target.tvTime = b_2.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    view = b_2.a(source, R.id.tips_re, "field 'tipsRe' and method 'onViewClicked'");
-    target.tipsRe = b_2.b(view, R.id.tips_re, "field 'tipsRe'", RelativeLayout.class);
+    target.ivHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'ivHeader'", CircleImageView.class);
+    target.tvStats = Utils.findRequiredViewAsType(source, R.id.tv_stats, "field 'tvStats'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tips_re, "field 'tipsRe' and method 'onViewClicked'");
+    target.tipsRe = Utils.castView(view, R.id.tips_re, "field 'tipsRe'", RelativeLayout.class);
     view2131297631 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.iv_play, "field 'iv_play' and method 'onViewClicked'");
-    target.iv_play = b_2.b(view, R.id.iv_play, "field 'iv_play'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_play, "field 'iv_play' and method 'onViewClicked'");
+    target.iv_play = Utils.castView(view, R.id.iv_play, "field 'iv_play'", ImageView.class);
     view2131296973 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.peopleNb = b_2.a(source, R.id.people_nb, "field 'peopleNb'", TextView.class);
-    target.reTop = b_2.a(source, R.id.re_top, "field 'reTop'", RelativeLayout.class);
-    target.seekbar = b_2.a(source, R.id.seekbar, "field 'seekbar'", SeekBar.class);
-    target.peopleLin = b_2.a(source, R.id.people_lin, "field 'peopleLin'", LinearLayout.class);
-    target.tvCurrentTime = b_2.a(source, R.id.tv_current_time, "field 'tvCurrentTime'", TextView.class);
-    target.tvEndTime = b_2.a(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
-    view = b_2.a(source, R.id.iv_fullscreen, "field 'ivFullscreen' and method 'onViewClicked'");
-    target.ivFullscreen = b_2.b(view, R.id.iv_fullscreen, "field 'ivFullscreen'", ImageView.class);
+    target.peopleNb = Utils.findRequiredViewAsType(source, R.id.people_nb, "field 'peopleNb'", TextView.class);
+    target.reTop = Utils.findRequiredViewAsType(source, R.id.re_top, "field 'reTop'", RelativeLayout.class);
+    target.seekbar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'seekbar'", SeekBar.class);
+    target.peopleLin = Utils.findRequiredViewAsType(source, R.id.people_lin, "field 'peopleLin'", LinearLayout.class);
+    target.tvCurrentTime = Utils.findRequiredViewAsType(source, R.id.tv_current_time, "field 'tvCurrentTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_fullscreen, "field 'ivFullscreen' and method 'onViewClicked'");
+    target.ivFullscreen = Utils.castView(view, R.id.iv_fullscreen, "field 'ivFullscreen'", ImageView.class);
     view2131296953 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.rlActionsBottom = b_2.a(source, R.id.rl_actions_bottom, "field 'rlActionsBottom'", LinearLayout.class);
-    target.mConstraintLayout = b_2.a(source, R.id.constraintLayout, "field 'mConstraintLayout'", ConstraintLayout.class);
+    target.rlActionsBottom = Utils.findRequiredViewAsType(source, R.id.rl_actions_bottom, "field 'rlActionsBottom'", LinearLayout.class);
+    target.mConstraintLayout = Utils.findRequiredViewAsType(source, R.id.constraintLayout, "field 'mConstraintLayout'", ConstraintLayout.class);
   }
 
   @Override

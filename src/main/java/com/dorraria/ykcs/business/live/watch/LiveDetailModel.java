@@ -7,7 +7,7 @@ import com.dorraria.ykcs.business.live.bean.AddLiveStatusBean;
 import com.dorraria.ykcs.business.live.bean.LiveDetailsBean;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
-import io.reactivex.android.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 
@@ -22,9 +22,9 @@ public class LiveDetailModel extends RootPresenter<DetailFragment> {
         RetrofitUtils.getInstance()
                 .getMeServceRetrofit()
                 .getLiveDetail(map)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .unsubscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(httpResponseSubscriber);
     }
     /**
@@ -39,9 +39,9 @@ public class LiveDetailModel extends RootPresenter<DetailFragment> {
         RetrofitUtils.getInstance()
                 .getMeServceRetrofit()
                 .getAddLiveStatus(addstatus)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .unsubscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<AddLiveStatusBean>() {
                     @Override
                     public void onSuccess(AddLiveStatusBean o) {

@@ -103,7 +103,7 @@ public class WatchActivity extends RootActivity implements WatchContract.WatchVi
         setContentView(R.layout.watch_activity);
         // Binding must run after setContentView, because the bound views are looked up in the
         // inflated layout.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Order matters here. initData sets param and type, which injectionFragment reads, and
         // initView uses the fragments that injectionFragment creates.
         initData();

@@ -9,8 +9,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.live.util.CircleView;
@@ -35,25 +35,25 @@ public class WatchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.contentVideo = b_2.a(source, R.id.contentVideo, "field 'contentVideo'", FrameLayout.class);
-    target.chatBtn = b_2.a(source, R.id.rb_chat, "field 'chatBtn'", RadioButton.class);
-    target.rbDoc = b_2.a(source, R.id.rb_doc, "field 'rbDoc'", RadioButton.class);
-    target.questionBtn = b_2.a(source, R.id.rb_question, "field 'questionBtn'", RadioButton.class);
-    target.rbDetail = b_2.a(source, R.id.rb_detail, "field 'rbDetail'", RadioButton.class);
-    target.radioTabs = b_2.a(source, R.id.radio_tabs, "field 'radioTabs'", RadioGroup.class);
-    target.tvNotice = b_2.a(source, R.id.tv_notice, "field 'tvNotice'", ExtendTextView.class);
+    target.contentVideo = Utils.findRequiredViewAsType(source, R.id.contentVideo, "field 'contentVideo'", FrameLayout.class);
+    target.chatBtn = Utils.findRequiredViewAsType(source, R.id.rb_chat, "field 'chatBtn'", RadioButton.class);
+    target.rbDoc = Utils.findRequiredViewAsType(source, R.id.rb_doc, "field 'rbDoc'", RadioButton.class);
+    target.questionBtn = Utils.findRequiredViewAsType(source, R.id.rb_question, "field 'questionBtn'", RadioButton.class);
+    target.rbDetail = Utils.findRequiredViewAsType(source, R.id.rb_detail, "field 'rbDetail'", RadioButton.class);
+    target.radioTabs = Utils.findRequiredViewAsType(source, R.id.radio_tabs, "field 'radioTabs'", RadioGroup.class);
+    target.tvNotice = Utils.findRequiredViewAsType(source, R.id.tv_notice, "field 'tvNotice'", ExtendTextView.class);
     // The view is fetched once and used twice: as the mHand field and as the click source. It is
     // kept in views so unbind can detach the listener.
-    view = b_2.a(source, R.id.image_hand, "field 'mHand' and method 'onViewClicked'");
-    target.mHand = b_2.b(view, R.id.image_hand, "field 'mHand'", CircleView.class);
+    view = Utils.findRequiredView(source, R.id.image_hand, "field 'mHand' and method 'onViewClicked'");
+    target.mHand = Utils.castView(view, R.id.image_hand, "field 'mHand'", CircleView.class);
     views = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.ll_detail = b_2.a(source, R.id.ll_detail, "field 'll_detail'", LinearLayout.class);
+    target.ll_detail = Utils.findRequiredViewAsType(source, R.id.ll_detail, "field 'll_detail'", LinearLayout.class);
   }
 
   @Override

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brarilin.framework.widget.CircleImageView;
 import com.dorraria.ykcs.R;
@@ -48,14 +48,14 @@ public class WatchLiveFragment_ViewBinding implements Unbinder {
     public WatchLiveFragment_ViewBinding(WatchLiveFragment target, View source) {
         this.target = target;
 
-        target.mContainerLayout = b_2.a(source, R.id.rl_container, "field 'mContainerLayout'", ContainerLayout.class);
-        target.svDanmaku = b_2.a(source, R.id.sv_danmaku, "field 'svDanmaku'", DanmuView.class);
+        target.mContainerLayout = Utils.findRequiredViewAsType(source, R.id.rl_container, "field 'mContainerLayout'", ContainerLayout.class);
+        target.svDanmaku = Utils.findRequiredViewAsType(source, R.id.sv_danmaku, "field 'svDanmaku'", DanmuView.class);
         // This view is both stored in a fragment field and given a click handler, so it is looked
         // up once and then given its type in the next line.
-        View view = b_2.a(source, R.id.image_action_back, "field 'imageActionBack' and method 'onViewClicked'");
-        target.imageActionBack = b_2.b(view, R.id.image_action_back, "field 'imageActionBack'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.image_action_back, "field 'imageActionBack' and method 'onViewClicked'");
+        target.imageActionBack = Utils.castView(view, R.id.image_action_back, "field 'imageActionBack'", ImageView.class);
         imageActionBackView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 // All clickable views share one handler, so onViewClicked has to tell them apart
@@ -63,65 +63,65 @@ public class WatchLiveFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        View vl = b_2.a(source, R.id.iv_dlna, "field 'ivDlna' and method 'onViewClicked'");
-        target.ivDlna = b_2.b(vl, R.id.iv_dlna, "field 'ivDlna'", ImageView.class);
+        View vl = Utils.findRequiredView(source, R.id.iv_dlna, "field 'ivDlna' and method 'onViewClicked'");
+        target.ivDlna = Utils.castView(vl, R.id.iv_dlna, "field 'ivDlna'", ImageView.class);
         dlnaView = vl;
-        vl.setOnClickListener(new a_2() {
+        vl.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        target.fragmentDownloadSpeed = b_2.a(source, R.id.fragment_download_speed, "field 'fragmentDownloadSpeed'", TextView.class);
-        View v2 = b_2.a(source, R.id.btn_headtracker, "field 'mVrButton' and method 'onViewClicked'");
-        target.mVrButton = b_2.b(v2, R.id.btn_headtracker, "field 'mVrButton'", ImageView.class);
+        target.fragmentDownloadSpeed = Utils.findRequiredViewAsType(source, R.id.fragment_download_speed, "field 'fragmentDownloadSpeed'", TextView.class);
+        View v2 = Utils.findRequiredView(source, R.id.btn_headtracker, "field 'mVrButton' and method 'onViewClicked'");
+        target.mVrButton = Utils.castView(v2, R.id.btn_headtracker, "field 'mVrButton'", ImageView.class);
         vrButtonView = v2;
-        v2.setOnClickListener(new a_2() {
+        v2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        View v3 = b_2.a(source, R.id.btn_danmaku, "field 'btn_danmaku' and method 'onViewClicked'");
-        target.btn_danmaku = b_2.b(v3, R.id.btn_danmaku, "field 'btn_danmaku'", ImageView.class);
+        View v3 = Utils.findRequiredView(source, R.id.btn_danmaku, "field 'btn_danmaku' and method 'onViewClicked'");
+        target.btn_danmaku = Utils.castView(v3, R.id.btn_danmaku, "field 'btn_danmaku'", ImageView.class);
         danmakuButtonView = v3;
-        v3.setOnClickListener(new a_2() {
+        v3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        View v4 = b_2.a(source, R.id.btn_change_audio, "field 'btnChangePlayStatus' and method 'onViewClicked'");
-        target.btnChangePlayStatus = b_2.b(v4, R.id.btn_change_audio, "field 'btnChangePlayStatus'", ImageView.class);
+        View v4 = Utils.findRequiredView(source, R.id.btn_change_audio, "field 'btnChangePlayStatus' and method 'onViewClicked'");
+        target.btnChangePlayStatus = Utils.castView(v4, R.id.btn_change_audio, "field 'btnChangePlayStatus'", ImageView.class);
         playStatusView = v4;
-        v4.setOnClickListener(new a_2() {
+        v4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        View v5 = b_2.a(source, R.id.btn_change_scaletype, "field 'btn_change_scaletype' and method 'onViewClicked'");
-        target.btn_change_scaletype = b_2.b(v5, R.id.btn_change_scaletype, "field 'btn_change_scaletype'", ImageView.class);
+        View v5 = Utils.findRequiredView(source, R.id.btn_change_scaletype, "field 'btn_change_scaletype' and method 'onViewClicked'");
+        target.btn_change_scaletype = Utils.castView(v5, R.id.btn_change_scaletype, "field 'btn_change_scaletype'", ImageView.class);
         scaleTypeView = v5;
-        v5.setOnClickListener(new a_2() {
+        v5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        View v6 = b_2.a(source, R.id.click_rtmp_orientation, "field 'clickRtmpOrientation' and method 'onViewClicked'");
-        target.clickRtmpOrientation = b_2.b(v6, R.id.click_rtmp_orientation, "field 'clickRtmpOrientation'", ImageView.class);
+        View v6 = Utils.findRequiredView(source, R.id.click_rtmp_orientation, "field 'clickRtmpOrientation' and method 'onViewClicked'");
+        target.clickRtmpOrientation = Utils.castView(v6, R.id.click_rtmp_orientation, "field 'clickRtmpOrientation'", ImageView.class);
         orientationView = v6;
-        v6.setOnClickListener(new a_2() {
+        v6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        View v7 = b_2.a(source, R.id.click_rtmp_watch, "field 'clickStart' and method 'onViewClicked'");
-        target.clickStart = b_2.b(v7, R.id.click_rtmp_watch, "field 'clickStart'", ImageView.class);
+        View v7 = Utils.findRequiredView(source, R.id.click_rtmp_watch, "field 'clickStart' and method 'onViewClicked'");
+        target.clickStart = Utils.castView(v7, R.id.click_rtmp_watch, "field 'clickStart'", ImageView.class);
         startView = v7;
-        v7.setOnClickListener(new a_2() {
+        v7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -129,27 +129,27 @@ public class WatchLiveFragment_ViewBinding implements Unbinder {
         });
         // The quality radio buttons and their group are only bound here; any listener on them is
         // set by the fragment.
-        target.radioBtnDefault = b_2.a(source, R.id.radio_btn_default, "field 'radioBtnDefault'", RadioButton.class);
-        target.radioButtonShowSD = b_2.a(source, R.id.radio_btn_sd, "field 'radioButtonShowSD'", RadioButton.class);
-        target.radioButtonShowHD = b_2.a(source, R.id.radio_btn_hd, "field 'radioButtonShowHD'", RadioButton.class);
-        target.radioButtonShowUHD = b_2.a(source, R.id.radio_btn_uhd, "field 'radioButtonShowUHD'", RadioButton.class);
-        target.radioChoose = b_2.a(source, R.id.radio_choose, "field 'radioChoose'", RadioGroup.class);
-        target.progressbar = b_2.a(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
-        target.ivHeader = b_2.a(source, R.id.iv_header, "field 'ivHeader'", CircleImageView.class);
-        target.tvStats = b_2.a(source, R.id.tv_stats, "field 'tvStats'", TextView.class);
-        target.tvTime = b_2.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-        View v8 = b_2.a(source, R.id.tips_re, "field 'tipsRe' and method 'onViewClicked'");
-        target.tipsRe = b_2.b(v8, R.id.tips_re, "field 'tipsRe'", RelativeLayout.class);
+        target.radioBtnDefault = Utils.findRequiredViewAsType(source, R.id.radio_btn_default, "field 'radioBtnDefault'", RadioButton.class);
+        target.radioButtonShowSD = Utils.findRequiredViewAsType(source, R.id.radio_btn_sd, "field 'radioButtonShowSD'", RadioButton.class);
+        target.radioButtonShowHD = Utils.findRequiredViewAsType(source, R.id.radio_btn_hd, "field 'radioButtonShowHD'", RadioButton.class);
+        target.radioButtonShowUHD = Utils.findRequiredViewAsType(source, R.id.radio_btn_uhd, "field 'radioButtonShowUHD'", RadioButton.class);
+        target.radioChoose = Utils.findRequiredViewAsType(source, R.id.radio_choose, "field 'radioChoose'", RadioGroup.class);
+        target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
+        target.ivHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'ivHeader'", CircleImageView.class);
+        target.tvStats = Utils.findRequiredViewAsType(source, R.id.tv_stats, "field 'tvStats'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        View v8 = Utils.findRequiredView(source, R.id.tips_re, "field 'tipsRe' and method 'onViewClicked'");
+        target.tipsRe = Utils.castView(v8, R.id.tips_re, "field 'tipsRe'", RelativeLayout.class);
         tipsView = v8;
-        v8.setOnClickListener(new a_2() {
+        v8.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        target.peopleNb = b_2.a(source, R.id.people_nb, "field 'peopleNb'", TextView.class);
-        target.reTop = b_2.a(source, R.id.re_top, "field 'reTop'", RelativeLayout.class);
-        target.reBottom = b_2.a(source, R.id.re_bottom, "field 'reBottom'", RelativeLayout.class);
+        target.peopleNb = Utils.findRequiredViewAsType(source, R.id.people_nb, "field 'peopleNb'", TextView.class);
+        target.reTop = Utils.findRequiredViewAsType(source, R.id.re_top, "field 'reTop'", RelativeLayout.class);
+        target.reBottom = Utils.findRequiredViewAsType(source, R.id.re_bottom, "field 'reBottom'", RelativeLayout.class);
     }
 
     @Override

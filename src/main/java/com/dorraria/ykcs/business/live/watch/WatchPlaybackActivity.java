@@ -429,7 +429,7 @@ public class WatchPlaybackActivity extends RootActivity implements WatchContract
             });
         }
         popu.setSurvey(d);
-        popu.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
+        popu.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
     }
 
     @Override

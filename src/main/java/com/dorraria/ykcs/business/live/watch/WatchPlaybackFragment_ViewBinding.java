@@ -12,8 +12,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brarilin.framework.widget.CircleImageView;
 import com.dorraria.ykcs.R;
@@ -38,16 +38,16 @@ public class WatchPlaybackFragment_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup names its field in the description, so a missing id in the layout fails at
         // bind time with that field's name.
-        target.rlVideoContainer = b_2.a(source, R.id.rl_video_container, "field 'rlVideoContainer'", ContainerLayout.class);
-        target.pb = b_2.a(source, R.id.pb, "field 'pb'", ProgressBar.class);
+        target.rlVideoContainer = Utils.findRequiredViewAsType(source, R.id.rl_video_container, "field 'rlVideoContainer'", ContainerLayout.class);
+        target.pb = Utils.findRequiredViewAsType(source, R.id.pb, "field 'pb'", ProgressBar.class);
         // Clickable views are looked up untyped first so the listener can be attached to the plain
         // View, then cast separately for the typed field.
-        View ivPlay = b_2.a(source, R.id.iv_play, "field 'ivPlay' and method 'onViewClicked'");
+        View ivPlay = Utils.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'onViewClicked'");
         // The cast uses the same id and description as the lookup, so a layout type mismatch
         // reports 'ivPlay' rather than a bare class cast.
-        target.ivPlay = b_2.b(ivPlay, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+        target.ivPlay = Utils.castView(ivPlay, R.id.iv_play, "field 'ivPlay'", ImageView.class);
         this.ivPlayView = ivPlay;
-        this.ivPlayView.setOnClickListener(new a_2() {
+        this.ivPlayView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.a.a_2
             public void doClick(View view) {
                 // All five clickable views share one handler on the fragment, which has to tell
@@ -55,54 +55,54 @@ public class WatchPlaybackFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.seekbar = b_2.a(source, R.id.seekbar, "field 'seekbar'", SeekBar.class);
-        target.tvCurrentTime = b_2.a(source, R.id.tv_current_time, "field 'tvCurrentTime'", TextView.class);
-        target.tvEndTime = b_2.a(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
-        View ivFullscreen = b_2.a(source, R.id.iv_fullscreen, "field 'ivFullscreen' and method 'onViewClicked'");
-        target.ivFullscreen = b_2.b(ivFullscreen, R.id.iv_fullscreen, "field 'ivFullscreen'", ImageView.class);
+        target.seekbar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'seekbar'", SeekBar.class);
+        target.tvCurrentTime = Utils.findRequiredViewAsType(source, R.id.tv_current_time, "field 'tvCurrentTime'", TextView.class);
+        target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+        View ivFullscreen = Utils.findRequiredView(source, R.id.iv_fullscreen, "field 'ivFullscreen' and method 'onViewClicked'");
+        target.ivFullscreen = Utils.castView(ivFullscreen, R.id.iv_fullscreen, "field 'ivFullscreen'", ImageView.class);
         this.ivFullscreenView = ivFullscreen;
-        this.ivFullscreenView.setOnClickListener(new a_2() {
+        this.ivFullscreenView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.a.a_2
             public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        target.rlActionsBottom = b_2.a(source, R.id.rl_actions_bottom, "field 'rlActionsBottom'", LinearLayout.class);
-        View imageActionBack = b_2.a(source, R.id.image_action_back, "field 'imageActionBack' and method 'onViewClicked'");
-        target.imageActionBack = b_2.b(imageActionBack, R.id.image_action_back, "field 'imageActionBack'", ImageView.class);
+        target.rlActionsBottom = Utils.findRequiredViewAsType(source, R.id.rl_actions_bottom, "field 'rlActionsBottom'", LinearLayout.class);
+        View imageActionBack = Utils.findRequiredView(source, R.id.image_action_back, "field 'imageActionBack' and method 'onViewClicked'");
+        target.imageActionBack = Utils.castView(imageActionBack, R.id.image_action_back, "field 'imageActionBack'", ImageView.class);
         this.imageActionBackView = imageActionBack;
-        this.imageActionBackView.setOnClickListener(new a_2() {
+        this.imageActionBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.a.a_2
             public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        target.ivDlnaPlayback = b_2.a(source, R.id.iv_dlna_playback, "field 'ivDlnaPlayback'", ImageView.class);
-        View btnChangeScaleType = b_2.a(source, R.id.btn_change_scale_type, "field 'btnChangeScaleType' and method 'onViewClicked'");
-        target.btnChangeScaleType = b_2.b(btnChangeScaleType, R.id.btn_change_scale_type, "field 'btnChangeScaleType'", ImageView.class);
+        target.ivDlnaPlayback = Utils.findRequiredViewAsType(source, R.id.iv_dlna_playback, "field 'ivDlnaPlayback'", ImageView.class);
+        View btnChangeScaleType = Utils.findRequiredView(source, R.id.btn_change_scale_type, "field 'btnChangeScaleType' and method 'onViewClicked'");
+        target.btnChangeScaleType = Utils.castView(btnChangeScaleType, R.id.btn_change_scale_type, "field 'btnChangeScaleType'", ImageView.class);
         this.btnChangeScaleTypeView = btnChangeScaleType;
-        this.btnChangeScaleTypeView.setOnClickListener(new a_2() {
+        this.btnChangeScaleTypeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.a.a_2
             public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        target.rgQuality = b_2.a(source, R.id.rg_quality, "field 'rgQuality'", RadioGroup.class);
-        target.ivHeader = b_2.a(source, R.id.iv_header, "field 'ivHeader'", CircleImageView.class);
-        target.tvStats = b_2.a(source, R.id.tv_stats, "field 'tvStats'", TextView.class);
-        target.tvTime = b_2.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.rgQuality = Utils.findRequiredViewAsType(source, R.id.rg_quality, "field 'rgQuality'", RadioGroup.class);
+        target.ivHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'ivHeader'", CircleImageView.class);
+        target.tvStats = Utils.findRequiredViewAsType(source, R.id.tv_stats, "field 'tvStats'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
         // tipsRe is a RelativeLayout, not an ImageView, so its click covers the whole tips area
         // rather than a single icon.
-        View tipsRe = b_2.a(source, R.id.tips_re, "field 'tipsRe' and method 'onViewClicked'");
-        target.tipsRe = b_2.b(tipsRe, R.id.tips_re, "field 'tipsRe'", RelativeLayout.class);
+        View tipsRe = Utils.findRequiredView(source, R.id.tips_re, "field 'tipsRe' and method 'onViewClicked'");
+        target.tipsRe = Utils.castView(tipsRe, R.id.tips_re, "field 'tipsRe'", RelativeLayout.class);
         this.tipsReView = tipsRe;
-        this.tipsReView.setOnClickListener(new a_2() {
+        this.tipsReView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.a.a_2
             public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        target.reTop = b_2.a(source, R.id.re_top, "field 'reTop'", RelativeLayout.class);
+        target.reTop = Utils.findRequiredViewAsType(source, R.id.re_top, "field 'reTop'", RelativeLayout.class);
     }
 
     /**

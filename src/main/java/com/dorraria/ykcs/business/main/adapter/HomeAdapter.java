@@ -4,9 +4,9 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.chad.library.a.a.BaseRecyclerAdapter;
-import com.chad.library.a.a.BaseViewHolder;
-import com.chad.library.a.a.e.MultiTypeDelegate;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.main.bean.HomePageChildrenBean;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Home feed adapter: each HomePageChildrenBean is one module, and its moduleType string picks the
  * row layout.
  */
-public class HomeAdapter extends BaseRecyclerAdapter<HomePageChildrenBean, BaseViewHolder> {
+public class HomeAdapter extends BaseQuickAdapter<HomePageChildrenBean, BaseViewHolder> {
 
 
     public HomeAdapter(@Nullable List<HomePageChildrenBean> data) {

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.chad.library.a.a.BaseMultiItemAdapter;
-import com.chad.library.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brarilin.framework.core.RootActivity;
 import com.brarilin.framework.http.GlideImageLoader;
 import com.brarilin.framework.utils.DateUtil;
@@ -27,7 +27,7 @@ import java.util.List;
  * Article list inside the home "article" module; view types 0 and 1 pick the large and the compact
  * card layouts.
  */
-public class HomeArticleListAdapter extends BaseMultiItemAdapter<HomePageChildrenBean.ListBean, BaseViewHolder> {
+public class HomeArticleListAdapter extends BaseMultiItemQuickAdapter<HomePageChildrenBean.ListBean, BaseViewHolder> {
 
 
 
@@ -40,7 +40,7 @@ public class HomeArticleListAdapter extends BaseMultiItemAdapter<HomePageChildre
 
     /**
      * Which of the two layouts a ListBean gets is decided by the item's multi-type value in
-     * BaseMultiItemAdapter, not by anything in this adapter.
+     * BaseMultiItemQuickAdapter, not by anything in this adapter.
      */
     @Override
     protected void convert(final BaseViewHolder helper, final HomePageChildrenBean.ListBean item) {

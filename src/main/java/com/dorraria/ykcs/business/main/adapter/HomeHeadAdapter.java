@@ -6,8 +6,8 @@ import android.text.TextPaint;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.BaseRecyclerAdapter;
-import com.chad.library.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brarilin.framework.core.RootActivity;
 import com.brarilin.framework.utils.RepeatedClickUtil;
 import com.dorraria.ykcs.R;
@@ -21,7 +21,7 @@ import java.util.List;
  * Header list of featured articles. Rows are styled by position in onBindViewHolder rather than in
  * convert.
  */
-public class HomeHeadAdapter extends BaseRecyclerAdapter<HomePageChildrenBean.ListBean,BaseViewHolder> {
+public class HomeHeadAdapter extends BaseQuickAdapter<HomePageChildrenBean.ListBean,BaseViewHolder> {
     /**
      * v is the item layout resource. The list is a raw List, so its elements are only assumed to
      * be ListBean when getData().get(position) is read.
@@ -30,7 +30,7 @@ public class HomeHeadAdapter extends BaseRecyclerAdapter<HomePageChildrenBean.Li
         super(v,list);
         setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The fast-click check drops repeated taps so the detail screen is not opened
                 // twice.
                 if (RepeatedClickUtil.isFastClick()) {//防止多次重复点击

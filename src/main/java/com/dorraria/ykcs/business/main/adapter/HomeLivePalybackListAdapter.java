@@ -49,7 +49,7 @@ public class HomeLivePalybackListAdapter extends BaseMultiItemQuickAdapter<HomeP
         // Both branches bind the same bean fields. The view ids differ, and type 1 loads the
         // smaller cover image from getLiveImgMin with a different placeholder.
         switch (helper.getItemViewType()) {
-            case 0:
+            case 0: {
                 GlideImageLoader.withExtendsImageView(mContext, item.getAuthorImg(), R.drawable.default_header,
                         R.drawable.default_header, (ImageView) helper.getView(R.id.class_head));
                 helper.setText(R.id.tv_author, item.getAuthor());//作者
@@ -81,7 +81,7 @@ public class HomeLivePalybackListAdapter extends BaseMultiItemQuickAdapter<HomeP
                         // Drops a second tap in quick succession, so the web page is not opened
                         // twice.
                         if (RepeatedClickUtil.isFastClick()) return;
-                        Map<String, String> requestMap = new HashMap<>();
+                        HashMap<String, String> requestMap = new HashMap<>();
                         // The detail page is addressed by live id inside a hash route. The empty
                         // map means no extra query parameters are added by this call.
                         String protocol = AppHelper.buildUrl(mContext, "static/#/wikiLive?type=detail&id=" + item.getLiveId(), requestMap, true);
@@ -121,7 +121,7 @@ public class HomeLivePalybackListAdapter extends BaseMultiItemQuickAdapter<HomeP
                     }
                 });
 
-                break;
+                break; }
             case 1:
                 GlideImageLoader.withExtendsImageView(mContext, item.getAuthorImg(), R.drawable.default_header,
                         R.drawable.default_header, (ImageView) helper.getView(R.id.class_two_head));
@@ -149,7 +149,7 @@ public class HomeLivePalybackListAdapter extends BaseMultiItemQuickAdapter<HomeP
                     @Override
                     public void onClick(View v) {
                         if (RepeatedClickUtil.isFastClick()) return;
-                        Map<String, String> requestMap = new HashMap<>();
+                        HashMap<String, String> requestMap = new HashMap<>();
                         String protocol = AppHelper.buildUrl(mContext, "static/#/wikiLive?type=detail&id=" + item.getLiveId(), requestMap, true);
                         Bundle bundle = new Bundle();
                         bundle.putString("web_url", protocol);

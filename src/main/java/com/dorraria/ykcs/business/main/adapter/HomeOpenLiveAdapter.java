@@ -53,7 +53,7 @@ public class HomeOpenLiveAdapter extends BaseQuickAdapter<HomePageChildrenBean.L
                 // position is the adapter position handed to the listener and is used directly as
                 // a data index. With a header view it would point one item too far.
                 HomePageChildrenBean.ListBean homePage = getData().get(position);
-                Map<String, String> requestMap = new HashMap<>();
+                HashMap<String, String> requestMap = new HashMap<>();
                 String protocol = AppHelper.buildUrl(mContext, "static/#/wikiLive?type=detail&id=" + homePage.getLiveId(), requestMap, true);
                 Bundle bundle = new Bundle();
                 bundle.putString("web_url", protocol);

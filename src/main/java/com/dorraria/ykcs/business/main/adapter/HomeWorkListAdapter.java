@@ -40,7 +40,7 @@ public class HomeWorkListAdapter extends BaseQuickAdapter<HomePageChildrenBean.L
                 }
                 //去web
                 Bundle bundle = new Bundle();
-                Map<String, String> map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 HomePageChildrenBean.ListBean dataBean = (HomePageChildrenBean.ListBean) getData().get(position);
                 map.put("jobId", dataBean.getTaskId());
                 map.put("type", "detail");

@@ -69,7 +69,7 @@ public class FocusActivityPresenter extends ABaseListPresenter<FocusActivity, Fo
                 .getInstance()
                 .getMeServceRetrofit()
                 .cancelFocusUser(focusUserBean.getTranslatorId())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<Object>() {
                     @Override
@@ -109,7 +109,7 @@ public class FocusActivityPresenter extends ABaseListPresenter<FocusActivity, Fo
                 .getInstance()
                 .getMeServceRetrofit()
                 .focusUser(translatorIds)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<Object>() {
                     @Override
@@ -139,7 +139,7 @@ public class FocusActivityPresenter extends ABaseListPresenter<FocusActivity, Fo
                 .getInstance()
                 .getMeServceRetrofit()
                 .focusUser(focusUserBean.getTranslatorId())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<Object>() {
                     @Override

@@ -30,7 +30,7 @@ public class HomepagePresenter extends RootPresenter<HomepageFragment> {
 
     public void getHomePage() {
         final HashMap<String, String> map = new HashMap<>();
-        RetrofitUtils.getInstance().getMeServceRetrofit().getHomePage(map).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseSubscriber<HomePageBean>() {
+        RetrofitUtils.getInstance().getMeServceRetrofit().getHomePage(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseSubscriber<HomePageBean>() {
 
             private HomePageBean homePageBean;
 
@@ -39,7 +39,7 @@ public class HomepagePresenter extends RootPresenter<HomepageFragment> {
                 getView().refreshData(obj);
                 if (mGson != null) {
                     // Overwrites the cache only after the view has been given the fresh data.
-                    PreferenceHelper.write(RootApplication.mRootApp, HOME_SP, HOME_PREFERENCE, mGson.a(obj));
+                    PreferenceHelper.write(RootApplication.mRootApp, HOME_SP, HOME_PREFERENCE, mGson.toJson(obj));
                 }
             }
 

@@ -106,7 +106,7 @@ public class SearchPresenter extends RootPresenter<SearchActivity> {
      * 搜索
      */
     public void loadKeywordList() {
-        RxTextView.a(getView().etTranslateResult)
+        RxTextView.textChanges(getView().etTranslateResult)
                 .filter(new io.reactivex.functions.Predicate<CharSequence>() {
                     @Override
                     public boolean test(CharSequence charSequence) throws Exception {
@@ -144,7 +144,7 @@ public class SearchPresenter extends RootPresenter<SearchActivity> {
                         });
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<ListResultBean<SearchKeywordAndHistoryBean>>() {
                     @Override

@@ -24,7 +24,7 @@ public class TopPresenter extends FBaseListPresenter<TopFragment, RecommendBean>
                 .getInstance()
                 .getMeServceRetrofit()
                 .getRecommendTop()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<RecommendTopBean>() {
                     @Override

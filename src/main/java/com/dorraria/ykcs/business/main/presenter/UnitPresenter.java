@@ -53,7 +53,7 @@ public class UnitPresenter extends FBaseListPresenter<UnitFragment, JobOfferBean
                 .getInstance()
                 .getMeServceRetrofit()
                 .getIndexHeadInfo()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<IndexHeadBean>() {
                     @Override

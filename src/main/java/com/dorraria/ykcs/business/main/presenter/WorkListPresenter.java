@@ -7,7 +7,7 @@ import com.dorraria.ykcs.business.main.bean.NewWorkListBean;
 import com.dorraria.ykcs.business.main.view.WorkListActivity;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 public class WorkListPresenter extends ABaseListPresenter<WorkListActivity, NewWorkListBean> {
     @Override
@@ -33,7 +33,7 @@ public class WorkListPresenter extends ABaseListPresenter<WorkListActivity, NewW
     }
 
     @Override
-    public n<BaseResponse<PageDataBean<NewWorkListBean>>> createObservable() {
+    public Observable<BaseResponse<PageDataBean<NewWorkListBean>>> createObservable() {
         // The job list request is keyed by the current pageTime.
         return RetrofitUtils.getInstance().getMeServceRetrofit().getJobList(pageTime);
     }

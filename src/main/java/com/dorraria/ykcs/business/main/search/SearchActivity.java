@@ -71,7 +71,7 @@ public class SearchActivity extends RootActivity<SearchActivity, SearchPresenter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         // Binding must come after setContentView, or the annotated views cannot be found.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         hideTitleBar();
         setStatusBarRect();
         initEditText();
@@ -216,9 +216,9 @@ public class SearchActivity extends RootActivity<SearchActivity, SearchPresenter
             searchHistoryAdapter = new SearchHistoryAdapter(mPresenter.list);
             recyclerView.setAdapter(searchHistoryAdapter);
             searchHistoryAdapter.openLoadAnimation(3);
-            searchHistoryAdapter.setOnItemChildClickListener(new com.chad.library.a.a.b_2.a_2() {
+            searchHistoryAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void onItemChildClick(com.chad.library.a.a.b_2 baseQuickAdapter, View view, int position) {
+                public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     switch (view.getId()) {
                         case R.id.tv_history_keyword:
                             // The position indexes mPresenter.list directly. Footers come after
@@ -236,9 +236,9 @@ public class SearchActivity extends RootActivity<SearchActivity, SearchPresenter
                     }
                 }
             });
-            searchHistoryAdapter.setOnItemClickListener(new com.chad.library.a.a.b_2.c_2() {
+            searchHistoryAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+                public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                     // Position 0 is treated as the title row and ignores clicks.
                     if (position == 0) {
                         return;
@@ -327,7 +327,7 @@ public class SearchActivity extends RootActivity<SearchActivity, SearchPresenter
      * Multi-type history list. A layout is registered for each view type 0, 1 and 2, and convert
      * fills each one by that same type.
      */
-    public class SearchHistoryAdapter extends com.chad.library.a.a.a_2<SearchKeywordAndHistoryBean, com.chad.library.a.a.c_2> {
+    public class SearchHistoryAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<SearchKeywordAndHistoryBean, com.chad.library.adapter.base.BaseViewHolder> {
         public SearchHistoryAdapter(List<SearchKeywordAndHistoryBean> data) {
             super(data);
             addItemType(0, R.layout.item_search_history_title);
@@ -336,7 +336,7 @@ public class SearchActivity extends RootActivity<SearchActivity, SearchPresenter
         }
 
         @Override
-        protected void convert(com.chad.library.a.a.c_2 helper, SearchKeywordAndHistoryBean bean) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, SearchKeywordAndHistoryBean bean) {
             switch (helper.getItemViewType()) {
                 case 0://搜索历史标题
                     helper.setText(R.id.tv_title, bean.content);

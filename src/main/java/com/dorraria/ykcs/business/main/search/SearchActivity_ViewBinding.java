@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.main.widget.QMUILinearLayout;
@@ -28,14 +28,14 @@ public class SearchActivity_ViewBinding implements Unbinder {
   public SearchActivity_ViewBinding(SearchActivity target, View source) {
     this.target = target;
 
-    target.etTranslateResult = b_2.a(source, R.id.et_translate_result, "field 'etTranslateResult'", EditText.class);
-    target.llHint = b_2.a(source, R.id.ll_hint, "field 'llHint'", QMUILinearLayout.class);
-    target.ll_root_layout = b_2.a(source, R.id.ll_root_layout, "field 'll_root_layout'", TouchSearchOutSideNoFocusLineaLayout.class);
-    target.btn_cancel = b_2.a(source, R.id.btn_cancel, "field 'btn_cancel'", Button.class);
-    target.ivRemoveAllKeyword = b_2.a(source, R.id.iv_remove_all_keyword, "field 'ivRemoveAllKeyword'", ImageView.class);
-    target.recyclerView = b_2.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.etTranslateResult = Utils.findRequiredViewAsType(source, R.id.et_translate_result, "field 'etTranslateResult'", EditText.class);
+    target.llHint = Utils.findRequiredViewAsType(source, R.id.ll_hint, "field 'llHint'", QMUILinearLayout.class);
+    target.ll_root_layout = Utils.findRequiredViewAsType(source, R.id.ll_root_layout, "field 'll_root_layout'", TouchSearchOutSideNoFocusLineaLayout.class);
+    target.btn_cancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btn_cancel'", Button.class);
+    target.ivRemoveAllKeyword = Utils.findRequiredViewAsType(source, R.id.iv_remove_all_keyword, "field 'ivRemoveAllKeyword'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     // view_driver is bound with no class argument and held as a plain View.
-    target.view_driver = b_2.a(source, R.id.view_driver, "field 'view_driver'");
+    target.view_driver = Utils.findRequiredView(source, R.id.view_driver, "field 'view_driver'");
   }
 
   @Override

@@ -87,7 +87,7 @@ public class SearchResultActivity extends BaseListActivity<SearchResultActivity,
             ViewCompat.setTransitionName(btn_cancel, "share_cancel");
         }
         refresh_layout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        refresh_layout.c(false);
+        refresh_layout.setEnableRefresh(false);
         refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more passes null; only the first load at the end of onCreate passes
@@ -183,8 +183,8 @@ public class SearchResultActivity extends BaseListActivity<SearchResultActivity,
         }
         // The subscription is kept in subscribe so onDestroy can dispose it.
         subscribe = RxBus.getDefault().getDecoFlowable(RxSearchBean.class)
-            .a(AndroidSchedulers.mainThread())
-            .b(new RxEventDecoConsumer<RxSearchBean>(6) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new RxEventDecoConsumer<RxSearchBean>(6) {
                 @Override public void onReceiveEvent(RxSearchBean bean) {
 
                     // All handling is left to the base consumer.

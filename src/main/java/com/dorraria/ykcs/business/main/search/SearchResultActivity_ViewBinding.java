@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 
@@ -31,11 +31,11 @@ public class SearchResultActivity_ViewBinding implements Unbinder {
   public SearchResultActivity_ViewBinding(SearchResultActivity target, View source) {
     this.target = target;
 
-    target.etTranslateResult = b_2.a(source, R.id.et_translate_result, "field 'etTranslateResult'", EditText.class);
-    target.llHint = b_2.a(source, R.id.ll_hint, "field 'llHint'", LinearLayout.class);
-    target.btn_cancel = b_2.a(source, R.id.btn_cancel, "field 'btn_cancel'", Button.class);
-    target.spSwitchClasses = b_2.a(source, R.id.sp_switch_classes, "field 'spSwitchClasses'", Spinner.class);
-    target.recyclerView = b_2.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.etTranslateResult = Utils.findRequiredViewAsType(source, R.id.et_translate_result, "field 'etTranslateResult'", EditText.class);
+    target.llHint = Utils.findRequiredViewAsType(source, R.id.ll_hint, "field 'llHint'", LinearLayout.class);
+    target.btn_cancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btn_cancel'", Button.class);
+    target.spSwitchClasses = Utils.findRequiredViewAsType(source, R.id.sp_switch_classes, "field 'spSwitchClasses'", Spinner.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.dorraria.ykcs.business.main.bean.SearchResultBean;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.n;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -80,7 +80,7 @@ public class SearchResultPresenter extends ABaseListPresenter<SearchResultActivi
     }
 
     @Override
-    public n<BaseResponse<PageDataBean<SearchResultBean>>> createObservable() {
+    public Observable<BaseResponse<PageDataBean<SearchResultBean>>> createObservable() {
         // The last argument is "chat" when the view's fromType is 1 and "all" otherwise.
         return RetrofitUtils
                 .getInstance()

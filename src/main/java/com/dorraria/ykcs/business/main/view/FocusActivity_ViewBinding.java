@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.brarilin.iol.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 

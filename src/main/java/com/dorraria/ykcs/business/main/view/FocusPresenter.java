@@ -91,7 +91,7 @@ public class FocusPresenter extends FBaseListPresenter<FocusFragment, FocusUserB
             return;
         }
         isloading=true;
-        RetrofitUtils.getInstance().getMeServceRetrofit().cancelFocusUser(focusUserBean.getTranslatorId()).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseSubscriber<Object>() {
+        RetrofitUtils.getInstance().getMeServceRetrofit().cancelFocusUser(focusUserBean.getTranslatorId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseSubscriber<Object>() {
             @Override
             public void onSuccess(Object o) {
                 focusUserBean.setFocus(false);
@@ -109,7 +109,7 @@ public class FocusPresenter extends FBaseListPresenter<FocusFragment, FocusUserB
             return;
         }
         isloading=true;
-        RetrofitUtils.getInstance().getMeServceRetrofit().focusUser(focusUserBean.getTranslatorId()).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseSubscriber<Object>() {
+        RetrofitUtils.getInstance().getMeServceRetrofit().focusUser(focusUserBean.getTranslatorId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseSubscriber<Object>() {
             @Override
             public void onSuccess(Object o) {
                 focusUserBean.setFocus(true);
@@ -125,7 +125,7 @@ public class FocusPresenter extends FBaseListPresenter<FocusFragment, FocusUserB
             return;
         }
         isloading=true;
-        RetrofitUtils.getInstance().getMeServceRetrofit().focusUser(str).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseSubscriber<Object>() {
+        RetrofitUtils.getInstance().getMeServceRetrofit().focusUser(str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseSubscriber<Object>() {
             @Override
             public void onSuccess(Object o) {
                 for (int i = 0; i < list.size(); i++) {

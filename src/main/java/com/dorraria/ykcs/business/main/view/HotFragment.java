@@ -47,11 +47,11 @@ public class HotFragment extends BaseListFragment<HotFragment, HotPresenter, Hot
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.fragment_unit);
-        recyclerView = findViewById(R.id.recycler_view);
-        refresh_layout = findViewById(R.id.refresh_layout);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        refresh_layout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
         // Passes false to the refresh layout's single-letter method; the meaning of that call
         // isn't shown here, so keep it as is.
-        refresh_layout.b(false);
+        refresh_layout.setEnableLoadMore(false);
         refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brarilin.framework.core.BaseListFragment;
 import com.brarilin.framework.core.RootActivity;
 import com.brarilin.framework.http.GlideImageLoader;
@@ -18,8 +18,8 @@ import com.brarilin.framework.utils.DateUtil;
 import com.brarilin.framework.utils.SystemUtil;
 import com.brarilin.iol.utils.Utils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.association.information.ArticleDetailActivity;
 import com.dorraria.ykcs.business.association.information.FullScreenPlayVideoActivity;
@@ -59,14 +59,14 @@ public class TopFragment extends BaseListFragment<TopFragment, TopPresenter, Rec
         refresh_layout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
         // Pull-down calls refresh, pull-up calls loadData(false); the presenter decides paging,
         // the fragment only forwards the gesture.
-        refresh_layout.a(new e() {
+        refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 mPresenter.loadData(false);
             }
 
             @Override
-            public void onRefresh(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 mPresenter.refresh();
             }
 
@@ -76,9 +76,9 @@ public class TopFragment extends BaseListFragment<TopFragment, TopPresenter, Rec
         // The adapter wraps the presenter's list directly, so the presenter must change that same
         // list instance and then call showRecommendList to redraw.
         recommendAdapter = new RecommendAdapter(mPresenter.list);
-        recommendAdapter.setOnItemClickListener(new b_2.c_2() {
+        recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Position is taken as an index into the presenter list; with the pinned article
                 // added as a header this relies on the adapter reporting data positions, not raw
                 // row positions.
@@ -97,9 +97,9 @@ public class TopFragment extends BaseListFragment<TopFragment, TopPresenter, Rec
                 }
             }
         });
-        recommendAdapter.setOnItemChildClickListener(new b_2.a_2() {
+        recommendAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     // Only video rows register this child click, so no other view id reaches this
                     // switch.
@@ -207,7 +207,7 @@ public class TopFragment extends BaseListFragment<TopFragment, TopPresenter, Rec
      * The view type is taken from the bean's item type; types 1 and 3 share one layout, as do 2
      * and 5, and type 3 or 5 also shows the audio mike marker.
      */
-    class RecommendAdapter extends com.chad.library.a.a.a_2<RecommendBean, com.chad.library.a.a.c_2> {
+    class RecommendAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<RecommendBean, com.chad.library.adapter.base.BaseViewHolder> {
 
         public RecommendAdapter(List<RecommendBean> data) {
             super(data);
@@ -219,7 +219,7 @@ public class TopFragment extends BaseListFragment<TopFragment, TopPresenter, Rec
         }
 
         @Override
-        protected void convert(com.chad.library.a.a.c_2 helper, RecommendBean item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, RecommendBean item) {
             switch (helper.getItemViewType()) {
                 case 2:
                 case 5:

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Multi-type adapter for unit rows; layouts are keyed by the bean's item type values 0, 1 and 3.
  */
-public class UnitAdapter extends com.chad.library.a.a.a_2<UnitBean, com.chad.library.a.a.c_2> {
+public class UnitAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<UnitBean, com.chad.library.adapter.base.BaseViewHolder> {
 
     public UnitAdapter(List<UnitBean> data) {
         super(data);
@@ -18,7 +18,7 @@ public class UnitAdapter extends com.chad.library.a.a.a_2<UnitBean, com.chad.lib
     }
 
     @Override
-    protected void convert(com.chad.library.a.a.c_2 helper, UnitBean item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, UnitBean item) {
         // Only type 0 rows get text bound; rows of type 1 and 3 keep the contents of their layout
         // as they are.
         switch (item.getItemType()) {

@@ -123,7 +123,7 @@ public class UnitFragment extends BaseListFragment<UnitFragment, UnitPresenter, 
         super.onDestroyViewLazy();
         // The banner stays null if header data never arrived, so there may be nothing to release.
         if (null != banner) {
-            banner.d();
+            banner.stopAutoPlay();
         }
     }
 
@@ -204,12 +204,12 @@ public class UnitFragment extends BaseListFragment<UnitFragment, UnitPresenter, 
         // A null or empty banner list hides the banner instead of showing an empty carousel.
         if (mPresenter.bannerBeans != null && mPresenter.bannerBeans.size() != 0) {
             banner.setVisibility(View.VISIBLE);
-            banner.d();
-            banner.b(1);
-            banner.a(true);
-            banner.a(6);
+            banner.stopAutoPlay();
+            banner.setBannerStyle(1);
+            banner.isAutoPlay(true);
+            banner.setIndicatorGravity(6);
 
-            banner.a(mPresenter.bannerBeans);
+            banner.setImages(mPresenter.bannerBeans);
             //设置图片加载器
             banner.setImageLoader(new ImageLoader() {
                 @Override
@@ -243,7 +243,7 @@ public class UnitFragment extends BaseListFragment<UnitFragment, UnitPresenter, 
                 }
             });
 
-            banner.a();
+            banner.start();
         } else {
             banner.setVisibility(View.GONE);
         }
