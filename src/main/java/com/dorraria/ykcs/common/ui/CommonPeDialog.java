@@ -90,6 +90,15 @@ public class CommonPeDialog extends Dialog {
         mExtra.addView(view);
     }
 
+    /** A second, smaller content line (the evaluation dialogs show the time a test takes). */
+    public void setContent2(String content2) {
+        TextView view = new TextView(getContext());
+        view.setGravity(android.view.Gravity.CENTER);
+        view.setTextColor(0xFF999999);
+        view.setText(content2);
+        addView(view);
+    }
+
     public void setDialogClickListener(DialogClickListener dialogClickListener) {
         mDialogClickListener = dialogClickListener;
     }

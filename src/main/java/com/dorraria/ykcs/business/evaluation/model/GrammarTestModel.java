@@ -9,7 +9,8 @@ import com.dorraria.ykcs.business.evaluation.bean.GrammarTestBean;
 import com.dorraria.ykcs.business.evaluation.bean.TestResultBean;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
-import io.reactivex.android.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,9 +25,9 @@ public class GrammarTestModel {
         params.put("language", language);
         params.put("busType", busType);
         RetrofitUtils.getInstance().getMeServceRetrofit().getGrammarTestQuestion(params)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .unsubscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultSubScriber);
     }
 
@@ -39,9 +40,9 @@ public class GrammarTestModel {
         // The request runs off the main thread and the subscriber is called back on the Android
         // main thread, so it may touch views.
         RetrofitUtils.getInstance().getMeServceRetrofit().getGrammarTestResult(params)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .unsubscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultSubScriber);
     }
 }

@@ -6,7 +6,8 @@ import com.brarilin.framework.http.HttpResponseSubscriber;
 import com.dorraria.ykcs.business.evaluation.bean.EvaluationStateResultBean;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
-import io.reactivex.android.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -21,9 +22,9 @@ public class OnlineEvaluationStateModel {
         // Same threading as the other models: work in the background, result delivered on the main
         // thread.
         RetrofitUtils.getInstance().getMeServceRetrofit().getEvaluationState(params)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .unsubscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultSubscriber);
     }
 

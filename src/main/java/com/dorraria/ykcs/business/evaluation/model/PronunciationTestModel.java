@@ -8,7 +8,8 @@ import com.dorraria.ykcs.business.evaluation.bean.PronunciationTestBean;
 import com.dorraria.ykcs.business.evaluation.bean.TestResultBean;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
-import io.reactivex.android.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -21,9 +22,9 @@ public class PronunciationTestModel {
         params.put("language", language);
         params.put("busType", busType);
         RetrofitUtils.getInstance().getMeServceRetrofit().getPronunciationQuestion(params)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .unsubscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultSubScriber);
     }
 
@@ -37,9 +38,9 @@ public class PronunciationTestModel {
         params.put("questionId", questionId);
         params.put("answer", answer);
         RetrofitUtils.getInstance().getMeServceRetrofit().getPronunciationScore(params)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .unsubscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultSubScriber);
     }
 
@@ -53,9 +54,9 @@ public class PronunciationTestModel {
         // Subscribing here starts the request at once; the context argument is unused by every
         // call in this model.
         RetrofitUtils.getInstance().getMeServceRetrofit().getPronunciationTestResult(params)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .unsubscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultSubScriber);
     }
 

@@ -8,7 +8,8 @@ import com.dorraria.ykcs.business.evaluation.bean.SpeakingAbilityTestRemainBean;
 import com.dorraria.ykcs.business.evaluation.bean.SpeakingTestTelephoneEndBean;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
-import io.reactivex.android.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -26,9 +27,9 @@ public class SpeakingAbilityTestModel {
         params.put("isTeacher", isTeacher);
         params.put("testId", testId);
         RetrofitUtils.getInstance().getMeServceRetrofit().getSpeakingTestTime(params)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .unsubscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultSubscriber);
     }
 
@@ -41,9 +42,9 @@ public class SpeakingAbilityTestModel {
         params.put("isTeacher", isTeacher);
         params.put("testId", testId);
         RetrofitUtils.getInstance().getMeServceRetrofit().cancleSpeakingTestOrOrder(params)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .unsubscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultSubscriber);
     }
 
@@ -55,9 +56,9 @@ public class SpeakingAbilityTestModel {
         params.put("isTeacher", isTeacher);
         params.put("testId", testId);
         RetrofitUtils.getInstance().getMeServceRetrofit().judgeOtherHasEnterRoom(params)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .unsubscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultSubscriber);
     }
 
@@ -69,9 +70,9 @@ public class SpeakingAbilityTestModel {
         params.put("isTeacher", isTeacher);
         params.put("testId", testId);
         RetrofitUtils.getInstance().getMeServceRetrofit().checkTelephoneFinish(params)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .unsubscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultSubscriber);
     }
 }

@@ -6,7 +6,8 @@ import com.brarilin.framework.http.HttpResponseSubscriber;
 import com.dorraria.ykcs.business.evaluation.bean.EvaluationRateBean;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
-import io.reactivex.android.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,9 +33,9 @@ public class SpeakingtTestRateModel {
         params.put("comment", comment);
         params.put("testId", testId);
         RetrofitUtils.getInstance().getMeServceRetrofit().evaluationScore(params)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .unsubscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultSubscriber);
     }
 
@@ -45,9 +46,9 @@ public class SpeakingtTestRateModel {
         HashMap<String, String> params = new HashMap<>();
         params.put("testId", testId);
         RetrofitUtils.getInstance().getMeServceRetrofit().cancleEvaluationTest(params)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .unsubscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultSubscriber);
     }
 }

@@ -17,7 +17,7 @@ import com.dorraria.ykcs.business.evaluation.model.SpeakingAbilityTestModel;
 import com.dorraria.ykcs.business.evaluation.view.SpeakingAbilityTestActivity;
 import com.dorraria.ykcs.common.bean.EvenBusMessageEvent;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the speaking test screen. It decides whether the user may enter, counts down the
@@ -209,9 +209,9 @@ public class SpeakingAbilityTestPresenter extends RootPresenter<SpeakingAbilityT
                     if (isTeacher) {
                         // The event name depends on the role, so only the matching list screen
                         // refreshes.
-                        c_2.a().d(new EvenBusMessageEvent("update_order_data"));
+                        EventBus.getDefault().post(new EvenBusMessageEvent("update_order_data"));
                     } else {
-                        c_2.a().d(new EvenBusMessageEvent("update_evaluation_data"));
+                        EventBus.getDefault().post(new EvenBusMessageEvent("update_evaluation_data"));
                     }
                     if (isTeacher) {
                         ToastUtil.showMessage("已放弃任务");
@@ -340,9 +340,9 @@ public class SpeakingAbilityTestPresenter extends RootPresenter<SpeakingAbilityT
                             //拨打电话失败或者双方主动挂断
                             stopCheckTelephoneFinish();
                             if (isTeacher){
-                                c_2.a().d(new EvenBusMessageEvent("update_order_data"));
+                                EventBus.getDefault().post(new EvenBusMessageEvent("update_order_data"));
                             }else {
-                                c_2.a().d(new EvenBusMessageEvent("update_evaluation_data"));
+                                EventBus.getDefault().post(new EvenBusMessageEvent("update_evaluation_data"));
                             }
                             getView().showCallTelephoneFailDialog(speakingTestTelephoneEndBean.isCallEnd);
                             break;

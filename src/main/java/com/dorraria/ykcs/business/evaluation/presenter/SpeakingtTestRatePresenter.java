@@ -21,7 +21,7 @@ import com.dorraria.ykcs.common.bean.EvenBusMessageEvent;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the post-test rating screen. It holds the score dimensions, prefetches the
@@ -124,7 +124,7 @@ public class SpeakingtTestRatePresenter extends RootPresenter<SpeakingTestRateAc
             public void onSuccess(String s) {
                 if (getView() != null) {
                     // The order list is refreshed before moving to settlement.
-                    c_2.a().d(new EvenBusMessageEvent("update_order_data"));
+                    EventBus.getDefault().post(new EvenBusMessageEvent("update_order_data"));
                     getView().hideLoadingView();
                     ToastUtil.showMessage("提交成功");
                     getView().goSettleAccounts();
@@ -159,7 +159,7 @@ public class SpeakingtTestRatePresenter extends RootPresenter<SpeakingTestRateAc
             public void onSuccess(String s) {
                 if (getView() != null) {
                     getView().hideLoadingView();
-                    c_2.a().d(new EvenBusMessageEvent("update_order_data"));
+                    EventBus.getDefault().post(new EvenBusMessageEvent("update_order_data"));
                     ToastUtil.showMessage("退出测评成功");
                     getView().finishActivity();
                 }

@@ -23,7 +23,7 @@ import com.dorraria.ykcs.business.evaluation.bean.EvaluationSubjectBean;
 import com.dorraria.ykcs.business.evaluation.view.adapter.EvaluationSubjectSelectAdapter;
 import com.dorraria.ykcs.common.ui.CommonPeDialog;
 
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class EvaluationLevelSelectActivity extends RootActivity {
         setContentView(R.layout.activity_evaluation_level_select);
         // Binding must run right after setContentView and before initView, which reads the bound
         // button and list.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initData();
         initView();
         initDataToView();
@@ -168,7 +168,7 @@ public class EvaluationLevelSelectActivity extends RootActivity {
                                         // The accept callback runs whether or not RECORD_AUDIO was
                                         // granted. Its Boolean is not checked before leaving the
                                         // screen.
-                                        rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new f<Boolean>() {
+                                        rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Boolean>() {
                                             @Override
                                             public void accept(Boolean aBoolean) throws Exception {
                                                 //申请录音权限（跳转录音页面）

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 
@@ -33,17 +33,17 @@ public class EvaluationLevelSelectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.eval_level_select_bt, "field 'mEvalLevelSelectBt' and method 'onViewClicked'");
-    target.mEvalLevelSelectBt = b_2.b(view, R.id.eval_level_select_bt, "field 'mEvalLevelSelectBt'", Button.class);
+    view = Utils.findRequiredView(source, R.id.eval_level_select_bt, "field 'mEvalLevelSelectBt' and method 'onViewClicked'");
+    target.mEvalLevelSelectBt = Utils.castView(view, R.id.eval_level_select_bt, "field 'mEvalLevelSelectBt'", Button.class);
     // A reference to the button is kept so unbind can remove its click listener.
     evalLevelSelectBtView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.mEvalLevelSelectCrv = b_2.a(source, R.id.eval_level_select_crv, "field 'mEvalLevelSelectCrv'", RecyclerView.class);
+    target.mEvalLevelSelectCrv = Utils.findRequiredViewAsType(source, R.id.eval_level_select_crv, "field 'mEvalLevelSelectCrv'", RecyclerView.class);
   }
 
   @Override

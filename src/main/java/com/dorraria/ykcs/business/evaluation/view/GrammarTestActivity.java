@@ -39,7 +39,7 @@ import com.dorraria.ykcs.common.ui.CountDownTimerDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 语法测试
@@ -82,12 +82,11 @@ public class GrammarTestActivity extends RootActivity<GrammarTestActivity, Gramm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grammar_test);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initData();
         initView();
     }
 
-    @Override
     public void initData() {
         // Order taking is paused for the whole test; onDestroy resumes it, but only when
         // isTakingOrder() still reports true at that point.
@@ -113,13 +112,11 @@ public class GrammarTestActivity extends RootActivity<GrammarTestActivity, Gramm
         mPresenter.getQuestionList(this.lanId, this.busType);
     }
 
-    @Override
     public void initDataToView() {
 
     }
 
 
-    @Override
     public void initView() {
         setTitle("语法测评");
         ll_time_count.setVisibility(View.GONE);
@@ -480,7 +477,7 @@ public class GrammarTestActivity extends RootActivity<GrammarTestActivity, Gramm
                         mCommonPeDialog = null;
                         // Posts "update_evaluation_data" before finishing so that subscribers can
                         // refresh their evaluation data.
-                        c_2.a().d(new EvenBusMessageEvent("update_evaluation_data"));
+                        EventBus.getDefault().post(new EvenBusMessageEvent("update_evaluation_data"));
                         finish();
                     }
                 })

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 
@@ -31,35 +31,35 @@ public class GrammarTestActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rl_notice = b_2.a(source, R.id.rl_notice, "field 'rl_notice'");
-    target.viewPager = b_2.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.tv_index = b_2.a(source, R.id.tv_index, "field 'tv_index'", TextView.class);
-    target.tv_result = b_2.a(source, R.id.tv_result, "field 'tv_result'", TextView.class);
-    target.view_progress = b_2.a(source, R.id.view_progress, "field 'view_progress'");
-    target.view_space = b_2.a(source, R.id.view_space, "field 'view_space'");
+    target.rl_notice = Utils.findRequiredView(source, R.id.rl_notice, "field 'rl_notice'");
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.tv_index = Utils.findRequiredViewAsType(source, R.id.tv_index, "field 'tv_index'", TextView.class);
+    target.tv_result = Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'tv_result'", TextView.class);
+    target.view_progress = Utils.findRequiredView(source, R.id.view_progress, "field 'view_progress'");
+    target.view_space = Utils.findRequiredView(source, R.id.view_space, "field 'view_space'");
     // The button is looked up once for both the field and the click listener; the listener view is
     // kept so unbind can detach it.
-    view = b_2.a(source, R.id.btn_prev, "field 'btn_prev' and method 'viewClick'");
-    target.btn_prev = b_2.b(view, R.id.btn_prev, "field 'btn_prev'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_prev, "field 'btn_prev' and method 'viewClick'");
+    target.btn_prev = Utils.castView(view, R.id.btn_prev, "field 'btn_prev'", Button.class);
     btnPrevClickView = view;
     // Both buttons go to viewClick, which switches on the view id.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.viewClick(p0);
       }
     });
-    view = b_2.a(source, R.id.btn_next, "field 'btn_next' and method 'viewClick'");
-    target.btn_next = b_2.b(view, R.id.btn_next, "field 'btn_next'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'viewClick'");
+    target.btn_next = Utils.castView(view, R.id.btn_next, "field 'btn_next'", Button.class);
     btnNextClickView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.viewClick(p0);
       }
     });
-    target.tv_left_time = b_2.a(source, R.id.tv_left_time, "field 'tv_left_time'", TextView.class);
-    target.ll_time_count = b_2.a(source, R.id.ll_time_count, "field 'll_time_count'");
+    target.tv_left_time = Utils.findRequiredViewAsType(source, R.id.tv_left_time, "field 'tv_left_time'", TextView.class);
+    target.ll_time_count = Utils.findRequiredView(source, R.id.ll_time_count, "field 'll_time_count'");
   }
 
   @Override

@@ -92,11 +92,11 @@ public class PronunciationTestActivity extends RootActivity<PronunciationTestAct
     int currentIndex = -1;
     PronunciationTestBean testBean;
     private CommonPeDialog mCommonPeDialog;
-    @BindView(R.id.iv_mic)
+    @BindView(R.id.img_record_state)
     ImageView imgRecordState;
-    @BindView(R.id.tv_record)
+    @BindView(R.id.tv_record_state)
     TextView tvRecordState;
-    @BindView(R.id.tv_mic_bottom)
+    @BindView(R.id.tv_words)
     TextView tvWords;
     @BindView(R.id.tv_last_score)
     TextView tvLastScore;
@@ -108,9 +108,9 @@ public class PronunciationTestActivity extends RootActivity<PronunciationTestAct
     RelativeLayout rvLast;
     @BindView(R.id.rv_record)
     RelativeLayout rvRecord;
-    @BindView(R.id.iv_last_play)
+    @BindView(R.id.img_last_play)
     ImageView img_last_play;
-    @BindView(R.id.iv_best_play)
+    @BindView(R.id.img_highest_play)
     ImageView img_highest_play;
     @BindView(R.id.btn_next)
     Button btn_next;
@@ -119,11 +119,11 @@ public class PronunciationTestActivity extends RootActivity<PronunciationTestAct
     TextView tvTitle;
     @BindView(R.id.tv_index)
     TextView tv_index;
-    @BindView(R.id.vlv_voice_line)
+    @BindView(R.id.pro_test_vlv)
     VoiceLineView mProTestVlv;
-    @BindView(R.id.tv_best)
+    @BindView(R.id.tv_lb_highest)
     TextView tv_lb_highest;
-    @BindView(R.id.tv_last)
+    @BindView(R.id.tv_lb_last)
     TextView tv_lb_last;
     @BindView(R.id.view_progress)
     View view_progress;
@@ -948,7 +948,7 @@ public class PronunciationTestActivity extends RootActivity<PronunciationTestAct
                         mCommonPeDialog = null;
                         // Posts "update_evaluation_data" before closing, so subscribers can
                         // refresh their evaluation data.
-                        org.greenrobot.eventbus.EventBus.a().d(new EvenBusMessageEvent("update_evaluation_data"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EvenBusMessageEvent("update_evaluation_data"));
                         finish();
                     }
                 }).build();

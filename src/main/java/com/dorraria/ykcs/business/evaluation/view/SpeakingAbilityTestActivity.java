@@ -42,15 +42,15 @@ public class SpeakingAbilityTestActivity extends RootActivity<SpeakingAbilityTes
     RecyclerView mSpeakingTestRv;//自己的助教轮播
     @BindView(R.id.speaking_test_cpv)
     CirclePercentView mSpeakingTestCpv;//计时器
-    @BindView(R.id.speaking_test_tv_tips1)
+    @BindView(R.id.speaking_test_tv_tips_1)
     TextView mSpeakingTestTvTips1;
-    @BindView(R.id.speaking_test_tv_tips2)
+    @BindView(R.id.speaking_test_tv_tips_2)
     TextView mSpeakingTestTvTips2;
-    @BindView(R.id.speaking_test_tv_testing)
+    @BindView(R.id.speaking_test_tv_calling)
     TextView mSpeakingTestTvCalling;
-    @BindView(R.id.speaking_test_iv_testing)
+    @BindView(R.id.speaking_test_iv_calling)
     ImageView mSpeakingTestIvCalling;
-    @BindView(R.id.speaking_test_ll_testing)
+    @BindView(R.id.speaking_test_ll_calling)
     LinearLayout mSpeakingTestLlCalling;
     @BindView(R.id.speaking_test_ll_wait)
     LinearLayout mSpeakingTestLlWait;

@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.brarilin.framework.widget.AutoWrapGroupView;
 import com.dorraria.ykcs.R;
@@ -25,13 +25,13 @@ public class EvaluationRateAdapter$EvaluationRateHolder_ViewBinding implements U
 
     // Each lookup is given a field description, used to name the field if the view is missing or
     // of the wrong type.
-    target.mEvaluationRateTvTestDirect = b_2.a(source,
+    target.mEvaluationRateTvTestDirect = Utils.findRequiredViewAsType(source,
         R.id.evaluation_rate_tv_test_direct, "field 'mEvaluationRateTvTestDirect'", TextView.class);
-    target.mEvaluationRateAwgvTestDirectContent = b_2.a(source,
+    target.mEvaluationRateAwgvTestDirectContent = Utils.findRequiredViewAsType(source,
         R.id.evaluation_rate_awgv_test_direct_content, "field 'mEvaluationRateAwgvTestDirectContent'", AutoWrapGroupView.class);
-    target.mEvaluationRateSb = b_2.a(source,
+    target.mEvaluationRateSb = Utils.findRequiredViewAsType(source,
         R.id.evaluation_rate_sb, "field 'mEvaluationRateSb'", SeekBar.class);
-    target.mEvaluationRateTv = b_2.a(source,
+    target.mEvaluationRateTv = Utils.findRequiredViewAsType(source,
         R.id.evaluation_rate_tv, "field 'mEvaluationRateTv'", TextView.class);
   }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 
@@ -21,7 +21,7 @@ public class EvaluationSubjectSelectAdapter$EvaluationSubjuctHolder_ViewBinding 
       EvaluationSubjectSelectAdapter.EvaluationSubjuctHolder target, View source) {
     this.target = target;
 
-    target.mEvaluationIvSubject = b_2.a(source,
+    target.mEvaluationIvSubject = Utils.findRequiredViewAsType(source,
         R.id.evaluation_iv_subject, "field 'mEvaluationIvSubject'", ImageView.class);
   }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 
@@ -21,7 +21,7 @@ public class SpeakingAbilityAdapter$SpeakingAbilityHolder_ViewBinding implements
       SpeakingAbilityAdapter.SpeakingAbilityHolder target, View source) {
     this.target = target;
 
-    target.mSpeakingTestIvIntroduction = b_2.a(source,
+    target.mSpeakingTestIvIntroduction = Utils.findRequiredViewAsType(source,
         R.id.speaking_test_iv_introduction, "field 'mSpeakingTestIvIntroduction'", ImageView.class);
   }
 
