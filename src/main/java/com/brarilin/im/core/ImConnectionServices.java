@@ -10,23 +10,23 @@ import com.brarilin.framework.app.RootApplication;
 import com.brarilin.framework.utils.LogUtils;
 import com.brarilin.im.constant.ConnectionState;
 
-import io.reactivex.a.b_2;
-import io.reactivex.c.f;
-import io.reactivex.h.a_2;
-import io.reactivex.n;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
 public class ImConnectionServices extends Service {
 
-    private b_2 disposable;
+    private Disposable disposable;
 
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         // Runs every five seconds from the first bind until unbind or until the token is empty.
-        disposable = n.interval(5, TimeUnit.SECONDS).observeOn(a_2.d()).subscribe(
-                new f<Long>() {
+        disposable = Observable.interval(5, TimeUnit.SECONDS).observeOn(Schedulers.io()).subscribe(
+                new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // With no token there is nobody to keep logged in, so the timer is stopped

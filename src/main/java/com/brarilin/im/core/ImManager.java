@@ -25,8 +25,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.UUID;
 
-import org.b.a.b.d_2;
-import org.b.a.e;
+import org.jxmpp.jid.EntityBareJid;
+import org.jxmpp.jid.parts.Resourcepart;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.SASLAuthentication;
 import org.jivesoftware.smack.SmackException;
@@ -68,7 +68,7 @@ public class ImManager {
     //接收消息监听
     private IncomingChatMessageListener mIncomingChatMessageListener = new IncomingChatMessageListener() {
         @Override
-        public void newIncomingMessage(e from, Message message, Chat chat) {
+        public void newIncomingMessage(EntityBareJid from, Message message, Chat chat) {
             message = checkMessageIsRepeat(message);
             if (from != null && message != null) {
                 TLog.d("收到消息:from:" + from.toString() + " StanzaId:" + message.getStanzaId() + " Thread:" + message.getThread() + " getSubject:" + message.getSubject() + " getBody:" + message.getBody());
@@ -82,7 +82,7 @@ public class ImManager {
     //发送消息监听
     private OutgoingChatMessageListener mOutgoingChatMessageListener = new OutgoingChatMessageListener() {
         @Override
-        public void newOutgoingMessage(e to, Message message, Chat chat) {
+        public void newOutgoingMessage(EntityBareJid to, Message message, Chat chat) {
             if (to != null && message != null) {
                 TLog.d("发送消息:from:" + to.toString() + " StanzaId:" + message.getStanzaId() + " Thread:" + message.getThread() + " getSubject:" + message.getSubject() + " getBody:" + message.getBody());
                 String id = message.getStanzaId();
@@ -236,7 +236,7 @@ public class ImManager {
                         //登录
                         SASLAuthentication.blacklistSASLMechanism("ANONYMOUS");
                         if (!isLogin()) {
-                            mXMPPTCPConnection.login(account, account, d_2.a(ImApiConstant.sCore));
+                            mXMPPTCPConnection.login(account, account, Resourcepart.from(ImApiConstant.sCore));
                             if (onLoginListener != null) {
                                 onLoginListener.onSuccess();
                             }
@@ -313,7 +313,7 @@ public class ImManager {
                     id = UUID.randomUUID().toString();
                     message.setStanzaId(id);
                 }
-                e toId = ImUtil.creatEntityBareJid(to);
+                EntityBareJid toId = ImUtil.creatEntityBareJid(to);
                 Chat chat = mChatManager.chatWith(toId);
                 //进行监听
                 mSendListenerHashtable.put(id, onSmackSendListener);

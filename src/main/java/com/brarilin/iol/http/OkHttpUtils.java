@@ -2,25 +2,25 @@ package com.brarilin.iol.http;
 
 import android.text.TextUtils;
 
-import c.ab;
-import c.ac;
-import c.ad;
-import c.ae;
-import c.e;
-import c.f;
-import c.r;
-import c.w;
-import c.x;
-import c.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import com.brarilin.iol.http.inter.OKFileCallBack;
 import com.brarilin.iol.utils.FileUtil;
 import com.brarilin.iol.utils.TLog;
 
-import d.c_2;
-import d.d_2;
-import d.l;
-import d.s;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,15 +39,15 @@ public class OkHttpUtils {
      */
     private static OkHttpUtils okHttp = new OkHttpUtils();
     //创建OKHttpClient对象
-    private y okHttpClient = null;
+    private OkHttpClient okHttpClient = null;
 
 
     private OkHttpUtils() {
         // Both builder timeouts are set to TIME_OUT, which is 20 seconds.
-        okHttpClient = new y.a_2()
-                .a(TIME_OUT, TimeUnit.SECONDS)
-                .b(TIME_OUT, TimeUnit.SECONDS)
-                .b();
+        okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
+                .readTimeout(TIME_OUT, TimeUnit.SECONDS)
+                .build();
     }
 
     public static OkHttpUtils getOkHttp() {
@@ -60,9 +60,9 @@ public class OkHttpUtils {
      * @param url 服务器请求路劲
      * @return 请求的Call
      */
-    public e get(String url) {
-        ab request = (new ab.a_2()).a(url).b();
-        return okHttpClient.a(request);
+    public Call get(String url) {
+        Request request = (new Request.Builder()).url(url).build();
+        return okHttpClient.newCall(request);
 
     }
 
@@ -71,10 +71,10 @@ public class OkHttpUtils {
      * @param callback  回调
      * @return 已加入队列的Call
      */
-    public e get(String url, f callback) {
-        ab request = (new ab.a_2()).a(url).b();
-        e call = okHttpClient.a(request);
-        call.a(callback);
+    public Call get(String url, Callback callback) {
+        Request request = (new Request.Builder()).url(url).build();
+        Call call = okHttpClient.newCall(request);
+        call.enqueue(callback);
         return call;
 
     }
@@ -84,12 +84,12 @@ public class OkHttpUtils {
      * @param callback  回调
      * @return 已加入队列的Call
      */
-    public e get(String url, Map<String, String> map, f callback) {
-        ab.a_2 builder = new ab.a_2();
-        builder = setGetParmas(builder.a(url), map);
-        ab request = builder.b();
-        e call = okHttpClient.a(request);
-        call.a(callback);
+    public Call get(String url, Map<String, String> map, Callback callback) {
+        Request.Builder builder = new Request.Builder();
+        builder = setGetParmas(builder.url(url), map);
+        Request request = builder.build();
+        Call call = okHttpClient.newCall(request);
+        call.enqueue(callback);
         return call;
 
     }
@@ -99,31 +99,31 @@ public class OkHttpUtils {
      * Map entries with an empty or null key or value are skipped without notice. A null map throws
      * here, so callers must check for null first, as fileDownGet does.
      */
-    private ab.a_2 setGetParmas(ab.a_2 buidler, Map<String, String> map) {
+    private Request.Builder setGetParmas(Request.Builder buidler, Map<String, String> map) {
         for (Map.Entry<String, String> entry : map.entrySet()) {
             if (!TextUtils.isEmpty(entry.getKey())
                     && !TextUtils.isEmpty(entry.getValue())) {
                 //将给定的键与指定的值相关联（可选操作）
-                buidler.b(entry.getKey(), entry.getValue());
+                buidler.addHeader(entry.getKey(), entry.getValue());
             }
         }
         return buidler;
     }
 
-    public e post(String url, Map<String, String> map, f callback) {
-        r.a_2 buidler = new r.a_2();
+    public Call post(String url, Map<String, String> map, Callback callback) {
+        FormBody.Builder buidler = new FormBody.Builder();
 
         buidler = setPostParmas(buidler, map);
         //创建一个Request
-        r formBody = buidler.a();
+        FormBody formBody = buidler.build();
 
-        ab request = (new ab.a_2())
-                .a(url)
-                .a(formBody)
-                .b();
+        Request request = (new Request.Builder())
+                .url(url)
+                .post(formBody)
+                .build();
 
-        e call = okHttpClient.a(request);
-        call.a(callback);
+        Call call = okHttpClient.newCall(request);
+        call.enqueue(callback);
         return call;
     }
 
@@ -131,56 +131,56 @@ public class OkHttpUtils {
      * The map argument is never read. Only the head entries become headers, and the body is
      * ttsTextContent sent as text/plain.
      */
-    public e postAddHeader(String url, Map<String, String> map, Map<String, String> head, final String ttsTextContent, f callback) {
-        ac requestBody = new ac() {
+    public Call postAddHeader(String url, Map<String, String> map, Map<String, String> head, final String ttsTextContent, Callback callback) {
+        RequestBody requestBody = new RequestBody() {
             @Override
-            public w contentType() {
-                return w.b("text/plain");
+            public MediaType contentType() {
+                return MediaType.parse("text/plain");
             }
 
             @Override
-            public void writeTo(d_2 sink) throws IOException {
+            public void writeTo(BufferedSink sink) throws IOException {
                 // Encodes the text with the platform default charset, and the declared type gives
                 // no charset. A null ttsTextContent throws once the body is written.
-                sink.c(ttsTextContent.getBytes());
+                sink.write(ttsTextContent.getBytes());
             }
         };
 
-        ab.a_2 builder = new ab.a_2();
+        Request.Builder builder = new Request.Builder();
         // Headers are optional. Entries with an empty key or value are skipped.
         if (head != null) {
             for (Map.Entry<String, String> entry : head.entrySet()) {
                 if (!TextUtils.isEmpty(entry.getKey())
                         && !TextUtils.isEmpty(entry.getValue())) {
                     //将给定的键与指定的值相关联（可选操作）
-                    builder.b(entry.getKey(), entry.getValue());
+                    builder.addHeader(entry.getKey(), entry.getValue());
                 }
             }
         }
-        ab request = builder
-                .a(url)
-                .a(requestBody)
-                .b();
+        Request request = builder
+                .url(url)
+                .post(requestBody)
+                .build();
 
-        e call = okHttpClient.a(request);
-        call.a(callback);
+        Call call = okHttpClient.newCall(request);
+        call.enqueue(callback);
         return call;
     }
 
 
-    public e post(String url, Map<String, String> map) {
-        r.a_2 buidler = new r.a_2();
+    public Call post(String url, Map<String, String> map) {
+        FormBody.Builder buidler = new FormBody.Builder();
 
         buidler = setPostParmas(buidler, map);
         //创建一个Request
-        r formBody = buidler.a();
+        FormBody formBody = buidler.build();
 
-        ab request = (new ab.a_2())
-                .a(url)
-                .a(formBody)
-                .b();
+        Request request = (new Request.Builder())
+                .url(url)
+                .post(formBody)
+                .build();
 
-        return okHttpClient.a(request);
+        return okHttpClient.newCall(request);
     }
 
 
@@ -188,7 +188,7 @@ public class OkHttpUtils {
      * A null map gives an empty form body. As with the other helpers, entries with an empty key or
      * value are dropped.
      */
-    private r.a_2 setPostParmas(r.a_2 builder, Map<String, String> map) {
+    private FormBody.Builder setPostParmas(FormBody.Builder builder, Map<String, String> map) {
         if (map == null) {
             return builder;
         }
@@ -196,79 +196,79 @@ public class OkHttpUtils {
             if (!TextUtils.isEmpty(entry.getKey())
                     && !TextUtils.isEmpty(entry.getValue())) {
                 //将给定的键与指定的值相关联（可选操作）
-                builder.a(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
             }
         }
         return builder;
     }
 
-    public void upFile(String url, String fileurl, f callback) {
+    public void upFile(String url, String fileurl, Callback callback) {
         final File file = new File(fileurl);
         final String filen = FileUtil.getFileNameNoFormat(fileurl);
         // The part name sent is whatever FileUtil.getFileNameNoFormat returns for the path. The
         // body streams the file itself, so a missing file fails only when the request runs.
-        ac fileBody = ac.create(w.b("application/octet-stream"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         // Uses a fixed multipart boundary. Field values must not contain this string, or the body
         // would split in the wrong place.
-        x multipartBody = (new x.a_2("xx--------------------------------------------------------------xx")).a(x.e).a("file", filen, fileBody).a();
-        ab request = (new ab.a_2()).a(url).a(multipartBody).b();
-        final e call = okHttpClient.a(request);
-        call.a(callback);
+        MultipartBody multipartBody = (new MultipartBody.Builder("xx--------------------------------------------------------------xx")).setType(MultipartBody.FORM).addFormDataPart("file", filen, fileBody).build();
+        Request request = (new Request.Builder()).url(url).post(multipartBody).build();
+        final Call call = okHttpClient.newCall(request);
+        call.enqueue(callback);
     }
 
     /**
      * 有参数文件上传
      */
-    public void upFile(String url, Map<String, String> parmas, String fileurl, f callback) {
+    public void upFile(String url, Map<String, String> parmas, String fileurl, Callback callback) {
         //创建文件的请求体
         final File file = new File(fileurl);
         final String filen = FileUtil.getFileNameNoFormat(fileurl);
-        ac fileBody = ac.create(w.b("application/octet-stream"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
 
         //创建Request
-        x.a_2 builder = new x.a_2("xx--------------------------------------------------------------xx").a(x.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder("xx--------------------------------------------------------------xx").setType(MultipartBody.FORM);
         builder = setUpFileParmas(builder, parmas);
-        x multipartBody = builder.a("file", filen, fileBody).a();
-        ab request = new ab.a_2().a(url).a(multipartBody).b();
-        final e call = okHttpClient.a(request);
-        call.a(callback);
+        MultipartBody multipartBody = builder.addFormDataPart("file", filen, fileBody).build();
+        Request request = new Request.Builder().url(url).post(multipartBody).build();
+        final Call call = okHttpClient.newCall(request);
+        call.enqueue(callback);
     }
 
     /**
      * Builds the same request as the callback form but does not enqueue it. The caller must run
      * the returned call.
      */
-    public e upFile(String url, Map<String, String> parmas, String fileurl) {
+    public Call upFile(String url, Map<String, String> parmas, String fileurl) {
         //创建文件的请求体
         final File file = new File(fileurl);
         final String filen = FileUtil.getFileNameNoFormat(fileurl);
-        ac fileBody = ac.create(w.b("application/octet-stream"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
 
         //创建Request
-        x.a_2 builder = new x.a_2("xx--------------------------------------------------------------xx").a(x.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder("xx--------------------------------------------------------------xx").setType(MultipartBody.FORM);
         builder = setUpFileParmas(builder, parmas);
-        x multipartBody = builder.a("file", filen, fileBody).a();
-        ab request = new ab.a_2().a(url).a(multipartBody).b();
-        final e call = okHttpClient.a(request);
+        MultipartBody multipartBody = builder.addFormDataPart("file", filen, fileBody).build();
+        Request request = new Request.Builder().url(url).post(multipartBody).build();
+        final Call call = okHttpClient.newCall(request);
         return call;
     }
 
 
     public void upFile(String url, String fileurl, final OKFileCallBack fileCallBack) {
-        final f callback = new f() {
+        final Callback callback = new Callback() {
 
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (fileCallBack != null) {
                     fileCallBack.fail();
                 }
             }
 
             @Override
-            public void onResponse(e call, ad response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Upload success means exactly status 200. Any other code, like a transport error,
                 // goes to fail.
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     if (fileCallBack != null) {
                         fileCallBack.success();
                     }
@@ -285,7 +285,7 @@ public class OkHttpUtils {
         final String filen = FileUtil.getFileNameNoFormat(fileurl);
 
         //创建带进度的RequestBody
-        ac fileBody = createCustomRequestBody(w.b("application/octet-stream"), file, new ProgressListener() {
+        RequestBody fileBody = createCustomRequestBody(MediaType.parse("application/octet-stream"), file, new ProgressListener() {
             @Override
             public void onProgress(long totalSize, long size, boolean done) {
                 if (fileCallBack != null) {
@@ -295,28 +295,28 @@ public class OkHttpUtils {
                 }
             }
         });
-        x multipartBody = (new x.a_2("xx--------------------------------------------------------------xx")).a(x.e).a("file", filen, fileBody).a();
-        ab request = (new ab.a_2()).a(url).a(multipartBody).b();
-        final e call = okHttpClient.a(request);
-        call.a(callback);
+        MultipartBody multipartBody = (new MultipartBody.Builder("xx--------------------------------------------------------------xx")).setType(MultipartBody.FORM).addFormDataPart("file", filen, fileBody).build();
+        Request request = (new Request.Builder()).url(url).post(multipartBody).build();
+        final Call call = okHttpClient.newCall(request);
+        call.enqueue(callback);
     }
 
     /**
      * 有参数文件上传 带务进度
      */
     public void upFile(String url, Map<String, String> parmas, String fileurl, final OKFileCallBack fileCallBack) {
-        final f callback = new f() {
+        final Callback callback = new Callback() {
 
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (fileCallBack != null) {
                     fileCallBack.fail();
                 }
             }
 
             @Override
-            public void onResponse(e call, ad response) throws IOException {
-                if (response.b() == 200) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200) {
                     if (fileCallBack != null) {
                         fileCallBack.success();
                     }
@@ -333,7 +333,7 @@ public class OkHttpUtils {
         final String filen = FileUtil.getFileNameNoFormat(fileurl);
 
         //创建带进度的RequestBody
-        ac fileBody = createCustomRequestBody(w.b("application/octet-stream"), file, new ProgressListener() {
+        RequestBody fileBody = createCustomRequestBody(MediaType.parse("application/octet-stream"), file, new ProgressListener() {
             @Override
             public void onProgress(long totalSize, long size, boolean done) {
                 if (fileCallBack != null) {
@@ -344,22 +344,22 @@ public class OkHttpUtils {
             }
         });
 
-        x.a_2 builder = new x.a_2("xx--------------------------------------------------------------xx").a(x.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder("xx--------------------------------------------------------------xx").setType(MultipartBody.FORM);
         builder = setUpFileParmas(builder, parmas);
-        x multipartBody = builder.a("file", filen, fileBody).a();
-        ab request = (new ab.a_2()).a(url).a(multipartBody).b();
-        final e call = okHttpClient.a(request);
-        call.a(callback);
+        MultipartBody multipartBody = builder.addFormDataPart("file", filen, fileBody).build();
+        Request request = (new Request.Builder()).url(url).post(multipartBody).build();
+        final Call call = okHttpClient.newCall(request);
+        call.enqueue(callback);
     }
 
 
     /**
      * 这个函数是主要用来返回带进度的RequestBody
      */
-    private ac createCustomRequestBody(final w contentType, final File file, final ProgressListener listener) {
-        return new ac() {
+    private RequestBody createCustomRequestBody(final MediaType contentType, final File file, final ProgressListener listener) {
+        return new RequestBody() {
             @Override
-            public w contentType() {
+            public MediaType contentType() {
                 return contentType;
             }
 
@@ -371,11 +371,11 @@ public class OkHttpUtils {
             }
 
             @Override
-            public void writeTo(d_2 sink) throws IOException {
-                s source;
+            public void writeTo(BufferedSink sink) throws IOException {
+                Source source;
                 try {
-                    source = l.a(file);
-                    c_2 buffer = new c_2();
+                    source = Okio.source(file);
+                    Buffer buffer = new Buffer();
                     // Starts from the file length read when the body is written. If the file grows
                     // or shrinks after that, the remaining count no longer ends at zero.
                     Long remaining = contentLength();
@@ -403,12 +403,12 @@ public class OkHttpUtils {
      * The extra form parts are added before the "file" part, so they come first in the body. A
      * null map throws here.
      */
-    private x.a_2 setUpFileParmas(x.a_2 builder, Map<String, String> parmas) {
+    private MultipartBody.Builder setUpFileParmas(MultipartBody.Builder builder, Map<String, String> parmas) {
         for (Map.Entry<String, String> entry : parmas.entrySet()) {
             if (!TextUtils.isEmpty(entry.getKey())
                     && !TextUtils.isEmpty(entry.getValue())) {
                 //将给定的键与指定的值相关联（可选操作）
-                builder.a(entry.getKey(), entry.getValue());
+                builder.addFormDataPart(entry.getKey(), entry.getValue());
             }
         }
         return builder;
@@ -422,26 +422,26 @@ public class OkHttpUtils {
      */
     public void fileDownGet(final String url, final Map<String, String> parmas, String tarPath) {
         if (parmas == null) {
-            get(url, new f() {
+            get(url, new Callback() {
                 @Override
-                public void onFailure(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     TLog.d(e.toString());
                 }
 
                 @Override
-                public void onResponse(e call, ad response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     TLog.d("onResponse");
                 }
             });
         } else {
-            get(url, parmas, new f() {
+            get(url, parmas, new Callback() {
                 @Override
-                public void onFailure(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     TLog.d(e.toString());
                 }
 
                 @Override
-                public void onResponse(e call, ad response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     TLog.d("onResponse");
                 }
             });
@@ -453,7 +453,7 @@ public class OkHttpUtils {
     /**
      * 文件下载接口
      */
-    public void fileDownGet(final String url, final Map<String, String> parmas, String tarPath, f callback) {
+    public void fileDownGet(final String url, final Map<String, String> parmas, String tarPath, Callback callback) {
         if (parmas == null) {
             get(url, callback);
         } else {
@@ -468,14 +468,14 @@ public class OkHttpUtils {
      * 文件下载接口 Post
      */
     public void fileDownPost(final String url, final Map<String, String> parmas, String tarPath) {
-        post(url, parmas, new f() {
+        post(url, parmas, new Callback() {
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 TLog.d(e.toString());
             }
 
             @Override
-            public void onResponse(e call, ad response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 TLog.d("onResponse");
             }
         });
@@ -484,29 +484,29 @@ public class OkHttpUtils {
     /**
      * 文件下载接口 Post
      */
-    public void fileDownPost(final String url, final Map<String, String> parmas, String tarPath, f callback) {
+    public void fileDownPost(final String url, final Map<String, String> parmas, String tarPath, Callback callback) {
         post(url, parmas, callback);
     }
 
     //Get 文件下载带进度回调
-    public e fileDownGet(String url, Map<String, String> parmas, final String tarPath, final OKFileCallBack fileCallBack) {
-        final f callback = new f() {
+    public Call fileDownGet(String url, Map<String, String> parmas, final String tarPath, final OKFileCallBack fileCallBack) {
+        final Callback callback = new Callback() {
 
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (fileCallBack != null) {
                     fileCallBack.fail();
                 }
             }
 
             @Override
-            public void onResponse(e call, ad response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
                 // Only status 200 counts as success. Any other status, including other 2xx codes,
                 // reports failure and leaves the body unread.
-                if (response.b() == 200) {
+                if (response.code() == 200) {
 
-                    ae responseBody = response.g();
+                    ResponseBody responseBody = response.body();
                     if (responseBody != null) {
                         long contentLength = responseBody.contentLength();//文件大小
                         InputStream inputStream = responseBody.byteStream();
@@ -566,21 +566,21 @@ public class OkHttpUtils {
 
     //Post 文件下载带进度回调
     public void fileDownPost(String url, Map<String, String> parmas, final String tarPath, final OKFileCallBack fileCallBack) {
-        final f callback = new f() {
+        final Callback callback = new Callback() {
 
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (fileCallBack != null) {
                     fileCallBack.fail();
                 }
             }
 
             @Override
-            public void onResponse(e call, ad response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
-                if (response.b() == 200) {
+                if (response.code() == 200) {
 
-                    ae responseBody = response.g();
+                    ResponseBody responseBody = response.body();
                     if (responseBody != null) {
                         long contentLength = responseBody.contentLength();//文件大小
                         InputStream inputStream = responseBody.byteStream();

@@ -2,7 +2,7 @@ package com.brarilin.iol.utils;
 
 import com.brarilin.framework.bean.BaseResponse;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -13,5 +13,5 @@ public interface ILogServices {
      * URL.
      */
     @POST("me7/log/sendLog")
-    n<BaseResponse<Object>> uploadLog(@Body String body);
+    Observable<BaseResponse<Object>> uploadLog(@Body String body);
 }

@@ -97,7 +97,7 @@ public class AliImPresenter extends RootPresenter<AliIMActivity> {
     public void initData(Bundle bundle) {
         mRobOrderBean = (RobOrderBean) bundle.getSerializable("rob_order_data");
         mAliManager = AliManager.getInstance();
-        mUserId = AppHelper.getApp(mContext).getUserInfo().getTranslatorId();
+        mUserId = AppHelper.getApp(mContext).getCurrentTranslator().getTranslatorId();
         mSendToUserId = mRobOrderBean.getClientUserId();
     }
 

@@ -58,7 +58,7 @@ public class ImChatPresenter extends RootPresenter<ImChatRecordsActivity> {
     public void initData(Bundle bundle) {
         mAllOrderStatusBean = bundle.getParcelable("chat_recoeds_user_info");
         // 根据译员id及用户id生成这次聊天的id
-        mChatId = ImUtil.createChatId(AppHelper.getApp(mContext).getUserInfo().getTranslatorId(), mAllOrderStatusBean.getUserId());
+        mChatId = ImUtil.createChatId(AppHelper.getApp(mContext).getCurrentTranslator().getTranslatorId(), mAllOrderStatusBean.getUserId());
         // The current time is the first cursor, so the initial page is the newest LIMIT messages
         // at or before now; later pages pass an older time.
         getChatRecords(System.currentTimeMillis());
@@ -91,7 +91,7 @@ public class ImChatPresenter extends RootPresenter<ImChatRecordsActivity> {
                         return null;
                     }
                 })
-                .subscribeOn(Schedulers.b()) // 指定 subscribe() 发生在后台线程
+                .subscribeOn(Schedulers.io()) // 指定 subscribe() 发生在后台线程
                 .observeOn(AndroidSchedulers.mainThread()) // 指定 Subscriber 的回调发生在主线程
                 .subscribe(new Consumer<ArrayList<IMMessage>>() {
                     @Override

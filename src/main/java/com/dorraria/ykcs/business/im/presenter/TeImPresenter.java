@@ -129,7 +129,7 @@ public class TeImPresenter extends RootPresenter<TeIMActivity> {
     public void initData(Bundle bundle) {
         mGson = new Gson();
         mRobOrderBean = (RobOrderBean) bundle.getSerializable("rob_order_data");
-        mUserId = AppHelper.getApp(mContext).getTranslator().getTranslatorId();
+        mUserId = AppHelper.getApp(mContext).getCurrentTranslator().getTranslatorId();
         mSendToUserId = mRobOrderBean.getCallerId();
         String extraParams = mRobOrderBean.getExtraParams();
         // When there are no extra params, an empty UserInfoBean is used, so later getters may
@@ -223,7 +223,7 @@ public class TeImPresenter extends RootPresenter<TeIMActivity> {
                         return null;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ArrayList<IMMessage>>() {
                     @Override
@@ -978,7 +978,7 @@ public class TeImPresenter extends RootPresenter<TeIMActivity> {
                 getView().hideLoadingView();
                 getView().closePassiveHangupDialog();
                 IolManager.getInstance().startAcceptTakingOrder();
-                EventBus.getDefault().d("start_system_order");
+                EventBus.getDefault().post("start_system_order");
 
                 getView().onFinish();
             }

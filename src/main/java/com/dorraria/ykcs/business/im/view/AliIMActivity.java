@@ -115,7 +115,7 @@ public class AliIMActivity extends BaseIMActivity implements View.OnClickListene
                         // Editing needs an accepted order; without one the picture only opens in
                         // the viewer.
                         if (mAliImPresenter.isHasAcceptOrder()) {
-                            ImageMessageBean imageMessageBean = mGson.a(mIMMessage.getMessageContent(), ImageMessageBean.class);
+                            ImageMessageBean imageMessageBean = mGson.fromJson(mIMMessage.getMessageContent(), ImageMessageBean.class);
                             // The second argument of showPictureEdit is 1 when the reply type is
                             // Voice and 0 otherwise. The same rule is repeated in
                             // showTranslatSelectDialog and setPictureTranslatorContent.
@@ -318,7 +318,7 @@ public class AliIMActivity extends BaseIMActivity implements View.OnClickListene
         super.initRecycleView();
         mImSrvImContent.setEnabled(false);
         mImMessageImAdapter = new ImAdapter(getApplication(), mIMMessages);
-        mImMessageImAdapter.setFromImage(AppHelper.getApp(getApplicationContext()).getUserInfo().getHeadPortrait());
+        mImMessageImAdapter.setFromImage(AppHelper.getApp(getApplicationContext()).getCurrentTranslator().getHeadPortrait());
         mImMessageImAdapter.setToImage("");
         mImVrvImContent.setAdapter(mImMessageImAdapter);
         VDividerItemDecoration decor = new VDividerItemDecoration(SystemUtil.dip2qx(getApplicationContext(), 13.0F));
@@ -456,7 +456,7 @@ public class AliIMActivity extends BaseIMActivity implements View.OnClickListene
     }
 
     public void goImageWatch(String messageContent) {
-        ImageMessageBean imageMessageBean = mGson.a(messageContent, ImageMessageBean.class);
+        ImageMessageBean imageMessageBean = mGson.fromJson(messageContent, ImageMessageBean.class);
         ArrayList<PicturePathBean> picturePathBeen = new ArrayList<>();
         picturePathBeen.add(new PicturePathBean(imageMessageBean.getLocalImageUrl(), imageMessageBean.getServiceImageUrl()));
         ViewUtils.goGalleryActivity(this, picturePathBeen, 0);
@@ -533,7 +533,7 @@ public class AliIMActivity extends BaseIMActivity implements View.OnClickListene
                             }
                         } else if (imMessage.getMessageType() == 5) {
                             if (TextUtils.isEmpty(tzlId)) {
-                                ImageMessageBean imageMessageBean = mGson.a(imMessage.getMessageContent(), ImageMessageBean.class);
+                                ImageMessageBean imageMessageBean = mGson.fromJson(imMessage.getMessageContent(), ImageMessageBean.class);
                                 if (AliReplyType.Voice == mAliImPresenter.getAliReplyType()) {
                                     showPictureEdit(imageMessageBean.getLocalImageUrl(), 1);
                                 } else {
@@ -585,7 +585,7 @@ public class AliIMActivity extends BaseIMActivity implements View.OnClickListene
 
     public void setPictureTranslatorContent(int index) {
         IMMessage imMessage = mIMMessages.get(index);
-        ImageMessageBean imageMessageBean = mGson.a(imMessage.getMessageContent(), ImageMessageBean.class);
+        ImageMessageBean imageMessageBean = mGson.fromJson(imMessage.getMessageContent(), ImageMessageBean.class);
         if (AliReplyType.Voice == mAliImPresenter.getAliReplyType()) {
             showPictureEdit(imageMessageBean.getLocalImageUrl(), 1);
         } else {

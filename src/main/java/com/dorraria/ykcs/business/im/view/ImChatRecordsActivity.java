@@ -186,7 +186,7 @@ public class ImChatRecordsActivity extends RootActivity<ImChatRecordsActivity, I
         });
         mImRecordsSrv.setEnableLoadMore(false);
         mImMessageImAdapter = new ImAdapter(getApplication(), mIMMessages);
-        mImMessageImAdapter.setFromImage(AppHelper.getApp(getApplicationContext()).getUserInfo().getHeadPortrait());
+        mImMessageImAdapter.setFromImage(AppHelper.getApp(getApplicationContext()).getCurrentTranslator().getHeadPortrait());
         mImMessageImAdapter.setToImage("");
         mImRecordsCrcv.setAdapter(mImMessageImAdapter);
         mImRecordsCrcv.addItemDecoration(new VDividerItemDecoration(SystemUtil.dip2qx(getApplicationContext(), 13)));
@@ -313,7 +313,7 @@ public class ImChatRecordsActivity extends RootActivity<ImChatRecordsActivity, I
 
     public void showTranslatSelectDialog(int position) {
         final IMMessage imMessage = mIMMessages.get(position);
-        ArrayList<TranslateSelectBean> data = ImUtil.createTranslateSelectData(imMessage, new HashSet<Integer>(), true,
+        ArrayList<TranslateSelectBean> data = ImUtil.createTranslateSelectData(imMessage, new HashSet<String>(), true,
                 mAudioManager.isSpeakerphoneOn(), true);
         mTranslateSelectDialog = new TranslateSelectDialog(ImChatRecordsActivity.this);
         mTranslateSelectDialog.setData(data);

@@ -24,7 +24,7 @@ public class ImNotification {
         PendingIntent pIntent = PendingIntent.getActivity(applicationContext, 0, contentIntent, 0);
         if (MessageType.Image.equals(messageType)) {
             message = applicationContext.getResources().getString(R.string.im_accept_image_message);
-        } else if (MessageType.Image.equals(messageType)) {
+        } else if (MessageType.Voice.equals(messageType)) {
             message = applicationContext.getResources().getString(R.string.im_accept_voice_message);
         }
 

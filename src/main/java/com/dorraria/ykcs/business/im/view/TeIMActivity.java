@@ -339,7 +339,7 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
             }
         });
         mImMessageImAdapter = new ImAdapter(getApplication(), mIMMessages);
-        mImMessageImAdapter.setFromImage(AppHelper.getApp(getApplicationContext()).getUserInfo().getHeadPortrait());
+        mImMessageImAdapter.setFromImage(AppHelper.getApp(getApplicationContext()).getCurrentTranslator().getHeadPortrait());
         mImMessageImAdapter.setToImage(mTeImPresenter.getUserInfoBean().getCallerIcon());
         mImVrvImContent.setAdapter(mImMessageImAdapter);
         // 设置item间距
@@ -1056,7 +1056,7 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
         // A specified-translator link offers every language in the translator's ability list.
         // Otherwise only the order's source and target languages are offered.
         if (LinkType.SPECIFYTRANSLATOR.equals(userInfoBean.getLinkType())) {
-            List<TranslatorAbleBean> translatorAbleBeens = AppHelper.getApp(getApplicationContext()).getUserInfo().getAbilityLevelList();
+            TranslatorAbleBean[] translatorAbleBeens = AppHelper.getApp(getApplicationContext()).getCurrentTranslator().getAbilityLevelList();
 
             for (TranslatorAbleBean iterator : translatorAbleBeens) {
                 canUseLanSet.add(iterator.getSourceLanguageId());

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.brarilin.framework.http.GlideImageLoader;
 import com.brarilin.framework.widget.CircleImageView;
 import com.dorraria.ykcs.R;
@@ -36,7 +36,7 @@ public class ImRightPictureItem extends RelativeLayout {
      * Single parser kept per row so every setMessageContent call reuses it instead of building a
      * new one.
      */
-    private f mGson = new f();
+    private Gson mGson = new Gson();
     private IMItemClickListener mIMItemClickListener;
 
     public IMItemClickListener getIMItemClickListener() {
@@ -130,7 +130,7 @@ public class ImRightPictureItem extends RelativeLayout {
      * image stays in the view.
      */
     public void setMessageContent(String message) {
-        ImageMessageBean imageMessageBean = mGson.a(message, ImageMessageBean.class);
+        ImageMessageBean imageMessageBean = mGson.fromJson(message, ImageMessageBean.class);
         String path = imageMessageBean.getLocalImageUrl();
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
             if (!TextUtils.isEmpty(imageMessageBean.getServiceImageUrl())) {

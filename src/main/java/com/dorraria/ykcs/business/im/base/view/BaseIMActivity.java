@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.github.chrisbanes.photoview.PhotoView;
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.brarilin.framework.app.RootConfig;
 import com.brarilin.framework.emoji.EmojiconEditText;
 import com.brarilin.framework.emoji.EmojiconPage;
@@ -60,58 +60,58 @@ import java.util.List;
 
 public abstract class BaseIMActivity extends BaseListenerActivity implements View.OnLayoutChangeListener, BaseImView {
 
-    @BindView
+    @BindView(R.id.base_im_rl_top)
     public RelativeLayout mBaseImRlTop;
-    @BindView
+    @BindView(R.id.im_base_rl_tips)
     public RelativeLayout mImBaseRlTips;
-    @BindView
+    @BindView(R.id.im_rl_picture_edit_new_message_tips)
     public RelativeLayout mImRlPictureEditNewMessageTips;
-    @BindView
+    @BindView(R.id.im_iv_bottom_quick_send_text)
     public ImageView mImIvBottomQuickSendText;
-    @BindView
+    @BindView(R.id.im_tv_picture_edit_new_message_tips_content)
     public TextView mImTvPictureEditNewMessageTipsContent;
-    @BindView
+    @BindView(R.id.im_ll_bottom)
     LinearLayout mImLlBottom;
-    @BindView
+    @BindView(R.id.im_bt_bottom_send)
     Button mImBtBottomSend;
-    @BindView
+    @BindView(R.id.im_iv_bottom_voice_or_text_change)
     ImageView mImIvBottomVoiceOrTextChange;
-    @BindView
+    @BindView(R.id.im_vrv_im_content)
     public VRecyclerView mImVrvImContent;
-    @BindView
+    @BindView(R.id.im_ev_bottom_emoji)
     EmojiconsView mImEvBottomEmoji;
-    @BindView
+    @BindView(R.id.im_gv_bottom_mult_select)
     GridView mImGvBottomMultSelect;
-    @BindView
+    @BindView(R.id.im_iv_bottom_emoji)
     ImageView mImIvBottomEmoji;
-    @BindView
+    @BindView(R.id.im_iv_bottom_select_mul)
     ImageView mImIvBottomSelectMul;
-    @BindView
+    @BindView(R.id.im_et_bottom_send_text)
     public EmojiconEditText mImEtBottomSendText;
-    @BindView
+    @BindView(R.id.im_rl)
     RelativeLayout mImRl;
-    @BindView
+    @BindView(R.id.im_iv_recording_db)
     ImageView mImIvRecordingDb;
-    @BindView
+    @BindView(R.id.im_tv_recording_cancle_tips)
     TextView mImTvRecordingCancleTips;
-    @BindView
+    @BindView(R.id.im_rl_recording_tips)
     public RelativeLayout mImRlRecordingTips;
-    @BindView
+    @BindView(R.id.im_rl_bottom_select_more)
     public RelativeLayout mImRlBottomSelectMore;
-    @BindView
+    @BindView(R.id.im_rl_bottom_send_text)
     RelativeLayout mImRlBottomSendText;
-    @BindView
+    @BindView(R.id.im_recordv_bottom_send_voice)
     RecordView mImRecordvBottomSendVoice;
-    @BindView
+    @BindView(R.id.im_srv_im_content)
     public SmartRefreshLayout mImSrvImContent;
-    @BindView
+    @BindView(R.id.im_ll_picture_edit)
     public LinearLayout mImLlPictureEdit;
-    @BindView
+    @BindView(R.id.im_pv_picture_edit_image)
     public PhotoView mImPvPictureEditImage;
     /**
      * 电话管理
      */
-    @BindView
+    @BindView(R.id.im_rl_call_telephone)
     public RelativeLayout mImRlCallTelephone;
     private ImBottomGridAdapter mImBottomGridAdapter;
     /**
@@ -139,7 +139,7 @@ public abstract class BaseIMActivity extends BaseListenerActivity implements Vie
             R.drawable.im_recording_duijiangji_7
     };
     public ArrayList<IMMessage> mIMMessages = new ArrayList<>();
-    public f mGson = new f();
+    public Gson mGson = new Gson();
     private OnMultSelectListener mOnMultSelectListener;
 
     public OnMultSelectListener getOnMultSelectListener() {
@@ -211,7 +211,7 @@ public abstract class BaseIMActivity extends BaseListenerActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_im);
         // Views must be bound before any init step below touches a @BindView field.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         closeOtherVoice();
         // initData fills the option list before initDataToView builds the adapter from that same
         // list.
@@ -262,7 +262,7 @@ public abstract class BaseIMActivity extends BaseListenerActivity implements Vie
                 return false;
             }
         });
-        mImSrvImContent.b(false);
+        mImSrvImContent.setEnableLoadMore(false);
         EmojiconPage emojiconPage = new EmojiconPage(1, null, false, 0);
         mImEvBottomEmoji.setPages(Arrays.asList(emojiconPage));
         mImEvBottomEmoji.setOnEmojiconViewClickedListener(new EmojiconsView.OnEmojiconViewClickedListener() {
