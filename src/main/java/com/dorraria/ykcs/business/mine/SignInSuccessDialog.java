@@ -17,9 +17,9 @@ import com.dorraria.ykcs.R;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import io.reactivex.a.Disposable;
-import io.reactivex.android.b.AndroidSchedulers;
-import io.reactivex.h.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -107,8 +107,8 @@ public class SignInSuccessDialog extends Dialog {
         // subscription is not kept, so closing the dialog earlier does not cancel the pending
         // dismiss.
         Observable.timer(SHOW_TIME, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

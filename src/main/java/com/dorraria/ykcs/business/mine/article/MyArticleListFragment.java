@@ -70,7 +70,7 @@ public class MyArticleListFragment extends BaseListFragment<MyArticleListFragmen
                 // with request code 10086 so a result comes back here.
                 switch (type) {
                     case 1:
-                        bundle.putString("web_url", AppHelper.buildUrl(getActivity(), "https://portal.example/static/#/submited?articleId=" + mPresenter.list.get(position).getArticleId(), null, true));
+                        bundle.putString("web_url", AppHelper.buildUrl(getActivity(), "static/#/submited?articleId=" + mPresenter.list.get(position).getArticleId(), null, true));
                         goActivity(CommonWebActivity.class, bundle, false);
                         break;
                     case 2:
@@ -140,7 +140,7 @@ public class MyArticleListFragment extends BaseListFragment<MyArticleListFragmen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 10086 && requestCode == 10087 ){
+        if(requestCode == 10086 || requestCode == 10087 ){
             mPresenter.refresh();
         }
     }

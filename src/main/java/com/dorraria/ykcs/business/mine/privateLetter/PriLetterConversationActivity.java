@@ -273,7 +273,7 @@ public class PriLetterConversationActivity extends BaseIMActivity implements Vie
         });
 
         mImMessageImAdapter = new ImAdapter(getApplication(), mIMMessages);
-        mImMessageImAdapter.setFromImage(AppHelper.getApp(getApplicationContext()).getUserInfo().getHeadPortrait());
+        mImMessageImAdapter.setFromImage(AppHelper.getApp(getApplicationContext()).getCurrentTranslator().getHeadPortrait());
         mImMessageImAdapter.setToImage(mPriLetterConversationPresenter.userHeader);
         mImMessageImAdapter.setModeType(1);
         mImVrvImContent.setAdapter(mImMessageImAdapter);
@@ -391,7 +391,7 @@ public class PriLetterConversationActivity extends BaseIMActivity implements Vie
     }
 
     public void closeRefresh() {
-        mImSrvImContent.g();
+        mImSrvImContent.finishRefresh();
     }
 
     @Override

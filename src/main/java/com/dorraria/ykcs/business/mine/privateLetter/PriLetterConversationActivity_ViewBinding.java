@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.im.base.view.BaseIMActivity_ViewBinding;
@@ -27,8 +27,8 @@ public class PriLetterConversationActivity_ViewBinding extends BaseIMActivity_Vi
         super(target, source);
         this.target = target;
 
-        target.mActivityBaseContainer = b_2.a(source, R.id.activity_base_container, "field 'mActivityBaseContainer'", RelativeLayout.class);
-        target.mContentContainer = b_2.a(source, R.id.content_container, "field 'mContentContainer'", FrameLayout.class);
+        target.mActivityBaseContainer = Utils.findRequiredViewAsType(source, R.id.activity_base_container, "field 'mActivityBaseContainer'", RelativeLayout.class);
+        target.mContentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'mContentContainer'", FrameLayout.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.brarilin.framework.app.RootConfig;
 import com.brarilin.framework.bean.BaseResponse;
 import com.brarilin.framework.bean.PageDataBean;
@@ -27,10 +27,11 @@ import com.dorraria.ykcs.business.takingtask.lightorder.inter.OnLightSendTextLis
 import com.dorraria.ykcs.common.dao.entity.IMMessage;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
-import io.reactivex.u;
-import io.reactivex.a.b_2;
-import io.reactivex.android.b.a_2;
-import io.reactivex.c.g;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ import java.util.UUID;
 
 public class PriLetterConversationPresenter extends RootPresenter<PriLetterConversationActivity> {
     private Context mContext;
-    private f mGson = new f();
+    private Gson mGson = new Gson();
     private static final String SPE = "#分割线#";
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -75,8 +76,8 @@ public class PriLetterConversationPresenter extends RootPresenter<PriLetterConve
      */
 
     public void getHistoryMessageList() {
-        RetrofitUtils.getInstance().getMeServceRetrofit().getPriLetterConversations(10, pageTime, userId).subscribeOn(io.reactivex.h.a_2.b())
-                .map(new g<BaseResponse<PageDataBean<PriLetterConversationBean>>, List<IMMessage>>() {
+        RetrofitUtils.getInstance().getMeServceRetrofit().getPriLetterConversations(10, pageTime, userId).subscribeOn(Schedulers.io())
+                .map(new Function<BaseResponse<PageDataBean<PriLetterConversationBean>>, List<IMMessage>>() {
                     @Override
                     public List<IMMessage> apply(BaseResponse<PageDataBean<PriLetterConversationBean>> response) throws Exception {
                         List<IMMessage> immMessages = new ArrayList<>();
@@ -117,11 +118,11 @@ public class PriLetterConversationPresenter extends RootPresenter<PriLetterConve
                         return immMessages;
                     }
                 })
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new u<List<IMMessage>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<IMMessage>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -229,9 +230,9 @@ public class PriLetterConversationPresenter extends RootPresenter<PriLetterConve
 
                 // Rewrites the stored image JSON so it carries the uploaded URL next to the local
                 // path.
-                ImageMessageBean imageMessageBean = mGson.a(getView().getMessages().get(poistion).getMessageContent(), ImageMessageBean.class);
+                ImageMessageBean imageMessageBean = mGson.fromJson(getView().getMessages().get(poistion).getMessageContent(), ImageMessageBean.class);
                 imageMessageBean.setServiceImageUrl(filePath);
-                getView().getMessages().get(poistion).setMessageContent(mGson.a(imageMessageBean));
+                getView().getMessages().get(poistion).setMessageContent(mGson.toJson(imageMessageBean));
                 getView().getMessages().get(poistion).setSendState(1);
                 getView().getMessages().get(poistion).setMessageID(result1);
                 getView().notifyMessage(poistion);
@@ -319,7 +320,7 @@ public class PriLetterConversationPresenter extends RootPresenter<PriLetterConve
             }
             imMessage.setCreatTime(bean.getCreateTime());
             ImageMessageBean messageBean = new ImageMessageBean(localPath, content);
-            imMessage.setMessageContent(mGson.a(messageBean));
+            imMessage.setMessageContent(mGson.toJson(messageBean));
         }
         return imMessage;
     }
@@ -354,7 +355,7 @@ public class PriLetterConversationPresenter extends RootPresenter<PriLetterConve
         imMessage.setMessageType(2);
         imMessage.setCreatTime(millis);
         ImageMessageBean messageBean = new ImageMessageBean(path, "");
-        imMessage.setMessageContent(mGson.a(messageBean));
+        imMessage.setMessageContent(mGson.toJson(messageBean));
         imMessage.setSendState(0);
         int position = getView().addImMessage(imMessage);
         sendImageMessage(onlyId, userId, path, new MyOnLightSendFileListener(position));
@@ -472,9 +473,9 @@ public class PriLetterConversationPresenter extends RootPresenter<PriLetterConve
         // The request runs on an io scheduler and the subscriber is called on the Android main
         // thread.
         RetrofitUtils.getInstance().getMeServceRetrofit().sendPriLetter(params)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .unsubscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 

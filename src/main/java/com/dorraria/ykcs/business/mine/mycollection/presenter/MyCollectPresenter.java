@@ -9,8 +9,9 @@ import com.dorraria.ykcs.business.mine.mycollection.bean.MyCollectbean;
 import com.dorraria.ykcs.business.mine.mycollection.view.MyCollectionActivity;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
-import io.reactivex.android.b.a_2;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Paged list presenter for collected articles; the base class owns list, size, pageNum and
@@ -25,7 +26,7 @@ public class MyCollectPresenter extends ABaseListPresenter<MyCollectionActivity,
     }
 
     @Override
-    public n<BaseResponse<PageDataBean<MyCollectbean>>> createObservable() {
+    public Observable<BaseResponse<PageDataBean<MyCollectbean>>> createObservable() {
         return RetrofitUtils.getInstance().getMeServceRetrofit().getCollectionArticleList(size, pageNum, pageTime);
     }
 
@@ -48,8 +49,8 @@ public class MyCollectPresenter extends ABaseListPresenter<MyCollectionActivity,
                 .getMeServceRetrofit()
                 .cancelCollectionArticle(list.get(position).getArticleId())
                 .compose(this.<Object>loadViewSchTrans())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object obj) {

@@ -11,7 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brarilin.framework.bean.SelectBean;
 import com.brarilin.framework.core.BaseListActivity;
 import com.brarilin.framework.http.GlideImageLoader;
@@ -20,7 +22,8 @@ import com.brarilin.framework.view.CommonSelectDialog;
 import com.brarilin.framework.widget.VRecyclerView;
 import com.brarilin.iol.utils.Utils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.association.information.ArticleDetailActivity;
 import com.dorraria.ykcs.business.association.information.FullScreenPlayVideoActivity;
@@ -50,7 +53,7 @@ public class MyCollectionActivity extends BaseListActivity<MyCollectionActivity,
         refresh_layout = (SmartRefreshLayout) findViewById(R.id.my_collect_srl);
         // Binding happens after setContentView, so mMyCollectVrv can be found, and before
         // loadData, which ends in showData using that view.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         mPresenter.loadData(true);
     }
 
@@ -67,22 +70,22 @@ public class MyCollectionActivity extends BaseListActivity<MyCollectionActivity,
     public void showData() {
         if (mMyCollectAdapter == null) {
             mMyCollectAdapter = new MyCollectAdapter(mPresenter.list);
-            refresh_layout.a(new com.scwang.smartrefresh.layout.c.e() {
+            refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
-                public void onLoadMore(@NonNull j refreshlayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                     mPresenter.loadData(false);
                 }
 
                 @Override
-                public void onRefresh(@NonNull j refreshlayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                     mPresenter.refresh();
                 }
             });
             mMyCollectVrv.setAdapter(mMyCollectAdapter);
             mMyCollectVrv.addItemDecoration(new LinearItemDecoration(getResources().getColor(R.color.gray_e)));
-            mMyCollectAdapter.setOnItemLongClickListener(new b_2.d_2() {
+            mMyCollectAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
                 @Override
-                public boolean onItemLongClick(b_2 adapter, View view, final int position) {
+                public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
                     // A long press asks for confirmation first. Only the first choice, index 0,
                     // cancels the collection, while index 1 only closes the dialog.
                     CommonSelectDialog commonSelectDialog = new CommonSelectDialog(MyCollectionActivity.this);
@@ -101,9 +104,9 @@ public class MyCollectionActivity extends BaseListActivity<MyCollectionActivity,
                     return false;
                 }
             });
-            mMyCollectAdapter.setOnItemClickListener(new b_2.c_2() {
+            mMyCollectAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(b_2 adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     MyCollectbean mMyCollectbean = mPresenter.list.get(position);
                     Bundle params = new Bundle();
                     // The ID is passed as a string with + "", while the video and article screens
@@ -120,9 +123,9 @@ public class MyCollectionActivity extends BaseListActivity<MyCollectionActivity,
                 }
             });
             //点击转写查看视频
-            mMyCollectAdapter.setOnItemChildClickListener(new b_2.a_2() {
+            mMyCollectAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void onItemChildClick(b_2 adapter, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     // Only type 4 rows register this child click, in convert, so the ID check
                     // filters out other child views.
                     if (view.getId() == R.id.iv_article_convert_con) {
@@ -144,7 +147,7 @@ public class MyCollectionActivity extends BaseListActivity<MyCollectionActivity,
      * another, and 4 uses the video layout. Any other type falls to the default case and is left
      * unbound.
      */
-    public class MyCollectAdapter extends com.chad.library.a.a.a_2<MyCollectbean, com.chad.library.a.a.c_2> {
+    public class MyCollectAdapter extends BaseMultiItemQuickAdapter<MyCollectbean, BaseViewHolder> {
 
         public MyCollectAdapter(@Nullable List<MyCollectbean> data) {
             super(data);
@@ -158,7 +161,7 @@ public class MyCollectionActivity extends BaseListActivity<MyCollectionActivity,
         }
 
         @Override
-        protected void convert(com.chad.library.a.a.c_2 holder, final MyCollectbean decorEntity) {
+        protected void convert(BaseViewHolder holder, final MyCollectbean decorEntity) {
             switch (holder.getItemViewType()) {
                 // Types 2 and 5 reuse tv_top_title to show the read count with an eye icon, not a
                 // title. setBounds is required because setCompoundDrawables does not size the

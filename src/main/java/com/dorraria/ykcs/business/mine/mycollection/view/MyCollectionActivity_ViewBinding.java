@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.brarilin.framework.widget.VRecyclerView;
 import com.dorraria.ykcs.R;
@@ -26,7 +26,7 @@ public class MyCollectionActivity_ViewBinding implements Unbinder {
     public MyCollectionActivity_ViewBinding(MyCollectionActivity target, View source) {
         this.target = target;
 
-        target.mMyCollectVrv = b_2.a(source, R.id.my_collect_vrv, "field 'mMyCollectVrv'", VRecyclerView.class);
+        target.mMyCollectVrv = Utils.findRequiredViewAsType(source, R.id.my_collect_vrv, "field 'mMyCollectVrv'", VRecyclerView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.dorraria.ykcs.business.mine.mymessage.bean.MyMessageBean;
 import com.dorraria.ykcs.business.mine.mymessage.view.MyMessageFragment;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 /**
  * Loads pages of messages for one message type, which is fixed at construction.
@@ -25,7 +25,7 @@ public class MyMessagePresenter extends FBaseListPresenter<MyMessageFragment, My
     }
 
     @Override
-    public n<BaseResponse<PageDataBean<MyMessageBean>>> createObservable() {
+    public Observable<BaseResponse<PageDataBean<MyMessageBean>>> createObservable() {
         // Every request reuses messageType and asks for whatever page pageNum currently points at.
         return RetrofitUtils.getInstance().getMeServceRetrofit().getMyMessage(messageType, pageNum);
     }

@@ -77,7 +77,7 @@ public class MyMessageActivity extends RootActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_message);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Builds tabs for the starting mode 1, so only the "全部" tab exists at first.
         changeMessageType();
         setTitle(R.string.my_message_title);
@@ -99,8 +99,8 @@ public class MyMessageActivity extends RootActivity {
         // screen.
         RetrofitUtils.getInstance().getMeServceRetrofit()
                 .queryPriLetterCount()
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<PriLetterInfoBean>() {
                     @Override
                     public void onSuccess(PriLetterInfoBean response) {
@@ -178,31 +178,31 @@ public class MyMessageActivity extends RootActivity {
         }
         for (BaseXTabBean baseXTabBean : mMyMessageTypeBeans) {
             mMyMessageFragments.add(new MyMessageFragment());
-            mMessageXtl.a(mMessageXtl.a().a(baseXTabBean.typeName));
+            mMessageXtl.addTab(mMessageXtl.newTab().setText(baseXTabBean.typeName));
         }
         // The adapter pairs mMyMessageTypeBeans and mMyMessageFragments index by index.
         mBaseListFragmentAdapter = new BaseListFragmentAdapter<>(getSupportFragmentManager(), mMyMessageTypeBeans, mMyMessageFragments);
         mMessageVp.setAdapter(mBaseListFragmentAdapter);
         // Guarded because the tab strip may have no tab at index 0.
-        if (mMessageXtl.a(0) != null) {
-            mMessageXtl.a(0).f();
+        if (mMessageXtl.getTabAt(0) != null) {
+            mMessageXtl.getTabAt(0).select();
         }
         // Linked after the adapter is set, so the tab strip follows the new pages.
         mMessageXtl.setupWithViewPager(mMessageVp);
-        mMessageXtl.setOnTabSelectedListener(new XTabLayout.a_2() {
+        mMessageXtl.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(XTabLayout.c_2 tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 // Selecting a tab moves the pager to that tab's index.
-                mMessageVp.setCurrentItem(tab.d());
+                mMessageVp.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void onTabUnselected(XTabLayout.c_2 tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(XTabLayout.c_2 tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
 
             }
         });
@@ -251,8 +251,8 @@ public class MyMessageActivity extends RootActivity {
         showLoadingView();
         RetrofitUtils.getInstance().getMeServceRetrofit()
                 .setReadMessage(true, "")
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<String>() {
                     @Override
                     public void onSuccess(String response) {

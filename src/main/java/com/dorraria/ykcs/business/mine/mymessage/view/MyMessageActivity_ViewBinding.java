@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.brarilin.framework.widget.CircleImageView;
@@ -44,40 +44,40 @@ public class MyMessageActivity_ViewBinding implements Unbinder {
     View view;
     // Each lookup names the target field in its message, so a missing view reports which field
     // failed.
-    target.mMessageXtl = b_2.a(source, R.id.message_xtl, "field 'mMessageXtl'", XTabLayout.class);
-    view = b_2.a(source, R.id.message_iv_all_read, "field 'mMessageIvAllRead' and method 'onViewClicked'");
-    target.mMessageIvAllRead = b_2.b(view, R.id.message_iv_all_read, "field 'mMessageIvAllRead'", ImageView.class);
+    target.mMessageXtl = Utils.findRequiredViewAsType(source, R.id.message_xtl, "field 'mMessageXtl'", XTabLayout.class);
+    view = Utils.findRequiredView(source, R.id.message_iv_all_read, "field 'mMessageIvAllRead' and method 'onViewClicked'");
+    target.mMessageIvAllRead = Utils.castView(view, R.id.message_iv_all_read, "field 'mMessageIvAllRead'", ImageView.class);
     view2131297088 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.message_iv_classifivation, "field 'mMessageIvClassifivation' and method 'onViewClicked'");
-    target.mMessageIvClassifivation = b_2.b(view, R.id.message_iv_classifivation, "field 'mMessageIvClassifivation'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.message_iv_classifivation, "field 'mMessageIvClassifivation' and method 'onViewClicked'");
+    target.mMessageIvClassifivation = Utils.castView(view, R.id.message_iv_classifivation, "field 'mMessageIvClassifivation'", ImageView.class);
     view2131297089 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.a(source, R.id.meessage_iv_close_classifivation, "field 'mMeessageIvCloseClassifivation' and method 'onViewClicked'");
-    target.mMeessageIvCloseClassifivation = b_2.b(view, R.id.meessage_iv_close_classifivation, "field 'mMeessageIvCloseClassifivation'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.meessage_iv_close_classifivation, "field 'mMeessageIvCloseClassifivation' and method 'onViewClicked'");
+    target.mMeessageIvCloseClassifivation = Utils.castView(view, R.id.meessage_iv_close_classifivation, "field 'mMeessageIvCloseClassifivation'", ImageView.class);
     view2131297086 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mMessageVp = b_2.a(source, R.id.message_vp, "field 'mMessageVp'", ViewPager.class);
-    target.mMessageTvMessageList = b_2.a(source, R.id.message_tv_message_list, "field 'mMessageTvMessageList'", TextView.class);
-    target.cirUserHeader = b_2.a(source, R.id.cir_user_header, "field 'cirUserHeader'", CircleImageView.class);
-    target.tvPriLetterCount = b_2.a(source, R.id.tv_pri_letter_count, "field 'tvPriLetterCount'", TextView.class);
-    target.tvUserNickAndContent = b_2.a(source, R.id.tv_user_nick_and_content, "field 'tvUserNickAndContent'", TextView.class);
-    target.rl_pri_letter_container = b_2.a(source, R.id.rl_pri_letter_container, "field 'rl_pri_letter_container'", RelativeLayout.class);
+    target.mMessageVp = Utils.findRequiredViewAsType(source, R.id.message_vp, "field 'mMessageVp'", ViewPager.class);
+    target.mMessageTvMessageList = Utils.findRequiredViewAsType(source, R.id.message_tv_message_list, "field 'mMessageTvMessageList'", TextView.class);
+    target.cirUserHeader = Utils.findRequiredViewAsType(source, R.id.cir_user_header, "field 'cirUserHeader'", CircleImageView.class);
+    target.tvPriLetterCount = Utils.findRequiredViewAsType(source, R.id.tv_pri_letter_count, "field 'tvPriLetterCount'", TextView.class);
+    target.tvUserNickAndContent = Utils.findRequiredViewAsType(source, R.id.tv_user_nick_and_content, "field 'tvUserNickAndContent'", TextView.class);
+    target.rl_pri_letter_container = Utils.findRequiredViewAsType(source, R.id.rl_pri_letter_container, "field 'rl_pri_letter_container'", RelativeLayout.class);
   }
 
   @Override

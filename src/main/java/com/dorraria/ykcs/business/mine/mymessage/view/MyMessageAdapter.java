@@ -4,8 +4,8 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brarilin.framework.http.GlideImageLoader;
 import com.brarilin.framework.utils.DateUtil;
 import com.dorraria.ykcs.R;
@@ -16,13 +16,13 @@ import java.util.List;
 /**
  * Renders one message row from MyMessageBean.
  */
-public class MyMessageAdapter extends b_2<MyMessageBean, c_2> {
+public class MyMessageAdapter extends BaseQuickAdapter<MyMessageBean, BaseViewHolder> {
     public MyMessageAdapter(int layoutResId, @Nullable List<MyMessageBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(c_2 helper, MyMessageBean item) {
+    protected void convert(BaseViewHolder helper, MyMessageBean item) {
         ImageView imageView = helper.getView(R.id.my_message_civ_image);
         // default_header is used both while loading and when the avatar cannot be shown.
         GlideImageLoader.with(mContext, item.headPortrait, R.drawable.default_header, R.drawable.default_header, imageView);

@@ -171,7 +171,7 @@ public class MyMessageFragment extends BaseListFragment<MyMessageFragment, MyMes
                 }
             } else {
                 Bundle bundle1 = new Bundle();
-                bundle1.putString("lanId", AppHelper.getApp(getActivity()).getUserInfo().firstLanguage);
+                bundle1.putString("lanId", AppHelper.getApp(getActivity()).getTranslatorInfo().firstLanguage);
                 goActivity(InterpretationTestChoiceActivity.class, bundle1, false);
             }
         } else if ("onlineTestIndex".equals(schama.getType())) {

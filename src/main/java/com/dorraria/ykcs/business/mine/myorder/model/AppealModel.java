@@ -32,8 +32,8 @@ public class AppealModel {
         params.put("reason", content);
         params.put("images", images);
         RetrofitUtils.getInstance().getMeServceRetrofit().commitAppeal(params)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }

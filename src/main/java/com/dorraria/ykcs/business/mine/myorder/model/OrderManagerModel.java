@@ -23,8 +23,8 @@ public class OrderManagerModel {
         map.put("page", pageNum + "");
         map.put("status", status);
         RetrofitUtils.getInstance().getMeServceRetrofit().getOrderList(map)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
 
@@ -39,8 +39,8 @@ public class OrderManagerModel {
         HashMap<String, String> map = new HashMap<>();
         map.put("serviceId", serviceId);
         RetrofitUtils.getInstance().getMeServceRetrofit().cancleBusinessOrder(map)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }

@@ -103,7 +103,7 @@ public class MyOrderPresenter extends RootPresenter<MyOrderFragment> {
             public void onSuccess(String s) {
                 getView().hideLoadingView();
                 // Tells other screens to reload their order data.
-                EventBus.getDefault().d(new EvenBusMessageEvent("update_order_data"));
+                EventBus.getDefault().post(new EvenBusMessageEvent("update_order_data"));
                 ToastUtil.showMessage(R.string.cancle_success);
             }
 

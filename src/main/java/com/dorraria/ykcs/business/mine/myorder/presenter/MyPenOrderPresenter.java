@@ -75,7 +75,7 @@ public class MyPenOrderPresenter extends FBaseListPresenter<MyPenOrderFragment, 
         HashMap<String, String> map = new HashMap<>();
         map.put("orderId", orderId);
         RetrofitUtils.getInstance().getMeServceRetrofit().delePenOrder(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(this.<String, String>loadViewSchTrans(true))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<String>() {

@@ -43,7 +43,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail screen for a light order identified by the "light_task_id" extra. It reloads on every
@@ -159,7 +159,7 @@ public class BaseLightOrderDetailActivity extends RootActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("serverId", mServerId);
         // The response is delivered on the main thread because the callbacks touch views.
-        RetrofitUtils.getInstance().getMeServceRetrofit().getTinyOrderDetail(params).subscribeOn(io.reactivex.h.a_2.b()).unsubscribeOn(io.reactivex.h.a_2.b()).
+        RetrofitUtils.getInstance().getMeServceRetrofit().getTinyOrderDetail(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseSubscriber<LightOrderTaskDetailBean>() {
             @Override
             public void onSuccess(LightOrderTaskDetailBean lightOrderTaskDetailBean) {
@@ -258,7 +258,7 @@ public class BaseLightOrderDetailActivity extends RootActivity {
                     // Only one timer disposable is tracked. Each resume that reaches this point
                     // while no dialog has shown starts a new timer and overwrites mDisposable.
                     // onStop disposes only the latest one.
-                    Observable.timer(mLightOrderTaskDetailBean.getOverTime(), TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.h.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+                    Observable.timer(mLightOrderTaskDetailBean.getOverTime(), TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<Long>() {
                                 @Override
                                 public void onSubscribe(Disposable disposable) {
@@ -354,7 +354,7 @@ public class BaseLightOrderDetailActivity extends RootActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GO_TRANSLATE_CODE && resultCode == Activity.RESULT_OK) {
             //发送eventbus事件
-            c_2.a().d(new EvenBusMessageEvent("update_order_data"));
+            EventBus.getDefault().post(new EvenBusMessageEvent("update_order_data"));
         }
     }
 

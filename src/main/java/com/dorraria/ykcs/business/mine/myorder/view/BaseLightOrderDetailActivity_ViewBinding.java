@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.common.widget.MyNestedScrollView;
@@ -37,18 +37,18 @@ public class BaseLightOrderDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mOrderManagerTvOrderStatus = b_2.a(source, R.id.order_manager_tv_order_status, "field 'mOrderManagerTvOrderStatus'", TextView.class);
-        target.mOrderManagerTvOrderType = b_2.a(source, R.id.order_manager_tv_order_type, "field 'mOrderManagerTvOrderType'", TextView.class);
-        target.mOrderManagerTvOrderLans = b_2.a(source, R.id.order_manager_tv_order_lans, "field 'mOrderManagerTvOrderLans'", TextView.class);
-        target.mOrderManagerTvOrderTranslateWords = b_2.a(source, R.id.order_manager_tv_order_translate_words, "field 'mOrderManagerTvOrderTranslateWords'", TextView.class);
-        target.mOrderManagerTvOrderEndTime = b_2.a(source, R.id.order_manager_tv_order_end_time, "field 'mOrderManagerTvOrderEndTime'", TextView.class);
-        target.mOrderManagerRlTranslateContent = b_2.a(source, R.id.order_manager_rl_translate_content, "field 'mOrderManagerRlTranslateContent'", RelativeLayout.class);
-        target.mOrderManagerTvOrderRemark = b_2.a(source, R.id.order_manager_tv_order_remark, "field 'mOrderManagerTvOrderRemark'", TextView.class);
-        target.mOrderManagerTvOrderId = b_2.a(source, R.id.order_manager_tv_order_id, "field 'mOrderManagerTvOrderId'", TextView.class);
+        target.mOrderManagerTvOrderStatus = Utils.findRequiredViewAsType(source, R.id.order_manager_tv_order_status, "field 'mOrderManagerTvOrderStatus'", TextView.class);
+        target.mOrderManagerTvOrderType = Utils.findRequiredViewAsType(source, R.id.order_manager_tv_order_type, "field 'mOrderManagerTvOrderType'", TextView.class);
+        target.mOrderManagerTvOrderLans = Utils.findRequiredViewAsType(source, R.id.order_manager_tv_order_lans, "field 'mOrderManagerTvOrderLans'", TextView.class);
+        target.mOrderManagerTvOrderTranslateWords = Utils.findRequiredViewAsType(source, R.id.order_manager_tv_order_translate_words, "field 'mOrderManagerTvOrderTranslateWords'", TextView.class);
+        target.mOrderManagerTvOrderEndTime = Utils.findRequiredViewAsType(source, R.id.order_manager_tv_order_end_time, "field 'mOrderManagerTvOrderEndTime'", TextView.class);
+        target.mOrderManagerRlTranslateContent = Utils.findRequiredViewAsType(source, R.id.order_manager_rl_translate_content, "field 'mOrderManagerRlTranslateContent'", RelativeLayout.class);
+        target.mOrderManagerTvOrderRemark = Utils.findRequiredViewAsType(source, R.id.order_manager_tv_order_remark, "field 'mOrderManagerTvOrderRemark'", TextView.class);
+        target.mOrderManagerTvOrderId = Utils.findRequiredViewAsType(source, R.id.order_manager_tv_order_id, "field 'mOrderManagerTvOrderId'", TextView.class);
         // This view is looked up both as a field and as a click target. The lookup uses the id and
         // a description that names both uses for error messages.
-        view = b_2.a(source, R.id.order_manager_tv_copy, "field 'mOrderManagerTvCopy' and method 'onViewClicked'");
-        target.mOrderManagerTvCopy = b_2.b(view, R.id.order_manager_tv_copy, "field 'mOrderManagerTvCopy'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.order_manager_tv_copy, "field 'mOrderManagerTvCopy' and method 'onViewClicked'");
+        target.mOrderManagerTvCopy = Utils.castView(view, R.id.order_manager_tv_copy, "field 'mOrderManagerTvCopy'", TextView.class);
         orderManagerTvCopyView = view;
         // The debouncing listener drops rapid repeat taps, so a double tap does not launch two
         // activities.
@@ -58,9 +58,9 @@ public class BaseLightOrderDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.mOrderManagerTvOrderCreateTime = b_2.a(source, R.id.order_manager_tv_order_create_time, "field 'mOrderManagerTvOrderCreateTime'", TextView.class);
-        view = b_2.a(source, R.id.order_manager_bt_constact_user, "field 'mOrderManagerBtConstactUser' and method 'onViewClicked'");
-        target.mOrderManagerBtConstactUser = b_2.b(view, R.id.order_manager_bt_constact_user, "field 'mOrderManagerBtConstactUser'", Button.class);
+        target.mOrderManagerTvOrderCreateTime = Utils.findRequiredViewAsType(source, R.id.order_manager_tv_order_create_time, "field 'mOrderManagerTvOrderCreateTime'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.order_manager_bt_constact_user, "field 'mOrderManagerBtConstactUser' and method 'onViewClicked'");
+        target.mOrderManagerBtConstactUser = Utils.castView(view, R.id.order_manager_bt_constact_user, "field 'mOrderManagerBtConstactUser'", Button.class);
         orderManagerBtConstactUserView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,8 +68,8 @@ public class BaseLightOrderDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = b_2.a(source, R.id.order_manager_bt_start_translate, "field 'mOrderManagerBtStartTranslate' and method 'onViewClicked'");
-        target.mOrderManagerBtStartTranslate = b_2.b(view, R.id.order_manager_bt_start_translate, "field 'mOrderManagerBtStartTranslate'", Button.class);
+        view = Utils.findRequiredView(source, R.id.order_manager_bt_start_translate, "field 'mOrderManagerBtStartTranslate' and method 'onViewClicked'");
+        target.mOrderManagerBtStartTranslate = Utils.castView(view, R.id.order_manager_bt_start_translate, "field 'mOrderManagerBtStartTranslate'", Button.class);
         orderManagerBtStartTranslateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,10 +77,10 @@ public class BaseLightOrderDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.mOrderManagerNsv = b_2.a(source, R.id.order_manager_nsv, "field 'mOrderManagerNsv'", MyNestedScrollView.class);
+        target.mOrderManagerNsv = Utils.findRequiredViewAsType(source, R.id.order_manager_nsv, "field 'mOrderManagerNsv'", MyNestedScrollView.class);
         // The title's right text is bound only for clicks and keeps no field here. The activity
         // reaches it through titleViews instead.
-        view = b_2.a(source, R.id.right_container_title_text, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.right_container_title_text, "method 'onViewClicked'");
         rightContainerTitleTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

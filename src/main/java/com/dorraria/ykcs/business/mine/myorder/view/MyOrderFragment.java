@@ -165,14 +165,14 @@ public class MyOrderFragment extends RootFragment<MyOrderFragment, MyOrderPresen
                 }
             }
         });
-        mMyOrderSrl.i();
+        mMyOrderSrl.autoRefresh();
     }
 
     /**
      * Null data keeps the current rows. An empty list clears them.
      */
     public void onRefreshList(List<MyOrderBean> data) {
-        mMyOrderSrl.g();
+        mMyOrderSrl.finishRefresh();
         if (data == null) {
             return;
         }
@@ -182,7 +182,7 @@ public class MyOrderFragment extends RootFragment<MyOrderFragment, MyOrderPresen
     }
 
     public void onLoadMoreList(List<MyOrderBean> data) {
-        mMyOrderSrl.h();
+        mMyOrderSrl.finishLoadMore();
         // Null or empty pages keep the current rows and only show a "no more" message.
         if (data == null || data.size() == 0) {
             ToastUtil.showMessage(R.string.nomore_loading);
@@ -201,8 +201,8 @@ public class MyOrderFragment extends RootFragment<MyOrderFragment, MyOrderPresen
     }
 
     public void stopListLoading() {
-        mMyOrderSrl.g();
-        mMyOrderSrl.h();
+        mMyOrderSrl.finishRefresh();
+        mMyOrderSrl.finishLoadMore();
     }
 
     /**
@@ -249,7 +249,7 @@ public class MyOrderFragment extends RootFragment<MyOrderFragment, MyOrderPresen
         if (event == null) return;
         // Null or empty messages are ignored. The match is case-insensitive.
         if (!TextUtils.isEmpty(event.getMessage()) && event.getMessage().equalsIgnoreCase("update_order_data")) {
-            mMyOrderSrl.i();
+            mMyOrderSrl.autoRefresh();
         }
     }
 

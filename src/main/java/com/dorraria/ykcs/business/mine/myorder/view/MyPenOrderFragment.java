@@ -84,7 +84,7 @@ public class MyPenOrderFragment extends BaseListFragment<MyPenOrderFragment, MyP
     protected void onResumeLazy() {
         super.onResumeLazy();
         // refresh_layout is set in initView only, so it can still be null here.
-        if (refresh_layout != null) refresh_layout.i();
+        if (refresh_layout != null) refresh_layout.autoRefresh();
     }
 
     private void initView() {
@@ -172,7 +172,7 @@ public class MyPenOrderFragment extends BaseListFragment<MyPenOrderFragment, MyP
     }
 
     public void deleSuc() {
-        refresh_layout.i();
+        refresh_layout.autoRefresh();
     }
 
     @Override
@@ -181,15 +181,15 @@ public class MyPenOrderFragment extends BaseListFragment<MyPenOrderFragment, MyP
         // The tag marks this view as the empty view, so the next call can find and replace it.
         noDataView.setTag("no_data");
         // Replace a previously shown empty view instead of stacking another one
-        if (container_layout.getChildCount() > 1 &&
-                "no_data".equals(container_layout.getChildAt(container_layout.getChildCount() - 1).getTag())) {
+        if (layout_2.getChildCount() > 1 &&
+                "no_data".equals(layout_2.getChildAt(layout_2.getChildCount() - 1).getTag())) {
             // The first child is kept. Only a trailing empty view is removed.
-            container_layout.removeViewAt(container_layout.getChildCount() - 1);
+            layout_2.removeViewAt(layout_2.getChildCount() - 1);
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.setMargins(0, SystemUtil.dip2qx(getActivity(), 1), 0, 0);
-        container_layout.addView(noDataView, container_layout.getChildCount(), params);
+        layout_2.addView(noDataView, layout_2.getChildCount(), params);
 
         ImageView mImageView = (ImageView) noDataView.findViewById(R.id.iv_no_data_icon);
         // -1 keeps the icon set in the layout.

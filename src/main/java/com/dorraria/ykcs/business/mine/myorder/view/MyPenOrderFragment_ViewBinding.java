@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.brarilin.framework.widget.VRecyclerView;
 import com.dorraria.ykcs.R;
@@ -20,9 +20,9 @@ public class MyPenOrderFragment_ViewBinding implements Unbinder {
 
     // Each view is looked up in the source layout by its id and cast to the given class; the
     // string names the field for the error raised when the id is not found.
-    target.myOrderVrv = b_2.a(source, R.id.my_order_vrv, "field 'myOrderVrv'", VRecyclerView.class);
-    target.reOrderTips = b_2.a(source, R.id.re_order_tips, "field 'reOrderTips'", RelativeLayout.class);
-    target.line = b_2.a(source, R.id.line, "field 'line'");
+    target.myOrderVrv = Utils.findRequiredViewAsType(source, R.id.my_order_vrv, "field 'myOrderVrv'", VRecyclerView.class);
+    target.reOrderTips = Utils.findRequiredViewAsType(source, R.id.re_order_tips, "field 'reOrderTips'", RelativeLayout.class);
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
   }
 
   @Override

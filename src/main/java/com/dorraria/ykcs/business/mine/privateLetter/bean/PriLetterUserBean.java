@@ -39,6 +39,10 @@ public class PriLetterUserBean {
         return createTime;
     }
 
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
     public long getPageTime() {
         return pageTime;
     }

@@ -5,6 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.mine.myorder.bean.MyOrderBean;
 
@@ -14,7 +16,7 @@ import java.util.List;
  * Items pick their layout by item type: 1 xwb, 2 exam, 3 tbtask, 4 tiny. A type with no registered
  * layout gets nothing from the switch in convert.
  */
-public class MyOrderAdapter extends com.chad.library.a.a.a_2<MyOrderBean, com.chad.library.a.a.c_2> {
+public class MyOrderAdapter extends BaseMultiItemQuickAdapter<MyOrderBean, BaseViewHolder> {
 
     /**
      * The list tab status passed in; "3" switches every item to the icon status view instead of
@@ -32,7 +34,7 @@ public class MyOrderAdapter extends com.chad.library.a.a.a_2<MyOrderBean, com.ch
     }
 
     @Override
-    protected void convert(com.chad.library.a.a.c_2 holder, MyOrderBean item) {
+    protected void convert(BaseViewHolder holder, MyOrderBean item) {
         switch (item.getItemType()) {
             case 1:
                 holder.setText(R.id.my_order_tv_order_type, item.getClassifyName());

@@ -2,7 +2,8 @@ package com.dorraria.ykcs.business.mine.myorder.view.adapter;
 
 import android.view.View;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brarilin.framework.utils.DateUtil;
 import com.brarilin.framework.utils.LogUtils;
 import com.dorraria.ykcs.R;
@@ -14,7 +15,7 @@ import java.util.List;
  * 个人中心-我的订单adapter
  */
 
-public class MyPenOrderAdapter extends b_2<MyPenOrderBean, com.chad.library.a.a.c_2> {
+public class MyPenOrderAdapter extends BaseQuickAdapter<MyPenOrderBean, BaseViewHolder> {
     /**
      * Selects which layout's view ids convert binds: 1, 2 or 3; any other value binds nothing and
      * never adds a header.
@@ -27,9 +28,9 @@ public class MyPenOrderAdapter extends b_2<MyPenOrderBean, com.chad.library.a.a.
         mType = i;
 
         // Looks up the tapped bean by position in getData(); no mType case acts on it yet.
-        setOnItemClickListener(new b_2.c_2() {
+        setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MyPenOrderBean myPenOrderBean = (MyPenOrderBean) getData().get(position);
                 LogUtils.d("MyPenOrderFragment", "onItemClick");
                 switch (mType) {
@@ -75,7 +76,7 @@ public class MyPenOrderAdapter extends b_2<MyPenOrderBean, com.chad.library.a.a.
      * layoutResId have to be chosen together.
      */
     @Override
-    protected void convert(com.chad.library.a.a.c_2 helper, final MyPenOrderBean item) {
+    protected void convert(BaseViewHolder helper, final MyPenOrderBean item) {
 
         switch (mType) {
             case 1:
