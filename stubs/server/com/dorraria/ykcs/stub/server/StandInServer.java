@@ -41,6 +41,8 @@ public final class StandInServer {
             new ProfileHandler(),
             new SettingHandler(),
             new UploadHandler(),
+            new OrdersHandler(),
+            new TaskHandler(),
     };
 
     /** One area's endpoints: register(server) calls server.route(path, handler) for each. */
@@ -112,14 +114,23 @@ public final class StandInServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Handler handler = routes.get(path);
+        if (handler == null) {
+            // a route ending in "/" takes every path under it (e.g. stored files, "files/<key>")
+            for (Map.Entry<String, Handler> route : routes.entrySet()) {
+                if (route.getKey().endsWith("/") && path.startsWith(route.getKey())) {
+                    handler = route.getValue();
+                }
+            }
+        }
         JsonElement body;
         int status = 200;
+        Call call = null;
         if (handler == null) {
             status = 404;
             body = fail("404", "no such endpoint on the stand-in: " + path);
         } else {
             byte[] requestBody = readBody(exchange);
-            Call call = new Call(path, exchange.getRequestHeaders(), readParams(exchange, requestBody), requestBody, store);
+            call = new Call(path, exchange.getRequestHeaders(), readParams(exchange, requestBody), requestBody, store);
             try {
                 body = handler.answer(call, store);
                 status = call.status;
@@ -129,7 +140,12 @@ public final class StandInServer {
             }
         }
         byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        String contentType = "application/json; charset=utf-8";
+        if (call != null && call.bytes != null) {
+            bytes = call.bytes;
+            contentType = call.bytesType;
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -178,6 +194,9 @@ public final class StandInServer {
         public final byte[] body;
         /** The HTTP status of the answer; a handler sets it where the service answers errors by status. */
         public int status = 200;
+        /** Set by a handler that answers with a file's bytes (of this content type) instead of JSON. */
+        public byte[] bytes;
+        public String bytesType;
         private final Headers headers;
         private final Store store;
 
