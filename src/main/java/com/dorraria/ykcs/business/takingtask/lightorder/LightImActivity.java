@@ -163,7 +163,7 @@ public class LightImActivity extends BaseIMActivity implements View.OnClickListe
             }
         });
         mImMessageImAdapter = new ImAdapter(getApplication(), mIMMessages);
-        mImMessageImAdapter.setFromImage(AppHelper.getApp(getApplicationContext()).getUserInfo().getHeadPortrait());
+        mImMessageImAdapter.setFromImage(AppHelper.getApp(getApplicationContext()).getCurrentTranslator().getHeadPortrait());
         mImMessageImAdapter.setToImage("");
 
         mImVrvImContent.setAdapter(mImMessageImAdapter);

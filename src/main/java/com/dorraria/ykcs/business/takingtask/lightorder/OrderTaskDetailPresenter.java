@@ -94,7 +94,6 @@ public class OrderTaskDetailPresenter extends RootPresenter<OrderTaskDetailPrese
                 .subscribe(new HttpResponseSubscriber<TackOrderResultBean>() {
                     @Override
                     public void onSuccess(TackOrderResultBean data) {
-                        orderTaskDetailView.showTackOrderSuc(data.getStatus());
                         // The task list is told to refresh on both success and failure, as the
                         // order's state may have changed either way.
                         EventBus.getDefault().post(new EvenBusMessageEvent("tiny_refresh_task_list"));
