@@ -163,9 +163,7 @@ public class AppConfigLoader {
     private void loadTestingConfig(MeApplication application) {
         String testingConfig = PreferenceHelper.readString(application, "service_config", "testing_config", "");
         if (TextUtils.isEmpty(testingConfig)) {
-            // The asset name begins with a space, and it is passed to the reader exactly as
-            // written.
-            testingConfig = FileUtil.readAssetData(application, " test_config.json");
+            testingConfig = FileUtil.readAssetData(application, "test_config.json");
         }
         if (!TextUtils.isEmpty(testingConfig)) {
             TestingConfigBean testingConfigBean = new Gson().fromJson(testingConfig, TestingConfigBean.class);

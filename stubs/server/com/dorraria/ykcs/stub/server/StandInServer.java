@@ -43,6 +43,7 @@ public final class StandInServer {
             new UploadHandler(),
             new OrdersHandler(),
             new TaskHandler(),
+            new StartHandler(),
     };
 
     /** One area's endpoints: register(server) calls server.route(path, handler) for each. */
