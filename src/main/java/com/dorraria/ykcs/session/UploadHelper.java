@@ -4,6 +4,7 @@ import com.brarilin.framework.bean.BaseResponse;
 import com.brarilin.framework.utils.CommonUtils;
 import com.brarilin.iol.http.OkHttpUtils;
 import com.brarilin.iol.utils.FileUtil;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -18,6 +19,7 @@ import io.reactivex.functions.BiFunction;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -50,11 +52,17 @@ public class UploadHelper {
         int chunkSize = 256 * 1024;
         int connectTimeout = 10;
         int responseTimeout = 60;
-        Configuration config = new Configuration.Builder()
+        Configuration.Builder builder = new Configuration.Builder()
                 .chunkSize(chunkSize)
                 .connectTimeout(connectTimeout)
-                .responseTimeout(responseTimeout)
-                .build();
+                .responseTimeout(responseTimeout);
+        // The system property "ykcs.server" (the local backend stand-in, which also takes the
+        // storage's uploads) replaces the storage's upload host.
+        String standIn = System.getProperty("ykcs.server");
+        if (standIn != null) {
+            builder.zone(new FixedZone(new String[]{URI.create(standIn).getRawAuthority()})).useHttps(false);
+        }
+        Configuration config = builder.build();
         uploadManager = new UploadManager(config);
     }
 
