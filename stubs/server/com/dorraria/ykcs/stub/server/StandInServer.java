@@ -44,6 +44,7 @@ public final class StandInServer {
             new OrdersHandler(),
             new TaskHandler(),
             new StartHandler(),
+            new MineHandler(),
     };
 
     /** One area's endpoints: register(server) calls server.route(path, handler) for each. */
