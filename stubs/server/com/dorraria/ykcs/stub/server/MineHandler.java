@@ -466,11 +466,16 @@ public final class MineHandler implements StandInServer.Area {
     /** ListResultBean of my orders of a status (2 in progress, 3 done), page from 1; my light orders included. */
     private static JsonElement myOrders(Call call, Store store, Store.Account me) {
         String status = call.param("status");
+        // the test-order screen asks for one source (exam); the Orders tab for all
+        String source = call.param("source");
         List<JsonObject> shown = new ArrayList<>();
         for (JsonObject order : owned(store.list(MY_ORDERS), me)) {
-            if (String.valueOf(status).equals(text(order, "status"))) {
+            if (String.valueOf(status).equals(text(order, "status")) && (source == null || source.equals(text(order, "source")))) {
                 shown.add(order);
             }
+        }
+        if (source != null) {
+            return ok(page(shown, number(call.param("page"), 1), PAGE_SIZE));
         }
         for (JsonObject light : owned(store.list(OrdersHandler.LIGHT_ORDERS), me)) {
             if (String.valueOf(status).equals(integer(light, "tinyStatus") == 2 ? "2" : "3")) {

@@ -44,6 +44,8 @@ public final class StandInServer {
             new OrdersHandler(),
             new TaskHandler(),
             new StartHandler(),
+            new EvalHandler(),
+            new TestHandler(),
             new MineHandler(),
     };
 
