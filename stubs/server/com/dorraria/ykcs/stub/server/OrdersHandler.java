@@ -117,14 +117,19 @@ public final class OrdersHandler implements StandInServer.Area {
             return fail(NOT_FOUND, "no such task");
         }
         JsonObject detail = task.deepCopy();
-        detail.addProperty("serviceId", text(task, "taskId"));
+        if (!detail.has("serviceId")) {
+            detail.addProperty("serviceId", text(task, "taskId"));
+        }
         detail.addProperty("type", text(task, "source"));
         detail.remove("signUps");
         detail.remove("takerId");
         return ok(detail);
     }
 
-    /** Signs me up for a task (TakedTaskBean: endTime); an examiner task takes one examiner only. */
+    /**
+     * Signs me up for a task (TakedTaskBean: endTime). An examiner task takes as many examiners as its
+     * examDoc.teacherNum still lacks, or one when it names no number.
+     */
     private static JsonElement signUp(Call call, Store store, Store.Account me, boolean exam) {
         List<JsonObject> tasks = store.list(TASKS);
         synchronized (tasks) {
@@ -136,8 +141,15 @@ public final class OrdersHandler implements StandInServer.Area {
             if (signedUp(task, myId)) {
                 return fail(ALREADY_SIGNED_UP, "you have signed up already");
             }
-            if (integer(task, "status") != 0 || (exam && task.has("signUps") && task.getAsJsonArray("signUps").size() > 0)) {
+            JsonObject examDoc = task.has("examDoc") ? task.getAsJsonObject("examDoc") : null;
+            boolean counted = exam && examDoc != null && examDoc.has("teacherNum");
+            boolean full = counted ? integer(examDoc, "teacherNum") <= 0
+                    : exam && task.has("signUps") && task.getAsJsonArray("signUps").size() > 0;
+            if (integer(task, "status") != 0 || full) {
                 return fail(TASK_CLOSED, "the task takes no more sign-ups");
+            }
+            if (counted) {
+                examDoc.addProperty("teacherNum", String.valueOf(integer(examDoc, "teacherNum") - 1));
             }
             if (!task.has("signUps")) {
                 task.add("signUps", new JsonArray());
