@@ -67,14 +67,14 @@ import java.util.HashMap;
 public class ArticleDetailFragment extends RootFragment<ArticleDetailFragment, ArticleDetailPresenter> {
     @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R.id.title)
+    @BindView(R.id.tv_author_name)
     TextView tvAuthorName;
-    @BindView(R.id.more)
+    @BindView(R.id.iv_more)
     ImageView ivMore;
     @BindView(R.id.rl_title_bar)
     RelativeLayout rlTitleBar;
 
-    @BindView(R.id.iv_header)
+    @BindView(R.id.iv_author_header)
     ImageView ivAuthorHeader;
     @BindView(R.id.tv_share)
     TextView tvShare;
@@ -96,10 +96,10 @@ public class ArticleDetailFragment extends RootFragment<ArticleDetailFragment, A
     Button btnCancel;
     @BindView(R.id.btn_publish_comment)
     Button btnPublishComment;
-    @BindView(R.id.rl_comment_input)
+    @BindView(R.id.rl_comment_input_box)
     RelativeLayout rlCommentInputBox;
 
-    @BindView(R.id.wb_content)
+    @BindView(R.id.web_view)
     WebView webView;
 
     private Unbinder unbinder;

@@ -49,7 +49,7 @@ public class EditPublishArticleActivity extends RootSelectPictureActivity {
     ImageView ibLeftRight;
     @BindView(R.id.hsv_action_container)
     ObservableScrollView hsvActionContainer;
-    @BindView(R.id.richEditor)
+    @BindView(R.id.rich_editor)
     RichEditor richEditor;
     @BindView(R.id.iv_close)
     ImageView ivClose;

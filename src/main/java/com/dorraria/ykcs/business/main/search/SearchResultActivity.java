@@ -55,7 +55,7 @@ public class SearchResultActivity extends BaseListActivity<SearchResultActivity,
     EditText etTranslateResult;
     @BindView(R.id.ll_hint)
     LinearLayout llHint;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     @BindView(R.id.btn_cancel)
     Button btn_cancel;
