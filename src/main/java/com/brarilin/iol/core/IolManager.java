@@ -290,12 +290,14 @@ public class IolManager {
         ImManager.getInstance().setKickOutListener(new OnKickOutListener() {
             @Override
             public void onKickOut(final String reason) {
-                // The kick-out is delivered on the main thread. The caller's listener must not be
-                // null, because it is called without a check.
+                // The kick-out is delivered on the main thread, to the listener set last (none
+                // once the screen that set it has cleared it).
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onKickOutListener.onKickOut(reason);
+                        if (onKickOutListener != null) {
+                            onKickOutListener.onKickOut(reason);
+                        }
                     }
                 });
             }

@@ -47,6 +47,7 @@ public final class StandInServer {
             new EvalHandler(),
             new TestHandler(),
             new MineHandler(),
+            new IolHandler(),
     };
 
     /** One area's endpoints: register(server) calls server.route(path, handler) for each. */

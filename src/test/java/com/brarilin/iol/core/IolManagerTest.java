@@ -1,0 +1,238 @@
+package com.brarilin.iol.core;
+
+import com.brarilin.im.inter.OnSendPersenceListener;
+import com.brarilin.iol.bean.RobOrderBean;
+import com.brarilin.iol.inter.OnLoginListener;
+import com.brarilin.iol.inter.OnOrderTakingListener;
+import com.brarilin.iol.inter.OnRobOrderListener;
+import com.brarilin.iol.inter.OnSendTextMessageListener;
+import com.brarilin.iol.inter.OnSetOrderTagsListener;
+import com.dorraria.ykcs.stub.server.IolHandler;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.XmppStandIn;
+import com.google.gson.JsonObject;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.jxmpp.jid.impl.JidCreate;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static com.dorraria.ykcs.StartSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The IOL core against the backend and XMPP stand-ins, a second Smack connection playing the customer: login
+ * (V1-IOL-1), going online for orders (V1-IOL-2), an order offer (V1-IOL-3), robbing it (V1-IOL-4), a text
+ * message (V1-IOL-6) and order tags (V1-IOL-8).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IolManagerTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    private final IolManager iol = IolManager.getInstance();
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private XmppStandIn xmpp;
+    private XMPPTCPConnection customer;
+
+    @Before
+    public void accounts() {
+        xmpp = XmppStandIn.start();
+        xmpp.clear();
+        xmpp.addAccount("lin", "lin");
+        xmpp.addAccount("guest", "guest");
+    }
+
+    @After
+    public void logout() {
+        iol.loginOut();
+        if (customer != null) {
+            customer.disconnect();
+        }
+    }
+
+    private void login(String user) {
+        iol.login(user, new OnLoginListener() {
+            @Override
+            public void onSuccess(String userId) {
+                events.add("login " + userId);
+            }
+
+            @Override
+            public void onFail(Exception e, String errorContent) {
+                events.add("fail " + errorContent);
+            }
+        });
+        waitFor(() -> !events.isEmpty());
+    }
+
+    private void online() {
+        login("lin");
+        iol.startOrderTaking(new OnSendPersenceListener() {
+            @Override
+            public void onSuccess() {
+                events.add("online");
+            }
+
+            @Override
+            public void onFail(Exception e, String errorContent) {
+                events.add("offline " + errorContent);
+            }
+        });
+        waitFor(() -> events.contains("online"));
+    }
+
+    private void customerOnline() throws Exception {
+        if (customer == null) {
+            customer = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                    .setXmppDomain(XmppStandIn.DOMAIN).setHostAddress(InetAddress.getByName(xmpp.host()))
+                    .setPort(xmpp.port()).setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                    .setUsernameAndPassword("guest", "guest").setResource("web").build());
+            customer.connect().login();
+            ChatManager.getInstanceFor(customer).addIncomingListener((from, message, chat) ->
+                    events.add("customer got " + message.getSubject() + ":" + message.getBody()));
+        }
+    }
+
+    private void customerSays(String subject, String body, String thread) throws Exception {
+        customerOnline();
+        Message message = new Message();
+        message.setSubject(subject);
+        message.setBody(body);
+        message.setThread(thread);
+        ChatManager.getInstanceFor(customer).chatWith(JidCreate.entityBareFrom("lin@" + XmppStandIn.DOMAIN)).send(message);
+    }
+
+    private JsonObject offer(String flowId) {
+        JsonObject order = new JsonObject();
+        order.addProperty("flowId", flowId);
+        order.addProperty("callerId", "guest");
+        order.addProperty("conversationMode", "TextChat");
+        order.addProperty("version", "1.0.0");
+        server.store().list(IolHandler.ORDERS).add(order);
+        return order;
+    }
+
+    private void rob() {
+        iol.confirmOrder(RuntimeEnvironment.getApplication(), new OnRobOrderListener() {
+            @Override
+            public void onSuccess(RobOrderBean robOrderBean) {
+                events.add("robbed " + robOrderBean.getFlowId());
+            }
+
+            @Override
+            public void onFail(Exception e, String errorCode, String errorContent) {
+                events.add("rob failed " + errorContent);
+            }
+        });
+    }
+
+    @Test
+    public void loginGetsTheImConfigAndLogsInToTheImServer() {
+        login("lin");
+        assertEquals("login lin", events.get(0));
+        assertTrue(xmpp.isConnected("lin"));
+    }
+
+    @Test
+    public void loginWithAnUnknownImAccountFails() {
+        login("nobody");
+        assertTrue(events.get(0), events.get(0).startsWith("fail ") && events.get(0).contains("10001"));
+    }
+
+    @Test
+    public void goingOnlineAndOfflineSetsThePresence() {
+        online();
+        assertEquals("online", xmpp.presenceStatus("lin"));
+        iol.stopOrderTaking(new OnSendPersenceListener() {
+            @Override
+            public void onSuccess() {
+                events.add("stopped");
+            }
+
+            @Override
+            public void onFail(Exception e, String errorContent) {
+            }
+        });
+        waitFor(() -> events.contains("stopped"));
+        assertEquals("offline", xmpp.presenceStatus("lin"));
+    }
+
+    @Test
+    public void anOfferedOrderIsShownAndRobbedOnce() throws Exception {
+        online();
+        iol.setOnOrderTakingListener(new OnOrderTakingListener() {
+            @Override
+            public void onAddOrder(String[] orderMessage) {
+                events.add("offer " + orderMessage[0]);
+            }
+
+            @Override
+            public void onRemoveOrder(String flowId) {
+                events.add("gone " + flowId);
+            }
+        });
+        JsonObject order = offer("flow-1");
+        customerSays("TipsMessage", "secondOrderMsg:[\"flow-1\",\"zh\",\"en\"]", "flow-1");
+        waitFor(() -> events.contains("offer flow-1"));
+        rob();
+        waitFor(() -> events.contains("robbed flow-1"));
+        assertEquals("lin", order.get("receivedBy").getAsString());
+
+        customerSays("TipsMessage", "stopOrderMsg:flow-1", "flow-1");
+        waitFor(() -> events.contains("gone flow-1"));
+        rob();
+        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("rob failed")));
+    }
+
+    @Test
+    public void aTextMessageReachesTheCustomerAndTagsAreStored() throws Exception {
+        online();
+        JsonObject order = offer("flow-2");
+        rob();
+        waitFor(() -> events.contains("robbed flow-2"));
+        customerOnline();
+        iol.sendTextMessage("m1", "guest", "你好", new OnSendTextMessageListener() {
+            @Override
+            public void onSuccess(Message message) {
+                events.add("sent " + message.getStanzaId());
+            }
+
+            @Override
+            public void onFail(Exception e, String errorContent) {
+                events.add("not sent " + errorContent);
+            }
+        });
+        waitFor(() -> events.contains("customer got Text:你好"));
+        waitFor(() -> events.contains("sent m1"));
+
+        iol.setOrderTags("2", "travel", "flow-2", new OnSetOrderTagsListener() {
+            @Override
+            public void onSuccess() {
+                events.add("tagged");
+            }
+
+            @Override
+            public void onFail() {
+                events.add("not tagged");
+            }
+        });
+        waitFor(() -> events.contains("tagged"));
+        assertEquals("2", order.get("scope").getAsString());
+    }
+}
