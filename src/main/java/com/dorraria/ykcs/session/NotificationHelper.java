@@ -25,9 +25,9 @@ public class NotificationHelper {
     public static void showGetOrderNotification(Context context) {
         Intent intentEmpty = new Intent(context, EmptyActivity.class);
 
-        // Request code 0 with no flags: both notifications share one PendingIntent for
+        // Request code 0: both notifications share one PendingIntent for
         // EmptyActivity.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intentEmpty, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intentEmpty, PendingIntent.FLAG_IMMUTABLE);
 
         if (notificationManager != null) {
             // Id 17 marks the order-available alert; cancelling first makes the sound and
@@ -77,7 +77,7 @@ public class NotificationHelper {
     public static void showOrderTakingNotification(Context context, boolean restart, int orderTakingTime, boolean isOrdering) {
         Intent intentEmpty = new Intent(context, EmptyActivity.class);
 
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intentEmpty, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intentEmpty, PendingIntent.FLAG_IMMUTABLE);
 
         if (notificationManager != null) {
             notificationManager.cancel(18);
