@@ -304,23 +304,28 @@ public final class ProfileHandler implements StandInServer.Area {
         return ok(page(owned(store.list(HONORS), account), 1, 0));
     }
 
+    /** followTranslatorId is one translator, or several joined by commas (following all suggested ones). */
     private static JsonElement follow(Call call, Store store, Store.Account me, boolean follow) {
-        String other = call.param("followTranslatorId");
-        if (store.accountById(other) == null) {
-            return fail(NO_ACCOUNT, "no such translator");
-        }
-        if (other.equals(me.field("translatorId"))) {
-            return fail(NOT_ALLOWED, "you cannot follow yourself");
+        String[] others = String.valueOf(call.param("followTranslatorId")).split(",");
+        for (String other : others) {
+            if (store.accountById(other) == null) {
+                return fail(NO_ACCOUNT, "no such translator");
+            }
+            if (other.equals(me.field("translatorId"))) {
+                return fail(NOT_ALLOWED, "you cannot follow yourself");
+            }
         }
         List<JsonObject> follows = store.list(FOLLOWS);
         synchronized (follows) {
-            follows.removeIf(f -> other.equals(f.get("followTranslatorId").getAsString())
-                    && me.field("translatorId").equals(f.get("translatorId").getAsString()));
-            if (follow) {
-                JsonObject item = new JsonObject();
-                item.addProperty("translatorId", me.field("translatorId"));
-                item.addProperty("followTranslatorId", other);
-                follows.add(item);
+            for (String other : others) {
+                follows.removeIf(f -> other.equals(f.get("followTranslatorId").getAsString())
+                        && me.field("translatorId").equals(f.get("translatorId").getAsString()));
+                if (follow) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("translatorId", me.field("translatorId"));
+                    item.addProperty("followTranslatorId", other);
+                    follows.add(item);
+                }
             }
         }
         return ok(null);

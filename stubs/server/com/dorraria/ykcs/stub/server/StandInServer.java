@@ -48,6 +48,9 @@ public final class StandInServer {
             new TestHandler(),
             new MineHandler(),
             new IolHandler(),
+            new HomeHandler(),
+            new CommunityHandler(),
+            new LiveHandler(),
     };
 
     /** One area's endpoints: register(server) calls server.route(path, handler) for each. */

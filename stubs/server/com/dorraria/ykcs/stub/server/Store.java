@@ -62,6 +62,11 @@ public final class Store {
         return null;
     }
 
+    /** Every account, in the order they were added. */
+    public synchronized List<Account> accounts() {
+        return new ArrayList<>(accounts);
+    }
+
     public synchronized Account accountById(String translatorId) {
         for (Account account : accounts) {
             if (translatorId != null && translatorId.equals(account.field("translatorId"))) {
