@@ -1,8 +1,8 @@
 package com.brarilin.iol.core;
 
 import com.brarilin.im.inter.OnSendPersenceListener;
+import com.brarilin.iol.ImTestSupport;
 import com.brarilin.iol.bean.RobOrderBean;
-import com.brarilin.iol.inter.OnLoginListener;
 import com.brarilin.iol.inter.OnOrderTakingListener;
 import com.brarilin.iol.inter.OnRobOrderListener;
 import com.brarilin.iol.inter.OnSendTextMessageListener;
@@ -12,11 +12,9 @@ import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.XmppStandIn;
 import com.google.gson.JsonObject;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,10 +24,10 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static com.brarilin.iol.ImTestSupport.freshIm;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,40 +43,30 @@ public class IolManagerTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    private final IolManager iol = IolManager.getInstance();
     private final List<String> events = new CopyOnWriteArrayList<>();
     private XmppStandIn xmpp;
+    private IolManager iol;
     private XMPPTCPConnection customer;
 
     @Before
     public void accounts() {
+        freshIm();
         xmpp = XmppStandIn.start();
         xmpp.clear();
         xmpp.addAccount("lin", "lin");
         xmpp.addAccount("guest", "guest");
+        iol = IolManager.getInstance();
     }
 
     @After
     public void logout() {
-        iol.loginOut();
         if (customer != null) {
             customer.disconnect();
         }
     }
 
     private void login(String user) {
-        iol.login(user, new OnLoginListener() {
-            @Override
-            public void onSuccess(String userId) {
-                events.add("login " + userId);
-            }
-
-            @Override
-            public void onFail(Exception e, String errorContent) {
-                events.add("fail " + errorContent);
-            }
-        });
-        waitFor(() -> !events.isEmpty());
+        ImTestSupport.login(user, events);
     }
 
     private void online() {
@@ -94,16 +82,12 @@ public class IolManagerTest {
                 events.add("offline " + errorContent);
             }
         });
-        waitFor(() -> events.contains("online"));
+        waitFor(() -> events.contains("online") && "online".equals(xmpp.presenceStatus("lin")));
     }
 
     private void customerOnline() throws Exception {
         if (customer == null) {
-            customer = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                    .setXmppDomain(XmppStandIn.DOMAIN).setHostAddress(InetAddress.getByName(xmpp.host()))
-                    .setPort(xmpp.port()).setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
-                    .setUsernameAndPassword("guest", "guest").setResource("web").build());
-            customer.connect().login();
+            customer = ImTestSupport.client("guest", "web");
             ChatManager.getInstanceFor(customer).addIncomingListener((from, message, chat) ->
                     events.add("customer got " + message.getSubject() + ":" + message.getBody()));
         }
@@ -158,7 +142,6 @@ public class IolManagerTest {
     @Test
     public void goingOnlineAndOfflineSetsThePresence() {
         online();
-        assertEquals("online", xmpp.presenceStatus("lin"));
         iol.stopOrderTaking(new OnSendPersenceListener() {
             @Override
             public void onSuccess() {
@@ -169,8 +152,7 @@ public class IolManagerTest {
             public void onFail(Exception e, String errorContent) {
             }
         });
-        waitFor(() -> events.contains("stopped"));
-        assertEquals("offline", xmpp.presenceStatus("lin"));
+        waitFor(() -> events.contains("stopped") && "offline".equals(xmpp.presenceStatus("lin")));
     }
 
     @Test

@@ -24,10 +24,22 @@ public final class IolHandler implements StandInServer.Area {
      */
     public static final String ORDERS = "iolOrders";
     public static final String SENSITIVE_WORDS = "iolSensitiveWords";
+    /** The diagnostic logs the app uploaded (me7/log/sendLog): {log}. */
+    public static final String UPLOADED_LOGS = "uploadedLogs";
 
     @Override
     public void register(StandInServer server) {
         server.route("twilio/getTwilioToken", IolHandler::imConfig);
+        server.route("me7/log/sendLog", (call, store) -> {
+            String log = new String(call.body, java.nio.charset.StandardCharsets.UTF_8);
+            if (log.isEmpty()) {
+                return StandInServer.fail("210005", "empty log");
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("log", log);
+            store.list(UPLOADED_LOGS).add(entry);
+            return StandInServer.ok(null);
+        });
         server.route("conversation/receive", IolHandler::rob);
         server.route("conversation/start", (call, store) -> update(call, store, "status", "Start"));
         server.route("conversation/switchCallMode", (call, store) -> update(call, store, "conversationMode",

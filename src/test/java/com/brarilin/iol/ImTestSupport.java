@@ -1,0 +1,73 @@
+package com.brarilin.iol;
+
+import com.brarilin.im.core.ConnectionManager;
+import com.brarilin.im.core.ImManager;
+import com.brarilin.iol.core.IolManager;
+import com.brarilin.iol.inter.OnLoginListener;
+import com.dorraria.ykcs.stub.server.XmppStandIn;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.util.List;
+
+import static com.dorraria.ykcs.StartSupport.waitFor;
+
+/** What the IM tests share: a fresh IM core per test (as a new process has), logging in, a second XMPP client. */
+public final class ImTestSupport {
+
+    private ImTestSupport() {
+    }
+
+    /**
+     * Ends the IM session and drops the IM singletons, so the next test starts as a new process does (the sandbox
+     * keeps static state between tests), then initialises the IOL core again as PeConfig does at start.
+     */
+    public static void freshIm() {
+        IolManager.getInstance().loginOut();
+        try {
+            for (Class<?> type : new Class<?>[]{IolManager.class, ImManager.class, ConnectionManager.class}) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (field.getType() == type) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        com.dorraria.ykcs.common.config.PeConfig.getInstance().initThreeConfig(com.dorraria.ykcs.MeApplication.instance);
+    }
+
+    /** IolManager.login, waiting for its answer ("login USER" or "fail REASON" in events). */
+    public static void login(String user, List<String> events) {
+        int before = events.size();
+        IolManager.getInstance().login(user, new OnLoginListener() {
+            @Override
+            public void onSuccess(String userId) {
+                events.add("login " + userId);
+            }
+
+            @Override
+            public void onFail(Exception e, String errorContent) {
+                events.add("fail " + errorContent);
+            }
+        });
+        waitFor(() -> events.size() > before);
+    }
+
+    /** A plain XMPP client on the stand-in (the customer's app, or the same account logged in elsewhere). */
+    public static XMPPTCPConnection client(String user, String resource) throws Exception {
+        XmppStandIn xmpp = XmppStandIn.start();
+        XMPPTCPConnection connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain(XmppStandIn.DOMAIN).setHostAddress(InetAddress.getByName(xmpp.host()))
+                .setPort(xmpp.port()).setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword(user, user).setResource(resource).build());
+        connection.connect().login();
+        return connection;
+    }
+}

@@ -1,0 +1,67 @@
+package com.dorraria.ykcs.business.im.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dorraria.ykcs.MeApplication;
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.business.im.modle.TeImModel;
+import com.dorraria.ykcs.business.im.util.ImUtil;
+import com.dorraria.ykcs.business.mine.myorder.bean.MyOrderBean;
+import com.dorraria.ykcs.common.dao.entity.IMMessage;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.google.gson.Gson;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.dorraria.ykcs.StartSupport.signIn;
+import static com.dorraria.ykcs.StartSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/** Re-reading the chat of a past order from the local database (V1-IM-6). */
+@RunWith(RobolectricTestRunner.class)
+public class ImChatRecordsActivityTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    private static IMMessage message(String chatId, String id, int type, String content, long time) {
+        IMMessage message = new IMMessage();
+        message.setMessageID(id);
+        message.setChatId(chatId);
+        message.setMessageType(type);
+        message.setMessageContent(content);
+        message.setCreatTime(time);
+        return message;
+    }
+
+    @Test
+    public void thePastChatIsShownOldestFirstAndOnlyThatCustomersChat() {
+        signIn(server.store());
+        MeApplication app = MeApplication.instance;
+        String chatId = ImUtil.createChatId(app.getCurrentTranslator().getTranslatorId(), "guest");
+        long now = System.currentTimeMillis();
+        TeImModel model = new TeImModel();
+        model.daoAddMessage(app, message(chatId, "m2", 1, "Hello, how can I help?", now - 1000));
+        model.daoAddMessage(app, message(chatId, "m1", 4, "你好", now - 2000));
+        model.daoAddMessage(app, message(ImUtil.createChatId(app.getCurrentTranslator().getTranslatorId(), "other"), "x", 4, "not this one", now - 1500));
+
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("chat_recoeds_user_info", new Gson().fromJson("{\"userId\":\"guest\",\"srcName\":\"中文\",\"tarName\":\"英语\"}", MyOrderBean.class));
+        ImChatRecordsActivity records = Robolectric.buildActivity(ImChatRecordsActivity.class,
+                new Intent(app, ImChatRecordsActivity.class).putExtra("bundle", bundle)).setup().get();
+
+        RecyclerView list = records.findViewById(R.id.im_records_crcv);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("你好", ((TextView) list.getChildAt(0).findViewById(R.id.im_tv_left_text_content)).getText().toString());
+        assertEquals("Hello, how can I help?", ((TextView) list.getChildAt(1).findViewById(R.id.im_tv_right_text_content)).getText().toString());
+    }
+}
