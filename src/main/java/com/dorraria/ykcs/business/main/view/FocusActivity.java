@@ -69,7 +69,8 @@ public class FocusActivity extends BaseListActivity<FocusActivity, FocusActivity
 
     public static void startFocusActivity(Context context) {
         try {
-            Intent i = new Intent(MeApplication.instance, MainActivity.class);
+            Intent i = new Intent(MeApplication.instance, FocusActivity.class);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         } catch (Exception e) {
             LogUtils.e(e.toString());
