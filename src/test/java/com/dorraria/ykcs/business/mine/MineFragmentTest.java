@@ -1,0 +1,62 @@
+package com.dorraria.ykcs.business.mine;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.business.main.view.MainActivity;
+import com.dorraria.ykcs.stub.server.MineHandler;
+import com.dorraria.ykcs.stub.server.ProfileHandler;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.Store;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.dorraria.ykcs.business.mine.Mine.tap;
+import static com.dorraria.ykcs.business.mine.Mine.text;
+import static com.dorraria.ykcs.business.mine.Mine.waitFor;
+import static com.dorraria.ykcs.business.mine.Mine.add;
+import static com.dorraria.ykcs.business.mine.Mine.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** V1-MINE-1: the Mine tab's summary (counts, unread messages) and the daily sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void theSummaryCountsTheStoreAndSigningInShowsTheGrowthOnce() {
+        Store store = server.store();
+        Store.Account me = signIn(store);
+        String myId = me.field("translatorId");
+        Store.Account ann = store.addAccount("86", "13700000000", "ann");
+        add(store, ProfileHandler.FOLLOWS, "{translatorId: '" + ann.field("translatorId") + "', followTranslatorId: '" + myId + "'}");
+        add(store, MineHandler.ARTICLES, "{articleId: 'a1', translatorId: '" + myId + "', state: 2}");
+        add(store, MineHandler.ARTICLES, "{articleId: 'a2', translatorId: '" + myId + "', state: 0}");
+        for (int i = 0; i < 120; i++) {
+            add(store, MineHandler.MESSAGES, "{id: 'm" + i + "', translatorId: '" + myId + "', isRead: false}");
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.lin_five));
+        waitFor(() -> "1".equals(text(main.findViewById(R.id.mine_tv_my_fans_num))) && "99+".equals(text(main.findViewById(R.id.mine_unread_message_num))));
+        assertEquals("1", text(main.findViewById(R.id.mine_tv_my_creation_num)));
+        assertEquals("0", text(main.findViewById(R.id.mine_tv_my_attention_num)));
+
+        tap(main.findViewById(R.id.mine_tv_sign_in));
+        waitFor(() -> "已签到".equals(text(main.findViewById(R.id.mine_tv_sign_in))));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("成长值+1", ((TextView) dialog.findViewById(R.id.sign_in_tv_growth_value)).getText().toString());
+        assertFalse(main.findViewById(R.id.mine_tv_sign_in).isEnabled());
+        assertEquals(1, store.list(MineHandler.SIGN_INS).size());
+        assertEquals(1, me.profile.get("growRate").getAsInt());
+    }
+}
