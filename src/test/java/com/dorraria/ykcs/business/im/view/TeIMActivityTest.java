@@ -1,0 +1,113 @@
+package com.dorraria.ykcs.business.im.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brarilin.iol.ImTestSupport;
+import com.brarilin.iol.bean.RobOrderBean;
+import com.brarilin.iol.core.IolManager;
+import com.brarilin.iol.inter.OnRobOrderListener;
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.stub.server.IolHandler;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.XmppStandIn;
+import com.google.gson.JsonObject;
+
+import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static com.brarilin.iol.ImTestSupport.freshIm;
+import static com.dorraria.ykcs.StartSupport.signIn;
+import static com.dorraria.ykcs.StartSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/** Serving a robbed TE order in the chat screen (V1-IM-1). */
+@RunWith(RobolectricTestRunner.class)
+public class TeIMActivityTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private XMPPTCPConnection customer;
+
+    @Before
+    public void accounts() {
+        freshIm();
+        XmppStandIn xmpp = XmppStandIn.start();
+        xmpp.clear();
+        xmpp.addAccount("lin", "lin");
+        xmpp.addAccount("guest", "guest");
+    }
+
+    @After
+    public void customerLeaves() {
+        if (customer != null) {
+            customer.disconnect();
+        }
+    }
+
+    private RobOrderBean robbedOrder() {
+        JsonObject order = new JsonObject();
+        order.addProperty("flowId", "flow-9");
+        order.addProperty("callerId", "guest");
+        order.addProperty("conversationMode", "TextChat");
+        order.addProperty("version", "1.0.0");
+        order.addProperty("canVoiceSend", 1);
+        order.addProperty("serviceType", "All_Translator_Match_P10F");
+        order.addProperty("sourceLanguageId", "1");
+        order.addProperty("targetLanguageId", "2");
+        order.addProperty("extraParams", "{\"callerName\":\"Guest\"}");
+        server.store().list(IolHandler.ORDERS).add(order);
+        List<RobOrderBean> robbed = new CopyOnWriteArrayList<>();
+        IolManager.getInstance().confirmOrder(RuntimeEnvironment.getApplication(), new OnRobOrderListener() {
+            @Override
+            public void onSuccess(RobOrderBean robOrderBean) {
+                robbed.add(robOrderBean);
+            }
+
+            @Override
+            public void onFail(Exception e, String errorCode, String errorContent) {
+            }
+        });
+        waitFor(() -> !robbed.isEmpty());
+        return robbed.get(0);
+    }
+
+    @Test
+    public void aTypedReplyIsShownAndReachesTheCustomer() throws Exception {
+        signIn(server.store());
+        ImTestSupport.login("lin", events);
+        customer = ImTestSupport.client("guest", "web");
+        ChatManager.getInstanceFor(customer).addIncomingListener((from, message, chat) ->
+                events.add("customer got " + message.getSubject() + ":" + message.getBody()));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("rob_order_data", robbedOrder());
+        TeIMActivity chat = Robolectric.buildActivity(TeIMActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeIMActivity.class).putExtra("bundle", bundle)).setup().get();
+
+        ((EditText) chat.findViewById(R.id.im_et_bottom_send_text)).setText("您好，我是译员");
+        chat.findViewById(R.id.im_bt_bottom_send).performClick();
+
+        waitFor(() -> events.contains("customer got Text:您好，我是译员"));
+        RecyclerView list = chat.findViewById(R.id.im_vrv_im_content);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView last = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.im_tv_right_text_content);
+        assertEquals("您好，我是译员", last.getText().toString());
+    }
+}
