@@ -1,0 +1,169 @@
+package com.dorraria.ykcs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorraria.ykcs.business.guide.FirstGuideActivity;
+import com.dorraria.ykcs.business.main.view.MainActivity;
+import com.dorraria.ykcs.stub.server.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (not a test: its name does not end in Test):
+ * {@code mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.data=FILE]}.
+ * With the backend stand-in filled from the sample data (default src/test/resources/start-data.json), it boots
+ * the manifest's Application and launcher activity under Robolectric and follows the app as a first-time user
+ * does: splash, the guide (its last page's button), the main screen and each of its five tabs. For every screen
+ * it prints the texts of the view tree and writes a 480x800 picture into screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h533dp-hdpi")
+public class AppStart {
+
+    private static final File SCREENS = new File("screens");
+    private int shown;
+
+    @Test
+    public void start() throws IOException {
+        String data = System.getProperty("start.data", "src/test/resources/start-data.json");
+        try (FileReader reader = new FileReader(data)) {
+            StandInServer.start().store().load(reader);
+        }
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+
+        Activity splash = show(Robolectric.buildActivity(activityClass(launcher), launcher).setup().visible().get());
+        Intent next = nextStarted(splash);
+
+        Activity guide = show(Robolectric.buildActivity(activityClass(next), next).setup().visible().get());
+        if (guide instanceof FirstGuideActivity) {
+            ((ViewPager) guide.findViewById(R.id.view_pager)).setCurrentItem(3, false);
+            settle();
+            for (View button : guide.findViewById(R.id.view_pager).getTouchables()) {
+                if (button.getId() == R.id.btn_go_main && button.isShown()) {
+                    button.performClick();
+                }
+            }
+            next = nextStarted(guide);
+        } else {
+            next = null;
+        }
+
+        Activity main = next == null ? guide : Robolectric.buildActivity(activityClass(next), next).setup().visible().get();
+        if (main instanceof MainActivity) {
+            String[] names = {"Home", "Community", "Tasks", "Orders", "Mine"};
+            int[] tabs = {R.id.lin_one, R.id.lin_two, R.id.lin_three, R.id.lin_four, R.id.lin_five};
+            for (int i = 0; i < tabs.length; i++) {
+                main.findViewById(tabs[i]).performClick();
+                show(main, names[i]);
+            }
+        }
+        StandInServer.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper (and waits a little for the app's requests) for about a second. */
+    private static void settle() {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException(activity.getClass().getSimpleName() + " started no screen");
+    }
+
+    private Activity show(Activity activity) throws IOException {
+        return show(activity, null);
+    }
+
+    /** Prints the screen's texts and writes its picture (named after the screen and the tab shown, if any). */
+    private Activity show(Activity activity, String tab) throws IOException {
+        settle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        String name = String.format("%02d-%s", ++shown, activity.getClass().getSimpleName()) + (tab == null ? "" : "-" + tab);
+        System.out.println("== " + name);
+        printTexts(root, "  ");
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        SCREENS.mkdirs();
+        File file = new File(SCREENS, name + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   picture: " + file.getPath());
+        return activity;
+    }
+
+    private static void printTexts(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 || !(view instanceof EditText) ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                System.out.println(indent + view.getClass().getSimpleName() + ": " + shown.toString().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i), indent);
+            }
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.dorraria.ykcs;
+
+import com.brarilin.framework.utils.PreferenceHelper;
+import com.dorraria.ykcs.business.splash.SplashActivity;
+import com.dorraria.ykcs.common.bean.LanguageBean;
+import com.dorraria.ykcs.session.AppConfigLoader;
+import com.dorraria.ykcs.session.AppHelper;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static com.dorraria.ykcs.StartSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+/** The manifest's Application: its configuration at start (V1-START-2) and the page tracking it starts (V1-SYS-10). */
+@RunWith(RobolectricTestRunner.class)
+public class MeApplicationTest {
+
+    @Before
+    public void signedOut() {
+        StartSupport.signedOut();
+    }
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void theConfigurationLoadedAtStartIsTheServersAndIsKeptForTheNextStart() {
+        MeApplication app = (MeApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, MeApplication.instance);
+        // Before the server answers, the bundled language list is in place.
+        assertEquals("中文", AppHelper.getLanguageName(app, "1"));
+        server.store().putDocument("appConfig", "{\"greeting\": \"欢迎回来\"}");
+        server.store().putDocument("languageList", "{\"list\": [{\"langId\": \"31\", \"langName\": \"斯瓦希里语\"}]}");
+
+        AppConfigLoader.getInstance().init(app);
+
+        waitFor(() -> "斯瓦希里语".equals(AppHelper.getLanguageName(app, "31")));
+        List<LanguageBean> languages = app.getLanguageList();
+        assertEquals(1, languages.size());
+        waitFor(() -> PreferenceHelper.readString(app, "service_config", "config", "").contains("欢迎回来"));
+    }
+
+    @Test
+    public void eachScreenShownIsTrackedAsAPageView() {
+        final List<String> screens = new CopyOnWriteArrayList<>();
+        SensorsDataAPI.sharedInstance(RuntimeEnvironment.getApplication()).addEventListener(new SAEventListener() {
+            @Override
+            public void trackEvent(JSONObject event) {
+                if ("$AppViewScreen".equals(event.optString("event"))) {
+                    screens.add(event.optJSONObject("properties").optString("$screen_name"));
+                }
+            }
+
+            @Override
+            public void login() {
+            }
+
+            @Override
+            public void logout() {
+            }
+
+            @Override
+            public void identify() {
+            }
+
+            @Override
+            public void resetAnonymousId() {
+            }
+        });
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        waitFor(() -> screens.contains(SplashActivity.class.getName()));
+    }
+}

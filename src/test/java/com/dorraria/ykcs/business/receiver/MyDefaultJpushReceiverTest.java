@@ -1,0 +1,62 @@
+package com.dorraria.ykcs.business.receiver;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorraria.ykcs.StartSupport;
+import com.brarilin.framework.app.AppManager;
+import com.dorraria.ykcs.business.main.view.MainActivity;
+import com.dorraria.ykcs.business.splash.SplashActivity;
+import com.dorraria.ykcs.common.ui.CommonWebActivity;
+import com.dorraria.ykcs.session.AppHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** V1-SYS-1: a tapped push reaches the receiver the manifest declares and opens its target. */
+@RunWith(RobolectricTestRunner.class)
+public class MyDefaultJpushReceiverTest {
+
+    @Before
+    public void signedOut() {
+        StartSupport.signedOut();
+    }
+
+    private static Intent tapOn(String extra) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, extra));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aWebPushOpensItsPageOverTheRunningApp() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        Intent opened = tapOn("{\"type\": \"web\", \"data\": \"{\\\"url\\\": \\\"static/#/notice\\\"}\"}");
+
+        assertEquals(CommonWebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(AppHelper.buildUrl(RuntimeEnvironment.getApplication(), "static/#/notice", null, true),
+                opened.getBundleExtra("bundle").getString("web_url"));
+    }
+
+    @Test
+    public void withNoScreenAliveThePushStartsTheAppFromItsSplash() {
+        AppManager.getInstance().getStack().clear();
+
+        Intent opened = tapOn("{\"type\": \"web\", \"data\": \"{\\\"url\\\": \\\"static/#/notice\\\"}\"}");
+
+        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+    }
+}
