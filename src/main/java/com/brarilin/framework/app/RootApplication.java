@@ -251,10 +251,11 @@ public class RootApplication<T> extends MultiDexApplication {
         if (TextUtils.isEmpty(getToken())) {
             return;
         }
+        // The stored token goes first: getToken (another lock) reloads an empty mToken from it.
+        PreferenceHelper.remove(mRootApp, SP_FILE_NAME, SP_TOKEN_KEY);
         mToken = null;
         mTranslatorInfo = null;
         mTranslatorId = null;
-        PreferenceHelper.remove(mRootApp, SP_FILE_NAME, SP_TOKEN_KEY);
 
         PreferenceHelper.remove(mRootApp, SP_FILE_NAME, SP_USERINFO);
 
