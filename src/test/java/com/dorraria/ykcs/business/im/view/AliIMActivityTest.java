@@ -1,0 +1,94 @@
+package com.dorraria.ykcs.business.im.view;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.brarilin.iol.ImTestSupport;
+import com.brarilin.iol.bean.RobOrderBean;
+import com.brarilin.iol.core.IolManager;
+import com.brarilin.iol.inter.OnRobOrderListener;
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.stub.server.IolHandler;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.XmppStandIn;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static com.brarilin.iol.ImTestSupport.freshIm;
+import static com.dorraria.ykcs.StartSupport.signIn;
+import static com.dorraria.ykcs.StartSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Serving an Ali light order: accept, reply, finish (V1-IM-4, V1-IOL-9). */
+@RunWith(RobolectricTestRunner.class)
+public class AliIMActivityTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    private final List<String> events = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void accounts() {
+        freshIm();
+        XmppStandIn xmpp = XmppStandIn.start();
+        xmpp.clear();
+        xmpp.addAccount("lin", "lin");
+    }
+
+    @Test
+    public void aLightOrderIsAcceptedAnsweredAndFinished() {
+        signIn(server.store());
+        ImTestSupport.login("lin", events);
+        JsonObject order = JsonParser.parseString("{\"flowId\":\"light-1\",\"orderId\":\"o-1\",\"receiveType\":\"order\","
+                + "\"clientUserId\":\"buyer\",\"resultType\":\"text\",\"contentType\":\"text\",\"orderSource\":\"Ali\","
+                + "\"content\":{\"content\":\"这个多少钱？\"}}").getAsJsonObject();
+        server.store().list(IolHandler.ORDERS).add(order);
+        List<RobOrderBean> robbed = new CopyOnWriteArrayList<>();
+        IolManager.getInstance().confirmOrder(RuntimeEnvironment.getApplication(), new OnRobOrderListener() {
+            @Override
+            public void onSuccess(RobOrderBean robOrderBean) {
+                robbed.add(robOrderBean);
+            }
+
+            @Override
+            public void onFail(Exception e, String errorCode, String errorContent) {
+            }
+        });
+        waitFor(() -> !robbed.isEmpty());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("rob_order_data", robbed.get(0));
+        AliIMActivity chat = Robolectric.buildActivity(AliIMActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AliIMActivity.class).putExtra("bundle", bundle)).setup().get();
+
+        chat.findViewById(R.id.ali_im_bt_accept).performClick();
+        waitFor(() -> "Start".equals(order.get("status").getAsString()));
+
+        ((EditText) chat.findViewById(R.id.im_et_bottom_send_text)).setText("How much is this?");
+        chat.findViewById(R.id.im_bt_bottom_send).performClick();
+        waitFor(() -> order.has("replyList"));
+        assertEquals("How much is this?", order.getAsJsonArray("replyList").get(0).getAsJsonObject().get("content").getAsString());
+
+        chat.findViewById(R.id.ali_im_tv_top_commit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.fw_common_dialog_right).performClick();
+        waitFor(() -> "Finish".equals(order.get("status").getAsString()) && chat.isFinishing());
+        assertEquals(chat.getString(R.string.ali_commit_success), ShadowToast.getTextOfLatestToast());
+    }
+}
