@@ -1,6 +1,8 @@
 package com.dorraria.ykcs.business.account.view;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
 import com.dorraria.ykcs.MeApplication;
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,10 +25,12 @@ import cn.jpush.android.api.JPushInterface;
 
 import static com.dorraria.ykcs.business.account.Screens.PASSWORD;
 import static com.dorraria.ykcs.business.account.Screens.PHONE;
+import static com.dorraria.ykcs.business.account.Screens.layout;
 import static com.dorraria.ykcs.business.account.Screens.next;
 import static com.dorraria.ykcs.business.account.Screens.signIn;
 import static com.dorraria.ykcs.business.account.Screens.start;
 import static com.dorraria.ykcs.business.account.Screens.tap;
+import static com.dorraria.ykcs.business.account.Screens.text;
 import static com.dorraria.ykcs.business.account.Screens.type;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -33,6 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** V1-ACC-1..3 and V1-SYS-3: signing in by SMS code or password, registering, the push alias. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +101,25 @@ public class LoginActivityTest {
         tap(login, R.id.tv_get_check_code);
         assertEquals(login.getString(R.string.login_phone_format_error), ShadowToast.getTextOfLatestToast());
         assertNull(server.store().issuedCode("1380000"));
+    }
+
+    @Test
+    public void theCountryCodeIsPickedFromTheSearchedList() {
+        LoginActivity login = start(LoginActivity.class, null);
+        tap(login, R.id.btn_login_no_psw);
+        tap(login, R.id.tv_phone_code);
+        Intent request = shadowOf(login).getNextStartedActivityForResult().intent;
+        ChooseCountryActivity countries = Robolectric.buildActivity(ChooseCountryActivity.class, request).setup().get();
+        RecyclerView rows = countries.findViewById(R.id.rv_contacts);
+        waitFor(() -> rows.getAdapter().getItemCount() > 1);
+        type(countries, R.id.choose_country_et_keyword, "日本");
+        tap(countries, R.id.choose_country_iv_search);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        layout(countries);
+        rows.getChildAt(0).findViewById(R.id.rl_click_layout).performClick();
+        assertTrue(countries.isFinishing());
+        shadowOf(login).receiveResult(request, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        assertEquals("+81", text(login, R.id.tv_phone_code));
     }
 
     @Test

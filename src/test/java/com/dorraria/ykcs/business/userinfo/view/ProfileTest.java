@@ -10,6 +10,7 @@ import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.business.account.view.AddWorkExperienceActivity;
 import com.dorraria.ykcs.business.account.view.EditIndustryTagsActivity;
 import com.dorraria.ykcs.business.account.view.InterpreingEvalationActivity;
+import com.dorraria.ykcs.business.account.view.TranslatorHonorActivity;
 import com.dorraria.ykcs.business.mine.myorder.view.AppealActivity;
 import com.dorraria.ykcs.stub.server.ProfileHandler;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
@@ -109,10 +110,53 @@ public class ProfileTest {
 
         type(screen, R.id.edit_info_et_email, "lin@example.com");
         type(screen, R.id.edit_info_et_nickname, "Lin Lin");
+        String city = pickFirstCity(screen);
+        assertEquals(city, text(screen, R.id.edit_info_tv_city));
         tap(screen, R.id.right_container_title_text);
         waitFor(screen::isFinishing);
         assertEquals("Lin Lin", me.field("nickname"));
         assertEquals("lin@example.com", me.field("email"));
+        assertEquals(city, me.field("city"));
+    }
+
+    /** Opens the place picker (once the bundled cities have loaded) and confirms its first province and city. */
+    private static String pickFirstCity(EditInfoActivity screen) {
+        String[] picked = new String[1];
+        waitFor(() -> {
+            tap(screen, R.id.edit_info_ll_city);
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            WheelView provinces = dialog.findViewById(R.id.select_local_wv_province);
+            if (provinces.getAdapter().getItemsCount() == 0) {
+                dialog.dismiss();
+                return false;
+            }
+            String province = (String) provinces.getAdapter().getItem(0);
+            String city = (String) ((WheelView) dialog.findViewById(R.id.select_local_wv_city)).getAdapter().getItem(0);
+            picked[0] = city.equals(province) ? province : province + " " + city;
+            dialog.findViewById(R.id.select_local_tv_sure).performClick();
+            return true;
+        });
+        return picked[0];
+    }
+
+    @Test
+    public void myHonoursAreListedWithTheirProgress() {
+        Store.Account me = signIn(server.store());
+        JsonObject honor = JsonParser.parseString("{\"honorKey\":\"Punctual\",\"honorName\":\"守时之星\","
+                + "\"honorLevel\":2,\"score\":40,\"nextLevelScore\":100}").getAsJsonObject();
+        honor.addProperty("translatorId", me.field("translatorId"));
+        server.store().list(ProfileHandler.HONORS).add(honor);
+        TranslatorInfoActivity profile = start(TranslatorInfoActivity.class, null);
+        tap(profile, R.id.translator_info_iv_honor);
+        TranslatorHonorActivity honors = next(profile, TranslatorHonorActivity.class);
+        RecyclerView rows = honors.findViewById(R.id.translator_honor_rv);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        layout(honors);
+        assertEquals("守时之星", text(honors, R.id.translator_honor_tv));
+        rows.getChildAt(0).performClick();
+        android.app.Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("40/100", ((android.widget.TextView) detail.findViewById(R.id.honor_detail_tv_score)).getText().toString());
+        assertEquals("当前为守时之星-银", ((android.widget.TextView) detail.findViewById(R.id.honor_detail_tv_level)).getText().toString());
     }
 
     @Test
