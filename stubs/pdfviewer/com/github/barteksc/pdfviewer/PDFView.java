@@ -1,7 +1,7 @@
 // Stand-in for AndroidPdfViewer 2.x (com.github.barteksc:android-pdf-viewer, not served): shows
 // every page of a PDF file, rendered to the view's width with Android's PdfRenderer, in a column
 // that scrolls (or a row, with swipeHorizontal). enableSwipe(false) holds the pages still;
-// enableDoubletap lets a double tap zoom in (2x) and out. A file that cannot be read shows nothing.
+// enableDoubletap lets a double tap zoom in (2x) and out. A file that cannot be read (or a platform with no renderer) shows nothing.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -124,7 +124,8 @@ public class PDFView extends FrameLayout {
                     mPages.addView(view, lp);
                 }
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // LinkageError: a platform without the PDF renderer (e.g. Robolectric's android-all)
             Log.w(TAG, "cannot show " + mFile, e);
         }
     }

@@ -5,10 +5,12 @@ import com.brarilin.iol.ImTestSupport;
 import com.brarilin.iol.bean.RobOrderBean;
 import com.brarilin.iol.inter.OnOrderTakingListener;
 import com.brarilin.iol.inter.OnRobOrderListener;
+import com.brarilin.iol.inter.OnSendFileMessageListener;
 import com.brarilin.iol.inter.OnSendTextMessageListener;
 import com.brarilin.iol.inter.OnSetOrderTagsListener;
 import com.dorraria.ykcs.stub.server.IolHandler;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.UploadHandler;
 import com.dorraria.ykcs.stub.server.XmppStandIn;
 import com.google.gson.JsonObject;
 
@@ -24,6 +26,8 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -216,5 +220,36 @@ public class IolManagerTest {
         });
         waitFor(() -> events.contains("tagged"));
         assertEquals("2", order.get("scope").getAsString());
+    }
+
+    @Test
+    public void anImageIsUploadedThenItsLinkSentToTheCustomer() throws Exception {
+        online();
+        offer("flow-3");
+        rob();
+        waitFor(() -> events.contains("robbed flow-3"));
+        customerOnline();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        iol.sendImageMessage("p1", "guest", picture.getPath(), new OnSendFileMessageListener() {
+            @Override
+            public void onSuccess(Message message) {
+                events.add("image sent");
+            }
+
+            @Override
+            public void onFail(Exception e, String errorContent) {
+                events.add("image failed " + errorContent);
+            }
+
+            @Override
+            public void onUpdateProgress(int progress) {
+            }
+        });
+        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("customer got Image:")));
+        String link = events.stream().filter(e -> e.startsWith("customer got Image:")).findFirst().get().substring("customer got Image:".length());
+        String key = link.substring(link.lastIndexOf('/') + 1);
+        assertTrue(link, link.startsWith(server.url() + UploadHandler.FILES_PATH) && key.endsWith(".jpg"));
+        assertTrue(java.util.Arrays.equals(new byte[]{1, 2, 3, 4}, UploadHandler.file(server.store(), key)));
     }
 }
