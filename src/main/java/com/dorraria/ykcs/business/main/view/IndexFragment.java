@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Pair;
 import android.view.View;
-import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -44,7 +44,7 @@ public class IndexFragment extends RootFragment {
     @BindView(R.id.ll_hint)
     LinearLayout       llHint;
     @BindView(R.id.tv_publish)
-    Button tvPublish;
+    ImageButton tvPublish;
     @BindView(R.id.rl_translate_result_container)
     RelativeLayout rlTranslateResultContainer;
 
