@@ -72,7 +72,7 @@ public class AgoraManager {
             mAttempt = 0;
             TLog.d("声网初始化成功：");
             WriteLogUtils.writeLog("声网初始化成功：");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
             mRtcEngine = null;
             if (mAttempt < MAX_ATTEMPTE) {

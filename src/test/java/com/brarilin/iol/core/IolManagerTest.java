@@ -3,6 +3,8 @@ package com.brarilin.iol.core;
 import com.brarilin.im.inter.OnSendPersenceListener;
 import com.brarilin.iol.ImTestSupport;
 import com.brarilin.iol.bean.RobOrderBean;
+import com.brarilin.iol.constant.OrderType;
+import com.brarilin.iol.inter.OnHangupListener;
 import com.brarilin.iol.inter.OnOrderTakingListener;
 import com.brarilin.iol.inter.OnRobOrderListener;
 import com.brarilin.iol.inter.OnSendFileMessageListener;
@@ -251,5 +253,29 @@ public class IolManagerTest {
         String key = link.substring(link.lastIndexOf('/') + 1);
         assertTrue(link, link.startsWith(server.url() + UploadHandler.FILES_PATH) && key.endsWith(".jpg"));
         assertTrue(java.util.Arrays.equals(new byte[]{1, 2, 3, 4}, UploadHandler.file(server.store(), key)));
+    }
+
+    @Test
+    public void aVoiceOrderWhoseCallEngineCannotStartIsStillHungUpAndFinished() throws Exception {
+        online();
+        customerOnline();
+        JsonObject order = offer("flow-4");
+        order.addProperty("conversationMode", "VoiceChat");
+        rob();
+        waitFor(() -> events.contains("robbed flow-4"));
+        assertEquals(OrderType.Voice, iol.getOrderType());
+        iol.hangupTelephone(true, new OnHangupListener() {
+            @Override
+            public void onSuccess() {
+                events.add("hung up");
+            }
+
+            @Override
+            public void onFail() {
+                events.add("hang-up failed");
+            }
+        });
+        waitFor(() -> events.contains("hung up") && events.contains("customer got TipsMessage:IHungUpTheCall"));
+        assertEquals("Finish", order.get("status").getAsString());
     }
 }
