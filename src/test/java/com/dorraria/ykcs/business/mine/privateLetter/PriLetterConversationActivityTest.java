@@ -1,0 +1,80 @@
+package com.dorraria.ykcs.business.mine.privateLetter;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.common.dao.entity.IMMessage;
+import com.dorraria.ykcs.stub.server.MineHandler;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.Store;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.dorraria.ykcs.business.mine.Mine.add;
+import static com.dorraria.ykcs.business.mine.Mine.other;
+import static com.dorraria.ykcs.business.mine.Mine.signIn;
+import static com.dorraria.ykcs.business.mine.Mine.start;
+import static com.dorraria.ykcs.business.mine.Mine.tap;
+import static com.dorraria.ykcs.business.mine.Mine.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** V1-MINE-7: a private-letter conversation: its history (text and pictures), a letter sent, one deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class PriLetterConversationActivityTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    private static List<Integer> types(PriLetterConversationActivity screen) {
+        List<Integer> types = new ArrayList<>();
+        for (IMMessage message : screen.getMessages()) {
+            types.add(message.getMessageType());
+        }
+        return types;
+    }
+
+    @Test
+    public void theHistoryIsShownALetterIsSentAndOneIsDeleted() {
+        Store store = server.store();
+        String myId = signIn(store).field("translatorId");
+        String ann = other(store, "13700000000", "Ann").field("translatorId");
+        long t = System.currentTimeMillis() - 60 * 60_000;
+        JsonObject hello = add(store, MineHandler.LETTERS, "{msgId: 'l1', fromId: '" + ann + "', toId: '" + myId + "', msgType: 'text', msg: 'Hello', createTime: " + t + "}");
+        add(store, MineHandler.LETTERS, "{msgId: 'l2', fromId: '" + ann + "', toId: '" + myId + "', msgType: 'img', msg: 'http://x/p', createTime: " + (t + 60_000) + "}");
+        add(store, MineHandler.LETTERS, "{msgId: 'l3', fromId: '" + myId + "', toId: '" + ann + "', msgType: 'text', msg: 'Hi Ann', createTime: " + (t + 20 * 60_000) + "}");
+        Bundle bundle = new Bundle();
+        bundle.putString("user_id", ann);
+        bundle.putString("nick_name", "Ann");
+
+        PriLetterConversationActivity screen = start(PriLetterConversationActivity.class, bundle);
+        // a time line heads the history and comes again after a gap of more than five minutes
+        waitFor(() -> screen.getMessages().size() == 5);
+        assertEquals("[0, 4, 5, 0, 1]", types(screen).toString());
+        assertTrue(screen.getMessages().get(2).getMessageContent().contains("http://x/p"));
+        assertTrue(hello.get("read").getAsBoolean());
+
+        ((EditText) screen.findViewById(R.id.im_et_bottom_send_text)).setText("See you");
+        tap(screen.findViewById(R.id.im_bt_bottom_send));
+        waitFor(() -> store.list(MineHandler.LETTERS).size() == 4 && screen.getMessages().get(screen.getMessages().size() - 1).getSendState() == 1);
+        IMMessage sent = screen.getMessages().get(screen.getMessages().size() - 1);
+        assertEquals("See you", sent.getMessageContent());
+        assertEquals(store.list(MineHandler.LETTERS).get(3).get("msgId").getAsString(), sent.getMessageID());
+
+        tap(screen.findViewById(R.id.im_bt_bottom_send));
+        assertEquals(screen.getString(R.string.im_send_content_unable_empty), ShadowToast.getTextOfLatestToast());
+
+        screen.delPriLetter(4);
+        waitFor(() -> store.list(MineHandler.LETTERS).get(2).has("deletedBy"));
+        assertEquals("Hi Ann", store.list(MineHandler.LETTERS).get(2).get("msg").getAsString());
+    }
+}

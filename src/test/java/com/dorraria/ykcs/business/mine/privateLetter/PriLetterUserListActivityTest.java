@@ -1,0 +1,96 @@
+package com.dorraria.ykcs.business.mine.privateLetter;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.stub.server.MineHandler;
+import com.dorraria.ykcs.stub.server.ProfileHandler;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.Store;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.dorraria.ykcs.business.mine.Mine.add;
+import static com.dorraria.ykcs.business.mine.Mine.choose;
+import static com.dorraria.ykcs.business.mine.Mine.layout;
+import static com.dorraria.ykcs.business.mine.Mine.other;
+import static com.dorraria.ykcs.business.mine.Mine.row;
+import static com.dorraria.ykcs.business.mine.Mine.rows;
+import static com.dorraria.ykcs.business.mine.Mine.signIn;
+import static com.dorraria.ykcs.business.mine.Mine.start;
+import static com.dorraria.ykcs.business.mine.Mine.started;
+import static com.dorraria.ykcs.business.mine.Mine.tap;
+import static com.dorraria.ykcs.business.mine.Mine.text;
+import static com.dorraria.ykcs.business.mine.Mine.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** V1-MINE-6: the letter conversations, listed, opened and deleted; the contacts to write to, followed. */
+@RunWith(RobolectricTestRunner.class)
+public class PriLetterUserListActivityTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void conversationsAreListedNewestFirstOpenedAndDeleted() {
+        Store store = server.store();
+        String myId = signIn(store).field("translatorId");
+        String ann = other(store, "13700000000", "Ann").field("translatorId");
+        String bo = other(store, "13600000000", "Bo").field("translatorId");
+        add(store, MineHandler.LETTERS, "{msgId: 'l1', fromId: '" + bo + "', toId: '" + myId + "', msgType: 'text', msg: 'Old', createTime: 1, read: true}");
+        add(store, MineHandler.LETTERS, "{msgId: 'l2', fromId: '" + ann + "', toId: '" + myId + "', msgType: 'img', msg: 'http://x/p.png', createTime: 2}");
+
+        PriLetterUserListActivity screen = start(PriLetterUserListActivity.class, null);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> rows(list) == 2);
+        layout(screen);
+        assertEquals("Ann", text(row(list, 0).findViewById(R.id.tv_user_nick)));
+        assertEquals("[图片]", text(row(list, 0).findViewById(R.id.tv_pri_letter)));
+        int unopened = screen.getResources().getColor(R.color.default_color_translate);
+        assertEquals(unopened, ((ColorDrawable) row(list, 0).getBackground()).getColor());
+        assertEquals(screen.getResources().getColor(R.color.white), ((ColorDrawable) row(list, 1).getBackground()).getColor());
+
+        tap(row(list, 0));
+        Intent conversation = started(screen);
+        assertEquals(PriLetterConversationActivity.class.getName(), conversation.getComponent().getClassName());
+        assertEquals(ann, conversation.getBundleExtra("bundle").getString("user_id"));
+
+        row(list, 1).performLongClick();
+        choose(0);
+        waitFor(() -> rows(list) == 1);
+        assertTrue(store.list(MineHandler.LETTERS).get(0).get("deletedBy").toString().contains(myId));
+
+        tap(screen.findViewById(R.id.right_container));
+        assertEquals(SearchPriLetterUserActivity.class.getName(), started(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void theContactsAreFollowedFromTheSearchAndAnEmptyKeywordIsRefused() {
+        Store store = server.store();
+        String myId = signIn(store).field("translatorId");
+        String ann = other(store, "13700000000", "Ann").field("translatorId");
+        add(store, ProfileHandler.FOLLOWS, "{translatorId: '" + ann + "', followTranslatorId: '" + myId + "'}");
+
+        SearchPriLetterUserActivity screen = start(SearchPriLetterUserActivity.class, null);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> rows(list) == 1);
+        layout(screen);
+        assertEquals("+关注", text(row(list, 0).findViewById(R.id.btn_focus)));
+        tap(row(list, 0).findViewById(R.id.btn_focus));
+        waitFor(() -> "已关注".equals(text(row(list, 0).findViewById(R.id.btn_focus))));
+        assertEquals(2, store.list(ProfileHandler.FOLLOWS).size());
+
+        EditText keyword = screen.findViewById(R.id.et_translate_result);
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("关键字不可为空", ShadowToast.getTextOfLatestToast());
+    }
+}
