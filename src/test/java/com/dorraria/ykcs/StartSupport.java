@@ -47,6 +47,7 @@ public final class StartSupport {
 
     /** A stored translator signed in through the app's client and kept as LoginRegisterPresenter keeps him. */
     public static Store.Account signIn(Store store) {
+        signedOut();
         Store.Account account = store.addAccount("86", "13800000000", "s3cret");
         account.profile.addProperty("nickname", "Lin");
         account.profile.addProperty("openfireId", "lin");
