@@ -146,8 +146,20 @@ public class IolManagerTest {
     }
 
     @Test
-    public void goingOnlineAndOfflineSetsThePresence() {
+    public void goingOnlinePollsForBoxOrdersAndOfflineStops() {
+        offer("box-1").addProperty("linkType", "phoneLine");
+        iol.setOnOrderTakingListener(new OnOrderTakingListener() {
+            @Override
+            public void onAddOrder(String[] orderMessage) {
+                events.add(orderMessage == null ? "a box order waits" : "offer");
+            }
+
+            @Override
+            public void onRemoveOrder(String flowId) {
+            }
+        });
         online();
+        waitFor(() -> events.contains("a box order waits"));
         iol.stopOrderTaking(new OnSendPersenceListener() {
             @Override
             public void onSuccess() {
