@@ -115,15 +115,25 @@ public final class AccountHandler implements StandInServer.Area {
         Store.Account self = call.account();
         String translatorId = call.param("translatorId");
         if (translatorId == null) {
-            return self == null ? fail(NOT_SIGNED_IN, "please sign in") : ok(self.profile);
+            return self == null ? fail(NOT_SIGNED_IN, "please sign in") : ok(withLists(self.profile.deepCopy()));
         }
         Store.Account other = store.accountById(translatorId);
         if (other == null) {
             return fail(NO_ACCOUNT, "no such translator");
         }
-        JsonObject profile = other.profile.deepCopy();
+        JsonObject profile = withLists(other.profile.deepCopy());
         profile.addProperty("isFollow", ProfileHandler.follows(store, self, translatorId));
         return ok(profile);
+    }
+
+    /** A profile's lists are answered empty, not left out, when the translator has none. */
+    private static JsonObject withLists(JsonObject profile) {
+        for (String list : new String[]{"industryTags", "workExperiences"}) {
+            if (!profile.has(list)) {
+                profile.add(list, new JsonArray());
+            }
+        }
+        return profile;
     }
 
     private static JsonElement autoReply(Call call, Store store) {

@@ -14,7 +14,6 @@ import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.business.account.view.LoginActivity;
 import com.dorraria.ykcs.session.AppHelper;
 import com.dorraria.ykcs.stub.server.Store;
-import com.google.gson.JsonArray;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -96,9 +95,6 @@ public final class Screens {
         Store.Account account = store.addAccount("86", PHONE, PASSWORD);
         account.profile.addProperty("nickname", "Lin");
         account.profile.addProperty("openfireId", "lin");
-        // As the server sends a profile: its lists present, if empty.
-        account.profile.add("industryTags", new JsonArray());
-        account.profile.add("workExperiences", new JsonArray());
         before.accept(account);
         LoginActivity login = start(LoginActivity.class, null);
         type(login, R.id.et_account, PHONE);

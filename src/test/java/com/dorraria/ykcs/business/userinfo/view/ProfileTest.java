@@ -213,7 +213,7 @@ public class ProfileTest {
         type(screen, R.id.work_experience_et_work_content, "法律翻译");
         tap(screen, R.id.right_container_title_text);
         assertEquals("请选择结束时间", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, me.profile.getAsJsonArray("workExperiences").size());
+        assertFalse(me.profile.has("workExperiences"));
     }
 
     private JsonObject evaluation(Store.Account of, String id, int stars) {
