@@ -1,10 +1,16 @@
 package com.dorraria.ykcs.business.mine;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
+import com.dorraria.ykcs.MeApplication;
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.business.account.view.LoginActivity;
 import com.dorraria.ykcs.business.main.view.MainActivity;
+import com.dorraria.ykcs.business.mine.myorder.view.ChoiceOrderTypeActivity;
+import com.dorraria.ykcs.business.mine.wallet.view.WalletActivity;
+import com.dorraria.ykcs.common.ui.CommonWebActivity;
 import com.dorraria.ykcs.stub.server.MineHandler;
 import com.dorraria.ykcs.stub.server.ProfileHandler;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
@@ -22,10 +28,12 @@ import static com.dorraria.ykcs.business.mine.Mine.text;
 import static com.dorraria.ykcs.business.mine.Mine.waitFor;
 import static com.dorraria.ykcs.business.mine.Mine.add;
 import static com.dorraria.ykcs.business.mine.Mine.signIn;
+import static com.dorraria.ykcs.business.mine.Mine.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** V1-MINE-1: the Mine tab's summary (counts, unread messages) and the daily sign-in. */
+/** V1-MINE-1: the Mine tab's summary (counts, unread messages) and the daily sign-in; its entries (V1-MINE-8, 11). */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -58,5 +66,24 @@ public class MineFragmentTest {
         assertFalse(main.findViewById(R.id.mine_tv_sign_in).isEnabled());
         assertEquals(1, store.list(MineHandler.SIGN_INS).size());
         assertEquals(1, me.profile.get("growRate").getAsInt());
+    }
+
+    @Test
+    public void theEntriesAskForASignInFirstAndThenOpenTheWalletOrdersAndTBeans() {
+        MeApplication.instance.clearUserInfo();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.lin_five));
+        tap(main.findViewById(R.id.mine_rl_wallet));
+        assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+
+        signIn(server.store());
+        tap(main.findViewById(R.id.mine_rl_wallet));
+        assertEquals(WalletActivity.class.getName(), started(main).getComponent().getClassName());
+        tap(main.findViewById(R.id.mine_rl_my_order));
+        assertEquals(ChoiceOrderTypeActivity.class.getName(), started(main).getComponent().getClassName());
+        tap(main.findViewById(R.id.mine_rl_tbeans));
+        Intent beans = started(main);
+        assertEquals(CommonWebActivity.class.getName(), beans.getComponent().getClassName());
+        assertTrue(beans.getBundleExtra("bundle").getString("web_url").startsWith(server.url() + "static/#/beanBalance"));
     }
 }
