@@ -2,6 +2,10 @@ package com.dorraria.ykcs.business.im.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,6 +41,7 @@ import static com.brarilin.iol.ImTestSupport.freshIm;
 import static com.dorraria.ykcs.StartSupport.signIn;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Serving a robbed TE order in the chat screen (V1-IM-1). */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +117,27 @@ public class TeIMActivityTest {
         list.layout(0, 0, 1080, 1920);
         TextView last = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.im_tv_right_text_content);
         assertEquals("您好，我是译员", last.getText().toString());
+    }
+
+    @Test
+    public void aVoiceHeldUnderASecondIsNotSent() {
+        signIn(server.store());
+        ImTestSupport.login("lin", events);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("rob_order_data", robbedOrder());
+        TeIMActivity chat = Robolectric.buildActivity(TeIMActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeIMActivity.class).putExtra("bundle", bundle)).setup().get();
+        int rows = ((RecyclerView) chat.findViewById(R.id.im_vrv_im_content)).getAdapter().getItemCount();
+        chat.findViewById(R.id.im_iv_bottom_voice_or_text_change).performClick();
+        View record = chat.findViewById(R.id.im_recordv_bottom_send_voice);
+        assertEquals(View.VISIBLE, record.getVisibility());
+
+        long down = SystemClock.uptimeMillis();
+        record.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        record.onTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(chat.getString(R.string.im_recording_time_short), ShadowToast.getTextOfLatestToast());
+        assertEquals(rows, ((RecyclerView) chat.findViewById(R.id.im_vrv_im_content)).getAdapter().getItemCount());
     }
 }
