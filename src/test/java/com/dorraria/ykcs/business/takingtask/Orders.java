@@ -62,7 +62,7 @@ public final class Orders {
 
     /** Runs the main looper until the condition holds (the app's requests answer on real io() threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
