@@ -13,6 +13,7 @@ import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.MeApplication;
 import com.dorraria.ykcs.business.account.view.LoginActivity;
 import com.dorraria.ykcs.business.takingtask.interpretingorder.bean.AnnexFileDataBean;
+import com.dorraria.ykcs.business.takingtask.interpretingorder.view.AnnexOfficeActivity;
 import com.dorraria.ykcs.business.takingtask.interpretingorder.view.AnnexPDFActivity;
 import com.dorraria.ykcs.business.takingtask.interpretingorder.view.BusinessOrderDetailActivity;
 import com.dorraria.ykcs.business.takingtask.interpretingorder.view.OnlineEvaluationDetailActivity;
@@ -106,13 +107,15 @@ public class OrdersTest {
         signIn(store());
         JsonObject task = task(store(), BUSINESS);
         String pdf = file(store(), server.url(), "plan.pdf", "%PDF-1.4 plan".getBytes());
+        String docx = file(store(), server.url(), "names.docx", "PK names".getBytes());
         task.add("annexList", json("{'a':[{'name':'日程.pdf','type':'pdf','url':'" + pdf + "'},"
-                + "{'name':'名单.docx','type':'docx','url':'" + server.url() + "files/none.docx'}]}").get("a"));
+                + "{'name':'名单.docx','type':'docx','url':'" + docx + "'},"
+                + "{'name':'旧稿.doc','type':'doc','url':'" + server.url() + "files/none.doc'}]}").get("a"));
         BusinessOrderDetailActivity screen = start(BusinessOrderDetailActivity.class, taskInfo(task));
         waitFor(() -> "三天陪同口译".equals(text(screen, R.id.order_detail_tv_task_introdution)));
         assertTrue(screen.findViewById(R.id.order_detail_bt_sigin_up).isEnabled());
         GridView annexes = screen.findViewById(R.id.order_detail_gv_annex);
-        assertEquals(2, annexes.getAdapter().getCount());
+        assertEquals(3, annexes.getAdapter().getCount());
 
         // a PDF opens in the app's viewer
         annexes.performItemClick(null, 0, 0);
@@ -120,8 +123,13 @@ public class OrdersTest {
         assertEquals(AnnexPDFActivity.class.getName(), viewer.getComponent().getClassName());
         AnnexFileDataBean annex = viewer.getBundleExtra(RootActivity.BUNDLE).getParcelable("annex_data");
         assertEquals(pdf, annex.url);
-        // an office file the server cannot preview says so
+        // an office file is shown as the server previews it; one it cannot preview says so
         annexes.performItemClick(null, 1, 1);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent office = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AnnexOfficeActivity.class.getName(), office.getComponent().getClassName());
+        assertTrue(office.getBundleExtra(RootActivity.BUNDLE).getString("web_url").startsWith(docx));
+        annexes.performItemClick(null, 2, 2);
         waitFor(() -> "该文件暂时无法查看".equals(ShadowToast.getTextOfLatestToast()));
 
         tap(screen, R.id.order_detail_bt_sigin_up);
