@@ -1,5 +1,6 @@
 package com.dorraria.ykcs.business.im.view;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -7,11 +8,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brarilin.iol.ImTestSupport;
 import com.brarilin.iol.bean.RobOrderBean;
+import com.brarilin.iol.bean.UserInfoBean;
 import com.brarilin.iol.core.IolManager;
 import com.brarilin.iol.inter.OnRobOrderListener;
 import com.dorraria.ykcs.R;
@@ -21,15 +24,18 @@ import com.dorraria.ykcs.stub.server.XmppStandIn;
 import com.google.gson.JsonObject;
 
 import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,9 +47,11 @@ import static com.brarilin.iol.ImTestSupport.freshIm;
 import static com.dorraria.ykcs.StartSupport.signIn;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Serving a robbed TE order in the chat screen (V1-IM-1). */
+/** Serving a robbed TE order in the chat screen (V1-IM-1), its voice message rule (V1-IM-3) and call (V1-IM-2). */
 @RunWith(RobolectricTestRunner.class)
 public class TeIMActivityTest {
 
@@ -69,11 +77,13 @@ public class TeIMActivityTest {
         }
     }
 
-    private RobOrderBean robbedOrder() {
-        JsonObject order = new JsonObject();
+    private JsonObject order;
+
+    private RobOrderBean robbedOrder(String conversationMode) {
+        order = new JsonObject();
         order.addProperty("flowId", "flow-9");
         order.addProperty("callerId", "guest");
-        order.addProperty("conversationMode", "TextChat");
+        order.addProperty("conversationMode", conversationMode);
         order.addProperty("version", "1.0.0");
         order.addProperty("canVoiceSend", 1);
         order.addProperty("serviceType", "All_Translator_Match_P10F");
@@ -82,6 +92,8 @@ public class TeIMActivityTest {
         order.addProperty("extraParams", "{\"callerName\":\"Guest\"}");
         server.store().list(IolHandler.ORDERS).add(order);
         List<RobOrderBean> robbed = new CopyOnWriteArrayList<>();
+        // as the order-taking screen does before robbing: the card the customer is sent
+        IolManager.getInstance().setUserInfoBean(new UserInfoBean("Lin", "", "", "lin"));
         IolManager.getInstance().confirmOrder(RuntimeEnvironment.getApplication(), new OnRobOrderListener() {
             @Override
             public void onSuccess(RobOrderBean robOrderBean) {
@@ -104,7 +116,7 @@ public class TeIMActivityTest {
         ChatManager.getInstanceFor(customer).addIncomingListener((from, message, chat) ->
                 events.add("customer got " + message.getSubject() + ":" + message.getBody()));
         Bundle bundle = new Bundle();
-        bundle.putSerializable("rob_order_data", robbedOrder());
+        bundle.putSerializable("rob_order_data", robbedOrder("TextChat"));
         TeIMActivity chat = Robolectric.buildActivity(TeIMActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TeIMActivity.class).putExtra("bundle", bundle)).setup().get();
 
@@ -124,7 +136,7 @@ public class TeIMActivityTest {
         signIn(server.store());
         ImTestSupport.login("lin", events);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("rob_order_data", robbedOrder());
+        bundle.putSerializable("rob_order_data", robbedOrder("TextChat"));
         TeIMActivity chat = Robolectric.buildActivity(TeIMActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TeIMActivity.class).putExtra("bundle", bundle)).setup().get();
         int rows = ((RecyclerView) chat.findViewById(R.id.im_vrv_im_content)).getAdapter().getItemCount();
@@ -139,5 +151,39 @@ public class TeIMActivityTest {
 
         assertEquals(chat.getString(R.string.im_recording_time_short), ShadowToast.getTextOfLatestToast());
         assertEquals(rows, ((RecyclerView) chat.findViewById(R.id.im_vrv_im_content)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStartedVoiceCallIsHungUpFromTheCallScreenOnceAMinuteHasPassed() throws Exception {
+        signIn(server.store());
+        ImTestSupport.login("lin", events);
+        customer = ImTestSupport.client("guest", "web");
+        ChatManager.getInstanceFor(customer).addIncomingListener((from, message, chat) -> events.add("customer got " + message.getBody()));
+        Bundle bundle = new Bundle();
+        RobOrderBean robbed = robbedOrder("VoiceChat");
+        bundle.putSerializable("rob_order_data", robbed);
+        TeIMActivity chat = Robolectric.buildActivity(TeIMActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeIMActivity.class).putExtra("bundle", bundle)).setup().get();
+        assertFalse(chat.findViewById(R.id.im_bt_top_stop_telephone).isEnabled());
+
+        Message start = new Message();
+        start.setSubject("TipsMessage");
+        start.setThread("flow-9");
+        start.setBody("UserStartTheOrder");
+        ChatManager.getInstanceFor(customer).chatWith(JidCreate.entityBareFrom("lin@" + XmppStandIn.DOMAIN)).send(start);
+        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("customer got TransnerInfoJsonStr:")));
+        // the call starts a second later; it can be hung up only after a minute
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(chat.findViewById(R.id.im_bt_top_stop_telephone).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(chat.findViewById(R.id.im_bt_top_stop_telephone).isEnabled());
+
+        chat.findViewById(R.id.im_rl_call_telephone).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        ((CheckBox) call.findViewById(R.id.im_telephone_ch_silense)).performClick();
+        call.findViewById(R.id.im_telephone_bt_hangup).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.start_pe_dialog_right).performClick();
+
+        waitFor(() -> events.contains("customer got IHungUpTheCall") && "Finish".equals(order.get("status").getAsString()));
     }
 }
