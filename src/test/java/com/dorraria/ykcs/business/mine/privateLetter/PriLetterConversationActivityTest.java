@@ -1,5 +1,6 @@
 package com.dorraria.ykcs.business.mine.privateLetter;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -13,7 +14,11 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -73,8 +78,34 @@ public class PriLetterConversationActivityTest {
         tap(screen.findViewById(R.id.im_bt_bottom_send));
         assertEquals(screen.getString(R.string.im_send_content_unable_empty), ShadowToast.getTextOfLatestToast());
 
+        // "Hi Ann" goes, and the time line above it, left with no letter under it, goes too
         screen.delPriLetter(4);
         waitFor(() -> store.list(MineHandler.LETTERS).get(2).has("deletedBy"));
         assertEquals("Hi Ann", store.list(MineHandler.LETTERS).get(2).get("msg").getAsString());
+        assertEquals("[0, 4, 5, 0, 1]", types(screen).toString());
+    }
+
+    @Test
+    public void aLetterTheServerRefusesComesBackWithTheConversationAndGoesWhenResent() {
+        Store store = server.store();
+        signIn(store);
+        Bundle bundle = new Bundle();
+        bundle.putString("user_id", "77");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PriLetterConversationActivity.class).putExtra("bundle", bundle);
+        ActivityController<PriLetterConversationActivity> first = Robolectric.buildActivity(PriLetterConversationActivity.class, intent).setup();
+        ((EditText) first.get().findViewById(R.id.im_et_bottom_send_text)).setText("Are you there?");
+        tap(first.get().findViewById(R.id.im_bt_bottom_send));
+        waitFor(() -> first.get().getMessages().get(1).getSendState() == -1);
+        first.pause().stop().destroy();
+        waitFor(() -> PriLetterUtils.getPriLetterSet().size() == 1);
+
+        other(store, "13700000000", "Ann").profile.addProperty("translatorId", "77");
+        PriLetterConversationActivity again = start(PriLetterConversationActivity.class, bundle);
+        waitFor(() -> again.getMessages().size() == 2);
+        assertEquals("Are you there?", again.getMessages().get(1).getMessageContent());
+        again.showResendDialog(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.fw_common_dialog_right).performClick();
+        waitFor(() -> again.getMessages().get(1).getSendState() == 1);
+        assertEquals("Are you there?", store.list(MineHandler.LETTERS).get(0).get("msg").getAsString());
     }
 }

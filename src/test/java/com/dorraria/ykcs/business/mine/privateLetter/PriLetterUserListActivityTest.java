@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.common.dao.entity.IMMessage;
 import com.dorraria.ykcs.stub.server.MineHandler;
 import com.dorraria.ykcs.stub.server.ProfileHandler;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
@@ -92,5 +93,27 @@ public class PriLetterUserListActivityTest {
         EditText keyword = screen.findViewById(R.id.et_translate_result);
         keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("关键字不可为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLetterKeptUnsentHereIsShownWhenNewerThanTheServersLast() {
+        Store store = server.store();
+        String myId = signIn(store).field("translatorId");
+        String ann = other(store, "13700000000", "Ann").field("translatorId");
+        add(store, MineHandler.LETTERS, "{msgId: 'l1', fromId: '" + ann + "', toId: '" + myId + "', msgType: 'text', msg: 'Old', createTime: 1}");
+        // as the conversation screen keeps a letter it could not send
+        PriLetterUtils.init(ann);
+        IMMessage unsent = new IMMessage();
+        unsent.setMessageID("u1");
+        unsent.setMessageType(2);
+        unsent.setCreatTime(5L);
+        unsent.setSendState(-1);
+        PriLetterUtils.writePriLetter(unsent);
+
+        PriLetterUserListActivity screen = start(PriLetterUserListActivity.class, null);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> rows(list) == 1);
+        layout(screen);
+        assertEquals("[图片]", text(row(list, 0).findViewById(R.id.tv_pri_letter)));
     }
 }

@@ -1,12 +1,17 @@
 package com.dorraria.ykcs.business.mine.myorder.view;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.takingtask.lightorder.LightOrderTaskDetailBean;
 import com.dorraria.ykcs.business.takingtask.lightorder.TranslationActivity;
+import com.dorraria.ykcs.common.ui.CommonPeDialog;
 import com.dorraria.ykcs.common.ui.CommonWebActivity;
 import com.dorraria.ykcs.stub.server.OrdersHandler;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
@@ -17,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -31,7 +37,10 @@ import static com.dorraria.ykcs.business.mine.Mine.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V1-MINE-9: a light order's detail: while translating it goes on to translating or the problem page; once handed in, it shows the translation. */
+/**
+ * V1-MINE-9: a light order's detail (text or pictures): while translating it goes on to translating or the
+ * problem page, past its deadline it says so; once handed in, it shows the translation.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LightOrderDetailTest {
 
@@ -87,5 +96,39 @@ public class LightOrderDetailTest {
         assertEquals(View.VISIBLE, handedIn.findViewById(R.id.order_manager_ll_translate_content).getVisibility());
         assertEquals(View.GONE, handedIn.findViewById(R.id.order_manager_bt_start_translate).getVisibility());
         assertEquals(handedIn.getString(R.string.tiny_detail_look_leave_message), text(handedIn.findViewById(R.id.order_manager_bt_constact_user)));
+    }
+
+    @Test
+    public void aTranslatingOrderPastItsDeadlineSaysSoAtOnce() {
+        Store store = server.store();
+        String myId = signIn(store).field("translatorId");
+        add(store, OrdersHandler.LIGHT_ORDERS, "{translatorId: '" + myId + "', serverId: 't3', tinyStatus: 2, endTime: '2020-01-01 10:00',"
+                + " deadline: " + (System.currentTimeMillis() - 1000) + ", annexList: []}");
+
+        TextLightOrderDetailActivity late = open("t3");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonPeDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(late.getString(R.string.tiny_order_time_out), text(dialog.findViewById(R.id.start_pe_dialog_title)));
+        assertTrue(text(dialog.findViewById(R.id.start_pe_dialog_content)).contains("2020-01-01 10:00"));
+    }
+
+    @Test
+    public void aHandedInPictureOrderShowsItsPicturesAndOneTranslatedPageEach() {
+        Store store = server.store();
+        String myId = signIn(store).field("translatorId");
+        file("p1-en.txt", "Exit");
+        String files = server.url() + UploadHandler.FILES_PATH;
+        add(store, OrdersHandler.LIGHT_ORDERS, "{translatorId: '" + myId + "', serverId: 'i1', tinyStatus: 3, classify: 1, annexList: ["
+                + "{url: '" + files + "p1.png', tarText: '" + files + "p1-en.txt'}, {url: '" + files + "p2.png', tarText: '" + files + "p1-en.txt'}]}");
+        Bundle bundle = new Bundle();
+        bundle.putString("light_task_id", "i1");
+
+        ImageLightOrderDetailActivity screen = start(ImageLightOrderDetailActivity.class, bundle);
+        LinearLayout pages = screen.findViewById(R.id.image_light_order_ll_translated_pages);
+        waitFor(() -> pages.getChildCount() == 2);
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.image_light_order_rv_images)).getAdapter().getItemCount());
+        assertEquals("2", text(pages.getChildAt(1)));
+        tap(pages.getChildAt(1));
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.image_light_order_vp_translated_pages)).getCurrentItem());
     }
 }
