@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
@@ -109,7 +111,11 @@ public class TeIMActivityTest {
     }
 
     @Test
-    public void aTypedReplyIsShownAndReachesTheCustomer() throws Exception {
+    public void aTypedReplyIsShownWithItsSensitiveWordMarkedAndReachesTheCustomer() throws Exception {
+        JsonObject word = new JsonObject();
+        word.addProperty("word", "微信");
+        word.addProperty("level", 1);
+        server.store().list(IolHandler.SENSITIVE_WORDS).add(word);
         signIn(server.store());
         ImTestSupport.login("lin", events);
         customer = ImTestSupport.client("guest", "web");
@@ -120,15 +126,22 @@ public class TeIMActivityTest {
         TeIMActivity chat = Robolectric.buildActivity(TeIMActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TeIMActivity.class).putExtra("bundle", bundle)).setup().get();
 
-        ((EditText) chat.findViewById(R.id.im_et_bottom_send_text)).setText("您好，我是译员");
+        ((EditText) chat.findViewById(R.id.im_et_bottom_send_text)).setText("您好，请别加微信");
         chat.findViewById(R.id.im_bt_bottom_send).performClick();
 
-        waitFor(() -> events.contains("customer got Text:您好，我是译员"));
+        waitFor(() -> events.contains("customer got Text:您好，请别加微信"));
         RecyclerView list = chat.findViewById(R.id.im_vrv_im_content);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            CharSequence text = ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.im_tv_right_text_content)).getText();
+            return text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class).length == 1;
+        });
         TextView last = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.im_tv_right_text_content);
-        assertEquals("您好，我是译员", last.getText().toString());
+        Spanned shown = (Spanned) last.getText();
+        ForegroundColorSpan marked = shown.getSpans(0, shown.length(), ForegroundColorSpan.class)[0];
+        assertEquals("您好，请别加微信", shown.toString());
+        assertEquals("微信", shown.subSequence(shown.getSpanStart(marked), shown.getSpanEnd(marked)).toString());
     }
 
     @Test
