@@ -28,6 +28,8 @@ import com.google.gson.JsonObject;
 import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.chatstates.ChatState;
+import org.jivesoftware.smackx.chatstates.packet.ChatStateExtension;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -198,5 +200,25 @@ public class TeIMActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.start_pe_dialog_right).performClick();
 
         waitFor(() -> events.contains("customer got IHungUpTheCall") && "Finish".equals(order.get("status").getAsString()));
+    }
+
+    @Test
+    public void theCustomerTypingIsShownInTheTitle() throws Exception {
+        signIn(server.store());
+        ImTestSupport.login("lin", events);
+        customer = ImTestSupport.client("guest", "web");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("rob_order_data", robbedOrder("TextChat"));
+        TeIMActivity chat = Robolectric.buildActivity(TeIMActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeIMActivity.class).putExtra("bundle", bundle)).setup().get();
+
+        Message typing = new Message();
+        typing.setSubject("ChatState");
+        typing.setThread("flow-9");
+        typing.addExtension(new ChatStateExtension(ChatState.composing));
+        ChatManager.getInstanceFor(customer).chatWith(JidCreate.entityBareFrom("lin@" + XmppStandIn.DOMAIN)).send(typing);
+
+        TextView title = chat.findViewById(R.id.im_tv_top_nick_name);
+        waitFor(() -> chat.getString(R.string.im_inputting).equals(title.getText().toString()));
     }
 }
