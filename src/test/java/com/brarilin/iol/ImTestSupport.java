@@ -27,7 +27,7 @@ public final class ImTestSupport {
      * keeps static state between tests), then initialises the IOL core again as PeConfig does at start.
      */
     public static void freshIm() {
-        IolManager.getInstance().loginOut();
+        endIm();
         try {
             for (Class<?> type : new Class<?>[]{IolManager.class, ImManager.class, ConnectionManager.class}) {
                 for (Field field : type.getDeclaredFields()) {
@@ -41,6 +41,15 @@ public final class ImTestSupport {
             throw new AssertionError(e);
         }
         com.dorraria.ykcs.common.config.PeConfig.getInstance().initThreeConfig(com.dorraria.ykcs.MeApplication.instance);
+    }
+
+    /** Stops taking orders and logs out of IM, as the app does at logout, so no timer outlives the test. */
+    public static void endIm() {
+        IolManager iol = IolManager.getInstance();
+        if (iol.isTakingOrder()) {
+            iol.stopOrderTaking(null);
+        }
+        iol.loginOut();
     }
 
     /** IolManager.login, waiting for its answer ("login USER" or "fail REASON" in events). */

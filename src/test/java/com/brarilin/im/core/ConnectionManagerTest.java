@@ -9,6 +9,7 @@ import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.XmppStandIn;
 
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,6 +49,11 @@ public class ConnectionManagerTest {
     private void login() {
         ImTestSupport.login("lin", events);
         assertEquals("login lin", events.get(0));
+    }
+
+    @After
+    public void end() {
+        ImTestSupport.endIm();
     }
 
     @Test

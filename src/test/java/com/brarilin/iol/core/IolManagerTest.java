@@ -66,6 +66,7 @@ public class IolManagerTest {
 
     @After
     public void logout() {
+        ImTestSupport.endIm();
         if (customer != null) {
             customer.disconnect();
         }

@@ -16,6 +16,7 @@ import com.dorraria.ykcs.stub.server.XmppStandIn;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +51,11 @@ public class AliIMActivityTest {
         XmppStandIn xmpp = XmppStandIn.start();
         xmpp.clear();
         xmpp.addAccount("lin", "lin");
+    }
+
+    @After
+    public void end() {
+        ImTestSupport.endIm();
     }
 
     @Test

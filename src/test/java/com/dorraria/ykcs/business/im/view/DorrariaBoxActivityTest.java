@@ -19,6 +19,7 @@ import com.google.gson.JsonParser;
 import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,6 +52,11 @@ public class DorrariaBoxActivityTest {
         xmpp.clear();
         xmpp.addAccount("lin", "lin");
         xmpp.addAccount("box", "box");
+    }
+
+    @After
+    public void end() {
+        ImTestSupport.endIm();
     }
 
     @Test

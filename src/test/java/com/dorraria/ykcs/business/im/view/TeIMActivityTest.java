@@ -76,6 +76,7 @@ public class TeIMActivityTest {
 
     @After
     public void customerLeaves() {
+        ImTestSupport.endIm();
         if (customer != null) {
             customer.disconnect();
         }
