@@ -4,11 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.brarilin.iol.ImTestSupport;
+import com.brarilin.iol.core.IolManager;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.common.dao.entity.IMMessage;
 import com.dorraria.ykcs.stub.server.MineHandler;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
+import com.dorraria.ykcs.stub.server.UploadHandler;
+import com.dorraria.ykcs.stub.server.XmppStandIn;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -21,8 +25,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.dorraria.ykcs.business.mine.Mine.add;
 import static com.dorraria.ykcs.business.mine.Mine.other;
@@ -33,7 +40,7 @@ import static com.dorraria.ykcs.business.mine.Mine.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V1-MINE-7: a private-letter conversation: its history (text and pictures), a letter sent, one deleted. */
+/** V1-MINE-7: a private-letter conversation: its history (text and pictures), letters and pictures sent, one deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PriLetterConversationActivityTest {
 
@@ -107,5 +114,30 @@ public class PriLetterConversationActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.fw_common_dialog_right).performClick();
         waitFor(() -> again.getMessages().get(1).getSendState() == 1);
         assertEquals("Are you there?", store.list(MineHandler.LETTERS).get(0).get("msg").getAsString());
+    }
+
+    @Test
+    public void aPictureIsUploadedAndSentAsAnImageLetter() throws Exception {
+        ImTestSupport.freshIm();
+        XmppStandIn.start().clear();
+        XmppStandIn.start().addAccount("lin", "lin");
+        Store store = server.store();
+        signIn(store);
+        ImTestSupport.login("lin", new CopyOnWriteArrayList<>());
+        String ann = other(store, "13700000000", "Ann").field("translatorId");
+        File picture = File.createTempFile("picked", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        Bundle bundle = new Bundle();
+        bundle.putString("user_id", ann);
+
+        PriLetterConversationActivity screen = start(PriLetterConversationActivity.class, bundle);
+        screen.sendPicture(picture.getAbsolutePath(), "Ablum");
+        waitFor(() -> store.list(MineHandler.LETTERS).size() == 1 && screen.getMessages().get(1).getSendState() == 1);
+        JsonObject letter = store.list(MineHandler.LETTERS).get(0);
+        assertEquals("img", letter.get("msgType").getAsString());
+        String key = letter.get("msg").getAsString().substring((server.url() + UploadHandler.FILES_PATH).length());
+        assertEquals(8, UploadHandler.file(store, key).length);
+        assertEquals(2, screen.getMessages().get(1).getMessageType());
+        IolManager.getInstance().loginOut();
     }
 }
