@@ -173,6 +173,7 @@ public class PronunciationTestActivity extends RootActivity<PronunciationTestAct
         // This replaces the default "1". If the key is missing, busType becomes null and that null
         // is passed on to getQuestionList.
         busType = bundle.getString("busType");
+        languageId = bundle.getString("lanId");
     }
 
     public void initView() {

@@ -57,7 +57,7 @@ class TestActivity : RootActivity<TestActivity, TestPresenter>() {
         /**
          * Currently only defers to the base class; mCallListen is stored but not invoked here.
          */
-        override fun onCallStateChanged(state: Int, incomingNumber: String) {
+        override fun onCallStateChanged(state: Int, incomingNumber: String?) {
             super.onCallStateChanged(state, incomingNumber)
         }
 
