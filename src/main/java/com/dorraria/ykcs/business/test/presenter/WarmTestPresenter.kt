@@ -243,11 +243,8 @@ class WarmTestPresenter(private val mContext: Context) : RootPresenter<WarmTestF
                             //移动到播放指定位置
                             val position = indicatorSeekBar.progress
                             val max = indicatorSeekBar.max
-                            // Integer division: position and max are Ints, so position / max is 0
-                            // for any point before the end and 1 at the end. For example 30 of 100
-                            // gives 0, so the seek goes to 0 ms and only a full bar seeks to the
-                            // full duration.
-                            MediaPlayManager.seekTo((position / max * MediaPlayManager.getDuration()).toInt())
+                            // The bar's share (e.g. 30 of 100) picks the same share of the audio.
+                            MediaPlayManager.seekTo((position.toFloat() / max * MediaPlayManager.getDuration()).toInt())
                             // From here the seek bar's range is in milliseconds of the question
                             // audio, which is the unit onProgress and onStopTrackingTouch both
                             // use.
