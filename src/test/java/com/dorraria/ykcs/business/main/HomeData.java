@@ -56,6 +56,15 @@ public final class HomeData {
         return job;
     }
 
+    /**
+     * A tap, then the main looper's work: ButterKnife's click debouncing is static and only lets the next tap
+     * (in this test or the next) through once the re-enabling it posts has run.
+     */
+    public static void click(View view) {
+        view.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** A finger dragging the list up from its end, as for loading the next page. */
     public static void pullUp(View refreshLayout) {
         long t = android.os.SystemClock.uptimeMillis();

@@ -23,6 +23,7 @@ import cn.jpush.android.api.JPushInterface;
 import static com.dorraria.ykcs.StartSupport.signIn;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.business.main.HomeData.author;
+import static com.dorraria.ykcs.business.main.HomeData.click;
 import static com.dorraria.ykcs.business.main.HomeData.job;
 import static com.dorraria.ykcs.business.main.HomeData.pullUp;
 import static com.dorraria.ykcs.business.main.HomeData.text;
@@ -55,7 +56,7 @@ public class FocusAndJobsTest {
         RecyclerView list = focus.findViewById(R.id.recycler_view);
         waitFor(() -> text(list, "林译") != null && text(list, "周译") != null);
         Button all = focus.findViewById(R.id.btn_focus_all);
-        all.performClick();
+        click(all);
 
         waitFor(() -> !all.isEnabled());
         assertEquals(2, store.list(ProfileHandler.FOLLOWS).size());
