@@ -215,12 +215,15 @@ public class EvaluationTest {
         serviceConfig();
         JsonObject evaluation = evaluation(3, 3, 4);
         add(server.store(), EvalHandler.SPEAKING_TESTS, "{testId: 'S1', translatorId: '" + me.field("translatorId")
-                + "', language: '2', testTime: " + (System.currentTimeMillis() + 2000) + ", examinerId: '77', examinerIn: true, callEnd: 0}");
+                + "', language: '2', testTime: " + (System.currentTimeMillis() + 10_000) + ", examinerId: '77', examinerIn: true, callEnd: 0}");
         android.os.Bundle extras = bundle("lanId", "2", "busType", "1", "evaluation_test_id", "S1");
         SpeakingAbilityTestActivity test = open(SpeakingAbilityTestActivity.class, extras);
         waitFor(() -> server.store().list(EvalHandler.SPEAKING_TESTS).get(0).has("examineeIn"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> test.findViewById(R.id.speaking_test_ll_calling).getVisibility() == View.VISIBLE);
+        // the wait counts down to the booked time, then the examiner is found in the room and the call is on
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return test.findViewById(R.id.speaking_test_ll_calling).getVisibility() == View.VISIBLE;
+        });
         server.store().list(EvalHandler.SPEAKING_TESTS).get(0).addProperty("callEnd", 1);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> stage(evaluation, 2, "status") == 6);
