@@ -9,6 +9,9 @@ import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
 
+import com.brarilin.framework.app.RootConfig;
+import com.brarilin.framework.utils.FileUtil;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -17,15 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-/** The manifest's Application: its configuration at start (V1-START-2) and the page tracking it starts (V1-SYS-10). */
+/** The manifest's Application: its configuration at start (V1-START-2), page tracking and crash reports (V1-SYS-10). */
 @RunWith(RobolectricTestRunner.class)
 public class MeApplicationTest {
 
@@ -85,5 +92,24 @@ public class MeApplicationTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
 
         waitFor(() -> screens.contains(SplashActivity.class.getName()));
+    }
+
+    @Test
+    public void aCrashOnTheMainThreadIsWrittenToTheCrashLogAndHandedToTalkingData() {
+        RuntimeException crash = new IllegalStateException("crash for the log");
+        List<String> before = Arrays.asList(new File(RootConfig.ERROR_LOG).list());
+
+        Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+
+        boolean logged = false;
+        for (File log : new File(RootConfig.ERROR_LOG).listFiles()) {
+            logged |= !before.contains(log.getName()) && FileUtil.getFileString(log.getPath()).contains("crash for the log");
+        }
+        assertTrue(logged);
+        boolean reported = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TCAgent")) {
+            reported |= item.throwable == crash;
+        }
+        assertTrue(reported);
     }
 }
