@@ -88,7 +88,7 @@ public class InterpretationTestTest {
 
     @After
     public void tearDown() {
-        RxJavaPlugins.reset();
+        RxJavaPlugins.setComputationSchedulerHandler(null);
         Tests.signOut();
     }
 

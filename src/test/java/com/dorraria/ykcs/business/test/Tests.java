@@ -34,6 +34,7 @@ public final class Tests {
 
     /** A translator of English (and Japanese) signed in through the login screen, the language list loaded. */
     public static Store.Account translator(Store store) {
+        signOut(); // a test before may have left its translator signed in (the token outlives the test)
         store.putDocument("languageList", "{\"list\": [{\"langId\": \"1\", \"langName\": \"中文\"},"
                 + " {\"langId\": \"2\", \"langName\": \"英语\"}, {\"langId\": \"3\", \"langName\": \"日语\"}]}");
         Store.Account account = Screens.signIn(store, a -> {
