@@ -37,6 +37,11 @@ public final class HomeHandler implements StandInServer.Area {
     public static final String BANNERS = "banners";
     public static final String ACTIVITIES = "activities";
     public static final String JOBS = "jobs";
+    /**
+     * Document: the H5 app's page (a JSON string of HTML) served under static/, where every H5 screen the app
+     * opens lives (static/#/workDetail, static/#/wikiLive ...: the part after # stays in the browser).
+     */
+    public static final String H5_PAGE = "h5Page";
 
     /** How many articles the hot ranking and the home page's hot module hold. */
     static final int HOT_SIZE = 10;
@@ -46,6 +51,16 @@ public final class HomeHandler implements StandInServer.Area {
 
     @Override
     public void register(StandInServer server) {
+        server.route("static/", (call, store) -> {
+            JsonElement page = store.document(H5_PAGE);
+            if (page == null) {
+                call.status = 404;
+                return StandInServer.fail("404", "no H5 page stored");
+            }
+            call.bytes = page.getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            call.bytesType = "text/html; charset=utf-8";
+            return null;
+        });
         server.route("me7/community/index", HomeHandler::homePage);
         server.route("me7/community/index/hotList", (call, store) -> ok(page(hot(store, HOT_SIZE), 1, 0)));
         server.route("me7/work/getWorkList", HomeHandler::jobs);

@@ -1,0 +1,95 @@
+package com.dorraria.ykcs.common.ui;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.brarilin.framework.view.GalleryActivity;
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.StartSupport;
+import com.dorraria.ykcs.business.account.view.LoginActivity;
+import com.dorraria.ykcs.business.live.watch.WatchActivity;
+import com.dorraria.ykcs.common.widget.CommonShareDialog;
+import com.dorraria.ykcs.session.AppHelper;
+import com.dorraria.ykcs.stub.server.HomeHandler;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.google.gson.Gson;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+import static com.dorraria.ykcs.StartSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The H5 screen on a page of the backend stand-in, driven through its JavaScript bridge "adf" as the page's
+ * scripts call it (V1-WEB-1); Robolectric's WebView runs no script, so the test makes the page's calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonWebTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void thePageSetsTheTitleSharesOpensAppScreensAndSendsTheSignedOutToSignIn() throws Exception {
+        StartSupport.signedOut();
+        server.store().putDocument(HomeHandler.H5_PAGE, new Gson().toJson("<html><head><title>直播详情</title></head>"
+                + "<body><script>adf.writeTitle(JSON.stringify({title: document.title}));</script></body></html>"));
+        String url = AppHelper.buildUrl(RuntimeEnvironment.getApplication(), "static/#/wikiLive?type=detail&id=7",
+                new HashMap<String, String>(), true);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("web_url", url);
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class).putExtra("bundle", bundle);
+        CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, opened).setup().get();
+        WebView view = findWebView(web.getWindow().getDecorView());
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        assertTrue(url.startsWith(server.url() + "static/"));
+        CommonWebActivity page = (CommonWebActivity) shadowOf(view).getJavascriptInterface("adf");
+
+        page.writeTitle("{\"title\": \"直播详情\"}");
+        waitFor(() -> "直播详情".equals(((TextView) web.findViewById(R.id.center_container_title_text)).getText().toString()));
+
+        page.toApp("{\"type\": \"setShare\", \"data\": \"{\\\"shareTitle\\\": \\\"商务口译直播课\\\", \\\"shareUrl\\\": \\\""
+                + url + "\\\"}\"}");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonShareDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        page.toApp("{\"type\": \"livePage\", \"data\": \"{\\\"serviceId\\\": \\\"room7\\\", \\\"liveId\\\": \\\"7\\\", \\\"layout\\\": \\\"1\\\"}\"}");
+        waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
+        Intent live = shadowOf(web).getNextStartedActivity();
+        assertEquals("livePageWatching", live.getData().getLastPathSegment());
+        assertEquals(WatchActivity.class.getName(),
+                live.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
+
+        page.showSave("{\"url\": \"" + server.url() + "files/a.png\", \"type\": \"png\", \"name\": \"a.png\"}");
+        assertEquals(GalleryActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+
+        page.gotoLogin();
+        assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static WebView findWebView(android.view.View root) {
+        if (root instanceof WebView) {
+            return (WebView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                WebView found = findWebView(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
