@@ -46,6 +46,7 @@ public final class Orders {
     /** A translator of the stand-in, signed in through the app's client and kept as the login screen keeps him
      * (his profile loaded); a test signs out again with MeApplication.clearUserInfo. */
     public static Store.Account signIn(Store store) {
+        MeApplication.instance.clearUserInfo(); // a token an earlier test left would otherwise stay in use
         Store.Account account = store.addAccount("86", "13800000000", "s3cret");
         account.profile.addProperty("nickname", "Lin");
         account.profile.addProperty("openfireId", "lin");

@@ -78,8 +78,10 @@ public class OrdersTest {
         store().list(OrdersHandler.ORDER_TABS).add(json("{'source':'tbTask','tabName':'商务订单'}"));
         task(store(), BUSINESS);
         TaskActivity screen = start(TaskActivity.class, null);
+        // the list is the first tab's page, made once the tabs have loaded
+        waitFor(() -> screen.findViewById(R.id.task_content_vrv) != null
+                && row(screen, screen.findViewById(R.id.task_content_vrv), 0) != null);
         RecyclerView list = screen.findViewById(R.id.task_content_vrv);
-        waitFor(() -> row(screen, list, 0) != null);
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.task_vp_task_content)).getAdapter().getCount());
         assertEquals("医疗", Orders.text(row(screen, list, 0), R.id.find_fg_tv_order_title));
         assertEquals("中文-英语", Orders.text(row(screen, list, 0), R.id.find_fg_tv_order_lans));
