@@ -28,6 +28,7 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
@@ -54,6 +55,7 @@ public class OrderIntakeTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
     private XmppStandIn xmpp;
     private XMPPTCPConnection customer;
+    private ServiceController<InterpretingOrderService> service;
 
     @Before
     public void accounts() {
@@ -70,6 +72,9 @@ public class OrderIntakeTest {
     public void signOut() throws Exception {
         if (customer != null) {
             customer.disconnect();
+        }
+        if (service != null) {
+            service.destroy(); // it listens on the process-wide EventBus
         }
         MeApplication.instance.clearUserInfo();
     }
@@ -92,7 +97,7 @@ public class OrderIntakeTest {
         while (!InterpretingOrderService.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(screen).getNextStartedService(); // the IM connection's service comes first
         }
-        Robolectric.buildService(InterpretingOrderService.class, started).create();
+        service = Robolectric.buildService(InterpretingOrderService.class, started).create();
 
         JsonObject order = new JsonObject();
         order.addProperty("flowId", "flow-1");

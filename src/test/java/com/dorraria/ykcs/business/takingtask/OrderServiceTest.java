@@ -47,10 +47,12 @@ public class OrderServiceTest {
 
     @After
     public void signOut() {
+        controller.destroy(); // it listens on the process-wide EventBus
         MeApplication.instance.clearUserInfo();
     }
 
     private InterpretingOrderService service;
+    private ServiceController<InterpretingOrderService> controller;
 
     @Before
     public void startTheService() {
@@ -58,7 +60,7 @@ public class OrderServiceTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         signIn(server.store());
         start(TaskActivity.class, null);
-        ServiceController<InterpretingOrderService> controller = Robolectric.buildService(InterpretingOrderService.class).create();
+        controller = Robolectric.buildService(InterpretingOrderService.class).create();
         service = controller.get();
     }
 
