@@ -39,6 +39,7 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,8 +75,20 @@ public class TeIMActivityTest {
         xmpp.addAccount("guest", "guest");
     }
 
+    private ActivityController<TeIMActivity> screen;
+
+    /** The chat screen as the order-taking screen opens it; closed after the test, as leaving it does. */
+    private TeIMActivity open(Bundle bundle) {
+        screen = Robolectric.buildActivity(TeIMActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeIMActivity.class).putExtra("bundle", bundle)).setup();
+        return screen.get();
+    }
+
     @After
     public void customerLeaves() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         ImTestSupport.endIm();
         if (customer != null) {
             customer.disconnect();
@@ -126,8 +139,7 @@ public class TeIMActivityTest {
                 events.add("customer got " + message.getSubject() + ":" + message.getBody()));
         Bundle bundle = new Bundle();
         bundle.putSerializable("rob_order_data", robbedOrder("TextChat"));
-        TeIMActivity chat = Robolectric.buildActivity(TeIMActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TeIMActivity.class).putExtra("bundle", bundle)).setup().get();
+        TeIMActivity chat = open(bundle);
 
         ((EditText) chat.findViewById(R.id.im_et_bottom_send_text)).setText("您好，请别加微信");
         chat.findViewById(R.id.im_bt_bottom_send).performClick();
@@ -153,8 +165,7 @@ public class TeIMActivityTest {
         ImTestSupport.login("lin", events);
         Bundle bundle = new Bundle();
         bundle.putSerializable("rob_order_data", robbedOrder("TextChat"));
-        TeIMActivity chat = Robolectric.buildActivity(TeIMActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TeIMActivity.class).putExtra("bundle", bundle)).setup().get();
+        TeIMActivity chat = open(bundle);
         int rows = ((RecyclerView) chat.findViewById(R.id.im_vrv_im_content)).getAdapter().getItemCount();
         chat.findViewById(R.id.im_iv_bottom_voice_or_text_change).performClick();
         View record = chat.findViewById(R.id.im_recordv_bottom_send_voice);
@@ -178,8 +189,7 @@ public class TeIMActivityTest {
         Bundle bundle = new Bundle();
         RobOrderBean robbed = robbedOrder("VoiceChat");
         bundle.putSerializable("rob_order_data", robbed);
-        TeIMActivity chat = Robolectric.buildActivity(TeIMActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TeIMActivity.class).putExtra("bundle", bundle)).setup().get();
+        TeIMActivity chat = open(bundle);
         assertFalse(chat.findViewById(R.id.im_bt_top_stop_telephone).isEnabled());
 
         Message start = new Message();
@@ -210,8 +220,7 @@ public class TeIMActivityTest {
         customer = ImTestSupport.client("guest", "web");
         Bundle bundle = new Bundle();
         bundle.putSerializable("rob_order_data", robbedOrder("TextChat"));
-        TeIMActivity chat = Robolectric.buildActivity(TeIMActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TeIMActivity.class).putExtra("bundle", bundle)).setup().get();
+        TeIMActivity chat = open(bundle);
 
         Message typing = new Message();
         typing.setSubject("ChatState");
