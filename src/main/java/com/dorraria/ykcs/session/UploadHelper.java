@@ -4,6 +4,7 @@ import com.brarilin.framework.bean.BaseResponse;
 import com.brarilin.framework.utils.CommonUtils;
 import com.brarilin.iol.http.OkHttpUtils;
 import com.brarilin.iol.utils.FileUtil;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -18,6 +19,7 @@ import io.reactivex.functions.BiFunction;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -50,11 +52,17 @@ public class UploadHelper {
         int chunkSize = 256 * 1024;
         int connectTimeout = 10;
         int responseTimeout = 60;
-        Configuration config = new Configuration.Builder()
+        Configuration.Builder builder = new Configuration.Builder()
                 .chunkSize(chunkSize)
                 .connectTimeout(connectTimeout)
-                .responseTimeout(responseTimeout)
-                .build();
+                .responseTimeout(responseTimeout);
+        // The system property "ykcs.server" (the local backend stand-in, which also takes the
+        // storage's uploads) replaces the storage's upload host.
+        String standIn = System.getProperty("ykcs.server");
+        if (standIn != null) {
+            builder.zone(new FixedZone(new String[]{URI.create(standIn).getRawAuthority()})).useHttps(false);
+        }
+        Configuration config = builder.build();
         uploadManager = new UploadManager(config);
     }
 
@@ -62,7 +70,7 @@ public class UploadHelper {
         // fromArray with one List emits that list once, so zip pairs the single token response
         // with the whole path list.
         Observable localPaths = Observable.fromArray(filePaths);
-        Observable qiniuTokenBean = RetrofitUtils.getInstance().getMeServceRetrofit().getQiNiuToken().subscribeOn(Schedulers.b());
+        Observable qiniuTokenBean = RetrofitUtils.getInstance().getMeServceRetrofit().getQiNiuToken().subscribeOn(Schedulers.io());
         Observable.zip(qiniuTokenBean, localPaths, new BiFunction<BaseResponse<QiNiuTokenBean>, List<String>, HashMap<String, String>>() {
             @Override
             public HashMap<String, String> apply(BaseResponse<QiNiuTokenBean> response, List<String> pathList) throws Exception {
@@ -81,14 +89,14 @@ public class UploadHelper {
                     // Uploads run one after another and block the thread. A file that does not
                     // return 200 is left out of the map without any error, so callers must compare
                     // the map size with the input.
-                    if (OkHttpUtils.getOkHttp().upFile(qiNiuTokenBean.getUploadUrl(), params, path).b().b() == 200) {  // respCode==200表示上传成功
+                    if (OkHttpUtils.getOkHttp().upFile(qiNiuTokenBean.getUploadUrl(), params, path).execute().code() == 200) {  // respCode==200表示上传成功
                         String netWorkPath = qiNiuTokenBean.getDownloadUrl() + key;
                         urlMap.put(path, netWorkPath);
                     }
                 }
                 return urlMap;
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer);
 
@@ -99,7 +107,7 @@ public class UploadHelper {
      */
     public Observable<HashMap<String, String>> uploadFilesObservable(List<String> filePaths) {
         Observable localPaths = Observable.fromArray(filePaths);
-        Observable qiniuTokenBean = RetrofitUtils.getInstance().getMeServceRetrofit().getQiNiuToken().subscribeOn(Schedulers.b());
+        Observable qiniuTokenBean = RetrofitUtils.getInstance().getMeServceRetrofit().getQiNiuToken().subscribeOn(Schedulers.io());
         return Observable.zip(qiniuTokenBean, localPaths, new BiFunction<BaseResponse<QiNiuTokenBean>, List<String>, HashMap<String, String>>() {
             @Override
             public HashMap<String, String> apply(BaseResponse<QiNiuTokenBean> response, List<String> pathList) throws Exception {
@@ -113,14 +121,14 @@ public class UploadHelper {
                     params.put("token", qiNiuTokenBean.getToken());
                     params.put("fileName", FileUtil.getFileName(path));
                     params.put("key", key);
-                    if (OkHttpUtils.getOkHttp().upFile(qiNiuTokenBean.getUploadUrl(), params, path).b().b() == 200) {  // respCode==200表示上传成功
+                    if (OkHttpUtils.getOkHttp().upFile(qiNiuTokenBean.getUploadUrl(), params, path).execute().code() == 200) {  // respCode==200表示上传成功
                         String netWorkPath = qiNiuTokenBean.getDownloadUrl() + key;
                         urlMap.put(path, netWorkPath);
                     }
                 }
                 return urlMap;
             }
-        }).subscribeOn(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
     }
 

@@ -38,6 +38,19 @@ public final class StandInServer {
     private static final Area[] AREAS = {
             new AccountHandler(),
             new ConfigHandler(),
+            new ProfileHandler(),
+            new SettingHandler(),
+            new UploadHandler(),
+            new OrdersHandler(),
+            new TaskHandler(),
+            new StartHandler(),
+            new EvalHandler(),
+            new TestHandler(),
+            new MineHandler(),
+            new IolHandler(),
+            new HomeHandler(),
+            new CommunityHandler(),
+            new LiveHandler(),
     };
 
     /** One area's endpoints: register(server) calls server.route(path, handler) for each. */
@@ -109,42 +122,62 @@ public final class StandInServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Handler handler = routes.get(path);
+        if (handler == null) {
+            // a route ending in "/" takes every path under it (e.g. stored files, "files/<key>")
+            for (Map.Entry<String, Handler> route : routes.entrySet()) {
+                if (route.getKey().endsWith("/") && path.startsWith(route.getKey())) {
+                    handler = route.getValue();
+                }
+            }
+        }
         JsonElement body;
         int status = 200;
+        Call call = null;
         if (handler == null) {
             status = 404;
             body = fail("404", "no such endpoint on the stand-in: " + path);
         } else {
-            Call call = new Call(path, exchange.getRequestHeaders(), readParams(exchange), store);
+            byte[] requestBody = readBody(exchange);
+            call = new Call(path, exchange.getRequestHeaders(), readParams(exchange, requestBody), requestBody, store);
             try {
                 body = handler.answer(call, store);
+                status = call.status;
             } catch (RuntimeException e) {
                 status = 500;
                 body = fail("500", String.valueOf(e));
             }
         }
         byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        String contentType = "application/json; charset=utf-8";
+        if (call != null && call.bytes != null) {
+            bytes = call.bytes;
+            contentType = call.bytesType;
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
+    private static byte[] readBody(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] chunk = new byte[4096];
+            for (int n; (n = in.read(chunk)) != -1; ) {
+                buffer.write(chunk, 0, n);
+            }
+        }
+        return buffer.toByteArray();
+    }
+
     /** Query string and url-encoded form body, as the app's Retrofit and OkHttp calls send them. */
-    private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
+    private static Map<String, String> readParams(HttpExchange exchange, byte[] body) throws IOException {
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            try (InputStream in = exchange.getRequestBody()) {
-                byte[] chunk = new byte[4096];
-                for (int n; (n = in.read(chunk)) != -1; ) {
-                    buffer.write(chunk, 0, n);
-                }
-            }
-            parseForm(new String(buffer.toByteArray(), StandardCharsets.UTF_8), params);
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         return params;
     }
@@ -165,13 +198,21 @@ public final class StandInServer {
     public static final class Call {
         public final String path;
         public final Map<String, String> params;
+        /** The raw request body (e.g. a multipart upload, which params leaves unparsed). */
+        public final byte[] body;
+        /** The HTTP status of the answer; a handler sets it where the service answers errors by status. */
+        public int status = 200;
+        /** Set by a handler that answers with a file's bytes (of this content type) instead of JSON. */
+        public byte[] bytes;
+        public String bytesType;
         private final Headers headers;
         private final Store store;
 
-        Call(String path, Headers headers, Map<String, String> params, Store store) {
+        Call(String path, Headers headers, Map<String, String> params, byte[] body, Store store) {
             this.path = path;
             this.headers = headers;
             this.params = params;
+            this.body = body;
             this.store = store;
         }
 

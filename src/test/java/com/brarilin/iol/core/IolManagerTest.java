@@ -1,0 +1,294 @@
+package com.brarilin.iol.core;
+
+import com.brarilin.im.inter.OnSendPersenceListener;
+import com.brarilin.iol.ImTestSupport;
+import com.brarilin.iol.bean.RobOrderBean;
+import com.brarilin.iol.constant.OrderType;
+import com.brarilin.iol.inter.OnHangupListener;
+import com.brarilin.iol.inter.OnOrderTakingListener;
+import com.brarilin.iol.inter.OnRobOrderListener;
+import com.brarilin.iol.inter.OnSendFileMessageListener;
+import com.brarilin.iol.inter.OnSendTextMessageListener;
+import com.brarilin.iol.inter.OnSetOrderTagsListener;
+import com.dorraria.ykcs.stub.server.IolHandler;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.UploadHandler;
+import com.dorraria.ykcs.stub.server.XmppStandIn;
+import com.google.gson.JsonObject;
+
+import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.jxmpp.jid.impl.JidCreate;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static com.brarilin.iol.ImTestSupport.freshIm;
+import static com.dorraria.ykcs.StartSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The IOL core against the backend and XMPP stand-ins, a second Smack connection playing the customer: login
+ * (V1-IOL-1), going online for orders (V1-IOL-2), an order offer (V1-IOL-3), robbing it (V1-IOL-4), a text
+ * message (V1-IOL-6) and order tags (V1-IOL-8).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IolManagerTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private XmppStandIn xmpp;
+    private IolManager iol;
+    private XMPPTCPConnection customer;
+
+    @Before
+    public void accounts() {
+        freshIm();
+        xmpp = XmppStandIn.start();
+        xmpp.clear();
+        xmpp.addAccount("lin", "lin");
+        xmpp.addAccount("guest", "guest");
+        iol = IolManager.getInstance();
+    }
+
+    @After
+    public void logout() {
+        ImTestSupport.endIm();
+        if (customer != null) {
+            customer.disconnect();
+        }
+    }
+
+    private void login(String user) {
+        ImTestSupport.login(user, events);
+    }
+
+    private void online() {
+        login("lin");
+        iol.startOrderTaking(new OnSendPersenceListener() {
+            @Override
+            public void onSuccess() {
+                events.add("online");
+            }
+
+            @Override
+            public void onFail(Exception e, String errorContent) {
+                events.add("offline " + errorContent);
+            }
+        });
+        waitFor(() -> events.contains("online") && "online".equals(xmpp.presenceStatus("lin")));
+    }
+
+    private void customerOnline() throws Exception {
+        if (customer == null) {
+            customer = ImTestSupport.client("guest", "web");
+            ChatManager.getInstanceFor(customer).addIncomingListener((from, message, chat) ->
+                    events.add("customer got " + message.getSubject() + ":" + message.getBody()));
+        }
+    }
+
+    private void customerSays(String subject, String body, String thread) throws Exception {
+        customerOnline();
+        Message message = new Message();
+        message.setSubject(subject);
+        message.setBody(body);
+        message.setThread(thread);
+        ChatManager.getInstanceFor(customer).chatWith(JidCreate.entityBareFrom("lin@" + XmppStandIn.DOMAIN)).send(message);
+    }
+
+    private JsonObject offer(String flowId) {
+        JsonObject order = new JsonObject();
+        order.addProperty("flowId", flowId);
+        order.addProperty("callerId", "guest");
+        order.addProperty("conversationMode", "TextChat");
+        order.addProperty("version", "1.0.0");
+        server.store().list(IolHandler.ORDERS).add(order);
+        return order;
+    }
+
+    private void rob() {
+        iol.confirmOrder(RuntimeEnvironment.getApplication(), new OnRobOrderListener() {
+            @Override
+            public void onSuccess(RobOrderBean robOrderBean) {
+                events.add("robbed " + robOrderBean.getFlowId());
+            }
+
+            @Override
+            public void onFail(Exception e, String errorCode, String errorContent) {
+                events.add("rob failed " + errorContent);
+            }
+        });
+    }
+
+    @Test
+    public void loginGetsTheImConfigAndLogsInToTheImServer() {
+        login("lin");
+        assertEquals("login lin", events.get(0));
+        assertTrue(xmpp.isConnected("lin"));
+    }
+
+    @Test
+    public void loginWithAnUnknownImAccountFails() {
+        login("nobody");
+        assertTrue(events.get(0), events.get(0).startsWith("fail ") && events.get(0).contains("10001"));
+    }
+
+    @Test
+    public void goingOnlinePollsForBoxOrdersAndOfflineStops() {
+        offer("box-1").addProperty("linkType", "phoneLine");
+        iol.setOnOrderTakingListener(new OnOrderTakingListener() {
+            @Override
+            public void onAddOrder(String[] orderMessage) {
+                events.add(orderMessage == null ? "a box order waits" : "offer");
+            }
+
+            @Override
+            public void onRemoveOrder(String flowId) {
+            }
+        });
+        online();
+        waitFor(() -> events.contains("a box order waits"));
+        iol.stopOrderTaking(new OnSendPersenceListener() {
+            @Override
+            public void onSuccess() {
+                events.add("stopped");
+            }
+
+            @Override
+            public void onFail(Exception e, String errorContent) {
+            }
+        });
+        waitFor(() -> events.contains("stopped") && "offline".equals(xmpp.presenceStatus("lin")));
+    }
+
+    @Test
+    public void anOfferedOrderIsShownAndRobbedOnce() throws Exception {
+        online();
+        iol.setOnOrderTakingListener(new OnOrderTakingListener() {
+            @Override
+            public void onAddOrder(String[] orderMessage) {
+                events.add("offer " + orderMessage[0]);
+            }
+
+            @Override
+            public void onRemoveOrder(String flowId) {
+                events.add("gone " + flowId);
+            }
+        });
+        JsonObject order = offer("flow-1");
+        customerSays("TipsMessage", "secondOrderMsg:[\"flow-1\",\"zh\",\"en\"]", "flow-1");
+        waitFor(() -> events.contains("offer flow-1"));
+        rob();
+        waitFor(() -> events.contains("robbed flow-1"));
+        assertEquals("lin", order.get("receivedBy").getAsString());
+
+        customerSays("TipsMessage", "stopOrderMsg:flow-1", "flow-1");
+        waitFor(() -> events.contains("gone flow-1"));
+        rob();
+        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("rob failed")));
+    }
+
+    @Test
+    public void aTextMessageReachesTheCustomerAndTagsAreStored() throws Exception {
+        online();
+        JsonObject order = offer("flow-2");
+        rob();
+        waitFor(() -> events.contains("robbed flow-2"));
+        customerOnline();
+        iol.sendTextMessage("m1", "guest", "你好", new OnSendTextMessageListener() {
+            @Override
+            public void onSuccess(Message message) {
+                events.add("sent " + message.getStanzaId());
+            }
+
+            @Override
+            public void onFail(Exception e, String errorContent) {
+                events.add("not sent " + errorContent);
+            }
+        });
+        waitFor(() -> events.contains("customer got Text:你好"));
+        waitFor(() -> events.contains("sent m1"));
+
+        iol.setOrderTags("2", "travel", "flow-2", new OnSetOrderTagsListener() {
+            @Override
+            public void onSuccess() {
+                events.add("tagged");
+            }
+
+            @Override
+            public void onFail() {
+                events.add("not tagged");
+            }
+        });
+        waitFor(() -> events.contains("tagged"));
+        assertEquals("2", order.get("scope").getAsString());
+    }
+
+    @Test
+    public void anImageIsUploadedThenItsLinkSentToTheCustomer() throws Exception {
+        online();
+        offer("flow-3");
+        rob();
+        waitFor(() -> events.contains("robbed flow-3"));
+        customerOnline();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        iol.sendImageMessage("p1", "guest", picture.getPath(), new OnSendFileMessageListener() {
+            @Override
+            public void onSuccess(Message message) {
+                events.add("image sent");
+            }
+
+            @Override
+            public void onFail(Exception e, String errorContent) {
+                events.add("image failed " + errorContent);
+            }
+
+            @Override
+            public void onUpdateProgress(int progress) {
+            }
+        });
+        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("customer got Image:")));
+        String link = events.stream().filter(e -> e.startsWith("customer got Image:")).findFirst().get().substring("customer got Image:".length());
+        String key = link.substring(link.lastIndexOf('/') + 1);
+        assertTrue(link, link.startsWith(server.url() + UploadHandler.FILES_PATH) && key.endsWith(".jpg"));
+        assertTrue(java.util.Arrays.equals(new byte[]{1, 2, 3, 4}, UploadHandler.file(server.store(), key)));
+    }
+
+    @Test
+    public void aVoiceOrderWhoseCallEngineCannotStartIsStillHungUpAndFinished() throws Exception {
+        online();
+        customerOnline();
+        JsonObject order = offer("flow-4");
+        order.addProperty("conversationMode", "VoiceChat");
+        rob();
+        waitFor(() -> events.contains("robbed flow-4"));
+        assertEquals(OrderType.Voice, iol.getOrderType());
+        iol.hangupTelephone(true, new OnHangupListener() {
+            @Override
+            public void onSuccess() {
+                events.add("hung up");
+            }
+
+            @Override
+            public void onFail() {
+                events.add("hang-up failed");
+            }
+        });
+        waitFor(() -> events.contains("hung up") && events.contains("customer got TipsMessage:IHungUpTheCall"));
+        assertEquals("Finish", order.get("status").getAsString());
+    }
+}
