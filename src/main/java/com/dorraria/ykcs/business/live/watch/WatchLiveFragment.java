@@ -11,33 +11,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.Unbinder;
 
-import com.brarilin.framework.core.RootFragment;
-import com.brarilin.framework.http.GlideImageLoader;
 import com.brarilin.framework.utils.DateUtil;
 import com.brarilin.framework.utils.ToastUtil;
-import com.brarilin.framework.widget.CircleImageView;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.live.bean.LiveDetailsBean;
 import com.dorraria.ykcs.business.live.util.DanmuView;
-import com.dorraria.ykcs.business.userinfo.view.TranslatorInfoActivity;
 import com.pelvador.business.widget.ContainerLayout;
 
 /**
  * The video pane of a class on air: the live SDK plays into mContainerLayout; the bars over it
  * hold back, screen casting, VR, danmaku, play/stop, scale, full screen and the host's name.
  */
-public class WatchLiveFragment extends RootFragment implements WatchContract.LiveView {
+public class WatchLiveFragment extends BaseVideoFragment implements WatchContract.LiveView {
 
     @BindView(R.id.rl_container)
     ContainerLayout mContainerLayout;
     @BindView(R.id.sv_danmaku)
     DanmuView svDanmaku;
-    @BindView(R.id.image_action_back)
-    ImageView imageActionBack;
     @BindView(R.id.iv_dlna)
     ImageView ivDlna;
     @BindView(R.id.fragment_download_speed)
@@ -66,39 +58,21 @@ public class WatchLiveFragment extends RootFragment implements WatchContract.Liv
     RadioGroup radioChoose;
     @BindView(R.id.progressbar)
     ProgressBar progressbar;
-    @BindView(R.id.iv_header)
-    CircleImageView ivHeader;
-    @BindView(R.id.tv_stats)
-    TextView tvStats;
-    @BindView(R.id.tv_time)
-    TextView tvTime;
-    @BindView(R.id.tips_re)
-    RelativeLayout tipsRe;
     @BindView(R.id.people_nb)
     TextView peopleNb;
-    @BindView(R.id.re_top)
-    RelativeLayout reTop;
     @BindView(R.id.re_bottom)
     RelativeLayout reBottom;
 
-    private Unbinder unbinder;
     private WatchContract.LivePresenter mLivePresenter;
-    private LiveDetailsBean mDetailsBean;
 
     public static WatchLiveFragment newInstance() {
         return new WatchLiveFragment();
     }
 
     @Override
-    protected void createPresenter() {
-    }
-
-    @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
-        setContentView(R.layout.home_watch_live_fragment);
-        unbinder = ButterKnife.bind(this, contentView);
-        removePreviewLayout();
+        bindContent(R.layout.home_watch_live_fragment);
     }
 
     @Override
@@ -116,13 +90,9 @@ public class WatchLiveFragment extends RootFragment implements WatchContract.Liv
 
     @Override
     public void setLiveDetails(LiveDetailsBean bean) {
-        mDetailsBean = bean;
-        if (bean == null || ivHeader == null) {
-            return;
+        if (showHost(bean)) {
+            peopleNb.setText(String.valueOf(bean.getNumber()));
         }
-        GlideImageLoader.with(getActivity(), bean.getAuthorImg(), R.drawable.default_header, R.drawable.default_header, ivHeader);
-        tvStats.setText(bean.getAuthor());
-        peopleNb.setText(String.valueOf(bean.getNumber()));
     }
 
     @Override
@@ -174,21 +144,15 @@ public class WatchLiveFragment extends RootFragment implements WatchContract.Liv
                 mLivePresenter.changeOriention();
                 break;
             case R.id.tips_re:
-                if (mDetailsBean != null) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("search_user_info", mDetailsBean.getTranslatorId());
-                    goActivity(TranslatorInfoActivity.class, bundle, false);
-                }
+                openHost();
                 break;
         }
     }
 
     @Override
-    protected void onDestroyViewLazy() {
-        super.onDestroyViewLazy();
+    protected void onPaneDestroyed() {
         if (mLivePresenter != null) {
             mLivePresenter.onDestory();
         }
-        unbinder.unbind();
     }
 }

@@ -7,28 +7,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.Unbinder;
 
-import com.brarilin.framework.core.RootFragment;
-import com.brarilin.framework.http.GlideImageLoader;
-import com.brarilin.framework.widget.CircleImageView;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.live.bean.LiveDetailsBean;
-import com.dorraria.ykcs.business.userinfo.view.TranslatorInfoActivity;
 import com.pelvador.business.widget.ContainerLayout;
 
 /**
  * The video pane of a class replay: the live SDK plays the recording into rlVideoContainer; below
  * it play/pause, the seek bar with the times, full screen, scale and the host's name.
  */
-public class WatchPlaybackFragment extends RootFragment implements WatchContract.PlaybackView {
+public class WatchPlaybackFragment extends BaseVideoFragment implements WatchContract.PlaybackView {
 
     @BindView(R.id.rl_video_container)
     ContainerLayout rlVideoContainer;
@@ -46,43 +39,23 @@ public class WatchPlaybackFragment extends RootFragment implements WatchContract
     ImageView ivFullscreen;
     @BindView(R.id.rl_actions_bottom)
     LinearLayout rlActionsBottom;
-    @BindView(R.id.image_action_back)
-    ImageView imageActionBack;
     @BindView(R.id.iv_dlna_playback)
     ImageView ivDlnaPlayback;
     @BindView(R.id.btn_change_scale_type)
     ImageView btnChangeScaleType;
     @BindView(R.id.rg_quality)
     RadioGroup rgQuality;
-    @BindView(R.id.iv_header)
-    CircleImageView ivHeader;
-    @BindView(R.id.tv_stats)
-    TextView tvStats;
-    @BindView(R.id.tv_time)
-    TextView tvTime;
-    @BindView(R.id.tips_re)
-    RelativeLayout tipsRe;
-    @BindView(R.id.re_top)
-    RelativeLayout reTop;
 
-    private Unbinder unbinder;
     private WatchContract.PlaybackPresenter mPlaybackPresenter;
-    private LiveDetailsBean mDetailsBean;
 
     public static WatchPlaybackFragment newInstance() {
         return new WatchPlaybackFragment();
     }
 
     @Override
-    protected void createPresenter() {
-    }
-
-    @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
-        setContentView(R.layout.home_watch_playback_fragment);
-        unbinder = ButterKnife.bind(this, contentView);
-        removePreviewLayout();
+        bindContent(R.layout.home_watch_playback_fragment);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -115,12 +88,7 @@ public class WatchPlaybackFragment extends RootFragment implements WatchContract
 
     @Override
     public void setLiveDetails(LiveDetailsBean bean) {
-        mDetailsBean = bean;
-        if (bean == null || ivHeader == null) {
-            return;
-        }
-        GlideImageLoader.with(getActivity(), bean.getAuthorImg(), R.drawable.default_header, R.drawable.default_header, ivHeader);
-        tvStats.setText(bean.getAuthor());
+        showHost(bean);
     }
 
     @Override
@@ -171,21 +139,15 @@ public class WatchPlaybackFragment extends RootFragment implements WatchContract
                 view.setSelected(!view.isSelected());
                 break;
             case R.id.tips_re:
-                if (mDetailsBean != null) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("search_user_info", mDetailsBean.getTranslatorId());
-                    goActivity(TranslatorInfoActivity.class, bundle, false);
-                }
+                openHost();
                 break;
         }
     }
 
     @Override
-    protected void onDestroyViewLazy() {
-        super.onDestroyViewLazy();
+    protected void onPaneDestroyed() {
         if (mPlaybackPresenter != null) {
             mPlaybackPresenter.onFragmentDestory();
         }
-        unbinder.unbind();
     }
 }

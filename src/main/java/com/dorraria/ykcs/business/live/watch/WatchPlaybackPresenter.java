@@ -3,49 +3,29 @@ package com.dorraria.ykcs.business.live.watch;
 import android.content.Context;
 import android.widget.SeekBar;
 
-import com.brarilin.framework.http.HttpResponseSubscriber;
 import com.brarilin.framework.utils.DateUtil;
 import com.dorraria.ykcs.business.live.Param;
 import com.dorraria.ykcs.business.live.bean.LiveDetailsBean;
 import com.dorraria.ykcs.business.live.chat.ChatContract;
-import com.dorraria.ykcs.business.live.util.emoji.InputUser;
-import com.pelvador.business.ChatServer;
 import com.pelvador.business.PelvadorSDK;
-import com.pelvador.business.data.Survey;
-import com.pelvador.business.data.UserInfo;
-
-import java.util.List;
-
-import org.json.JSONObject;
 
 /**
  * Presenter of a class replay (video, or audio with the document pane as player): loads the class
  * from the backend into the panes, has the live SDK play the recording and feed the comments, and
  * passes what the SDK reports to the screen.
  */
-public class WatchPlaybackPresenter implements WatchContract.PlaybackPresenter, ChatContract.ChatPresenter {
+public class WatchPlaybackPresenter extends BaseWatchPresenter implements WatchContract.PlaybackPresenter {
 
     private final WatchContract.PlaybackView playbackView;
-    private final WatchContract.DocumentView documentView;
-    private final ChatContract.ChatView chatView;
-    private final WatchContract.WatchView watchView;
-    private final WatchContract.DetailView detailView;
-    private final Param param;
-    private final LiveDetailModel liveDetailModel = new LiveDetailModel();
 
     private boolean isPlaying;
     private boolean started;
-    private int chatPage = 1;
 
     public WatchPlaybackPresenter(Context context, WatchContract.PlaybackView playbackView,
                                   WatchContract.DocumentView documentView, ChatContract.ChatView chatView,
                                   WatchContract.WatchView watchView, WatchContract.DetailView detailView, Param param) {
+        super(documentView, chatView, watchView, detailView, param);
         this.playbackView = playbackView;
-        this.documentView = documentView;
-        this.chatView = chatView;
-        this.watchView = watchView;
-        this.detailView = detailView;
-        this.param = param;
         watchView.setPresenter(this);
         if (playbackView != null) {
             playbackView.setPresenter(this);
@@ -55,11 +35,6 @@ public class WatchPlaybackPresenter implements WatchContract.PlaybackPresenter, 
         detailView.setPresenter(this);
     }
 
-    @Override
-    public Param getParam() {
-        return param;
-    }
-
     /** Called by the player pane once its views are up; only the first call loads. */
     @Override
     public void start() {
@@ -67,19 +42,16 @@ public class WatchPlaybackPresenter implements WatchContract.PlaybackPresenter, 
             return;
         }
         started = true;
-        liveDetailModel.getLiveDetail(param, new HttpResponseSubscriber<LiveDetailsBean>() {
-            @Override
-            public void onSuccess(LiveDetailsBean bean) {
-                if (playbackView != null) {
-                    playbackView.setLiveDetails(bean);
-                }
-                documentView.setLiveDetails(bean);
-                detailView.setLiveDetails(bean);
-            }
-        });
-        liveDetailModel.getAddLiveStatus(param, "2");
+        loadDetails("2");
         play();
         onFreshData();
+    }
+
+    @Override
+    protected void setVideoDetails(LiveDetailsBean bean) {
+        if (playbackView != null) {
+            playbackView.setLiveDetails(bean);
+        }
     }
 
     private void play() {
@@ -173,113 +145,5 @@ public class WatchPlaybackPresenter implements WatchContract.PlaybackPresenter, 
                 watchView.dismissSignIn();
             }
         });
-    }
-
-    @Override
-    public void submitSurvey(Survey survey, String result) {
-        PelvadorSDK.submitSurvey(survey, result, new Failure() {
-            @Override
-            public void onSuccess() {
-                watchView.dismissSurvey();
-            }
-        });
-    }
-
-    /** What the SDK refuses is shown on the screen. */
-    private class Failure implements PelvadorSDK.RequestCallback {
-        @Override
-        public void onSuccess() {
-        }
-
-        @Override
-        public void onError(int errorCode, String errorMsg) {
-            watchView.showToast(errorMsg);
-        }
-    }
-
-    @Override
-    public void onFreshData() {
-        chatPage = 1;
-        PelvadorSDK.acquireChatRecord(param.watchId, chatPage, new ChatRecord(true));
-    }
-
-    @Override
-    public void onloadData() {
-        PelvadorSDK.acquireChatRecord(param.watchId, chatPage + 1, new ChatRecord(false));
-    }
-
-    private class ChatRecord implements PelvadorSDK.ChatRecordCallback {
-        private final boolean isRefresh;
-
-        ChatRecord(boolean isRefresh) {
-            this.isRefresh = isRefresh;
-        }
-
-        @Override
-        public void onDataLoaded(List<ChatServer.ChatInfo> list) {
-            if (!isRefresh && !list.isEmpty()) {
-                chatPage++;
-            }
-            if (isRefresh) {
-                chatView.clearChatData();
-            }
-            chatView.notifyDataChanged(1, list, isRefresh);
-        }
-
-        @Override
-        public void onFailed(int errorCode, String errorMsg) {
-            chatView.showToast(errorMsg);
-        }
-    }
-
-    @Override
-    public void sendChat(String text) {
-        PelvadorSDK.sendChat(param.watchId, text, new ChatFailure());
-    }
-
-    @Override
-    public void sendCustom(JSONObject custom) {
-        PelvadorSDK.sendCustom(param.watchId, custom.toString(), new ChatFailure());
-    }
-
-    private class ChatFailure implements PelvadorSDK.RequestCallback {
-        @Override
-        public void onSuccess() {
-        }
-
-        @Override
-        public void onError(int errorCode, String errorMsg) {
-            chatView.showToast(errorMsg);
-        }
-    }
-
-    @Override
-    public void onLoginReturn() {
-        onFreshData();
-    }
-
-    @Override
-    public void showChatView(boolean isForbid, InputUser user, int limitNo) {
-        watchView.showChatView(isForbid, user, limitNo);
-    }
-
-    @Override
-    public void showSurvey(String surveyId) {
-        PelvadorSDK.getSurveyInfo(surveyId, new PelvadorSDK.SurveyCallback() {
-            @Override
-            public void onSuccess(Survey survey) {
-                watchView.showSurvey(survey);
-            }
-
-            @Override
-            public void onError(int errorCode, String errorMsg) {
-                watchView.showToast(errorMsg);
-            }
-        });
-    }
-
-    @Override
-    public UserInfo getPelvadorUserInfo() {
-        return PelvadorSDK.getUserInfo();
     }
 }
