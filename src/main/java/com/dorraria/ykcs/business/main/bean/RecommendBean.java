@@ -1,77 +1,18 @@
 package com.dorraria.ykcs.business.main.bean;
 
-import android.text.TextUtils;
-import com.chad.library.adapter.base.entity.MultiItemEntity;
-
 /**
  * One recommended article (recommend list, and the "data" JSON of an "artical" home entry). The list layout
  * follows the article type (see getItemType).
  */
-public class RecommendBean implements MultiItemEntity {
+public class RecommendBean extends ArticleItemBean {
     private long articleId;
-    private int articleType; // 1 = with picture, 2 = text, 3 = audio, 4 = video
     private String className;
-    private String title;
-    private String author;
-    private long releaseTime;
-    private String imgUrl;
-    private String videoImgUrl;
-    private String videoUrl;
-    private long fileSize;
-    private String duration; // seconds, as text
 
     public long getArticleId() {
         return articleId;
     }
 
-    public int getArticleType() {
-        return articleType;
-    }
-
     public String getClassName() {
         return className;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public long getReleaseTime() {
-        return releaseTime;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
-    public String getVideoImgUrl() {
-        return videoImgUrl;
-    }
-
-    public String getVideoUrl() {
-        return videoUrl;
-    }
-
-    public long getFileSize() {
-        return fileSize;
-    }
-
-    public String getDuration() {
-        return duration;
-    }
-
-    /**
-     * Layout type: the article type, except that an audio article without a cover picture gives 5.
-     */
-    @Override
-    public int getItemType() {
-        if (articleType == 3 && TextUtils.isEmpty(imgUrl)) {
-            return 5;
-        }
-        return articleType;
     }
 }

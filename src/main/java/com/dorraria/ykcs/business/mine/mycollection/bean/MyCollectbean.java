@@ -1,43 +1,17 @@
 package com.dorraria.ykcs.business.mine.mycollection.bean;
 
-import android.text.TextUtils;
-import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.dorraria.ykcs.business.main.bean.ArticleItemBean;
 
 /**
  * One collected article. The list layout follows the article type (see getItemType).
  */
-public class MyCollectbean implements MultiItemEntity {
+public class MyCollectbean extends ArticleItemBean {
     private String articleId;
-    private int articleType; // 1 = with picture, 2 = text, 3 = audio, 4 = video
-    private String title;
-    private String author;
-    private long releaseTime;
     private long createTime; // paging cursor
     private int readCount;
-    private String imgUrl;
-    private String videoImgUrl;
-    private String videoUrl;
-    private long fileSize;
-    private String duration; // seconds, as text
 
     public String getArticleId() {
         return articleId;
-    }
-
-    public int getArticleType() {
-        return articleType;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public long getReleaseTime() {
-        return releaseTime;
     }
 
     public long getCreateTime() {
@@ -46,36 +20,5 @@ public class MyCollectbean implements MultiItemEntity {
 
     public int getReadCount() {
         return readCount;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
-    public String getVideoImgUrl() {
-        return videoImgUrl;
-    }
-
-    public String getVideoUrl() {
-        return videoUrl;
-    }
-
-    public long getFileSize() {
-        return fileSize;
-    }
-
-    public String getDuration() {
-        return duration;
-    }
-
-    /**
-     * Layout type: the article type, except that an audio article without a cover picture gives 5.
-     */
-    @Override
-    public int getItemType() {
-        if (articleType == 3 && TextUtils.isEmpty(imgUrl)) {
-            return 5;
-        }
-        return articleType;
     }
 }
