@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brarilin.framework.app.AppManager;
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.business.evaluation.view.AppointmentSpeakingTimeActivity;
 import com.dorraria.ykcs.business.evaluation.view.EvaluationLevelSelectActivity;
 import com.dorraria.ykcs.business.evaluation.view.GrammarTestActivity;
@@ -52,15 +53,14 @@ import java.util.Date;
 
 import cn.jpush.android.api.JPushInterface;
 
+import static com.dorraria.ykcs.StartSupport.start;
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.text;
 import static com.dorraria.ykcs.StartSupport.waitFor;
-import static com.dorraria.ykcs.business.account.Screens.start;
-import static com.dorraria.ykcs.business.account.Screens.tap;
-import static com.dorraria.ykcs.business.account.Screens.text;
 import static com.dorraria.ykcs.business.account.Screens.type;
 import static com.dorraria.ykcs.business.test.Tests.add;
 import static com.dorraria.ykcs.business.test.Tests.bundle;
 import static com.dorraria.ykcs.business.test.Tests.nextScreen;
-import static com.dorraria.ykcs.business.test.Tests.open;
 import static com.dorraria.ykcs.business.test.Tests.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,7 +83,7 @@ public class EvaluationTest {
 
     @After
     public void tearDown() {
-        Tests.signOut();
+        StartSupport.signedOut();
     }
 
     /** My English evaluation: the three stages with their status (1 not started, 3 passed, 5 not booked). */
@@ -114,7 +114,7 @@ public class EvaluationTest {
     @Test
     public void myStateShowsTheStagesAndTheButtonStartsThePronunciationTest() {
         evaluation(1, 1, 1);
-        OnlineEvaluationStateActivity state = open(OnlineEvaluationStateActivity.class, bundle("lanId", "2"));
+        OnlineEvaluationStateActivity state = start(OnlineEvaluationStateActivity.class, bundle("lanId", "2"));
         waitFor(() -> "0分".equals(text(state, R.id.evaluation_tv_sore_pro)));
         assertEquals("英语", text(state, R.id.online_evaluation_tv_evaluation_language));
         assertEquals(state.getString(R.string.immediately_start), text(state, R.id.online_evaluation_bt));
@@ -126,7 +126,7 @@ public class EvaluationTest {
 
     @Test
     public void aLanguageWithoutEvaluationCannotStart() {
-        OnlineEvaluationStateActivity state = open(OnlineEvaluationStateActivity.class, bundle("lanId", "3"));
+        OnlineEvaluationStateActivity state = start(OnlineEvaluationStateActivity.class, bundle("lanId", "3"));
         waitFor(() -> state.findViewById(R.id.online_evaluation_ll_unable).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, state.findViewById(R.id.online_evaluation_ll_unthrough).getVisibility());
     }
@@ -135,9 +135,9 @@ public class EvaluationTest {
     public void aLevelIsPickedBeforeTheGrammarTest() {
         android.os.Bundle extras = bundle("lanId", "2");
         extras.putInt("test_dirct", 2);
-        EvaluationLevelSelectActivity select = open(EvaluationLevelSelectActivity.class, extras);
+        EvaluationLevelSelectActivity select = start(EvaluationLevelSelectActivity.class, extras);
         assertTrue(!select.findViewById(R.id.eval_level_select_bt).isEnabled());
-        com.dorraria.ykcs.business.account.Screens.layout(select);
+        com.dorraria.ykcs.StartSupport.layout(select);
         ((RecyclerView) select.findViewById(R.id.eval_level_select_crv)).getChildAt(0).findViewById(R.id.evaluation_iv_subject).performClick();
         assertEquals(select.getString(R.string.next), text(select, R.id.eval_level_select_bt));
         tap(select, R.id.eval_level_select_bt);
@@ -152,7 +152,7 @@ public class EvaluationTest {
         add(server.store(), EvalHandler.GRAMMAR_QUESTIONS,
                 "{questionId: '1', language: '2', question: 'I ___ a student.', option1: 'am', option2: 'is', option3: 'are', option4: 'be', rightAnswer: 1}",
                 "{questionId: '2', language: '2', question: 'She ___ tea.', option1: 'like', option2: 'likes', option3: 'liking', option4: 'liked', rightAnswer: 2}");
-        GrammarTestActivity test = open(GrammarTestActivity.class, bundle("lanId", "2", "busType", "1"));
+        GrammarTestActivity test = start(GrammarTestActivity.class, bundle("lanId", "2", "busType", "1"));
         waitFor(() -> test.findViewById(R.id.tv_answer_1) != null && !text(test, R.id.tv_answer_1).isEmpty());
         tap(test, R.id.tv_answer_1);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -171,7 +171,7 @@ public class EvaluationTest {
     public void speechThatIsNotRecognisedGetsNoScoreAndTheTestEndsOnTime() {
         JsonObject evaluation = evaluation(1, 1, 1);
         add(server.store(), EvalHandler.PRONUNCIATION_QUESTIONS, "{questionId: '7', language: '2', question: 'Nice to meet you.'}");
-        PronunciationTestActivity test = open(PronunciationTestActivity.class, bundle("lanId", "2", "busType", "1"));
+        PronunciationTestActivity test = start(PronunciationTestActivity.class, bundle("lanId", "2", "busType", "1"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> "Nice to meet you.".equals(text(test, R.id.tv_words)));
         tap(test, R.id.rv_record);
@@ -191,7 +191,7 @@ public class EvaluationTest {
         JsonObject evaluation = evaluation(3, 3, 5);
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
         add(server.store(), EvalHandler.WORK_DAYS, "{day: '" + tomorrow + "', week3: '周三'}");
-        AppointmentSpeakingTimeActivity book = open(AppointmentSpeakingTimeActivity.class, bundle("lanId", "2", "busType", "1"));
+        AppointmentSpeakingTimeActivity book = start(AppointmentSpeakingTimeActivity.class, bundle("lanId", "2", "busType", "1"));
         waitFor(() -> !text(book, R.id.appoint_speaking_tv_appointment_time).isEmpty());
         tap(book, R.id.appoint_speaking_bt_commit);
         assertEquals(book.getString(R.string.enter_phoneNum), ShadowToast.getTextOfLatestToast());
@@ -217,7 +217,7 @@ public class EvaluationTest {
         add(server.store(), EvalHandler.SPEAKING_TESTS, "{testId: 'S1', translatorId: '" + me.field("translatorId")
                 + "', language: '2', testTime: " + (System.currentTimeMillis() + 10_000) + ", examinerId: '77', examinerIn: true, callEnd: 0}");
         android.os.Bundle extras = bundle("lanId", "2", "busType", "1", "evaluation_test_id", "S1");
-        SpeakingAbilityTestActivity test = open(SpeakingAbilityTestActivity.class, extras);
+        SpeakingAbilityTestActivity test = start(SpeakingAbilityTestActivity.class, extras);
         waitFor(() -> server.store().list(EvalHandler.SPEAKING_TESTS).get(0).has("examineeIn"));
         // the wait counts down to the booked time, then the examiner is found in the room and the call is on
         waitFor(() -> {
@@ -242,12 +242,12 @@ public class EvaluationTest {
         android.os.Bundle extras = bundle("evaluation_test_id", "S2");
         extras.putBoolean("evaluation_is_teacher", true);
         extras.putBoolean("speaking_test_is_start", true);
-        SpeakingAbilityTestActivity call = open(SpeakingAbilityTestActivity.class, extras);
+        SpeakingAbilityTestActivity call = start(SpeakingAbilityTestActivity.class, extras);
         SpeakingTestRateActivity rate = nextScreen(call, SpeakingTestRateActivity.class);
         tap(rate, R.id.evaluation_rate_bt_commit);
         assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
         type(rate, R.id.evaluation_rate_et_comment, "发音清晰，表达流畅，能够准确理解并转述对话内容，整体表现良好。");
-        com.dorraria.ykcs.business.account.Screens.layout(rate);
+        com.dorraria.ykcs.StartSupport.layout(rate);
         RecyclerView abilities = rate.findViewById(R.id.evaluation_rate_rv);
         for (int i = 0; i < abilities.getChildCount(); i++) {
             ((android.widget.SeekBar) abilities.getChildAt(i).findViewById(R.id.evaluation_rate_sb)).setProgress(80);

@@ -23,9 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.dorraria.ykcs.business.mine.Mine.tap;
-import static com.dorraria.ykcs.business.mine.Mine.text;
-import static com.dorraria.ykcs.business.mine.Mine.waitFor;
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.text;
+import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.business.mine.Mine.add;
 import static com.dorraria.ykcs.business.mine.Mine.signIn;
 import static com.dorraria.ykcs.business.mine.Mine.started;

@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.brarilin.framework.bean.BaseResponse;
-import com.brarilin.framework.core.RootActivity;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.MeApplication;
+import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.business.takingtask.lightorder.LightImActivity;
 import com.dorraria.ykcs.business.takingtask.lightorder.LightOrderTaskDetailBean;
 import com.dorraria.ykcs.business.takingtask.lightorder.OrderTaskDetailActivity;
@@ -25,25 +25,24 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
-import static com.dorraria.ykcs.business.takingtask.Orders.next;
-import static com.dorraria.ykcs.business.takingtask.Orders.signIn;
-import static com.dorraria.ykcs.business.takingtask.Orders.start;
-import static com.dorraria.ykcs.business.takingtask.Orders.tap;
-import static com.dorraria.ykcs.business.takingtask.Orders.text;
-import static com.dorraria.ykcs.business.takingtask.Orders.waitFor;
+import static com.dorraria.ykcs.StartSupport.next;
+import static com.dorraria.ykcs.StartSupport.start;
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.text;
 import static com.dorraria.ykcs.business.takingtask.Orders.dialogTitle;
 import static com.dorraria.ykcs.business.takingtask.Orders.file;
 import static com.dorraria.ykcs.business.takingtask.Orders.json;
+import static com.dorraria.ykcs.business.takingtask.Orders.signIn;
 import static com.dorraria.ykcs.business.takingtask.Orders.task;
+import static com.dorraria.ykcs.business.takingtask.Orders.text;
+import static com.dorraria.ykcs.business.takingtask.Orders.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -140,9 +139,7 @@ public class LightOrdersTest {
     }
 
     private static ActivityController<TranslationActivity> translation(Bundle bundle) {
-        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), TranslationActivity.class);
-        intent.putExtra(RootActivity.BUNDLE, bundle);
-        return Robolectric.buildActivity(TranslationActivity.class, intent).setup();
+        return StartSupport.controller(TranslationActivity.class, bundle);
     }
 
     @Test

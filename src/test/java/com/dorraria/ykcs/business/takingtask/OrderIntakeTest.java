@@ -34,11 +34,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static com.dorraria.ykcs.StartSupport.start;
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.text;
 import static com.dorraria.ykcs.business.takingtask.Orders.dialogTitle;
 import static com.dorraria.ykcs.business.takingtask.Orders.json;
 import static com.dorraria.ykcs.business.takingtask.Orders.signIn;
-import static com.dorraria.ykcs.business.takingtask.Orders.start;
-import static com.dorraria.ykcs.business.takingtask.Orders.tap;
 import static com.dorraria.ykcs.business.takingtask.Orders.text;
 import static com.dorraria.ykcs.business.takingtask.Orders.waitFor;
 import static org.junit.Assert.assertEquals;

@@ -25,10 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import static com.dorraria.ykcs.business.takingtask.Orders.next;
+import static com.dorraria.ykcs.StartSupport.next;
+import static com.dorraria.ykcs.StartSupport.start;
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.text;
 import static com.dorraria.ykcs.business.takingtask.Orders.signIn;
-import static com.dorraria.ykcs.business.takingtask.Orders.start;
-import static com.dorraria.ykcs.business.takingtask.Orders.tap;
 import static com.dorraria.ykcs.business.takingtask.Orders.text;
 import static com.dorraria.ykcs.business.takingtask.Orders.waitFor;
 import static org.junit.Assert.assertEquals;

@@ -17,11 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.dorraria.ykcs.business.takingtask.Orders.signIn;
-import static com.dorraria.ykcs.business.takingtask.Orders.start;
-import static com.dorraria.ykcs.business.takingtask.Orders.waitFor;
+import static com.dorraria.ykcs.StartSupport.start;
 import static com.dorraria.ykcs.business.takingtask.Orders.json;
 import static com.dorraria.ykcs.business.takingtask.Orders.row;
+import static com.dorraria.ykcs.business.takingtask.Orders.signIn;
+import static com.dorraria.ykcs.business.takingtask.Orders.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.business.test.view.CountDownActivity;
 import com.dorraria.ykcs.business.test.view.InterpretationTestChoiceActivity;
 import com.dorraria.ykcs.business.test.view.LifeAndBusinessFragment;
@@ -39,9 +40,9 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-import static com.dorraria.ykcs.business.account.Screens.start;
-import static com.dorraria.ykcs.business.account.Screens.tap;
-import static com.dorraria.ykcs.business.account.Screens.text;
+import static com.dorraria.ykcs.StartSupport.start;
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.text;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.business.test.Tests.ENGLISH;
 import static com.dorraria.ykcs.business.test.Tests.add;
@@ -49,7 +50,6 @@ import static com.dorraria.ykcs.business.test.Tests.afterASecond;
 import static com.dorraria.ykcs.business.test.Tests.bundle;
 import static com.dorraria.ykcs.business.test.Tests.fragment;
 import static com.dorraria.ykcs.business.test.Tests.nextScreen;
-import static com.dorraria.ykcs.business.test.Tests.open;
 import static com.dorraria.ykcs.business.test.Tests.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -89,7 +89,7 @@ public class InterpretationTestTest {
     @After
     public void tearDown() {
         RxJavaPlugins.setComputationSchedulerHandler(null);
-        Tests.signOut();
+        StartSupport.signedOut();
     }
 
     @Test
@@ -114,7 +114,7 @@ public class InterpretationTestTest {
 
     @Test
     public void theExplanationsCountDownThenTheWarmUpAndTheTestStart() {
-        TestExplainActivity explain = open(TestExplainActivity.class, bundle("type", "LISTEN", "languageId", ENGLISH));
+        TestExplainActivity explain = start(TestExplainActivity.class, bundle("type", "LISTEN", "languageId", ENGLISH));
         tap(explain, R.id.start_test);
         assertNull("the buttons wait for the count-down", shadowOf(explain).getNextStartedActivity());
         clock.advanceTimeBy(21, TimeUnit.SECONDS);
@@ -189,7 +189,7 @@ public class InterpretationTestTest {
         add(server.store(), TestHandler.EXAMINERS, "{translatorId: '77'}");
         add(server.store(), TestHandler.TEST_PROGRESS, "{userId: '" + me.field("translatorId") + "', languageId: '2',"
                 + " questionBussEnum: 'LIFE', progressStatus: 'OPEN', attempts: 0}");
-        TypeExplainActivity type = open(TypeExplainActivity.class, bundle("type", "LIFE", "languageId", ENGLISH));
+        TypeExplainActivity type = start(TypeExplainActivity.class, bundle("type", "LIFE", "languageId", ENGLISH));
         clock.advanceTimeBy(11, TimeUnit.SECONDS);
         afterASecond();
         waitFor(() -> type.findViewById(R.id.tv_count_down).getVisibility() == View.INVISIBLE);
@@ -226,13 +226,13 @@ public class InterpretationTestTest {
         MyRecordActivity records = nextScreen(choice, MyRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.my_record_recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        com.dorraria.ykcs.business.account.Screens.layout(records);
+        com.dorraria.ykcs.StartSupport.layout(records);
         assertEquals("第1题 答案", ((TextView) list.getChildAt(0).findViewById(R.id.tv_answer_title)).getText().toString());
     }
 
     /** The listening test as the count-down opens it: the paper goTest made. */
     private ListenTestFragment listening() {
-        TypeExplainActivity type = open(TypeExplainActivity.class, bundle("type", "LISTEN", "languageId", ENGLISH));
+        TypeExplainActivity type = start(TypeExplainActivity.class, bundle("type", "LISTEN", "languageId", ENGLISH));
         clock.advanceTimeBy(11, TimeUnit.SECONDS);
         afterASecond();
         waitFor(() -> type.findViewById(R.id.tv_count_down).getVisibility() == View.INVISIBLE);

@@ -1,21 +1,17 @@
 package com.dorraria.ykcs.business.test;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
-import com.brarilin.framework.core.RootActivity;
 import com.brarilin.framework.utils.RepeatedClickUtil;
 import com.dorraria.ykcs.MeApplication;
+import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.business.account.Screens;
 import com.dorraria.ykcs.stub.server.Store;
 import com.google.gson.JsonParser;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -34,7 +30,7 @@ public final class Tests {
 
     /** A translator of English (and Japanese) signed in through the login screen, the language list loaded. */
     public static Store.Account translator(Store store) {
-        signOut(); // a test before may have left its translator signed in (the token outlives the test)
+        StartSupport.signedOut(); // a test before may have left its translator signed in (the token outlives the test)
         store.putDocument("languageList", "{\"list\": [{\"langId\": \"1\", \"langName\": \"中文\"},"
                 + " {\"langId\": \"2\", \"langName\": \"英语\"}, {\"langId\": \"3\", \"langName\": \"日语\"}]}");
         Store.Account account = Screens.signIn(store, a -> {
@@ -45,22 +41,11 @@ public final class Tests {
         return account;
     }
 
-    /** Signs the translator out again (the token is kept across tests). */
-    public static void signOut() {
-        MeApplication.instance.clearUserInfo();
-    }
-
     /** Adds items (JSON objects) to a list of the stand-in's store. */
     public static void add(Store store, String list, String... items) {
         for (String item : items) {
             store.list(list).add(JsonParser.parseString(item).getAsJsonObject());
         }
-    }
-
-    /** A screen started with the "bundle" RootActivity.goActivity hands on. */
-    public static <T extends Activity> T open(Class<T> screen, Bundle bundle) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(RootActivity.BUNDLE, bundle);
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     public static Bundle bundle(String... keysAndValues) {
@@ -74,7 +59,7 @@ public final class Tests {
     /** The screen `from` starts once the condition-free main looper has run, started the same way. */
     public static <T extends Activity> T nextScreen(Activity from, Class<T> screen) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return Screens.next(from, screen);
+        return StartSupport.next(from, screen);
     }
 
     /** The fragment a screen shows, once its transaction ran. */
@@ -86,7 +71,7 @@ public final class Tests {
 
     /** Taps list row `position` (the screen laid out first so the rows exist). */
     public static void tapRow(Activity screen, RecyclerView list, int position) {
-        Screens.layout(screen);
+        StartSupport.layout(screen);
         assertNotNull("no row " + position, list.findViewHolderForAdapterPosition(position));
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }

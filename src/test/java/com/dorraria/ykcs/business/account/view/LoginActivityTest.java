@@ -23,16 +23,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import static com.dorraria.ykcs.StartSupport.layout;
+import static com.dorraria.ykcs.StartSupport.next;
+import static com.dorraria.ykcs.StartSupport.start;
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.text;
+import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.business.account.Screens.PASSWORD;
 import static com.dorraria.ykcs.business.account.Screens.PHONE;
-import static com.dorraria.ykcs.business.account.Screens.layout;
-import static com.dorraria.ykcs.business.account.Screens.next;
 import static com.dorraria.ykcs.business.account.Screens.signIn;
-import static com.dorraria.ykcs.business.account.Screens.start;
-import static com.dorraria.ykcs.business.account.Screens.tap;
-import static com.dorraria.ykcs.business.account.Screens.text;
 import static com.dorraria.ykcs.business.account.Screens.type;
-import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -18,15 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.dorraria.ykcs.StartSupport.next;
+import static com.dorraria.ykcs.StartSupport.start;
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.text;
+import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.business.account.Screens.PASSWORD;
 import static com.dorraria.ykcs.business.account.Screens.PHONE;
-import static com.dorraria.ykcs.business.account.Screens.next;
 import static com.dorraria.ykcs.business.account.Screens.signIn;
-import static com.dorraria.ykcs.business.account.Screens.start;
-import static com.dorraria.ykcs.business.account.Screens.tap;
-import static com.dorraria.ykcs.business.account.Screens.text;
 import static com.dorraria.ykcs.business.account.Screens.type;
-import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /** V1-ACC-4, 5 and 7: recovering and changing the password, binding a phone, signing in on the web by QR code. */

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dorraria.ykcs.StartSupport.signIn;
+import static com.dorraria.ykcs.StartSupport.start;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.business.main.HomeData.article;
 import static com.dorraria.ykcs.business.main.HomeData.author;
@@ -54,7 +55,7 @@ public class ArticleTest {
     private static ArticleDetailActivity open(String articleId) {
         Bundle bundle = new Bundle();
         bundle.putString("articleId", articleId);
-        return Robolectric.buildActivity(ArticleDetailActivity.class, new Intent().putExtra("bundle", bundle)).setup().get();
+        return start(ArticleDetailActivity.class, bundle);
     }
 
     @Test

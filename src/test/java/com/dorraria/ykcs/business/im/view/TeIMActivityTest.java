@@ -1,7 +1,6 @@
 package com.dorraria.ykcs.business.im.view;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +19,7 @@ import com.brarilin.iol.bean.UserInfoBean;
 import com.brarilin.iol.core.IolManager;
 import com.brarilin.iol.inter.OnRobOrderListener;
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.stub.server.IolHandler;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.XmppStandIn;
@@ -36,7 +36,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -79,8 +78,7 @@ public class TeIMActivityTest {
 
     /** The chat screen as the order-taking screen opens it; closed after the test, as leaving it does. */
     private TeIMActivity open(Bundle bundle) {
-        screen = Robolectric.buildActivity(TeIMActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TeIMActivity.class).putExtra("bundle", bundle)).setup();
+        screen = StartSupport.controller(TeIMActivity.class, bundle);
         return screen.get();
     }
 

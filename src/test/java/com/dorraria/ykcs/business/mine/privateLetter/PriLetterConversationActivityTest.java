@@ -31,12 +31,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static com.dorraria.ykcs.StartSupport.start;
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.business.mine.Mine.add;
 import static com.dorraria.ykcs.business.mine.Mine.other;
 import static com.dorraria.ykcs.business.mine.Mine.signIn;
-import static com.dorraria.ykcs.business.mine.Mine.start;
-import static com.dorraria.ykcs.business.mine.Mine.tap;
-import static com.dorraria.ykcs.business.mine.Mine.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

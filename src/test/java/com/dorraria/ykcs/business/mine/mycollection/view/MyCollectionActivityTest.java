@@ -14,15 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.dorraria.ykcs.business.mine.Mine.layout;
-import static com.dorraria.ykcs.business.mine.Mine.start;
-import static com.dorraria.ykcs.business.mine.Mine.text;
-import static com.dorraria.ykcs.business.mine.Mine.waitFor;
+import static com.dorraria.ykcs.StartSupport.layout;
+import static com.dorraria.ykcs.StartSupport.start;
+import static com.dorraria.ykcs.StartSupport.text;
+import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.business.mine.Mine.add;
-import static com.dorraria.ykcs.business.mine.Mine.signIn;
 import static com.dorraria.ykcs.business.mine.Mine.choose;
 import static com.dorraria.ykcs.business.mine.Mine.row;
 import static com.dorraria.ykcs.business.mine.Mine.rows;
+import static com.dorraria.ykcs.business.mine.Mine.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -20,17 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.dorraria.ykcs.StartSupport.layout;
+import static com.dorraria.ykcs.StartSupport.start;
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.text;
+import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.business.mine.Mine.add;
-import static com.dorraria.ykcs.business.mine.Mine.layout;
 import static com.dorraria.ykcs.business.mine.Mine.other;
 import static com.dorraria.ykcs.business.mine.Mine.row;
 import static com.dorraria.ykcs.business.mine.Mine.rows;
 import static com.dorraria.ykcs.business.mine.Mine.signIn;
-import static com.dorraria.ykcs.business.mine.Mine.start;
 import static com.dorraria.ykcs.business.mine.Mine.started;
-import static com.dorraria.ykcs.business.mine.Mine.tap;
-import static com.dorraria.ykcs.business.mine.Mine.text;
-import static com.dorraria.ykcs.business.mine.Mine.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -27,13 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import static com.dorraria.ykcs.StartSupport.start;
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.text;
+import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.business.mine.Mine.add;
 import static com.dorraria.ykcs.business.mine.Mine.signIn;
-import static com.dorraria.ykcs.business.mine.Mine.start;
 import static com.dorraria.ykcs.business.mine.Mine.started;
-import static com.dorraria.ykcs.business.mine.Mine.tap;
-import static com.dorraria.ykcs.business.mine.Mine.text;
-import static com.dorraria.ykcs.business.mine.Mine.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
