@@ -87,7 +87,8 @@ public class PriLetterConversationActivityTest {
 
         // "Hi Ann" goes, and the time line above it, left with no letter under it, goes too
         screen.delPriLetter(4);
-        waitFor(() -> store.list(MineHandler.LETTERS).get(2).has("deletedBy"));
+        // the store changes before the answer reaches the screen: wait for both
+        waitFor(() -> store.list(MineHandler.LETTERS).get(2).has("deletedBy") && screen.getMessages().size() == 5);
         assertEquals("Hi Ann", store.list(MineHandler.LETTERS).get(2).get("msg").getAsString());
         assertEquals("[0, 4, 5, 0, 1]", types(screen).toString());
     }
