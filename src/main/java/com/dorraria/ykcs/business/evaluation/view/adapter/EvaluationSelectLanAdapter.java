@@ -5,39 +5,20 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brarilin.framework.utils.SystemUtil;
 import com.dorraria.ykcs.common.bean.LanguageBean;
+import com.dorraria.ykcs.common.widget.ItemListAdapter;
 
 import java.util.List;
 
 /**
  * The rows of the language pop-up (EvaluationPopuwindow): one centred language name per row.
  */
-public class EvaluationSelectLanAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<LanguageBean> mLanguageBeans;
-
+public class EvaluationSelectLanAdapter extends ItemListAdapter<LanguageBean> {
     public EvaluationSelectLanAdapter(Context context, List<LanguageBean> languageBeans) {
-        this.mContext = context;
-        this.mLanguageBeans = languageBeans;
-    }
-
-    @Override
-    public int getCount() {
-        return mLanguageBeans == null ? 0 : mLanguageBeans.size();
-    }
-
-    @Override
-    public LanguageBean getItem(int position) {
-        return mLanguageBeans.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, languageBeans);
     }
 
     @Override

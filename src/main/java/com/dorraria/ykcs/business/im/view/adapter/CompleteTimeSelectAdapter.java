@@ -4,41 +4,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.im.bean.AliCompleteTimeBean;
+import com.dorraria.ykcs.common.widget.ItemListAdapter;
 
 import java.util.ArrayList;
 
 /**
  * The completion times a light order can be promised in; the checked one is marked.
  */
-public class CompleteTimeSelectAdapter extends BaseAdapter {
-
-    private Context mContext;
-
-    private ArrayList<AliCompleteTimeBean> mDataList;
+public class CompleteTimeSelectAdapter extends ItemListAdapter<AliCompleteTimeBean> {
 
     public CompleteTimeSelectAdapter(Context context, ArrayList<AliCompleteTimeBean> dataList) {
-        this.mContext = context;
-        this.mDataList = dataList;
-    }
-
-    @Override
-    public int getCount() {
-        return mDataList == null ? 0 : mDataList.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return mDataList.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, dataList);
     }
 
     @Override

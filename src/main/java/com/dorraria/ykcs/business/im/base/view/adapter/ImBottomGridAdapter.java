@@ -4,42 +4,22 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.im.base.bean.ImSendSelectTypeBean;
+import com.dorraria.ykcs.common.widget.ItemListAdapter;
 
 import java.util.List;
 
 /**
  * The "more" panel under the chat input: one cell (icon and name) per send option, album and camera first.
  */
-public class ImBottomGridAdapter extends BaseAdapter {
-
-    private Context mContext;
-
-    private List<ImSendSelectTypeBean> mDataList;
+public class ImBottomGridAdapter extends ItemListAdapter<ImSendSelectTypeBean> {
 
     public ImBottomGridAdapter(Context context, List<ImSendSelectTypeBean> dataList) {
-        this.mContext = context;
-        this.mDataList = dataList;
-    }
-
-    @Override
-    public int getCount() {
-        return mDataList == null ? 0 : mDataList.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return mDataList.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, dataList);
     }
 
     @Override

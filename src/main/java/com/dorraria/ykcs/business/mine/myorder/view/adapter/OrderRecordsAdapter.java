@@ -4,39 +4,20 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.mine.myorder.bean.OrderRecordsBean;
+import com.dorraria.ykcs.common.widget.ItemListAdapter;
 
 import java.util.List;
 
 /**
  * 接单记录的统计格子：每格一个订单类型及其数值（次数或分钟）
  */
-public class OrderRecordsAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<OrderRecordsBean> mDataList;
-
+public class OrderRecordsAdapter extends ItemListAdapter<OrderRecordsBean> {
     public OrderRecordsAdapter(Context context, List<OrderRecordsBean> dataList) {
-        mContext = context;
-        mDataList = dataList;
-    }
-
-    @Override
-    public int getCount() {
-        return mDataList == null ? 0 : mDataList.size();
-    }
-
-    @Override
-    public OrderRecordsBean getItem(int position) {
-        return mDataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, dataList);
     }
 
     @Override
