@@ -35,16 +35,28 @@ public class FileUtil {
      * 扩展名（不带点），如 c.jpg 为 jpg；没有时为 ""
      */
     public static String getFileFormat(String path) {
-        String name = getFileName(path);
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot + 1);
+        return getNameFormat(getFileName(path));
     }
 
     /**
      * 不带扩展名的文件名，如 c.jpg 为 c
      */
     public static String getFileNameNoFormat(String path) {
-        String name = getFileName(path);
+        return getNameNoFormat(getFileName(path));
+    }
+
+    /**
+     * 文件名的扩展名（不带点），如 c.jpg 为 jpg；没有时为 ""
+     */
+    public static String getNameFormat(String name) {
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
+    /**
+     * 文件名去掉扩展名，如 c.jpg 为 c
+     */
+    public static String getNameNoFormat(String name) {
         int dot = name.lastIndexOf('.');
         return dot < 0 ? name : name.substring(0, dot);
     }

@@ -1,7 +1,8 @@
 package com.brarilin.iol.utils;
 
 /**
- * File-name helpers of the IOL library.
+ * File-name helpers of the IOL library: the name is all after the last '/' (a '?' stays in it, unlike
+ * the framework's FileUtil); its extension is taken as the framework takes it.
  */
 public class FileUtil {
 
@@ -19,17 +20,13 @@ public class FileUtil {
      * The extension without its dot ("c.mp3" gives "mp3"), or "" without one.
      */
     public static String getFileFormat(String path) {
-        String name = getFileName(path);
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot + 1);
+        return com.brarilin.framework.utils.FileUtil.getNameFormat(getFileName(path));
     }
 
     /**
      * The file name without its extension ("a/c.mp3" gives "c").
      */
     public static String getFileNameNoFormat(String path) {
-        String name = getFileName(path);
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? name : name.substring(0, dot);
+        return com.brarilin.framework.utils.FileUtil.getNameNoFormat(getFileName(path));
     }
 }
