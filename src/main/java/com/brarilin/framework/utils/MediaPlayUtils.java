@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 描 述 : 全局唯一的语音播放器：播放资源、本地文件或网络地址，可选听筒模式；新的播放会停止旧的
@@ -59,13 +60,9 @@ public class MediaPlayUtils {
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             afd.close();
             player.setLooping(isLooping);
-            player.prepare();
-            start();
-            return true;
+            return prepareAndStart(player);
         } catch (Exception e) {
-            e.printStackTrace();
-            stopPalyer();
-            return false;
+            return failed(e);
         }
     }
 
@@ -79,13 +76,9 @@ public class MediaPlayUtils {
         MediaPlayer player = newPlayer(context, isEarpiece);
         try {
             player.setDataSource(filePath);
-            player.prepare();
-            start();
-            return true;
+            return prepareAndStart(player);
         } catch (Exception e) {
-            e.printStackTrace();
-            stopPalyer();
-            return false;
+            return failed(e);
         }
     }
 
@@ -110,10 +103,23 @@ public class MediaPlayUtils {
             player.prepareAsync();
             return true;
         } catch (Exception e) {
-            e.printStackTrace();
-            stopPalyer();
-            return false;
+            return failed(e);
         }
+    }
+
+    private boolean prepareAndStart(MediaPlayer player) throws IOException {
+        player.prepare();
+        start();
+        return true;
+    }
+
+    /**
+     * 播放没能开始：停止并释放播放器
+     */
+    private boolean failed(Exception e) {
+        e.printStackTrace();
+        stopPalyer();
+        return false;
     }
 
     private MediaPlayer newPlayer(Context context, boolean isEarpiece) {
