@@ -21,16 +21,26 @@ public class CommonDialog extends Dialog {
     private DialogClickListener mDialogClickListener;
 
     public CommonDialog(Context context) {
+        this(context, R.layout.fw_dialog_common, R.id.fw_common_dialog_title, R.id.fw_common_dialog_content,
+                R.id.fw_common_dialog_left, R.id.fw_common_dialog_right);
+    }
+
+    /**
+     * 用别的布局的同样四部分（按 id 找）
+     */
+    protected CommonDialog(Context context, int layoutId, int titleId, int contentId, int leftId, int rightId) {
         super(context, R.style.middleDialog);
-        setContentView(R.layout.fw_dialog_common);
-        mTitle = findViewById(R.id.fw_common_dialog_title);
-        mContent = findViewById(R.id.fw_common_dialog_content);
-        mLeft = findViewById(R.id.fw_common_dialog_left);
-        mRight = findViewById(R.id.fw_common_dialog_right);
+        setContentView(layoutId);
+        mTitle = findViewById(titleId);
+        mContent = findViewById(contentId);
+        mLeft = findViewById(leftId);
+        mRight = findViewById(rightId);
         mLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                if (dismissOnClick()) {
+                    dismiss();
+                }
                 if (mDialogClickListener != null) {
                     mDialogClickListener.clickLeft(CommonDialog.this);
                 }
@@ -39,12 +49,21 @@ public class CommonDialog extends Dialog {
         mRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                if (dismissOnClick()) {
+                    dismiss();
+                }
                 if (mDialogClickListener != null) {
                     mDialogClickListener.clickRight(CommonDialog.this);
                 }
             }
         });
+    }
+
+    /**
+     * 点按钮时是否先关闭
+     */
+    protected boolean dismissOnClick() {
+        return true;
     }
 
     public void setContent(String title, String content, String left, String right) {

@@ -1,64 +1,32 @@
 package com.dorraria.ykcs.common.ui;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brarilin.framework.view.CommonDialog;
 import com.dorraria.ykcs.R;
 
 /**
  * The app's prompt: an icon on top, title, content, an optional extra view and a left and a right
  * button. Parts without text (or icon) are hidden. A button click closes the dialog, unless
- * setActionDimiss(false), then calls the listener.
+ * setActionDimiss(false), then calls the listener. The framework's CommonDialog does the title, content
+ * and buttons.
  */
-public class CommonPeDialog extends Dialog {
+public class CommonPeDialog extends CommonDialog {
 
     private final ImageView mTopIcon;
-    private final TextView mTitle;
-    private final TextView mContent;
     private final FrameLayout mExtra;
-    private final Button mLeft;
-    private final Button mRight;
-    private DialogClickListener mDialogClickListener;
     private boolean mActionDismiss = true;
 
     public CommonPeDialog(Context context) {
-        super(context, R.style.middleDialog);
-        setContentView(R.layout.start_dialog_common_pe);
+        super(context, R.layout.start_dialog_common_pe, R.id.start_pe_dialog_title, R.id.start_pe_dialog_content,
+                R.id.start_pe_dialog_left, R.id.start_pe_dialog_right);
         mTopIcon = findViewById(R.id.start_pe_dialog_icon);
-        mTitle = findViewById(R.id.start_pe_dialog_title);
-        mContent = findViewById(R.id.start_pe_dialog_content);
         mExtra = findViewById(R.id.start_pe_dialog_extra);
-        mLeft = findViewById(R.id.start_pe_dialog_left);
-        mRight = findViewById(R.id.start_pe_dialog_right);
         mTopIcon.setVisibility(View.GONE);
-        mLeft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mActionDismiss) {
-                    dismiss();
-                }
-                if (mDialogClickListener != null) {
-                    mDialogClickListener.clickLeft(CommonPeDialog.this);
-                }
-            }
-        });
-        mRight.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mActionDismiss) {
-                    dismiss();
-                }
-                if (mDialogClickListener != null) {
-                    mDialogClickListener.clickRight(CommonPeDialog.this);
-                }
-            }
-        });
     }
 
     public void setTopIcon(int resId) {
@@ -68,21 +36,14 @@ public class CommonPeDialog extends Dialog {
         mTopIcon.setVisibility(resId != 0 ? View.VISIBLE : View.GONE);
     }
 
-    public void setContent(String title, String content, String left, String right) {
-        setText(mTitle, title);
-        setText(mContent, content);
-        setText(mLeft, left);
-        setText(mRight, right);
-    }
-
-    private static void setText(TextView view, String text) {
-        view.setText(text);
-        view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
-    }
-
     /** false keeps the dialog open after a button click; the listener closes it. */
     public void setActionDimiss(boolean actionDismiss) {
         mActionDismiss = actionDismiss;
+    }
+
+    @Override
+    protected boolean dismissOnClick() {
+        return mActionDismiss;
     }
 
     /** Shows a view of the caller's between the content and the buttons. */
@@ -99,14 +60,8 @@ public class CommonPeDialog extends Dialog {
         addView(view);
     }
 
-    public void setDialogClickListener(DialogClickListener dialogClickListener) {
-        mDialogClickListener = dialogClickListener;
-    }
-
-    public interface DialogClickListener {
-        void clickLeft(Dialog dialog);
-
-        void clickRight(Dialog dialog);
+    /** The listener of this app's prompts: the framework's, by this dialog's name. */
+    public interface DialogClickListener extends CommonDialog.DialogClickListener {
     }
 
     public static class Builder {
