@@ -84,7 +84,7 @@ public class TranslatorService {
      */
     public static void loadAutoReply(final Context context, final AutoReplyListener listener) {
         onMain(RetrofitUtils.getInstance().getMeServceRetrofit().getAutoReply())
-                .subscribe(new HttpResponseSubscriber<AutoReplyListBean>() {
+                .subscribe(new FailSubscriber<AutoReplyListBean>() {
                     @Override
                     public void onSuccess(AutoReplyListBean bean) {
                         PreferenceHelper.write(context, "service_config", "auto_reply_data", new Gson().toJson(bean));
@@ -94,22 +94,17 @@ public class TranslatorService {
                     }
 
                     @Override
-                    public void onError(String e) {
+                    void fail() {
                         if (listener != null) {
                             listener.onFail();
                         }
-                    }
-
-                    @Override
-                    public void onFailed(BaseResponse response) {
-                        onError(response.errorMsg);
                     }
                 });
     }
 
     public static void loadTotalStatistics(final Context context, final OnTotalStatisticsListener listener) {
         onMain(RetrofitUtils.getInstance().getMeServceRetrofit().getTrTotalStatistics())
-                .subscribe(new HttpResponseSubscriber<TrTotalStaticsDataBean>() {
+                .subscribe(new FailSubscriber<TrTotalStaticsDataBean>() {
                     @Override
                     public void onSuccess(TrTotalStaticsDataBean bean) {
                         AppHelper.getApp(context).setStaticsData(bean);
@@ -119,15 +114,10 @@ public class TranslatorService {
                     }
 
                     @Override
-                    public void onError(String e) {
+                    void fail() {
                         if (listener != null) {
                             listener.onFail();
                         }
-                    }
-
-                    @Override
-                    public void onFailed(BaseResponse response) {
-                        onError(response.errorMsg);
                     }
                 });
     }
@@ -173,8 +163,24 @@ public class TranslatorService {
         onMain(RetrofitUtils.getInstance().getMeServceRetrofit().workTimeDate()).subscribe(subscriber);
     }
 
+    /** A failure, of the network or in the server's answer, goes to fail() (and shows nothing). */
+    private abstract static class FailSubscriber<T> extends HttpResponseSubscriber<T> {
+        /** Tells the caller's listener, if there is one. */
+        abstract void fail();
+
+        @Override
+        public void onError(String e) {
+            fail();
+        }
+
+        @Override
+        public void onFailed(BaseResponse response) {
+            onError(response.errorMsg);
+        }
+    }
+
     /** Own profile is kept in MeApplication; another translator's is only handed on. */
-    private static class InfoSubscriber extends HttpResponseSubscriber<TranslatorInfoBean> {
+    private static class InfoSubscriber extends FailSubscriber<TranslatorInfoBean> {
         private final OnGetTranslatorInfoListener listener;
         private final boolean own;
 
@@ -194,15 +200,10 @@ public class TranslatorService {
         }
 
         @Override
-        public void onError(String e) {
+        void fail() {
             if (listener != null) {
                 listener.onFail();
             }
-        }
-
-        @Override
-        public void onFailed(BaseResponse response) {
-            onError(response.errorMsg);
         }
     }
 }
