@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -74,25 +75,10 @@ public class ExceptionEndEditContentBeanDao extends AbstractDao<ExceptionEndEdit
         }
     }
 
+    /** Binds the same values as above, through greenDAO's wrapper of the plain statement. */
     @Override
     protected final void bindValues(SQLiteStatement stmt, ExceptionEndEditContentBean entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getCreatTime());
-
-        String userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindString(3, userId);
-        }
-
-        String editContent = entity.getEditContent();
-        if (editContent != null) {
-            stmt.bindString(4, editContent);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
