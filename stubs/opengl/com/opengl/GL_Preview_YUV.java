@@ -4,12 +4,8 @@
 package com.opengl;
 
 import android.content.Context;
-import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
-
-import javax.microedition.khronos.egl.EGLConfig;
-import javax.microedition.khronos.opengles.GL10;
 
 public class GL_Preview_YUV extends GLSurfaceView {
     public GL_Preview_YUV(Context context) {
@@ -24,22 +20,7 @@ public class GL_Preview_YUV extends GLSurfaceView {
 
     private void init() {
         setEGLContextClientVersion(2);
-        setRenderer(new Renderer() {
-            @Override
-            public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-                GLES20.glClearColor(0f, 0f, 0f, 1f);
-            }
-
-            @Override
-            public void onSurfaceChanged(GL10 gl, int width, int height) {
-                GLES20.glViewport(0, 0, width, height);
-            }
-
-            @Override
-            public void onDrawFrame(GL10 gl) {
-                GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-            }
-        });
+        setRenderer(new BlackRenderer());
         setRenderMode(RENDERMODE_WHEN_DIRTY);
     }
 
