@@ -27,8 +27,8 @@ import static com.dorraria.ykcs.stub.server.StandInServer.ok;
 import static com.dorraria.ykcs.stub.server.TestHandler.EXAMINERS;
 import static com.dorraria.ykcs.stub.server.TestHandler.PASS_MARK;
 import static com.dorraria.ykcs.stub.server.TestHandler.empty;
-import static com.dorraria.ykcs.stub.server.TestHandler.snapshot;
-import static com.dorraria.ykcs.stub.server.TestHandler.str;
+import static com.dorraria.ykcs.stub.server.StandInServer.snapshot;
+import static com.dorraria.ykcs.stub.server.StandInServer.text;
 
 public final class EvalHandler implements StandInServer.Area {
 
@@ -113,7 +113,7 @@ public final class EvalHandler implements StandInServer.Area {
         }
         JsonArray questions = new JsonArray();
         for (JsonObject question : snapshot(store, stage == GRAMMAR ? GRAMMAR_QUESTIONS : PRONUNCIATION_QUESTIONS)) {
-            if (call.param("language").equals(str(question, "language"))) {
+            if (call.param("language").equals(text(question, "language"))) {
                 questions.add(question.deepCopy());
             }
         }
@@ -141,14 +141,14 @@ public final class EvalHandler implements StandInServer.Area {
         }
         JsonObject question = null;
         for (JsonObject item : snapshot(store, PRONUNCIATION_QUESTIONS)) {
-            if (str(item, "questionId").equals(call.param("questionId"))) {
+            if (text(item, "questionId").equals(call.param("questionId"))) {
                 question = item;
             }
         }
         if (question == null || empty(call.param("answer"))) {
             return fail(MISSING_PARAMETER, "a question of this test and its answer are required");
         }
-        List<String> words = words(str(question, "question"));
+        List<String> words = words(text(question, "question"));
         Set<String> said = new HashSet<>(words(call.param("answer")));
         int heard = 0;
         for (String word : words) {
@@ -158,8 +158,8 @@ public final class EvalHandler implements StandInServer.Area {
         }
         int score = words.isEmpty() ? 0 : heard * 100 / words.size();
         JsonObject best = test.getAsJsonObject("best");
-        int highest = Math.max(score, best.has(str(question, "questionId")) ? best.get(str(question, "questionId")).getAsInt() : 0);
-        best.addProperty(str(question, "questionId"), highest);
+        int highest = Math.max(score, best.has(text(question, "questionId")) ? best.get(text(question, "questionId")).getAsInt() : 0);
+        best.addProperty(text(question, "questionId"), highest);
         JsonObject bean = new JsonObject();
         bean.addProperty("currScore", score);
         bean.addProperty("highestScore", highest);
@@ -175,8 +175,8 @@ public final class EvalHandler implements StandInServer.Area {
         int total = 0;
         int count = 0;
         for (JsonObject question : snapshot(store, PRONUNCIATION_QUESTIONS)) {
-            if (str(test, "language").equals(str(question, "language"))) {
-                JsonElement best = test.getAsJsonObject("best").get(str(question, "questionId"));
+            if (text(test, "language").equals(text(question, "language"))) {
+                JsonElement best = test.getAsJsonObject("best").get(text(question, "questionId"));
                 total += best == null ? 0 : best.getAsInt();
                 count++;
             }
@@ -200,10 +200,10 @@ public final class EvalHandler implements StandInServer.Area {
         int right = 0;
         int count = 0;
         for (JsonObject question : snapshot(store, GRAMMAR_QUESTIONS)) {
-            if (str(test, "language").equals(str(question, "language"))) {
+            if (text(test, "language").equals(text(question, "language"))) {
                 count++;
-                JsonElement answer = given.get(str(question, "questionId"));
-                if (answer != null && answer.getAsString().equals(str(question, "rightAnswer"))) {
+                JsonElement answer = given.get(text(question, "questionId"));
+                if (answer != null && answer.getAsString().equals(text(question, "rightAnswer"))) {
                     right++;
                 }
             }
@@ -214,7 +214,7 @@ public final class EvalHandler implements StandInServer.Area {
     /** Closes a test: the stage passes at PASS_MARK, else one attempt is used; the result as TestResultBean. */
     private static JsonObject finish(Store store, Store.Account me, JsonObject test, int score) {
         store.list(EVALUATION_TESTS).remove(test);
-        JsonObject evaluation = evaluation(store, me, str(test, "language"));
+        JsonObject evaluation = evaluation(store, me, text(test, "language"));
         JsonObject stage = stage(evaluation, test.get("stage").getAsInt());
         stage.addProperty("numOfTime", stage.get("numOfTime").getAsInt() + 1);
         stage.addProperty("score", score);
@@ -278,7 +278,7 @@ public final class EvalHandler implements StandInServer.Area {
         }
         boolean workDay = false;
         for (JsonObject day : snapshot(store, WORK_DAYS)) {
-            workDay |= call.param("testTime").startsWith(str(day, "day"));
+            workDay |= call.param("testTime").startsWith(text(day, "day"));
         }
         if (!workDay || time <= System.currentTimeMillis()) {
             return fail(NOT_ALLOWED, "please pick a time on one of the offered days");
@@ -339,7 +339,7 @@ public final class EvalHandler implements StandInServer.Area {
             return fail(NOT_FOUND, "no such speaking test of yours");
         }
         int end = test.get("callEnd").getAsInt();
-        JsonObject evaluation = evaluation(store, store.accountById(str(test, "translatorId")), str(test, "language"));
+        JsonObject evaluation = evaluation(store, store.accountById(text(test, "translatorId")), text(test, "language"));
         if (evaluation != null && stage(evaluation, SPEAKING).get("status").getAsInt() == 4) {
             if (end == 1) {
                 stage(evaluation, SPEAKING).addProperty("status", 6);
@@ -365,8 +365,8 @@ public final class EvalHandler implements StandInServer.Area {
             return ok(new JsonPrimitive("已放弃任务"));
         }
         store.list(SPEAKING_TESTS).remove(test);
-        store.list(StartHandler.APPOINTED_TESTS).removeIf(item -> str(test, "testId").equals(str(item, "serverId")));
-        JsonObject evaluation = evaluation(store, me, str(test, "language"));
+        store.list(StartHandler.APPOINTED_TESTS).removeIf(item -> text(test, "testId").equals(text(item, "serverId")));
+        JsonObject evaluation = evaluation(store, me, text(test, "language"));
         JsonObject stage = stage(evaluation, SPEAKING);
         stage.addProperty("status", 5);
         stage.remove("testTime");
@@ -396,7 +396,7 @@ public final class EvalHandler implements StandInServer.Area {
         }
         test.addProperty("score", sum / count);
         test.addProperty("comment", call.param("comment"));
-        JsonObject evaluation = evaluation(store, store.accountById(str(test, "translatorId")), str(test, "language"));
+        JsonObject evaluation = evaluation(store, store.accountById(text(test, "translatorId")), text(test, "language"));
         JsonObject stage = stage(evaluation, SPEAKING);
         stage.addProperty("score", sum / count);
         stage.addProperty("numOfTime", stage.get("numOfTime").getAsInt() + 1);
@@ -423,8 +423,8 @@ public final class EvalHandler implements StandInServer.Area {
 
     private static JsonObject evaluation(Store store, Store.Account account, String language) {
         for (JsonObject item : snapshot(store, ONLINE_EVALUATIONS)) {
-            if (account != null && account.field("translatorId").equals(str(item, "translatorId")) && language != null
-                    && language.equals(str(item, "language"))) {
+            if (account != null && account.field("translatorId").equals(text(item, "translatorId")) && language != null
+                    && language.equals(text(item, "language"))) {
                 return item;
             }
         }
@@ -437,7 +437,7 @@ public final class EvalHandler implements StandInServer.Area {
 
     private static JsonObject test(Store store, Store.Account me, String testId, int stage) {
         for (JsonObject test : snapshot(store, EVALUATION_TESTS)) {
-            if (str(test, "testId").equals(testId) && me.field("translatorId").equals(str(test, "translatorId"))
+            if (text(test, "testId").equals(testId) && me.field("translatorId").equals(text(test, "translatorId"))
                     && test.get("stage").getAsInt() == stage) {
                 return test;
             }
@@ -449,7 +449,7 @@ public final class EvalHandler implements StandInServer.Area {
     private static JsonObject speakingTest(Store store, Store.Account me, Call call) {
         String role = "1".equals(call.param("isTeacher")) ? "examinerId" : "translatorId";
         for (JsonObject test : snapshot(store, SPEAKING_TESTS)) {
-            if (str(test, "testId").equals(call.param("testId")) && me.field("translatorId").equals(str(test, role))) {
+            if (text(test, "testId").equals(call.param("testId")) && me.field("translatorId").equals(text(test, role))) {
                 return test;
             }
         }
@@ -458,7 +458,7 @@ public final class EvalHandler implements StandInServer.Area {
 
     private static JsonObject examinerTest(Store store, Store.Account me, String testId) {
         for (JsonObject test : snapshot(store, SPEAKING_TESTS)) {
-            if (str(test, "testId").equals(testId) && me.field("translatorId").equals(str(test, "examinerId"))) {
+            if (text(test, "testId").equals(testId) && me.field("translatorId").equals(text(test, "examinerId"))) {
                 return test;
             }
         }

@@ -14,9 +14,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
-import static com.dorraria.ykcs.stub.server.OrdersHandler.integer;
-import static com.dorraria.ykcs.stub.server.OrdersHandler.number;
-import static com.dorraria.ykcs.stub.server.OrdersHandler.text;
+import static com.dorraria.ykcs.stub.server.StandInServer.integer;
+import static com.dorraria.ykcs.stub.server.StandInServer.number;
+import static com.dorraria.ykcs.stub.server.StandInServer.text;
 import static com.dorraria.ykcs.stub.server.ProfileHandler.signedIn;
 import static com.dorraria.ykcs.stub.server.StandInServer.ok;
 import static com.dorraria.ykcs.stub.server.StandInServer.page;

@@ -20,9 +20,10 @@ import java.util.UUID;
 import static com.dorraria.ykcs.stub.server.AccountHandler.MISSING_PARAMETER;
 import static com.dorraria.ykcs.stub.server.AccountHandler.NO_ACCOUNT;
 import static com.dorraria.ykcs.stub.server.OrdersHandler.find;
-import static com.dorraria.ykcs.stub.server.OrdersHandler.integer;
-import static com.dorraria.ykcs.stub.server.OrdersHandler.number;
-import static com.dorraria.ykcs.stub.server.OrdersHandler.text;
+import static com.dorraria.ykcs.stub.server.StandInServer.copies;
+import static com.dorraria.ykcs.stub.server.StandInServer.integer;
+import static com.dorraria.ykcs.stub.server.StandInServer.number;
+import static com.dorraria.ykcs.stub.server.StandInServer.text;
 import static com.dorraria.ykcs.stub.server.ProfileHandler.NOT_ALLOWED;
 import static com.dorraria.ykcs.stub.server.ProfileHandler.NOT_FOUND;
 import static com.dorraria.ykcs.stub.server.ProfileHandler.signedIn;
@@ -106,7 +107,7 @@ public final class MineHandler implements StandInServer.Area {
             articles += integer(article, "state") != 0 ? 1 : 0;
         }
         int follows = 0, fans = 0;
-        for (JsonObject follow : copy(store.list(ProfileHandler.FOLLOWS))) {
+        for (JsonObject follow : copies(store.list(ProfileHandler.FOLLOWS))) {
             follows += myId.equals(text(follow, "translatorId")) ? 1 : 0;
             fans += myId.equals(text(follow, "followTranslatorId")) ? 1 : 0;
         }
@@ -197,7 +198,7 @@ public final class MineHandler implements StandInServer.Area {
         String myId = me.field("translatorId");
         boolean fans = "myFans".equals(call.param("type"));
         List<JsonObject> shown = new ArrayList<>();
-        for (JsonObject follow : copy(store.list(ProfileHandler.FOLLOWS))) {
+        for (JsonObject follow : copies(store.list(ProfileHandler.FOLLOWS))) {
             String other = fans ? text(follow, "translatorId") : text(follow, "followTranslatorId");
             Store.Account account = store.accountById(other);
             if (account == null || !myId.equals(fans ? text(follow, "followTranslatorId") : text(follow, "translatorId"))) {
@@ -258,7 +259,7 @@ public final class MineHandler implements StandInServer.Area {
     private static List<JsonObject> conversation(Store store, Store.Account me, String other) {
         String myId = me.field("translatorId");
         List<JsonObject> letters = new ArrayList<>();
-        for (JsonObject letter : copy(store.list(LETTERS))) {
+        for (JsonObject letter : copies(store.list(LETTERS))) {
             boolean between = (myId.equals(text(letter, "fromId")) && other.equals(text(letter, "toId")))
                     || (other.equals(text(letter, "fromId")) && myId.equals(text(letter, "toId")));
             if (between && !deletedBy(letter, myId)) {
@@ -282,7 +283,7 @@ public final class MineHandler implements StandInServer.Area {
         String myId = me.field("translatorId");
         Map<String, JsonObject> latest = new LinkedHashMap<>();
         Map<String, Boolean> opened = new LinkedHashMap<>();
-        for (JsonObject letter : copy(store.list(LETTERS))) {
+        for (JsonObject letter : copies(store.list(LETTERS))) {
             String other = myId.equals(text(letter, "fromId")) ? text(letter, "toId")
                     : myId.equals(text(letter, "toId")) ? text(letter, "fromId") : null;
             if (other == null || deletedBy(letter, myId)) {
@@ -409,7 +410,7 @@ public final class MineHandler implements StandInServer.Area {
         String myId = me.field("translatorId");
         int unread = 0;
         JsonObject latest = null;
-        for (JsonObject letter : copy(store.list(LETTERS))) {
+        for (JsonObject letter : copies(store.list(LETTERS))) {
             if (!myId.equals(text(letter, "toId")) || deletedBy(letter, myId)) {
                 continue;
             }
@@ -432,7 +433,7 @@ public final class MineHandler implements StandInServer.Area {
     private static JsonElement contacts(Call call, Store store, Store.Account me) {
         String myId = me.field("translatorId");
         Map<String, Store.Account> contacts = new LinkedHashMap<>();
-        for (JsonObject follow : copy(store.list(ProfileHandler.FOLLOWS))) {
+        for (JsonObject follow : copies(store.list(ProfileHandler.FOLLOWS))) {
             String other = myId.equals(text(follow, "translatorId")) ? text(follow, "followTranslatorId")
                     : myId.equals(text(follow, "followTranslatorId")) ? text(follow, "translatorId") : null;
             if (other != null && store.accountById(other) != null) {
@@ -526,7 +527,7 @@ public final class MineHandler implements StandInServer.Area {
         int type = number(call.param("orderType"), 1);
         int pageIndex = number(call.param("pageIndex"), 1);
         List<JsonObject> shown = new ArrayList<>();
-        for (JsonObject order : copy(store.list(OrdersHandler.PEN_ORDERS))) {
+        for (JsonObject order : copies(store.list(OrdersHandler.PEN_ORDERS))) {
             int state = order.has("state") ? integer(order, "state") : 1;
             if (me.field("translatorId").equals(text(order, "receiverId")) && state == type && !order.has("deleted")) {
                 order.addProperty("pageIndex", pageIndex);
@@ -568,20 +569,10 @@ public final class MineHandler implements StandInServer.Area {
 
     // ---- helpers ----
 
-    private static List<JsonObject> copy(List<JsonObject> list) {
-        List<JsonObject> copy = new ArrayList<>();
-        synchronized (list) {
-            for (JsonObject item : list) {
-                copy.add(item.deepCopy());
-            }
-        }
-        return copy;
-    }
-
     /** Copies of the items whose translatorId is mine. */
     private static List<JsonObject> owned(List<JsonObject> list, Store.Account me) {
         List<JsonObject> mine = new ArrayList<>();
-        for (JsonObject item : copy(list)) {
+        for (JsonObject item : copies(list)) {
             if (me.field("translatorId").equals(text(item, "translatorId"))) {
                 mine.add(item);
             }

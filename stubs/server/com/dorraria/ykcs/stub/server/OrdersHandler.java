@@ -20,9 +20,13 @@ import java.util.UUID;
 import static com.dorraria.ykcs.stub.server.AccountHandler.MISSING_PARAMETER;
 import static com.dorraria.ykcs.stub.server.ProfileHandler.NOT_FOUND;
 import static com.dorraria.ykcs.stub.server.ProfileHandler.signedIn;
+import static com.dorraria.ykcs.stub.server.StandInServer.copies;
 import static com.dorraria.ykcs.stub.server.StandInServer.fail;
+import static com.dorraria.ykcs.stub.server.StandInServer.integer;
+import static com.dorraria.ykcs.stub.server.StandInServer.number;
 import static com.dorraria.ykcs.stub.server.StandInServer.ok;
 import static com.dorraria.ykcs.stub.server.StandInServer.page;
+import static com.dorraria.ykcs.stub.server.StandInServer.text;
 
 public final class OrdersHandler implements StandInServer.Area {
 
@@ -61,7 +65,7 @@ public final class OrdersHandler implements StandInServer.Area {
 
     @Override
     public void register(StandInServer server) {
-        server.route("me/task/findTabList", (call, store) -> ok(page(copy(store.list(ORDER_TABS)), 1, 0)));
+        server.route("me/task/findTabList", (call, store) -> ok(page(copies(store.list(ORDER_TABS)), 1, 0)));
         server.route("me/task/findTabListTask", signedIn(OrdersHandler::taskList));
         server.route("me/task/findDeatilV2", signedIn(OrdersHandler::taskDetail));
         server.route("me/task/updataTask", signedIn((call, store, me) -> signUp(call, store, me, false)));
@@ -92,7 +96,7 @@ public final class OrdersHandler implements StandInServer.Area {
         }
         String myId = me.field("translatorId");
         List<JsonObject> open = new ArrayList<>();
-        for (JsonObject task : copy(store.list(TASKS))) {
+        for (JsonObject task : copies(store.list(TASKS))) {
             if (!source.equals(text(task, "source"))) {
                 continue;
             }
@@ -273,7 +277,7 @@ public final class OrdersHandler implements StandInServer.Area {
         String serverId = call.param("serverId");
         long before = call.param("createTime") == null ? Long.MAX_VALUE : Long.parseLong(call.param("createTime"));
         List<JsonObject> earlier = new ArrayList<>();
-        for (JsonObject message : copy(store.list(LIGHT_MESSAGES))) {
+        for (JsonObject message : copies(store.list(LIGHT_MESSAGES))) {
             if (text(message, "serverId").equals(serverId) && message.get("createTime").getAsLong() < before) {
                 earlier.add(message);
             }
@@ -310,7 +314,7 @@ public final class OrdersHandler implements StandInServer.Area {
     private static JsonElement penOrders(Call call, Store store, Store.Account me) {
         int type = number(call.param("orderType"), 1);
         List<JsonObject> shown = new ArrayList<>();
-        for (JsonObject order : copy(store.list(PEN_ORDERS))) {
+        for (JsonObject order : copies(store.list(PEN_ORDERS))) {
             String receiver = order.has("receiverId") ? text(order, "receiverId") : null;
             if (type == 1 ? receiver == null : receiver != null && !receiver.equals(me.field("translatorId"))) {
                 order.remove("receiverId");
@@ -382,7 +386,7 @@ public final class OrdersHandler implements StandInServer.Area {
 
     private static List<JsonObject> mine(Store store, Store.Account me) {
         List<JsonObject> mine = new ArrayList<>();
-        for (JsonObject order : copy(store.list(CALL_ORDERS))) {
+        for (JsonObject order : copies(store.list(CALL_ORDERS))) {
             if (me.field("translatorId").equals(text(order, "translatorId"))) {
                 mine.add(order);
             }
@@ -427,16 +431,6 @@ public final class OrdersHandler implements StandInServer.Area {
 
     // ---- helpers ----
 
-    private static List<JsonObject> copy(List<JsonObject> list) {
-        List<JsonObject> copy = new ArrayList<>();
-        synchronized (list) {
-            for (JsonObject item : list) {
-                copy.add(item.deepCopy());
-            }
-        }
-        return copy;
-    }
-
     /** The first item whose fields equal the given values (name, value, name, value ...), or null. */
     static JsonObject find(List<JsonObject> list, String... pairs) {
         synchronized (list) {
@@ -455,24 +449,6 @@ public final class OrdersHandler implements StandInServer.Area {
 
     private static boolean signedUp(JsonObject task, String translatorId) {
         return task.has("signUps") && task.getAsJsonArray("signUps").toString().contains("\"" + translatorId + "\"");
-    }
-
-    static String text(JsonObject item, String name) {
-        JsonElement value = item.get(name);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
-    static int integer(JsonObject item, String name) {
-        JsonElement value = item.get(name);
-        return value == null || value.isJsonNull() ? 0 : value.getAsInt();
-    }
-
-    static int number(String value, int fallback) {
-        try {
-            return value == null ? fallback : Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     static String day(long time) {

@@ -22,6 +22,7 @@ import static com.dorraria.ykcs.stub.server.AccountHandler.PHONE_TAKEN;
 import static com.dorraria.ykcs.stub.server.AccountHandler.WRONG_CODE;
 import static com.dorraria.ykcs.stub.server.AccountHandler.WRONG_PASSWORD;
 import static com.dorraria.ykcs.stub.server.StandInServer.fail;
+import static com.dorraria.ykcs.stub.server.StandInServer.number;
 import static com.dorraria.ykcs.stub.server.StandInServer.ok;
 import static com.dorraria.ykcs.stub.server.StandInServer.page;
 
@@ -430,13 +431,5 @@ public final class ProfileHandler implements StandInServer.Area {
             }
         }
         return null;
-    }
-
-    private static int number(String value, int fallback) {
-        try {
-            return value == null ? fallback : Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

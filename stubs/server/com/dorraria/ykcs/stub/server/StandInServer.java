@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -288,5 +289,47 @@ public final class StandInServer {
         page.addProperty("pages", pages);
         page.add("list", list);
         return page;
+    }
+
+    // ---- reading the store and the call (the handlers share these) ----
+
+    /** Deep copies of the items, taken under the list's lock. */
+    public static List<JsonObject> copies(List<JsonObject> list) {
+        List<JsonObject> copy = new ArrayList<>();
+        synchronized (list) {
+            for (JsonObject item : list) {
+                copy.add(item.deepCopy());
+            }
+        }
+        return copy;
+    }
+
+    /** The items of a stored list as they are now (the items themselves, not copies). */
+    public static JsonObject[] snapshot(Store store, String name) {
+        List<JsonObject> list = store.list(name);
+        synchronized (list) {
+            return list.toArray(new JsonObject[0]);
+        }
+    }
+
+    /** A field as text; null where it is missing or null. */
+    public static String text(JsonObject item, String name) {
+        JsonElement value = item.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** A field as a number; 0 where it is missing or null. */
+    public static int integer(JsonObject item, String name) {
+        JsonElement value = item.get(name);
+        return value == null || value.isJsonNull() ? 0 : value.getAsInt();
+    }
+
+    /** A parameter as a number; the fallback where it is missing or not a number. */
+    public static int number(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 }

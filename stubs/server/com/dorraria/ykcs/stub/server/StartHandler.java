@@ -6,11 +6,11 @@ import com.dorraria.ykcs.stub.server.StandInServer.Call;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.List;
 
 import static com.dorraria.ykcs.stub.server.AccountHandler.NOT_SIGNED_IN;
 import static com.dorraria.ykcs.stub.server.StandInServer.fail;
 import static com.dorraria.ykcs.stub.server.StandInServer.ok;
+import static com.dorraria.ykcs.stub.server.StandInServer.snapshot;
 
 public final class StartHandler implements StandInServer.Area {
 
@@ -64,12 +64,5 @@ public final class StartHandler implements StandInServer.Area {
             answer.add("serverId", next.get("serverId"));
         }
         return ok(answer);
-    }
-
-    private static JsonObject[] snapshot(Store store, String name) {
-        List<JsonObject> list = store.list(name);
-        synchronized (list) {
-            return list.toArray(new JsonObject[0]);
-        }
     }
 }

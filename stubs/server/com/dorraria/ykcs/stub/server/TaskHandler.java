@@ -14,8 +14,8 @@ import java.util.Set;
 
 import static com.dorraria.ykcs.stub.server.AccountHandler.MISSING_PARAMETER;
 import static com.dorraria.ykcs.stub.server.OrdersHandler.day;
-import static com.dorraria.ykcs.stub.server.OrdersHandler.integer;
-import static com.dorraria.ykcs.stub.server.OrdersHandler.text;
+import static com.dorraria.ykcs.stub.server.StandInServer.integer;
+import static com.dorraria.ykcs.stub.server.StandInServer.text;
 import static com.dorraria.ykcs.stub.server.ProfileHandler.NOT_FOUND;
 import static com.dorraria.ykcs.stub.server.ProfileHandler.signedIn;
 import static com.dorraria.ykcs.stub.server.StandInServer.fail;

@@ -23,6 +23,8 @@ import static com.dorraria.ykcs.stub.server.ProfileHandler.NOT_FOUND;
 import static com.dorraria.ykcs.stub.server.ProfileHandler.signedIn;
 import static com.dorraria.ykcs.stub.server.StandInServer.fail;
 import static com.dorraria.ykcs.stub.server.StandInServer.ok;
+import static com.dorraria.ykcs.stub.server.StandInServer.snapshot;
+import static com.dorraria.ykcs.stub.server.StandInServer.text;
 
 public final class TestHandler implements StandInServer.Area {
 
@@ -74,8 +76,8 @@ public final class TestHandler implements StandInServer.Area {
             JsonObject progress = progressOf(store, userId, languageId, type);
             JsonObject info = new JsonObject();
             info.addProperty("questionBussEnum", type);
-            info.addProperty("progressStatus", str(progress, "progressStatus"));
-            info.addProperty("statusDesc", describe(str(progress, "progressStatus"), progress.get("attempts").getAsInt()));
+            info.addProperty("progressStatus", text(progress, "progressStatus"));
+            info.addProperty("statusDesc", describe(text(progress, "progressStatus"), progress.get("attempts").getAsInt()));
             info.addProperty("hasRecord", lastFinishedPaper(store, userId, languageId, type) != null && !"LISTEN".equals(type) ? "1" : "0");
             infos.add(info);
         }
@@ -95,7 +97,7 @@ public final class TestHandler implements StandInServer.Area {
         JsonArray questions = new JsonArray();
         JsonArray ids = new JsonArray();
         for (JsonObject question : snapshot(store, TEST_QUESTIONS)) {
-            if (languageId.equals(str(question, "languageId")) && type.equals(str(question, "questionBuss"))) {
+            if (languageId.equals(text(question, "languageId")) && type.equals(text(question, "questionBuss"))) {
                 JsonObject shown = question.deepCopy();
                 shown.remove("questionAnswer");
                 questions.add(shown);
@@ -110,7 +112,7 @@ public final class TestHandler implements StandInServer.Area {
             return ok(subject);
         }
         JsonObject progress = progressOf(store, userId, languageId, type);
-        String status = str(progress, "progressStatus");
+        String status = text(progress, "progressStatus");
         if (!"OPEN".equals(status) && !"ONCE_MORE".equals(status)) {
             return fail(NOT_ALLOWED, describe(status, progress.get("attempts").getAsInt()));
         }
@@ -136,7 +138,7 @@ public final class TestHandler implements StandInServer.Area {
         if (paper == null) {
             return fail(NOT_FOUND, "no such paper");
         }
-        if (!"ONGOING".equals(str(paper, "status"))) {
+        if (!"ONGOING".equals(text(paper, "status"))) {
             return fail(NOT_ALLOWED, "this paper is finished");
         }
         if (empty(answer) || "null".equals(answer)) {
@@ -151,11 +153,11 @@ public final class TestHandler implements StandInServer.Area {
         if (answers.size() < total) {
             return ok(goNext("ONGOING", "第" + (answers.size() + 1) + "/" + total + "题"));
         }
-        JsonObject progress = progressOf(store, str(paper, "userId"), str(paper, "languageId"), str(paper, "questionBuss"));
-        if ("LISTEN".equals(str(paper, "questionBuss"))) {
+        JsonObject progress = progressOf(store, text(paper, "userId"), text(paper, "languageId"), text(paper, "questionBuss"));
+        if ("LISTEN".equals(text(paper, "questionBuss"))) {
             int right = 0;
             for (JsonObject question : questionsOf(store, paper)) {
-                if (sameIds(str(question, "questionAnswer"), answers.get(str(question, "id")).getAsString())) {
+                if (sameIds(text(question, "questionAnswer"), answers.get(text(question, "id")).getAsString())) {
                     right++;
                 }
             }
@@ -171,7 +173,7 @@ public final class TestHandler implements StandInServer.Area {
         // a recorded paper: an examiner scores it; the next type opens meanwhile
         paper.addProperty("status", "FINISHED");
         progress.addProperty("progressStatus", "JUDGE");
-        if ("LIFE".equals(str(paper, "questionBuss"))) {
+        if ("LIFE".equals(text(paper, "questionBuss"))) {
             open(store, paper, "BUSSINESS");
         }
         JsonObject[] examiners = snapshot(store, EXAMINERS);
@@ -179,8 +181,8 @@ public final class TestHandler implements StandInServer.Area {
             long now = System.currentTimeMillis();
             SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             JsonObject order = new JsonObject();
-            order.addProperty("serverId", "T" + str(paper, "id"));
-            order.addProperty("paperId", str(paper, "id"));
+            order.addProperty("serverId", "T" + text(paper, "id"));
+            order.addProperty("paperId", text(paper, "id"));
             order.add("translatorId", examiners[paper.get("id").getAsInt() % examiners.length].get("translatorId"));
             order.addProperty("source", "exam");
             order.addProperty("status", "2");
@@ -201,11 +203,11 @@ public final class TestHandler implements StandInServer.Area {
         if (!"USER_FINISH".equals(reason) && !"OVERTIME_FINISH".equals(reason)) {
             return fail(MISSING_PARAMETER, "cancelStatus is USER_FINISH or OVERTIME_FINISH");
         }
-        if (!"ONGOING".equals(str(paper, "status"))) {
+        if (!"ONGOING".equals(text(paper, "status"))) {
             return fail(NOT_ALLOWED, "this paper is finished");
         }
         paper.addProperty("status", reason);
-        JsonObject progress = progressOf(store, str(paper, "userId"), str(paper, "languageId"), str(paper, "questionBuss"));
+        JsonObject progress = progressOf(store, text(paper, "userId"), text(paper, "languageId"), text(paper, "questionBuss"));
         String status = failAttempt(progress);
         return ok(goNext(status, "OVERTIME_FINISH".equals(reason) ? "答题超时，" + describe(status, progress.get("attempts").getAsInt())
                 : describe(status, progress.get("attempts").getAsInt())));
@@ -226,12 +228,12 @@ public final class TestHandler implements StandInServer.Area {
             JsonObject answers = paper.getAsJsonObject("answers");
             for (JsonObject question : questionsOf(store, paper)) {
                 JsonObject record = new JsonObject();
-                record.addProperty("paperId", str(paper, "id"));
+                record.addProperty("paperId", text(paper, "id"));
                 record.add("languageId", paper.get("languageId"));
                 record.add("questionBuss", paper.get("questionBuss"));
                 record.add("questionDirection", question.get("questionDirection"));
                 record.add("questionContent", question.get("questionContent"));
-                record.add("questionUserAnswer", answers.get(str(question, "id")));
+                record.add("questionUserAnswer", answers.get(text(question, "id")));
                 records.add(record);
             }
         }
@@ -243,7 +245,7 @@ public final class TestHandler implements StandInServer.Area {
     /** The examiner scores a recorded paper: the average of the three abilities decides PASS or another try. */
     private static JsonElement paperScore(Call call, Store store, Store.Account me) {
         JsonObject order = myOrder(store, me, call.param("paperId"));
-        if (order == null || !"2".equals(str(order, "status"))) {
+        if (order == null || !"2".equals(text(order, "status"))) {
             return fail(NOT_FOUND, "no paper of yours to score");
         }
         int sum = 0;
@@ -266,9 +268,9 @@ public final class TestHandler implements StandInServer.Area {
             return fail(MISSING_PARAMETER, "comment is required");
         }
         scores.addProperty("comment", call.param("comment"));
-        JsonObject paper = paper(store, str(order, "paperId"));
+        JsonObject paper = paper(store, text(order, "paperId"));
         paper.add("scores", scores);
-        JsonObject progress = progressOf(store, str(paper, "userId"), str(paper, "languageId"), str(paper, "questionBuss"));
+        JsonObject progress = progressOf(store, text(paper, "userId"), text(paper, "languageId"), text(paper, "questionBuss"));
         if (sum >= PASS_MARK * 3) {
             progress.addProperty("progressStatus", "PASS");
         } else {
@@ -281,7 +283,7 @@ public final class TestHandler implements StandInServer.Area {
     /** The examiner gives a paper back: it waits for another examiner. */
     private static JsonElement cancelScore(Call call, Store store, Store.Account me) {
         JsonObject order = myOrder(store, me, call.param("paperId"));
-        if (order == null || !"2".equals(str(order, "status"))) {
+        if (order == null || !"2".equals(text(order, "status"))) {
             return fail(NOT_FOUND, "no paper of yours to score");
         }
         store.list(MineHandler.MY_ORDERS).remove(order);
@@ -300,8 +302,8 @@ public final class TestHandler implements StandInServer.Area {
     }
 
     private static void open(Store store, JsonObject paper, String type) {
-        JsonObject next = progressOf(store, str(paper, "userId"), str(paper, "languageId"), type);
-        if ("NO_OPEN".equals(str(next, "progressStatus"))) {
+        JsonObject next = progressOf(store, text(paper, "userId"), text(paper, "languageId"), type);
+        if ("NO_OPEN".equals(text(next, "progressStatus"))) {
             next.addProperty("progressStatus", "OPEN");
         }
     }
@@ -310,8 +312,8 @@ public final class TestHandler implements StandInServer.Area {
         List<JsonObject> list = store.list(TEST_PROGRESS);
         synchronized (list) {
             for (JsonObject item : list) {
-                if (userId.equals(str(item, "userId")) && languageId.equals(str(item, "languageId"))
-                        && type.equals(str(item, "questionBussEnum"))) {
+                if (userId.equals(text(item, "userId")) && languageId.equals(text(item, "languageId"))
+                        && type.equals(text(item, "questionBussEnum"))) {
                     if (!item.has("attempts")) {
                         item.addProperty("attempts", 0);
                     }
@@ -357,7 +359,7 @@ public final class TestHandler implements StandInServer.Area {
 
     private static JsonObject paper(Store store, String id) {
         for (JsonObject paper : snapshot(store, TEST_PAPERS)) {
-            if (id != null && id.equals(str(paper, "id"))) {
+            if (id != null && id.equals(text(paper, "id"))) {
                 return paper;
             }
         }
@@ -367,8 +369,8 @@ public final class TestHandler implements StandInServer.Area {
     private static JsonObject lastFinishedPaper(Store store, String userId, String languageId, String type) {
         JsonObject last = null;
         for (JsonObject paper : snapshot(store, TEST_PAPERS)) {
-            if (userId.equals(str(paper, "userId")) && languageId.equals(str(paper, "languageId"))
-                    && type.equals(str(paper, "questionBuss")) && "FINISHED".equals(str(paper, "status"))) {
+            if (userId.equals(text(paper, "userId")) && languageId.equals(text(paper, "languageId"))
+                    && type.equals(text(paper, "questionBuss")) && "FINISHED".equals(text(paper, "status"))) {
                 last = paper;
             }
         }
@@ -379,7 +381,7 @@ public final class TestHandler implements StandInServer.Area {
         List<JsonObject> questions = new ArrayList<>();
         for (JsonElement id : paper.getAsJsonArray("questionIds")) {
             for (JsonObject question : snapshot(store, TEST_QUESTIONS)) {
-                if (id.getAsString().equals(str(question, "id"))) {
+                if (id.getAsString().equals(text(question, "id"))) {
                     questions.add(question);
                 }
             }
@@ -389,8 +391,8 @@ public final class TestHandler implements StandInServer.Area {
 
     private static JsonObject myOrder(Store store, Store.Account me, String paperId) {
         for (JsonObject order : snapshot(store, MineHandler.MY_ORDERS)) {
-            if (paperId != null && paperId.equals(str(order, "paperId")) && "exam".equals(str(order, "source"))
-                    && me.field("translatorId").equals(str(order, "translatorId"))) {
+            if (paperId != null && paperId.equals(text(order, "paperId")) && "exam".equals(text(order, "source"))
+                    && me.field("translatorId").equals(text(order, "translatorId"))) {
                 return order;
             }
         }
@@ -411,19 +413,7 @@ public final class TestHandler implements StandInServer.Area {
         return false;
     }
 
-    static String str(JsonObject item, String name) {
-        JsonElement value = item.get(name);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
     static boolean empty(String value) {
         return value == null || value.isEmpty();
-    }
-
-    static JsonObject[] snapshot(Store store, String name) {
-        List<JsonObject> list = store.list(name);
-        synchronized (list) {
-            return list.toArray(new JsonObject[0]);
-        }
     }
 }
