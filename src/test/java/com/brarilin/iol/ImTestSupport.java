@@ -2,21 +2,28 @@ package com.brarilin.iol;
 
 import com.brarilin.im.core.ConnectionManager;
 import com.brarilin.im.core.ImManager;
+import com.brarilin.iol.bean.RobOrderBean;
 import com.brarilin.iol.core.IolManager;
 import com.brarilin.iol.inter.OnLoginListener;
+import com.brarilin.iol.inter.OnRobOrderListener;
 import com.dorraria.ykcs.stub.server.XmppStandIn;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.dorraria.ykcs.StartSupport.waitFor;
 
-/** What the IM tests share: a fresh IM core per test (as a new process has), logging in, a second XMPP client. */
+/**
+ * What the IM tests share: a fresh IM core per test (as a new process has), the XMPP accounts, logging in, robbing
+ * the order on offer, a second XMPP client.
+ */
 public final class ImTestSupport {
 
     private ImTestSupport() {
@@ -43,6 +50,17 @@ public final class ImTestSupport {
         com.dorraria.ykcs.common.config.PeConfig.getInstance().initThreeConfig(com.dorraria.ykcs.MeApplication.instance);
     }
 
+    /** freshIm, and the XMPP stand-in holding only these accounts (each with its name as password). */
+    public static XmppStandIn freshImWith(String... accounts) {
+        freshIm();
+        XmppStandIn xmpp = XmppStandIn.start();
+        xmpp.clear();
+        for (String account : accounts) {
+            xmpp.addAccount(account, account);
+        }
+        return xmpp;
+    }
+
     /** Stops taking orders and logs out of IM, as the app does at logout, so no timer outlives the test. */
     public static void endIm() {
         IolManager iol = IolManager.getInstance();
@@ -67,6 +85,23 @@ public final class ImTestSupport {
             }
         });
         waitFor(() -> events.size() > before);
+    }
+
+    /** Robs the order on offer as the order-taking screen does (IolManager.confirmOrder), once it is robbed. */
+    public static RobOrderBean robbedOrder() {
+        List<RobOrderBean> robbed = new CopyOnWriteArrayList<>();
+        IolManager.getInstance().confirmOrder(RuntimeEnvironment.getApplication(), new OnRobOrderListener() {
+            @Override
+            public void onSuccess(RobOrderBean robOrderBean) {
+                robbed.add(robOrderBean);
+            }
+
+            @Override
+            public void onFail(Exception e, String errorCode, String errorContent) {
+            }
+        });
+        waitFor(() -> !robbed.isEmpty());
+        return robbed.get(0);
     }
 
     /** A plain XMPP client on the stand-in (the customer's app, or the same account logged in elsewhere). */

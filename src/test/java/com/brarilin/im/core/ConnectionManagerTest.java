@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import static com.brarilin.iol.ImTestSupport.freshIm;
 import static com.dorraria.ykcs.StartSupport.signIn;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -40,10 +39,7 @@ public class ConnectionManagerTest {
 
     @Before
     public void accounts() {
-        freshIm();
-        xmpp = XmppStandIn.start();
-        xmpp.clear();
-        xmpp.addAccount("lin", "lin");
+        xmpp = ImTestSupport.freshImWith("lin");
     }
 
     private void login() {

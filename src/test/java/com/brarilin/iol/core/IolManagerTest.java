@@ -33,7 +33,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import static com.brarilin.iol.ImTestSupport.freshIm;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,11 +55,7 @@ public class IolManagerTest {
 
     @Before
     public void accounts() {
-        freshIm();
-        xmpp = XmppStandIn.start();
-        xmpp.clear();
-        xmpp.addAccount("lin", "lin");
-        xmpp.addAccount("guest", "guest");
+        xmpp = ImTestSupport.freshImWith("lin", "guest");
         iol = IolManager.getInstance();
     }
 

@@ -60,11 +60,7 @@ public class OrderIntakeTest {
 
     @Before
     public void accounts() {
-        ImTestSupport.freshIm();
-        xmpp = XmppStandIn.start();
-        xmpp.clear();
-        xmpp.addAccount("lin", "lin");
-        xmpp.addAccount("guest", "guest");
+        xmpp = ImTestSupport.freshImWith("lin", "guest");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }

@@ -1,18 +1,13 @@
 package com.dorraria.ykcs.business.im.view;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
 import com.brarilin.iol.ImTestSupport;
-import com.brarilin.iol.bean.RobOrderBean;
-import com.brarilin.iol.core.IolManager;
-import com.brarilin.iol.inter.OnRobOrderListener;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.stub.server.IolHandler;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
-import com.dorraria.ykcs.stub.server.XmppStandIn;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -21,17 +16,15 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import static com.brarilin.iol.ImTestSupport.freshIm;
 import static com.dorraria.ykcs.StartSupport.signIn;
+import static com.dorraria.ykcs.StartSupport.start;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,10 +40,7 @@ public class AliIMActivityTest {
 
     @Before
     public void accounts() {
-        freshIm();
-        XmppStandIn xmpp = XmppStandIn.start();
-        xmpp.clear();
-        xmpp.addAccount("lin", "lin");
+        ImTestSupport.freshImWith("lin");
     }
 
     @After
@@ -66,22 +56,9 @@ public class AliIMActivityTest {
                 + "\"clientUserId\":\"buyer\",\"resultType\":\"text\",\"contentType\":\"text\",\"orderSource\":\"Ali\","
                 + "\"content\":{\"content\":\"这个多少钱？\"}}").getAsJsonObject();
         server.store().list(IolHandler.ORDERS).add(order);
-        List<RobOrderBean> robbed = new CopyOnWriteArrayList<>();
-        IolManager.getInstance().confirmOrder(RuntimeEnvironment.getApplication(), new OnRobOrderListener() {
-            @Override
-            public void onSuccess(RobOrderBean robOrderBean) {
-                robbed.add(robOrderBean);
-            }
-
-            @Override
-            public void onFail(Exception e, String errorCode, String errorContent) {
-            }
-        });
-        waitFor(() -> !robbed.isEmpty());
         Bundle bundle = new Bundle();
-        bundle.putSerializable("rob_order_data", robbed.get(0));
-        AliIMActivity chat = Robolectric.buildActivity(AliIMActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AliIMActivity.class).putExtra("bundle", bundle)).setup().get();
+        bundle.putSerializable("rob_order_data", ImTestSupport.robbedOrder());
+        AliIMActivity chat = start(AliIMActivity.class, bundle);
 
         chat.findViewById(R.id.ali_im_bt_accept).performClick();
         waitFor(() -> "Start".equals(order.get("status").getAsString()));

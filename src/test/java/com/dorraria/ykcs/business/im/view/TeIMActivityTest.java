@@ -17,7 +17,6 @@ import com.brarilin.iol.ImTestSupport;
 import com.brarilin.iol.bean.RobOrderBean;
 import com.brarilin.iol.bean.UserInfoBean;
 import com.brarilin.iol.core.IolManager;
-import com.brarilin.iol.inter.OnRobOrderListener;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.stub.server.IolHandler;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +45,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import static com.brarilin.iol.ImTestSupport.freshIm;
 import static com.dorraria.ykcs.StartSupport.signIn;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -67,11 +64,7 @@ public class TeIMActivityTest {
 
     @Before
     public void accounts() {
-        freshIm();
-        XmppStandIn xmpp = XmppStandIn.start();
-        xmpp.clear();
-        xmpp.addAccount("lin", "lin");
-        xmpp.addAccount("guest", "guest");
+        ImTestSupport.freshImWith("lin", "guest");
     }
 
     private ActivityController<TeIMActivity> screen;
@@ -107,21 +100,9 @@ public class TeIMActivityTest {
         order.addProperty("targetLanguageId", "2");
         order.addProperty("extraParams", "{\"callerName\":\"Guest\"}");
         server.store().list(IolHandler.ORDERS).add(order);
-        List<RobOrderBean> robbed = new CopyOnWriteArrayList<>();
         // as the order-taking screen does before robbing: the card the customer is sent
         IolManager.getInstance().setUserInfoBean(new UserInfoBean("Lin", "", "", "lin"));
-        IolManager.getInstance().confirmOrder(RuntimeEnvironment.getApplication(), new OnRobOrderListener() {
-            @Override
-            public void onSuccess(RobOrderBean robOrderBean) {
-                robbed.add(robOrderBean);
-            }
-
-            @Override
-            public void onFail(Exception e, String errorCode, String errorContent) {
-            }
-        });
-        waitFor(() -> !robbed.isEmpty());
-        return robbed.get(0);
+        return ImTestSupport.robbedOrder();
     }
 
     @Test
