@@ -141,17 +141,21 @@ public class InterpretationTestTest {
         assertEquals("ONGOING", TestHandlerFields.progress(server.store(), "LISTEN"));
     }
 
-    @Test
-    public void theListeningTestIsAnsweredAndPassed() {
-        ListenTestFragment listen = listening();
+    /** Picks option `first` for the first question and `second` for the second: the result screen. */
+    private static NewTestResultActivity answer(ListenTestFragment listen, int first, int second) {
         TestActivity test = (TestActivity) listen.getActivity();
         RecyclerView options = (RecyclerView) listen.findViewById(R.id.subject_recyclerView);
-        tapRow(test, options, 0);
+        tapRow(test, options, first);
         tap(test, R.id.go_next);
         waitFor(() -> "2/2".equals(((TextView) listen.findViewById(R.id.tv_subject_number)).getText().toString()));
-        tapRow(test, options, 1);
+        tapRow(test, options, second);
         tap(test, R.id.go_next);
-        NewTestResultActivity result = nextScreen(test, NewTestResultActivity.class);
+        return nextScreen(test, NewTestResultActivity.class);
+    }
+
+    @Test
+    public void theListeningTestIsAnsweredAndPassed() {
+        NewTestResultActivity result = answer(listening(), 0, 1);
         assertEquals(getString(R.string.pass), text(result, R.id.test_result_title));
         assertEquals("答对2/2题", text(result, R.id.test_result_content));
         assertEquals(getString(R.string.life_test), text(result, R.id.bt_start_test));
@@ -164,13 +168,7 @@ public class InterpretationTestTest {
         TestActivity test = (TestActivity) listen.getActivity();
         tap(test, R.id.go_next);
         assertEquals(getString(R.string.no_anser), ShadowToast.getTextOfLatestToast());
-        RecyclerView options = (RecyclerView) listen.findViewById(R.id.subject_recyclerView);
-        tapRow(test, options, 1);
-        tap(test, R.id.go_next);
-        waitFor(() -> "2/2".equals(((TextView) listen.findViewById(R.id.tv_subject_number)).getText().toString()));
-        tapRow(test, options, 0);
-        tap(test, R.id.go_next);
-        NewTestResultActivity result = nextScreen(test, NewTestResultActivity.class);
+        NewTestResultActivity result = answer(listen, 1, 0);
         assertEquals(getString(R.string.test_again), text(result, R.id.bt_start_test));
         assertEquals("ONCE_MORE", TestHandlerFields.progress(server.store(), "LISTEN"));
     }
