@@ -130,13 +130,7 @@ public class InterpretationTestTest {
         tap(explain, R.id.start_test);
         TypeExplainActivity type = nextScreen(explain, TypeExplainActivity.class);
         assertEquals(getString(R.string.welcome_listen_test), text(type, R.id.tips_tv_one));
-        clock.advanceTimeBy(11, TimeUnit.SECONDS);
-        afterASecond();
-        waitFor(() -> type.findViewById(R.id.tv_count_down).getVisibility() == View.INVISIBLE);
-        tap(type, R.id.start_test);
-        CountDownActivity countDown = nextScreen(type, CountDownActivity.class);
-        clock.advanceTimeBy(4, TimeUnit.SECONDS);
-        TestActivity test = nextScreen(countDown, TestActivity.class);
+        TestActivity test = throughCountDown(type);
         assertEquals(2, fragment(test, ListenTestFragment.class).getParcelable().questionList.size());
         assertEquals("ONGOING", TestHandlerFields.progress(server.store(), "LISTEN"));
     }
@@ -230,17 +224,21 @@ public class InterpretationTestTest {
 
     /** The listening test as the count-down opens it: the paper goTest made. */
     private ListenTestFragment listening() {
-        TypeExplainActivity type = start(TypeExplainActivity.class, bundle("type", "LISTEN", "languageId", ENGLISH));
+        TestActivity test = throughCountDown(start(TypeExplainActivity.class, bundle("type", "LISTEN", "languageId", ENGLISH)));
+        ListenTestFragment listen = fragment(test, ListenTestFragment.class);
+        waitFor(() -> listen.findViewById(R.id.go_next) != null);
+        return listen;
+    }
+
+    /** From a test type's explanation, once its count-down has run, through the count-down screen to the test. */
+    private TestActivity throughCountDown(TypeExplainActivity type) {
         clock.advanceTimeBy(11, TimeUnit.SECONDS);
         afterASecond();
         waitFor(() -> type.findViewById(R.id.tv_count_down).getVisibility() == View.INVISIBLE);
         tap(type, R.id.start_test);
         CountDownActivity countDown = nextScreen(type, CountDownActivity.class);
         clock.advanceTimeBy(4, TimeUnit.SECONDS);
-        TestActivity test = nextScreen(countDown, TestActivity.class);
-        ListenTestFragment listen = fragment(test, ListenTestFragment.class);
-        waitFor(() -> listen.findViewById(R.id.go_next) != null);
-        return listen;
+        return nextScreen(countDown, TestActivity.class);
     }
 
     private static String getString(int id) {
