@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The server core: one instance per JVM (per Robolectric sandbox), a route registry (path without its leading
@@ -70,6 +72,8 @@ public final class StandInServer {
     private final Store store = new Store();
     private final Gson gson = new Gson();
     private HttpServer http;
+    private final AtomicInteger answering = new AtomicInteger();
+    private volatile long lastAnswer = System.nanoTime();
 
     private StandInServer() {
     }
@@ -120,7 +124,34 @@ public final class StandInServer {
         routes.put(path.startsWith("/") ? path.substring(1) : path, handler);
     }
 
+    /**
+     * Waits, 5 s at most, until no call is being answered and none came for 300 ms: the app's calls that are
+     * under way have their answers.
+     */
+    public void awaitIdle() {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        while (System.nanoTime() < end
+                && (answering.get() > 0 || System.nanoTime() - lastAnswer < TimeUnit.MILLISECONDS.toNanos(300))) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastAnswer = System.nanoTime();
+            answering.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Handler handler = routes.get(path);
         if (handler == null) {

@@ -1,7 +1,11 @@
 // Local stand-in for the app's backend: the JUnit 4 rule that gives a test the running stand-in and its store.
 package com.dorraria.ykcs.stub.server;
 
+import android.os.Looper;
+
 import org.junit.rules.ExternalResource;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * {@code @Rule public final StandInServerRule server = new StandInServerRule();} The server runs once per JVM
@@ -16,6 +20,21 @@ public class StandInServerRule extends ExternalResource {
     protected void before() {
         server = StandInServer.start();
         server.store().clear();
+    }
+
+    /**
+     * The app's calls still under way belong to this test: they get their answers, and the main-thread work those
+     * hand on runs, while this test's screens live, so none of it lands in the next test.
+     */
+    @Override
+    protected void after() {
+        awaitIdle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the calls under way are answered (the stand-in has been quiet for a moment). */
+    public void awaitIdle() {
+        server.awaitIdle();
     }
 
     public Store store() {

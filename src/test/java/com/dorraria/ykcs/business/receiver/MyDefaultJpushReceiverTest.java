@@ -10,7 +10,10 @@ import com.dorraria.ykcs.business.splash.SplashActivity;
 import com.dorraria.ykcs.common.ui.CommonWebActivity;
 import com.dorraria.ykcs.session.AppHelper;
 
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** V1-SYS-1: a tapped push reaches the receiver the manifest declares and opens its target. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDefaultJpushReceiverTest {
+
+    /** The app's start-up calls to the stand-in end within the test. */
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     @Before
     public void signedOut() {

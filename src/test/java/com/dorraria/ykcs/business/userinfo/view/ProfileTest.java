@@ -1,6 +1,7 @@
 package com.dorraria.ykcs.business.userinfo.view;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -43,6 +44,7 @@ import static com.dorraria.ykcs.business.account.Screens.picture;
 import static com.dorraria.ykcs.business.account.Screens.signIn;
 import static com.dorraria.ykcs.business.account.Screens.type;
 import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +78,9 @@ public class ProfileTest {
         TranslatorInfoActivity screen = start(TranslatorInfoActivity.class, bundle);
         waitFor(() -> "Ann".equals(text(screen, R.id.translator_info_tv_nickname))
                 && "LV.2译谈若水".equals(text(screen, R.id.translator_info_tv_level_name)));
+        // the screen loads the profile again when it resumes: both answers are in before the tap
+        server.awaitIdle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("+关注", text(screen, R.id.translator_info_bt_right));
 
         tap(screen, R.id.translator_info_bt_right);

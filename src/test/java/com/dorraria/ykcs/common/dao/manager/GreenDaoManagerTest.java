@@ -9,6 +9,9 @@ import com.dorraria.ykcs.common.dao.entity.ExceptionEndEditContentBean;
 import com.dorraria.ykcs.common.dao.entity.IMMessage;
 import com.dorraria.ykcs.common.dao.util.MyOpenHelper;
 
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,10 @@ import static org.junit.Assert.assertNull;
  * kept per caller, and an old database upgraded in place. */
 @RunWith(RobolectricTestRunner.class)
 public class GreenDaoManagerTest {
+
+    /** The app's start-up calls to the stand-in end within the test. */
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     private static IMMessage message(String id, String chatId, long time, String text) {
         IMMessage message = new IMMessage();
