@@ -10,10 +10,12 @@ import com.dorraria.ykcs.business.account.view.LoginActivity;
 import com.dorraria.ykcs.session.AppHelper;
 import com.dorraria.ykcs.stub.server.Store;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
 
 /** What the account, profile and settings tests do beside StartSupport: type on a screen, pick a picture, sign
  * in through the login screen. */
@@ -33,7 +35,7 @@ public final class Screens {
     public static File picture() {
         try {
             File file = File.createTempFile("picked", ".png");
-            Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3});
+            ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", file);
             return file;
         } catch (IOException e) {
             throw new AssertionError(e);

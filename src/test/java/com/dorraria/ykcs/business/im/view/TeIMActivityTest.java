@@ -19,8 +19,10 @@ import com.brarilin.iol.bean.UserInfoBean;
 import com.brarilin.iol.core.IolManager;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.StartSupport;
+import com.dorraria.ykcs.business.account.Screens;
 import com.dorraria.ykcs.stub.server.IolHandler;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.UploadHandler;
 import com.dorraria.ykcs.stub.server.XmppStandIn;
 import com.google.gson.JsonObject;
 
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import java.util.List;
@@ -52,7 +55,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Serving a robbed TE order in the chat screen (V1-IM-1), its voice message rule (V1-IM-3) and call (V1-IM-2). */
+/** Serving a robbed TE order in the chat screen (V1-IM-1), a picture sent through the storage (V1-IOL-7), its voice message rule (V1-IM-3) and call
+ * (V1-IM-2, V1-IOL-5). */
 @RunWith(RobolectricTestRunner.class)
 public class TeIMActivityTest {
 
@@ -136,6 +140,26 @@ public class TeIMActivityTest {
         ForegroundColorSpan marked = shown.getSpans(0, shown.length(), ForegroundColorSpan.class)[0];
         assertEquals("您好，请别加微信", shown.toString());
         assertEquals("微信", shown.subSequence(shown.getSpanStart(marked), shown.getSpanEnd(marked)).toString());
+    }
+
+    @Test
+    public void aPickedPictureIsUploadedAndItsAddressReachesTheCustomer() throws Exception {
+        signIn(server.store());
+        ImTestSupport.login("lin", events);
+        customer = ImTestSupport.client("guest", "web");
+        ChatManager.getInstanceFor(customer).addIncomingListener((from, message, chat) ->
+                events.add("customer got " + message.getSubject() + ":" + message.getBody()));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("rob_order_data", robbedOrder("TextChat"));
+        TeIMActivity chat = open(bundle);
+        File picture = Screens.picture();
+
+        chat.selectPictureFilePath(picture.getPath(), "Ablum");
+
+        String sent = "customer got Image:" + server.url() + UploadHandler.FILES_PATH;
+        waitFor(() -> events.stream().anyMatch(e -> e.startsWith(sent)));
+        String key = events.stream().filter(e -> e.startsWith(sent)).findFirst().get().substring(sent.length());
+        assertTrue(UploadHandler.file(server.store(), key).length > 0);
     }
 
     @Test
