@@ -42,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 
 import java.util.List;
@@ -55,8 +54,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Serving a robbed TE order in the chat screen (V1-IM-1), a picture sent through the storage (V1-IOL-7), its voice message rule (V1-IM-3) and call
- * (V1-IM-2, V1-IOL-5). */
+/** Serving a robbed TE order in the chat screen (V1-IM-1), a picture sent through the storage (V1-IOL-7), its
+ * voice message rule (V1-IM-3) and call (V1-IM-2, V1-IOL-5). */
 @RunWith(RobolectricTestRunner.class)
 public class TeIMActivityTest {
 
@@ -109,12 +108,8 @@ public class TeIMActivityTest {
         return ImTestSupport.robbedOrder();
     }
 
-    @Test
-    public void aTypedReplyIsShownWithItsSensitiveWordMarkedAndReachesTheCustomer() throws Exception {
-        JsonObject word = new JsonObject();
-        word.addProperty("word", "微信");
-        word.addProperty("level", 1);
-        server.store().list(IolHandler.SENSITIVE_WORDS).add(word);
+    /** Signed in, the customer connected and heard ("customer got subject:body"), a robbed text order's chat open. */
+    private TeIMActivity textChatWithCustomer() throws Exception {
         signIn(server.store());
         ImTestSupport.login("lin", events);
         customer = ImTestSupport.client("guest", "web");
@@ -122,7 +117,16 @@ public class TeIMActivityTest {
                 events.add("customer got " + message.getSubject() + ":" + message.getBody()));
         Bundle bundle = new Bundle();
         bundle.putSerializable("rob_order_data", robbedOrder("TextChat"));
-        TeIMActivity chat = open(bundle);
+        return open(bundle);
+    }
+
+    @Test
+    public void aTypedReplyIsShownWithItsSensitiveWordMarkedAndReachesTheCustomer() throws Exception {
+        JsonObject word = new JsonObject();
+        word.addProperty("word", "微信");
+        word.addProperty("level", 1);
+        server.store().list(IolHandler.SENSITIVE_WORDS).add(word);
+        TeIMActivity chat = textChatWithCustomer();
 
         ((EditText) chat.findViewById(R.id.im_et_bottom_send_text)).setText("您好，请别加微信");
         chat.findViewById(R.id.im_bt_bottom_send).performClick();
@@ -144,17 +148,9 @@ public class TeIMActivityTest {
 
     @Test
     public void aPickedPictureIsUploadedAndItsAddressReachesTheCustomer() throws Exception {
-        signIn(server.store());
-        ImTestSupport.login("lin", events);
-        customer = ImTestSupport.client("guest", "web");
-        ChatManager.getInstanceFor(customer).addIncomingListener((from, message, chat) ->
-                events.add("customer got " + message.getSubject() + ":" + message.getBody()));
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("rob_order_data", robbedOrder("TextChat"));
-        TeIMActivity chat = open(bundle);
-        File picture = Screens.picture();
+        TeIMActivity chat = textChatWithCustomer();
 
-        chat.selectPictureFilePath(picture.getPath(), "Ablum");
+        chat.selectPictureFilePath(Screens.picture().getPath(), "Ablum");
 
         String sent = "customer got Image:" + server.url() + UploadHandler.FILES_PATH;
         waitFor(() -> events.stream().anyMatch(e -> e.startsWith(sent)));
@@ -218,12 +214,7 @@ public class TeIMActivityTest {
 
     @Test
     public void theCustomerTypingIsShownInTheTitle() throws Exception {
-        signIn(server.store());
-        ImTestSupport.login("lin", events);
-        customer = ImTestSupport.client("guest", "web");
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("rob_order_data", robbedOrder("TextChat"));
-        TeIMActivity chat = open(bundle);
+        TeIMActivity chat = textChatWithCustomer();
 
         Message typing = new Message();
         typing.setSubject("ChatState");
