@@ -17,6 +17,9 @@ public final class ConfigHandler implements StandInServer.Area {
 
     public static final String NOT_CONFIGURED = "210006";
 
+    /** The calls of the app's start that nothing else sends: one of each per Application. */
+    static final String[] START_CALLS = {"me7/config/getAppConfigs", "testing/config/getConfigByScope"};
+
     @Override
     public void register(StandInServer server) {
         server.route("me7/config/getAppConfigs", (call, store) -> stored(store, APP_CONFIG));

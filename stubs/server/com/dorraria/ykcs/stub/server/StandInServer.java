@@ -74,6 +74,8 @@ public final class StandInServer {
     private HttpServer http;
     private final AtomicInteger answering = new AtomicInteger();
     private volatile long lastAnswer = System.nanoTime();
+    private final Map<String, AtomicInteger> answered = new ConcurrentHashMap<>();
+    private final AtomicInteger applicationStarts = new AtomicInteger();
 
     private StandInServer() {
     }
@@ -141,11 +143,34 @@ public final class StandInServer {
         }
     }
 
+    /** Called as Robolectric creates an Application, whose start (AppConfigLoader.init) sends the START_CALLS. */
+    void applicationStarting() {
+        applicationStarts.incrementAndGet();
+    }
+
+    /** Waits, 5 s at most, until every Application started so far has had its START_CALLS answered. */
+    public void awaitStartCalls() {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        for (String path : ConfigHandler.START_CALLS) {
+            AtomicInteger count = answered.computeIfAbsent(path, k -> new AtomicInteger());
+            while (System.nanoTime() < end && count.get() < applicationStarts.get()) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         answering.incrementAndGet();
         try {
             answer(exchange);
         } finally {
+            answered.computeIfAbsent(exchange.getRequestURI().getPath().substring(1), k -> new AtomicInteger())
+                    .incrementAndGet();
             lastAnswer = System.nanoTime();
             answering.decrementAndGet();
         }

@@ -16,9 +16,13 @@ public class StandInServerRule extends ExternalResource {
 
     private StandInServer server;
 
+    /** The test begins once the app's start has its answers, and the main-thread work they hand on has run. */
     @Override
     protected void before() {
         server = StandInServer.start();
+        server.awaitStartCalls();
+        awaitIdle();
+        shadowOf(Looper.getMainLooper()).idle();
         server.store().clear();
     }
 

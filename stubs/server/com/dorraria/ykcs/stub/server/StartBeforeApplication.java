@@ -9,6 +9,8 @@ public class StartBeforeApplication implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
-        StandInServer.start().store().clear();
+        StandInServer server = StandInServer.start();
+        server.store().clear();
+        server.applicationStarting();
     }
 }
