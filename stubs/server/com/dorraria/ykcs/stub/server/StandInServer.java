@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 /**
  * The server core: one instance per JVM (per Robolectric sandbox), a route registry (path without its leading
@@ -131,16 +133,7 @@ public final class StandInServer {
      * under way have their answers.
      */
     public void awaitIdle() {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
-        while (System.nanoTime() < end
-                && (answering.get() > 0 || System.nanoTime() - lastAnswer < TimeUnit.MILLISECONDS.toNanos(300))) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+        waitUntil(() -> answering.get() == 0 && System.nanoTime() - lastAnswer >= TimeUnit.MILLISECONDS.toNanos(300));
     }
 
     /** Called as Robolectric creates an Application, whose start (AppConfigLoader.init) sends the START_CALLS. */
@@ -150,16 +143,19 @@ public final class StandInServer {
 
     /** Waits, 5 s at most, until every Application started so far has had its START_CALLS answered. */
     public void awaitStartCalls() {
+        waitUntil(() -> Arrays.stream(ConfigHandler.START_CALLS).allMatch(path ->
+                answered.computeIfAbsent(path, k -> new AtomicInteger()).get() >= applicationStarts.get()));
+    }
+
+    /** Polls, 5 s at most, until done holds. */
+    private static void waitUntil(BooleanSupplier done) {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
-        for (String path : ConfigHandler.START_CALLS) {
-            AtomicInteger count = answered.computeIfAbsent(path, k -> new AtomicInteger());
-            while (System.nanoTime() < end && count.get() < applicationStarts.get()) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
+        while (System.nanoTime() < end && !done.getAsBoolean()) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
