@@ -79,6 +79,8 @@ public class Conf {
 		default:
 			break;
 		}
+		// The system property "ykcs.server" (the local backend stand-in) replaces the environment's address.
+		Url.PARENT_URL = System.getProperty("ykcs.server", Url.PARENT_URL);
 
 		// #配置log信息
 		JLogUtils.d(TAG, "init conf Env");

@@ -161,6 +161,9 @@ public class MeApplication extends RootApplication<TranslatorBean> {
 
         PelvadorSDK.init(this, getResources().getString(R.string.pelvador_app_key), getResources().getString(R.string.pelvador_app_secret_key));
         PelvadorSDK.setLogEnable(false);
+
+        // the application objects of the older versions that share this tree, in this one process
+        new MApplication().startIn(this);
     }
 
     @Override

@@ -2,6 +2,8 @@
 // creates the manifest's Application for each test, so no app class reads a base URL before the setting exists.
 package com.dorraria.ykcs.stub.server;
 
+import com.facebook.soloader.SoLoader;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /** Listed in src/test/resources/META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin. */
@@ -12,5 +14,8 @@ public class StartBeforeApplication implements TestEnvironmentLifecyclePlugin {
         StandInServer server = StandInServer.start();
         server.store().clear();
         server.applicationStarting();
+        // Robolectric gives the app no native library folder, where SoLoader (Fresco.initialize, in V2/V3's
+        // MApplication) looks first; in its test mode it loads through System.loadLibrary alone.
+        SoLoader.setInTestMode();
     }
 }

@@ -35,7 +35,8 @@ public class ApiService {
                 baseUrl = "http://api.videoapp.example/api/";
                 break;
         }
-        return baseUrl;
+        // The system property "ykcs.server" (the local backend stand-in) replaces the environment's address.
+        return System.getProperty("ykcs.server", baseUrl);
     }
 
     /**

@@ -1,0 +1,38 @@
+package com.dorraria.ykcs;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.dorraria.ykcs.http.bean.UserBean;
+import com.dorraria.ykcs.http.bean.VersionBean;
+
+import java.io.File;
+
+/**
+ * The application object of V2 (the reading and translation app) and V3 (the video dubbing app), read through
+ * the static mApplication. MeApplication creates and starts it (see LegacyApplication).
+ */
+public class MApplication extends LegacyApplication {
+
+    public static MApplication mApplication;
+
+    /** The signed-in user; null while nobody is signed in. */
+    public UserBean mUserBean;
+
+    /** The newest version the server named at the start (the update check compares against it). */
+    public VersionBean mVersion;
+
+    /** Folder (ending in "/") for cached pictures, voices and downloads. */
+    public String sdCardImageCachePath;
+
+    public MApplication() {
+        mApplication = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Fresco.initialize(this);
+        File cache = new File(getCacheDir(), "images");
+        cache.mkdirs();
+        sdCardImageCachePath = cache.getPath() + "/";
+    }
+}
