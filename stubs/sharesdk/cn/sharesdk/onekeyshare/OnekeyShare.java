@@ -56,6 +56,9 @@ public class OnekeyShare {
     public void setDialogMode(boolean dialogMode) {
     }
 
+    public void setDialogMode() {
+    }
+
     public void setPlatform(String platform) {
         this.platform = platform;
     }

@@ -3,7 +3,7 @@
 // A request to register an alias or tags gets its answer through the caller's TagAliasCallback, on
 // the main thread, with a non-zero code (nothing was registered). Local notifications are shown with
 // the platform's NotificationManager; tapping one broadcasts ACTION_NOTIFICATION_OPENED with the
-// extras to the app, as a tapped push notification does.
+// title, text and extras to the app, as a tapped push notification does.
 package cn.jpush.android.api;
 
 import android.app.Notification;
@@ -23,6 +23,7 @@ import java.util.Set;
 
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+    public static final String ACTION_UNREGISTER = "cn.jpush.android.intent.UNREGISTRATION";
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
@@ -31,6 +32,8 @@ public class JPushInterface {
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
+    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
@@ -98,6 +101,8 @@ public class JPushInterface {
         Intent opened = new Intent(ACTION_NOTIFICATION_OPENED)
                 .setPackage(context.getPackageName())
                 .putExtra(EXTRA_NOTIFICATION_ID, id)
+                .putExtra(EXTRA_NOTIFICATION_TITLE, notification.getTitle())
+                .putExtra(EXTRA_ALERT, notification.getContent())
                 .putExtra(EXTRA_EXTRA, notification.getExtras());
         int icon = context.getApplicationInfo().icon;
         builder.setSmallIcon(icon != 0 ? icon : android.R.drawable.stat_notify_chat)
