@@ -21,6 +21,10 @@ public class Tencent {
         return token;
     }
 
+    public void setOpenId(String openId) {
+        token.setOpenId(openId);
+    }
+
     public boolean isSessionValid() {
         return false;
     }

@@ -81,6 +81,8 @@ public class Conf {
 		}
 		// The system property "ykcs.server" (the local backend stand-in) replaces the environment's address.
 		Url.PARENT_URL = System.getProperty("ykcs.server", Url.PARENT_URL);
+		// V4/V5's base as well
+		init();
 
 		// #配置log信息
 		JLogUtils.d(TAG, "init conf Env");
@@ -298,6 +300,136 @@ public class Conf {
 			}
 			return url;
 		}
+		// #V4/V5 (YKCS): the paths below are under parenturl, each named from its constant. Conf.init() points
+		// parenturl at the setting "ykcs.server" (the local backend stand-in); this address stays the fallback.
+		public static String parenturl = "http://ykcs.example/YKCS/";
+		public static String partneturl = parenturl;
+		public static String USER_LOGO_IMAGE = "user_logo_image/";
+		public static String NOTE_LOGO_IMAGE = "note_logo_image/";
+		// full addresses under parenturl, made by Conf.init()
+		public static String WORDS_URL, PRODUCT_URL, HTTPURL_WEBLOGIN_URL, HTTPURL_SCANER_URL, HTTPURL_MOBILELOGIN_URL;
+		public static String HTTPURL_ACTIVITYMAINID = "activitymainid";
+		public static String HTTPURL_ACTIVITYRULE = "activityrule";
+		public static String HTTPURL_ACTIVITY_UPDATEAUDIO_URL = "activity_updateaudio_url";
+		public static String HTTPURL_ACTIVITY_URL = "activity_url";
+		public static String HTTPURL_ADDEXP = "addexp";
+		public static String HTTPURL_ADDNOTEJOB = "addnotejob";
+		public static String HTTPURL_ADDWORKNOTE = "addworknote";
+		public static String HTTPURL_ADD_URL = "add_url";
+		public static String HTTPURL_AUTH = "auth";
+		public static String HTTPURL_BIND_URL = "bind_url";
+		public static String HTTPURL_CHANGE_PWD = "change_pwd";
+		public static String HTTPURL_CHECK_APK = "check_apk";
+		public static String HTTPURL_CLICKLIKEORTREAD = "clicklikeortread";
+		public static String HTTPURL_COIN_RECORD = "coin_record";
+		public static String HTTPURL_COMMENTTLIST = "commenttlist";
+		public static String HTTPURL_DAYDEL = "daydel";
+		public static String HTTPURL_DAYLIST = "daylist";
+		public static String HTTPURL_DELETE_URL = "delete_url";
+		public static String HTTPURL_DELEXP = "delexp";
+		public static String HTTPURL_DELMSG = "delmsg";
+		public static String HTTPURL_DIADEL = "diadel";
+		public static String HTTPURL_DIALIST = "dialist";
+		public static String HTTPURL_DOCTYPE = "doctype";
+		public static String HTTPURL_EDIT_URL = "edit_url";
+		public static String HTTPURL_EDIT_USER = "edit_user";
+		public static String HTTPURL_EXPLAIN_URL = "explain_url";
+		public static String HTTPURL_EXPS = "exps";
+		public static String HTTPURL_FEEDBACK = "feedback";
+		public static String HTTPURL_FINSHTASKLIST = "finshtasklist";
+		public static String HTTPURL_FORGETPWD = "forgetpwd";
+		public static String HTTPURL_GETLANGUAGELIST = "getlanguagelist";
+		public static String HTTPURL_GETTASKLIST = "gettasklist";
+		public static String HTTPURL_GETTASKOVETTIME = "gettaskovettime";
+		public static String HTTPURL_GRABTASK = "grabtask";
+		public static String HTTPURL_HITGOLDEGG_URL = "hitgoldegg_url";
+		public static String HTTPURL_INDUSTRY = "industry";
+		public static String HTTPURL_JOBDEtAIL = "jobdetail";
+		public static String HTTPURL_JOBLIST = "joblist";
+		public static String HTTPURL_KEYVALUE = "keyvalue";
+		public static String HTTPURL_LANGUAGE = "language";
+		public static String HTTPURL_LISTA_URL = "lista_url";
+		public static String HTTPURL_LISTT_URL = "listt_url";
+		public static String HTTPURL_LOG = "log";
+		public static String HTTPURL_MAINAUTH_URL = "mainauth_url";
+		public static String HTTPURL_MSGLIST = "msglist";
+		public static String HTTPURL_MYINFO = "myinfo";
+		public static String HTTPURL_MYWORKNOTE = "myworknote";
+		public static String HTTPURL_NEWCATEGORY = "newcategory";
+		public static String HTTPURL_NEWCOMMENT = "newcomment";
+		public static String HTTPURL_NEWSDETAIL = "newsdetail";
+		public static String HTTPURL_NEWSDETAILBYID = "newsdetailbyid";
+		public static String HTTPURL_NEWSERACH = "newserach";
+		public static String HTTPURL_NEWSLIST = "newslist";
+		public static String HTTPURL_ORDERLISTHISTORY = "orderlisthistory";
+		public static String HTTPURL_ORDERRULE = "orderrule";
+		public static String HTTPURL_ORIGINAL_LIST = "original_list";
+		public static String HTTPURL_PLANNINGLIST = "planninglist";
+		public static String HTTPURL_RANKINGLIST = "rankinglist";
+		public static String HTTPURL_READTASK = "readtask";
+		public static String HTTPURL_RECEIVEMNG_URL = "receivemng_url";
+		public static String HTTPURL_RECEIVEORGIVEUPTASK = "receiveorgiveuptask";
+		public static String HTTPURL_RECHARGELIST_URL = "rechargelist_url";
+		public static String HTTPURL_RECHARGEMONEY_URL = "rechargemoney_url";
+		public static String HTTPURL_REFUSEORDER = "refuseorder";
+		public static String HTTPURL_SEARCHJOB = "searchjob";
+		public static String HTTPURL_SEARCHTASK = "searchtask";
+		public static String HTTPURL_SEARCH_DIALIST = "search_dialist";
+		public static String HTTPURL_SENDEMAIL = "sendemail";
+		public static String HTTPURL_SENDMSG = "sendmsg";
+		public static String HTTPURL_SHARE = "share";
+		public static String HTTPURL_SHARESUCCCES = "sharesuccces";
+		public static String HTTPURL_SHOWFEEDBACKPAGE = "showfeedbackpage";
+		public static String HTTPURL_SUBMITANSWER = "submitanswer";
+		public static String HTTPURL_SUBMITCOMMENT = "submitcomment";
+		public static String HTTPURL_TASKDETAIL = "taskdetail";
+		public static String HTTPURL_TOTALTREASURE_URL = "totaltreasure_url";
+		public static String HTTPURL_UPDATAORDERSTATUS = "updataorderstatus";
+		public static String HTTPURL_UPDATEEXP = "updateexp";
+		public static String HTTPURL_UPLOADADDFILE = "uploadaddfile";
+		public static String HTTPURL_UPLOADFILE = "uploadfile";
+		public static String HTTPURL_UPLOAD_PHOTO = "upload_photo";
+		public static String HTTPURL_USERSTAT_URL = "userstat_url";
+		public static String HTTPURL_WANTTASK = "wanttask";
 	}
 
+	// #V4/V5 (YKCS)
+	public static class ClassName {
+		// the page types reported by UserStat (HTTPURL_USERSTAT_URL)
+		public static final String LOADING_MODEL = "loading";
+		public static final String LOGIN_MODEL = "login";
+		public static final String NEWS_MODEL = "news";
+		public static final String TASK_MODEL = "task";
+		public static final String JOBS_MODEL = "jobs";
+		public static final String WORD_MODEL = "word";
+		public static final String SETTING_MODEL = "setting";
+		public static final String MYMSG_MODEL = "mymsg";
+		public static final String MYSTORY_MODEL = "mystory";
+		public static final String ACTIVITY_MODEL = "activity";
+	}
+
+	public static class Common {
+		public static final boolean JPUSH_DEBUGENALBED = false;
+		public static final String JPUSH_TAG = "ykcs";
+		public static final boolean UPLOAD_CRASH = true;
+	}
+
+	/** A V4/V5 path (Conf.Url.HTTPURL_*) as a full address. */
+	public static String GetUrLPath(String path) {
+		return Url.parenturl + path;
+	}
+
+	/** V4/V5's configuration: the base of their paths. */
+	public static void init() {
+		String server = System.getProperty("ykcs.server");
+		if (server != null) {
+			Url.parenturl = server + "YKCS/";
+		}
+		Url.partneturl = Url.parenturl;
+		Url.WORDS_URL = GetUrLPath("words_url");
+		Url.PRODUCT_URL = GetUrLPath("product_url");
+		Url.HTTPURL_WEBLOGIN_URL = GetUrLPath("weblogin_url");
+		Url.HTTPURL_SCANER_URL = GetUrLPath("scaner_url");
+		Url.HTTPURL_MOBILELOGIN_URL = GetUrLPath("mobilelogin_url");
+	}
 }

@@ -164,6 +164,7 @@ public class MeApplication extends RootApplication<TranslatorBean> {
 
         // the application objects of the older versions that share this tree, in this one process
         new MApplication().startIn(this);
+        new MyApplication().startIn(this);
     }
 
     @Override

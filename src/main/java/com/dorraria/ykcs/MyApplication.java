@@ -54,7 +54,7 @@ import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class MyApplication extends Application
+public class MyApplication extends LegacyApplication
 {
     // 当前sessionId
     public String sessionId;
@@ -113,6 +113,9 @@ public class MyApplication extends Application
     public ArrayList<TypeBean> industryList, docTypeList;
     
     public ArrayList<LanguageBean> languageList;
+    
+    /** The languages as the dictionary lists them (HTTPURL_LANGUAGE: id, dicTtemName), for the task and authentication screens */
+    public ArrayList<TypeBean> typeLanguageList;
     
     public ArrayList<KeyValueClass> keyValueLanList, keyValueTranList, keyValueWorkList;
     

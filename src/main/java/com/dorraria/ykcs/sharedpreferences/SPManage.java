@@ -1,5 +1,8 @@
 package com.dorraria.ykcs.sharedpreferences;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 /**
  * SP管理
  * SharedPreference利用XmL存放存放一些简单的配置信息。通常文件位于/data/data/<包名>/shared_prefs 目录下
@@ -144,4 +147,170 @@ public class SPManage {
             "\"titleName\":\"冒热气\"},{\"titleId\":\"10002\",\"titleName\":\"开脑洞\"}," +
     "{\"titleId\":\"10003\",\"titleName\":\"搞科技\"},{\"titleId\":\"10004\"," +
             "\"titleName\":\"娱乐圈\"},{\"titleId\":\"10005\",\"titleName\":\"小而美\"}]";
+
+    // ---- V4/V5 (YKCS): the signed-in user and the screens' state, in the app's preferences ----
+
+    public static final String KEY_USERID = "userId";
+    public static final String KEY_USER_AUTH = "userAuth";
+    public static final String KEY_IS_THIRD = "isThird";
+    public static final String KEY_THIRD_NAME = "thirdName";
+    public static final String KEY_IS_WEIBO = "isWeibo";
+    public static final String KEY_GUIDE_SEEN = "guideSeen";
+    public static final String KEY_FIGHT_ORDER = "fightOrder";
+    public static final String KEY_WORD_SOURCE_LANGUAGE = "wordSourceLan";
+    public static final String KEY_WORD_TARGET_LANGUAGE = "wordTargetLan";
+    public static final String KEY_USER_TREASURE = "userTreasure";
+    public static final String KEY_LUCKY_GOLD = "luckyGold";
+    public static final String KEY_NEW_COMMENT = "newComment";
+    public static final String KEY_NEW_COMMENT_COUNT = "newCommentCount";
+    public static final String KEY_NEWS_CACHE = "newsCache";
+    public static final String KEY_TASK_CACHE = "taskCache";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("SPManage", Context.MODE_PRIVATE);
+    }
+
+    public static String getUserid(Context context) {
+        return prefs(context).getString(KEY_USERID, "");
+    }
+
+    public static void setUserid(Context context, String value) {
+        prefs(context).edit().putString(KEY_USERID, value).apply();
+    }
+
+    public static String getUserName(Context context) {
+        return prefs(context).getString(KEY_USERNAME, "");
+    }
+
+    public static void setUserName(Context context, String value) {
+        prefs(context).edit().putString(KEY_USERNAME, value).apply();
+    }
+
+    public static String getPassWord(Context context) {
+        return prefs(context).getString(KEY_USERPWD, "");
+    }
+
+    public static void setPassWord(Context context, String value) {
+        prefs(context).edit().putString(KEY_USERPWD, value).apply();
+    }
+
+    public static String getUserAuth(Context context) {
+        return prefs(context).getString(KEY_USER_AUTH, "0");
+    }
+
+    public static void setUserAuth(Context context, String value) {
+        prefs(context).edit().putString(KEY_USER_AUTH, value).apply();
+    }
+
+    public static boolean getIsthird(Context context) {
+        return prefs(context).getBoolean(KEY_IS_THIRD, false);
+    }
+
+    public static void setIsthird(Context context, boolean value) {
+        prefs(context).edit().putBoolean(KEY_IS_THIRD, value).apply();
+    }
+
+    public static String getThirdName(Context context) {
+        return prefs(context).getString(KEY_THIRD_NAME, "");
+    }
+
+    public static void setThirdName(Context context, String value) {
+        prefs(context).edit().putString(KEY_THIRD_NAME, value).apply();
+    }
+
+    public static boolean getIsWB(Context context) {
+        return prefs(context).getBoolean(KEY_IS_WEIBO, false);
+    }
+
+    public static void setIsWB(Context context, boolean value) {
+        prefs(context).edit().putBoolean(KEY_IS_WEIBO, value).apply();
+    }
+
+    public static boolean getIsFirst(Context context) {
+        return prefs(context).getBoolean(KEY_FIRST_OPEN_APP, true);
+    }
+
+    public static void setIsFirst(Context context, boolean value) {
+        prefs(context).edit().putBoolean(KEY_FIRST_OPEN_APP, value).apply();
+    }
+
+    public static boolean getIsGuide(Context context) {
+        return prefs(context).getBoolean(KEY_GUIDE_SEEN, false);
+    }
+
+    public static void setIsGuide(Context context, boolean value) {
+        prefs(context).edit().putBoolean(KEY_GUIDE_SEEN, value).apply();
+    }
+
+    public static boolean IsFightOrder(Context context) {
+        return prefs(context).getBoolean(KEY_FIGHT_ORDER, false);
+    }
+
+    public static void setIsFightOrder(Context context, boolean value) {
+        prefs(context).edit().putBoolean(KEY_FIGHT_ORDER, value).apply();
+    }
+
+    public static String getLanauageSrc(Context context) {
+        return prefs(context).getString(KEY_WORD_SOURCE_LANGUAGE, "");
+    }
+
+    public static void setLanauageSrc(Context context, String value) {
+        prefs(context).edit().putString(KEY_WORD_SOURCE_LANGUAGE, value).apply();
+    }
+
+    public static String getLanauageTar(Context context) {
+        return prefs(context).getString(KEY_WORD_TARGET_LANGUAGE, "");
+    }
+
+    public static void setLanauageTar(Context context, String value) {
+        prefs(context).edit().putString(KEY_WORD_TARGET_LANGUAGE, value).apply();
+    }
+
+    public static String getUserTreasure(Context context) {
+        return prefs(context).getString(KEY_USER_TREASURE, "0");
+    }
+
+    public static void setUserTreasure(Context context, String value) {
+        prefs(context).edit().putString(KEY_USER_TREASURE, value).apply();
+    }
+
+    public static String getLuckyGold(Context context) {
+        return prefs(context).getString(KEY_LUCKY_GOLD, "0");
+    }
+
+    public static void setLuckyGold(Context context, String value) {
+        prefs(context).edit().putString(KEY_LUCKY_GOLD, value).apply();
+    }
+
+    public static String getNewComment(Context context) {
+        return prefs(context).getString(KEY_NEW_COMMENT, "");
+    }
+
+    public static void setNewComment(Context context, String value) {
+        prefs(context).edit().putString(KEY_NEW_COMMENT, value).apply();
+    }
+
+    public static int getNewCommentCount(Context context) {
+        return prefs(context).getInt(KEY_NEW_COMMENT_COUNT, 0);
+    }
+
+    public static void setNewCommentCount(Context context, int value) {
+        prefs(context).edit().putInt(KEY_NEW_COMMENT_COUNT, value).apply();
+    }
+
+    public static String getNewsCache(Context context) {
+        return prefs(context).getString(KEY_NEWS_CACHE, "");
+    }
+
+    public static void setNewsCache(Context context, String value) {
+        prefs(context).edit().putString(KEY_NEWS_CACHE, value).apply();
+    }
+
+    public static String getTaskCache(Context context) {
+        return prefs(context).getString(KEY_TASK_CACHE, "");
+    }
+
+    public static void setTaskCache(Context context, String value) {
+        prefs(context).edit().putString(KEY_TASK_CACHE, value).apply();
+    }
 }

@@ -43,7 +43,7 @@ public abstract class BaseActivity extends FragmentActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 	    // Set before super.onCreate so subclasses can use application while their own onCreate
 	    // runs.
-	    application=(MyApplication)getApplication();
+	    application=MyApplication.getInstance();
 	    super.onCreate(savedInstanceState);
 	}
 	

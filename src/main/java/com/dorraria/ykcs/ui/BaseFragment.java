@@ -42,7 +42,7 @@ public class BaseFragment extends Fragment {
 	 * unknown loginType gives CUSTOMER.
 	 */
 	public BaseActivity.UserType getUserType() {
-		MyApplication	application=(MyApplication)mActivity.getApplication();
+		MyApplication	application=MyApplication.getInstance();
 		if (application.loginType == BaseActivity.UserType.TRANSLATOR.ordinal()) {
 			LogUitl.d(TAG, "UserType.TRANSLATOR");
 			return BaseActivity.UserType.TRANSLATOR;
@@ -60,7 +60,7 @@ public class BaseFragment extends Fragment {
 		}
 	}
 	public MyApplication getApplication(){
-		return (MyApplication) mActivity.getApplication();
+		return MyApplication.getInstance();
 	}
 	
 	/**

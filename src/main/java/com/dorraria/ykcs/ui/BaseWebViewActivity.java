@@ -235,7 +235,7 @@ public  abstract class BaseWebViewActivity extends BaseActivity {
 					if ((getUserType() == UserType.TRANSLATOR||getUserType() == UserType.BIND_3P)
                             &&(nAddtreasuer>0)) {
 						String msg=getString(R.string.sharesucces_1)+nAddtreasuer+getString(R.string.sharesucces_2); 
-						PSAlertView alert =PSAlertView.showAlertView(BaseWebViewActivity.this, getString(R.string.scan_dialog_tip), msg, getString(R.string.titlebar_close), null, null, null, true);
+						android.app.Dialog alert =PSAlertView.showAlertView(BaseWebViewActivity.this, getString(R.string.scan_dialog_tip), msg, getString(R.string.titlebar_close), null, null, null, true);
 			            alert.show();
 					} 			
 				}else {

@@ -32,4 +32,12 @@ public class Oauth2AccessToken {
     public String getUid() {
         return uid;
     }
+
+    public String getToken() {
+        return token;
+    }
+
+    public long getExpiresTime() {
+        return expiresTime;
+    }
 }

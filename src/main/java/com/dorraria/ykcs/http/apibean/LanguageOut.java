@@ -9,5 +9,7 @@ public class LanguageOut extends BaseOut {
 	public ReturnData data;
 	public class ReturnData{
 		public ArrayList<LanguageBean> infoList;
+		// the dictionary's languages (HTTPURL_LANGUAGE)
+		public ArrayList<TypeBean> list;
 	}
 }

@@ -371,7 +371,7 @@ public class JobFragment extends BaseFragment {
 			}
 			// Every RESULT_OK is also passed to the SSO handler of the application, whatever the
 			// request code was.
-			MyApplication application = (MyApplication) mActivity.getApplication();
+			MyApplication application = MyApplication.getInstance();
 			if (application.mSsoHandler != null) {
 	            application.mSsoHandler.authorizeCallBack(requestCode, 
 	                      resultCode, data);

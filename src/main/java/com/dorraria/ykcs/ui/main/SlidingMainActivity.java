@@ -151,14 +151,14 @@ public class SlidingMainActivity extends SlidingFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			android.content.Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		MyApplication application = (MyApplication)getApplication();
+		MyApplication application = MyApplication.getInstance();
 		if(application.mSsoHandler != null){
 			application.mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 	
 	private void showCheckUpdate(){
-		MyApplication application = (MyApplication)getApplication();
+		MyApplication application = MyApplication.getInstance();
 		final CheckApkOut nCheckApkOut = application.checkApkOut;
 		// Prompts only when the cached check result is "1" with data; a null result, another code
 		// or missing data shows nothing.

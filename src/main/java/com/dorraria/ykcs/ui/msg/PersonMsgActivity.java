@@ -82,7 +82,7 @@ public class PersonMsgActivity extends BaseActivity{
 				}
 			}
 		});
-		msgListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		msgListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,

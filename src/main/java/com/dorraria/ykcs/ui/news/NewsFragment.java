@@ -112,7 +112,7 @@ public class NewsFragment extends BaseFragment {
 				searchView, null, false);
 		newsListView.setOnItemClickListener(onItemClickListener);
 
-		newsListView.setOnRefreshListener(onRefreshListener2);
+		newsListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) onRefreshListener2);
 
 		mAdvViewPager
 				.setOnSingleTouchListener(new AdvViewPager.OnSingleTouchListener() {

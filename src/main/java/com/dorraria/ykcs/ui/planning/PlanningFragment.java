@@ -59,7 +59,7 @@ public class PlanningFragment extends BaseFragment
 				startActivity(webViewIntent);							
 			}
 		});
-		mLvPlanning.setOnRefreshListener(onRefreshListener2);
+		mLvPlanning.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) onRefreshListener2);
 		mintStart = 0;
 		isNoMoreMsg = false;
 		mPlanningListAdapter = null;

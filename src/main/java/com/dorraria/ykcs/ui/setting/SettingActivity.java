@@ -141,7 +141,7 @@ public class SettingActivity extends BaseActivity {
 				new CheckApkTask().execute("");
 				break;
 			case R.id.rl_setting_clearCache:
-				MyApplication myApplication = (MyApplication)getApplication();
+				MyApplication myApplication = MyApplication.getInstance();
 				File cacheFile = new File(myApplication.sdCardImageCachePath);
 				if(cacheFile != null && cacheFile.exists() && cacheFile.isDirectory()){
 					for(File item:cacheFile.listFiles()){

@@ -643,12 +643,12 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener,
 		protected Boolean doInBackground(String... params) {
 			// Each list is fetched only if the application does not hold it yet, so later openings
 			// skip the network. The first failed fetch returns false and skips the rest.
-			if (application.languageList == null) {
+			if (application.typeLanguageList == null) {
 				LanguageOut languageOut = HttpCore.post(
 						Conf.GetUrLPath(Conf.Url.HTTPURL_LANGUAGE), "",
 						LanguageOut.class, CheckActivity.this);
 				if (languageOut != null && languageOut.data != null) {
-					application.languageList = languageOut.data.list;
+					application.typeLanguageList = languageOut.data.list;
 				} else {
 					return false;
 				}
@@ -786,7 +786,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener,
 			
 			//语言
 			String lanauageStr = "";
-			ArrayList<TypeBean> lagList = application.languageList;
+			ArrayList<TypeBean> lagList = application.typeLanguageList;
 			lanauageKey = new String[lagList.size()];
 			lanauageValue = new String[lagList.size()];
 			lanauageCheckedItems = new boolean[lagList.size()];

@@ -135,7 +135,7 @@ public class ComTaskVoicePlayClickListener implements View.OnClickListener {
 		}
 
 		LastVoicePath = mBean.taskid;
-		MyApplication g = (MyApplication) mActivity.getApplication();
+		MyApplication g = MyApplication.getInstance();
 		String target = g.sdCardAudioPath
 				+ mBean.context.substring(
 						mBean.context.lastIndexOf("/") + 1,

@@ -238,7 +238,7 @@ public class CompleteGoldTaskDetailsActivity extends BaseActivity implements
 		// the adapter's own index 0 is the comment-section title row.
 		mLvComment.getRefreshableView().addHeaderView(nHeadView);
 
-		mLvComment.setOnRefreshListener(onRefreshListener2);
+		mLvComment.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) onRefreshListener2);
 
 		mAlComment = new ArrayList<>();
 		// Only the first load shows a blocking dialog; later pull-to-refresh loads rely on the

@@ -135,7 +135,7 @@ public class NewCommentTaskVoicePlayClickListener implements View.OnClickListene
 		}
 
 		LastVoicePath = mBean.taskid;
-		MyApplication app = (MyApplication)mActivity.getApplication();
+		MyApplication app = MyApplication.getInstance();
 		// The local file name is the last path segment of the URL in context. For example,
 		// ".../a/b.amr" becomes sdCardAudioPath + "b.amr".
 		String answerPath = app.sdCardAudioPath + mBean.context.substring(mBean.context.lastIndexOf("/")+1, mBean.context.length()); 

@@ -211,7 +211,7 @@ public class TaskDetalActivity extends BaseActivity implements View.OnClickListe
      * @param content 提示内容
      */
     public void createDialog(String content) {
-        PSAlertView mPSAlertView = PSAlertView.showAlertView(TaskDetalActivity.this,
+        android.app.Dialog mPSAlertView = PSAlertView.showAlertView(TaskDetalActivity.this,
                 getString(R.string.scan_dialog_tip),
                 content,
                 getString(R.string.ok),

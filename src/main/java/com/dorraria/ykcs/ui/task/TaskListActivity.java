@@ -531,13 +531,13 @@ public class TaskListActivity extends BaseActivity {
 	}
 
 	public Boolean getValue() {
-		if (application.languageList == null) {
+		if (application.typeLanguageList == null) {
 
 			LanguageOut languageOut = HttpCore.post(
 					Conf.GetUrLPath(Conf.Url.HTTPURL_LANGUAGE), "",
 					LanguageOut.class, TaskListActivity.this);
 			if (languageOut != null && languageOut.data != null) {
-				application.languageList = languageOut.data.list;
+				application.typeLanguageList = languageOut.data.list;
 			} else {
 				return false;
 			}

@@ -337,14 +337,14 @@ public class TaskListFragment extends BaseFragment {
         MyApplication application = getApplication();
         // Each list is fetched only while it is still null, so after one success it is reused; a
         // failed fetch leaves it null and it is tried again on the next load.
-        if (application.languageList == null) {
+        if (application.typeLanguageList == null) {
             LanguageOut languageOut = HttpCore
                     .post(Conf.GetUrLPath(Conf.Url.HTTPURL_LANGUAGE), "",
                             LanguageOut.class, getActivity());
             if (languageOut == null || languageOut.data == null) {
                 return false;
             }
-            application.languageList = languageOut.data.list;
+            application.typeLanguageList = languageOut.data.list;
         }
         if (application.industryList == null) {
             IndustryOut industryOut = HttpCore

@@ -144,7 +144,7 @@ public class TaskVoicePlayClickListener implements View.OnClickListener {
 
 		}
 		LastVoicePath = mBean.taskid;
-		MyApplication mApp = (MyApplication) mActivity.getApplication();
+		MyApplication mApp = MyApplication.getInstance();
 		// The local file name is the part of the URL after its last "/"; for ".../a/b.amr" the
 		// file is sdCardAudioPath + "b.amr".
 		final String filePath = mApp.sdCardAudioPath

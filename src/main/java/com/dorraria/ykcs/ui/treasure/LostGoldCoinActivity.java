@@ -77,7 +77,7 @@ public class LostGoldCoinActivity extends BaseActivity {
 
 		goldListView = (PullToRefreshListView) this
 				.findViewById(R.id.lost_gold_coin_record_listview);
-		goldListView.setOnRefreshListener(onRefreshListener2);
+		goldListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) onRefreshListener2);
 
 		start = "";
 		isNoMoreData = false;

@@ -364,7 +364,7 @@ public class UserActivity extends BaseActivity {
         // server values with the form and with editUserIn. It is only a toast, and leaving goes
         // ahead anyway.
         if (editUser && !alreadySaveUser) {
-            MyApplication application = ((MyApplication) getApplicationContext());
+            MyApplication application = MyApplication.getInstance();
             // 检查是否有修改过用户信息
             if (!application.userInfoBean.nickName.equals(nickName.getText().toString())
                     || !application.userInfoBean.userName.equals(name.getText().toString())
@@ -758,7 +758,7 @@ public class UserActivity extends BaseActivity {
             // editUserIn is seeded from the server copy so that a save without changes sends back
             // the same values.
             if (userInfoOut != null && "1".equalsIgnoreCase(userInfoOut.result)) {
-                MyApplication application = ((MyApplication) getApplicationContext());
+                MyApplication application = MyApplication.getInstance();
                 application.userInfoBean = userInfoOut.data;
 
                 userLogo.setEnabled(false);
