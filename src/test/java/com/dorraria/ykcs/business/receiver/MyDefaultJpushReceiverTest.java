@@ -59,6 +59,17 @@ public class MyDefaultJpushReceiverTest {
     }
 
     @Test
+    public void aCommunityPushOpensTheCommunityTab() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        Intent opened = tapOn("{\"type\": \"communityDiscovery\"}");
+
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("index", 0));
+    }
+
+    @Test
     public void withNoScreenAliveThePushStartsTheAppFromItsSplash() {
         AppManager.getInstance().getStack().clear();
 

@@ -134,6 +134,7 @@ public class MainActivity extends RootActivity<MainActivity, MainPresenter> {
             Intent intent = new Intent(MeApplication.instance, MainActivity.class);
             intent.putExtra("index", index);
             intent.putExtra("subIndex", subIndex);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             LogUtils.e(e.toString());
