@@ -206,7 +206,7 @@ public final class IolHandler implements StandInServer.Area {
         return iolOk(null);
     }
 
-    /** The caller's light order that is taken and not finished (none: data null). */
+    /** The caller's light order that is taken and not finished (none: an order without id, as MainPresenter reads it). */
     private static JsonElement undoneOrder(Call call, Store store) {
         String user = call.param("userId");
         for (JsonObject order : store.list(ORDERS)) {
@@ -218,7 +218,7 @@ public final class IolHandler implements StandInServer.Area {
                 return iolOk(order);
             }
         }
-        return iolOk(null);
+        return iolOk(new JsonObject());
     }
 
     private static JsonElement addReply(Call call, Store store) {

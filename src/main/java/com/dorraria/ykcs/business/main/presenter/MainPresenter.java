@@ -38,9 +38,10 @@ public class MainPresenter extends RootPresenter<MainActivity> {
     }
 
     public void initData(){
-        // The test check runs only for a logged-in user.
+        // The test and unfinished-order checks run only for a logged-in user.
         if(AppHelper.isLoggedIn(mContext)){
             checkHasAppointTest();
+            checkHasNoCompleteAliOrder();
         }
     }
 

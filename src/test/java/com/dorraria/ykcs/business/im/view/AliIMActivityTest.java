@@ -1,11 +1,15 @@
 package com.dorraria.ykcs.business.im.view;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brarilin.iol.ImTestSupport;
+import com.brarilin.iol.bean.RobOrderBean;
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.business.main.view.MainActivity;
 import com.dorraria.ykcs.stub.server.IolHandler;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.google.gson.JsonObject;
@@ -16,6 +20,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +34,7 @@ import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Serving an Ali light order: accept, reply, finish (V1-IM-4, V1-IOL-9). */
+/** Serving an Ali light order: accept, reply, finish; resume an unfinished one (V1-IM-4, V1-IOL-9). */
 @RunWith(RobolectricTestRunner.class)
 public class AliIMActivityTest {
 
@@ -73,5 +78,23 @@ public class AliIMActivityTest {
         confirm.findViewById(R.id.fw_common_dialog_right).performClick();
         waitFor(() -> "Finish".equals(order.get("status").getAsString()) && chat.isFinishing());
         assertEquals(chat.getString(R.string.ali_commit_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMainScreenOffersAnUnfinishedLightOrderAndOpensIt() {
+        signIn(server.store());
+        ImTestSupport.login("lin", events);
+        server.store().list(IolHandler.ORDERS).add(JsonParser.parseString("{\"flowId\":\"light-2\",\"orderId\":\"o-2\","
+                + "\"receiveType\":\"order\",\"receivedBy\":\"lin\",\"status\":\"Start\",\"orderSource\":\"Ali\"}").getAsJsonObject());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.main_has_uncomplete_order),
+                ((TextView) offer.findViewById(R.id.fw_common_dialog_content)).getText().toString());
+        offer.findViewById(R.id.fw_common_dialog_right).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(AliIMActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("o-2", ((RobOrderBean) opened.getBundleExtra("bundle").getSerializable("rob_order_data")).getOrderId());
     }
 }
