@@ -167,10 +167,14 @@ public class OrdersTest {
         student.profile.addProperty("trueName", "王小明");
         student.profile.addProperty("sex", 2);
         student.profile.addProperty("city", "上海");
-        JsonObject task = task(store(), "{'taskId':'e1','source':'exam','status':0,'isExam':1,'title':'口语测评',"
+        task(store(), "{'taskId':'e1','source':'exam','status':0,'isExam':1,'title':'口语测评',"
                 + "'startTime':'2030-05-02 10:00','industry':'金融','examDoc':{'oralScore':'80','syntaxScore':'75'},"
                 + "'taskUser':{'examTrId':'" + student.field("translatorId") + "','userName':'王小明'}}");
-        OnlineEvaluationDetailActivity screen = start(OnlineEvaluationDetailActivity.class, taskInfo(task));
+        store().list(OrdersHandler.ORDER_TABS).add(json("{'source':'exam','tabName':'在线测评'}"));
+        TaskActivity tabs = start(TaskActivity.class, null);
+        waitFor(() -> tabs.findViewById(R.id.task_content_vrv) != null && row(tabs, tabs.findViewById(R.id.task_content_vrv), 0) != null);
+        row(tabs, tabs.findViewById(R.id.task_content_vrv), 0).findViewById(R.id.find_fg_ll_evaluation_order).performClick();
+        OnlineEvaluationDetailActivity screen = next(tabs, OnlineEvaluationDetailActivity.class);
         assertEquals("口语测评", text(screen, R.id.order_detail_tv_order_title));
         waitFor(() -> "王小明".equals(text(screen, R.id.order_detail_tv_name)) && screen.findViewById(R.id.order_detail_bt_sigin_up).isEnabled());
         assertEquals("女", text(screen, R.id.order_detail_tv_sex));

@@ -100,12 +100,13 @@ public class TaskListAdapter<T> extends RecyclerView.Adapter {
         int viewType = getItemViewType(position);
         // Throws ClassCastException if the list holds anything other than TakingTaskBean.
         final TakingTaskBean taskBean = (TakingTaskBean) mDataList.get(position);
-        // Only the chance, business and light rows set lastView, and that row gets the detail
-        // click. The evaluation row sets no whole-row click.
+        // The chance, evaluation, business and light rows set lastView, and that row gets the
+        // detail click.
         View lastView = null;
         switch (viewType) {
             case 3:
                 EvaluationListHolder evaluationListHolder = (EvaluationListHolder) holder;
+                lastView = evaluationListHolder.mFindFgLlEvaluationOrder;
                 // An empty or null price shows as "¥ 0" instead of "¥ null" or a bare symbol.
                 if (TextUtils.isEmpty(taskBean.getOrderPrice())) {
                     evaluationListHolder.mTvMoney.setText(String.format("¥ %s", 0));
@@ -316,8 +317,7 @@ public class TaskListAdapter<T> extends RecyclerView.Adapter {
     }
 
     /**
-     * Views for the evaluation row. The container view is bound but is never given a click
-     * listener.
+     * Views for the evaluation row.
      */
     public class EvaluationListHolder extends RecyclerView.ViewHolder {
 
