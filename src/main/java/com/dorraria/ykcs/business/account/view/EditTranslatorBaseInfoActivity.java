@@ -68,7 +68,7 @@ public class EditTranslatorBaseInfoActivity extends RootActivity {
             if(mTranslatorInfoBean != null && (!TextUtils.isEmpty(mTranslatorInfoBean.selfIntroduction))){
                 mEditInfoEtContent.setText(mTranslatorInfoBean.selfIntroduction);
                 // The cursor goes to the end of the prefilled text.
-                mEditInfoEtContent.setSelection(mTranslatorInfoBean.selfIntroduction.length());
+                mEditInfoEtContent.setSelection(mEditInfoEtContent.length());
             }
         } else if("certificate".equals(mEditType)) {
             setTitle("编辑翻译/语言等级");
@@ -80,7 +80,7 @@ public class EditTranslatorBaseInfoActivity extends RootActivity {
 
             if(mTranslatorInfoBean != null && (!TextUtils.isEmpty(mTranslatorInfoBean.certificate))){
                 mEditInfoEtContent.setText(mTranslatorInfoBean.certificate);
-                mEditInfoEtContent.setSelection(mTranslatorInfoBean.certificate.length());
+                mEditInfoEtContent.setSelection(mEditInfoEtContent.length());
             }
         } else {
             // Any other type shows a toast and closes the screen.

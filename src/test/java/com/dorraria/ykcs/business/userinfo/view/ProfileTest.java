@@ -10,6 +10,7 @@ import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.business.account.view.AddWorkExperienceActivity;
 import com.dorraria.ykcs.business.account.view.EditIndustryTagsActivity;
+import com.dorraria.ykcs.business.account.view.EditTranslatorBaseInfoActivity;
 import com.dorraria.ykcs.business.account.view.InterpreingEvalationActivity;
 import com.dorraria.ykcs.business.account.view.TranslatorHonorActivity;
 import com.dorraria.ykcs.business.mine.myorder.view.AppealActivity;
@@ -122,6 +123,19 @@ public class ProfileTest {
         assertEquals("Lin Lin", me.field("nickname"));
         assertEquals("lin@example.com", me.field("email"));
         assertEquals(city, me.field("city"));
+    }
+
+    @Test
+    public void aStoredIntroductionLongerThanTheFieldOpensCutToItsLimitAndIsSaved() {
+        String intro = "十年会议口译，专注法律与医学，也做陪同口译和笔译";
+        Store.Account me = signIn(server.store(), account -> account.profile.addProperty("selfIntroduction", intro));
+        Bundle bundle = new Bundle();
+        bundle.putString("edit_type", "self_introduce");
+        EditTranslatorBaseInfoActivity screen = start(EditTranslatorBaseInfoActivity.class, bundle);
+        assertEquals(intro.substring(0, 20), text(screen, R.id.edit_info_et_content));
+        tap(screen, R.id.right_container_title_text);
+        waitFor(screen::isFinishing);
+        assertEquals(intro.substring(0, 20), me.field("selfIntroduction"));
     }
 
     /** Opens the place picker (once the bundled cities have loaded) and confirms its first province and city. */
