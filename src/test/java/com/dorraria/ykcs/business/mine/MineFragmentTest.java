@@ -6,10 +6,12 @@ import android.widget.TextView;
 
 import com.dorraria.ykcs.MeApplication;
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.business.account.view.LoginActivity;
 import com.dorraria.ykcs.business.main.view.MainActivity;
 import com.dorraria.ykcs.business.mine.myorder.view.ChoiceOrderTypeActivity;
 import com.dorraria.ykcs.business.mine.wallet.view.WalletActivity;
+import com.dorraria.ykcs.business.userinfo.view.EditInfoActivity;
 import com.dorraria.ykcs.common.ui.CommonWebActivity;
 import com.dorraria.ykcs.stub.server.MineHandler;
 import com.dorraria.ykcs.stub.server.ProfileHandler;
@@ -66,6 +68,17 @@ public class MineFragmentTest {
         assertFalse(main.findViewById(R.id.mine_tv_sign_in).isEnabled());
         assertEquals(1, store.list(MineHandler.SIGN_INS).size());
         assertEquals(1, me.profile.get("growRate").getAsInt());
+
+        // a nickname edited in the profile shows once the tab is shown again (V1-PROF-3)
+        assertEquals("Lin", text(main.findViewById(R.id.mine_tv_nickname)));
+        waitFor(() -> MeApplication.instance.getTranslatorInfo() != null);
+        EditInfoActivity edit = StartSupport.start(EditInfoActivity.class, null);
+        ((TextView) edit.findViewById(R.id.edit_info_et_nickname)).setText("Lin Lin");
+        tap(edit.findViewById(R.id.right_container_title_text));
+        waitFor(edit::isFinishing);
+        tap(main.findViewById(R.id.lin_one));
+        tap(main.findViewById(R.id.lin_five));
+        assertEquals("Lin Lin", text(main.findViewById(R.id.mine_tv_nickname)));
     }
 
     @Test

@@ -709,6 +709,8 @@ public class EditInfoActivity extends RootSelectPictureActivity {
             @Override
             public void onSuccess(TranslatorInfoBean translatorInfoBean) {
                 mTranslatorInfoBean = translatorInfoBean;
+                // The Mine tab shows the sign-in copy's nickname, so it follows the edit as the avatar does.
+                MeApplication.instance.getCurrentTranslator().nickname = translatorInfoBean.nickname;
                 hideLoadingView();
                 if (isFinish) {
                     ToastUtil.showMessage("保存成功");
