@@ -126,7 +126,7 @@ public class ArticleDetailFragment extends RootFragment<ArticleDetailFragment, A
         mBasewebPbLoadingProgress.setVisibility(View.VISIBLE);
         mPresenter.loadArticleDetail();
         webView.loadUrl(
-                AppHelper.buildUrl(getActivity(), "https://app.example/static/#/articleDetail?articleId=" + mPresenter.articleId, null, true)
+                AppHelper.buildUrl(getActivity(), "static/#/articleDetail?articleId=" + mPresenter.articleId, null, true)
         );
     }
 
@@ -151,7 +151,7 @@ public class ArticleDetailFragment extends RootFragment<ArticleDetailFragment, A
         mBasewebPbLoadingProgress = (ProgressBar) findViewById(R.id.baseweb_pb_loading_progress);
         ll_author_info = (LinearLayout) findViewById(R.id.ll_author_info);
         webView.loadUrl(
-                AppHelper.buildUrl(getActivity(), "https://app.example/static/#/articleDetail?articleId=" + mPresenter.articleId, null, true)
+                AppHelper.buildUrl(getActivity(), "static/#/articleDetail?articleId=" + mPresenter.articleId, null, true)
         );
         mPresenter.loadArticleDetail();
         if (!AppHelper.isLoggedIn()) {

@@ -81,6 +81,9 @@ public class ArticleTest {
         TextView upvote = detail.findViewById(R.id.tv_vote_up);
         waitFor(() -> "林译".equals(((TextView) detail.findViewById(R.id.tv_author_name)).getText().toString()));
         assertEquals(1, server.store().list(MineHandler.ARTICLES).get(0).get("readCount").getAsInt());
+        // the body and comments page comes from the server the app is pointed at
+        WebView page = detail.findViewById(R.id.web_view);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.url() + "static/#/articleDetail?articleId=5"));
 
         click(upvote);
         waitFor(() -> "点赞1".equals(upvote.getText().toString()));
@@ -94,7 +97,6 @@ public class ArticleTest {
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         ((EditText) detail.findViewById(R.id.et_article_comment)).setText("讲得好");
         click(detail.findViewById(R.id.btn_publish_comment));
-        WebView page = detail.findViewById(R.id.web_view);
         waitFor(() -> "javascript:getComments()".equals(shadowOf(page).getLastLoadedUrl()));
         assertEquals(1, server.store().list(CommunityHandler.COMMENTS).size());
         assertEquals("讲得好", server.store().list(CommunityHandler.COMMENTS).get(0).get("content").getAsString());
