@@ -268,9 +268,13 @@ public class ImManager {
 
     /**
      * 退出
+     * Not synchronized on the ImManager: instantShutdown needs the connection's lock, which Smack's reconnection
+     * thread holds while its authenticated callback waits for the ImManager (initChatManager).
      */
-    public synchronized boolean loginOut() {
-        mSizeArrayList.clear();
+    public boolean loginOut() {
+        synchronized (this) {
+            mSizeArrayList.clear();
+        }
         if (mXMPPTCPConnection != null) {
             mXMPPTCPConnection.instantShutdown();
             ConnectionManager.getInstance().release();

@@ -18,8 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import static com.dorraria.ykcs.StartSupport.signIn;
 import static com.dorraria.ykcs.StartSupport.waitFor;
@@ -27,7 +32,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The XMPP connection: kept alive by ImConnectionServices (V1-SYS-5), ended by a login elsewhere (V1-START-5). */
+/** The XMPP connection: kept alive by ImConnectionServices (V1-SYS-5), ended by a login elsewhere (V1-START-5) or by
+ * signing out while it signs in again (V1-ACC-6). */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionManagerTest {
 
@@ -61,6 +67,43 @@ public class ConnectionManagerTest {
 
         ConnectionManager.getInstance().ping();
         assertEquals(com.brarilin.im.constant.ConnectionState.Connected, ConnectionManager.getInstance().getConnectionState());
+    }
+
+    @Test
+    public void signingOutReturnsWhileAReconnectionSignsIn() throws Exception {
+        login();
+        Field field = ConnectionManager.class.getDeclaredField("mXmppConnection");
+        field.setAccessible(true);
+        XMPPTCPConnection connection = (XMPPTCPConnection) field.get(ConnectionManager.getInstance());
+        CountDownLatch held = new CountDownLatch(1);
+        // as Smack's reconnection thread: the connection's lock held while its authenticated callback runs
+        Thread reconnection = new Thread(() -> {
+            synchronized (connection) {
+                held.countDown();
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                ConnectionManager.getInstance().getOnConnectionListener().onLoginSuccess();
+            }
+        });
+        FutureTask<Boolean> signOut = new FutureTask<>(ImManager.getInstance()::loginOut);
+        Thread signingOut = new Thread(signOut);
+        reconnection.setDaemon(true);
+        signingOut.setDaemon(true);
+        reconnection.start();
+        held.await();
+        signingOut.start();
+        try {
+            assertTrue(signOut.get(10, TimeUnit.SECONDS));
+        } catch (TimeoutException e) {
+            // the two wait on each other for good: the tests after this one get a new ImManager
+            Field instance = ImManager.class.getDeclaredField("sImManager");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            throw new AssertionError("signing out waits for the reconnection", e);
+        }
     }
 
     @Test
