@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.brarilin.framework.app.AppManager;
 import com.brarilin.framework.utils.PreferenceHelper;
 import com.dorraria.ykcs.MeApplication;
 import com.dorraria.ykcs.R;
@@ -39,6 +40,8 @@ public class SplashActivityTest {
     @Before
     public void signedOut() {
         StartSupport.signedOut();
+        // the launcher starts the app with no screen alive (an earlier test's main screen stays in the stack)
+        AppManager.getInstance().getStack().clear();
     }
 
     @Rule
