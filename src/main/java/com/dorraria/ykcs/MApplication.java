@@ -1,8 +1,12 @@
 package com.dorraria.ykcs;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.jsoft.jfk.VolleyQueue;
+import com.dorraria.ykcs.http.HttpCore;
 import com.dorraria.ykcs.http.bean.UserBean;
 import com.dorraria.ykcs.http.bean.VersionBean;
+import com.dorraria.ykcs.pushnotif.JPushConf;
+import com.dorraria.ykcs.timely.EMConf;
 
 import java.io.File;
 
@@ -34,5 +38,11 @@ public class MApplication extends LegacyApplication {
         File cache = new File(getCacheDir(), "images");
         cache.mkdirs();
         sdCardImageCachePath = cache.getPath() + "/";
+        // V2: its configuration and server address, the request queue, the upload manager, the chat and push SDKs
+        Conf.init(this);
+        VolleyQueue.init(this);
+        HttpCore.UploadManagerInit();
+        EMConf.init(this);
+        JPushConf.getInstance().initTags(this);
     }
 }
