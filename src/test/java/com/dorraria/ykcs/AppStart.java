@@ -1,7 +1,10 @@
 package com.dorraria.ykcs;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -28,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest's Application and launcher activity under Robolectric and follows the app as a first-time user
  * does: splash, the guide (its last page's button), the main screen and each of its five tabs. For every screen
  * it prints the texts of the view tree and writes a 480x800 picture into screens/.
+ * With {@code -Dstart.activity=CLASS} (a class name, or one starting with "." under the app's package) it starts
+ * that activity by intent instead, as Android would (an older version's entry screen), and follows each screen it
+ * opens in turn.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +59,13 @@ public class AppStart {
         String data = System.getProperty("start.data", "src/test/resources/start-data.json");
         try (FileReader reader = new FileReader(data)) {
             StandInServer.start().store().load(reader);
+        }
+        String entry = System.getProperty("start.activity");
+        if (entry != null) {
+            String app = RuntimeEnvironment.getApplication().getPackageName();
+            follow(new Intent().setClassName(app, entry.startsWith(".") ? app + entry : entry));
+            StandInServer.stop();
+            return;
         }
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -85,6 +99,40 @@ public class AppStart {
         StandInServer.stop();
     }
 
+    /** Shows the screen the intent starts, then each screen that one starts in turn (ten at most). */
+    private void follow(Intent intent) throws IOException {
+        // the user allows what the app asks for
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app).grantPermissions(asked == null ? new String[0] : asked);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < 10 && intent != null; i++) {
+            if (intent.getComponent() == null) {
+                // an implicit intent: the app's own screen that takes it, if any
+                ResolveInfo own = app.getPackageManager().resolveActivity(intent, 0);
+                if (own == null) {
+                    System.out.println("== opens outside the app: " + intent);
+                    return;
+                }
+                intent.setClassName(own.activityInfo.packageName, own.activityInfo.name);
+            }
+            Activity screen = show(Robolectric.buildActivity(activityClass(intent), intent).setup().visible().get());
+            intent = null;
+            // the screen's own timers (a splash's delay) run as the clock moves on, 10 s at most
+            for (int step = 0; step < 100 && intent == null && !screen.isFinishing(); step++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                intent = shadowOf(screen).getNextStartedActivity();
+                pause(30);
+            }
+            if (intent == null) {
+                intent = shadowOf(screen).getNextStartedActivity();
+            }
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) {
         try {
@@ -98,11 +146,15 @@ public class AppStart {
     private static void settle() {
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            pause(40);
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -114,11 +166,7 @@ public class AppStart {
             if (next != null) {
                 return next;
             }
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            pause(40);
         }
         throw new IllegalStateException(activity.getClass().getSimpleName() + " started no screen");
     }
