@@ -137,15 +137,18 @@ public class SlidingMenu extends FrameLayout {
         float closed = menuWidth() == 0 ? 1 : 1 - mOffset / menuWidth();
         mBehind.setTranslationX(-closed * menuWidth() * mBehindScrollScale);
         mBehind.setVisibility(mOffset > 0 ? VISIBLE : INVISIBLE);
-        mBehind.setForeground(new android.graphics.drawable.ColorDrawable(
-                Color.argb((int) (255 * mFadeDegree * closed), 0, 0, 0)));
         invalidate();
     }
 
     @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
-        moveTo(mOpen ? menuWidth() : 0);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                moveTo(mOpen ? menuWidth() : 0);
+            }
+        });
     }
 
     @Override
@@ -205,6 +208,17 @@ public class SlidingMenu extends FrameLayout {
                 return true;
         }
         return true;
+    }
+
+    @Override
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        boolean more = super.drawChild(canvas, child, drawingTime);
+        if (child == mBehind && mOffset > 0 && menuWidth() > 0) {
+            // the menu shaded by fadeDegree, less as it opens
+            float closed = 1 - mOffset / menuWidth();
+            canvas.drawColor(Color.argb((int) (255 * mFadeDegree * closed), 0, 0, 0));
+        }
+        return more;
     }
 
     @Override
