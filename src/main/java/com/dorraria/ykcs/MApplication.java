@@ -17,6 +17,9 @@ public class MApplication extends LegacyApplication {
     /** The signed-in user; null while nobody is signed in. */
     public UserBean mUserBean;
 
+    /** V3's (the video dubbing app's) signed-in user; null while nobody is signed in. */
+    public com.dorraria.ykcs.model.UserBean mVideoUserBean;
+
     /** The newest version the server named at the start (the update check compares against it). */
     public VersionBean mVersion;
 

@@ -77,9 +77,9 @@ public class ApiService {
         values.put("sysversion", Build.VERSION.RELEASE);
         values.put("appversion", AppUtils.getVersion());
         values.put("udid", DeviceUtil.getUniqueNumber(MApplication.mApplication));
-        values.put("userId", MApplication.mApplication.mUserBean==null?"":MApplication.mApplication.mUserBean.userId);
-        values.put("iolid", MApplication.mApplication.mUserBean==null?"":MApplication.mApplication.mUserBean.iolid);
-        values.put("authToken", MApplication.mApplication.mUserBean==null?"":MApplication.mApplication.mUserBean.authToken);
+        values.put("userId", MApplication.mApplication.mVideoUserBean==null?"":MApplication.mApplication.mVideoUserBean.userId);
+        values.put("iolid", MApplication.mApplication.mVideoUserBean==null?"":MApplication.mApplication.mVideoUserBean.iolid);
+        values.put("authToken", MApplication.mApplication.mVideoUserBean==null?"":MApplication.mApplication.mVideoUserBean.authToken);
         values.put("channel", "腾讯应用宝");
         return values;
     }

@@ -19,12 +19,12 @@ public class RequestBase {
      * User fields fall back to empty strings when no user is logged in, so a request built before
      * login carries no identity.
      */
-    public String userId = MApplication.mApplication.mUserBean == null ?
-            "" : MApplication.mApplication.mUserBean.userId;
-    public String iolid = MApplication.mApplication.mUserBean == null ?
-            "" : MApplication.mApplication.mUserBean.iolid;
-    public String authToken = MApplication.mApplication.mUserBean == null ?
-            "" : MApplication.mApplication.mUserBean.authToken;
+    public String userId = MApplication.mApplication.mVideoUserBean == null ?
+            "" : MApplication.mApplication.mVideoUserBean.userId;
+    public String iolid = MApplication.mApplication.mVideoUserBean == null ?
+            "" : MApplication.mApplication.mVideoUserBean.iolid;
+    public String authToken = MApplication.mApplication.mVideoUserBean == null ?
+            "" : MApplication.mApplication.mVideoUserBean.authToken;
     /**
      * Fixed channel value sent as is; keep the escaped form unchanged.
      */

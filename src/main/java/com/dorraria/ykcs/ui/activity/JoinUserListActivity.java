@@ -57,7 +57,7 @@ public class JoinUserListActivity extends BaseActivity implements ListController
 
     @Override
     public int getContentViewId() {
-        return R.layout.common_list_activity;
+        return R.layout.v3_common_list_activity;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public int getContentViewId() {
-        return R.layout.activity_login;
+        return R.layout.v3_activity_login;
     }
 
     @Override

@@ -94,10 +94,10 @@ public class LoginLogic {
                     @Override
                     public void onNext(BaseResponse<UserBean> response) {
                         if (1 == (response.result)) {
-                            MApplication.mApplication.mUserBean = response.data;
+                            MApplication.mApplication.mVideoUserBean = response.data;
                             //当用户账号信息有变化时
-                            JPushConf.getInstance().setAlias(MApplication.mApplication.mUserBean.userId);
-                            RxBus.getInstance().post(MApplication.mApplication.mUserBean);
+                            JPushConf.getInstance().setAlias(MApplication.mApplication.mVideoUserBean.userId);
+                            RxBus.getInstance().post(MApplication.mApplication.mVideoUserBean);
                             if (LOGIN_TYPE_SYSTEM.equalsIgnoreCase(loginType)) {
                                 SPUtils.put(context, "userName", username);
 
@@ -125,7 +125,7 @@ public class LoginLogic {
      * @param context
      */
     public static void autoLogin(Context context) {
-        if (MApplication.mApplication.mUserBean == null) {
+        if (MApplication.mApplication.mVideoUserBean == null) {
             String loginResult = (String) SPUtils.get(context, "loginparam", "");
             if (TextUtils.isEmpty(loginResult) == false) {
                 loginByStr(loginResult, null);
@@ -140,7 +140,7 @@ public class LoginLogic {
      * @param loginSuccessListener
      */
     public static void autoLogin(Context context, final CallListener loginSuccessListener) {
-        if (MApplication.mApplication.mUserBean == null) {
+        if (MApplication.mApplication.mVideoUserBean == null) {
             String loginResult = (String) SPUtils.get(context, "loginparam", "");
             if (TextUtils.isEmpty(loginResult) == false) {
                 loginByStr(loginResult, loginSuccessListener);
@@ -178,10 +178,10 @@ public class LoginLogic {
                     @Override
                     public void onNext(BaseResponse<UserBean> response) {
                         if (1 == (response.result)) {
-                            MApplication.mApplication.mUserBean = response.data;
+                            MApplication.mApplication.mVideoUserBean = response.data;
                             //当用户账号信息有变化时
-                            JPushConf.getInstance().setAlias(MApplication.mApplication.mUserBean.userId);
-                            RxBus.getInstance().post(MApplication.mApplication.mUserBean);
+                            JPushConf.getInstance().setAlias(MApplication.mApplication.mVideoUserBean.userId);
+                            RxBus.getInstance().post(MApplication.mApplication.mVideoUserBean);
                             if (!SPUtils.contains(MApplication.mApplication, "userId")) {
                                 SPUtils.put(MApplication.mApplication, "userId", response.data.userId);
                             }
@@ -233,10 +233,10 @@ public class LoginLogic {
                     public void onNext(BaseResponse<UserBean> response) {
                         DialogProgress.dismiss();
                         if (1 == (response.result)) {
-                            MApplication.mApplication.mUserBean = response.data;
+                            MApplication.mApplication.mVideoUserBean = response.data;
                             //当用户账号信息有变化时
-                            RxBus.getInstance().post(MApplication.mApplication.mUserBean);
-                            JPushConf.getInstance().setAlias(MApplication.mApplication.mUserBean.userId);
+                            RxBus.getInstance().post(MApplication.mApplication.mVideoUserBean);
+                            JPushConf.getInstance().setAlias(MApplication.mApplication.mVideoUserBean.userId);
 
                             SPUtils.put(context, "userName", username);
                             SPUtils.put(context, "userId", response.data.userId);
@@ -292,10 +292,10 @@ public class LoginLogic {
                         if (1 == (response.result)) {
 
 
-                            MApplication.mApplication.mUserBean = response.data;
+                            MApplication.mApplication.mVideoUserBean = response.data;
                             //当用户账号信息有变化时
-                            RxBus.getInstance().post(MApplication.mApplication.mUserBean);
-                            JPushConf.getInstance().setAlias(MApplication.mApplication.mUserBean.userId);
+                            RxBus.getInstance().post(MApplication.mApplication.mVideoUserBean);
+                            JPushConf.getInstance().setAlias(MApplication.mApplication.mVideoUserBean.userId);
 
                             SPUtils.put(context, "userName", username);
                             SPUtils.put(context, "userId", response.data.userId);
@@ -454,7 +454,7 @@ public class LoginLogic {
 
         SPUtils.remove(MApplication.mApplication, "loginparam");
         SPUtils.remove(MApplication.mApplication, "userId");
-        MApplication.mApplication.mUserBean = null;
+        MApplication.mApplication.mVideoUserBean = null;
         Platform qq = ShareSDK.getPlatform(QQ.NAME);
         if (qq.isAuthValid()) {
             qq.removeAccount(true);

@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public int getContentViewId() {
-        return R.layout.activity_main;
+        return R.layout.v3_activity_main;
     }
 
     @Override

@@ -118,7 +118,7 @@ public class MessageActivity extends BaseActivity implements ListController.Call
 
     @Override
     public int getContentViewId() {
-        return R.layout.common_list_activity;
+        return R.layout.v3_common_list_activity;
     }
 
 

@@ -63,7 +63,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
 
     @Override
     public int getContentViewId() {
-        return R.layout.activity_search;
+        return R.layout.v3_activity_search;
     }
 
     protected void onCreate(Bundle savedInstanceState) {

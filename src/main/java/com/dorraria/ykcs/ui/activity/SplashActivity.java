@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public int getContentViewId() {
-        return R.layout.activity_splash;
+        return R.layout.v3_activity_splash;
     }
 
     protected void onCreate(Bundle savedInstanceState) {

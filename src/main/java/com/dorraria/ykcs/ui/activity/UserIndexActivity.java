@@ -166,7 +166,7 @@ public class UserIndexActivity extends BaseActivity {
     private void follow() {
         if (hasLogin()) {
             // Following oneself is refused before any request is sent.
-            if (userId.equals(MApplication.mApplication.mUserBean.userId)) {
+            if (userId.equals(MApplication.mApplication.mVideoUserBean.userId)) {
                 Toast.makeText(UserIndexActivity.this, "不能关注自己", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -196,12 +196,12 @@ public class UserIndexActivity extends BaseActivity {
                                 if (isFollow) {
                                     fansCount++;
                                     btn_focus.setText("-取消关注");
-                                    getUser().followCount++;
+                                    getUser_2().followCount++;
                                 } else {
                                     fansCount--;
                                     btn_focus.setText("+关注");
-                                    if (getUser().followCount > 0) {
-                                        getUser().followCount--;
+                                    if (getUser_2().followCount > 0) {
+                                        getUser_2().followCount--;
                                     }
                                 }
                                 // followCount here is this user's own following count, which the

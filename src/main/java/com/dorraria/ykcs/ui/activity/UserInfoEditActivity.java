@@ -87,12 +87,12 @@ public class UserInfoEditActivity extends BaseActivity {
 
     private void init() {
         setTitle("个人信息");
-        sdv_header.setImageURI(getUser().headPhoto);
-        tv_nickName.setText(getUser().nickName);
-        tv_gender.setText(getUser().sex == 1 ? "男" : "女");
-        tv_phone.setText(getUser().phone);
-        tv_email.setText(getUser().email);
-        tv_language.setText(getUser().skilledLang);
+        sdv_header.setImageURI(getUser_2().headPhoto);
+        tv_nickName.setText(getUser_2().nickName);
+        tv_gender.setText(getUser_2().sex == 1 ? "男" : "女");
+        tv_phone.setText(getUser_2().phone);
+        tv_email.setText(getUser_2().email);
+        tv_language.setText(getUser_2().skilledLang);
     }
 
     /**
@@ -151,21 +151,21 @@ public class UserInfoEditActivity extends BaseActivity {
                 ((TextView) dialog.findViewById(R.id.tv_title)).setText(R.string.edit_nickName);
                 ((EditText) dialog.findViewById(R.id.edit)).setHint(R.string.input_nickName);
                 ((EditText) dialog.findViewById(R.id.edit)).setInputType(InputType.TYPE_CLASS_TEXT);
-                ((EditText) dialog.findViewById(R.id.edit)).setText(MApplication.mApplication.mUserBean.nickName);
+                ((EditText) dialog.findViewById(R.id.edit)).setText(MApplication.mApplication.mVideoUserBean.nickName);
                 break;
             case R.id.rv_phone:
                 param = "phone";
                 ((TextView) dialog.findViewById(R.id.tv_title)).setText(R.string.edit_phoneNum);
                 ((EditText) dialog.findViewById(R.id.edit)).setHint(R.string.input_phoneNum);
                 ((EditText) dialog.findViewById(R.id.edit)).setInputType(InputType.TYPE_CLASS_PHONE);
-                ((EditText) dialog.findViewById(R.id.edit)).setText(MApplication.mApplication.mUserBean.phone);
+                ((EditText) dialog.findViewById(R.id.edit)).setText(MApplication.mApplication.mVideoUserBean.phone);
                 break;
             case R.id.rv_email:
                 param = "email";
                 ((TextView) dialog.findViewById(R.id.tv_title)).setText(R.string.edit_email);
                 ((EditText) dialog.findViewById(R.id.edit)).setHint(R.string.input_email);
                 ((EditText) dialog.findViewById(R.id.edit)).setInputType(InputType.TYPE_CLASS_TEXT);
-                ((EditText) dialog.findViewById(R.id.edit)).setText(MApplication.mApplication.mUserBean.email);
+                ((EditText) dialog.findViewById(R.id.edit)).setText(MApplication.mApplication.mVideoUserBean.email);
                 break;
         }
         ((EditText) dialog.findViewById(R.id.edit)).requestFocus();
@@ -191,7 +191,7 @@ public class UserInfoEditActivity extends BaseActivity {
                 }
                 // An unchanged nickname skips the request. Phone and email are sent even when
                 // unchanged.
-                if (type == R.id.rv_nickname && paramVaule.equals(MApplication.mApplication.mUserBean.nickName)) {
+                if (type == R.id.rv_nickname && paramVaule.equals(MApplication.mApplication.mVideoUserBean.nickName)) {
                     dialog.dismiss();
                     return;
                 }
@@ -246,7 +246,7 @@ public class UserInfoEditActivity extends BaseActivity {
         for (LanguageBean lan : lans){
             // Preselection uses substring containment on the stored string. A language whose name
             // occurs inside another stored name is also marked.
-            if(!TextUtils.isEmpty(getUser().skilledLang) && getUser().skilledLang.contains(lan.language))
+            if(!TextUtils.isEmpty(getUser_2().skilledLang) && getUser_2().skilledLang.contains(lan.language))
                 lan.selected = true;
         }
         final DialogSetLanguageAdapter adapter = new DialogSetLanguageAdapter(this, lans);
@@ -302,28 +302,28 @@ public class UserInfoEditActivity extends BaseActivity {
                         DialogProgress.dismiss();
                         if (response.result == 1) {
                             if (key.equals("phone")) {
-                                MApplication.mApplication.mUserBean.phone = value;
+                                MApplication.mApplication.mVideoUserBean.phone = value;
                                 tv_phone.setText(value);
                             }
                             if (key.equals("nick_name")) {
-                                MApplication.mApplication.mUserBean.nickName = value;
+                                MApplication.mApplication.mVideoUserBean.nickName = value;
                                 tv_nickName.setText(value);
                             }
                             if (key.equals("email")) {
-                                MApplication.mApplication.mUserBean.email = value;
+                                MApplication.mApplication.mVideoUserBean.email = value;
                                 tv_email.setText(value);
                             }
                             if (key.equals("head_photo")) {
-                                MApplication.mApplication.mUserBean.headPhoto = value;
+                                MApplication.mApplication.mVideoUserBean.headPhoto = value;
                             }
                             if (key.equals("sex")) {
                                 // Integer.parseInt only ever receives the "0" or "1" passed by
                                 // chooseSex here.
-                                MApplication.mApplication.mUserBean.sex = Integer.parseInt(value);
-                                tv_gender.setText(MApplication.mApplication.mUserBean.sex == 1 ? "男" : "女");
+                                MApplication.mApplication.mVideoUserBean.sex = Integer.parseInt(value);
+                                tv_gender.setText(MApplication.mApplication.mVideoUserBean.sex == 1 ? "男" : "女");
                             }
                             if (key.equals("skilledLang")) {
-                                MApplication.mApplication.mUserBean.skilledLang = value;
+                                MApplication.mApplication.mVideoUserBean.skilledLang = value;
                                 tv_language.setText(value);
                             }
                         } else {
@@ -393,7 +393,7 @@ public class UserInfoEditActivity extends BaseActivity {
         if (hasLogin()) {
             // Object key is userId_time.jpg. The public URL is the download URL prefix joined
             // directly to this key, so the prefix must end with its separator.
-            final String fileName = MApplication.mApplication.mUserBean.userId + "_" + StringUtils.getCurrentTimeStr() + ".jpg";
+            final String fileName = MApplication.mApplication.mVideoUserBean.userId + "_" + StringUtils.getCurrentTimeStr() + ".jpg";
             UploadHelper.UploadManagerInit().put(SelectThePictureUtil.PictureFilePath, fileName, token, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -404,9 +404,9 @@ public class UserInfoEditActivity extends BaseActivity {
                         // The local user and image are updated before the server confirms. If
                         // updateUser fails, the screen shows the new photo while the server keeps
                         // the old one.
-                        getUser().headPhoto = fileUrl;
+                        getUser_2().headPhoto = fileUrl;
                         sdv_header.setImageURI(fileUrl);
-                        updateUser("head_photo", MApplication.mApplication.mUserBean.headPhoto);
+                        updateUser("head_photo", MApplication.mApplication.mVideoUserBean.headPhoto);
                     } else {
                         DialogProgress.dismiss();
                     }

@@ -47,7 +47,7 @@ public class UserListActivity extends BaseActivity implements ListController.Cal
 
     @Override
     public int getContentViewId() {
-        return R.layout.common_list_activity;
+        return R.layout.v3_common_list_activity;
     }
 
 
@@ -128,7 +128,7 @@ public class UserListActivity extends BaseActivity implements ListController.Cal
                                 // page loads successfully.
                                 if (viewType == VIEW_TYPE_MY_FANS) {
                                     // 去除new标记
-                                    SPUtils.remove(UserListActivity.this, "gotNewFans" + getUser().userId);
+                                    SPUtils.remove(UserListActivity.this, "gotNewFans" + getUser_2().userId);
                                 }
                             } else {
                                 Toast.makeText(UserListActivity.this, response.msg, Toast.LENGTH_LONG).show();

@@ -230,11 +230,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayContro
                     case R.id.tv_collect:
                         collect();
                         break;
-                    // The praise button calls collect(), not praise(). A successful collect sets
-                    // the praise icon to the praised state and a cancel sets it back, so both
-                    // icons follow favoriteId.
                     case R.id.tv_praise:
-                        collect();
+                        praise();
                         break;
                     case R.id.tv_share:
                         share();
@@ -591,10 +588,10 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayContro
                                 // the text that was sent, so it can be shown at the top of the
                                 // list without reloading. Replies also carry the parent's author
                                 // and text for display.
-                                commentBean.headUrl = getUser().headPhoto;
-                                commentBean.nickname = getUser().nickName;
+                                commentBean.headUrl = getUser_2().headPhoto;
+                                commentBean.nickname = getUser_2().nickName;
                                 commentBean.content = comment;
-                                commentBean.userId = getUser().userId;
+                                commentBean.userId = getUser_2().userId;
                                 commentBean.time = StringUtils.getCurrentTimeByFormat("yyyy-MM-dd HH:mm:ss");
                                 if (selectedComment != null) {
                                     commentBean.orgUserName = selectedComment.nickname;
@@ -622,7 +619,6 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayContro
 
     //点赞
     private void praise() {
-        // praise() is not called from viewClick; the praise button goes to collect().
         if (!hasLogin()) {
             gotoActivity(LoginActivity.class);
         } else if (videoBean.hasPraised > 0)

@@ -655,7 +655,7 @@ public class VideoRecordActivity extends BaseActivity implements VideoPlayContro
                         String time = df.format(new Date());
                         // Time is down to the second and includes the user id, so repeated uploads
                         // of the same video get distinct storage keys.
-                        final String fileName = videoBean.videoId + "_" + MApplication.mApplication.mUserBean.userId + "_" + time + ".amr";
+                        final String fileName = videoBean.videoId + "_" + MApplication.mApplication.mVideoUserBean.userId + "_" + time + ".amr";
                         UploadHelper.UploadManagerInit().put(mediaRecorderHelper.getAudioPath(), fileName, response.data.token, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {

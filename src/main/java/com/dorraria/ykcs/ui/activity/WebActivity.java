@@ -148,10 +148,10 @@ public class WebActivity extends BaseActivity {
         setTitle(TextUtils.isEmpty(title) ? "" : title);
         if (!TextUtils.isEmpty(url)) {
             if (!url.contains("userId=")) {
-                url += (url.contains("?") ? "&" : "?") + "userId=" + (hasLogin() ? MApplication.mApplication.mUserBean.userId : "");
+                url += (url.contains("?") ? "&" : "?") + "userId=" + (hasLogin() ? MApplication.mApplication.mVideoUserBean.userId : "");
             }
             if (!url.contains("iolid=")) {
-                url += "&iolid=" + (hasLogin() ? MApplication.mApplication.mUserBean.iolid : "");
+                url += "&iolid=" + (hasLogin() ? MApplication.mApplication.mVideoUserBean.iolid : "");
             }
             if (!url.contains("system=")) {
                 url += "&system=2";

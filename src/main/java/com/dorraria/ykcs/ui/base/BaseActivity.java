@@ -63,11 +63,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * Login state is whatever user object the application holds; null means logged out.
      */
     public boolean hasLogin() {
-        return MApplication.mApplication.mUserBean != null;
+        return MApplication.mApplication.mVideoUserBean != null;
     }
 
-    public UserBean getUser() {
-        return MApplication.mApplication.mUserBean;
+    public UserBean getUser_2() {
+        return MApplication.mApplication.mVideoUserBean;
     }
 
     /**
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Keeps the user in the saved state so it can be put back if the process is recreated and
         // the application field starts out null.
         if (hasLogin()) {
-            outState.putSerializable("user",MApplication.mApplication.mUserBean);
+            outState.putSerializable("user",MApplication.mApplication.mVideoUserBean);
         }
         super.onSaveInstanceState(outState);
     }
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (savedInstanceState != null) {
             // Overwrites the application user even when no user was saved, setting it back to null
             // in that case.
-            MApplication.mApplication.mUserBean = (UserBean) savedInstanceState.getSerializable("user");
+            MApplication.mApplication.mVideoUserBean = (UserBean) savedInstanceState.getSerializable("user");
         }
     }
 }

@@ -41,11 +41,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public boolean hasLogin(){
-        return MApplication.mApplication.mUserBean != null;
+        return MApplication.mApplication.mVideoUserBean != null;
     }
 
     public UserBean getUser(){
-        return MApplication.mApplication.mUserBean;
+        return MApplication.mApplication.mVideoUserBean;
     }
 
     @Override
