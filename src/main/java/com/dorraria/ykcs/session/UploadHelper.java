@@ -56,14 +56,20 @@ public class UploadHelper {
                 .chunkSize(chunkSize)
                 .connectTimeout(connectTimeout)
                 .responseTimeout(responseTimeout);
-        // The system property "ykcs.server" (the local backend stand-in, which also takes the
-        // storage's uploads) replaces the storage's upload host.
+        Configuration config = withUploadHost(builder).build();
+        uploadManager = new UploadManager(config);
+    }
+
+    /**
+     * The system property "ykcs.server" (the local backend stand-in, which also takes the storage's
+     * uploads) replaces the storage's upload host.
+     */
+    public static Configuration.Builder withUploadHost(Configuration.Builder builder) {
         String standIn = System.getProperty("ykcs.server");
         if (standIn != null) {
             builder.zone(new FixedZone(new String[]{URI.create(standIn).getRawAuthority()})).useHttps(false);
         }
-        Configuration config = builder.build();
-        uploadManager = new UploadManager(config);
+        return builder;
     }
 
     public void uploadFiles(List<String> filePaths, Observer<HashMap<String, String>> consumer) {

@@ -39,6 +39,11 @@ public final class UploadHandler implements StandInServer.Area {
 
     /** QiNiuTokenBean: a fresh token, the upload host (this server) and the download base. */
     private static JsonElement token(Call call, Store store, Store.Account me) {
+        return ok(issue(call, store));
+    }
+
+    /** A fresh token (kept, so the upload can be checked), the upload host (this server) and the download base. */
+    static JsonObject issue(Call call, Store store) {
         long deadline = System.currentTimeMillis() / 1000 + TOKEN_SECONDS;
         String policy = "{\"scope\":\"ykcs\",\"deadline\":" + deadline + "}";
         String token = "standin:" + UUID.randomUUID().toString().replace("-", "") + ":"
@@ -52,7 +57,7 @@ public final class UploadHandler implements StandInServer.Area {
         bean.addProperty("token", token);
         bean.addProperty("uploadUrl", host);
         bean.addProperty("downloadUrl", host + FILES_PATH);
-        return ok(bean);
+        return bean;
     }
 
     private static JsonElement upload(Call call, Store store) {

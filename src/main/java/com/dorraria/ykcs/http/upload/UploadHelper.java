@@ -14,7 +14,7 @@ public class UploadHelper {
      */
     public static UploadManager UploadManagerInit() {
         if (null == mUploadManager) {
-            mUploadManager = new UploadManager(new Configuration.Builder().build());
+            mUploadManager = new UploadManager(com.dorraria.ykcs.session.UploadHelper.withUploadHost(new Configuration.Builder()).build());
         }
         return mUploadManager;
     }

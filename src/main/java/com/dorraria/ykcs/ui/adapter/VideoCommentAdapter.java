@@ -151,7 +151,7 @@ public class VideoCommentAdapter extends BaseRecyclerViewAdapter<VideoCommentBea
             tv_time = (TextView) itemView.findViewById(R.id.tv_time);
             tv_content = (TextView) itemView.findViewById(R.id.tv_content);
             tv_reply = (TextView) itemView.findViewById(R.id.tv_reply);
-            tv_praise = (TextView) itemView.findViewById(R.id.tv_praise);
+            tv_praise = (TextView) itemView.findViewById(R.id.tv_comment_praise);
         }
     }
 }

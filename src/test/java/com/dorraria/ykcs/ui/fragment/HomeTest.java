@@ -1,0 +1,143 @@
+package com.dorraria.ykcs.ui.fragment;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.model.VideoBean;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.Store;
+import com.dorraria.ykcs.stub.server.V3Handler;
+import com.dorraria.ykcs.ui.activity.MainActivity;
+import com.dorraria.ykcs.ui.activity.SearchActivity;
+import com.dorraria.ykcs.ui.activity.VideoDetailActivity;
+import com.dorraria.ykcs.ui.activity.VideoInfoListActivity;
+import com.dorraria.ykcs.ui.activity.VideoSourceDetailActivity;
+import com.dorraria.ykcs.utils.JsonUtils;
+import com.dorraria.ykcs.utils.SPUtils;
+import com.dorraria.ykcs.widgets.convenientbanner.ConvenientBanner;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.dorraria.ykcs.StartSupport.text;
+import static com.dorraria.ykcs.StartSupport.waitFor;
+import static com.dorraria.ykcs.ui.base.VideoApp.add;
+import static com.dorraria.ykcs.ui.base.VideoApp.caption;
+import static com.dorraria.ykcs.ui.base.VideoApp.later;
+import static com.dorraria.ykcs.ui.base.VideoApp.material;
+import static com.dorraria.ykcs.ui.base.VideoApp.press;
+import static com.dorraria.ykcs.ui.base.VideoApp.row;
+import static com.dorraria.ykcs.ui.base.VideoApp.rows;
+import static com.dorraria.ykcs.ui.base.VideoApp.start;
+import static com.dorraria.ykcs.ui.base.VideoApp.started;
+import static com.dorraria.ykcs.ui.base.VideoApp.toast;
+import static com.dorraria.ykcs.ui.base.VideoApp.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** V3-HOME-1..3: the home lists under the banner, searching videos, and the source-video library's filters. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    private Store store;
+
+    /** Two videos with a released Chinese caption each; the second is played more, the first is newer. */
+    @Before
+    public void videos() {
+        store = server.store();
+        Store.Account mei = user(store, "13700000000", "Mei");
+        material(store, 1, "Ocean", "英文");
+        material(store, 2, "Forest", "日文");
+        caption(store, 1, mei, "中文", true).addProperty("time", "2024-03-02 10:00:00");
+        caption(store, 2, mei, "中文", true);
+        add(store, V3Handler.PLAYS, "{videoId: 2, dubbingId: 0, transUserId: '" + mei.field("translatorId") + "', transLang: '中文'}");
+        // the help tips of first use are behind us
+        SPUtils.put(RuntimeEnvironment.getApplication(), "mainTips", 3);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "libTips", 1);
+    }
+
+    /** The home list of a type ("new" or "hot"). */
+    private static RecyclerView list(MainActivity main, String type) {
+        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().findFragmentByTag("MainTabFragment")
+                .getChildFragmentManager().getFragments()) {
+            if (type.equals(tab.getArguments().getString("type"))) {
+                return tab.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        throw new AssertionError("no " + type + " list");
+    }
+
+    @Test
+    public void homeShowsTheBannerAndTheNewestThenTheHottestVideos() {
+        add(store, V3Handler.BANNERS, "{bannerId: 7, type: 2, videoId: 1, imgUrl: 'files/b.png'}");
+        MainActivity main = start(MainActivity.class);
+        RecyclerView fresh = list(main, "new");
+        waitFor(() -> rows(fresh) == 3);
+        assertEquals("Ocean", text(row(main, fresh, 1).findViewById(R.id.tv_title)));
+        ConvenientBanner banner = row(main, fresh, 0).findViewById(R.id.topBanner);
+        assertTrue(banner.isShown());
+        banner.findViewById(R.id.img_banner).performClick();
+        waitFor(() -> store.list(V3Handler.BANNER_CLICKS).size() == 1);
+        assertEquals(1, JsonUtils.fromJson(started(main, VideoSourceDetailActivity.class).getStringExtra("data"), VideoBean.class).videoId);
+
+        press(main, R.id.tv_hot);
+        RecyclerView hot = list(main, "hot");
+        waitFor(() -> rows(hot) == 3);
+        assertEquals("Forest", text(row(main, hot, 1).findViewById(R.id.tv_title)));
+
+        row(main, hot, 1).findViewById(R.id.ll_info).performClick();
+        VideoBean opened = JsonUtils.fromJson(started(main, VideoDetailActivity.class).getStringExtra("data"), VideoBean.class);
+        assertEquals(2, opened.videoId);
+    }
+
+    @Test
+    public void aSearchListsTheVideosWhoseNameHasTheWordAndIsRemembered() {
+        add(store, V3Handler.HOT_SEARCHES, "{keyword: 'Forest', rank: 1}");
+        SearchActivity search = start(SearchActivity.class);
+        RecyclerView hot = search.findViewById(R.id.rcv_hot);
+        waitFor(() -> rows(hot) == 1);
+        assertEquals("1  Forest", text(row(search, hot, 0).findViewById(R.id.tv_keyword)));
+
+        EditText word = search.findViewById(R.id.et_search);
+        word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索视频的名称", toast());
+        word.setText("Oce");
+        word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Intent results = started(search, VideoInfoListActivity.class);
+        assertEquals("Oce,", SPUtils.get(search, "searchHistory", ""));
+
+        VideoInfoListActivity list = start(VideoInfoListActivity.class, results);
+        RecyclerView found = list.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(found) == 1);
+        assertEquals("Ocean", text(row(list, found, 0).findViewById(R.id.tv_title)));
+    }
+
+    @Test
+    public void theLibraryListsSourceVideosByLanguageAndOpensOne() {
+        MainActivity main = start(MainActivity.class);
+        press(main, R.id.main_rb_lab);
+        RecyclerView lib = main.getSupportFragmentManager().findFragmentByTag(LibFragment.Tag).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rows(lib) == 3);
+        RecyclerView languages = row(main, lib, 0).findViewById(R.id.rcv_lan);
+        assertEquals(3, rows(languages));
+        row(main, languages, 2).performClick();
+        later();
+        waitFor(() -> rows(lib) == 2);
+        assertEquals("Forest", text(row(main, lib, 1).findViewById(R.id.tv_title)));
+        assertEquals("1", ((TextView) row(main, lib, 1).findViewById(R.id.tv_transCount)).getText().toString());
+
+        row(main, lib, 1).performClick();
+        later();
+        assertEquals(2, JsonUtils.fromJson(started(main, VideoSourceDetailActivity.class).getStringExtra("data"), VideoBean.class).videoId);
+    }
+}
