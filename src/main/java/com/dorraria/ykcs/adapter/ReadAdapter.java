@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.baseelement.BaseRecyclerviewAdapter;
 import com.dorraria.ykcs.http.bean.ReadBean;
-import com.dorraria.ykcs.uitls.TextUtil;
+import com.dorraria.ykcs.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class ReadAdapter extends BaseRecyclerviewAdapter<ReadBean> {
                 imageHolder.mTvSourceFrom.setText(bean.source);
                 // Titles in image rows are cut at 28 characters, with "..." appended after
                 // truncation, to fit beside the picture.
-                imageHolder.mTvTitle.setText(TextUtil.truncate(bean.translation, 28, "..."));
+                imageHolder.mTvTitle.setText(StringUtils.truncate(bean.translation, 28, "..."));
                 imageHolder.mTvPageView.setText(bean.pageView + "");
                 break;
             case 2:
@@ -80,7 +80,7 @@ public class ReadAdapter extends BaseRecyclerviewAdapter<ReadBean> {
               textHolder.mTvSourceLanguage.setText(bean.sourceLang);
                 // Text rows show up to 60 characters of the original text as a preview, since
                 // there is no image taking space.
-                textHolder.mTvContent.setText(TextUtil.truncate(bean.originalText, 60, "..."));
+                textHolder.mTvContent.setText(StringUtils.truncate(bean.originalText, 60, "..."));
                textHolder.mTvPageView.setText(bean.pageView + "");
                 break;
             default:

@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.jsoft.jfk.call.JCall;
+import com.dorraria.ykcs.http.JCall;
 import com.jsoft.jfk.utils.JLogUtils;
 import com.jsoft.jfk.utils.JSPUtils;
 import com.tencent.stat.StatService;

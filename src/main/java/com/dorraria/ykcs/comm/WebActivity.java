@@ -14,7 +14,7 @@ import com.dorraria.ykcs.MApplication;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.baseelement.BaseWebviewActivity;
 import com.dorraria.ykcs.me.MainActivity;
-import com.dorraria.ykcs.uitls.TextUtil;
+import com.dorraria.ykcs.utils.StringUtils;
 
 @SuppressLint({ "Registered", "JavascriptInterface" })
 public class WebActivity extends BaseWebviewActivity {
@@ -36,7 +36,7 @@ public class WebActivity extends BaseWebviewActivity {
 
 		gotoMainActivity = getIntent().hasExtra("Extras");
 		tv_title = (TextView) findViewById(R.id.tv_title);
-		tv_title.setText(TextUtil.truncate2(title, 14, ".."));
+		tv_title.setText(StringUtils.truncate2(title, 14, ".."));
 
 		img_back = (ImageView) findViewById(R.id.img_back);
 		img_back.setOnClickListener(new View.OnClickListener() {

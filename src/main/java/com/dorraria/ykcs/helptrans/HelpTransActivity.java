@@ -28,12 +28,13 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.jsoft.jfk.call.JCall;
+import com.dorraria.ykcs.http.JCall;
 import com.jsoft.jfk.utils.JSPUtils;
 import com.dorraria.ykcs.Conf;
 import com.dorraria.ykcs.MApplication;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.baseelement.BaseActivity;
+import com.dorraria.ykcs.comm.RoastAdapter;
 import com.dorraria.ykcs.comm.WebActivity;
 import com.dorraria.ykcs.http.HttpCore;
 import com.dorraria.ykcs.http.bean.HelpTransBean;
@@ -574,52 +575,4 @@ public class HelpTransActivity extends BaseActivity implements View.OnClickListe
         }
         return true;
     }
-
-    /**
-     * Lists the roast reasons from the server. The list is held as given, so changes made to it
-     * elsewhere also show up here.
-     */
-    private class RoastAdapter extends BaseAdapter{
-        private ArrayList<RoastBean> mList;
-        public RoastAdapter(ArrayList<RoastBean> list){
-                mList=list;
-        }
-        @Override
-        public int getCount() {
-            return mList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            // Item ids are all 0. Clicks are resolved by position through getItem.
-            return 0;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View v = convertView;
-            Holder holder = null;
-            // This is the standard view-holder recycling: a new row is inflated only when no
-            // recycled view is passed in, and otherwise its tagged Holder is reused.
-            if(v==null){
-                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.helptask_roast_adapter, parent, false);
-                holder = new Holder();
-                holder.mTv_content = (TextView) v.findViewById(R.id.tv_content);
-                v.setTag(holder);
-            }else{
-                holder = (Holder) v.getTag();
-            }
-            RoastBean bean = mList.get(position);
-            holder.mTv_content.setText(bean.msg);
-            return v;
-        }
-        class Holder{
-            TextView mTv_content;
-        }
-    };
 }

@@ -138,6 +138,21 @@ public class JCall {
         }
     }
 
+    /**
+     * As the call with a listener, for callers that only want the image shown.
+     */
+    public static void loadImage(String requestUrl, ImageView imageView, int defaultImageResId, int errorImageResId) {
+        loadImage(requestUrl, imageView, defaultImageResId, errorImageResId, new LoadImageListener() {
+            @Override
+            public void loadComplete(Bitmap response) {
+            }
+
+            @Override
+            public void loadFailed() {
+            }
+        });
+    }
+
     public interface LoadImageListener {
         public void loadComplete(Bitmap response);
 

@@ -11,7 +11,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.easemob.chat.EMChatManager;
-import com.jsoft.jfk.call.JCall;
+import com.dorraria.ykcs.http.JCall;
 import com.jsoft.jfk.utils.JSPUtils;
 import com.dorraria.ykcs.Conf;
 import com.dorraria.ykcs.MApplication;

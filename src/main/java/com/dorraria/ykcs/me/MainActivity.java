@@ -20,7 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.jsoft.jfk.call.JCall;
+import com.dorraria.ykcs.http.JCall;
 import com.jsoft.jfk.utils.JLogUtils;
 import com.jsoft.jfk.utils.JSPUtils;
 import com.tencent.stat.StatService;
@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.v2_activity_main);
         ClassName = "MainActivity";
         PageName = "首页";
 

@@ -21,7 +21,7 @@ import com.android.volley.Request.Method;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
-import com.jsoft.jfk.call.JCall;
+import com.dorraria.ykcs.http.JCall;
 import com.jsoft.jfk.utils.JAppManagerUtils;
 import com.jsoft.jfk.utils.JSPUtils;
 import com.dorraria.ykcs.Conf;

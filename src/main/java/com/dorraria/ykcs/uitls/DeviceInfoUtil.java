@@ -23,6 +23,10 @@ public class DeviceInfoUtil {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     /** Every phone number in the address book with its contact's name (empty without the permission). */
     public static ArrayList<ContactBean> getPhoneContacts(Context context) {
         ArrayList<ContactBean> contacts = new ArrayList<>();

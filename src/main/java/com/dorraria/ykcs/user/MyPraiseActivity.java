@@ -20,7 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.jsoft.jfk.call.JCall;
+import com.dorraria.ykcs.http.JCall;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.dorraria.ykcs.Conf;
 import com.dorraria.ykcs.MApplication;
@@ -32,7 +32,7 @@ import com.dorraria.ykcs.http.bean.MyPraiseBean;
 import com.dorraria.ykcs.http.result.GetMyPraiseListResult;
 import com.dorraria.ykcs.uitls.ListController;
 import com.dorraria.ykcs.uitls.Pager;
-import com.dorraria.ykcs.uitls.TextUtil;
+import com.dorraria.ykcs.utils.StringUtils;
 import com.dorraria.ykcs.widget.RippleView;
 
 import java.util.ArrayList;
@@ -230,7 +230,7 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
                 // 12:30". A value shorter than 16 characters throws.
                 viewHolder.tv_time.setText(getItem(position).likeTime.substring(5,16));
                 // Cuts the translation to 48 characters, using ".." as the marker.
-                viewHolder.tv_content.setText(TextUtil.truncate2(getItem(position).translation,48,".."));
+                viewHolder.tv_content.setText(StringUtils.truncate2(getItem(position).translation,48,".."));
 
                 if (!TextUtils.isEmpty(getItem(position).eva_head_photo)) {
                     viewHolder.sdv_head.setImageURI(Uri.parse(getItem(position).eva_head_photo));

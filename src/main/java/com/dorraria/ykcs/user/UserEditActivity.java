@@ -32,7 +32,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.jsoft.jfk.call.JCall;
+import com.dorraria.ykcs.http.JCall;
 import com.jsoft.jfk.utils.JToastUtils;
 import com.jsoft.jfk.utils.JTokenUtils;
 import com.qiniu.android.http.ResponseInfo;
@@ -48,7 +48,7 @@ import com.dorraria.ykcs.http.result.BaseResult;
 import com.dorraria.ykcs.http.result.GetHeadTokenResult;
 import com.dorraria.ykcs.loginregistration.LoginLogic;
 import com.dorraria.ykcs.uitls.CommonUtil;
-import com.dorraria.ykcs.uitls.SelectThePictureUitl;
+import com.dorraria.ykcs.utils.SelectThePictureUtil;
 import com.dorraria.ykcs.widget.DialogProgress;
 
 import java.io.File;
@@ -795,7 +795,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
                 case REQUEST_IMAGE:
                     // Gallery result: the first selected path is sent on to cropping, whose result
                     // returns with request code 3023.
-                    SelectThePictureUitl.doPickPhotoFromGalleryWithCrop(this, data.getStringArrayListExtra("select_result").get(0));
+                    SelectThePictureUtil.doPickPhotoFromGalleryWithCrop(this, data.getStringArrayListExtra("select_result").get(0));
                     break;
                 case 3023://裁剪图片
                     UploadHeadPhoto();
@@ -849,11 +849,11 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
         // The object key is the user id plus a fresh token plus ".png". The final photo URL is the
         // download URL concatenated with this key, with no separator added.
         final String filename = MApplication.mApplication.mUserBean.userId + JTokenUtils.getToken() + ".png";
-        HttpCore.mUploadManager.put(SelectThePictureUitl.PictureFilePath, filename, token,
+        HttpCore.mUploadManager.put(SelectThePictureUtil.PictureFilePath, filename, token,
                 new UpCompletionHandler() {
                     public void complete(String key, ResponseInfo info, JSONObject jsonResponse) {
                         if (info.isOK()) {
-                            if (!TextUtils.isEmpty(SelectThePictureUitl.PictureFilePath)) {
+                            if (!TextUtils.isEmpty(SelectThePictureUtil.PictureFilePath)) {
                                 DialogProgress.dismiss();
                                 newHead = url + filename;
                                 sdv_head.setImageURI(Uri.parse(newHead));
@@ -891,8 +891,8 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
                             if (!TextUtils.isEmpty(nickname))
                                 MApplication.mApplication.mUserBean.nick_name = nickname;
                             // The local file is shown at once, and the bean stores the remote URL.
-                            if (!TextUtils.isEmpty(logo) && !TextUtils.isEmpty(SelectThePictureUitl.PictureFilePath)) {
-                                sdv_head.setImageURI(Uri.fromFile(new File(SelectThePictureUitl.PictureFilePath)));
+                            if (!TextUtils.isEmpty(logo) && !TextUtils.isEmpty(SelectThePictureUtil.PictureFilePath)) {
+                                sdv_head.setImageURI(Uri.fromFile(new File(SelectThePictureUtil.PictureFilePath)));
                                 MApplication.mApplication.mUserBean.head_photo = logo;
                             }
                         }

@@ -39,6 +39,10 @@ public class SentenceBean {
      * Holds the I_TRANS_STATE values. The default 0 means unknown.
      */
     public int iTransState;
+    /**
+     * 0: this user has not translated the paragraph yet, 1: he has.
+     */
+    public int haveTranslated;
     public String imgSize;
     public int sourceLanguage;
     public String sourceLangName;
