@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.jsoft.jfk.utils.JAppManagerUtils;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.dorraria.ykcs.MApplication;
@@ -16,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +36,14 @@ public class HttpCore {
 
     //初始化上传管理器
     public static void UploadManagerInit() {
-        mUploadManager = new UploadManager(new Configuration.Builder().build());
+        Configuration.Builder builder = new Configuration.Builder();
+        // The system property "ykcs.server" (the local backend stand-in, which also takes the storage's uploads)
+        // replaces the storage's upload host.
+        String standIn = System.getProperty("ykcs.server");
+        if (standIn != null) {
+            builder.zone(new FixedZone(new String[]{URI.create(standIn).getRawAuthority()})).useHttps(false);
+        }
+        mUploadManager = new UploadManager(builder.build());
     }
 
     //添加默认参数

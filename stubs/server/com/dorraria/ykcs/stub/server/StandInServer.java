@@ -56,6 +56,7 @@ public final class StandInServer {
             new HomeHandler(),
             new CommunityHandler(),
             new LiveHandler(),
+            new V2Handler(),
     };
 
     /** One area's endpoints: register(server) calls server.route(path, handler) for each. */

@@ -39,6 +39,17 @@ public final class UploadHandler implements StandInServer.Area {
 
     /** QiNiuTokenBean: a fresh token, the upload host (this server) and the download base. */
     private static JsonElement token(Call call, Store store, Store.Account me) {
+        String token = newToken(store);
+        String host = "http://" + call.header("Host") + "/";
+        JsonObject bean = new JsonObject();
+        bean.addProperty("token", token);
+        bean.addProperty("uploadUrl", host);
+        bean.addProperty("downloadUrl", host + FILES_PATH);
+        return ok(bean);
+    }
+
+    /** A fresh upload token in the storage's form (accessKey:sign:base64 policy), valid for an hour. */
+    static String newToken(Store store) {
         long deadline = System.currentTimeMillis() / 1000 + TOKEN_SECONDS;
         String policy = "{\"scope\":\"ykcs\",\"deadline\":" + deadline + "}";
         String token = "standin:" + UUID.randomUUID().toString().replace("-", "") + ":"
@@ -47,12 +58,7 @@ public final class UploadHandler implements StandInServer.Area {
         issued.addProperty("token", token);
         issued.addProperty("deadline", deadline);
         store.list(UPLOAD_TOKENS).add(issued);
-        String host = "http://" + call.header("Host") + "/";
-        JsonObject bean = new JsonObject();
-        bean.addProperty("token", token);
-        bean.addProperty("uploadUrl", host);
-        bean.addProperty("downloadUrl", host + FILES_PATH);
-        return ok(bean);
+        return token;
     }
 
     private static JsonElement upload(Call call, Store store) {
