@@ -407,10 +407,9 @@ public final class V3Handler implements StandInServer.Area {
         if (viewer(body, store) == null) {
             return fail(NOT_SIGNED_IN, "请先登录");
         }
-        JsonObject issued = UploadHandler.issue(call, store);
         JsonObject token = new JsonObject();
-        token.addProperty("token", text(issued, "token"));
-        token.addProperty("downloadurl", text(issued, "downloadUrl"));
+        token.addProperty("token", UploadHandler.newToken(store));
+        token.addProperty("downloadurl", "http://" + call.header("Host") + "/" + UploadHandler.FILES_PATH);
         return ok(token);
     }
 
