@@ -2,9 +2,7 @@ package com.dorraria.ykcs.ui.activity;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -31,6 +29,7 @@ import static com.dorraria.ykcs.StartSupport.text;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.ui.base.VideoApp.add;
 import static com.dorraria.ykcs.ui.base.VideoApp.caption;
+import static com.dorraria.ykcs.ui.base.VideoApp.confirm;
 import static com.dorraria.ykcs.ui.base.VideoApp.id;
 import static com.dorraria.ykcs.ui.base.VideoApp.later;
 import static com.dorraria.ykcs.ui.base.VideoApp.material;
@@ -133,7 +132,7 @@ public class DubbingAndCaptionTest {
         press(translation, R.id.btn_save);
         waitFor(() -> store.list(V3Handler.CAPTIONS).size() == 1);
         assertEquals(0, store.list(V3Handler.CAPTIONS).get(0).get("isRelease").getAsInt());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor(translation::isFinishing);
         JsonObject published = store.list(V3Handler.CAPTIONS).get(0);
         assertEquals(1, published.get("isRelease").getAsInt());
@@ -166,7 +165,7 @@ public class DubbingAndCaptionTest {
         String key = dubbing.get("dubbingPath").getAsString().replaceAll(".*/", "");
         assertEquals("#!AMR\nvoice", new String(com.dorraria.ykcs.stub.server.UploadHandler.file(store, key)));
 
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor(record::isFinishing);
         assertEquals(1, dubbing.get("isRelease").getAsInt());
     }
