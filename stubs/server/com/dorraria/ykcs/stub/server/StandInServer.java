@@ -56,6 +56,8 @@ public final class StandInServer {
             new HomeHandler(),
             new CommunityHandler(),
             new LiveHandler(),
+            new V2Handler(),
+            new V3Handler(),
             new V4Handler(),
     };
 

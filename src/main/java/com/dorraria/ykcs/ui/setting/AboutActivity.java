@@ -16,7 +16,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.about_activity);
+        setContentView(R.layout.v4_about_activity);
         ((TextView) findViewById(R.id.titlebar_title_tv)).setText(R.string.about_title);
         ((TextView) findViewById(R.id.tv_about_version)).setText(getString(R.string.app_name) + " "
                 + AppManagerUtil.getVersionName(this));
