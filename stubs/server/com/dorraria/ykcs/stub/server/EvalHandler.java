@@ -229,7 +229,7 @@ public final class EvalHandler implements StandInServer.Area {
         result.addProperty("score", score);
         result.addProperty("isPass", passed ? 1 : 0);
         result.add("numOfTime", stage.get("numOfTime"));
-        result.add("leftTimes", stage.get("remainingTimes"));
+        result.add("remainingTimes", stage.get("remainingTimes"));
         result.add("nextTime", stage.get("nextTime"));
         return result;
     }

@@ -184,6 +184,12 @@ public class EvaluationTest {
         TestResultActivity result = nextScreen(test, TestResultActivity.class);
         assertEquals(result.getString(R.string.pronunciation_test_not_pass_notice_1), text(result, R.id.tv_result_notice_1));
         assertEquals(2, stage(evaluation, 0, "status"));
+        // one attempt is left: the retry opens the test again, of the same language
+        assertEquals(result.getString(R.string.pronunciation_test_not_pass_notice_2), text(result, R.id.tv_result_notice_2));
+        tap(result, R.id.btn_go_next);
+        PronunciationTestActivity retry = nextScreen(result, PronunciationTestActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> "Nice to meet you.".equals(text(retry, R.id.tv_words)));
     }
 
     @Test

@@ -269,6 +269,7 @@ public class TestResultActivity extends RootActivity {
                     case 1:
                         //进入发音测评
                         bundle.putString("busType", busType);
+                        bundle.putString("lanId", lanId);
                         bundle.putBoolean("isFirstTest", false);
                         goActivity(PronunciationTestActivity.class, bundle, true);
                         break;
