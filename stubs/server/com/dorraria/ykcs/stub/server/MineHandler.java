@@ -15,7 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 
 import static com.dorraria.ykcs.stub.server.AccountHandler.MISSING_PARAMETER;
 import static com.dorraria.ykcs.stub.server.AccountHandler.NO_ACCOUNT;
@@ -367,7 +366,12 @@ public final class MineHandler implements StandInServer.Area {
                     : find(letters, "onlyId", call.param("onlyId"), "fromId", me.field("translatorId"));
             if (letter == null) {
                 letter = new JsonObject();
-                letter.addProperty("msgId", UUID.randomUUID().toString().replace("-", ""));
+                // a number, as the app reads a kept letter's id (a longer other id is a letter never sent)
+                int id = letters.size() + 1;
+                while (find(letters, "msgId", String.valueOf(id)) != null) {
+                    id++;
+                }
+                letter.addProperty("msgId", String.valueOf(id));
                 letter.addProperty("onlyId", call.param("onlyId"));
                 letter.addProperty("fromId", me.field("translatorId"));
                 letter.addProperty("toId", to);

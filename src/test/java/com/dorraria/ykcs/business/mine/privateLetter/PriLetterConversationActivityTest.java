@@ -91,6 +91,10 @@ public class PriLetterConversationActivityTest {
         waitFor(() -> store.list(MineHandler.LETTERS).get(2).has("deletedBy") && screen.getMessages().size() == 5);
         assertEquals("Hi Ann", store.list(MineHandler.LETTERS).get(2).get("msg").getAsString());
         assertEquals("[0, 4, 5, 0, 1]", types(screen).toString());
+
+        // the letter just sent is deleted on the server too, not only on the screen
+        screen.delPriLetter(4);
+        waitFor(() -> store.list(MineHandler.LETTERS).get(3).has("deletedBy") && screen.getMessages().size() == 3);
     }
 
     @Test
