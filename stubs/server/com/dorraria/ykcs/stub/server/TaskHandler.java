@@ -16,6 +16,7 @@ import static com.dorraria.ykcs.stub.server.AccountHandler.MISSING_PARAMETER;
 import static com.dorraria.ykcs.stub.server.OrdersHandler.day;
 import static com.dorraria.ykcs.stub.server.StandInServer.integer;
 import static com.dorraria.ykcs.stub.server.StandInServer.text;
+import static com.dorraria.ykcs.stub.server.ProfileHandler.NOT_ALLOWED;
 import static com.dorraria.ykcs.stub.server.ProfileHandler.NOT_FOUND;
 import static com.dorraria.ykcs.stub.server.ProfileHandler.signedIn;
 import static com.dorraria.ykcs.stub.server.StandInServer.fail;
@@ -28,8 +29,9 @@ public final class TaskHandler implements StandInServer.Area {
      * Lists in the Store: DAILY_MISSIONS and NOVICE_MISSIONS, groups (TaskItemGroupBean) {title, missionList:
      * [{missionId, missionType, icon, title, content, totalNum, buttonText, finishedButtonText, schama: {type,
      * data}, countsDaysOf (optional: the mission whose days it counts)}]}; MISSION_RECORDS {translatorId,
-     * missionId, day} one per finishing. A daily mission counts today's records, a novice mission all of them;
-     * a mission is finished once its count reaches totalNum.
+     * missionId, day} one per finishing or claim. A daily mission counts today's records, a novice mission all of
+     * them; a mission is finished once its count reaches totalNum. A mission with countsDaysOf counts the days of
+     * the other mission's records; its reward is claimed once, when that count has reached totalNum.
      */
     public static final String DAILY_MISSIONS = "dailyMissions";
     public static final String NOVICE_MISSIONS = "noviceMissions";
@@ -56,7 +58,7 @@ public final class TaskHandler implements StandInServer.Area {
                     JsonObject mission = element.getAsJsonObject();
                     int num = count(store, me, mission, DAILY_MISSIONS.equals(list));
                     mission.addProperty("num", num);
-                    mission.addProperty("isFinished", num >= integer(mission, "totalNum"));
+                    mission.addProperty("isFinished", done(store, me, mission, DAILY_MISSIONS.equals(list)));
                 }
                 groups.add(copy);
             }
@@ -64,7 +66,10 @@ public final class TaskHandler implements StandInServer.Area {
         return ok(page(groups, 1, 0));
     }
 
-    /** Records one finishing of missionId for me: once a day for a daily mission, once for a novice one. */
+    /**
+     * Records one finishing of missionId for me: once a day for a daily mission, once for a novice one; a mission
+     * counting another's days is claimed once, after its count has reached totalNum.
+     */
     private static JsonElement finish(Call call, Store store, Store.Account me) {
         String missionId = call.param("missionId");
         if (missionId == null) {
@@ -77,8 +82,11 @@ public final class TaskHandler implements StandInServer.Area {
         }
         List<JsonObject> records = store.list(MISSION_RECORDS);
         synchronized (records) {
-            if (count(store, me, mission, daily) >= integer(mission, "totalNum")) {
-                return fail(ALREADY_DONE, daily ? "done for today" : "done already");
+            if (done(store, me, mission, daily)) {
+                return fail(ALREADY_DONE, daily && !mission.has("countsDaysOf") ? "done for today" : "done already");
+            }
+            if (mission.has("countsDaysOf") && count(store, me, mission, daily) < integer(mission, "totalNum")) {
+                return fail(NOT_ALLOWED, "not earned yet");
             }
             JsonObject record = new JsonObject();
             record.addProperty("translatorId", me.field("translatorId"));
@@ -103,23 +111,34 @@ public final class TaskHandler implements StandInServer.Area {
         return null;
     }
 
-    /** My records of the mission (today's only for a daily one); countsDaysOf counts the days of another. */
+    /** Finished: a plain mission's count has reached totalNum; a mission counting another's days was claimed. */
+    private static boolean done(Store store, Store.Account me, JsonObject mission, boolean daily) {
+        return mission.has("countsDaysOf") ? records(store, me, text(mission, "missionId"), false, false) > 0
+                : count(store, me, mission, daily) >= integer(mission, "totalNum");
+    }
+
+    /** The mission's count: my records of it (today's only for a daily one), or the days of the one it counts. */
     private static int count(Store store, Store.Account me, JsonObject mission, boolean daily) {
-        String counted = mission.has("countsDaysOf") ? text(mission, "countsDaysOf") : text(mission, "missionId");
-        String today = day(System.currentTimeMillis());
-        Set<String> days = new HashSet<>();
+        return mission.has("countsDaysOf") ? records(store, me, text(mission, "countsDaysOf"), false, true)
+                : records(store, me, text(mission, "missionId"), daily, false);
+    }
+
+    /** My records of a mission (today's only, or all), or the days they fall on. */
+    private static int records(Store store, Store.Account me, String counted, boolean today, boolean days) {
+        String now = day(System.currentTimeMillis());
+        Set<String> seen = new HashSet<>();
         int num = 0;
         List<JsonObject> records = store.list(MISSION_RECORDS);
         synchronized (records) {
             for (JsonObject record : records) {
                 if (me.field("translatorId").equals(text(record, "translatorId")) && counted.equals(text(record, "missionId"))) {
-                    days.add(text(record, "day"));
-                    if (!daily || today.equals(text(record, "day"))) {
+                    seen.add(text(record, "day"));
+                    if (!today || now.equals(text(record, "day"))) {
                         num++;
                     }
                 }
             }
         }
-        return mission.has("countsDaysOf") ? days.size() : num;
+        return days ? seen.size() : num;
     }
 }

@@ -20,6 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import static com.dorraria.ykcs.StartSupport.layout;
 import static com.dorraria.ykcs.StartSupport.start;
@@ -57,30 +62,45 @@ public class MissionsTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    private static String claim(String missionId) {
+        return "{'type':'doPost','data':'{\\'url\\':\\'" + TaskHandler.FINISH_PATH + "?missionId=" + missionId + "\\'}'}";
+    }
+
     @Test
     public void signingInFinishesTheDailyMissionAndCountsTheDay() {
-        signIn(server.store());
-        String signIn = "{'type':'doPost','data':'{\\'url\\':\\'" + TaskHandler.FINISH_PATH + "?missionId=sign\\'}'}";
+        String myId = signIn(server.store()).field("translatorId");
         server.store().list(TaskHandler.DAILY_MISSIONS).add(json("{'title':'每日','missionList':["
-                + mission("sign", "DailyMission", 1, signIn) + "]}"));
+                + mission("sign", "DailyMission", 1, claim("sign")) + "]}"));
         server.store().list(TaskHandler.DAILY_MISSIONS).add(json("{'title':'累计','missionList':["
-                + mission("streak", "GroupDailyMission", 7, "{'type':'web','data':'{}'}").replace("'totalNum'", "'countsDaysOf':'sign','totalNum'") + "]}"));
+                + mission("streak", "GroupDailyMission", 2, claim("streak")).replace("'totalNum'", "'countsDaysOf':'sign','totalNum'") + "]}"));
+        // signed in yesterday
+        server.store().list(TaskHandler.MISSION_RECORDS).add(json("{'translatorId':'" + myId + "','missionId':'sign','day':'"
+                + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() - 86_400_000L)) + "'}"));
         DayTaskActivity screen = start(DayTaskActivity.class, null);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null && row(list, 1) != null);
         // rows: group 0, sign, group 1, streak
         Button signButton = row(list, 1).findViewById(R.id.btn_go);
         assertEquals("去完成", signButton.getText().toString());
+        // one day of two: the streak's reward is not earned yet
+        row(list, 3).findViewById(R.id.btn_go).performClick();
+        waitFor(() -> "not earned yet".equals(ShadowToast.getTextOfLatestToast()));
 
         signButton.performClick();
-        waitFor(() -> server.store().list(TaskHandler.MISSION_RECORDS).size() == 1 && ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> server.store().list(TaskHandler.MISSION_RECORDS).size() == 2 && ShadowDialog.getLatestDialog() != null);
         waitFor(() -> "已签到".equals(((Button) row(list, 1).findViewById(R.id.btn_go)).getText().toString()));
         assertFalse(row(list, 1).findViewById(R.id.btn_go).isEnabled());
-        assertEquals("(1/7)", ((TextView) row(list, 3).findViewById(R.id.tv_task_progress)).getText().toString());
+        assertEquals("(2/2)", ((TextView) row(list, 3).findViewById(R.id.tv_task_progress)).getText().toString());
+        row(list, 3).findViewById(R.id.btn_go).performClick();
+        waitFor(() -> "已领取".equals(((Button) row(list, 3).findViewById(R.id.btn_go)).getText().toString()));
 
-        // the next load shows what the server kept
+        // the next load shows what the server kept; the reward is not given twice
         screen.refresh();
-        waitFor(() -> "已完成".equals(((Button) row(list, 1).findViewById(R.id.btn_go)).getText().toString()));
+        waitFor(() -> "已完成".equals(((Button) row(list, 1).findViewById(R.id.btn_go)).getText().toString())
+                && "已完成".equals(((Button) row(list, 3).findViewById(R.id.btn_go)).getText().toString()));
+        row(list, 3).findViewById(R.id.btn_go).performClick();
+        waitFor(() -> "done already".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, server.store().list(TaskHandler.MISSION_RECORDS).size());
     }
 
     @Test
