@@ -7,12 +7,24 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
 import static com.dorraria.ykcs.stub.server.StandInServer.fail;
 import static com.dorraria.ykcs.stub.server.StandInServer.ok;
 
 public final class AccountHandler implements StandInServer.Area {
 
-    /** Error codes the stand-in answers with; 210013 (session no longer valid) is the one SplashPresenter handles. */
+    /**
+     * Error codes the stand-in answers with; 210013 (session no longer valid) is the one SplashPresenter handles,
+     * 210000 (a picture code is needed first) the one on which the app shows ImageIdentifyDialog.
+     */
+    public static final String PICTURE_CODE = "210000";
     public static final String NO_ACCOUNT = "210001";
     public static final String WRONG_PASSWORD = "210002";
     public static final String WRONG_CODE = "210003";
@@ -30,6 +42,7 @@ public final class AccountHandler implements StandInServer.Area {
         server.route("me7/account/autoLogin", AccountHandler::autoLogin);
         server.route("me7/translator/getInfo", AccountHandler::translatorInfo);
         server.route("me7/translator/getAutoReply", AccountHandler::autoReply);
+        server.route(PICTURE_PATH, AccountHandler::picture);
     }
 
     /** type: Login / Find need a known phone; Register / Bind need a free one. The code stays in the store. */
@@ -46,8 +59,60 @@ public final class AccountHandler implements StandInServer.Area {
         if (("Login".equals(type) || "Find".equals(type)) && !known) {
             return fail(NO_ACCOUNT, "no account with this phone");
         }
+        // a marked phone needs the picture code of the asking device (its udid header) first
+        String picture = Store.PICTURE + call.header("udid");
+        if (store.needsPictureCode(phone)) {
+            if (!store.checkCode(picture, call.param("imageCode"))) {
+                store.issueCode(picture);
+                return fail(PICTURE_CODE, "please enter the code in the picture");
+            }
+            store.useCode(picture);
+        }
         store.issueCode(phone);
         return ok(new JsonObject());
+    }
+
+    /** Where ImageIdentifyDialog loads the picture: PICTURE_PATH + udid + ".image". */
+    private static final String PICTURE_PATH = "me7/account/";
+
+    /** Digits 0-9 as 3x5 dots: one octal digit (three dots) per row, the top row first. */
+    private static final int[] DIGITS = {075557, 026227, 071747, 071717, 055711, 074717, 074757, 071111, 075757, 075717};
+
+    /** A PNG with the device's picture code drawn in it (a fresh code where it has none); HTTP 404 for other names. */
+    private static JsonElement picture(Call call, Store store) {
+        String name = call.path.substring(PICTURE_PATH.length());
+        if (!name.endsWith(".image")) {
+            call.status = 404;
+            return fail("404", "no such endpoint on the stand-in: " + call.path);
+        }
+        String device = name.substring(0, name.length() - ".image".length());
+        String code = store.pictureCode(device) != null ? store.pictureCode(device) : store.issueCode(Store.PICTURE + device);
+        int dot = 6;
+        int width = (code.length() * 4 + 1) * dot;
+        int height = 7 * dot;
+        int[] pixels = new int[width * height];
+        Arrays.fill(pixels, 0xFFFFFF);
+        for (int i = 0; i < code.length(); i++) {
+            int glyph = DIGITS[code.charAt(i) - '0'];
+            for (int y = 0; y < 5 * dot; y++) {
+                for (int x = 0; x < 3 * dot; x++) {
+                    if ((glyph >> ((4 - y / dot) * 3 + 2 - x / dot) & 1) == 1) {
+                        pixels[(dot + y) * width + (i * 4 + 1) * dot + x] = 0x333333;
+                    }
+                }
+            }
+        }
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, width, height, pixels, 0, width);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        call.bytes = png.toByteArray();
+        call.bytesType = "image/png";
+        return null;
     }
 
     private static JsonElement checkCode(Call call, Store store) {

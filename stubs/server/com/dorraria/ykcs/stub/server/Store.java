@@ -12,9 +12,11 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
 import java.util.UUID;
 
 public final class Store {
@@ -36,10 +38,13 @@ public final class Store {
     private final SecureRandom random = new SecureRandom();
     private final List<Account> accounts = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Set<String> pictureCodePhones = new HashSet<>();
     private final Map<String, Account> sessions = new HashMap<>();
     private final Map<String, JsonElement> documents = new HashMap<>();
     private final Map<String, List<JsonObject>> lists = new HashMap<>();
     private int nextId = 1;
+    /** Picture codes are issued, checked and used as the SMS codes are, under the device with this prefix. */
+    static final String PICTURE = "picture:";
 
     /** Adds an account; its translatorId is given out here unless the profile is given one later. */
     public synchronized Account addAccount(String internationalCode, String phone, String password) {
@@ -96,6 +101,20 @@ public final class Store {
         codes.remove(phone);
     }
 
+    /** Marks a phone whose SMS codes are sent only after a picture code (AccountHandler answers 210000 until then). */
+    public synchronized void needPictureCode(String phone) {
+        pictureCodePhones.add(phone);
+    }
+
+    synchronized boolean needsPictureCode(String phone) {
+        return pictureCodePhones.contains(phone);
+    }
+
+    /** The picture code last issued for a device (the app's udid) and not yet used, or null: what its picture shows. */
+    public synchronized String pictureCode(String device) {
+        return codes.get(PICTURE + device);
+    }
+
     /** Signs an account in and returns the token the app sends back in its "token" header. */
     synchronized String openSession(Account account) {
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -129,6 +148,7 @@ public final class Store {
     public synchronized void clear() {
         accounts.clear();
         codes.clear();
+        pictureCodePhones.clear();
         sessions.clear();
         documents.clear();
         lists.clear();

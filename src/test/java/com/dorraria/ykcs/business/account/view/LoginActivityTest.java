@@ -1,9 +1,13 @@
 package com.dorraria.ykcs.business.account.view;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.widget.EditText;
+
+import com.brarilin.framework.utils.DeviceInfo;
 
 import com.dorraria.ykcs.MeApplication;
 import com.dorraria.ykcs.R;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,10 +60,17 @@ public class LoginActivityTest {
     @Test
     public void codeLoginSignsTheTranslatorIn() {
         Store.Account account = server.store().addAccount("86", PHONE, PASSWORD);
+        server.store().needPictureCode(PHONE);
         LoginActivity login = start(LoginActivity.class, null);
         tap(login, R.id.btn_login_no_psw);
         type(login, R.id.et_account, PHONE);
         tap(login, R.id.tv_get_check_code);
+        // the SMS code is sent once the code of the picture is given
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ImageIdentifyDialog);
+        Dialog picture = ShadowDialog.getLatestDialog();
+        ((EditText) picture.findViewById(R.id.login_et_image_identify))
+                .setText(server.store().pictureCode(DeviceInfo.getUniqueNumMd5(MeApplication.instance)));
+        tap(picture.findViewById(R.id.login_bt_sure));
         waitFor(() -> server.store().issuedCode(PHONE) != null);
         type(login, R.id.et_paw, server.store().issuedCode(PHONE));
         tap(login, R.id.btn_login);
