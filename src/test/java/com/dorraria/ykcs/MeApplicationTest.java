@@ -48,8 +48,9 @@ public class MeApplicationTest {
     public void theConfigurationLoadedAtStartIsTheServersAndIsKeptForTheNextStart() {
         MeApplication app = (MeApplication) RuntimeEnvironment.getApplication();
         assertSame(app, MeApplication.instance);
-        // Before the server answers, the bundled language list is in place.
+        // Before the server answers, the bundled language list and testing configuration are in place.
         assertEquals("中文", AppHelper.getLanguageName(app, "1"));
+        assertEquals("暂无评分标准", app.getTestingConfig().getScoreRule());
         server.store().putDocument("appConfig", "{\"greeting\": \"欢迎回来\"}");
         server.store().putDocument("languageList", "{\"list\": [{\"langId\": \"31\", \"langName\": \"斯瓦希里语\"}]}");
 
