@@ -64,7 +64,7 @@ public class SettingsTest {
         assertEquals(settings.getString(R.string.setting_login), text(settings, R.id.setting_tv_login_out));
         tap(settings, R.id.setting_rl_about);
         AboutPEActivity about = next(settings, AboutPEActivity.class);
-        assertEquals("版本号：7.0", text(about, R.id.about_pe_tv_version));
+        assertEquals("版本号：7.2.0", text(about, R.id.about_pe_tv_version));
 
         tap(settings, R.id.setting_rl_user_aggreement);
         Intent web = shadowOf(settings).getNextStartedActivity();
