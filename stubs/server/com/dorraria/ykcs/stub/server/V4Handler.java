@@ -32,6 +32,7 @@ final class V4Handler implements StandInServer.Area {
 
     @Override
     public void register(StandInServer server) {
+        registerNews(server);
         route(server, "check_apk", (body, call, store) -> ok(store.document("v4Version")));
         route(server, "log", V4Handler::login);
         route(server, "myinfo", (body, call, store) -> {
@@ -85,6 +86,66 @@ final class V4Handler implements StandInServer.Area {
         }));
     }
 
+    // ---- news (list "v4News" {id, title, introduce, picUrl, detailUrl, cateId, keyword, top 1 = pinned}) ----
+
+    static final String NEWS = "v4News", NEWS_CATEGORIES = "v4NewsCategories";
+
+    private static void registerNews(StandInServer server) {
+        route(server, "newslist", (body, call, store) -> {
+            List<JsonObject> news = StandInServer.copies(store.list(NEWS));
+            JsonObject data = new JsonObject();
+            JsonArray top = new JsonArray();
+            for (JsonObject item : news) {
+                if (StandInServer.integer(item, "top") == 1) {
+                    top.add(item);
+                }
+            }
+            data.add("topList", top);
+            data.add("infoList", slice(news, body));
+            return ok(data);
+        });
+        route(server, "newcategory", (body, call, store) -> {
+            // the categories grouped by their "group" number, in order
+            java.util.TreeMap<Integer, JsonArray> groups = new java.util.TreeMap<>();
+            for (JsonObject item : StandInServer.copies(store.list(NEWS_CATEGORIES))) {
+                groups.computeIfAbsent(StandInServer.integer(item, "group"), k -> new JsonArray()).add(item);
+            }
+            JsonArray list = new JsonArray();
+            groups.values().forEach(list::add);
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return ok(data);
+        });
+        route(server, "newserach", (body, call, store) -> {
+            String keyword = text(body, "keyword");
+            String cateId = text(body, "cateId");
+            List<JsonObject> found = new java.util.ArrayList<>();
+            for (JsonObject item : StandInServer.copies(store.list(NEWS))) {
+                boolean byKeyword = keyword != null && !keyword.isEmpty()
+                        && (String.valueOf(text(item, "title")).contains(keyword)
+                        || String.valueOf(text(item, "keyword")).contains(keyword));
+                boolean byCategory = cateId != null && !cateId.isEmpty() && cateId.equals(text(item, "cateId"));
+                if (byKeyword || byCategory) {
+                    found.add(item);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("infoList", slice(found, body));
+            return ok(data);
+        });
+    }
+
+    /** The items from "start", "end" of them (a page). */
+    static JsonArray slice(List<JsonObject> items, JsonObject body) {
+        int start = StandInServer.number(text(body, "start"), 0);
+        int count = StandInServer.number(text(body, "end"), 10);
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(0, start); i < Math.min(items.size(), start + count); i++) {
+            page.add(items.get(i));
+        }
+        return page;
+    }
+
     // ---- sign-in and accounts ----
 
     private static JsonElement login(JsonObject body, StandInServer.Call call, Store store) {
@@ -119,6 +180,7 @@ final class V4Handler implements StandInServer.Area {
             return fail("10");
         }
         Store.Account account = store.addAccount("86", name, text(body, "password"));
+        account.profile.addProperty("email", name);
         String type = text(body, "type");
         if ("qq".equals(type) || "sina".equals(type)) {
             account.profile.addProperty("qq".equals(type) ? "qqId" : "sinaId", text(body, "thirdName"));
