@@ -78,11 +78,217 @@ final class V4Handler implements StandInServer.Area {
             return fail("01");
         });
         route(server, "change_pwd", signedIn((body, call, store, me) -> {
-            if (!me.password.equals(text(body, "oldPassword"))) {
+            if (!me.password.equals(text(body, "oldpassword"))) {
                 return fail("02");
             }
-            me.password = text(body, "newPassword");
+            me.password = text(body, "password");
+            return ok("true");
+        }));
+        route(server, "edit_user", signedIn((body, call, store, me) -> {
+            for (java.util.Map.Entry<String, JsonElement> field : body.entrySet()) {
+                if (!field.getValue().isJsonNull()) {
+                    me.profile.add(field.getKey(), field.getValue());
+                }
+            }
+            return ok("true");
+        }));
+        registerLists(server);
+        registerTimely(server);
+        registerTreasure(server);
+    }
+
+    // ---- the pages of stored lists ----
+
+    private static void registerLists(StandInServer server) {
+        route(server, "planninglist", (body, call, store) -> page("infoList", store.list("v4Planning"), body));
+        route(server, "joblist", (body, call, store) -> page("list", store.list("v4Jobs"), body));
+        route(server, "searchjob", (body, call, store) -> {
+            List<JsonObject> found = new java.util.ArrayList<>();
+            for (JsonObject job : StandInServer.copies(store.list("v4Jobs"))) {
+                if (matches(job, body, "workplace") && matches(job, body, "language")
+                        && matches(job, body, "workType") && matches(job, body, "translatorType")) {
+                    found.add(job);
+                }
+            }
+            return page("list", found, body);
+        });
+        route(server, "keyvalue", (body, call, store) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject item : StandInServer.copies(store.list("v4KeyValues"))) {
+                if (String.valueOf(text(item, "type")).equals(text(body, "type"))) {
+                    list.add(item);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return ok(data);
+        });
+        route(server, "msglist", signedIn((body, call, store, me) -> page("list", mine(store, "v4Messages", me), body)));
+        route(server, "delmsg", signedIn((body, call, store, me) -> {
+            String id = text(body, "id");
+            boolean removed = store.list("v4Messages").removeIf(m -> String.valueOf(text(m, "id")).equals(id)
+                    && String.valueOf(text(m, "userId")).equals(me.field("translatorId")));
+            return removed ? ok("true") : fail("01");
+        }));
+        route(server, "share", (body, call, store) -> ok(store.document("v4ShareText")));
+    }
+
+    /** The stored list's items of the signed-in user ("userId"). */
+    static List<JsonObject> mine(Store store, String name, Store.Account me) {
+        List<JsonObject> items = new java.util.ArrayList<>();
+        for (JsonObject item : StandInServer.copies(store.list(name))) {
+            if (String.valueOf(text(item, "userId")).equals(me.field("translatorId"))) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    /** A search field left empty matches every item; else the item's field must hold it. */
+    static boolean matches(JsonObject item, JsonObject body, String field) {
+        String wanted = text(body, field);
+        return wanted == null || wanted.isEmpty() || String.valueOf(text(item, field)).contains(wanted);
+    }
+
+    static JsonObject page(String field, List<JsonObject> items, JsonObject body) {
+        JsonObject data = new JsonObject();
+        data.add(field, slice(StandInServer.copies(items), body));
+        return ok(data);
+    }
+
+    // ---- instant orders (list "v4TimelyOrders" {userId, receive_time, close_time, gold, talk_time}; the
+    // offers, list "v4InstantOrders" {task_id, customer_id, customer_nickname, first_sentence, grabbedBy}) ----
+
+    private static void registerTimely(StandInServer server) {
+        route(server, "orderrule", (body, call, store) -> {
+            JsonArray rules = new JsonArray();
+            for (JsonObject rule : StandInServer.copies(store.list("v4OrderRules"))) {
+                rules.add(text(rule, "text"));
+            }
+            JsonObject data = new JsonObject();
+            data.add("infoList", rules);
+            return ok(data);
+        });
+        route(server, "orderlisthistory", signedIn((body, call, store, me) -> {
+            List<JsonObject> orders = mine(store, "v4TimelyOrders", me);
+            int minutes = 0;
+            JsonArray list = new JsonArray();
+            for (JsonObject order : orders) {
+                minutes += StandInServer.integer(order, "talk_time");
+                list.add(order);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("talk_length", String.valueOf(minutes));
+            data.addProperty("receiveTaskNum", String.valueOf(orders.size()));
+            data.addProperty("user_status", field(me, "orderStatus", "0"));
+            data.addProperty("permission", field(me, "timelyPermission", "1"));
+            data.add("taskList", list);
+            return ok(data);
+        }));
+        route(server, "updataorderstatus", signedIn((body, call, store, me) -> {
+            me.profile.addProperty("orderStatus", text(body, "status"));
             return ok(null);
+        }));
+        route(server, "grabtask", signedIn((body, call, store, me) -> {
+            for (JsonObject offer : StandInServer.snapshot(store, "v4InstantOrders")) {
+                if (String.valueOf(text(offer, "task_id")).equals(text(body, "task_id"))) {
+                    synchronized (offer) {
+                        if (text(offer, "grabbedBy") != null) {
+                            JsonObject out = fail("20");
+                            out.addProperty("msg", "taken by another translator");
+                            return out;
+                        }
+                        offer.addProperty("grabbedBy", me.field("translatorId"));
+                    }
+                    JsonObject out = ok(offer.deepCopy());
+                    out.addProperty("msg", "");
+                    return out;
+                }
+            }
+            JsonObject out = fail("21");
+            out.addProperty("msg", "the order is gone");
+            return out;
+        }));
+        route(server, "refuseorder", (body, call, store) -> {
+            store.list("v4RefusedOrders").add(body.deepCopy());
+            return ok(null);
+        });
+    }
+
+    // ---- the treasure: coins ("usertreasure" in the profile), the lottery, phone top-ups ----
+
+    private static void registerTreasure(StandInServer server) {
+        route(server, "coin_record", signedIn((body, call, store, me) -> {
+            java.util.LinkedHashMap<String, JsonArray> days = new java.util.LinkedHashMap<>();
+            int spent = 0;
+            for (JsonObject record : mine(store, "v4CoinRecords", me)) {
+                if (String.valueOf(text(record, "recordtype")).equals(text(body, "recordtype"))) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("time", text(record, "time"));
+                    entry.addProperty("recordmsg", text(record, "recordmsg"));
+                    days.computeIfAbsent(text(record, "date"), k -> new JsonArray()).add(entry);
+                }
+                if ("2".equals(text(record, "recordtype"))) {
+                    spent += StandInServer.integer(record, "gold");
+                }
+            }
+            JsonArray datelist = new JsonArray();
+            for (java.util.Map.Entry<String, JsonArray> day : days.entrySet()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("date", day.getKey());
+                item.add("timelist", day.getValue());
+                datelist.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("usertreasure", field(me, "usertreasure", "0"));
+            data.addProperty("consumetreasure", String.valueOf(spent));
+            data.add("datelist", datelist);
+            return ok(data);
+        }));
+        route(server, "hitgoldegg_url", signedIn((body, call, store, me) -> {
+            JsonElement lucky = store.document("v4LuckyGold");
+            int cost = lucky == null ? 0 : lucky.getAsInt();
+            int coins = Integer.parseInt(field(me, "usertreasure", "0"));
+            List<JsonObject> prizes = store.list("v4EggPrizes");
+            if (coins < cost || prizes.isEmpty()) {
+                return fail("30");
+            }
+            // the prizes come out in the order the store holds them
+            JsonObject prize = prizes.remove(0);
+            coins = coins - cost + StandInServer.integer(prize, "gold");
+            me.profile.addProperty("usertreasure", String.valueOf(coins));
+            JsonObject data = new JsonObject();
+            data.addProperty("awardtype", text(prize, "awardtype"));
+            data.addProperty("usertreasure", String.valueOf(coins));
+            return ok(data);
+        }));
+        route(server, "rechargelist_url", (body, call, store) -> page("list", store.list("v4TopUps"), new JsonObject()));
+        route(server, "rechargemoney_url", signedIn((body, call, store, me) -> {
+            for (JsonObject topUp : StandInServer.copies(store.list("v4TopUps"))) {
+                if (String.valueOf(text(topUp, "id")).equals(text(body, "chargetype"))) {
+                    int coins = Integer.parseInt(field(me, "usertreasure", "0"));
+                    int price = StandInServer.integer(topUp, "goldNum");
+                    if (coins < price) {
+                        return fail("31");
+                    }
+                    me.profile.addProperty("usertreasure", String.valueOf(coins - price));
+                    JsonObject done = body.deepCopy();
+                    done.addProperty("userId", me.field("translatorId"));
+                    store.list("v4TopUpOrders").add(done);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("usertreasure", String.valueOf(coins - price));
+                    return ok(data);
+                }
+            }
+            return fail("32");
+        }));
+        route(server, "receivemng_url", signedIn((body, call, store, me) -> {
+            JsonObject claim = body.deepCopy();
+            claim.addProperty("userId", me.field("translatorId"));
+            store.list("v4AwardClaims").add(claim);
+            JsonObject data = new JsonObject();
+            data.addProperty("usertreasure", field(me, "usertreasure", "0"));
+            return ok(data);
         }));
     }
 

@@ -1,0 +1,76 @@
+package com.dorraria.ykcs.ui;
+
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.dorraria.ykcs.Conf;
+import com.dorraria.ykcs.MyApplication;
+import com.dorraria.ykcs.StartSupport;
+import com.dorraria.ykcs.http.HttpCore;
+import com.dorraria.ykcs.http.apibean.LoginOut;
+import com.dorraria.ykcs.http.apibean.UserInfoOut;
+import com.dorraria.ykcs.sharedpreferences.SPManage;
+import com.dorraria.ykcs.stub.server.Store;
+import com.dorraria.ykcs.ui.main.SlidingMainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.waitFor;
+
+/** What the YKCS (V4) tests share: a signed-in translator, the main screen on a tab, a list's rows. */
+public final class V4Support {
+
+    private V4Support() {
+    }
+
+    /** A stored YKCS account signed in through the app's client and kept as LoginActivity keeps it. */
+    public static Store.Account signIn(Store store) {
+        Store.Account account = store.addAccount("86", "linyk", "s3cret");
+        account.profile.addProperty("nickName", "Lin");
+        account.profile.addProperty("education", "3");
+        MyApplication app = MyApplication.getInstance();
+        Map<String, String> param = new HashMap<>();
+        param.put("username", "linyk");
+        param.put("password", "s3cret");
+        param.put("loginType", "ykcs");
+        LoginOut login = HttpCore.post(Conf.GetUrLPath(Conf.Url.HTTPURL_LOG), JSON.toJSONString(param), LoginOut.class,
+                app);
+        app.key = login.data.key;
+        app.ykcsName = login.data.ykcsName;
+        app.loginType = MyApplication.LOGINTYPE_YKCS;
+        SPManage.setUserid(app, login.data.userId);
+        SPManage.setUserName(app, "linyk");
+        SPManage.setPassWord(app, "s3cret");
+        Map<String, String> user = new HashMap<>();
+        user.put("userId", login.data.userId);
+        app.userInfoBean = HttpCore.post(Conf.GetUrLPath(Conf.Url.HTTPURL_MYINFO), JSON.toJSONString(user),
+                UserInfoOut.class, app).data;
+        return account;
+    }
+
+    /** The main screen, laid out, with the tab of this id chosen. */
+    public static SlidingMainActivity mainOn(int tab) {
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
+        tap(main, tab);
+        StartSupport.layout(main);
+        return main;
+    }
+
+    /** The list inside a pull-to-refresh list, once it shows this many rows besides its headers. */
+    public static ListView rows(android.app.Activity screen, int id, int count) {
+        ListView list = ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+        waitFor(() -> {
+            StartSupport.layout(screen);
+            return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount()
+                    - list.getFooterViewsCount() >= count;
+        });
+        return list;
+    }
+
+}
