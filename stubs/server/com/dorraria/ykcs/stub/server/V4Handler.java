@@ -79,7 +79,7 @@ final class V4Handler implements StandInServer.Area {
         });
         route(server, "change_pwd", signedIn((body, call, store, me) -> {
             if (!me.password.equals(text(body, "oldpassword"))) {
-                return fail("02");
+                return fail("11");
             }
             me.password = text(body, "password");
             return ok("true");
