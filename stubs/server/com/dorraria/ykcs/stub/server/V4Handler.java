@@ -260,6 +260,14 @@ final class V4Handler implements StandInServer.Area {
             JsonObject data = new JsonObject();
             data.addProperty("awardtype", text(prize, "awardtype"));
             data.addProperty("usertreasure", String.valueOf(coins));
+            // what the three other eggs held: the next prizes still in the pot
+            JsonArray missed = new JsonArray();
+            for (JsonObject next : StandInServer.copies(prizes)) {
+                if (missed.size() < 3) {
+                    missed.add(text(next, "awardtype"));
+                }
+            }
+            data.add("virtualType", missed);
             return ok(data);
         }));
         route(server, "rechargelist_url", (body, call, store) -> page("list", store.list("v4TopUps"), new JsonObject()));
