@@ -95,6 +95,122 @@ final class V4Handler implements StandInServer.Area {
         registerLists(server);
         registerTimely(server);
         registerTreasure(server);
+        registerGoldTasks(server);
+    }
+
+    // ---- gold tasks (list "v4GoldTasks" {taskid, version, question, context, awardgold, tasktype, languagetype,
+    // picUrl, minutes, takers [userId], readers [userId], answers [{userId, answer, date}]}) ----
+
+    static final String GOLD_TASKS = "v4GoldTasks";
+
+    private static void registerGoldTasks(StandInServer server) {
+        route(server, "getlanguagelist", (body, call, store) -> page("infoList", store.list("v4TaskLanguages"),
+                new JsonObject()));
+        route(server, "gettasklist", signedIn((body, call, store, me) -> {
+            String language = text(body, "languages");
+            List<JsonObject> open = new java.util.ArrayList<>();
+            for (JsonObject task : StandInServer.copies(store.list(GOLD_TASKS))) {
+                if ((language == null || language.isEmpty() || language.equals(text(task, "languagetype")))
+                        && !has(task, "answers", me)) {
+                    task.addProperty("isread", has(task, "readers", me));
+                    open.add(task);
+                }
+            }
+            JsonObject out = page("infoList", open, body);
+            out.getAsJsonObject("data").add("expList", new JsonArray());
+            return out;
+        }));
+        route(server, "readtask", signedIn((body, call, store, me) -> {
+            JsonObject task = task(store, body);
+            if (task == null) {
+                return fail("01");
+            }
+            synchronized (task) {
+                if (!has(task, "readers", me)) {
+                    users(task, "readers").add(me.field("translatorId"));
+                }
+            }
+            return ok(null);
+        }));
+        route(server, "receiveorgiveuptask", signedIn((body, call, store, me) -> {
+            JsonObject task = task(store, body);
+            JsonObject data = new JsonObject();
+            if (task == null) {
+                data.addProperty("msg", "the task is gone");
+                return ok(data);
+            }
+            synchronized (task) {
+                JsonArray takers = users(task, "takers");
+                if (!"1".equals(text(body, "requestType"))) {
+                    takers.remove(new com.google.gson.JsonPrimitive(me.field("translatorId")));
+                    data.addProperty("msg", "");
+                } else if (has(task, "answers", me)) {
+                    data.addProperty("msg", "you have answered this task");
+                } else {
+                    if (!has(task, "takers", me)) {
+                        takers.add(me.field("translatorId"));
+                    }
+                    data.addProperty("msg", "");
+                }
+            }
+            return ok(data);
+        }));
+        route(server, "gettaskovettime", (body, call, store) -> {
+            JsonObject task = task(store, body);
+            JsonObject data = new JsonObject();
+            data.addProperty("countdown", String.valueOf(task == null ? 0 : StandInServer.integer(task, "minutes") * 60));
+            return ok(data);
+        });
+        route(server, "submitanswer", signedIn((body, call, store, me) -> {
+            JsonObject task = task(store, body);
+            JsonObject data = new JsonObject();
+            if (task == null || !has(task, "takers", me)) {
+                data.addProperty("msg", "take the task first");
+                return ok(data);
+            }
+            synchronized (task) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("userId", me.field("translatorId"));
+                answer.addProperty("answer", text(body, "answer"));
+                JsonArray answers = task.has("answers") ? task.getAsJsonArray("answers") : new JsonArray();
+                answers.add(answer);
+                task.add("answers", answers);
+            }
+            data.addProperty("msg", "");
+            return ok(data);
+        }));
+        route(server, "rankinglist", (body, call, store) -> page("infoList", store.list("v4Ranking"), new JsonObject()));
+    }
+
+    static JsonObject task(Store store, JsonObject body) {
+        for (JsonObject task : StandInServer.snapshot(store, GOLD_TASKS)) {
+            if (String.valueOf(text(task, "taskid")).equals(text(body, "taskid"))) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    /** The user ids of a task's list (takers, readers), made empty where it has none. */
+    static JsonArray users(JsonObject task, String name) {
+        if (!task.has(name)) {
+            task.add(name, new JsonArray());
+        }
+        return task.getAsJsonArray(name);
+    }
+
+    /** Whether the task's list (of ids, or of objects with a userId) holds the user. */
+    static boolean has(JsonObject task, String name, Store.Account me) {
+        if (!task.has(name)) {
+            return false;
+        }
+        for (JsonElement item : task.getAsJsonArray(name)) {
+            String id = item.isJsonObject() ? text(item.getAsJsonObject(), "userId") : item.getAsString();
+            if (String.valueOf(id).equals(me.field("translatorId"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- the pages of stored lists ----

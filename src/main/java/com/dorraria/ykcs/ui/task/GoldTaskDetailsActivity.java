@@ -271,7 +271,7 @@ public class GoldTaskDetailsActivity extends BaseActivity implements
 											new LoadCommitAnswerTask(true)
 													.execute("");
 										}
-									}, nOtherBtn, null, false);
+									}, nOtherBtn, null, false).show();
 				}
 			} else {
 				// 调用接口，获得任务
