@@ -25,6 +25,11 @@ public class UpdateUtils {
         mUrl = url;
     }
 
+    /** V5's form: forced (1) or not (0), the download is the same. */
+    public void showDownloadDialog(int force) {
+        showDownloadDialog(mContext);
+    }
+
     public void showDownloadDialog(final Context context) {
         final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

@@ -77,10 +77,12 @@ final class V4Handler implements StandInServer.Area {
             return fail("01");
         });
         route(server, "change_pwd", signedIn((body, call, store, me) -> {
-            if (!me.password.equals(text(body, "oldPassword"))) {
+            // V5's SettingActivity names them oldpassword and password
+            String old = body.has("oldPassword") ? text(body, "oldPassword") : text(body, "oldpassword");
+            if (!me.password.equals(old)) {
                 return fail("02");
             }
-            me.password = text(body, "newPassword");
+            me.password = body.has("newPassword") ? text(body, "newPassword") : text(body, "password");
             return ok(null);
         }));
     }
@@ -91,7 +93,7 @@ final class V4Handler implements StandInServer.Area {
         String type = text(body, "loginType");
         String name = text(body, "username");
         Store.Account account = null;
-        if ("ykcs".equals(type)) {
+        if ("ykcs".equals(type) || type == null) { // V5's IolLoginActivity names no type
             account = store.account(name);
             if (account == null) {
                 return fail("01");

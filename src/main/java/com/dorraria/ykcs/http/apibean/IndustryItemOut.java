@@ -1,8 +1,8 @@
 package com.dorraria.ykcs.http.apibean;
 
 /**
- * Single industry item, carried as a NewsBean.
+ * Single industry item, carried as an IndustryBean.
  */
 public class IndustryItemOut extends BaseOut{
-	public NewsBean data;
+	public IndustryBean data;
 }

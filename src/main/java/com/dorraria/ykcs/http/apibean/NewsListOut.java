@@ -15,6 +15,9 @@ public class NewsListOut extends BaseOut {
 
 		public ArrayList<NewsBean>  topList;
 		public ArrayList<NewsBean>  infoList;
+		/** V5's news list and its carousel. */
+		public ArrayList<IndustryBean> list;
+		public ArrayList<IndustryBean> list2;
 	}
 
 	public ReturnData data;
