@@ -88,9 +88,7 @@ public class ItemRecordAdapter extends BaseAdapter {
         String image1_size = bean.getFile1_size();
         String image2_size = bean.getFile2_size();
         String image3_size = bean.getFile3_size();
-        // The fourth size is read from getFile3_size, so image 4 is sized with image 3's
-        // dimensions.
-        String image4_size = bean.getFile3_size();
+        String image4_size = bean.getFile4_size();
         String type = bean.getType();
 
         // 时间
@@ -216,7 +214,6 @@ public class ItemRecordAdapter extends BaseAdapter {
             /* set image4 */
             if (image4path != null && image4path.trim().length() > 0) {
                 str_url = Conf.GetUrLPath(Conf.Url.NOTE_LOGO_IMAGE) + image4path.trim();
-                // image4_size holds image 3's size string, so this ratio comes from image 3.
                 if (!image4_size.equals("0") && image4_size.length() > 0) // 如果没读到图片，不设置尺寸
                 {
                     float kuandu = Float.parseFloat(image4_size.substring(0,

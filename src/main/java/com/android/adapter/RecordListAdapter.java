@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.data.RecordOne;
-import com.android.libs.RoundImageView;
+import com.dorraria.ykcs.custom.widget.RoundImageView;
 import com.squareup.picasso.Picasso;
 import com.dorraria.ykcs.Conf;
 import com.dorraria.ykcs.R;

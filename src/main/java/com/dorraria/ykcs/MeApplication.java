@@ -165,6 +165,7 @@ public class MeApplication extends RootApplication<TranslatorBean> {
         // the application objects of the older versions that share this tree, in this one process
         new MApplication().startIn(this);
         new MyApplication().startIn(this);
+        new com.dorraria.ykcs.activity.application.MyApplication().startIn(this);
     }
 
     @Override

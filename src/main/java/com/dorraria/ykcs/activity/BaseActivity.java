@@ -30,7 +30,7 @@ public class BaseActivity extends Activity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		application = (MyApplication) getApplication();
+		application = MyApplication.getInstance();
 		super.onCreate(savedInstanceState);
 	}
 
@@ -65,6 +65,8 @@ public class BaseActivity extends Activity {
 	 *
 	 */
 	public UserType getUserType() {
+		// who signed in is kept by the sign-in screens' application object (activity.LoginActivity)
+		com.dorraria.ykcs.MyApplication application = com.dorraria.ykcs.MyApplication.getInstance();
 		if (application.loginType == MyApplication.LOGINTYPE_YKCS) {
 			LogUitl.d(TAG, "UserType.TRANSLATOR");
 			return UserType.TRANSLATOR;

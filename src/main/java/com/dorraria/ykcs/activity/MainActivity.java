@@ -31,7 +31,7 @@ import com.dorraria.ykcs.activity.mystory.RecordListActivity;
 import com.dorraria.ykcs.activity.news.NewsActivity;
 import com.dorraria.ykcs.activity.news.WebViewActivity;
 import com.dorraria.ykcs.activity.setting.SettingActivity;
-import com.dorraria.ykcs.activity.task.CheckActivity;
+import com.dorraria.ykcs.ui.task.CheckActivity;
 import com.dorraria.ykcs.activity.task.TaskListTabhostActivity;
 import com.dorraria.ykcs.activity.user.UserActivity;
 import com.dorraria.ykcs.activity.word.WordWebViewActivity;

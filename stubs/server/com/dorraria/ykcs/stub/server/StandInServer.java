@@ -59,6 +59,7 @@ public final class StandInServer {
             new V2Handler(),
             new V3Handler(),
             new V4Handler(),
+            new V5Handler(),
     };
 
     /** One area's endpoints: register(server) calls server.route(path, handler) for each. */

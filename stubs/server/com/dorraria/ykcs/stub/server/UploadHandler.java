@@ -131,7 +131,7 @@ public final class UploadHandler implements StandInServer.Area {
         }
     }
 
-    private static final class Part {
+    static final class Part {
         String fileName;
         byte[] data;
 
@@ -141,7 +141,7 @@ public final class UploadHandler implements StandInServer.Area {
     }
 
     /** multipart/form-data parts by field name. */
-    private static Map<String, Part> multipart(String contentType, byte[] body) {
+    static Map<String, Part> multipart(String contentType, byte[] body) {
         Map<String, Part> parts = new HashMap<>();
         if (contentType == null || !contentType.contains("boundary=")) {
             return parts;

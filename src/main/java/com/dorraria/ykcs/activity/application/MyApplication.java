@@ -1,7 +1,6 @@
 package com.dorraria.ykcs.activity.application;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Environment;
 import android.util.Log;
 
@@ -18,6 +17,7 @@ import com.tencent.stat.StatService;
 import com.tencent.t.Weibo;
 import com.tencent.tauth.Tencent;
 import com.dorraria.ykcs.Conf;
+import com.dorraria.ykcs.LegacyApplication;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.http.apibean.CheckApkOut;
 import com.dorraria.ykcs.http.apibean.DeptBean;
@@ -30,7 +30,14 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class MyApplication extends Application {
+public class MyApplication extends LegacyApplication {
+
+	private static MyApplication instance;
+
+	/** The application object of the YKCS screens (MeApplication starts it). */
+	public static MyApplication getInstance() {
+		return instance;
+	}
 
 
 
@@ -116,6 +123,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		Conf.init();
 		//讯飞
 		SpeechUtility.createUtility(MyApplication.this, "appid=YOUR_IFLYTEK_APP_ID");

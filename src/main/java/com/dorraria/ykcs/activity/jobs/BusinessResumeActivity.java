@@ -154,7 +154,7 @@ public class BusinessResumeActivity extends BaseActivity implements
 
 	private void InitMyIfon() {
 
-		MyApplication application = ((MyApplication) getApplicationContext());
+		MyApplication application = MyApplication.getInstance();
 
 		if (!TextUtils.isEmpty(application.userInfoBean.photo)) {
 			Utils.setAfinalBitmap(

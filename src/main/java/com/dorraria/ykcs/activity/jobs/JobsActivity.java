@@ -170,7 +170,7 @@ public class JobsActivity extends BaseActivity {
 			}
 		});
 		mLv_JobsList
-				.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+				.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 					@Override
 					public boolean onItemLongClick(AdapterView<?> arg0,
 							View arg1, int arg2, long arg3) {

@@ -54,7 +54,7 @@ public class PersonMsgActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mymsg_listview);
 		msgListView = (PullToRefreshListView) findViewById(R.id.mymsg_listview_list);
-		msgListView.setOnRefreshListener(onRefreshListener2);
+		msgListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) onRefreshListener2);
 		msgListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -75,7 +75,7 @@ public class PersonMsgActivity extends BaseActivity {
 				}
 			}
 		});
-		msgListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		msgListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {

@@ -56,9 +56,9 @@ public class SysMsgActivity extends BaseActivity {
 
 		msgListView = (PullToRefreshListView) this
 				.findViewById(R.id.mymsg_listview_list);
-		msgListView.setOnRefreshListener(onRefreshListener2);
+		msgListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) onRefreshListener2);
 		msgListView
-				.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+				.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, int position, long id) {

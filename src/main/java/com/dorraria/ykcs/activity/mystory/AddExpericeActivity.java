@@ -81,7 +81,7 @@ public class AddExpericeActivity extends BaseActivity {
 	}
 
 	private void Init() {
-		((MyApplication) getApplication()).isToNote = false;
+		MyApplication.getInstance().isToNote = false;
 		mLlytTask = (LinearLayout) findViewById(R.id.llyt_addexpericeactivity_addtask);
 
 		Button btaddTast = (Button) findViewById(R.id.bt_addexpericeactivity_addtask);

@@ -297,7 +297,7 @@ public class CommonRecordActivity extends BaseActivity implements
 				try {
 					JSONObject jo = new JSONObject(result);
 					if (jo.optString("result").equals("1")) {
-						MyApplication app = (MyApplication) getApplication();
+						MyApplication app = MyApplication.getInstance();
 						// The next screen is opened only when isToNote is set. isRecord then
 						// chooses between the record list and the single record opened with the
 						// id, position and title extras.

@@ -138,7 +138,7 @@ public class ExperienceListActivity extends BaseActivity {
 			}
 		});
 		recordListView
-				.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+				.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 					@Override
 					public boolean onItemLongClick(AdapterView<?> arg0,
@@ -196,7 +196,7 @@ public class ExperienceListActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.bt_recordlist_addtask:
-				MyApplication app = (MyApplication) getApplication();
+				MyApplication app = MyApplication.getInstance();
 				app.isRecord = true;
 				ValidateUtils.NOTETYPE = "1";
 				startActivityForResult(new Intent(ExperienceListActivity.this,

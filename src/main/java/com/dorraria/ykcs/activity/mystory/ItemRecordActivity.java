@@ -354,7 +354,7 @@ public class ItemRecordActivity extends BaseActivity implements View.OnClickList
 	 * 添加记录
 	 */
 	private void addnewRecord() {
-		MyApplication app = ((MyApplication) getApplication());
+		MyApplication app = MyApplication.getInstance();
 		app.isRecord = false;
 		Context dialogContext = new ContextThemeWrapper(ItemRecordActivity.this,
 				android.R.style.Theme_Light);

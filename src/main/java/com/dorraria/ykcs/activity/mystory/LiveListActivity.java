@@ -124,7 +124,7 @@ public class LiveListActivity extends BaseActivity {
 			}
 		});
 
-		recordListView.setOnItemLongClickListener(new OnItemLongClickListener() {
+		recordListView.getRefreshableView().setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
@@ -189,7 +189,7 @@ public class LiveListActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.bt_recordlist_addtask:
-				MyApplication app = (MyApplication) getApplication();
+				MyApplication app = MyApplication.getInstance();
 				app.isRecord = true;
 				ValidateUtils.NOTETYPE = "2";
 				startActivityForResult(new Intent(LiveListActivity.this,AddnewLiveActivity.class), 1);

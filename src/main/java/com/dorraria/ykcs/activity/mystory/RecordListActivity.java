@@ -50,7 +50,7 @@ public class RecordListActivity extends TabActivity implements OnClickListener {
 		StatService.trackCustomEvent(RecordListActivity.this,
 				getString(R.string.mta_mystorykey),
 				getString(R.string.menu_mystory));
-        MyApplication app = (MyApplication) getApplication();
+        MyApplication app = MyApplication.getInstance();
         app.isToNote = true;
         
 		mBack = (ImageButton) findViewById(R.id.back);
@@ -130,7 +130,7 @@ public class RecordListActivity extends TabActivity implements OnClickListener {
 		// NOTETYPE is set to match the current tab before starting the add screen, so the new note
 		// gets the same type and this host returns to the same tab.
 		case R.id.addrecord:
-            MyApplication app = (MyApplication) getApplication();
+            MyApplication app = MyApplication.getInstance();
             app.isRecord = true;
             Intent mIntent = new Intent();
             if (mTabHost.getCurrentTab() == 0) {

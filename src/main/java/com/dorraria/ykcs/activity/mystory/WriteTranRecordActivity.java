@@ -147,7 +147,7 @@ public class WriteTranRecordActivity extends BaseActivity implements View.OnClic
 							ValidateUtils.RecordactivityList.get(i).finish();
 						}
 					}
-					MyApplication application =(MyApplication)getApplication();
+					MyApplication application =MyApplication.getInstance();
 					// Only when isToNote is set does the app navigate, either to the list or back
 					// to the single record. CLEAR_TOP drops any screens above it.
 					if(application.isToNote){

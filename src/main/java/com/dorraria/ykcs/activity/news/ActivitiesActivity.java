@@ -38,6 +38,7 @@ import com.dorraria.ykcs.http.apibean.TranslateBean;
 import com.dorraria.ykcs.http.apibean.TranslateListOut;
 import com.dorraria.ykcs.http.apibean.UpdateUserLogoOut;
 import com.dorraria.ykcs.sharedpreferences.SPManage;
+import com.dorraria.ykcs.ui.task.GoldTaskWebViewActivity;
 import com.dorraria.ykcs.utils.DialogUtils;
 import com.dorraria.ykcs.utils.LogUitl;
 import com.dorraria.ykcs.utils.Utils;
@@ -117,7 +118,7 @@ public class ActivitiesActivity extends BaseActivity {
 				backLogic();
 				break;
 			case R.id.activity_rule:
-				Intent intent = new Intent(ActivitiesActivity.this, RuleActivity.class);
+				Intent intent = new Intent(ActivitiesActivity.this, GoldTaskWebViewActivity.class);
 				intent.putExtra("id", translateId);
 				intent.putExtra("userId", SPManage.getUserid(ActivitiesActivity.this));
 				startActivity(intent);
@@ -463,9 +464,8 @@ public class ActivitiesActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			progressDialog.dismiss();
-			// This upload counts as successful only when result is "0", unlike the list requests,
-			// which expect "1"; a null response is treated as failure.
-			if (updateAudioFileOut == null || !"0".equalsIgnoreCase(updateAudioFileOut.result)) {
+			// A null response or result "0" is a failure, as for the photo upload.
+			if (updateAudioFileOut == null || "0".equalsIgnoreCase(updateAudioFileOut.result)) {
 				Toast.makeText(ActivitiesActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(ActivitiesActivity.this, "上传成功", Toast.LENGTH_SHORT).show();

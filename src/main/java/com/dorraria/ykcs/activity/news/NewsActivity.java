@@ -103,7 +103,7 @@ public class NewsActivity extends BaseActivity {
 
 		newsListView = (PullToRefreshListView) findViewById(R.id.news_listview);
 		newsListView.setOnItemClickListener(onItemClickListener);
-		newsListView.setOnItemLongClickListener(onItemLongClickListener);
+		newsListView.getRefreshableView().setOnItemLongClickListener(onItemLongClickListener);
 		newsListView.setOnRefreshListener(onRefreshListener2);
 		// The first load shows a progress dialog. Refreshes started by pulling rely on the list's
 		// own indicator instead.

@@ -32,6 +32,9 @@ import com.dorraria.ykcs.activity.application.MyApplication;
 import com.dorraria.ykcs.activity.jobs.BusinessResumeActivity;
 import com.dorraria.ykcs.activity.user.UserActivity;
 import com.dorraria.ykcs.http.HttpCore;
+import com.dorraria.ykcs.ui.setting.AboutActivity;
+import com.dorraria.ykcs.ui.setting.BindActivity;
+import com.dorraria.ykcs.ui.setting.ExplainWebViewActivity;
 import com.dorraria.ykcs.http.apibean.ChangePwdOut;
 import com.dorraria.ykcs.http.apibean.CheckApkOut;
 import com.dorraria.ykcs.http.apibean.ShareOut;
@@ -239,7 +242,7 @@ public class SettingActivity extends BaseActivity {
 				 new CheckApkTask().execute("");
 				break;
 			case R.id.rl_setting_clearCache:
-				MyApplication myApplication = (MyApplication) getApplication(); 
+				MyApplication myApplication = MyApplication.getInstance(); 
 		        // Deletes only the direct files in the image cache folder. Subfolders are not
 		        // emptied, and a folder that still has entries fails to delete.
 		        File cacheFile = new File(myApplication.sdCardImageCachePath);
@@ -345,7 +348,7 @@ public class SettingActivity extends BaseActivity {
 				}
 				break;
 			case R.id.rl_setting_terms:
-				startActivity(new Intent(SettingActivity.this, ExplainActivity.class));
+				startActivity(new Intent(SettingActivity.this, ExplainWebViewActivity.class));
 				break;
 			// 绑定
 			case R.id.rl_setting_bind:
@@ -372,7 +375,7 @@ public class SettingActivity extends BaseActivity {
 				JPushInterface.stopPush(getApplicationContext());
 				// loginType is set before MainActivity starts, so the next screen sees the
 				// logged-out state.
-				application.loginType = 3;
+				com.dorraria.ykcs.MyApplication.getInstance().loginType = 3;
 				startActivity(new Intent(SettingActivity.this, MainActivity.class));
 				finish();
 				break;

@@ -22,6 +22,8 @@ import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.activity.BaseActivity;
 import com.dorraria.ykcs.activity.LoginActivity;
 import com.dorraria.ykcs.activity.MainActivity;
+import com.dorraria.ykcs.ui.task.CheckActivity;
+import com.dorraria.ykcs.ui.task.TaskDetalActivity;
 import com.dorraria.ykcs.activity.RegisterBindActivity;
 import com.dorraria.ykcs.http.HttpCore;
 import com.dorraria.ykcs.http.apibean.DetailTaskOut;

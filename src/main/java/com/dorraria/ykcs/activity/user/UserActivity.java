@@ -560,7 +560,7 @@ public class UserActivity extends BaseActivity {
 		// happens whether or not a warning was shown.
 		if (editUser && !alreadySaveUser) {
 
-			MyApplication application = (MyApplication) getApplicationContext();
+			MyApplication application = MyApplication.getInstance();
 			if (!application.userInfoBean.nickName.equals(nickName.getText().toString())) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
 			} else if (!application.userInfoBean.userName.equals(name.getText().toString())) {
@@ -717,7 +717,7 @@ public class UserActivity extends BaseActivity {
 			if (userInfoOut != null && "1".equalsIgnoreCase(userInfoOut.result)) {
 
 				// 用户
-				MyApplication application = (MyApplication) getApplicationContext();
+				MyApplication application = MyApplication.getInstance();
 				// The application-wide profile becomes the baseline that doBack compares against.
 				application.userInfoBean = userInfoOut.data;
 
@@ -1064,7 +1064,7 @@ public class UserActivity extends BaseActivity {
 			if (userInfoOut != null && "1".equalsIgnoreCase(userInfoOut.result)) {
 
 				// 用户
-				MyApplication application = (MyApplication) getApplicationContext();
+				MyApplication application = MyApplication.getInstance();
 				application.userInfoBean = userInfoOut.data;
 			}
 
@@ -1156,7 +1156,7 @@ public class UserActivity extends BaseActivity {
 				if (userInfoOut != null && "1".equalsIgnoreCase(userInfoOut.result)) {
 
 					// 用户
-					MyApplication application = (MyApplication) getApplicationContext();
+					MyApplication application = MyApplication.getInstance();
 					application.userInfoBean = userInfoOut.data;
 				}
 			} catch (FileNotFoundException e) {

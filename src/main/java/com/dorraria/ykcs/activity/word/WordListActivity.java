@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.bean.WordBean;
+import com.dorraria.ykcs.http.apibean.WordBean;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.stat.StatService;
@@ -152,7 +152,7 @@ public class WordListActivity extends BaseActivity implements
 			}
 		});
 
-		mLvWordList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		mLvWordList.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,

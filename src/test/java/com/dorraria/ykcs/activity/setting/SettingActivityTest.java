@@ -1,0 +1,78 @@
+package com.dorraria.ykcs.activity.setting;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.dorraria.ykcs.MyApplication;
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.activity.MainActivity;
+import com.dorraria.ykcs.sharedpreferences.SPManage;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.Store;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.dorraria.ykcs.StartSupport.next;
+import static com.dorraria.ykcs.StartSupport.start;
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.waitFor;
+import static com.dorraria.ykcs.activity.V5Support.signIn;
+import static org.junit.Assert.assertEquals;
+
+/** V5-SET-1: settings: changing the password, the update check, signing out. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    private static void changePassword(SettingActivity settings, String old, String password, String again) {
+        tap(settings, R.id.rl_setting_changepasword);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.setting_oldpasword)).setText(old);
+        ((EditText) dialog.findViewById(R.id.setting_changPass)).setText(password);
+        ((EditText) dialog.findViewById(R.id.setting_re_changPass)).setText(again);
+        tap(dialog.findViewById(R.id.setting_changpass_yes));
+    }
+
+    @Test
+    public void thePasswordIsChanged() {
+        Store.Account account = signIn(server.store());
+        SettingActivity settings = start(SettingActivity.class, null);
+        changePassword(settings, "s3cret", "n3wsecret", "n3wsecret");
+        waitFor(() -> settings.getString(R.string.setting_changepasword_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("n3wsecret", account.password);
+    }
+
+    @Test
+    public void theNewPasswordMustBeTypedTwiceAlike() {
+        Store.Account account = signIn(server.store());
+        SettingActivity settings = start(SettingActivity.class, null);
+        changePassword(settings, "s3cret", "n3wsecret", "n3wsecrat");
+        assertEquals(settings.getString(R.string.setting_pasword_match_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("s3cret", account.password);
+    }
+
+    @Test
+    public void noNewerVersionIsSaid() {
+        server.store().putDocument("v4Version", "{\"adapterVer\": 0, \"curVer\": 0, \"url\": \"ykcs.apk\"}");
+        SettingActivity settings = start(SettingActivity.class, null);
+        tap(settings, R.id.rl_setting_update);
+        waitFor(() -> settings.getString(R.string.setting_apk_version_Latest).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void signingOutForgetsTheTranslator() {
+        signIn(server.store());
+        SettingActivity settings = start(SettingActivity.class, null);
+        tap(settings, R.id.st_logout);
+        next(settings, MainActivity.class);
+        assertEquals("", SPManage.getUserid(settings));
+        assertEquals(MyApplication.LOGINTYPE_CUSTOMER, MyApplication.getInstance().loginType);
+    }
+}
