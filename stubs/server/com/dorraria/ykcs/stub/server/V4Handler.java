@@ -482,7 +482,7 @@ final class V4Handler implements StandInServer.Area {
         String type = text(body, "loginType");
         String name = text(body, "username");
         Store.Account account = null;
-        if ("ykcs".equals(type)) {
+        if ("ykcs".equals(type) || type == null) { // V5's IolLoginActivity names no type
             account = store.account(name);
             if (account == null) {
                 return fail("01");
