@@ -19,6 +19,8 @@ import com.dorraria.ykcs.utils.JsonUtils;
 import com.dorraria.ykcs.utils.SPUtils;
 import com.dorraria.ykcs.widgets.convenientbanner.ConvenientBanner;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,14 +69,18 @@ public class HomeTest {
     }
 
     /** The home list of a type ("new" or "hot"). */
-    private static RecyclerView list(MainActivity main, String type) {
+    private static MainFragment home(MainActivity main, String type) {
         for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().findFragmentByTag("MainTabFragment")
                 .getChildFragmentManager().getFragments()) {
             if (type.equals(tab.getArguments().getString("type"))) {
-                return tab.getView().findViewById(R.id.recyclerView);
+                return (MainFragment) tab;
             }
         }
         throw new AssertionError("no " + type + " list");
+    }
+
+    private static RecyclerView list(MainActivity main, String type) {
+        return home(main, type).getView().findViewById(R.id.recyclerView);
     }
 
     @Test
@@ -98,6 +104,22 @@ public class HomeTest {
         row(main, hot, 1).findViewById(R.id.ll_info).performClick();
         VideoBean opened = JsonUtils.fromJson(started(main, VideoDetailActivity.class).getStringExtra("data"), VideoBean.class);
         assertEquals(2, opened.videoId);
+    }
+
+    @Test
+    public void pullingUpAppendsTheNextPageUntilThereIsNoMore() {
+        for (int video = 3; video <= 11; video++) {
+            material(store, video, "Video " + video, "英文");
+            caption(store, video, store.accounts().get(0), "中文", true);
+        }
+        MainActivity main = start(MainActivity.class);
+        RecyclerView fresh = list(main, "new");
+        waitFor(() -> rows(fresh) == 11);
+        home(main, "new").mListController.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> rows(fresh) == 12);
+        home(main, "new").mListController.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> "没有更多数据了".equals(toast()));
+        assertEquals(12, rows(fresh));
     }
 
     @Test
