@@ -8,6 +8,7 @@ import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,13 @@ public class RegisterTest {
 
     @Rule
     public final StandInServerRule server = new StandInServerRule();
+
+    /** The code button's 60 s count-down (a thread of LoginLogic's) ends within this test, not in a later one. */
+    @After
+    public void countDownEnds() {
+        LoginLogic.time = 1;
+        waitFor(() -> LoginLogic.time == 60, 3000);
+    }
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
