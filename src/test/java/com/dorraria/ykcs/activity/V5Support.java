@@ -38,7 +38,13 @@ public final class V5Support {
      */
     public static Store.Account signIn(Store store) {
         Store.Account account = store.addAccount("86", "linyk", "s3cret");
-        account.profile.addProperty("nickName", "Lin");
+        String[][] profile = {{"nickName", "Lin"}, {"userName", "Lin Yi"}, {"userSex", "1"}, {"userBirthday", "1990-03-07"},
+                {"email", "lin@example.com"}, {"idCode", ""}, {"qq", ""}, {"profession", ""},
+                {"address", ""}, {"isOverseas", "0"}, {"isWrite", "1"}, {"isTalk", "0"}, {"type", ""}, {"docType", "4"},
+                {"language", "1,2"}, {"industry", "3"}, {"photo", ""}, {"kkcCode", "YK1"}};
+        for (String[] field : profile) {
+            account.profile.addProperty(field[0], field[1]);
+        }
         LoginActivity login = com.dorraria.ykcs.StartSupport.start(LoginActivity.class, null);
         ((android.widget.EditText) login.findViewById(com.dorraria.ykcs.R.id.et_login_username)).setText("linyk");
         ((android.widget.EditText) login.findViewById(com.dorraria.ykcs.R.id.et_login_password)).setText("s3cret");
@@ -134,5 +140,18 @@ public final class V5Support {
             item.addProperty("dicTtemName", entry[2]);
             store.list(entry[0]).add(item);
         }
+    }
+
+    /**
+     * My profile, opened as the home screen opens it and loaded with the backend's dictionaries (the job and
+     * resume screens read them from the application object).
+     */
+    public static com.dorraria.ykcs.activity.user.UserActivity profile() {
+        MainActivity main = com.dorraria.ykcs.StartSupport.start(MainActivity.class, null);
+        com.dorraria.ykcs.StartSupport.tap(main, com.dorraria.ykcs.R.id.menu_userAccount);
+        com.dorraria.ykcs.activity.user.UserActivity profile = com.dorraria.ykcs.StartSupport.next(main,
+                com.dorraria.ykcs.activity.user.UserActivity.class);
+        waitFor(() -> com.dorraria.ykcs.activity.application.MyApplication.getInstance().userInfoBean != null);
+        return profile;
     }
 }

@@ -106,7 +106,8 @@ final class V4Handler implements StandInServer.Area {
             List<JsonObject> found = new java.util.ArrayList<>();
             for (JsonObject job : StandInServer.copies(store.list("v4Jobs"))) {
                 if (matches(job, body, "workplace") && matches(job, body, "language")
-                        && matches(job, body, "workType") && matches(job, body, "translatorType")) {
+                        && matches(job, body, "workType") && matches(job, body, "translatorType")
+                        && V5Handler.jobMatches(job, body)) {
                     found.add(job);
                 }
             }
@@ -123,7 +124,8 @@ final class V4Handler implements StandInServer.Area {
             data.add("list", list);
             return ok(data);
         });
-        route(server, "msglist", signedIn((body, call, store, me) -> page("list", mine(store, "v4Messages", me), body)));
+        route(server, "msglist", signedIn((body, call, store, me) -> page("list", mine(store, "v4Messages", me).stream()
+                .filter(message -> matches(message, body, "msgtype")).collect(java.util.stream.Collectors.toList()), body)));
         route(server, "delmsg", signedIn((body, call, store, me) -> {
             String id = text(body, "id");
             boolean removed = store.list("v4Messages").removeIf(m -> String.valueOf(text(m, "id")).equals(id)
@@ -308,6 +310,9 @@ final class V4Handler implements StandInServer.Area {
             }
             data.add("topList", top);
             data.add("infoList", slice(news, body));
+            // V5's NewsActivity reads the page as list, the pinned news as list2
+            data.add("list", data.get("infoList"));
+            data.add("list2", top);
             return ok(data);
         });
         route(server, "newcategory", (body, call, store) -> {

@@ -58,6 +58,12 @@ public final class V5Handler implements StandInServer.Area {
     public static final String DAY_NOTES = "v5DayNotes";
     public static final String WORDS = "v5Words";
 
+    /**
+     * V4Handler's list of jobs, which V5 reads as well: {id, position, name, addr, money, createDate, content,
+     * email, industry "3,7", language "1,2", applied, shareInfo, shareUrl}.
+     */
+    public static final String JOBS = "v4Jobs";
+
     /** Error codes: not signed in (no user id in the head), nothing of mine with that id, a field missing. */
     public static final String NOT_SIGNED_IN = "20";
     public static final String NO_SUCH_ITEM = "21";
@@ -74,6 +80,8 @@ public final class V5Handler implements StandInServer.Area {
         server.route(BASE + "activity_url", (call, store) -> ok(first(store, ACTIVITIES)));
         server.route(BASE + "original_list", (call, store) -> ok(page(copies(store.list(ORIGINALS)), info(call))));
         server.route(BASE + "activity_updateaudio_url", signedIn(this::recording));
+        server.route(BASE + "jobdetail", (call, store) -> item(store, JOBS, "id", text(info(call), "id")));
+        server.route(BASE + "newsdetail", (call, store) -> item(store, V4Handler.NEWS, "id", text(info(call), "id")));
         server.route(BASE + "sendemail", signedIn(this::sendEmail));
         server.route(BASE + "sendmsg", signedIn(V5Handler::resumeText));
         server.route(BASE + "exps", signedIn((call, store, me) -> ok(page(mine(store, EXPERIENCES, me), info(call)))));
@@ -201,6 +209,27 @@ public final class V5Handler implements StandInServer.Area {
         return null;
     }
 
+    /** A stored item (a job, a news item) by its id. */
+    private static JsonElement item(Store store, String list, String field, String id) {
+        for (JsonObject item : snapshot(store, list)) {
+            if (id != null && id.equals(text(item, field))) {
+                return ok(item.deepCopy());
+            }
+        }
+        return fail(NO_SUCH_ITEM);
+    }
+
+    /** V5's job search (searchjob, V4Handler's): the industry and both languages (srcLan, targetlan) among the job's. */
+    static boolean jobMatches(JsonObject job, JsonObject info) {
+        for (String[] wanted : new String[][] {{"industry", "industry"}, {"language", "srcLan"}, {"language", "targetlan"}}) {
+            String value = text(info, wanted[1]);
+            if (value != null && !value.isEmpty() && !Arrays.asList(String.valueOf(text(job, wanted[0])).split(",")).contains(value)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private static JsonElement delete(Store store, String name, String field, String id, String me) {
         JsonObject item = find(store, name, field, id, me);
         if (item == null) {
@@ -265,6 +294,11 @@ public final class V5Handler implements StandInServer.Area {
         mail.addProperty("email", text(info, "email"));
         mail.addProperty("worknoteId", text(info, "worknoteId") == null ? "" : text(info, "worknoteId"));
         store.list(JOB_MAILS).add(mail);
+        for (JsonObject job : snapshot(store, JOBS)) {
+            if (text(job, "id").equals(text(mail, "jobId"))) {
+                job.addProperty("applied", "1");
+            }
+        }
         return ok(new JsonObject());
     }
 

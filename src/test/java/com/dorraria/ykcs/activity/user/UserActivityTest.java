@@ -1,0 +1,59 @@
+package com.dorraria.ykcs.activity.user;
+
+import android.widget.EditText;
+
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.Store;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.text;
+import static com.dorraria.ykcs.StartSupport.waitFor;
+import static com.dorraria.ykcs.activity.V5Support.dictionaries;
+import static com.dorraria.ykcs.activity.V5Support.profile;
+import static com.dorraria.ykcs.activity.V5Support.signIn;
+import static org.junit.Assert.assertEquals;
+
+/** V5-USER-1: my profile, shown and changed. */
+@RunWith(RobolectricTestRunner.class)
+public class UserActivityTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    private Store.Account account;
+
+    @Before
+    public void aTranslator() {
+        dictionaries(server.store());
+        account = signIn(server.store());
+    }
+
+    @Test
+    public void myNicknameIsChanged() {
+        UserActivity profile = profile();
+        assertEquals("Lin", text(profile, R.id.user_edit_nickName));
+        tap(profile, R.id.user_edit_save);
+        ((EditText) profile.findViewById(R.id.user_edit_nickName)).setText("Lin Y");
+        tap(profile, R.id.user_edit_save);
+        waitFor(() -> profile.getString(R.string.edit_user_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Lin Y", account.field("nickName"));
+    }
+
+    @Test
+    public void anEmailIsChecked() {
+        UserActivity profile = profile();
+        tap(profile, R.id.user_edit_save);
+        ((EditText) profile.findViewById(R.id.user_edit_email)).setText("lin.example.com");
+        tap(profile, R.id.user_edit_save);
+        assertEquals(profile.getString(R.string.email_format_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("lin@example.com", account.field("email"));
+    }
+}
