@@ -66,6 +66,20 @@ public class WordListTest {
     }
 
     @Test
+    public void theGlossaryIsSearched() {
+        WordListActivity glossary = start(WordListActivity.class, null);
+        rows(glossary, R.id.wordlist_list, 4);
+        tap(glossary, R.id.wordlist_iv_search);
+        Intent asked = shadowOf(glossary).getNextStartedActivityForResult().intent;
+        WordSearchActivity search = Robolectric.buildActivity(WordSearchActivity.class, asked).setup().get();
+        ((EditText) search.findViewById(R.id.wa_word)).setText("con");
+        tap(search, R.id.search);
+        shadowOf(glossary).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        List<WordBean> found = rows(glossary, R.id.wordlist_list, 2);
+        assertEquals("contract", found.get(1).getWord());
+    }
+
+    @Test
     public void aWordIsAdded() {
         WordAddActivity word = start(WordAddActivity.class, null);
         ((EditText) word.findViewById(R.id.wordadd_word)).setText("invoice");
