@@ -49,6 +49,9 @@ public class V4AccountTest {
         assertEquals(account.field("translatorId"), SPManage.getUserid(login));
         assertEquals("linyk", SPManage.getUserName(login));
         assertNotNull(server.store().session(MyApplication.getInstance().key));
+        // V4-SYS-3: the sign-in is counted as the login page's use
+        server.awaitIdle();
+        assertEquals("login", server.store().list("v4UserStats").get(0).get("type").getAsString());
     }
 
     @Test

@@ -1,0 +1,49 @@
+package com.dorraria.ykcs.ui.feedback;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSON;
+import com.dorraria.ykcs.Conf;
+import com.dorraria.ykcs.MyApplication;
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.Store;
+import com.dorraria.ykcs.ui.setting.ExplainWebViewActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.dorraria.ykcs.ui.V4Support.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** V4-ME-5: the feedback and explanation pages open on the backend with the user and his session. */
+@RunWith(RobolectricTestRunner.class)
+public class V4WebPagesTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    private static Uri loaded(Activity page) {
+        WebView web = (WebView) page.findViewById(R.id.common_webView);
+        return Uri.parse(shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePagesCarryTheUserAndHisSession() {
+        Store.Account me = signIn(server.store());
+        Uri feedback = loaded(Robolectric.buildActivity(FeedBackWebViewActivity.class).setup().get());
+        assertEquals(Conf.GetUrLPath(Conf.Url.HTTPURL_FEEDBACK), feedback.toString().split("\\?")[0]);
+        assertEquals(me.field("translatorId"), feedback.getQueryParameter("userId"));
+        String key = JSON.parseObject(feedback.getQueryParameter("head")).getString("key");
+        assertEquals(me, server.store().session(key));
+        assertEquals(MyApplication.getInstance().key, key);
+        Uri explain = loaded(Robolectric.buildActivity(ExplainWebViewActivity.class).setup().get());
+        assertEquals(Conf.GetUrLPath(Conf.Url.HTTPURL_EXPLAIN_URL), explain.toString().split("\\?")[0]);
+    }
+}
