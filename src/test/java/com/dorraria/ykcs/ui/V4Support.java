@@ -8,6 +8,7 @@ import com.dorraria.ykcs.Conf;
 import com.dorraria.ykcs.MyApplication;
 import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.http.HttpCore;
+import com.dorraria.ykcs.http.apibean.LanguageOut;
 import com.dorraria.ykcs.http.apibean.LoginOut;
 import com.dorraria.ykcs.http.apibean.UserInfoOut;
 import com.dorraria.ykcs.sharedpreferences.SPManage;
@@ -51,6 +52,8 @@ public final class V4Support {
         user.put("userId", login.data.userId);
         app.userInfoBean = HttpCore.post(Conf.GetUrLPath(Conf.Url.HTTPURL_MYINFO), JSON.toJSONString(user),
                 UserInfoOut.class, app).data;
+        app.languageList = HttpCore.post(Conf.GetUrLPath(Conf.Url.HTTPURL_LANGUAGELIST), "", LanguageOut.class, app)
+                .data.infoList;
         return account;
     }
 
