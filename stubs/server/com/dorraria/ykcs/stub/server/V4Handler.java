@@ -179,6 +179,82 @@ final class V4Handler implements StandInServer.Area {
             data.addProperty("msg", "");
             return ok(data);
         }));
+        route(server, "finshtasklist", signedIn((body, call, store, me) -> {
+            // requestType 1: every answered task; 2: those I answered; one row per answer
+            String language = text(body, "languages");
+            List<JsonObject> done = new java.util.ArrayList<>();
+            for (JsonObject task : StandInServer.copies(store.list(GOLD_TASKS))) {
+                if (!task.has("answers") || (language != null && !language.isEmpty()
+                        && !language.equals(text(task, "languagetype")))) {
+                    continue;
+                }
+                for (JsonElement each : task.getAsJsonArray("answers")) {
+                    JsonObject answer = each.getAsJsonObject();
+                    if ("2".equals(text(body, "requestType")) && !me.field("translatorId").equals(text(answer, "userId"))) {
+                        continue;
+                    }
+                    JsonObject row = task.deepCopy();
+                    Store.Account creator = store.accountById(text(answer, "userId"));
+                    row.addProperty("answer", text(answer, "answer"));
+                    row.addProperty("creatorid", text(answer, "userId"));
+                    row.addProperty("creatornike", creator == null ? "" : creator.field("nickName"));
+                    row.addProperty("creatortime", text(answer, "date"));
+                    row.addProperty("likecount", String.valueOf(users(answer, "likes").size()));
+                    row.addProperty("treadcount", String.valueOf(users(answer, "treads").size()));
+                    row.addProperty("islike", has(answer, "likes", me));
+                    row.addProperty("istread", has(answer, "treads", me));
+                    row.addProperty("commentcount", String.valueOf(users(task, "comments").size()));
+                    row.addProperty("isread", has(task, "readers", me));
+                    done.add(row);
+                }
+            }
+            return page("infoList", done, body);
+        }));
+        route(server, "commenttlist", (body, call, store) -> {
+            JsonObject task = task(store, body);
+            List<JsonObject> comments = new java.util.ArrayList<>();
+            if (task != null) {
+                for (JsonElement comment : users(task, "comments")) {
+                    comments.add(comment.getAsJsonObject());
+                }
+            }
+            return page("infoList", comments, body);
+        });
+        route(server, "submitcomment", signedIn((body, call, store, me) -> {
+            JsonObject task = task(store, body);
+            if (task == null) {
+                return fail("01");
+            }
+            JsonObject comment = new JsonObject();
+            synchronized (task) {
+                JsonArray comments = users(task, "comments");
+                comment.addProperty("commentId", String.valueOf(comments.size() + 1));
+                comment.addProperty("userId", me.field("translatorId"));
+                comment.addProperty("nickename", me.field("nickName"));
+                comment.addProperty("contentmsg", text(body, "contentmsg"));
+                comment.addProperty("date", java.time.LocalDate.now().toString());
+                comments.add(comment);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("date", text(comment, "date"));
+            return ok(data);
+        }));
+        route(server, "clicklikeortread", signedIn((body, call, store, me) -> {
+            JsonObject task = task(store, body);
+            if (task == null || !task.has("answers")) {
+                return fail("01");
+            }
+            synchronized (task) {
+                for (JsonElement each : task.getAsJsonArray("answers")) {
+                    JsonObject answer = each.getAsJsonObject();
+                    if (String.valueOf(text(answer, "userId")).equals(text(body, "creatorid")) && !has(answer, "likes", me)
+                            && !has(answer, "treads", me)) {
+                        users(answer, "1".equals(text(body, "requestType")) ? "likes" : "treads").add(me.field("translatorId"));
+                    }
+                }
+            }
+            return ok(null);
+        }));
         route(server, "rankinglist", (body, call, store) -> page("infoList", store.list("v4Ranking"), new JsonObject()));
     }
 

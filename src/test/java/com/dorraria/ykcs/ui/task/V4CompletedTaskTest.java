@@ -1,0 +1,73 @@
+package com.dorraria.ykcs.ui.task;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.Store;
+import com.dorraria.ykcs.ui.main.SlidingMainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.waitFor;
+import static com.dorraria.ykcs.ui.V4Support.mainOn;
+import static com.dorraria.ykcs.ui.V4Support.rows;
+import static com.dorraria.ykcs.ui.V4Support.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** V4-TASK-3: another translator's answer reviewed: liked and commented on. */
+@RunWith(RobolectricTestRunner.class)
+public class V4CompletedTaskTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void anAnswerIsLikedAndCommented() {
+        Store.Account other = server.store().addAccount("86", "wangyk", "pw1234");
+        other.profile.addProperty("nickName", "Wang");
+        signIn(server.store());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("userId", other.field("translatorId"));
+        answer.addProperty("answer", "截止日期");
+        answer.addProperty("date", "2016-05-02");
+        JsonArray answers = new JsonArray();
+        answers.add(answer);
+        JsonObject task = new JsonObject();
+        task.addProperty("taskid", "g1");
+        task.addProperty("version", "1");
+        task.addProperty("question", "deadline?");
+        task.addProperty("tasktype", "1");
+        task.addProperty("picUrl", "");
+        task.add("answers", answers);
+        server.store().list("v4GoldTasks").add(task);
+
+        SlidingMainActivity main = mainOn(R.id.main_tab_task);
+        tap(main, R.id.rb_taskfragemnt_centre);
+        ListView list = rows(main, R.id.lv_completegoldtask_list, 1);
+        list.performItemClick(list, list.getHeaderViewsCount(), 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        CompleteGoldTaskDetailsActivity details = Robolectric.buildActivity(CompleteGoldTaskDetailsActivity.class, open)
+                .setup().get();
+        tap(details, R.id.tv_compeletgoldtaskdetails_like);
+        waitFor(() -> answer.has("likes") && answer.getAsJsonArray("likes").size() == 1);
+        tap(details, R.id.btn_conpletegoldtaskdetails_commit);
+        assertEquals(details.getString(R.string.task_commitcomhint), ShadowToast.getTextOfLatestToast());
+        ((EditText) details.findViewById(R.id.et_conpletegoldtaskdetails_input)).setText("Nice one");
+        tap(details, R.id.btn_conpletegoldtaskdetails_commit);
+        waitFor(() -> task.has("comments") && task.getAsJsonArray("comments").size() == 1);
+        assertEquals("Nice one", task.getAsJsonArray("comments").get(0).getAsJsonObject().get("contentmsg").getAsString());
+        assertEquals(1, answer.getAsJsonArray("likes").size());
+    }
+}
