@@ -255,6 +255,43 @@ final class V4Handler implements StandInServer.Area {
             }
             return ok(null);
         }));
+        // translation tasks (list "v4TransTasks": TaskBean's and TaskDetailBean's fields, "requestType" the list
+        // they show in, "publicStatus" what a translator may do with them; applications: list "v4TaskApplications")
+        route(server, "searchtask", (body, call, store) -> {
+            List<JsonObject> found = new java.util.ArrayList<>();
+            for (JsonObject task : StandInServer.copies(store.list("v4TransTasks"))) {
+                if (text(task, "requestType") == null || task.get("requestType").getAsString().equals(text(body, "requestType"))) {
+                    found.add(task);
+                }
+            }
+            return page("list", found, body);
+        });
+        route(server, "taskdetail", signedIn((body, call, store, me) -> {
+            for (JsonObject task : StandInServer.copies(store.list("v4TransTasks"))) {
+                if (String.valueOf(text(task, "id")).equals(text(body, "id"))) {
+                    // not authenticated: 0, in review: 1; else what the task allows, applied: 5
+                    String auth = field(me, "auth", "0");
+                    String state = "0".equals(auth) ? "0" : "3".equals(auth) ? "1" : field(task, "publicStatus", "3");
+                    for (JsonObject applied : StandInServer.copies(store.list("v4TaskApplications"))) {
+                        if (String.valueOf(text(applied, "id")).equals(text(task, "id"))
+                                && me.field("translatorId").equals(text(applied, "userId"))) {
+                            state = "5";
+                        }
+                    }
+                    task.addProperty("publicStatus", state);
+                    return ok(task);
+                }
+            }
+            return fail("01");
+        }));
+        route(server, "wanttask", signedIn((body, call, store, me) -> {
+            JsonObject application = body.deepCopy();
+            application.addProperty("userId", me.field("translatorId"));
+            store.list("v4TaskApplications").add(application);
+            JsonObject data = new JsonObject();
+            data.addProperty("errorMsg", "");
+            return ok(data);
+        }));
         route(server, "rankinglist", (body, call, store) -> page("infoList", store.list("v4Ranking"), new JsonObject()));
     }
 
@@ -680,6 +717,11 @@ final class V4Handler implements StandInServer.Area {
 
     static String text(JsonObject item, String name) {
         return StandInServer.text(item, name);
+    }
+
+    static String field(JsonObject item, String name, String fallback) {
+        String value = text(item, name);
+        return value == null ? fallback : value;
     }
 
     static String field(Store.Account account, String name, String fallback) {

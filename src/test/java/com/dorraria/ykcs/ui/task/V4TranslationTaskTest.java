@@ -1,0 +1,70 @@
+package com.dorraria.ykcs.ui.task;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.sharedpreferences.SPManage;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.Store;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.waitFor;
+import static com.dorraria.ykcs.ui.V4Support.rows;
+import static com.dorraria.ykcs.ui.V4Support.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** V4-TASK-4: a translation task found and applied for; an unauthenticated translator is told so instead. */
+@RunWith(RobolectricTestRunner.class)
+public class V4TranslationTaskTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    private TaskListActivity listWithATask(String auth) {
+        Store.Account me = signIn(server.store());
+        me.profile.addProperty("auth", auth);
+        JsonObject task = new JsonObject();
+        task.addProperty("id", "t7");
+        task.addProperty("name", "Contract, 3000 words");
+        task.addProperty("onlinePreview", "");
+        task.addProperty("ok", "0");
+        task.addProperty("alertMsg", "Please authenticate first");
+        server.store().list("v4TransTasks").add(task);
+        return Robolectric.buildActivity(TaskListActivity.class, new Intent().putExtra("requestType", "1")).setup().get();
+    }
+
+    @Test
+    public void anAuthenticatedTranslatorAppliesForATask() {
+        TaskListActivity screen = listWithATask("1");
+        ListView list = rows(screen, R.id.tasklist_list, 1);
+        list.performItemClick(list, list.getHeaderViewsCount(), 0);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals("1", SPManage.getUserAuth(screen));
+        TaskDetalActivity task = Robolectric.buildActivity(TaskDetalActivity.class, detail).setup().get();
+        tap(task, R.id.taskdetail_applyTask);
+        waitFor(() -> server.store().list("v4TaskApplications").size() == 1);
+        assertEquals("t7", server.store().list("v4TaskApplications").get(0).get("id").getAsString());
+    }
+
+    @Test
+    public void anUnauthenticatedTranslatorIsToldToAuthenticate() {
+        TaskListActivity screen = listWithATask("0");
+        ListView list = rows(screen, R.id.tasklist_list, 1);
+        list.performItemClick(list, list.getHeaderViewsCount(), 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("0", SPManage.getUserAuth(screen));
+    }
+}
