@@ -54,6 +54,7 @@ public class V4MessagesTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         tap(((LinearLayout) ask.findViewById(R.id.buttonLayout)).getChildAt(0));
         waitFor(() -> server.store().list("v4Messages").size() == 1);
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
 
         list.performItemClick(list, list.getHeaderViewsCount(), 0);
         Intent award = shadowOf(screen).getNextStartedActivity();
