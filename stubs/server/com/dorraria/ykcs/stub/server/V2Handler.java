@@ -33,9 +33,8 @@ import static com.dorraria.ykcs.stub.server.StandInServer.text;
  */
 public final class V2Handler implements StandInServer.Area {
 
-    /** Documents: the start data (GetWelcomResult.data) and the latest release (CheckVersionResult.data). */
+    /** Document: the start data (GetWelcomResult.data: adverts, page addresses, the latest release). */
     public static final String WELCOME = "v2Welcome";
-    public static final String VERSION = "v2Version";
     /** Document: the HTML of the novice test page (NoviceTask/gotoNewerTask). */
     public static final String NEWER_TASK_PAGE = "v2NewerTaskPage";
     /**
@@ -94,8 +93,6 @@ public final class V2Handler implements StandInServer.Area {
             me.password = text(b, "newPassword");
             return ok(null);
         }));
-        server.route("user/checkVersion/", (call, store) -> store.document(VERSION) == null
-                ? fail("没有新版本") : ok(store.document(VERSION)));
         server.route("user/welcomePage", (call, store) -> ok(store.document(WELCOME) == null
                 ? new JsonObject() : store.document(WELCOME)));
         server.route("user/pushSwitch", user((call, store, me, b) -> {

@@ -1,0 +1,57 @@
+package com.dorraria.ykcs.loginregistration;
+
+import com.dorraria.ykcs.MApplication;
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.me.V2Support;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.Store;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.waitFor;
+import static com.dorraria.ykcs.me.V2Support.says;
+import static com.dorraria.ykcs.me.V2Support.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class Phone_FindPasswordActivityTest {
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    /** V2-ACC-3: the code sent to the phone sets a new password and signs the user in. */
+    @Test
+    public void resetsThePasswordWithTheCode() {
+        Store.Account account = V2Support.user(server.store());
+        Phone_FindPasswordActivity reset = V2Support.open(Phone_FindPasswordActivity.class);
+        type(reset, R.id.et_phonefindpwactivity_phone, V2Support.PHONE);
+        tap(reset, R.id.tv_phonefindpwactivity_getcode);
+        waitFor(() -> server.store().issuedCode(V2Support.PHONE) != null);
+        type(reset, R.id.et_phonefindpwactivity_verificationcode, server.store().issuedCode(V2Support.PHONE));
+        type(reset, R.id.et_phonefindpwactivity_pw, "newpass");
+        tap(reset, R.id.btn_phonefindpwactivity_login);
+
+        waitFor(() -> "newpass".equals(account.password) && MApplication.mApplication.mUserBean != null);
+        assertEquals(account.field("translatorId"), MApplication.mApplication.mUserBean.userId);
+    }
+
+    @Test
+    public void aWrongCodeLeavesThePassword() {
+        Store.Account account = V2Support.user(server.store());
+        Phone_FindPasswordActivity reset = V2Support.open(Phone_FindPasswordActivity.class);
+        type(reset, R.id.et_phonefindpwactivity_phone, V2Support.PHONE);
+        tap(reset, R.id.tv_phonefindpwactivity_getcode);
+        waitFor(() -> server.store().issuedCode(V2Support.PHONE) != null);
+        type(reset, R.id.et_phonefindpwactivity_verificationcode, "000000".equals(server.store().issuedCode(V2Support.PHONE)) ? "111111" : "000000");
+        type(reset, R.id.et_phonefindpwactivity_pw, "newpass");
+        tap(reset, R.id.btn_phonefindpwactivity_login);
+
+        waitFor(() -> says(reset, "验证码错误"));
+        assertEquals(V2Support.PASSWORD, account.password);
+        assertNull(MApplication.mApplication.mUserBean);
+    }
+}

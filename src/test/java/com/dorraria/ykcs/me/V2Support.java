@@ -1,0 +1,112 @@
+package com.dorraria.ykcs.me;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.dorraria.ykcs.MApplication;
+import com.dorraria.ykcs.StartSupport;
+import com.dorraria.ykcs.loginregistration.LoginLogic;
+import com.dorraria.ykcs.stub.server.Store;
+import com.dorraria.ykcs.stub.server.V2Handler;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import static com.dorraria.ykcs.StartSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What V2's tests share: a stored user, signing him in as V2 does, and opening a screen by intent. */
+public final class V2Support {
+    public static final String PHONE = "13900000000";
+    public static final String PASSWORD = "secret";
+
+    private V2Support() {
+    }
+
+    /** A stored V2 user: phone PHONE, password PASSWORD, nickname Mei, 10 gold. */
+    public static Store.Account user(Store store) {
+        Store.Account account = store.addAccount("86", PHONE, PASSWORD);
+        account.profile.addProperty("nick_name", "Mei");
+        account.profile.addProperty("gold", "10");
+        return account;
+    }
+
+    /** The user signed in with his saved login parameters, as the splash screen signs a returning user in. */
+    public static Store.Account signIn(Store store) {
+        Store.Account account = user(store);
+        Map<String, Object> param = new HashMap<>();
+        param.put("loginType", LoginLogic.LOGIN_TYPE_SYSTEM);
+        param.put("loginName", PHONE);
+        param.put("password", PASSWORD);
+        LoginLogic.Autologin(JSON.toJSONString(param), null);
+        waitFor(() -> MApplication.mApplication.mUserBean != null);
+        return account;
+    }
+
+    /**
+     * A stored article of the day (yyyyMMdd) in English, open for translation into Chinese (the top three earn
+     * gold), with two paragraphs p1 and p2.
+     */
+    public static void article(Store store, String articleId, String day) {
+        store.list(V2Handler.ARTICLES).add(JsonParser.parseString("{\"articleId\": \"" + articleId
+                + "\", \"articleTitle\": \"Title " + articleId + "\", \"openTime\": \"" + day + "\", \"sourceLanguage\": 2,"
+                + " \"source\": \"Daily\", \"pageview\": 0, \"gold_rule\": \"top_three_gold\","
+                + " \"language_list\": [{\"translationLanguage\": 1, \"translationNum\": 3}],"
+                + " \"paragraphs\": [{\"paragraphId\": \"p1\", \"content\": \"Hello world.\", \"type\": 2},"
+                + " {\"paragraphId\": \"p2\", \"content\": \"Good night.\", \"type\": 2}]}").getAsJsonObject());
+    }
+
+    /** Today as the Read tab asks for it. */
+    public static String today() {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date());
+    }
+
+    /** Whether the screen shows the text (a Snackbar's message among them). */
+    public static boolean says(Activity screen, String text) {
+        return says(screen.getWindow().getDecorView(), text);
+    }
+
+    private static boolean says(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (says(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Types the text into the screen's field. */
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** The screen `from` starts next (once it has), started the same way. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return StartSupport.next(from, screen);
+    }
+
+    /** Starts a screen by intent, as Android does, with the given extras (name, value, name, value ...). */
+    public static <T extends Activity> T open(Class<T> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
