@@ -1,7 +1,10 @@
 package com.dorraria.ykcs.me;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,11 +16,16 @@ import com.dorraria.ykcs.loginregistration.LoginLogic;
 import com.dorraria.ykcs.stub.server.Store;
 import com.dorraria.ykcs.stub.server.V2Handler;
 import com.google.gson.JsonParser;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -55,15 +63,15 @@ public final class V2Support {
 
     /**
      * A stored article of the day (yyyyMMdd) in English, open for translation into Chinese (the top three earn
-     * gold), with two paragraphs p1 and p2.
+     * gold), with two paragraphs: p1 its title, p2 its text.
      */
     public static void article(Store store, String articleId, String day) {
         store.list(V2Handler.ARTICLES).add(JsonParser.parseString("{\"articleId\": \"" + articleId
-                + "\", \"articleTitle\": \"Title " + articleId + "\", \"openTime\": \"" + day + "\", \"sourceLanguage\": 2,"
+                + "\", \"articleTitle\": \"Title " + articleId + "\", \"openTime\": \"" + day + "\", \"sourceLanguage\": 2, \"sourceLangName\": \"英文\","
                 + " \"source\": \"Daily\", \"pageview\": 0, \"gold_rule\": \"top_three_gold\","
                 + " \"language_list\": [{\"translationLanguage\": 1, \"translationNum\": 3}],"
-                + " \"paragraphs\": [{\"paragraphId\": \"p1\", \"content\": \"Hello world.\", \"type\": 2},"
-                + " {\"paragraphId\": \"p2\", \"content\": \"Good night.\", \"type\": 2}]}").getAsJsonObject());
+                + " \"paragraphs\": [{\"paragraphId\": \"p1\", \"content\": \"Hello world.\", \"type\": 2, \"isTitle\": \"1\"},"
+                + " {\"paragraphId\": \"p2\", \"content\": \"Good night.\", \"type\": 2, \"isTitle\": \"0\"}]}").getAsJsonObject());
     }
 
     /** Today as the Read tab asks for it. */
@@ -71,9 +79,28 @@ public final class V2Support {
         return new SimpleDateFormat("yyyyMMdd").format(new Date());
     }
 
-    /** Whether the screen shows the text (a Snackbar's message among them). */
+    /** Pulls the list's refresh layout as a finger does, from the top (newer) or the bottom (older). */
+    public static void pull(SwipyRefreshLayout layout, SwipyRefreshLayoutDirection direction) {
+        try {
+            Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(direction);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The row at a list position, the screen laid out first so that it exists. */
+    public static View row(Activity screen, RecyclerView list, int position) {
+        StartSupport.layout(screen);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether the screen, or the dialog it shows last, shows the text (a Snackbar's message among them). */
     public static boolean says(Activity screen, String text) {
-        return says(screen.getWindow().getDecorView(), text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return says(screen.getWindow().getDecorView(), text)
+                || dialog != null && dialog.isShowing() && says(dialog.getWindow().getDecorView(), text);
     }
 
     private static boolean says(View view, String text) {
@@ -88,6 +115,12 @@ public final class V2Support {
             }
         }
         return false;
+    }
+
+    /** Taps a view whose screen acts 300 ms later (once the ripple has shown), and lets that time pass. */
+    public static void tapLater(View view) {
+        StartSupport.tap(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** Types the text into the screen's field. */

@@ -19,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
-import static android.os.Looper.getMainLooper;
 import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.me.V2Support.says;
@@ -78,10 +75,8 @@ public class SettingActivityTest {
         assertTrue(setting.isFinishing());
     }
 
-    /** The setting rows act 300 ms after the tap, once their ripple has shown. */
     private static void later(SettingActivity setting, int row) {
-        tap(setting, row);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        V2Support.tapLater(setting.findViewById(row));
     }
 
     private static AlertDialog openPasswordDialog(SettingActivity setting) {

@@ -426,7 +426,10 @@ public final class V2Handler implements StandInServer.Area {
         return ok(answer);
     }
 
-    /** An article's paragraphs with the counts of translations into languageId and whether I translated each. */
+    /**
+     * An article's paragraphs with the counts of translations into languageId and whether I translated each (type
+     * "translation": with each one's best translation too).
+     */
     private static JsonElement articleDetail(StandInServer.Call call, Store store) {
         JsonObject b = body(call);
         JsonObject article = article(store, text(b, "articleId"));
@@ -451,6 +454,10 @@ public final class V2Handler implements StandInServer.Area {
                 mine |= me != null && userId(me).equals(text(t.getAsJsonObject(), "userId"));
             }
             paragraph.addProperty("haveTranslated", mine ? 1 : 0);
+            // the translations page shows each paragraph's best translation in its place
+            if ("translation".equals(text(b, "type")) && translations.size() > 0) {
+                paragraph.add("ykcsParagraphTranslate", translations.get(0));
+            }
             paragraphs.add(paragraph);
         }
         JsonObject rules = new JsonObject();
