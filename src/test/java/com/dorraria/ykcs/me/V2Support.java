@@ -15,6 +15,7 @@ import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.loginregistration.LoginLogic;
 import com.dorraria.ykcs.stub.server.Store;
 import com.dorraria.ykcs.stub.server.V2Handler;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -72,6 +73,16 @@ public final class V2Support {
                 + " \"language_list\": [{\"translationLanguage\": 1, \"translationNum\": 3}],"
                 + " \"paragraphs\": [{\"paragraphId\": \"p1\", \"content\": \"Hello world.\", \"type\": 2, \"isTitle\": \"1\"},"
                 + " {\"paragraphId\": \"p2\", \"content\": \"Good night.\", \"type\": 2, \"isTitle\": \"0\"}]}").getAsJsonObject());
+    }
+
+    /** A stored open help task h1: a text task from English into Chinese for 3 gold. */
+    public static JsonObject helpTask(Store store) {
+        JsonObject task = JsonParser.parseString("{\"task_id\": \"h1\", \"task_type\": 2, \"source_language\": 2,"
+                + " \"source_language_name\": \"英文\", \"target_language\": 1, \"target_language_name\": \"中文\","
+                + " \"gold\": \"3\", \"countdown\": 600, \"question\": \"Where is the station?\","
+                + " \"context\": \"Where is the station?\", \"status\": 0}").getAsJsonObject();
+        store.list(V2Handler.HELP_TASKS).add(task);
+        return task;
     }
 
     /** Today as the Read tab asks for it. */

@@ -1,0 +1,48 @@
+package com.dorraria.ykcs.helptrans;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.me.V2Support;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.Store;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.waitFor;
+import static com.dorraria.ykcs.me.V2Support.type;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpTransActivityTest {
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    /** V2-TRANS-4: the answer to a taken help task goes in and pays; the done task can be looked at again. */
+    @Test
+    public void answersATakenTaskAndShowsItDone() {
+        Store.Account me = V2Support.signIn(server.store());
+        JsonObject task = V2Support.helpTask(server.store());
+        task.addProperty("status", 1);
+        task.addProperty("receiver", me.field("translatorId"));
+        HelpTransActivity answer = V2Support.open(HelpTransActivity.class, "data", task.toString());
+        type(answer, R.id.et_trans, "车站在哪里？");
+        tap(answer, R.id.img_send);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+
+        waitFor(answer::isFinishing);
+        assertEquals("车站在哪里？", task.get("answer").getAsString());
+        assertEquals("13", me.field("gold"));
+
+        HelpTransCompletedActivity done = V2Support.open(HelpTransCompletedActivity.class, "task_id", "h1");
+        waitFor(() -> "Where is the station?".equals(((TextView) done.findViewById(R.id.tv_text)).getText().toString()));
+    }
+}
