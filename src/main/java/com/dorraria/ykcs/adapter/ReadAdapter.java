@@ -124,12 +124,13 @@ public class ReadAdapter extends BaseRecyclerviewAdapter<ReadBean> {
 
         public TextView mTvSourceLanguage;
 
-        /**
-         * Only the base constructor runs here, so none of this holder's TextView fields are looked
-         * up; binding type 2 rows relies on them being set.
-         */
         public ReadTextViewHolder(View itemView) {
             super(itemView);
+            mTvSourceFrom = (TextView) itemView.findViewById(R.id.tv_sourceFrom);
+            mTvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            mTvPageView = (TextView) itemView.findViewById(R.id.tv_readCount);
+            mTvContent = (TextView) itemView.findViewById(R.id.tv_content);
+            mTvSourceLanguage = (TextView) itemView.findViewById(R.id.tv_sourceLanguage);
         }
     }
 }

@@ -131,7 +131,12 @@ public final class V2Support {
     /** Taps a view whose screen acts 300 ms later (once the ripple has shown), and lets that time pass. */
     public static void tapLater(View view) {
         StartSupport.tap(view);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
+    }
+
+    /** Lets the screens' timers run for the given time (a list's first load waits a moment). */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Types the text into the screen's field. */

@@ -167,10 +167,29 @@ public final class V2Handler implements StandInServer.Area {
             for (JsonObject favorite : mine(store, FAVORITES, me)) {
                 JsonObject article = article(store, text(favorite, "articleId"));
                 if (article != null) {
-                    articles.add(listed(article));
+                    articles.add(listed(store, article));
                 }
             }
             return ok(pageOf(articles, b));
+        }));
+        server.route("task/queryUserCollectTasks/", user((call, store, me, b) -> {
+            // my favourite articles as the dynamics page lists them (ReadBean)
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject favorite : mine(store, FAVORITES, me)) {
+                JsonObject article = article(store, text(favorite, "articleId"));
+                if (article != null) {
+                    JsonObject read = new JsonObject();
+                    read.addProperty("articleId", text(article, "articleId"));
+                    read.addProperty("translation", text(article, "articleTitle"));
+                    read.addProperty("originalText", text(article, "description"));
+                    read.addProperty("source", text(article, "source"));
+                    read.addProperty("sourceLang", text(article, "sourceLangName"));
+                    read.addProperty("photo", text(article, "thumbImg"));
+                    read.addProperty("pageView", integer(article, "pageview"));
+                    list.add(read);
+                }
+            }
+            return ok(pageOf(list, b).get("list"));
         }));
         server.route("paragraphTranslationController/getMyArticleTranslation/", user((call, store, me, b) -> {
             List<JsonObject> list = new ArrayList<>();
@@ -344,9 +363,10 @@ public final class V2Handler implements StandInServer.Area {
         JsonObject info = new JsonObject();
         info.addProperty("userId", userId(me));
         info.addProperty("gold", me.field("gold"));
+        // paragraphs translated, and help tasks answered
         info.addProperty("myArticleTranslationNum", mine(store, TRANSLATIONS, me).size());
-        info.addProperty("myTranslationNum", mine(store, TRANSLATIONS, me).size()
-                + where(store, HELP_TASKS, t -> userId(me).equals(text(t, "receiver")) && integer(t, "status") == 2).size());
+        info.addProperty("myTranslationNum",
+                where(store, HELP_TASKS, t -> userId(me).equals(text(t, "receiver")) && integer(t, "status") == 2).size());
         info.addProperty("myCollectionNum", mine(store, FAVORITES, me).size());
         int likes = praises(store, me).size();
         info.addProperty("myLikeNum", likes);
@@ -415,9 +435,7 @@ public final class V2Handler implements StandInServer.Area {
         JsonArray list = new JsonArray();
         for (JsonObject article : snapshot(store, ARTICLES)) {
             if (text(article, "openTime").equals(day)) {
-                JsonObject listed = listed(article);
-                listed.add("completionRate", completion(store, article));
-                list.add(listed);
+                list.add(listed(store, article));
             }
         }
         JsonObject answer = new JsonObject();
@@ -636,10 +654,11 @@ public final class V2Handler implements StandInServer.Area {
         return null;
     }
 
-    /** An article as the lists show it (its paragraphs left out). */
-    private static JsonObject listed(JsonObject article) {
+    /** An article as the lists show it: its paragraphs left out, how far each language has got put in. */
+    private static JsonObject listed(Store store, JsonObject article) {
         JsonObject listed = article.deepCopy();
         listed.remove("paragraphs");
+        listed.add("completionRate", completion(store, article));
         return listed;
     }
 
@@ -732,6 +751,10 @@ public final class V2Handler implements StandInServer.Area {
     static JsonObject user(Store.Account account) {
         JsonObject user = account.profile.deepCopy();
         user.addProperty("userId", userId(account));
+        if (!user.has("im_num")) {
+            // no instant-messaging account given: an empty number, as the edit screen compares it
+            user.addProperty("im_num", "");
+        }
         user.addProperty("login_name", account.field("phone"));
         return user;
     }

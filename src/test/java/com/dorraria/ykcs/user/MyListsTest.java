@@ -1,0 +1,98 @@
+package com.dorraria.ykcs.user;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.me.V2Support;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.Store;
+import com.dorraria.ykcs.stub.server.V2Handler;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.waitFor;
+import static com.dorraria.ykcs.me.V2Support.row;
+import static com.dorraria.ykcs.me.V2Support.type;
+import static org.junit.Assert.assertEquals;
+
+/** The Me tab's own lists: favourites, translations, feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class MyListsTest {
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    private Store.Account me;
+
+    @Before
+    public void signedIn() {
+        me = V2Support.signIn(server.store());
+        V2Support.article(server.store(), "a1", V2Support.today());
+    }
+
+    /** V2-USER-3: my favourite articles are listed; a long press takes one off. */
+    @Test
+    public void listsAndDropsMyFavourites() {
+        server.store().list(V2Handler.FAVORITES).add(JsonParser.parseString(
+                "{\"userId\": \"" + me.field("translatorId") + "\", \"articleId\": \"a1\"}").getAsJsonObject());
+        MyFavoriteArticleActivity favourites = V2Support.open(MyFavoriteArticleActivity.class);
+        RecyclerView list = favourites.findViewById(R.id.recyclerView);
+        V2Support.idle(200);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        row(favourites, list, 0).performLongClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> server.store().list(V2Handler.FAVORITES).isEmpty());
+    }
+
+    /** V2-USER-4: my paragraph translations are listed with their paragraphs. */
+    @Test
+    public void listsMyTranslations() {
+        server.store().list(V2Handler.TRANSLATIONS).add(JsonParser.parseString("{\"translateId\": \"t1\", \"articleId\": \"a1\","
+                + " \"paragraphId\": \"p2\", \"userId\": \"" + me.field("translatorId") + "\", \"translation\": \"晚安。\","
+                + " \"targetLanguage\": 1, \"likeNum\": 2}").getAsJsonObject());
+        MyTranslationActivity mine = V2Support.open(MyTranslationActivity.class);
+        V2Support.idle(500);
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Good night.", ((TextView) row(mine, list, 0).findViewById(R.id.tv_source)).getText().toString());
+        assertEquals("晚安。", ((TextView) row(mine, list, 0).findViewById(R.id.tv_trans)).getText().toString());
+    }
+
+    /** V2-USER-5: feedback is sent and then found in my feedback history with its reply. */
+    @Test
+    public void sendsFeedbackAndListsTheHistory() {
+        MyFeedbackActivity feedback = V2Support.open(MyFeedbackActivity.class);
+        type(feedback, R.id.et_content, "字太小了");
+        tap(feedback, R.id.btn_submit);
+        waitFor(() -> server.store().list(V2Handler.FEEDBACK).size() == 1);
+        server.store().list(V2Handler.FEEDBACK).get(0).addProperty("replyContent", "已调大");
+
+        tap(feedback, R.id.rv_feedback_history);
+        V2Support.idle(500);
+        RecyclerView history = feedback.findViewById(R.id.recyclerView);
+        waitFor(() -> history.getAdapter().getItemCount() == 1);
+        assertEquals("字太小了", ((TextView) row(feedback, history, 0).findViewById(R.id.tv_suggestion)).getText().toString());
+        assertEquals("已调大", ((TextView) row(feedback, history, 0).findViewById(R.id.tv_reply)).getText().toString());
+    }
+
+    @Test
+    public void emptyFeedbackIsNotSent() {
+        MyFeedbackActivity feedback = V2Support.open(MyFeedbackActivity.class);
+        tap(feedback, R.id.btn_submit);
+
+        assertEquals(feedback.getString(R.string.empty_feedback_input), ShadowToast.getTextOfLatestToast());
+        server.awaitIdle();
+        assertEquals(0, server.store().list(V2Handler.FEEDBACK).size());
+    }
+}
