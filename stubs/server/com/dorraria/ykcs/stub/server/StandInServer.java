@@ -57,6 +57,8 @@ public final class StandInServer {
             new CommunityHandler(),
             new LiveHandler(),
             new V2Handler(),
+            new V3Handler(),
+            new V4Handler(),
     };
 
     /** One area's endpoints: register(server) calls server.route(path, handler) for each. */

@@ -67,7 +67,7 @@ public class NewsFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.news_fragment, null);
+		View view = inflater.inflate(R.layout.v4_news_fragment, null);
 		View searchView = inflater.inflate(R.layout.search_view, null);
 
 		searchView.findViewById(R.id.news_listview_search_img)
@@ -112,7 +112,7 @@ public class NewsFragment extends BaseFragment {
 				searchView, null, false);
 		newsListView.setOnItemClickListener(onItemClickListener);
 
-		newsListView.setOnRefreshListener(onRefreshListener2);
+		newsListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) onRefreshListener2);
 
 		mAdvViewPager
 				.setOnSingleTouchListener(new AdvViewPager.OnSingleTouchListener() {
