@@ -50,11 +50,11 @@ import com.dorraria.ykcs.loginregistration.LoginActivity;
 import com.dorraria.ykcs.timely.ShowBigImageActivity;
 import com.dorraria.ykcs.uitls.CommonUtil;
 import com.dorraria.ykcs.uitls.ListController;
-import com.dorraria.ykcs.uitls.Pager;
+import com.dorraria.ykcs.utils.Pager;
 import com.dorraria.ykcs.widget.DialogProgress;
 import com.dorraria.ykcs.widget.DialogPush;
 import com.dorraria.ykcs.widget.NumberProgressBar;
-import com.dorraria.ykcs.widget.RippleView;
+import com.dorraria.ykcs.widgets.RippleView;
 import com.dorraria.ykcs.widget.SwitchButton.CheckSwitchButton;
 
 import java.io.File;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.baseelement.BaseActivity;
 import com.dorraria.ykcs.http.result.BaseResult;
-import com.dorraria.ykcs.uitls.VaildateUtils;
+import com.dorraria.ykcs.utils.VaildateUtils;
 import com.dorraria.ykcs.widget.ClearEditText;
 
 import org.simple.eventbus.EventBus;

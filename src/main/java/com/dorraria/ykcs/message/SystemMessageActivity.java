@@ -27,7 +27,7 @@ import com.dorraria.ykcs.http.HttpCore;
 import com.dorraria.ykcs.http.bean.SystemMsgBean;
 import com.dorraria.ykcs.http.result.GetSystemListResult;
 import com.dorraria.ykcs.uitls.ListController;
-import com.dorraria.ykcs.uitls.Pager;
+import com.dorraria.ykcs.utils.Pager;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.dorraria.ykcs.baseelement.BaseRecyclerviewAdapter;
+import com.dorraria.ykcs.utils.Pager;
 
 import java.util.ArrayList;
 

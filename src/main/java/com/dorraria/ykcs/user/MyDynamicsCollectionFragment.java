@@ -30,7 +30,7 @@ import com.dorraria.ykcs.http.bean.ReadBean;
 import com.dorraria.ykcs.http.result.ReadListResult;
 import com.dorraria.ykcs.read.ReadDetailActivity;
 import com.dorraria.ykcs.uitls.ListController;
-import com.dorraria.ykcs.uitls.Pager;
+import com.dorraria.ykcs.utils.Pager;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -38,9 +38,9 @@ import com.dorraria.ykcs.read.ReadDetailActivity;
 import com.dorraria.ykcs.read.ReadDetailTransActivity;
 import com.dorraria.ykcs.uitls.CommonUtil;
 import com.dorraria.ykcs.uitls.ListController;
-import com.dorraria.ykcs.uitls.Pager;
+import com.dorraria.ykcs.utils.Pager;
 import com.dorraria.ykcs.widget.NumberProgressBar;
-import com.dorraria.ykcs.widget.RippleView;
+import com.dorraria.ykcs.widgets.RippleView;
 
 import java.util.ArrayList;
 import java.util.Map;

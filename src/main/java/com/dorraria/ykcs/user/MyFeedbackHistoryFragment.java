@@ -30,7 +30,7 @@ import com.dorraria.ykcs.http.HttpCore;
 import com.dorraria.ykcs.http.bean.Feedbackbean;
 import com.dorraria.ykcs.http.result.FeedbackResult;
 import com.dorraria.ykcs.uitls.ListController;
-import com.dorraria.ykcs.uitls.Pager;
+import com.dorraria.ykcs.utils.Pager;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -34,7 +34,7 @@ import com.dorraria.ykcs.http.result.GetMyGoldChangedHistory;
 import com.dorraria.ykcs.loginregistration.LoginActivity;
 import com.dorraria.ykcs.uitls.CommonUtil;
 import com.dorraria.ykcs.uitls.ListController;
-import com.dorraria.ykcs.uitls.Pager;
+import com.dorraria.ykcs.utils.Pager;
 
 import java.text.DateFormat;
 import java.text.ParseException;

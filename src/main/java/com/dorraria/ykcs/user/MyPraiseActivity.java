@@ -31,9 +31,9 @@ import com.dorraria.ykcs.http.HttpCore;
 import com.dorraria.ykcs.http.bean.MyPraiseBean;
 import com.dorraria.ykcs.http.result.GetMyPraiseListResult;
 import com.dorraria.ykcs.uitls.ListController;
-import com.dorraria.ykcs.uitls.Pager;
+import com.dorraria.ykcs.utils.Pager;
 import com.dorraria.ykcs.utils.StringUtils;
-import com.dorraria.ykcs.widget.RippleView;
+import com.dorraria.ykcs.widgets.RippleView;
 
 import java.util.ArrayList;
 import java.util.Map;

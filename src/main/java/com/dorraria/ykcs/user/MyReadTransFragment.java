@@ -28,7 +28,7 @@ import com.dorraria.ykcs.http.HttpCore;
 import com.dorraria.ykcs.http.bean.MySentenceTransBean;
 import com.dorraria.ykcs.http.result.GetMySentenceTransListResult;
 import com.dorraria.ykcs.uitls.ListController;
-import com.dorraria.ykcs.uitls.Pager;
+import com.dorraria.ykcs.utils.Pager;
 import com.dorraria.ykcs.widget.DialogProgress;
 
 import java.util.ArrayList;

@@ -194,16 +194,10 @@ public final class V2Handler implements StandInServer.Area {
         server.route("paragraphTranslationController/getMyArticleTranslation/", user((call, store, me, b) -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject t : mine(store, TRANSLATIONS, me)) {
-                JsonObject mine = new JsonObject();
-                mine.addProperty("translate_id", text(t, "translateId"));
-                mine.addProperty("article_id", text(t, "articleId"));
-                mine.addProperty("paragraph_id", text(t, "paragraphId"));
-                mine.addProperty("translation", text(t, "translation"));
+                JsonObject mine = translationRow(store, t);
                 mine.addProperty("target_language", integer(t, "targetLanguage"));
                 mine.addProperty("likenum", integer(t, "likeNum"));
                 mine.addProperty("create_time", text(t, "createTime"));
-                JsonObject paragraph = paragraph(store, text(t, "articleId"), text(t, "paragraphId"));
-                mine.addProperty("content", paragraph == null ? null : text(paragraph, "content"));
                 list.add(mine);
             }
             return ok(pageOf(list, b));
@@ -382,19 +376,13 @@ public final class V2Handler implements StandInServer.Area {
         for (JsonObject vote : praises(store, me)) {
             JsonObject t = find(store, TRANSLATIONS, "translateId", text(vote, "translateId"));
             Store.Account voter = store.accountById(text(vote, "userId"));
-            JsonObject praise = new JsonObject();
+            JsonObject praise = translationRow(store, t);
             praise.addProperty("eva_user_id", text(vote, "userId"));
             praise.addProperty("eva_nick_name", voter == null ? null : voter.field("nick_name"));
             praise.addProperty("eva_head_photo", voter == null ? null : voter.field("head_photo"));
             praise.addProperty("likeTime", text(vote, "createTime"));
-            praise.addProperty("translate_id", text(t, "translateId"));
-            praise.addProperty("article_id", text(t, "articleId"));
-            praise.addProperty("paragraph_id", text(t, "paragraphId"));
-            praise.addProperty("translation", text(t, "translation"));
             praise.addProperty("transTime", text(t, "createTime"));
             praise.addProperty("likeNum", integer(t, "likeNum"));
-            JsonObject paragraph = paragraph(store, text(t, "articleId"), text(t, "paragraphId"));
-            praise.addProperty("content", paragraph == null ? null : text(paragraph, "content"));
             list.add(0, praise);
         }
         return ok(pageOf(list, b));
@@ -660,6 +648,18 @@ public final class V2Handler implements StandInServer.Area {
         listed.remove("paragraphs");
         listed.add("completionRate", completion(store, article));
         return listed;
+    }
+
+    /** A translation as V2's own lists name it (translate_id, article_id ...), with its paragraph's text. */
+    private static JsonObject translationRow(Store store, JsonObject t) {
+        JsonObject row = new JsonObject();
+        row.addProperty("translate_id", text(t, "translateId"));
+        row.addProperty("article_id", text(t, "articleId"));
+        row.addProperty("paragraph_id", text(t, "paragraphId"));
+        row.addProperty("translation", text(t, "translation"));
+        JsonObject paragraph = paragraph(store, text(t, "articleId"), text(t, "paragraphId"));
+        row.addProperty("content", paragraph == null ? null : text(paragraph, "content"));
+        return row;
     }
 
     /** The translations of a paragraph into a language, most liked first (SentenceTransBean). */
