@@ -37,6 +37,7 @@ public class Phone_FindPasswordActivityTest {
 
         waitFor(() -> "newpass".equals(account.password) && MApplication.mApplication.mUserBean != null);
         assertEquals(account.field("translatorId"), MApplication.mApplication.mUserBean.userId);
+        V2Support.endCodeCountdown();
     }
 
     @Test
@@ -53,5 +54,6 @@ public class Phone_FindPasswordActivityTest {
         waitFor(() -> says(reset, "验证码错误"));
         assertEquals(V2Support.PASSWORD, account.password);
         assertNull(MApplication.mApplication.mUserBean);
+        V2Support.endCodeCountdown();
     }
 }

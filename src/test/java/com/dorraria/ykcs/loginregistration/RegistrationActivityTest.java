@@ -46,6 +46,7 @@ public class RegistrationActivityTest {
         assertEquals("pass1", account.password);
         assertEquals("Lan", account.field("nick_name"));
         assertEquals(account.field("translatorId"), MApplication.mApplication.mUserBean.userId);
+        V2Support.endCodeCountdown();
     }
 
     @Test

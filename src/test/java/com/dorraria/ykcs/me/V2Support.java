@@ -107,6 +107,15 @@ public final class V2Support {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /**
+     * Ends the 60-second count-down LoginLogic runs on its own thread after a code was sent, so that it does not
+     * write into the screen of a later test.
+     */
+    public static void endCodeCountdown() {
+        LoginLogic.time = 1;
+        waitFor(() -> LoginLogic.time == 60);
+    }
+
     /** Whether the screen, or the dialog it shows last, shows the text (a Snackbar's message among them). */
     public static boolean says(Activity screen, String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
