@@ -48,7 +48,7 @@ import com.dorraria.ykcs.uitls.CommonUtil;
 import com.dorraria.ykcs.widget.DialogProgress;
 import com.dorraria.ykcs.widget.DialogPush;
 import com.dorraria.ykcs.widget.NumberProgressBar;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.dorraria.ykcs.http.result.HelpTransTaskDetailResult;
 import com.dorraria.ykcs.timely.ShowBigImageActivity;
 import com.dorraria.ykcs.uitls.CommonUtil;
 import com.dorraria.ykcs.widget.DialogProgress;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 
 import java.util.Map;
 

@@ -54,7 +54,7 @@ import com.dorraria.ykcs.utils.Pager;
 import com.dorraria.ykcs.widget.DialogProgress;
 import com.dorraria.ykcs.widget.DialogPush;
 import com.dorraria.ykcs.widget.NumberProgressBar;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 import com.dorraria.ykcs.widget.SwitchButton.CheckSwitchButton;
 
 import java.io.File;

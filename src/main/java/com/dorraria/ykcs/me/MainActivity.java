@@ -44,7 +44,7 @@ import com.dorraria.ykcs.uitls.DeviceInfoUtil;
 import com.dorraria.ykcs.user.MyFeedbackActivity;
 import com.dorraria.ykcs.user.UserInfoFragment;
 import com.dorraria.ykcs.widget.DialogProgress;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -47,7 +47,7 @@ import com.dorraria.ykcs.user.FeedBackSuggestionActivity;
 import com.dorraria.ykcs.user.MyDynamicsActivity;
 import com.dorraria.ykcs.user.UserActivity;
 import com.dorraria.ykcs.widget.DialogProgress;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 import com.dorraria.ykcs.widget.SwitchButton.CheckSwitchButton;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.dorraria.ykcs.http.bean.LanBean;
 import com.dorraria.ykcs.http.bean.TaskBean;
 import com.dorraria.ykcs.widget.DialogProgress;
 import com.dorraria.ykcs.widget.DialogPush;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 import com.dorraria.ykcs.widget.recyclerviewpager.RecyclerViewPager;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.baseelement.BaseActivity;
 import com.dorraria.ykcs.baseelement.BaseRecyclerviewAdapter;
 import com.dorraria.ykcs.http.bean.PicTaskSetBean;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 import com.dorraria.ykcs.widget.recyclerviewpager.RecyclerViewPager;
 
 import java.util.ArrayList;

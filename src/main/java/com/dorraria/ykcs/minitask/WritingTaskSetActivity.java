@@ -23,7 +23,7 @@ import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.baseelement.BaseActivity;
 import com.dorraria.ykcs.baseelement.BaseRecyclerviewAdapter;
 import com.dorraria.ykcs.http.bean.WriTaskSetBean;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 
 import java.util.ArrayList;
 

@@ -48,7 +48,7 @@ import com.dorraria.ykcs.uitls.CommonUtil;
 import com.dorraria.ykcs.uitls.DeviceInfoUtil;
 import com.dorraria.ykcs.widget.AutoHeightImageView;
 import com.dorraria.ykcs.widget.NumberProgressBar;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -67,7 +67,7 @@ import com.dorraria.ykcs.uitls.ShareUtils;
 import com.dorraria.ykcs.widget.AutoHeightImageView;
 import com.dorraria.ykcs.widget.DialogProgress;
 import com.dorraria.ykcs.widget.NumberProgressBar;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -36,7 +36,7 @@ import com.dorraria.ykcs.http.result.CheckVersionResult;
 import com.dorraria.ykcs.uitls.CheckApkUitls;
 import com.dorraria.ykcs.user.MyFeedbackActivity;
 import com.dorraria.ykcs.widget.DialogProgress;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 
 import java.io.File;
 import java.util.Map;

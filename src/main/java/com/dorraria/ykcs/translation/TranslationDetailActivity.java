@@ -28,7 +28,7 @@ import com.dorraria.ykcs.http.bean.TranslationBean;
 import com.dorraria.ykcs.http.result.SimpleBooleanResult;
 import com.dorraria.ykcs.loginregistration.LoginActivity;
 import com.dorraria.ykcs.widget.DialogProgress;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 
 import java.util.Map;
 

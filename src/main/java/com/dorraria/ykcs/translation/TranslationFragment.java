@@ -32,7 +32,7 @@ import com.dorraria.ykcs.http.bean.TransModuleBean;
 import com.dorraria.ykcs.http.result.GetTransModuleList;
 import com.dorraria.ykcs.loginregistration.LoginActivity;
 import com.dorraria.ykcs.widget.DialogProgress;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.baseelement.BaseActivity;
 import com.dorraria.ykcs.baseelement.BaseFragment;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 
 /**
  * Two-tab screen: new feedback and feedback history. Both fragments live in one container and are

@@ -40,7 +40,7 @@ import com.dorraria.ykcs.uitls.CommonUtil;
 import com.dorraria.ykcs.uitls.ListController;
 import com.dorraria.ykcs.utils.Pager;
 import com.dorraria.ykcs.widget.NumberProgressBar;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 
 import java.io.File;
 import java.util.ArrayList;

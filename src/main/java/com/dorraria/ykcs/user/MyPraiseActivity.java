@@ -33,7 +33,7 @@ import com.dorraria.ykcs.http.result.GetMyPraiseListResult;
 import com.dorraria.ykcs.uitls.ListController;
 import com.dorraria.ykcs.utils.Pager;
 import com.dorraria.ykcs.utils.StringUtils;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 
 import java.util.ArrayList;
 import java.util.Map;

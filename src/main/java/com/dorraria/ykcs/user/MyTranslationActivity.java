@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.baseelement.BaseActivity;
 import com.dorraria.ykcs.baseelement.BaseFragment;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 
 /**
  * 我的翻译 Activity

@@ -35,7 +35,7 @@ import com.dorraria.ykcs.setting.SettingActivity;
 import com.dorraria.ykcs.timely.EMConf;
 import com.dorraria.ykcs.uitls.ShareUtils;
 import com.dorraria.ykcs.widget.DialogProgress;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 import com.dorraria.ykcs.widget.SwitchButton.CheckSwitchButton;
 
 import java.util.ArrayList;

@@ -41,7 +41,7 @@ import com.dorraria.ykcs.message.SystemMessageActivity;
 import com.dorraria.ykcs.setting.SettingActivity;
 import com.dorraria.ykcs.uitls.DeviceInfoUtil;
 import com.dorraria.ykcs.uitls.ShareUtils;
-import com.dorraria.ykcs.widgets.RippleView;
+import com.dorraria.ykcs.widget.RippleView;
 import com.dorraria.ykcs.widget.SimpleIndicator;
 
 import java.util.ArrayList;
