@@ -50,7 +50,7 @@ import com.dorraria.ykcs.loginregistration.LoginActivity;
 import com.dorraria.ykcs.timely.ShowBigImageActivity;
 import com.dorraria.ykcs.uitls.CommonUtil;
 import com.dorraria.ykcs.uitls.ListController;
-import com.dorraria.ykcs.uitls.Pager;
+import com.dorraria.ykcs.utils.Pager;
 import com.dorraria.ykcs.widget.DialogProgress;
 import com.dorraria.ykcs.widget.DialogPush;
 import com.dorraria.ykcs.widget.NumberProgressBar;

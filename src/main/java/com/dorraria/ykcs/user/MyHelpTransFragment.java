@@ -38,7 +38,7 @@ import com.dorraria.ykcs.http.result.GetHelpTransListResult;
 import com.dorraria.ykcs.timely.ShowBigImageActivity;
 import com.dorraria.ykcs.uitls.CommonUtil;
 import com.dorraria.ykcs.uitls.ListController;
-import com.dorraria.ykcs.uitls.Pager;
+import com.dorraria.ykcs.utils.Pager;
 import com.dorraria.ykcs.widget.NumberProgressBar;
 import com.dorraria.ykcs.widget.RippleView;
 

@@ -33,9 +33,8 @@ import static com.dorraria.ykcs.stub.server.StandInServer.text;
  */
 public final class V2Handler implements StandInServer.Area {
 
-    /** Documents: the start data (GetWelcomResult.data) and the latest release (CheckVersionResult.data). */
+    /** Document: the start data (GetWelcomResult.data: adverts, page addresses, the latest release). */
     public static final String WELCOME = "v2Welcome";
-    public static final String VERSION = "v2Version";
     /** Document: the HTML of the novice test page (NoviceTask/gotoNewerTask). */
     public static final String NEWER_TASK_PAGE = "v2NewerTaskPage";
     /**
@@ -94,8 +93,6 @@ public final class V2Handler implements StandInServer.Area {
             me.password = text(b, "newPassword");
             return ok(null);
         }));
-        server.route("user/checkVersion/", (call, store) -> store.document(VERSION) == null
-                ? fail("没有新版本") : ok(store.document(VERSION)));
         server.route("user/welcomePage", (call, store) -> ok(store.document(WELCOME) == null
                 ? new JsonObject() : store.document(WELCOME)));
         server.route("user/pushSwitch", user((call, store, me, b) -> {
@@ -170,24 +167,37 @@ public final class V2Handler implements StandInServer.Area {
             for (JsonObject favorite : mine(store, FAVORITES, me)) {
                 JsonObject article = article(store, text(favorite, "articleId"));
                 if (article != null) {
-                    articles.add(listed(article));
+                    articles.add(listed(store, article));
                 }
             }
             return ok(pageOf(articles, b));
         }));
+        server.route("task/queryUserCollectTasks/", user((call, store, me, b) -> {
+            // my favourite articles as the dynamics page lists them (ReadBean)
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject favorite : mine(store, FAVORITES, me)) {
+                JsonObject article = article(store, text(favorite, "articleId"));
+                if (article != null) {
+                    JsonObject read = new JsonObject();
+                    read.addProperty("articleId", text(article, "articleId"));
+                    read.addProperty("translation", text(article, "articleTitle"));
+                    read.addProperty("originalText", text(article, "description"));
+                    read.addProperty("source", text(article, "source"));
+                    read.addProperty("sourceLang", text(article, "sourceLangName"));
+                    read.addProperty("photo", text(article, "thumbImg"));
+                    read.addProperty("pageView", integer(article, "pageview"));
+                    list.add(read);
+                }
+            }
+            return ok(pageOf(list, b).get("list"));
+        }));
         server.route("paragraphTranslationController/getMyArticleTranslation/", user((call, store, me, b) -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject t : mine(store, TRANSLATIONS, me)) {
-                JsonObject mine = new JsonObject();
-                mine.addProperty("translate_id", text(t, "translateId"));
-                mine.addProperty("article_id", text(t, "articleId"));
-                mine.addProperty("paragraph_id", text(t, "paragraphId"));
-                mine.addProperty("translation", text(t, "translation"));
+                JsonObject mine = translationRow(store, t);
                 mine.addProperty("target_language", integer(t, "targetLanguage"));
                 mine.addProperty("likenum", integer(t, "likeNum"));
                 mine.addProperty("create_time", text(t, "createTime"));
-                JsonObject paragraph = paragraph(store, text(t, "articleId"), text(t, "paragraphId"));
-                mine.addProperty("content", paragraph == null ? null : text(paragraph, "content"));
                 list.add(mine);
             }
             return ok(pageOf(list, b));
@@ -347,9 +357,10 @@ public final class V2Handler implements StandInServer.Area {
         JsonObject info = new JsonObject();
         info.addProperty("userId", userId(me));
         info.addProperty("gold", me.field("gold"));
+        // paragraphs translated, and help tasks answered
         info.addProperty("myArticleTranslationNum", mine(store, TRANSLATIONS, me).size());
-        info.addProperty("myTranslationNum", mine(store, TRANSLATIONS, me).size()
-                + where(store, HELP_TASKS, t -> userId(me).equals(text(t, "receiver")) && integer(t, "status") == 2).size());
+        info.addProperty("myTranslationNum",
+                where(store, HELP_TASKS, t -> userId(me).equals(text(t, "receiver")) && integer(t, "status") == 2).size());
         info.addProperty("myCollectionNum", mine(store, FAVORITES, me).size());
         int likes = praises(store, me).size();
         info.addProperty("myLikeNum", likes);
@@ -365,19 +376,13 @@ public final class V2Handler implements StandInServer.Area {
         for (JsonObject vote : praises(store, me)) {
             JsonObject t = find(store, TRANSLATIONS, "translateId", text(vote, "translateId"));
             Store.Account voter = store.accountById(text(vote, "userId"));
-            JsonObject praise = new JsonObject();
+            JsonObject praise = translationRow(store, t);
             praise.addProperty("eva_user_id", text(vote, "userId"));
             praise.addProperty("eva_nick_name", voter == null ? null : voter.field("nick_name"));
             praise.addProperty("eva_head_photo", voter == null ? null : voter.field("head_photo"));
             praise.addProperty("likeTime", text(vote, "createTime"));
-            praise.addProperty("translate_id", text(t, "translateId"));
-            praise.addProperty("article_id", text(t, "articleId"));
-            praise.addProperty("paragraph_id", text(t, "paragraphId"));
-            praise.addProperty("translation", text(t, "translation"));
             praise.addProperty("transTime", text(t, "createTime"));
             praise.addProperty("likeNum", integer(t, "likeNum"));
-            JsonObject paragraph = paragraph(store, text(t, "articleId"), text(t, "paragraphId"));
-            praise.addProperty("content", paragraph == null ? null : text(paragraph, "content"));
             list.add(0, praise);
         }
         return ok(pageOf(list, b));
@@ -418,9 +423,7 @@ public final class V2Handler implements StandInServer.Area {
         JsonArray list = new JsonArray();
         for (JsonObject article : snapshot(store, ARTICLES)) {
             if (text(article, "openTime").equals(day)) {
-                JsonObject listed = listed(article);
-                listed.add("completionRate", completion(store, article));
-                list.add(listed);
+                list.add(listed(store, article));
             }
         }
         JsonObject answer = new JsonObject();
@@ -429,7 +432,10 @@ public final class V2Handler implements StandInServer.Area {
         return ok(answer);
     }
 
-    /** An article's paragraphs with the counts of translations into languageId and whether I translated each. */
+    /**
+     * An article's paragraphs with the counts of translations into languageId and whether I translated each (type
+     * "translation": with each one's best translation too).
+     */
     private static JsonElement articleDetail(StandInServer.Call call, Store store) {
         JsonObject b = body(call);
         JsonObject article = article(store, text(b, "articleId"));
@@ -454,6 +460,10 @@ public final class V2Handler implements StandInServer.Area {
                 mine |= me != null && userId(me).equals(text(t.getAsJsonObject(), "userId"));
             }
             paragraph.addProperty("haveTranslated", mine ? 1 : 0);
+            // the translations page shows each paragraph's best translation in its place
+            if ("translation".equals(text(b, "type")) && translations.size() > 0) {
+                paragraph.add("ykcsParagraphTranslate", translations.get(0));
+            }
             paragraphs.add(paragraph);
         }
         JsonObject rules = new JsonObject();
@@ -632,11 +642,24 @@ public final class V2Handler implements StandInServer.Area {
         return null;
     }
 
-    /** An article as the lists show it (its paragraphs left out). */
-    private static JsonObject listed(JsonObject article) {
+    /** An article as the lists show it: its paragraphs left out, how far each language has got put in. */
+    private static JsonObject listed(Store store, JsonObject article) {
         JsonObject listed = article.deepCopy();
         listed.remove("paragraphs");
+        listed.add("completionRate", completion(store, article));
         return listed;
+    }
+
+    /** A translation as V2's own lists name it (translate_id, article_id ...), with its paragraph's text. */
+    private static JsonObject translationRow(Store store, JsonObject t) {
+        JsonObject row = new JsonObject();
+        row.addProperty("translate_id", text(t, "translateId"));
+        row.addProperty("article_id", text(t, "articleId"));
+        row.addProperty("paragraph_id", text(t, "paragraphId"));
+        row.addProperty("translation", text(t, "translation"));
+        JsonObject paragraph = paragraph(store, text(t, "articleId"), text(t, "paragraphId"));
+        row.addProperty("content", paragraph == null ? null : text(paragraph, "content"));
+        return row;
     }
 
     /** The translations of a paragraph into a language, most liked first (SentenceTransBean). */
@@ -728,6 +751,10 @@ public final class V2Handler implements StandInServer.Area {
     static JsonObject user(Store.Account account) {
         JsonObject user = account.profile.deepCopy();
         user.addProperty("userId", userId(account));
+        if (!user.has("im_num")) {
+            // no instant-messaging account given: an empty number, as the edit screen compares it
+            user.addProperty("im_num", "");
+        }
         user.addProperty("login_name", account.field("phone"));
         return user;
     }
