@@ -23,17 +23,14 @@ public class Phone_FindPasswordActivityTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
+    private Store.Account account;
+    private Phone_FindPasswordActivity reset;
+
     /** V2-ACC-3: the code sent to the phone sets a new password and signs the user in. */
     @Test
     public void resetsThePasswordWithTheCode() {
-        Store.Account account = V2Support.user(server.store());
-        Phone_FindPasswordActivity reset = V2Support.open(Phone_FindPasswordActivity.class);
-        type(reset, R.id.et_phonefindpwactivity_phone, V2Support.PHONE);
-        tap(reset, R.id.tv_phonefindpwactivity_getcode);
-        waitFor(() -> server.store().issuedCode(V2Support.PHONE) != null);
-        type(reset, R.id.et_phonefindpwactivity_verificationcode, server.store().issuedCode(V2Support.PHONE));
-        type(reset, R.id.et_phonefindpwactivity_pw, "newpass");
-        tap(reset, R.id.btn_phonefindpwactivity_login);
+        String code = codeSent();
+        resetWith(code);
 
         waitFor(() -> "newpass".equals(account.password) && MApplication.mApplication.mUserBean != null);
         assertEquals(account.field("translatorId"), MApplication.mApplication.mUserBean.userId);
@@ -42,18 +39,27 @@ public class Phone_FindPasswordActivityTest {
 
     @Test
     public void aWrongCodeLeavesThePassword() {
-        Store.Account account = V2Support.user(server.store());
-        Phone_FindPasswordActivity reset = V2Support.open(Phone_FindPasswordActivity.class);
-        type(reset, R.id.et_phonefindpwactivity_phone, V2Support.PHONE);
-        tap(reset, R.id.tv_phonefindpwactivity_getcode);
-        waitFor(() -> server.store().issuedCode(V2Support.PHONE) != null);
-        type(reset, R.id.et_phonefindpwactivity_verificationcode, "000000".equals(server.store().issuedCode(V2Support.PHONE)) ? "111111" : "000000");
-        type(reset, R.id.et_phonefindpwactivity_pw, "newpass");
-        tap(reset, R.id.btn_phonefindpwactivity_login);
+        resetWith("000000".equals(codeSent()) ? "111111" : "000000");
 
         waitFor(() -> says(reset, "验证码错误"));
         assertEquals(V2Support.PASSWORD, account.password);
         assertNull(MApplication.mApplication.mUserBean);
         V2Support.endCodeCountdown();
+    }
+
+    /** A stored user asks for a code on the reset screen; the code the phone got. */
+    private String codeSent() {
+        account = V2Support.user(server.store());
+        reset = V2Support.open(Phone_FindPasswordActivity.class);
+        type(reset, R.id.et_phonefindpwactivity_phone, V2Support.PHONE);
+        tap(reset, R.id.tv_phonefindpwactivity_getcode);
+        waitFor(() -> server.store().issuedCode(V2Support.PHONE) != null);
+        return server.store().issuedCode(V2Support.PHONE);
+    }
+
+    private void resetWith(String code) {
+        type(reset, R.id.et_phonefindpwactivity_verificationcode, code);
+        type(reset, R.id.et_phonefindpwactivity_pw, "newpass");
+        tap(reset, R.id.btn_phonefindpwactivity_login);
     }
 }
