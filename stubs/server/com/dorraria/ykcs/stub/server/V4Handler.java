@@ -655,13 +655,22 @@ final class V4Handler implements StandInServer.Area {
         return data;
     }
 
+    /** UserInfoBean's fields: a user record has each of them, empty until the user fills it in. */
+    static final String[] USER_FIELDS = {"userCode", "userName", "nickName", "phone", "userBirthday", "userSex", "email",
+            "qq", "address", "type", "language", "industry", "languageName", "industryName", "interpreter", "photo",
+            "isOverseas", "profession", "isTalk", "isWrite", "second_language_name", "mother_tongue_name",
+            "first_language", "first_language_name", "second_language", "shortlink", "idCode", "docType", "kkcCode",
+            "mother_tongue", "education", "education_name", "auth"};
+
     /** UserInfoBean: the profile's fields, with the id and name the account has. */
     private static JsonObject info(Store.Account account) {
         JsonObject info = account.profile.deepCopy();
-        info.addProperty("id", account.field("translatorId"));
-        if (!info.has("nickName")) {
-            info.addProperty("nickName", account.field("phone"));
+        for (String field : USER_FIELDS) {
+            if (!info.has(field)) {
+                info.addProperty(field, "auth".equals(field) ? "0" : "");
+            }
         }
+        info.addProperty("id", account.field("translatorId"));
         return info;
     }
 

@@ -1,0 +1,59 @@
+package com.dorraria.ykcs.ui.user;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.Store;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.waitFor;
+import static com.dorraria.ykcs.ui.V4Support.signIn;
+import static org.junit.Assert.assertEquals;
+
+/** V4-ME-3: my profile edited and saved; a malformed mail is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class V4ProfileTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    private void dictionary(String list, String id, String name) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("dicTtemName", name);
+        server.store().list(list).add(item);
+    }
+
+    @Test
+    public void theEditedProfileIsSaved() {
+        dictionary("v4DictLanguages", "2", "English");
+        dictionary("v4Industries", "5", "Law");
+        dictionary("v4DocTypes", "8", "Contract");
+        Store.Account me = signIn(server.store());
+        String[][] fields = {{"type", "1"}, {"language", "2"}, {"industry", "5"}, {"docType", "8"}, {"userSex", "1"}};
+        for (String[] field : fields) {
+            me.profile.addProperty(field[0], field[1]);
+        }
+        UserActivity screen = Robolectric.buildActivity(UserActivity.class).setup().get();
+        EditText nickName = (EditText) screen.findViewById(R.id.user_edit_nickName);
+        waitFor(() -> "Lin".equals(nickName.getText().toString()));
+        tap(screen, R.id.user_edit_save);
+        nickName.setText("Lin Yi");
+        ((EditText) screen.findViewById(R.id.user_edit_email)).setText("lin.at.example");
+        tap(screen, R.id.user_edit_save);
+        assertEquals(screen.getString(R.string.email_format_error), ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.user_edit_email)).setText("lin@ykcs.example");
+        tap(screen, R.id.user_edit_save);
+        waitFor(() -> "Lin Yi".equals(me.field("nickName")));
+        assertEquals("lin@ykcs.example", me.field("email"));
+    }
+}
