@@ -84,6 +84,35 @@ final class V4Handler implements StandInServer.Area {
             me.password = text(body, "password");
             return ok("true");
         }));
+        // BindInfoBean: a YKCS account (username, and password where one is bound to a third-party id) binds
+        // (isBind Y) or unbinds (N) a QQ or Weibo id (type qq / sina, thirdId, thirdName)
+        route(server, "bind_url", (body, call, store) -> {
+            Store.Account account = store.account(text(body, "username"));
+            String password = text(body, "password");
+            if (account == null) {
+                return fail("01");
+            }
+            if (password != null && !password.isEmpty() && !password.equals(account.password)) {
+                return fail("02");
+            }
+            String type = "qq".equals(text(body, "type")) ? "qq" : "sina".equals(text(body, "type")) ? "sina" : null;
+            if (type == null) {
+                return fail("14");
+            }
+            if ("Y".equals(text(body, "isBind"))) {
+                for (Store.Account other : store.accounts()) {
+                    if (other != account && String.valueOf(text(body, "thirdId")).equals(other.field(type + "Id"))) {
+                        return fail("15");
+                    }
+                }
+                account.profile.addProperty(type + "Id", text(body, "thirdId"));
+                account.profile.addProperty(type + "Name", text(body, "thirdName"));
+            } else {
+                account.profile.remove(type + "Id");
+                account.profile.remove(type + "Name");
+            }
+            return ok(signedInData(account, store));
+        });
         route(server, "edit_user", signedIn((body, call, store, me) -> {
             for (java.util.Map.Entry<String, JsonElement> field : body.entrySet()) {
                 if (!field.getValue().isJsonNull()) {

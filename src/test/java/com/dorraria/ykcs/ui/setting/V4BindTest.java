@@ -1,0 +1,45 @@
+package com.dorraria.ykcs.ui.setting;
+
+import com.dorraria.ykcs.MyApplication;
+import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.stub.server.StandInServerRule;
+import com.dorraria.ykcs.stub.server.Store;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.text;
+import static com.dorraria.ykcs.StartSupport.waitFor;
+import static com.dorraria.ykcs.ui.V4Support.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** V4-ACC-6: a bound QQ account unbound; binding one again needs QQ, which signs nobody in here. */
+@RunWith(RobolectricTestRunner.class)
+public class V4BindTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    @Test
+    public void theQqAccountIsUnboundAndCannotBeBoundWithoutQq() {
+        Store.Account me = signIn(server.store());
+        me.profile.addProperty("qqId", "q1");
+        me.profile.addProperty("qqName", "LinQQ");
+        MyApplication.getInstance().qqId = "q1";
+        MyApplication.getInstance().qqName = "LinQQ";
+        BindActivity screen = Robolectric.buildActivity(BindActivity.class).setup().get();
+        assertEquals("LinQQ", text(screen, R.id.bind_name_qq));
+        tap(screen, R.id.bind_name_qq_delete);
+        waitFor(() -> screen.getString(R.string.unbind_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(me.field("qqId"));
+        tap(screen, R.id.bind_name_qq_delete);
+        waitFor(() -> screen.getString(R.string.bind_onError).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(me.field("qqId"));
+    }
+}
