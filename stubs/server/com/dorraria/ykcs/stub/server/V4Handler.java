@@ -660,7 +660,9 @@ final class V4Handler implements StandInServer.Area {
         account.profile.addProperty("email", name);
         String type = text(body, "type");
         if ("qq".equals(type) || "sina".equals(type)) {
-            account.profile.addProperty("qq".equals(type) ? "qqId" : "sinaId", text(body, "thirdName"));
+            // registered after a third-party sign-in: the QQ / Weibo id comes bound
+            account.profile.addProperty(type + "Id", text(body, "thirdId"));
+            account.profile.addProperty(type + "Name", text(body, "thirdName"));
         }
         return ok(signedInData(account, store));
     }
