@@ -121,6 +121,18 @@ final class V4Handler implements StandInServer.Area {
             }
             return ok("true");
         }));
+        // the authentication request: the form's fields kept, the account in review (auth 3)
+        route(server, "auth", signedIn((body, call, store, me) -> {
+            for (java.util.Map.Entry<String, JsonElement> field : body.entrySet()) {
+                if (!field.getValue().isJsonNull() && !"auth".equals(field.getKey())) {
+                    me.profile.add(field.getKey(), field.getValue());
+                }
+            }
+            me.profile.addProperty("auth", "3");
+            JsonObject data = new JsonObject();
+            data.addProperty("authStatus", "3");
+            return ok(data);
+        }));
         registerLists(server);
         registerTimely(server);
         registerTreasure(server);
