@@ -133,6 +133,7 @@ final class V4Handler implements StandInServer.Area {
             data.addProperty("authStatus", "3");
             return ok(data);
         }));
+        registerWebLogin(server);
         registerLists(server);
         registerTimely(server);
         registerTreasure(server);
@@ -365,6 +366,79 @@ final class V4Handler implements StandInServer.Area {
             }
         }
         return false;
+    }
+
+    // ---- signing in on the web by scanning its QR code (the code is the web page's session id; list
+    // "v4WebSessions" {sessionId, state: waiting, scanned, signedIn; userId}, list "v4WebTokens" {token, userId}) ----
+
+    private static void registerWebLogin(StandInServer server) {
+        server.route(BASE + "mobilelogin_url", (call, store) -> {
+            Store.Account account = store.account(call.param("loginName"));
+            if (account == null) {
+                return scan("fail");
+            }
+            JsonObject token = new JsonObject();
+            token.addProperty("token", java.util.UUID.randomUUID().toString());
+            token.addProperty("userId", account.field("translatorId"));
+            store.list("v4WebTokens").add(token);
+            JsonObject out = scan("success");
+            out.addProperty("token", text(token, "token"));
+            return out;
+        });
+        server.route(BASE + "scaner_url", (call, store) -> {
+            JsonObject session = webSession(call, store);
+            if (session == null) {
+                return scan("fail");
+            }
+            session.addProperty("state", "scanned");
+            return scan("success");
+        });
+        server.route(BASE + "weblogin_url", (call, store) -> {
+            JsonObject session = webSession(call, store);
+            Store.Account account = store.account(call.param("loginName"));
+            if (session == null || account == null || !account.password.equals(desDecrypt(call.param("pwd")))) {
+                return scan("fail");
+            }
+            session.addProperty("state", "signedIn");
+            session.addProperty("userId", account.field("translatorId"));
+            return scan("success");
+        });
+    }
+
+    /** The web page's session the call names, where its token was given to the same user. */
+    static JsonObject webSession(StandInServer.Call call, Store store) {
+        Store.Account account = store.account(call.param("loginName"));
+        boolean tokenOk = false;
+        for (JsonObject token : StandInServer.copies(store.list("v4WebTokens"))) {
+            tokenOk |= account != null && String.valueOf(text(token, "token")).equals(call.param("token"))
+                    && account.field("translatorId").equals(text(token, "userId"));
+        }
+        for (JsonObject session : StandInServer.snapshot(store, "v4WebSessions")) {
+            if (tokenOk && String.valueOf(text(session, "sessionId")).equals(call.param("sessionId"))) {
+                return session;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject scan(String result) {
+        JsonObject out = new JsonObject();
+        out.addProperty("result", result);
+        return out;
+    }
+
+    /** The password as the app's DES sends it (CBC, PKCS5, the app's key "CHANGEME" as key and IV). */
+    static String desDecrypt(String base64) {
+        try {
+            byte[] key = "CHANGEME".getBytes(StandardCharsets.UTF_8);
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE,
+                    javax.crypto.SecretKeyFactory.getInstance("DES").generateSecret(new javax.crypto.spec.DESKeySpec(key)),
+                    new javax.crypto.spec.IvParameterSpec(key));
+            return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     // ---- the pages of stored lists ----
