@@ -67,6 +67,18 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void theAppIsRecommendedByMessage() {
+        server.store().putDocument("v4ShareText", "\"Try the translators' app\"");
+        ShareActivity share = start(ShareActivity.class, null);
+        ((EditText) share.findViewById(R.id.et_recommend_phone)).setText("13800000000");
+        tap(share, R.id.btn_recommend_send);
+        waitFor(share::isFinishing);
+        android.content.Intent sms = org.robolectric.Shadows.shadowOf(share).getNextStartedActivity();
+        assertEquals("smsto:13800000000", sms.getDataString());
+        assertEquals("Try the translators' app", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
     public void signingOutForgetsTheTranslator() {
         signIn(server.store());
         SettingActivity settings = start(SettingActivity.class, null);
