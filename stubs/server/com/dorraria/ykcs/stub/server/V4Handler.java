@@ -84,6 +84,35 @@ final class V4Handler implements StandInServer.Area {
             me.password = text(body, "password");
             return ok("true");
         }));
+        // BindInfoBean: a YKCS account (username, and password where one is bound to a third-party id) binds
+        // (isBind Y) or unbinds (N) a QQ or Weibo id (type qq / sina, thirdId, thirdName)
+        route(server, "bind_url", (body, call, store) -> {
+            Store.Account account = store.account(text(body, "username"));
+            String password = text(body, "password");
+            if (account == null) {
+                return fail("01");
+            }
+            if (password != null && !password.isEmpty() && !password.equals(account.password)) {
+                return fail("02");
+            }
+            String type = "qq".equals(text(body, "type")) ? "qq" : "sina".equals(text(body, "type")) ? "sina" : null;
+            if (type == null) {
+                return fail("14");
+            }
+            if ("Y".equals(text(body, "isBind"))) {
+                for (Store.Account other : store.accounts()) {
+                    if (other != account && String.valueOf(text(body, "thirdId")).equals(other.field(type + "Id"))) {
+                        return fail("15");
+                    }
+                }
+                account.profile.addProperty(type + "Id", text(body, "thirdId"));
+                account.profile.addProperty(type + "Name", text(body, "thirdName"));
+            } else {
+                account.profile.remove(type + "Id");
+                account.profile.remove(type + "Name");
+            }
+            return ok(signedInData(account, store));
+        });
         route(server, "edit_user", signedIn((body, call, store, me) -> {
             for (java.util.Map.Entry<String, JsonElement> field : body.entrySet()) {
                 if (!field.getValue().isJsonNull()) {
@@ -655,13 +684,22 @@ final class V4Handler implements StandInServer.Area {
         return data;
     }
 
+    /** UserInfoBean's fields: a user record has each of them, empty until the user fills it in. */
+    static final String[] USER_FIELDS = {"userCode", "userName", "nickName", "phone", "userBirthday", "userSex", "email",
+            "qq", "address", "type", "language", "industry", "languageName", "industryName", "interpreter", "photo",
+            "isOverseas", "profession", "isTalk", "isWrite", "second_language_name", "mother_tongue_name",
+            "first_language", "first_language_name", "second_language", "shortlink", "idCode", "docType", "kkcCode",
+            "mother_tongue", "education", "education_name", "auth"};
+
     /** UserInfoBean: the profile's fields, with the id and name the account has. */
     private static JsonObject info(Store.Account account) {
         JsonObject info = account.profile.deepCopy();
-        info.addProperty("id", account.field("translatorId"));
-        if (!info.has("nickName")) {
-            info.addProperty("nickName", account.field("phone"));
+        for (String field : USER_FIELDS) {
+            if (!info.has(field)) {
+                info.addProperty(field, "auth".equals(field) ? "0" : "");
+            }
         }
+        info.addProperty("id", account.field("translatorId"));
         return info;
     }
 
