@@ -3,6 +3,7 @@ package com.dorraria.ykcs.ui;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorraria.ykcs.Conf;
 import com.dorraria.ykcs.MyApplication;
@@ -55,6 +56,14 @@ public final class V4Support {
         app.languageList = HttpCore.post(Conf.GetUrLPath(Conf.Url.HTTPURL_LANGUAGELIST), "", LanguageOut.class, app)
                 .data.infoList;
         return account;
+    }
+
+    /** A dictionary entry (languages, industries, document types: HTTPURL_LANGUAGE, INDUSTRY, DOCTYPE). */
+    public static void dictionary(Store store, String list, String id, String name) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("dicTtemName", name);
+        store.list(list).add(item);
     }
 
     /** The main screen, laid out, with the tab of this id chosen. */

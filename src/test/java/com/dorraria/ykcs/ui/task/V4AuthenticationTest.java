@@ -2,7 +2,6 @@ package com.dorraria.ykcs.ui.task;
 
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.dorraria.ykcs.MyApplication;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.StartSupport;
@@ -19,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
+import static com.dorraria.ykcs.ui.V4Support.dictionary;
 import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
 
@@ -29,18 +29,11 @@ public class V4AuthenticationTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    private void dictionary(String list, String id, String name) {
-        JsonObject item = new JsonObject();
-        item.addProperty("id", id);
-        item.addProperty("dicTtemName", name);
-        server.store().list(list).add(item);
-    }
-
     @Test
     public void theFormIsSentForReview() {
-        dictionary("v4DictLanguages", "2", "English");
-        dictionary("v4Industries", "5", "Law");
-        dictionary("v4DocTypes", "8", "Contract");
+        dictionary(server.store(), "v4DictLanguages", "2", "English");
+        dictionary(server.store(), "v4Industries", "5", "Law");
+        dictionary(server.store(), "v4DocTypes", "8", "Contract");
         Store.Account me = signIn(server.store());
         UserInfoBean info = MyApplication.getInstance().userInfoBean;
         info.userName = "Lin Yi";

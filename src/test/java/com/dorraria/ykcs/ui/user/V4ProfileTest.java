@@ -2,7 +2,6 @@ package com.dorraria.ykcs.ui.user;
 
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
@@ -16,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
+import static com.dorraria.ykcs.ui.V4Support.dictionary;
 import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
 
@@ -26,18 +26,11 @@ public class V4ProfileTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    private void dictionary(String list, String id, String name) {
-        JsonObject item = new JsonObject();
-        item.addProperty("id", id);
-        item.addProperty("dicTtemName", name);
-        server.store().list(list).add(item);
-    }
-
     @Test
     public void theEditedProfileIsSaved() {
-        dictionary("v4DictLanguages", "2", "English");
-        dictionary("v4Industries", "5", "Law");
-        dictionary("v4DocTypes", "8", "Contract");
+        dictionary(server.store(), "v4DictLanguages", "2", "English");
+        dictionary(server.store(), "v4Industries", "5", "Law");
+        dictionary(server.store(), "v4DocTypes", "8", "Contract");
         Store.Account me = signIn(server.store());
         String[][] fields = {{"type", "1"}, {"language", "2"}, {"industry", "5"}, {"docType", "8"}, {"userSex", "1"}};
         for (String[] field : fields) {
