@@ -1,9 +1,14 @@
 package com.dorraria.ykcs.ui;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorraria.ykcs.Conf;
 import com.dorraria.ykcs.MyApplication;
@@ -19,11 +24,15 @@ import com.dorraria.ykcs.ui.main.SlidingMainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the YKCS (V4) tests share: a signed-in translator, the main screen on a tab, a list's rows. */
 public final class V4Support {
@@ -66,12 +75,36 @@ public final class V4Support {
         store.list(list).add(item);
     }
 
+    /**
+     * Answers the gallery the profile screen asked for (return-data: the cropped picture in the "data" extra); the
+     * camera folder the screen writes it to before uploading is there, as on a phone.
+     */
+    public static void pickedFromGallery(Activity screen) {
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888)));
+    }
+
     /** The main screen, laid out, with the tab of this id chosen. */
     public static SlidingMainActivity mainOn(int tab) {
         SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
         tap(main, tab);
         StartSupport.layout(main);
         return main;
+    }
+
+    /** The list pulled up from its end, as for its next page (the listener the screen gave it is called). */
+    @SuppressWarnings("unchecked")
+    public static void pullUp(PullToRefreshListView list) {
+        try {
+            Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            listener.setAccessible(true);
+            ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The list inside a pull-to-refresh list, once it shows this many rows besides its headers. */

@@ -73,6 +73,15 @@ public final class UploadHandler implements StandInServer.Area {
         }
         Part key = parts.get("key");
         String name = key != null ? key.text() : hash(file.data);
+        keep(store, name, file);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("hash", hash(file.data));
+        answer.addProperty("key", name);
+        return answer;
+    }
+
+    /** Keeps an uploaded file in FILES under the key, in place of one kept under it before. */
+    static void keep(Store store, String name, Part file) {
         JsonObject stored = new JsonObject();
         stored.addProperty("key", name);
         stored.addProperty("name", file.fileName);
@@ -84,10 +93,6 @@ public final class UploadHandler implements StandInServer.Area {
             files.removeIf(f -> name.equals(f.get("key").getAsString()));
             files.add(stored);
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("hash", hash(file.data));
-        answer.addProperty("key", name);
-        return answer;
     }
 
     /** The stored bytes of an uploaded file, or null: what a test reads instead of fetching the URL. */

@@ -25,6 +25,8 @@ import java.util.List;
 final class V4Handler implements StandInServer.Area {
 
     static final String BASE = "YKCS/";
+    /** Where the profile photos are served (Conf.Url.USER_LOGO_IMAGE). */
+    static final String USER_LOGO_IMAGE = "user_logo_image/";
 
     interface V4Answer {
         JsonElement answer(JsonObject body, StandInServer.Call call, Store store);
@@ -121,6 +123,28 @@ final class V4Handler implements StandInServer.Area {
             }
             return ok("true");
         }));
+        // the profile photo (HttpCore.uploadFile: multipart "file"): kept among the stored files, the profile's
+        // photo names it (UpdateUserLogoOut's data), and USER_LOGO_IMAGE + that name serves it back
+        route(server, "upload_photo", signedIn((body, call, store, me) -> {
+            UploadHandler.Part file = UploadHandler.multipart(call.header("Content-Type"), call.body).get("file");
+            if (file == null) {
+                return fail(V5Handler.MISSING);
+            }
+            String name = me.field("translatorId") + "_" + file.fileName;
+            UploadHandler.keep(store, name, file);
+            me.profile.addProperty("photo", name);
+            return ok(name);
+        }));
+        server.route(BASE + USER_LOGO_IMAGE, (call, store) -> {
+            byte[] photo = UploadHandler.file(store, call.path.substring((BASE + USER_LOGO_IMAGE).length()));
+            if (photo == null) {
+                call.status = 404;
+                return fail("01");
+            }
+            call.bytes = photo;
+            call.bytesType = "image/png";
+            return null;
+        });
         // the authentication request: the form's fields kept, the account in review (auth 3)
         route(server, "auth", signedIn((body, call, store, me) -> {
             for (java.util.Map.Entry<String, JsonElement> field : body.entrySet()) {
@@ -565,7 +589,8 @@ final class V4Handler implements StandInServer.Area {
 
     private static void registerTreasure(StandInServer server) {
         route(server, "coin_record", signedIn((body, call, store, me) -> {
-            java.util.LinkedHashMap<String, JsonArray> days = new java.util.LinkedHashMap<>();
+            // the newest day first ("yyyy-MM-dd"); a page is the "end" days before the day "start" (the last one shown)
+            java.util.TreeMap<String, JsonArray> days = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
             int spent = 0;
             for (JsonObject record : mine(store, "v4CoinRecords", me)) {
                 if (String.valueOf(text(record, "recordtype")).equals(text(body, "recordtype"))) {
@@ -578,8 +603,13 @@ final class V4Handler implements StandInServer.Area {
                     spent += StandInServer.integer(record, "gold");
                 }
             }
+            String before = field(body, "start", "");
             JsonArray datelist = new JsonArray();
             for (java.util.Map.Entry<String, JsonArray> day : days.entrySet()) {
+                if (!before.isEmpty() && day.getKey().compareTo(before) >= 0
+                        || datelist.size() >= StandInServer.number(text(body, "end"), 10)) {
+                    continue;
+                }
                 JsonObject item = new JsonObject();
                 item.addProperty("date", day.getKey());
                 item.add("timelist", day.getValue());

@@ -11,6 +11,7 @@ import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
 import com.dorraria.ykcs.ui.setting.ExplainWebViewActivity;
+import com.dorraria.ykcs.ui.word.WordWebViewActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +23,7 @@ import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4-ME-5: the feedback and explanation pages open on the backend with the user and his session. */
+/** V4-ME-5: the feedback, explanation and glossary pages open on the backend with the user and his session. */
 @RunWith(RobolectricTestRunner.class)
 public class V4WebPagesTest {
 
@@ -45,5 +46,10 @@ public class V4WebPagesTest {
         assertEquals(MyApplication.getInstance().key, key);
         Uri explain = loaded(Robolectric.buildActivity(ExplainWebViewActivity.class).setup().get());
         assertEquals(Conf.GetUrLPath(Conf.Url.HTTPURL_EXPLAIN_URL), explain.toString().split("\\?")[0]);
+        Uri words = loaded(Robolectric.buildActivity(WordWebViewActivity.class).setup().get());
+        assertEquals(Conf.Url.WORDS_URL, words.toString().split("\\?")[0]);
+        assertEquals("linyk", words.getQueryParameter("username"));
+        assertEquals("1", words.getQueryParameter("islogin")); // a translator
+        assertEquals(me, server.store().session(JSON.parseObject(words.getQueryParameter("head")).getString("key")));
     }
 }

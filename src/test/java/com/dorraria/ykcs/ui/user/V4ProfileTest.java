@@ -1,25 +1,31 @@
 package com.dorraria.ykcs.ui.user;
 
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
+import com.dorraria.ykcs.MyApplication;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
+import com.dorraria.ykcs.stub.server.UploadHandler;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.ui.V4Support.dictionary;
+import static com.dorraria.ykcs.ui.V4Support.pickedFromGallery;
 import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
 
-/** V4-ME-3: my profile edited and saved; a malformed mail is refused. */
+/** V4-ME-3: my profile edited and saved with a new photo; a malformed mail is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class V4ProfileTest {
 
@@ -45,8 +51,23 @@ public class V4ProfileTest {
         tap(screen, R.id.user_edit_save);
         assertEquals(screen.getString(R.string.email_format_error), ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.user_edit_email)).setText("lin@ykcs.example");
+        pickPhoto(screen);
         tap(screen, R.id.user_edit_save);
         waitFor(() -> "Lin Yi".equals(me.field("nickName")));
         assertEquals("lin@ykcs.example", me.field("email"));
+        waitFor(() -> me.field("photo").equals(MyApplication.getInstance().userInfoBean.photo));
+        assertEquals((byte) 0x89, UploadHandler.file(server.store(), me.field("photo"))[0]); // the PNG written
+    }
+
+    /** The logo tapped, the gallery chosen in its pop-up, and a picture handed back as the gallery does. */
+    private static void pickPhoto(UserActivity screen) {
+        tap(screen, R.id.user_edit_logo);
+        LinearLayout buttons = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.buttonLayout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (screen.getString(R.string.pick_photo).equals(((Button) buttons.getChildAt(i)).getText().toString())) {
+                tap(buttons.getChildAt(i));
+            }
+        }
+        pickedFromGallery(screen);
     }
 }
