@@ -130,6 +130,10 @@ public class AppStart {
             if (intent == null) {
                 intent = shadowOf(screen).getNextStartedActivity();
             }
+            if (intent == null && !screen.isFinishing()) {
+                // the screen stays: as it stands once its own timers have run
+                show(screen, "later");
+            }
         }
     }
 
