@@ -1,5 +1,7 @@
 package com.dorraria.ykcs.ui;
 
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -7,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorraria.ykcs.Conf;
 import com.dorraria.ykcs.MyApplication;
+import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.http.HttpCore;
 import com.dorraria.ykcs.http.apibean.LanguageOut;
@@ -18,6 +21,7 @@ import com.dorraria.ykcs.ui.main.SlidingMainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,6 +79,16 @@ public final class V4Support {
     }
 
     /** The list inside a pull-to-refresh list, once it shows this many rows besides its headers. */
+    /** Changes the password through the settings' dialog (V4's and V5's settings screens share it). */
+    public static void changePassword(android.app.Activity settings, String old, String password, String again) {
+        tap(settings, R.id.rl_setting_changepasword);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.setting_oldpasword)).setText(old);
+        ((EditText) dialog.findViewById(R.id.setting_changPass)).setText(password);
+        ((EditText) dialog.findViewById(R.id.setting_re_changPass)).setText(again);
+        tap(dialog.findViewById(R.id.setting_changpass_yes));
+    }
+
     public static ListView rows(android.app.Activity screen, int id, int count) {
         ListView list = ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
         waitFor(() -> {

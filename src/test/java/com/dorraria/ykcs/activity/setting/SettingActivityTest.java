@@ -1,6 +1,5 @@
 package com.dorraria.ykcs.activity.setting;
 
-import android.app.Dialog;
 import android.widget.EditText;
 
 import com.dorraria.ykcs.MyApplication;
@@ -14,13 +13,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dorraria.ykcs.StartSupport.next;
 import static com.dorraria.ykcs.StartSupport.start;
 import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
+import static com.dorraria.ykcs.ui.V4Support.changePassword;
 import static com.dorraria.ykcs.activity.V5Support.signIn;
 import static org.junit.Assert.assertEquals;
 
@@ -30,15 +29,6 @@ public class SettingActivityTest {
 
     @Rule
     public final StandInServerRule server = new StandInServerRule();
-
-    private static void changePassword(SettingActivity settings, String old, String password, String again) {
-        tap(settings, R.id.rl_setting_changepasword);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.setting_oldpasword)).setText(old);
-        ((EditText) dialog.findViewById(R.id.setting_changPass)).setText(password);
-        ((EditText) dialog.findViewById(R.id.setting_re_changPass)).setText(again);
-        tap(dialog.findViewById(R.id.setting_changpass_yes));
-    }
 
     @Test
     public void thePasswordIsChanged() {

@@ -1,7 +1,5 @@
 package com.dorraria.ykcs.ui.setting;
 
-import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.dorraria.ykcs.R;
@@ -19,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
+import static com.dorraria.ykcs.ui.V4Support.changePassword;
 import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,15 +28,6 @@ public class V4SettingsTest {
 
     @Rule
     public final StandInServerRule server = new StandInServerRule();
-
-    private static void changePassword(SettingActivity screen, String old, String password, String again) {
-        tap(screen, R.id.rl_setting_changepasword);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.setting_oldpasword)).setText(old);
-        ((EditText) dialog.findViewById(R.id.setting_changPass)).setText(password);
-        ((EditText) dialog.findViewById(R.id.setting_re_changPass)).setText(again);
-        tap(dialog.findViewById(R.id.setting_changpass_yes));
-    }
 
     private static void waitForToast(SettingActivity screen, int message) {
         waitFor(() -> screen.getString(message).equals(ShadowToast.getTextOfLatestToast()));
