@@ -1,9 +1,11 @@
 package com.dorraria.ykcs.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -12,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorraria.ykcs.Conf;
 import com.dorraria.ykcs.MyApplication;
+import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.http.HttpCore;
 import com.dorraria.ykcs.http.apibean.LanguageOut;
@@ -23,6 +26,7 @@ import com.dorraria.ykcs.ui.main.SlidingMainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -105,6 +109,16 @@ public final class V4Support {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Changes the password through the settings' dialog (V4's and V5's settings screens share it). */
+    public static void changePassword(android.app.Activity settings, String old, String password, String again) {
+        tap(settings, R.id.rl_setting_changepasword);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.setting_oldpasword)).setText(old);
+        ((EditText) dialog.findViewById(R.id.setting_changPass)).setText(password);
+        ((EditText) dialog.findViewById(R.id.setting_re_changPass)).setText(again);
+        tap(dialog.findViewById(R.id.setting_changpass_yes));
     }
 
     /** The list inside a pull-to-refresh list, once it shows this many rows besides its headers. */
