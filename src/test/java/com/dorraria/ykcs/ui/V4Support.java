@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -81,10 +80,17 @@ public final class V4Support {
 
     /**
      * Answers the gallery the profile screen asked for (return-data: the cropped picture in the "data" extra); the
-     * camera folder the screen writes it to before uploading is there, as on a phone.
+     * camera folder the screen writes it to before uploading (its PHOTO_DIR, fixed when the class was first loaded,
+     * perhaps under an earlier test's storage) is there, as on a phone.
      */
     public static void pickedFromGallery(Activity screen) {
-        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+        try {
+            Field folder = screen.getClass().getDeclaredField("PHOTO_DIR");
+            folder.setAccessible(true);
+            ((File) folder.get(null)).mkdirs();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK,
