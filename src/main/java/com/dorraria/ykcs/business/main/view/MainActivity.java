@@ -20,6 +20,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -144,10 +145,10 @@ public class MainActivity extends RootActivity<MainActivity, MainPresenter> {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new intent re-selects a tab; the listener then reads subIndex from the intent set in
-        // getRdResId.
+        // A new intent re-selects a tab as a tap on it would; the listener then reads subIndex from
+        // the intent set in getRdResId.
         int resId = getRdResId(intent);
-        switchFragment(resId);
+        onViewClicked(tabOf(resId));
     }
 
     /**
@@ -209,9 +210,9 @@ public class MainActivity extends RootActivity<MainActivity, MainPresenter> {
         initListener();
 
         int resId = getRdResId(getIntent());
-        // Checking the button fires the checked-change listener, which builds and shows the
-        // fragment.
-        switchFragment(resId);
+        // The intent's tab is tapped: its icon is highlighted and checking its button fires the
+        // checked-change listener, which builds and shows the fragment.
+        onViewClicked(tabOf(resId));
         initData();
         initRegisterListener();
         init();
@@ -491,6 +492,11 @@ public class MainActivity extends RootActivity<MainActivity, MainPresenter> {
         // button is already checked.
         RadioButton radioButton = (RadioButton) rgNavigationBar.findViewById(resId);
         radioButton.setChecked(true);
+    }
+
+    /** The tab area under a radio button: both rows hold the five tabs in the same order. */
+    private View tabOf(@IdRes int resId) {
+        return ((ViewGroup) linOne.getParent()).getChildAt(rgNavigationBar.indexOfChild(rgNavigationBar.findViewById(resId)));
     }
 
     /**

@@ -11,8 +11,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.business.association.AssociationFragment;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +100,17 @@ public class MainActivityTest {
         assertTrue(shown(main, AssociationFragment.class));
         Fragment community = main.getSupportFragmentManager().findFragmentByTag(AssociationFragment.class.getSimpleName());
         assertEquals(1, ((ViewPager) community.getView().findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void thePushedTabIsHighlightedAsATapOnItWouldBe() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 4)).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> ((ImageView) main.findViewById(R.id.iv_five)).getDrawable() instanceof GifDrawable);
+
+        controller.newIntent(new Intent().putExtra("index", 2));
+        waitFor(() -> ((ImageView) main.findViewById(R.id.iv_three)).getDrawable() instanceof GifDrawable);
+        assertTrue(shown(main, TaskIndexFragment.class));
     }
 
     @Test
