@@ -7,6 +7,7 @@ import android.content.Intent;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.dorraria.ykcs.http.bean.PushBean;
 
 /**
@@ -18,7 +19,12 @@ public class JPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String extras = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
-        PushBean push = extras == null ? null : JSON.parseObject(extras, PushBean.class);
+        PushBean push;
+        try {
+            push = extras == null ? null : JSON.parseObject(extras, PushBean.class);
+        } catch (JSONException e) {
+            return; // a push V2 can't read is not V2's
+        }
         if (push == null || !"ME".equals(push.projectType)) {
             return;
         }

@@ -65,10 +65,23 @@ public class JPushReceiverTest {
         assertTrue(order.findViewById(R.id.tv_timely_dialog_title).isShown());
     }
 
+    /** V1's pushes reach this receiver too: one whose extras are not JSON is not V2's, and is passed over. */
+    @Test
+    public void aPushItCannotReadIsPassedOver() {
+        V2Support.signIn(server.store());
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "版本更新了");
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
     private static void push(String action) {
+        push(action, HELP_ORDER);
+    }
+
+    private static void push(String action, String extras) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, HELP_ORDER));
+                .putExtra(JPushInterface.EXTRA_EXTRA, extras));
         shadowOf(getMainLooper()).idle();
     }
 }
