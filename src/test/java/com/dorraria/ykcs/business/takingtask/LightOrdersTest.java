@@ -12,6 +12,7 @@ import com.dorraria.ykcs.business.takingtask.lightorder.LightImActivity;
 import com.dorraria.ykcs.business.takingtask.lightorder.LightOrderTaskDetailBean;
 import com.dorraria.ykcs.business.takingtask.lightorder.OrderTaskDetailActivity;
 import com.dorraria.ykcs.business.takingtask.lightorder.TranslationActivity;
+import com.dorraria.ykcs.business.takingtask.lightorder.TranslationModel;
 import com.dorraria.ykcs.common.dao.entity.TransEditContentBean;
 import com.dorraria.ykcs.common.dao.manager.GreenDaoManager;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
@@ -22,15 +23,25 @@ import com.dorraria.ykcs.stub.server.UploadHandler;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import static com.dorraria.ykcs.StartSupport.next;
 import static com.dorraria.ykcs.StartSupport.start;
@@ -56,8 +67,23 @@ public class LightOrdersTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
+    /** The translation screens this test opened. */
+    private final List<ActivityController<TranslationActivity>> translations = new ArrayList<>();
+
+    /** The drafts' database outlives a test (GreenDaoManager holds it): each test starts with none, as a new user. */
+    @Before
+    public void noDrafts() {
+        GreenDaoManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().getTransEditContentBeanDao().deleteAll();
+    }
+
+    /** The screens left open are paused, so that their autosave writes no draft into the next test. */
     @After
     public void signOut() {
+        for (ActivityController<TranslationActivity> translation : translations) {
+            if (!translation.get().isDestroyed()) {
+                translation.pause();
+            }
+        }
         MeApplication.instance.clearUserInfo();
     }
 
@@ -138,8 +164,9 @@ public class LightOrdersTest {
         return "";
     }
 
-    private static ActivityController<TranslationActivity> translation(Bundle bundle) {
-        return StartSupport.controller(TranslationActivity.class, bundle);
+    private ActivityController<TranslationActivity> translation(Bundle bundle) {
+        translations.add(StartSupport.controller(TranslationActivity.class, bundle));
+        return translations.get(translations.size() - 1);
     }
 
     @Test
@@ -165,6 +192,28 @@ public class LightOrdersTest {
         String url = handedIn.getAsJsonArray("annexList").get(0).getAsJsonObject().get("tarText").getAsString();
         String key = url.substring(url.indexOf(UploadHandler.FILES_PATH) + UploadHandler.FILES_PATH.length());
         assertEquals("Hello, world", Orders.text(UploadHandler.file(store(), key)));
+    }
+
+    /** The autosave and the closing save may run at once: they leave one draft, which the screen can read. */
+    @Test
+    public void twoSavesAtOnceKeepOneDraft() throws Exception {
+        signIn(store());
+        TranslationModel model = new TranslationModel(RuntimeEnvironment.getApplication());
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        for (int i = 0; i < 100; i++) {
+            String order = "race" + i;
+            CyclicBarrier together = new CyclicBarrier(2);
+            Callable<Void> save = () -> {
+                together.await();
+                model.saveEditContentToDb(order, "Hello");
+                return null;
+            };
+            for (Future<Void> saved : threads.invokeAll(Arrays.asList(save, save))) {
+                saved.get();
+            }
+            assertEquals("Hello", model.queryEditContent(order).getContent());
+        }
+        threads.shutdown();
     }
 
     @Test

@@ -28,7 +28,7 @@ public class TranslationModel {
         transEditContentBeanDao = GreenDaoManager.getInstance(context).getDaoSession().getTransEditContentBeanDao();
     }
 
-    public void saveEditContentToDb(String orderId, String content) {
+    public synchronized void saveEditContentToDb(String orderId, String content) {
         // When nobody is logged in the draft is dropped without a save.
         if (!AppHelper.isLoggedIn(context)) return;
 
