@@ -41,11 +41,12 @@ public class MApplication extends LegacyApplication {
         File cache = new File(getCacheDir(), "images");
         cache.mkdirs();
         sdCardImageCachePath = cache.getPath() + "/";
-        // V2: its configuration and server address, the request queue, the upload manager, the chat and push SDKs
+        // V2: its configuration and server address, the request queue, the upload manager, the chat and push SDKs; V3's push
         Conf.init(this);
         VolleyQueue.init(this);
         HttpCore.UploadManagerInit();
         EMConf.init(this);
         JPushConf.getInstance().initTags(this);
+        com.dorraria.ykcs.push.JPushConf.getInstance().initTags(this);
     }
 }

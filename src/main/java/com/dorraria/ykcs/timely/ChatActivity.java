@@ -1,7 +1,7 @@
 package com.dorraria.ykcs.timely;
 
 import android.os.Bundle;
-import android.os.CountDownTimer;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -23,14 +23,21 @@ import com.dorraria.ykcs.http.result.SimpleBooleanResult;
 import java.util.Map;
 
 /**
- * 即时译对话：客户的首句、语种、剩余时间；挂断时结束服务器上的对话。
- * "fight" 为对话的 JSON（TimelyBean），duration 为剩余秒数，用完即结束。
+ * 即时译对话：客户的首句、语种、已用时间；挂断时结束服务器上的对话。
+ * "fight" 为对话的 JSON（TimelyBean），duration 为已用秒数（新接的为 0，续接的大于 0），每秒加一，直到挂断。
  */
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     private TimelyBean mTimely;
     private TextView tv_time_left;
-    private CountDownTimer mTimer;
+    private final Handler mHandler = new Handler();
+    private final Runnable mTick = new Runnable() {
+        @Override
+        public void run() {
+            tv_time_left.setText(getString(R.string.time_used_seconds, mTimely.duration++));
+            mHandler.postDelayed(this, 1000);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,18 +53,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         ((TextView) findViewById(R.id.tv_first_sentence)).setText(mTimely.first_sentence);
         tv_time_left = (TextView) findViewById(R.id.tv_time_left);
         findViewById(R.id.btn_hangup).setOnClickListener(this);
-
-        mTimer = new CountDownTimer(mTimely.duration * 1000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                tv_time_left.setText(getString(R.string.time_left_seconds, millisUntilFinished / 1000));
-            }
-
-            @Override
-            public void onFinish() {
-                hangUp();
-            }
-        }.start();
+        mTick.run();
     }
 
     @Override
@@ -69,7 +65,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     /** Ends the conversation on the server, then leaves. */
     private void hangUp() {
-        mTimer.cancel();
+        mHandler.removeCallbacks(mTick);
         Map<String, Object> params = HttpCore.getDefaultParam(this);
         params.put("conversation_id", mTimely.conversation_id);
         params.put("userId", MApplication.mApplication.mUserBean.userId);
@@ -93,7 +89,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        mTimer.cancel();
+        mHandler.removeCallbacks(mTick);
         super.onDestroy();
     }
 }

@@ -2,12 +2,14 @@ package com.dorraria.ykcs.helptrans;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.me.V2Support;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
+import com.dorraria.ykcs.user.MyGoldHistoryActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
+import static com.dorraria.ykcs.me.V2Support.row;
 import static com.dorraria.ykcs.me.V2Support.type;
 import static org.junit.Assert.assertEquals;
 
@@ -26,7 +29,10 @@ public class HelpTransActivityTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /** V2-TRANS-4: the answer to a taken help task goes in and pays; the done task can be looked at again. */
+    /**
+     * V2-TRANS-4: the answer to a taken help task goes in and pays (V2-USER-1: the gold history shows the amount);
+     * the done task can be looked at again.
+     */
     @Test
     public void answersATakenTaskAndShowsItDone() {
         Store.Account me = V2Support.signIn(server.store());
@@ -41,6 +47,11 @@ public class HelpTransActivityTest {
         waitFor(answer::isFinishing);
         assertEquals("车站在哪里？", task.get("answer").getAsString());
         assertEquals("13", me.field("gold"));
+        MyGoldHistoryActivity gold = V2Support.open(MyGoldHistoryActivity.class);
+        V2Support.idle(200);
+        RecyclerView list = gold.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("帮帮译，获得+3金币", ((TextView) row(gold, list, 1).findViewById(R.id.tv_content)).getText().toString());
 
         HelpTransCompletedActivity done = V2Support.open(HelpTransCompletedActivity.class, "task_id", "h1");
         waitFor(() -> "Where is the station?".equals(((TextView) done.findViewById(R.id.tv_text)).getText().toString()));

@@ -70,4 +70,16 @@ public class RegistrationActivityTest {
         server.awaitIdle();
         assertNull(server.store().account(PHONE));
     }
+
+    @Test
+    public void aPasswordUnderThreeLettersIsNotSent() {
+        RegistrationInfoActivity second = V2Support.open(RegistrationInfoActivity.class, "username", PHONE);
+        type(second, R.id.et_registrationinfoactivity_nickname, "Lan");
+        type(second, R.id.et_registrationinfoactivity_password, "ab");
+        tap(second, R.id.btn_registrationinfoactivity_registrationa);
+
+        assertEquals("密码至少3位", ShadowToast.getTextOfLatestToast());
+        server.awaitIdle();
+        assertNull(server.store().account(PHONE));
+    }
 }

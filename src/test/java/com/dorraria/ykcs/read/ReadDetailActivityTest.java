@@ -69,7 +69,7 @@ public class ReadDetailActivityTest {
         ((TextView) paragraph.findViewById(R.id.et_trans)).setText("   ");
         tap(paragraph.findViewById(R.id.btn_submit));
 
-        assertEquals(detail.getString(R.string.empty_trans), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("译文不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         server.awaitIdle();
         assertEquals(0, server.store().list(V2Handler.TRANSLATIONS).size());
     }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -35,8 +36,22 @@ public class ChatActivityTest {
         ChatActivity chat = V2Support.open(ChatActivity.class, "fight", talk.toString());
 
         assertEquals("How much is it?", ((TextView) chat.findViewById(R.id.tv_first_sentence)).getText().toString());
+        assertEquals("已用 90 秒", ((TextView) chat.findViewById(R.id.tv_time_left)).getText().toString());
         tap(chat, R.id.btn_hangup);
         waitFor(chat::isFinishing);
         assertEquals(2, talk.get("status").getAsInt());
+    }
+
+    /** V2-TRANS-5: the chat of an order just taken (no time used yet) opens and counts the time used. */
+    @Test
+    public void aNewOrdersChatRuns() {
+        Store.Account me = V2Support.signIn(server.store());
+        String talk = "{\"conversation_id\": \"c2\", \"first_sentence\": \"Hi\", \"status\": 1, \"userId\": \""
+                + me.field("translatorId") + "\"}";
+        ChatActivity chat = V2Support.open(ChatActivity.class, "fight", talk);
+
+        V2Support.idle(3000);
+        assertFalse(chat.isFinishing());
+        assertEquals("已用 3 秒", ((TextView) chat.findViewById(R.id.tv_time_left)).getText().toString());
     }
 }

@@ -62,7 +62,7 @@ public final class V2Handler implements StandInServer.Area {
     public static final String ROASTS = "v2Roasts";
     /** Instant translation requests (TimelyBean) with status 0 waiting, 1 talking (userId), 2 closed. */
     public static final String CONVERSATIONS = "v2Conversations";
-    /** Gold entries {userId, create_time, prize, consumption, details}; the balance is the profile's gold. */
+    /** Gold entries {userId, create_time, prize, consumption, details holding the prize}; the balance is the profile's gold. */
     public static final String GOLD = "v2Gold";
     /** Feedback {userId, feedbackContent, feedbackDate, replyContent, responseDate}. */
     public static final String FEEDBACK = "v2Feedback";
@@ -620,7 +620,7 @@ public final class V2Handler implements StandInServer.Area {
         entry.addProperty("userId", userId(me));
         entry.addProperty("create_time", now());
         entry.addProperty("prize", gold);
-        entry.addProperty("details", details);
+        entry.addProperty("details", details + "，获得" + gold + "金币");
         store.list(GOLD).add(0, entry);
     }
 

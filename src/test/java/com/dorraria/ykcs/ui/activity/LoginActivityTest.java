@@ -12,6 +12,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import cn.jpush.android.api.JPushInterface;
 
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.ui.base.VideoApp.start;
@@ -38,8 +41,10 @@ public class LoginActivityTest {
         return screen;
     }
 
+    /** The signed-in user is kept, and his push alias goes out with V3's tags (its push set up at the start). */
     @Test
     public void aUserSignsInAndIsKeptForTheNextStart() {
+        JPushInterface.setDebugMode(true);
         user(server.store(), "13800000000", "Lin");
         LoginActivity screen = login("13800000000", "s3cret");
         waitFor(screen::isFinishing);
@@ -47,6 +52,8 @@ public class LoginActivityTest {
         assertEquals("Lin", MApplication.mApplication.mVideoUserBean.nickName);
         assertEquals("13800000000", SPUtils.get(screen, "userName", ""));
         assertTrue(((String) SPUtils.get(screen, "loginparam", "")).contains("13800000000"));
+        String alias = "alias " + MApplication.mApplication.mVideoUserBean.userId + " tags [Android]";
+        waitFor(() -> ShadowLog.getLogsForTag("JPush").stream().anyMatch(log -> log.msg.startsWith(alias)));
     }
 
     @Test
