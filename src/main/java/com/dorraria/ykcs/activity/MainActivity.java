@@ -439,6 +439,8 @@ public class MainActivity extends BaseActivity {
         // Starts loading the activity-entrance data while the remaining views are still being
         // bound. The result is applied on the main thread and shows or hides the entrance.
         new checkActivityTask().execute("");
+        // the dictionaries the job and resume screens read from the application object
+        application.executors.execute(() -> application.loadDictionaries(this));
 
         defaultLogo = (ImageView) findViewById(R.id.menu_default_logo);
         defaultLogo.setOnClickListener(clickListener);

@@ -142,10 +142,7 @@ public final class V5Support {
         }
     }
 
-    /**
-     * My profile, opened as the home screen opens it and loaded with the backend's dictionaries (the job and
-     * resume screens read them from the application object).
-     */
+    /** My profile, opened as the home screen opens it, once it has loaded. */
     public static com.dorraria.ykcs.activity.user.UserActivity profile() {
         MainActivity main = com.dorraria.ykcs.StartSupport.start(MainActivity.class, null);
         com.dorraria.ykcs.StartSupport.tap(main, com.dorraria.ykcs.R.id.menu_userAccount);
@@ -153,5 +150,17 @@ public final class V5Support {
                 com.dorraria.ykcs.activity.user.UserActivity.class);
         waitFor(() -> com.dorraria.ykcs.activity.application.MyApplication.getInstance().userInfoBean != null);
         return profile;
+    }
+
+    /**
+     * The jobs (翻译招聘) opened first from the home screen, once it has loaded the backend's dictionaries into the
+     * application object (the job and resume screens read them there).
+     */
+    public static com.dorraria.ykcs.activity.jobs.JobsActivity jobs() {
+        MainActivity main = com.dorraria.ykcs.StartSupport.start(MainActivity.class, null);
+        com.dorraria.ykcs.activity.application.MyApplication application = com.dorraria.ykcs.activity.application.MyApplication.getInstance();
+        waitFor(() -> application.languageList != null && application.industryList != null && application.docTypeList != null);
+        com.dorraria.ykcs.StartSupport.tap(main, com.dorraria.ykcs.R.id.menu_jobs);
+        return com.dorraria.ykcs.StartSupport.next(main, com.dorraria.ykcs.activity.jobs.JobsActivity.class);
     }
 }

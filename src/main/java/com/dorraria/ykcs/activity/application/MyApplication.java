@@ -1,6 +1,7 @@
 package com.dorraria.ykcs.activity.application;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
@@ -19,8 +20,12 @@ import com.tencent.tauth.Tencent;
 import com.dorraria.ykcs.Conf;
 import com.dorraria.ykcs.LegacyApplication;
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.http.HttpCore;
 import com.dorraria.ykcs.http.apibean.CheckApkOut;
 import com.dorraria.ykcs.http.apibean.DeptBean;
+import com.dorraria.ykcs.http.apibean.DocTypeOut;
+import com.dorraria.ykcs.http.apibean.IndustryOut;
+import com.dorraria.ykcs.http.apibean.LanguageOut;
 import com.dorraria.ykcs.http.apibean.TypeBean;
 import com.dorraria.ykcs.http.apibean.UserInfoBean;
 
@@ -145,6 +150,39 @@ public class MyApplication extends LegacyApplication {
 		mScreenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
 		mScreenHeight = getApplicationContext().getResources().getDisplayMetrics().heightPixels;
 		Log.e("屏幕宽高============","宽度====" + mScreenWidth + "  高度======="+ mScreenHeight);
+	}
+
+	/**
+	 * Fetches the dictionary lists (languages, industries, document types) that are still null, as the profile,
+	 * job and resume screens read them; false when a fetch failed (the rest are not tried).
+	 */
+	public boolean loadDictionaries(Context context) {
+		if (languageList == null) {
+			LanguageOut languageOut = HttpCore.post(Conf.GetUrLPath(Conf.Url.HTTPURL_LANGUAGE), "", LanguageOut.class, context);
+			if (languageOut != null && languageOut.data != null) {
+				languageList = languageOut.data.list;
+			} else {
+				return false;
+			}
+		}
+		if (industryList == null) {
+			IndustryOut industryOut = HttpCore.post(Conf.GetUrLPath(Conf.Url.HTTPURL_INDUSTRY), "", IndustryOut.class, context);
+			if (industryOut != null && industryOut.data != null) {
+				industryList = industryOut.data.list;
+			} else {
+				return false;
+			}
+		}
+		// 稿件类型
+		if (docTypeList == null) {
+			DocTypeOut docTypeOut = HttpCore.post(Conf.GetUrLPath(Conf.Url.HTTPURL_DOCTYPE), "", DocTypeOut.class, context);
+			if (docTypeOut != null && docTypeOut.data != null) {
+				docTypeList = docTypeOut.data.list;
+			} else {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	//初始化新浪微博

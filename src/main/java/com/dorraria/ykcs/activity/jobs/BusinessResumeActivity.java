@@ -155,6 +155,9 @@ public class BusinessResumeActivity extends BaseActivity implements
 	private void InitMyIfon() {
 
 		MyApplication application = MyApplication.getInstance();
+		if (application.userInfoBean == null) { // the profile the sign-in (activity.LoginActivity) loaded
+			application.userInfoBean = com.dorraria.ykcs.MyApplication.getInstance().userInfoBean;
+		}
 
 		if (!TextUtils.isEmpty(application.userInfoBean.photo)) {
 			Utils.setAfinalBitmap(

@@ -36,11 +36,8 @@ import com.dorraria.ykcs.activity.jobs.BusinessResumeActivity;
 import com.dorraria.ykcs.activity.setting.SettingActivity;
 import com.dorraria.ykcs.custom.widget.ItemDialog;
 import com.dorraria.ykcs.http.HttpCore;
-import com.dorraria.ykcs.http.apibean.DocTypeOut;
 import com.dorraria.ykcs.http.apibean.EditUserIn;
 import com.dorraria.ykcs.http.apibean.EditUserOut;
-import com.dorraria.ykcs.http.apibean.IndustryOut;
-import com.dorraria.ykcs.http.apibean.LanguageOut;
 import com.dorraria.ykcs.http.apibean.TypeBean;
 import com.dorraria.ykcs.http.apibean.UpdateUserLogoOut;
 import com.dorraria.ykcs.http.apibean.UserInfoBean;
@@ -672,31 +669,8 @@ public class UserActivity extends BaseActivity {
 			// Each dictionary list is fetched only while its cache in the application is still
 			// null. Any failed fetch returns false before the profile request, so the fields stay
 			// unfilled.
-			if (application.languageList == null) {
-				LanguageOut languageOut = HttpCore.post(Conf.GetUrLPath(Conf.Url.HTTPURL_LANGUAGE), "", LanguageOut.class, UserActivity.this);
-				if (languageOut != null && languageOut.data != null) {
-					application.languageList = languageOut.data.list;
-				} else {
-					return false;
-				}
-			}
-			if (application.industryList == null) {
-
-				IndustryOut industryOut = HttpCore.post(Conf.GetUrLPath(Conf.Url.HTTPURL_INDUSTRY), "", IndustryOut.class, UserActivity.this);
-				if (industryOut != null && industryOut.data != null) {
-					application.industryList = industryOut.data.list;
-				} else {
-					return false;
-				}
-			}
-			// 稿件类型
-			if (application.docTypeList == null) {
-				DocTypeOut docTypeOut = HttpCore.post(Conf.GetUrLPath(Conf.Url.HTTPURL_DOCTYPE), "", DocTypeOut.class, UserActivity.this);
-				if (docTypeOut != null && docTypeOut.data != null) {
-					application.docTypeList = docTypeOut.data.list;
-				} else {
-					return false;
-				}
+			if (!application.loadDictionaries(UserActivity.this)) {
+				return false;
 			}
 
 			Map<String, String> param = new HashMap<String, String>();

@@ -29,7 +29,6 @@ import static com.dorraria.ykcs.StartSupport.text;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.activity.V5Support.add;
 import static com.dorraria.ykcs.activity.V5Support.dictionaries;
-import static com.dorraria.ykcs.activity.V5Support.profile;
 import static com.dorraria.ykcs.activity.V5Support.rows;
 import static com.dorraria.ykcs.activity.V5Support.signIn;
 import static com.dorraria.ykcs.activity.V5Support.stored;
@@ -48,7 +47,6 @@ public class JobsTest {
     public void twoJobsAndATranslatorWithANote() {
         dictionaries(server.store());
         signIn(server.store());
-        profile();
         String[] legal = {"id", "61", "position", "Legal translator", "name", "Law firm", "money", "800", "industry", "3",
                 "language", "1,2", "email", "jobs@law.example", "content", "Contracts", "applied", "0", "addr", "Shanghai",
                 "createDate", "2015-04-01"};
@@ -65,7 +63,7 @@ public class JobsTest {
     }
 
     private JobsActivity jobs() {
-        JobsActivity jobs = start(JobsActivity.class, null);
+        JobsActivity jobs = com.dorraria.ykcs.activity.V5Support.jobs();
         rows(jobs, R.id.lv_jobsactivity_list, 2);
         return jobs;
     }

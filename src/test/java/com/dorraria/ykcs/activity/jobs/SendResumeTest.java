@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.activity.V5Support;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.V5Handler;
 import com.google.gson.JsonObject;
@@ -12,7 +13,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,8 +40,16 @@ public class SendResumeTest {
     @Before
     public void theResumeWithTwoNotes() {
         signIn(server.store());
-        // as BusinessResumeActivity starts it: the work notes my resume uses
-        send = Robolectric.buildActivity(SendResumeActivity.class, new Intent().putExtra("ids", "31,33")).setup().get();
+        for (String note : new String[] {"31", "33"}) {
+            add(server.store(), V5Handler.RECORDS, "dialogId", note, "notetype", "1", "title", "Fair " + note, "isUse", "1");
+        }
+        JobsActivity jobs = V5Support.jobs();
+        tap(jobs, R.id.ib_jobsactivity_annex);
+        BusinessResumeActivity resume = next(jobs, BusinessResumeActivity.class);
+        android.widget.ListView notes = (android.widget.ListView) resume.findViewById(R.id.lv_businessresume_expericelist);
+        waitFor(() -> notes.getAdapter() != null && notes.getAdapter().getCount() == 2);
+        tap(resume, R.id.iv_bottom_email);
+        send = next(resume, SendResumeActivity.class);
     }
 
     @Test
@@ -52,7 +60,7 @@ public class SendResumeTest {
         tap(email, R.id.tv_sendresumepopwind_ok);
         JsonObject mail = stored(server.store(), V5Handler.JOB_MAILS, 1).get(0);
         assertEquals("hr@example.com", text(mail, "email"));
-        assertEquals("31,33", text(mail, "worknoteId"));
+        assertEquals("33,31", text(mail, "worknoteId"));
     }
 
     @Test
