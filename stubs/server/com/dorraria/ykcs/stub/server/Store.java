@@ -26,6 +26,8 @@ public final class Store {
         /** Fields the app reads from TranslatorBean / TranslatorInfoBean (translatorId, phone, nickname ...). */
         public final JsonObject profile = new JsonObject();
         public String password;
+        /** The name it signs in with apart from the profile's fields: the phone it was added with (V4's user name). */
+        public String name;
         /** The translator's auto-replies (AutoReplyBean: langId, type, content). */
         public final List<JsonObject> autoReplies = Collections.synchronizedList(new ArrayList<>());
 
@@ -52,6 +54,7 @@ public final class Store {
         account.profile.addProperty("translatorId", String.valueOf(nextId++));
         account.profile.addProperty("internationalCode", internationalCode);
         account.profile.addProperty("phone", phone);
+        account.name = phone;
         account.password = password;
         accounts.add(account);
         return account;

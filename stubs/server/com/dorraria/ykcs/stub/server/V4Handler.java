@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * V4's endpoints. Accounts are the store's (their "phone" is the YKCS user name, translatorId the userId,
+ * V4's endpoints. Accounts are the store's (their name is the YKCS user name, translatorId the userId,
  * the profile holds UserInfoBean's fields and "auth", "usertreasure", "qqId", "sinaId", "email"); the
  * session key given at sign-in comes back in the "head" header. Lists: "v4Languages" {langId, langName},
  * "v4DictLanguages" / "v4Industries" / "v4DocTypes" {id, dicTtemName}, "v4UserStats" {userId, type};
@@ -89,7 +89,7 @@ final class V4Handler implements StandInServer.Area {
         // BindInfoBean: a YKCS account (username, and password where one is bound to a third-party id) binds
         // (isBind Y) or unbinds (N) a QQ or Weibo id (type qq / sina, thirdId, thirdName)
         route(server, "bind_url", (body, call, store) -> {
-            Store.Account account = store.account(text(body, "username"));
+            Store.Account account = named(store, text(body, "username"));
             String password = text(body, "password");
             if (account == null) {
                 return fail("01");
@@ -172,7 +172,8 @@ final class V4Handler implements StandInServer.Area {
     private static void registerGoldTasks(StandInServer server) {
         route(server, "getlanguagelist", (body, call, store) -> page("infoList", store.list("v4TaskLanguages"),
                 new JsonObject()));
-        route(server, "gettasklist", signedIn((body, call, store, me) -> {
+        route(server, "gettasklist", (body, call, store) -> { // a guest's too: a sign-in is asked for taking one
+            Store.Account me = me(call, store);
             String language = text(body, "languages");
             List<JsonObject> open = new java.util.ArrayList<>();
             for (JsonObject task : StandInServer.copies(store.list(GOLD_TASKS))) {
@@ -185,7 +186,7 @@ final class V4Handler implements StandInServer.Area {
             JsonObject out = page("infoList", open, body);
             out.getAsJsonObject("data").add("expList", new JsonArray());
             return out;
-        }));
+        });
         route(server, "readtask", signedIn((body, call, store, me) -> {
             JsonObject task = task(store, body);
             if (task == null) {
@@ -259,22 +260,45 @@ final class V4Handler implements StandInServer.Area {
                     if ("2".equals(text(body, "requestType")) && !me.field("translatorId").equals(text(answer, "userId"))) {
                         continue;
                     }
-                    JsonObject row = task.deepCopy();
-                    Store.Account creator = store.accountById(text(answer, "userId"));
-                    row.addProperty("answer", text(answer, "answer"));
-                    row.addProperty("creatorid", text(answer, "userId"));
-                    row.addProperty("creatornike", creator == null ? "" : creator.field("nickName"));
-                    row.addProperty("creatortime", text(answer, "date"));
-                    row.addProperty("likecount", String.valueOf(users(answer, "likes").size()));
-                    row.addProperty("treadcount", String.valueOf(users(answer, "treads").size()));
-                    row.addProperty("islike", has(answer, "likes", me));
-                    row.addProperty("istread", has(answer, "treads", me));
-                    row.addProperty("commentcount", String.valueOf(users(task, "comments").size()));
-                    row.addProperty("isread", has(task, "readers", me));
-                    done.add(row);
+                    done.add(answerRow(task, answer, store, me));
                 }
             }
             return page("infoList", done, body);
+        }));
+        // the new comments the pushes named ({"info": [{taskid, commentlist: [commentId ..]}]}): each task's row
+        // for my answer (else its first) with those comments
+        route(server, "newcomment", signedIn((body, call, store, me) -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement each : users(body, "info")) {
+                JsonObject live = task(store, each.getAsJsonObject());
+                if (live == null) {
+                    continue;
+                }
+                JsonObject task;
+                synchronized (live) {
+                    task = live.deepCopy();
+                }
+                JsonObject answer = new JsonObject();
+                for (JsonElement given : users(task, "answers")) {
+                    if (answer.size() == 0 || me.field("translatorId").equals(text(given.getAsJsonObject(), "userId"))) {
+                        answer = given.getAsJsonObject();
+                    }
+                }
+                List<String> named = new java.util.ArrayList<>();
+                users(each.getAsJsonObject(), "commentlist").forEach(id -> named.add(id.getAsString()));
+                JsonArray comments = new JsonArray();
+                for (JsonElement comment : users(task, "comments")) {
+                    if (named.contains(text(comment.getAsJsonObject(), "commentId"))) {
+                        comments.add(comment);
+                    }
+                }
+                JsonObject row = answerRow(task, answer, store, me);
+                row.add("commentlist", comments);
+                rows.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("infoList", rows);
+            return ok(data);
         }));
         route(server, "commenttlist", (body, call, store) -> {
             JsonObject task = task(store, body);
@@ -345,6 +369,9 @@ final class V4Handler implements StandInServer.Area {
                         }
                     }
                     task.addProperty("publicStatus", state);
+                    if ("0".equals(state) || "1".equals(state)) { // the alert sends him to the authentication
+                        task.addProperty("alertMsg", "0".equals(state) ? "您还未认证，请先去认证" : "认证审核中，请等待审核通过");
+                    }
                     return ok(task);
                 }
             }
@@ -359,6 +386,23 @@ final class V4Handler implements StandInServer.Area {
             return ok(data);
         }));
         route(server, "rankinglist", (body, call, store) -> page("infoList", store.list("v4Ranking"), new JsonObject()));
+    }
+
+    /** A finished task's row (CompleteGoldTaskBean, NewCommentBean) for one of its answers, as the user sees it. */
+    static JsonObject answerRow(JsonObject task, JsonObject answer, Store store, Store.Account me) {
+        JsonObject row = task.deepCopy();
+        Store.Account creator = store.accountById(text(answer, "userId"));
+        row.addProperty("answer", text(answer, "answer"));
+        row.addProperty("creatorid", text(answer, "userId"));
+        row.addProperty("creatornike", creator == null ? "" : creator.field("nickName"));
+        row.addProperty("creatortime", text(answer, "date"));
+        row.addProperty("likecount", String.valueOf(users(answer, "likes").size()));
+        row.addProperty("treadcount", String.valueOf(users(answer, "treads").size()));
+        row.addProperty("islike", has(answer, "likes", me));
+        row.addProperty("istread", has(answer, "treads", me));
+        row.addProperty("commentcount", String.valueOf(users(task, "comments").size()));
+        row.addProperty("isread", has(task, "readers", me));
+        return row;
     }
 
     static JsonObject task(Store store, JsonObject body) {
@@ -378,9 +422,9 @@ final class V4Handler implements StandInServer.Area {
         return task.getAsJsonArray(name);
     }
 
-    /** Whether the task's list (of ids, or of objects with a userId) holds the user. */
+    /** Whether the task's list (of ids, or of objects with a userId) holds the user (none for a guest). */
     static boolean has(JsonObject task, String name, Store.Account me) {
-        if (!task.has(name)) {
+        if (me == null || !task.has(name)) {
             return false;
         }
         for (JsonElement item : task.getAsJsonArray(name)) {
@@ -397,7 +441,7 @@ final class V4Handler implements StandInServer.Area {
 
     private static void registerWebLogin(StandInServer server) {
         server.route(BASE + "mobilelogin_url", (call, store) -> {
-            Store.Account account = store.account(call.param("loginName"));
+            Store.Account account = named(store, call.param("loginName"));
             if (account == null) {
                 return scan("fail");
             }
@@ -419,7 +463,7 @@ final class V4Handler implements StandInServer.Area {
         });
         server.route(BASE + "weblogin_url", (call, store) -> {
             JsonObject session = webSession(call, store);
-            Store.Account account = store.account(call.param("loginName"));
+            Store.Account account = named(store, call.param("loginName"));
             if (session == null || account == null || !account.password.equals(desDecrypt(call.param("pwd")))) {
                 return scan("fail");
             }
@@ -431,7 +475,7 @@ final class V4Handler implements StandInServer.Area {
 
     /** The web page's session the call names, where its token was given to the same user. */
     static JsonObject webSession(StandInServer.Call call, Store store) {
-        Store.Account account = store.account(call.param("loginName"));
+        Store.Account account = named(store, call.param("loginName"));
         boolean tokenOk = false;
         for (JsonObject token : StandInServer.copies(store.list("v4WebTokens"))) {
             tokenOk |= account != null && String.valueOf(text(token, "token")).equals(call.param("token"))
@@ -746,7 +790,7 @@ final class V4Handler implements StandInServer.Area {
         String name = text(body, "username");
         Store.Account account = null;
         if ("ykcs".equals(type) || type == null) { // V5's IolLoginActivity names no type
-            account = store.account(name);
+            account = named(store, name);
             if (account == null) {
                 return fail("01");
             }
@@ -769,10 +813,11 @@ final class V4Handler implements StandInServer.Area {
 
     private static JsonElement register(JsonObject body, StandInServer.Call call, Store store) {
         String name = text(body, "username");
-        if (name == null || name.isEmpty() || store.account(name) != null) {
+        if (name == null || name.isEmpty() || named(store, name) != null) {
             return fail("10");
         }
         Store.Account account = store.addAccount("86", name, text(body, "password"));
+        account.profile.remove("phone"); // the user name is no phone of his
         account.profile.addProperty("email", name);
         String type = text(body, "type");
         if ("qq".equals(type) || "sina".equals(type)) {
@@ -783,12 +828,22 @@ final class V4Handler implements StandInServer.Area {
         return ok(signedInData(account, store));
     }
 
+    /** The account of a YKCS user name: its name, not the profile's phone or mail, which the user edits. */
+    static Store.Account named(Store store, String name) {
+        for (Store.Account account : store.accounts()) {
+            if (name != null && name.equals(account.name)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     /** LoginOut's / RegisterOut's data: the session key, the ids and the departments with the auth state. */
     private static JsonObject signedInData(Store.Account account, Store store) {
         JsonObject data = new JsonObject();
         data.addProperty("key", store.openSession(account));
         data.addProperty("userId", account.field("translatorId"));
-        data.addProperty("ykcsName", account.field("phone"));
+        data.addProperty("ykcsName", account.name);
         data.addProperty("photo", account.field("photo"));
         for (String f : new String[]{"qqId", "qqName", "sinaId", "sinaName"}) {
             data.addProperty(f, account.field(f));

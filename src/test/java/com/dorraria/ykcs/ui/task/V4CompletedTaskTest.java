@@ -6,10 +6,12 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.dorraria.ykcs.MyApplication;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
 import com.dorraria.ykcs.ui.main.SlidingMainActivity;
+import com.dorraria.ykcs.utils.NotificationMessageUitl;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.text;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.ui.V4Support.mainOn;
 import static com.dorraria.ykcs.ui.V4Support.rows;
@@ -26,7 +29,7 @@ import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4-TASK-3: another translator's answer reviewed: liked and commented on. */
+/** V4-TASK-3: another translator's answer reviewed: liked and commented on; the new comments on mine. */
 @RunWith(RobolectricTestRunner.class)
 public class V4CompletedTaskTest {
 
@@ -38,20 +41,8 @@ public class V4CompletedTaskTest {
         Store.Account other = server.store().addAccount("86", "wangyk", "pw1234");
         other.profile.addProperty("nickName", "Wang");
         signIn(server.store());
-        JsonObject answer = new JsonObject();
-        answer.addProperty("userId", other.field("translatorId"));
-        answer.addProperty("answer", "截止日期");
-        answer.addProperty("date", "2016-05-02");
-        JsonArray answers = new JsonArray();
-        answers.add(answer);
-        JsonObject task = new JsonObject();
-        task.addProperty("taskid", "g1");
-        task.addProperty("version", "1");
-        task.addProperty("question", "deadline?");
-        task.addProperty("tasktype", "1");
-        task.addProperty("picUrl", "");
-        task.add("answers", answers);
-        server.store().list("v4GoldTasks").add(task);
+        JsonObject task = answeredBy(other);
+        JsonObject answer = task.getAsJsonArray("answers").get(0).getAsJsonObject();
 
         SlidingMainActivity main = mainOn(R.id.main_tab_task);
         tap(main, R.id.rb_taskfragemnt_centre);
@@ -69,5 +60,50 @@ public class V4CompletedTaskTest {
         waitFor(() -> task.has("comments") && task.getAsJsonArray("comments").size() == 1);
         assertEquals("Nice one", task.getAsJsonArray("comments").get(0).getAsJsonObject().get("contentmsg").getAsString());
         assertEquals(1, answer.getAsJsonArray("likes").size());
+    }
+
+    @Test
+    public void theCommentsAPushNamedAreListed() {
+        JsonObject task = answeredBy(signIn(server.store()));
+        JsonArray comments = new JsonArray();
+        for (String[] each : new String[][]{{"1", "Seen"}, {"2", "Nice one"}}) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("commentId", each[0]);
+            comment.addProperty("contentmsg", each[1]);
+            comments.add(comment);
+        }
+        task.add("comments", comments);
+        new NotificationMessageUitl(MyApplication.getInstance(), "{\"messageType\": \"7\", \"tid\": \"g1\", \"v\": \"2\"}")
+                .nofificationMsg();
+        SlidingMainActivity main = mainOn(R.id.main_tab_task);
+        tap(main, R.id.rb_taskfragemnt_right);
+        tap(main, R.id.tv_completegoldtaskfragment_newcomment);
+        NewCommentActivity screen = Robolectric.buildActivity(NewCommentActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.lv_newcomment);
+        waitFor(() -> list.getAdapter() != null);
+        ListView listed = (ListView) list.getAdapter().getView(0, null, list).findViewById(R.id.mlv_newcommenttime);
+        assertEquals(1, listed.getAdapter().getCount());
+        assertEquals("Nice one", text(listed.getAdapter().getView(0, null, listed)
+                .findViewById(R.id.tv_completegoldtaskdetailscomment_contentmsg)));
+    }
+
+    /** A stored gold task with one answer, by this translator. */
+    private JsonObject answeredBy(Store.Account author) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("userId", author.field("translatorId"));
+        answer.addProperty("answer", "截止日期");
+        answer.addProperty("date", "2016-05-02");
+        JsonArray answers = new JsonArray();
+        answers.add(answer);
+        JsonObject task = new JsonObject();
+        task.addProperty("taskid", "g1");
+        task.addProperty("version", "1");
+        task.addProperty("question", "deadline?");
+        task.addProperty("tasktype", "1");
+        task.addProperty("picUrl", "");
+        task.add("answers", answers);
+        server.store().list("v4GoldTasks").add(task);
+        return task;
     }
 }

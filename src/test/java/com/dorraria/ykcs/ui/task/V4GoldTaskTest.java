@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.activity.LoginActivity;
 import com.dorraria.ykcs.custom.widget.DialogActivity_First;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
@@ -84,6 +85,13 @@ public class V4GoldTaskTest {
         waitFor(screen::isFinishing);
         JsonArray answers = task.getAsJsonArray("answers");
         assertEquals("截止日期", answers.get(0).getAsJsonObject().get("answer").getAsString());
+    }
+
+    @Test
+    public void aGuestSeesTheTasksAndSignsInToTakeOne() {
+        goldTask();
+        SlidingMainActivity main = takeFirstTask();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

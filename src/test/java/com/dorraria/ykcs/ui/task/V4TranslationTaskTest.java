@@ -1,7 +1,9 @@
 package com.dorraria.ykcs.ui.task;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.dorraria.ykcs.R;
@@ -22,6 +24,7 @@ import static com.dorraria.ykcs.ui.V4Support.rows;
 import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** V4-TASK-4: a translation task found and applied for; an unauthenticated translator is told so instead. */
@@ -39,7 +42,6 @@ public class V4TranslationTaskTest {
         task.addProperty("name", "Contract, 3000 words");
         task.addProperty("onlinePreview", "");
         task.addProperty("ok", "0");
-        task.addProperty("alertMsg", "Please authenticate first");
         server.store().list("v4TransTasks").add(task);
         return Robolectric.buildActivity(TaskListActivity.class, new Intent().putExtra("requestType", "1")).setup().get();
     }
@@ -64,6 +66,9 @@ public class V4TranslationTaskTest {
         ListView list = rows(screen, R.id.tasklist_list, 1);
         list.performItemClick(list, list.getHeaderViewsCount(), 0);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.messageTextView);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertTrue(message.getText().toString().contains(screen.getString(R.string.auth0)));
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals("0", SPManage.getUserAuth(screen));
     }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.dorraria.ykcs.MyApplication;
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.activity.LoginActivity;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
 import com.dorraria.ykcs.stub.server.UploadHandler;
@@ -57,6 +58,23 @@ public class V4ProfileTest {
         assertEquals("lin@ykcs.example", me.field("email"));
         waitFor(() -> me.field("photo").equals(MyApplication.getInstance().userInfoBean.photo));
         assertEquals((byte) 0x89, UploadHandler.file(server.store(), me.field("photo"))[0]); // the PNG written
+    }
+
+    @Test
+    public void aNewPhoneLeavesTheSignInName() {
+        Store.Account me = signIn(server.store());
+        me.profile.addProperty("email", "lin@ykcs.example"); // else the form shows the user name, no mail
+        UserActivity screen = Robolectric.buildActivity(UserActivity.class).setup().get();
+        waitFor(() -> "Lin".equals(((EditText) screen.findViewById(R.id.user_edit_nickName)).getText().toString()));
+        tap(screen, R.id.user_edit_save);
+        ((EditText) screen.findViewById(R.id.user_edit_phone)).setText("13912345678");
+        tap(screen, R.id.user_edit_save);
+        waitFor(() -> "13912345678".equals(me.field("phone")));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("linyk");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("s3cret");
+        tap(login, R.id.bt_login_login);
+        waitFor(login::isFinishing);
     }
 
     /** The logo tapped, the gallery chosen in its pop-up, and a picture handed back as the gallery does. */
