@@ -122,6 +122,7 @@ public class FightOrderActivity extends BaseActivity implements View.OnClickList
                 new FightOrderTask().execute("");
                 break;
             case R.id.tv_fightorder_refuse:
+                new RefuseOrderTask().execute("");
                 finish();
                 break;
         }

@@ -66,6 +66,19 @@ public class V4TimelyTest {
     }
 
     @Test
+    public void aRefusedOfferIsReported() {
+        String translatorId = signIn(server.store()).field("translatorId");
+        FightOrderActivity fight = Robolectric.buildActivity(FightOrderActivity.class,
+                new Intent().putExtra("extras", "{\"tid\": \"t1\", \"messageType\": \"3\"}")).setup().get();
+        tap(fight, R.id.tv_fightorder_refuse);
+        assertTrue(fight.isFinishing());
+        waitFor(() -> server.store().list("v4RefusedOrders").size() == 1);
+        JsonObject refused = server.store().list("v4RefusedOrders").get(0);
+        assertEquals("t1", refused.get("task_id").getAsString());
+        assertEquals(translatorId, refused.get("task_version").getAsString());
+    }
+
+    @Test
     public void anOfferIsGrabbedOnceThenChattedOn() {
         signIn(server.store());
         JsonObject offer = new JsonObject();
