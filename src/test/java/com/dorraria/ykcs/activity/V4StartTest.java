@@ -16,10 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.dorraria.ykcs.StartSupport.layout;
 import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** V4-START-1: the YKCS app's start screen signs the stored user in and opens the sliding main screen. */
@@ -52,6 +54,8 @@ public class V4StartTest {
         assertEquals(SlidingMainActivity.class.getName(), main.getComponent().getClassName());
         SlidingMainActivity sliding = Robolectric.buildActivity(SlidingMainActivity.class, main).setup().get();
         assertNotNull(sliding.findViewById(R.id.content_viewpager));
+        layout(sliding);
+        assertTrue(sliding.findViewById(R.id.rrly_leftmenu).getHeight() > 0);
         tap(sliding, R.id.rrly_leftmenu);
         waitFor(() -> sliding.getSlidingMenu().isMenuShowing());
     }

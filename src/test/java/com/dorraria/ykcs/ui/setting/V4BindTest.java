@@ -17,9 +17,14 @@ import static com.dorraria.ykcs.StartSupport.text;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** V4-ACC-6: a bound QQ account unbound; binding one again needs QQ, which signs nobody in here. */
+/**
+ * V4-ACC-6: a bound QQ account unbound; binding one again needs QQ, which signs nobody in here. The YKCS row (its
+ * password and button) is hidden from a YKCS user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class V4BindTest {
 
@@ -35,6 +40,9 @@ public class V4BindTest {
         MyApplication.getInstance().qqName = "LinQQ";
         BindActivity screen = Robolectric.buildActivity(BindActivity.class).setup().get();
         assertEquals("LinQQ", text(screen, R.id.bind_name_qq));
+        assertTrue(screen.findViewById(R.id.bind_name_qq_delete).isShown());
+        assertFalse(screen.findViewById(R.id.bind_name_ykcs_psd).isShown());
+        assertFalse(screen.findViewById(R.id.bind_name_ykcs_delete).isShown());
         tap(screen, R.id.bind_name_qq_delete);
         waitFor(() -> screen.getString(R.string.unbind_success).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(me.field("qqId"));
