@@ -14,10 +14,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorraria.ykcs.activity.GuideActivity;
 import com.dorraria.ykcs.business.guide.FirstGuideActivity;
 import com.dorraria.ykcs.business.main.view.MainActivity;
 import com.dorraria.ykcs.stub.server.StandInServer;
+import com.dorraria.ykcs.ui.main.SlidingMainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
@@ -44,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * it prints the texts of the view tree and writes a 480x800 picture into screens/.
  * With {@code -Dstart.activity=CLASS} (a class name, or one starting with "." under the app's package) it starts
  * that activity by intent instead, as Android would (an older version's entry screen), and follows each screen it
- * opens in turn.
+ * opens in turn, tapping through V2's and V4's first-start pages and showing each tab of their main screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,12 +56,14 @@ public class AppStart {
     private static final File SCREENS = new File("screens");
     private int shown;
 
+    /** Runs before Robolectric creates the Application: StartBeforeApplication fills the store from this file. */
+    @BeforeClass
+    public static void data() {
+        System.setProperty("start.data", System.getProperty("start.data", "src/test/resources/start-data.json"));
+    }
+
     @Test
     public void start() throws IOException {
-        String data = System.getProperty("start.data", "src/test/resources/start-data.json");
-        try (FileReader reader = new FileReader(data)) {
-            StandInServer.start().store().load(reader);
-        }
         String entry = System.getProperty("start.activity");
         if (entry != null) {
             String app = RuntimeEnvironment.getApplication().getPackageName();
@@ -74,27 +78,12 @@ public class AppStart {
         Intent next = nextStarted(splash);
 
         Activity guide = show(Robolectric.buildActivity(activityClass(next), next).setup().visible().get());
-        if (guide instanceof FirstGuideActivity) {
-            ((ViewPager) guide.findViewById(R.id.view_pager)).setCurrentItem(3, false);
-            settle();
-            for (View button : guide.findViewById(R.id.view_pager).getTouchables()) {
-                if (button.getId() == R.id.btn_go_main && button.isShown()) {
-                    button.performClick();
-                }
-            }
-            next = nextStarted(guide);
-        } else {
-            next = null;
-        }
+        next = guide instanceof FirstGuideActivity ? tapThrough(guide, R.id.view_pager, R.id.btn_go_main) : null;
 
         Activity main = next == null ? guide : Robolectric.buildActivity(activityClass(next), next).setup().visible().get();
         if (main instanceof MainActivity) {
-            String[] names = {"Home", "Community", "Tasks", "Orders", "Mine"};
-            int[] tabs = {R.id.lin_one, R.id.lin_two, R.id.lin_three, R.id.lin_four, R.id.lin_five};
-            for (int i = 0; i < tabs.length; i++) {
-                main.findViewById(tabs[i]).performClick();
-                show(main, names[i]);
-            }
+            showTabs(main, new String[]{"Home", "Community", "Tasks", "Orders", "Mine"},
+                    R.id.lin_one, R.id.lin_two, R.id.lin_three, R.id.lin_four, R.id.lin_five);
         }
         StandInServer.stop();
     }
@@ -131,9 +120,52 @@ public class AppStart {
                 intent = shadowOf(screen).getNextStartedActivity();
             }
             if (intent == null && !screen.isFinishing()) {
-                // the screen stays: as it stands once its own timers have run
+                // the screen stays: as it stands once its own timers have run, then what a first-time user does there
                 show(screen, "later");
+                intent = goOn(screen);
             }
+        }
+    }
+
+    /**
+     * On an older version's screen that waits for the user: taps through its first-start pages (the screen they
+     * open), or shows each tab of its main screen.
+     */
+    private Intent goOn(Activity screen) throws IOException {
+        if (screen instanceof com.dorraria.ykcs.me.SplashActivity) {
+            return tapThrough(screen, R.id.viewPager, R.id.tv_goto_use);
+        }
+        if (screen instanceof GuideActivity) {
+            return tapThrough(screen, R.id.vp_guide, R.id.bt_guide_start);
+        }
+        if (screen instanceof com.dorraria.ykcs.me.MainActivity) {
+            showTabs(screen, new String[]{"Read", "Translate", "Me"}, R.id.rv_read, R.id.rv_task, R.id.rv_user);
+        }
+        if (screen instanceof SlidingMainActivity) {
+            showTabs(screen, new String[]{"News", "Tasks", "Jobs", "Planning", "Timely"}, R.id.main_tab_news,
+                    R.id.main_tab_task, R.id.main_tab_job, R.id.main_tab_planning, R.id.main_tab_timely);
+        }
+        return null;
+    }
+
+    /** Turns the first-start pages to the last and taps the start button shown there: the screen it opens. */
+    private static Intent tapThrough(Activity guide, int pager, int start) {
+        ViewPager pages = guide.findViewById(pager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        settle();
+        for (View button : pages.getRootView().getTouchables()) {
+            if (button.getId() == start && button.isShown()) {
+                button.performClick();
+            }
+        }
+        return nextStarted(guide);
+    }
+
+    /** Taps each tab of a main screen and shows it. */
+    private void showTabs(Activity main, String[] names, int... tabs) throws IOException {
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            show(main, names[i]);
         }
     }
 
