@@ -172,20 +172,22 @@ final class V4Handler implements StandInServer.Area {
     private static void registerGoldTasks(StandInServer server) {
         route(server, "getlanguagelist", (body, call, store) -> page("infoList", store.list("v4TaskLanguages"),
                 new JsonObject()));
-        route(server, "gettasklist", signedIn((body, call, store, me) -> {
+        // a guest sees the open tasks too (taking one asks him to sign in)
+        route(server, "gettasklist", (body, call, store) -> {
+            Store.Account me = me(call, store);
             String language = text(body, "languages");
             List<JsonObject> open = new java.util.ArrayList<>();
             for (JsonObject task : StandInServer.copies(store.list(GOLD_TASKS))) {
                 if ((language == null || language.isEmpty() || language.equals(text(task, "languagetype")))
-                        && !has(task, "answers", me)) {
-                    task.addProperty("isread", has(task, "readers", me));
+                        && (me == null || !has(task, "answers", me))) {
+                    task.addProperty("isread", me != null && has(task, "readers", me));
                     open.add(task);
                 }
             }
             JsonObject out = page("infoList", open, body);
             out.getAsJsonObject("data").add("expList", new JsonArray());
             return out;
-        }));
+        });
         route(server, "readtask", signedIn((body, call, store, me) -> {
             JsonObject task = task(store, body);
             if (task == null) {

@@ -87,6 +87,14 @@ public class V4GoldTaskTest {
     }
 
     @Test
+    public void aGuestSeesTheTasksAndIsAskedToSignInToTakeOne() {
+        goldTask();
+        SlidingMainActivity main = takeFirstTask();
+        assertEquals(com.dorraria.ykcs.activity.LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anIncompleteProfileIsAskedForFirst() {
         signIn(server.store());
         goldTask();
