@@ -27,9 +27,6 @@ import com.dorraria.ykcs.ui.task.TaskDetalActivity;
 import com.dorraria.ykcs.activity.RegisterBindActivity;
 import com.dorraria.ykcs.http.HttpCore;
 import com.dorraria.ykcs.http.apibean.DetailTaskOut;
-import com.dorraria.ykcs.http.apibean.DocTypeOut;
-import com.dorraria.ykcs.http.apibean.IndustryOut;
-import com.dorraria.ykcs.http.apibean.LanguageOut;
 import com.dorraria.ykcs.http.apibean.TaskBean;
 import com.dorraria.ykcs.http.apibean.TaskListOut;
 import com.dorraria.ykcs.sharedpreferences.SPManage;
@@ -428,31 +425,9 @@ public class TaskListActivity extends BaseActivity {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			
-			//语言列表
-			if(application.languageList == null){
-				LanguageOut loginOut = HttpCore.post(Conf.GetUrLPath(Conf.Url.HTTPURL_LANGUAGE), "", LanguageOut.class, TaskListActivity.this);
-				if (loginOut == null||loginOut.data == null) {
-					return false;
-				}
-				application.languageList = loginOut.data.list;
-			}
-
-			//行业列表
-			if(application.industryList == null){
-				IndustryOut loginOut = HttpCore.post(Conf.GetUrLPath(Conf.Url.HTTPURL_INDUSTRY), "", IndustryOut.class, TaskListActivity.this);
-				if (loginOut == null||loginOut.data == null) {
-					return false;
-				}
-				application.industryList = loginOut.data.list;
-			}
-
-			//文档类型列表
-			if(application.docTypeList == null){
-				DocTypeOut loginOut = HttpCore.post(Conf.GetUrLPath(Conf.Url.HTTPURL_DOCTYPE), "", DocTypeOut.class, TaskListActivity.this);
-				if (loginOut == null||loginOut.data == null) {
-					return false;
-				}
-				application.docTypeList = loginOut.data.list;
+			//语言、行业、文档类型列表
+			if (!application.loadDictionaries(TaskListActivity.this)) {
+				return false;
 			}
 						
 			// Once a short page has been seen, no task request is sent and out stays null;

@@ -29,9 +29,6 @@ import com.dorraria.ykcs.custom.widget.OnclikViewRight;
 import com.dorraria.ykcs.custom.widget.QuickIndexBar;
 import com.dorraria.ykcs.http.HttpCore;
 import com.dorraria.ykcs.http.apibean.DeleteWordOut;
-import com.dorraria.ykcs.http.apibean.DocTypeOut;
-import com.dorraria.ykcs.http.apibean.IndustryOut;
-import com.dorraria.ykcs.http.apibean.LanguageOut;
 import com.dorraria.ykcs.http.apibean.WordListOut;
 import com.dorraria.ykcs.utils.DialogUtils;
 
@@ -344,32 +341,8 @@ public class WordListActivity extends BaseActivity implements
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			if (application.languageList == null) {
-				LanguageOut languageOut = HttpCore.post(
-						Conf.GetUrLPath(Conf.Url.HTTPURL_LANGUAGE), "", LanguageOut.class,
-						WordListActivity.this);
-				if (languageOut == null || languageOut.data == null) {
-					return false;
-				}
-				application.languageList = languageOut.data.list;
-			}
-			if (application.industryList == null) {
-				IndustryOut industryOut = HttpCore.post(
-						Conf.GetUrLPath(Conf.Url.HTTPURL_INDUSTRY), "", IndustryOut.class,
-						WordListActivity.this);
-				if (industryOut == null || industryOut.data == null) {
-					return false;
-				}
-				application.industryList = industryOut.data.list;
-			}
-			if (application.docTypeList == null) {
-				DocTypeOut docTypeOut = HttpCore.post(
-						Conf.GetUrLPath(Conf.Url.HTTPURL_DOCTYPE), "", DocTypeOut.class,
-						WordListActivity.this);
-				if (docTypeOut == null || docTypeOut.data == null) {
-					return false;
-				}
-				application.docTypeList = docTypeOut.data.list;
+			if (!application.loadDictionaries(WordListActivity.this)) {
+				return false;
 			}
 			// Once a short page has arrived, no further request is sent until a refresh, a sort
 			// change or a search resets isNoMoreMsg.
