@@ -165,8 +165,9 @@ public class LightOrdersTest {
     }
 
     private ActivityController<TranslationActivity> translation(Bundle bundle) {
-        translations.add(StartSupport.controller(TranslationActivity.class, bundle));
-        return translations.get(translations.size() - 1);
+        ActivityController<TranslationActivity> translation = StartSupport.controller(TranslationActivity.class, bundle);
+        translations.add(translation);
+        return translation;
     }
 
     @Test
