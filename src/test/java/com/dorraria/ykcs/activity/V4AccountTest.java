@@ -1,6 +1,7 @@
 package com.dorraria.ykcs.activity;
 
 import android.app.Activity;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.dorraria.ykcs.MyApplication;
@@ -73,6 +74,7 @@ public class V4AccountTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.username, "new@ykcs.example");
         type(register, R.id.password, "s3cret1");
+        assertTrue(((EditText) register.findViewById(R.id.password)).getTransformationMethod() instanceof PasswordTransformationMethod);
         type(register, R.id.password_confirm, "s3cret2");
         tap(register, R.id.register);
         assertEquals(register.getString(R.string.reg_notsame), ShadowToast.getTextOfLatestToast());

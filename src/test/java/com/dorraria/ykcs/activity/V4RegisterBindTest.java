@@ -1,5 +1,6 @@
 package com.dorraria.ykcs.activity;
 
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.dorraria.ykcs.MyApplication;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** V4-ACC-3: after a QQ sign-in with no YKCS account, an existing account is bound to the QQ id. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,7 @@ public class V4RegisterBindTest {
         RegisterBindActivity screen = Robolectric.buildActivity(RegisterBindActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.bind_username)).setText("linyk");
         ((EditText) screen.findViewById(R.id.bind_password)).setText("123");
+        assertTrue(((EditText) screen.findViewById(R.id.bind_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
         tap(screen, R.id.bind);
         assertEquals(screen.getString(R.string.reg_psd_len), ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.bind_password)).setText("s3cret");

@@ -1,5 +1,7 @@
 package com.dorraria.ykcs.ui.setting;
 
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.dorraria.ykcs.R;
@@ -38,6 +40,8 @@ public class V4SettingsTest {
         Store.Account me = signIn(server.store());
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         changePassword(screen, "s3cret", "newpass1", "newpass2");
+        assertTrue(((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.setting_changPass)).getTransformationMethod()
+                instanceof PasswordTransformationMethod);
         waitForToast(screen, R.string.setting_pasword_match_error);
         changePassword(screen, "wrong", "newpass1", "newpass1");
         waitForToast(screen, R.string.user_error_11);

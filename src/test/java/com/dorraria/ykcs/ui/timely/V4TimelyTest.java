@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.im.ChatActivity;
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.activity.LoginActivity;
 import com.dorraria.ykcs.sharedpreferences.SPManage;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
@@ -47,6 +48,8 @@ public class V4TimelyTest {
         SlidingMainActivity main = mainOn(R.id.main_tab_timely);
         waitFor(() -> text(main, R.id.tv_timely_callduration).contains("12"));
         assertTrue(text(main, R.id.tv_timely_ordercount).contains("1"));
+        StartSupport.layout(main);
+        assertTrue(main.findViewById(R.id.llyt_timely_data).getHeight() > 0); // not taken by the ticker below
         tap(main, R.id.tv_timely_swtich);
         waitFor(() -> "1".equals(me.field("orderStatus")));
         waitFor(() -> SPManage.IsFightOrder(main));
@@ -61,6 +64,8 @@ public class V4TimelyTest {
         SlidingMainActivity main = mainOn(R.id.main_tab_timely);
         ListView rules = (ListView) main.findViewById(R.id.lv_timely_orderrule);
         waitFor(() -> rules.getAdapter() != null && rules.getAdapter().getCount() == 1);
+        StartSupport.layout(main);
+        assertTrue(rules.getHeight() > 0);
         tap(main, R.id.tv_timely_swtich);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
