@@ -413,6 +413,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 
 			application.userInfoBean = userInfoOut.data;
+			com.dorraria.ykcs.activity.application.MyApplication.getInstance().userInfoBean = userInfoOut.data; // V5's résumé and home
 
 			languageOut = HttpCore.post(Conf.GetUrLPath(Conf.Url.HTTPURL_LANGUAGELIST), "", LanguageOut.class, LoginActivity.this);
 

@@ -37,8 +37,13 @@ public final class V5Support {
      * YKCS user name and password.
      */
     public static Store.Account signIn(Store store) {
-        Store.Account account = store.addAccount("86", "linyk", "s3cret");
-        String[][] profile = {{"nickName", "Lin"}, {"userName", "Lin Yi"}, {"userSex", "1"}, {"userBirthday", "1990-03-07"},
+        return signIn(store, "linyk", "Lin Yi");
+    }
+
+    /** Another translator signed in so: his YKCS user name and his name. */
+    public static Store.Account signIn(Store store, String user, String name) {
+        Store.Account account = store.addAccount("86", user, "s3cret");
+        String[][] profile = {{"nickName", "Lin"}, {"userName", name}, {"userSex", "1"}, {"userBirthday", "1990-03-07"},
                 {"email", "lin@example.com"}, {"idCode", ""}, {"qq", ""}, {"profession", ""},
                 {"address", ""}, {"isOverseas", "0"}, {"isWrite", "1"}, {"isTalk", "0"}, {"type", ""}, {"docType", "4"},
                 {"language", "1,2"}, {"industry", "3"}, {"photo", ""}, {"kkcCode", "YK1"}};
@@ -46,7 +51,7 @@ public final class V5Support {
             account.profile.addProperty(field[0], field[1]);
         }
         LoginActivity login = com.dorraria.ykcs.StartSupport.start(LoginActivity.class, null);
-        ((android.widget.EditText) login.findViewById(com.dorraria.ykcs.R.id.et_login_username)).setText("linyk");
+        ((android.widget.EditText) login.findViewById(com.dorraria.ykcs.R.id.et_login_username)).setText(user);
         ((android.widget.EditText) login.findViewById(com.dorraria.ykcs.R.id.et_login_password)).setText("s3cret");
         com.dorraria.ykcs.StartSupport.tap(login, com.dorraria.ykcs.R.id.bt_login_login);
         waitFor(login::isFinishing);

@@ -203,7 +203,15 @@ public final class V2Handler implements StandInServer.Area {
             return ok(pageOf(list, b));
         }));
         // translation: modules, article tasks, help tasks, instant requests
-        server.route("helptask/translationMailList/", json((call, store, b) -> ok(pageOf(copies(store.list(MODULES)), b).get("list"))));
+        server.route("helptask/translationMailList/", json((call, store, b) -> {
+            List<JsonObject> modules = copies(store.list(MODULES));
+            for (JsonObject module : modules) { // a picture kept here (files/KEY) is fetched from this server
+                if (text(module, "imgUrl") != null && text(module, "imgUrl").startsWith(UploadHandler.FILES_PATH)) {
+                    module.addProperty("imgUrl", "http://" + call.header("Host") + "/" + text(module, "imgUrl"));
+                }
+            }
+            return ok(pageOf(modules, b).get("list"));
+        }));
         server.route("task/receiveTasks/", user((call, store, me, b) ->
                 ok(move(store, TASKS, "task_id", text(b, "taskId"), me, 0, 1, null))));
         server.route("task/giveUpTask/", user((call, store, me, b) ->

@@ -369,9 +369,9 @@ final class V4Handler implements StandInServer.Area {
                         }
                     }
                     task.addProperty("publicStatus", state);
-                    if ("0".equals(state) || "1".equals(state)) { // the alert sends him to the authentication
-                        task.addProperty("alertMsg", "0".equals(state) ? "您还未认证，请先去认证" : "认证审核中，请等待审核通过");
-                    }
+                    // the alert sends him to the authentication; else the task's own, or what follows his application
+                    task.addProperty("alertMsg", "0".equals(state) ? "您还未认证，请先去认证" : "1".equals(state)
+                            ? "认证审核中，请等待审核通过" : field(task, "alertMsg", "任务申请已提交，请等待审核"));
                     return ok(task);
                 }
             }

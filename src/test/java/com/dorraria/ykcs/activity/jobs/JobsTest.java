@@ -115,6 +115,16 @@ public class JobsTest {
     }
 
     @Test
+    public void myResumeIsOfWhoeverSignedInLast() {
+        com.dorraria.ykcs.activity.V5Support.profile(); // Lin's profile, kept by the YKCS screens
+        tap(start(com.dorraria.ykcs.activity.setting.SettingActivity.class, null), R.id.st_logout);
+        signIn(server.store(), "wangyk", "Wang Fang");
+        JobsActivity jobs = jobs();
+        tap(jobs, R.id.ib_jobsactivity_annex);
+        assertEquals("Wang Fang", text(next(jobs, BusinessResumeActivity.class), R.id.tv_businessresume_name));
+    }
+
+    @Test
     public void myResumeTakesWorkExperienceAndNotes() {
         add(server.store(), V5Handler.EXPERIENCES, "id", "5", "title", "Interpreter", "workdate", "2012-01-01~2014-06-30", "content", "Fairs");
         JobsActivity jobs = jobs();

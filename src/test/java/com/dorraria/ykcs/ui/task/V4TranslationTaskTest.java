@@ -58,6 +58,8 @@ public class V4TranslationTaskTest {
         tap(task, R.id.taskdetail_applyTask);
         waitFor(() -> server.store().list("v4TaskApplications").size() == 1);
         assertEquals("t7", server.store().list("v4TaskApplications").get(0).get("id").getAsString());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.messageTextView) != null);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.messageTextView).getVisibility());
     }
 
     @Test
