@@ -140,6 +140,11 @@ public final class StandInServer {
         waitUntil(() -> answering.get() == 0 && System.nanoTime() - lastAnswer >= TimeUnit.MILLISECONDS.toNanos(300));
     }
 
+    /** Whether a call is being answered now. */
+    public boolean isAnswering() {
+        return answering.get() > 0;
+    }
+
     /** Called as Robolectric creates an Application, whose start (AppConfigLoader.init) sends the START_CALLS. */
     void applicationStarting() {
         applicationStarts.incrementAndGet();

@@ -1,11 +1,25 @@
 // Local stand-in for the app's backend: the JUnit 4 rule that gives a test the running stand-in and its store.
 package com.dorraria.ykcs.stub.server;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ActivityReflector;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * {@code @Rule public final StandInServerRule server = new StandInServerRule();} The server runs once per JVM
@@ -16,6 +30,45 @@ public class StandInServerRule extends ExternalResource {
 
     private StandInServer server;
 
+    /** The screens this test started and has not destroyed, each with its last lifecycle step. */
+    private final Map<Activity, String> screens = new LinkedHashMap<>();
+
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            screens.put(activity, "created");
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            screens.put(activity, "started");
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            screens.put(activity, "resumed");
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            screens.put(activity, "paused");
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            screens.put(activity, "stopped");
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            screens.remove(activity);
+        }
+    };
+
     /** The test begins once the app's start has its answers, and the main-thread work they hand on has run. */
     @Override
     protected void before() {
@@ -24,16 +77,79 @@ public class StandInServerRule extends ExternalResource {
         awaitIdle();
         shadowOf(Looper.getMainLooper()).idle();
         server.store().clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
     }
 
     /**
-     * The app's calls still under way belong to this test: they get their answers, and the main-thread work those
-     * hand on runs, while this test's screens live, so none of it lands in the next test.
+     * The test's work ends with it: the work under way (calls being answered, the app's threads at work, the
+     * main-thread work they hand on) runs to its end while the test's screens live; then its screens are finished
+     * and destroyed and their windows closed, as when their task ends, so their timers and subscriptions stop and
+     * nothing of theirs is drawn later, and what that hands on runs too. None of it lands in the next test.
      */
     @Override
     protected void after() {
-        awaitIdle();
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitWorkDone();
+        List<Activity> started = new ArrayList<>(screens.keySet());
+        for (int i = started.size() - 1; i >= 0; i--) {
+            close(started.get(i));
+        }
+        // the screens' windows and those of their dialogs, as the system closes them with a destroyed screen
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        awaitWorkDone();
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker);
+    }
+
+    /** Finishes a screen and takes it through the rest of its lifecycle, as ActivityController does. */
+    private void close(Activity activity) {
+        String step = screens.get(activity);
+        ActivityReflector lifecycle = reflector(ActivityReflector.class, activity);
+        activity.finish();
+        if (step.equals("resumed")) {
+            lifecycle.performPause();
+        }
+        if (!step.equals("created") && !step.equals("stopped")) {
+            lifecycle.performStop(false, "finish");
+        }
+        lifecycle.performDestroy();
+        screens.remove(activity);
+    }
+
+    /**
+     * Runs the main thread's work until, three times in a row, no call is being answered, no thread of the app is
+     * at work and the main thread has nothing left to run; 20 s at most.
+     */
+    private void awaitWorkDone() {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+        int done = 0;
+        while (done < 3 && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            done = !server.isAnswering() && !appAtWork() && shadowOf(Looper.getMainLooper()).isIdle() ? done + 1 : 0;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Whether a thread other than this one runs, or waits for a lock or for input, in code of the app or its
+     * libraries: the JVM's, the test runner's and the stand-ins' own threads, and the IM connection's reader that
+     * waits for the next message as long as it is signed in, are no work of the app.
+     */
+    private static boolean appAtWork() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = thread.getKey().getState();
+            if (thread.getKey() != Thread.currentThread()
+                    && !thread.getKey().getName().matches("Smack Packet Reader.*|xmpp-stand-in.*")
+                    && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)
+                    && Arrays.stream(thread.getValue()).anyMatch(frame -> !frame.getClassName()
+                    .matches("(java|javax|jdk|sun|com\\.sun|org\\.apache\\.maven|com\\.dorraria\\.ykcs\\.stub\\.server)\\..*"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Waits until the calls under way are answered (the stand-in has been quiet for a moment). */

@@ -45,6 +45,7 @@ public class FocusAndJobsTest {
         Store.Account me = signIn(store);
         author(store, "13900000001", "林译");
         author(store, "13900000002", "周译");
+        Robolectric.buildActivity(MainActivity.class).setup();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\": \"indexFollow\", \"data\": \"{}\"}"));
