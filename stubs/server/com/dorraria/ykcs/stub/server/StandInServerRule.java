@@ -2,19 +2,18 @@
 package com.dorraria.ykcs.stub.server;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.WindowManagerGlobal;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.rules.ExternalResource;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ActivityReflector;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -30,45 +29,6 @@ public class StandInServerRule extends ExternalResource {
 
     private StandInServer server;
 
-    /** The screens this test started and has not destroyed, each with its last lifecycle step. */
-    private final Map<Activity, String> screens = new LinkedHashMap<>();
-
-    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            screens.put(activity, "created");
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-            screens.put(activity, "started");
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-            screens.put(activity, "resumed");
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-            screens.put(activity, "paused");
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-            screens.put(activity, "stopped");
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-            screens.remove(activity);
-        }
-    };
-
     /** The test begins once the app's start has its answers, and the main-thread work they hand on has run. */
     @Override
     protected void before() {
@@ -77,7 +37,6 @@ public class StandInServerRule extends ExternalResource {
         awaitIdle();
         shadowOf(Looper.getMainLooper()).idle();
         server.store().clear();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
     }
 
     /**
@@ -89,29 +48,28 @@ public class StandInServerRule extends ExternalResource {
     @Override
     protected void after() {
         awaitWorkDone();
-        List<Activity> started = new ArrayList<>(screens.keySet());
-        for (int i = started.size() - 1; i >= 0; i--) {
-            close(started.get(i));
+        ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
+        for (Stage stage : new Stage[]{Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.STOPPED, Stage.CREATED}) {
+            for (Activity activity : screens.getActivitiesInStage(stage)) {
+                close(activity, stage);
+            }
         }
         // the screens' windows and those of their dialogs, as the system closes them with a destroyed screen
         WindowManagerGlobal.getInstance().closeAll(null, null, null);
         awaitWorkDone();
-        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker);
     }
 
     /** Finishes a screen and takes it through the rest of its lifecycle, as ActivityController does. */
-    private void close(Activity activity) {
-        String step = screens.get(activity);
+    private static void close(Activity activity, Stage stage) {
         ActivityReflector lifecycle = reflector(ActivityReflector.class, activity);
         activity.finish();
-        if (step.equals("resumed")) {
+        if (stage == Stage.RESUMED) {
             lifecycle.performPause();
         }
-        if (!step.equals("created") && !step.equals("stopped")) {
+        if (stage != Stage.STOPPED && stage != Stage.CREATED) {
             lifecycle.performStop(false, "finish");
         }
-        lifecycle.performDestroy();
-        screens.remove(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
     }
 
     /**
