@@ -231,7 +231,7 @@ public class ConnectionManager {
     //创建连接
     public void creatConnect(XMPPTCPConnectionConfiguration builder) {
         // An existing connection is reused through reConnect, so new configuration is ignored
-        // until connectionClosed clears it.
+        // until connectionClosed or release clears it.
         if (mXmppConnection == null) {
             if (mOnConnectionListener != null) {
                 mOnConnectionListener.onConnecting();
@@ -342,12 +342,13 @@ public class ConnectionManager {
 
     /**
      * Only safe after a bind has happened, since serviceConnection is assigned in the connected
-     * callback.
+     * callback. Forgets the connection, so the next creatConnect builds a new one.
      */
     public void release() {
         if (serviceConnection != null) {
             RootApplication.mRootApp.unbindService(serviceConnection);
         }
+        mXmppConnection = null;
     }
 
     /**

@@ -28,6 +28,7 @@ import java.util.UUID;
 import org.jxmpp.jid.EntityBareJid;
 import org.jxmpp.jid.parts.Resourcepart;
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.SASLAuthentication;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.StanzaListener;
@@ -270,12 +271,15 @@ public class ImManager {
      * 退出
      * Not synchronized on the ImManager: instantShutdown needs the connection's lock, which Smack's reconnection
      * thread holds while its authenticated callback waits for the ImManager (initChatManager).
+     * instantShutdown tells no ConnectionListener that the connection closed, so Smack's reconnection is turned off
+     * first (else a pending one signs this account in again), and release makes the next account build its own.
      */
     public boolean loginOut() {
         synchronized (this) {
             mSizeArrayList.clear();
         }
         if (mXMPPTCPConnection != null) {
+            ReconnectionManager.getInstanceFor(mXMPPTCPConnection).disableAutomaticReconnection();
             mXMPPTCPConnection.instantShutdown();
             ConnectionManager.getInstance().release();
             return true;

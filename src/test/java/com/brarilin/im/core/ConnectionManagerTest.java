@@ -8,6 +8,7 @@ import com.dorraria.ykcs.business.main.view.MainActivity;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.XmppStandIn;
 
+import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +30,12 @@ import java.util.concurrent.TimeoutException;
 import static com.dorraria.ykcs.StartSupport.signIn;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The XMPP connection: kept alive by ImConnectionServices (V1-SYS-5), ended by a login elsewhere (V1-START-5) or by
- * signing out while it signs in again (V1-ACC-6). */
+ * signing out while it signs in again or while its reconnection is pending (V1-ACC-6). */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionManagerTest {
 
@@ -104,6 +106,29 @@ public class ConnectionManagerTest {
             instance.set(null, null);
             throw new AssertionError("signing out waits for the reconnection", e);
         }
+    }
+
+    @Test
+    public void signingOutWhileTheSessionComesBackLeavesNoneAndTheNextAccountConnects() throws Exception {
+        xmpp.addAccount("mo", "mo");
+        login();
+        Field field = ConnectionManager.class.getDeclaredField("mXmppConnection");
+        field.setAccessible(true);
+        XMPPTCPConnection connection = (XMPPTCPConnection) field.get(ConnectionManager.getInstance());
+        ReconnectionManager.getInstanceFor(connection).setFixedDelay(3); // Smack's reconnection due in 3 s, not 2-15
+        String reconnection = "Smack Reconnection Manager (" + connection.getConnectionCounter() + ")";
+        xmpp.clear(); // the stand-in drops the session
+        xmpp.addAccount("lin", "lin");
+        xmpp.addAccount("mo", "mo");
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> reconnection.equals(t.getName())));
+
+        ImTestSupport.endIm(); // signing out, as AppHelper.logout does
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> reconnection.equals(t.getName())));
+        assertFalse(xmpp.isConnected("lin"));
+
+        ImTestSupport.login("mo", events);
+        assertEquals("login mo", events.get(1));
+        assertTrue(xmpp.isConnected("mo"));
     }
 
     @Test
