@@ -153,7 +153,8 @@ public final class V5Support {
         com.dorraria.ykcs.StartSupport.tap(main, com.dorraria.ykcs.R.id.menu_userAccount);
         com.dorraria.ykcs.activity.user.UserActivity profile = com.dorraria.ykcs.StartSupport.next(main,
                 com.dorraria.ykcs.activity.user.UserActivity.class);
-        waitFor(() -> com.dorraria.ykcs.activity.application.MyApplication.getInstance().userInfoBean != null);
+        // loaded once it shows the YKCS code (the sign-in already gave the application a profile)
+        waitFor(() -> !com.dorraria.ykcs.StartSupport.text(profile, com.dorraria.ykcs.R.id.user_edit_ykid).isEmpty());
         return profile;
     }
 
