@@ -18,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -83,7 +84,7 @@ public class UserActivityTest {
         cropped.getParentFile().mkdirs();
         Files.write(cropped.toPath(), picture);
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        waitFor(() -> server.store().list(UploadHandler.FILES).size() == 1);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the upload's answer has reached the screen
 
         type(edit, R.id.et_qq, "123456");
         tap(edit, R.id.rv_save);

@@ -2,6 +2,7 @@
 package com.dorraria.ykcs.stub.server;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.WindowManagerGlobal;
 
@@ -12,7 +13,9 @@ import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ActivityReflector;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -42,7 +45,7 @@ public class StandInServerRule extends ExternalResource {
     /**
      * The test's work ends with it: the work under way (calls being answered, the app's threads at work, the
      * main-thread work they hand on) runs to its end while the test's screens live; then its screens are finished
-     * and destroyed and their windows closed, as when their task ends, so their timers and subscriptions stop and
+     * and destroyed, its dialogs dismissed and their windows closed, as when their task ends, so their timers and subscriptions stop and
      * nothing of theirs is drawn later, and what that hands on runs too. None of it lands in the next test.
      */
     @Override
@@ -54,7 +57,13 @@ public class StandInServerRule extends ExternalResource {
                 close(activity, stage);
             }
         }
-        // the screens' windows and those of their dialogs, as the system closes them with a destroyed screen
+        // the dialogs left showing, which an app may hold on to and show or dismiss again in the next test
+        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        // the screens' windows and those of their pop-ups, as the system closes them with a destroyed screen
         WindowManagerGlobal.getInstance().closeAll(null, null, null);
         awaitWorkDone();
     }
