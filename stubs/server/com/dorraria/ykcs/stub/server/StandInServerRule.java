@@ -44,23 +44,26 @@ public class StandInServerRule extends ExternalResource {
 
     /**
      * The test's work ends with it: the work under way (calls being answered, the app's threads at work, the
-     * main-thread work they hand on) runs to its end while the test's screens live; then its screens are finished
-     * and destroyed, its dialogs dismissed and their windows closed, as when their task ends, so their timers and subscriptions stop and
+     * main-thread work they hand on) runs to its end while the test's screens live, and so does what dismissing the
+     * dialogs left showing hands on; then its screens are finished and destroyed and their windows closed, as when
+     * their task ends, so their timers and subscriptions stop and
      * nothing of theirs is drawn later, and what that hands on runs too. None of it lands in the next test.
      */
     @Override
     protected void after() {
         awaitWorkDone();
+        // the dialogs left showing go first, as a user backs out of them: an app may hold one and show or dismiss it
+        // again in the next test
+        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        awaitWorkDone();
         ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
         for (Stage stage : new Stage[]{Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.STOPPED, Stage.CREATED}) {
             for (Activity activity : screens.getActivitiesInStage(stage)) {
                 close(activity, stage);
-            }
-        }
-        // the dialogs left showing, which an app may hold on to and show or dismiss again in the next test
-        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
             }
         }
         // the screens' windows and those of their pop-ups, as the system closes them with a destroyed screen
