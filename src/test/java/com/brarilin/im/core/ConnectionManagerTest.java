@@ -74,9 +74,7 @@ public class ConnectionManagerTest {
     @Test
     public void signingOutReturnsWhileAReconnectionSignsIn() throws Exception {
         login();
-        Field field = ConnectionManager.class.getDeclaredField("mXmppConnection");
-        field.setAccessible(true);
-        XMPPTCPConnection connection = (XMPPTCPConnection) field.get(ConnectionManager.getInstance());
+        XMPPTCPConnection connection = connection();
         CountDownLatch held = new CountDownLatch(1);
         // as Smack's reconnection thread: the connection's lock held while its authenticated callback runs
         Thread reconnection = new Thread(() -> {
@@ -112,9 +110,7 @@ public class ConnectionManagerTest {
     public void signingOutWhileTheSessionComesBackLeavesNoneAndTheNextAccountConnects() throws Exception {
         xmpp.addAccount("mo", "mo");
         login();
-        Field field = ConnectionManager.class.getDeclaredField("mXmppConnection");
-        field.setAccessible(true);
-        XMPPTCPConnection connection = (XMPPTCPConnection) field.get(ConnectionManager.getInstance());
+        XMPPTCPConnection connection = connection();
         ReconnectionManager.getInstanceFor(connection).setFixedDelay(3); // Smack's reconnection due in 3 s, not 2-15
         String reconnection = "Smack Reconnection Manager (" + connection.getConnectionCounter() + ")";
         xmpp.clear(); // the stand-in drops the session
@@ -145,5 +141,12 @@ public class ConnectionManagerTest {
         });
         assertTrue(elsewhere.isAuthenticated());
         elsewhere.disconnect();
+    }
+
+    /** The connection ConnectionManager holds. */
+    private static XMPPTCPConnection connection() throws ReflectiveOperationException {
+        Field field = ConnectionManager.class.getDeclaredField("mXmppConnection");
+        field.setAccessible(true);
+        return (XMPPTCPConnection) field.get(ConnectionManager.getInstance());
     }
 }

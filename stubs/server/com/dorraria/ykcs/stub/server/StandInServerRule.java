@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -29,6 +30,13 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * store is emptied before each test, which then fills it through {@link #store()}.
  */
 public class StandInServerRule extends ExternalResource {
+
+    /** The IM connection's reader and the XMPP stand-in's sessions, which wait for input as long as they live. */
+    private static final Pattern NO_APP_THREAD = Pattern.compile("Smack Packet Reader.*|xmpp-stand-in.*");
+
+    /** The JVM's, the test runner's and the stand-ins' own code. */
+    private static final Pattern NO_APP_CODE =
+            Pattern.compile("(java|javax|jdk|sun|com\\.sun|org\\.apache\\.maven|com\\.dorraria\\.ykcs\\.stub\\.server)\\..*");
 
     private StandInServer server;
 
@@ -46,8 +54,8 @@ public class StandInServerRule extends ExternalResource {
      * The test's work ends with it: the work under way (calls being answered, the app's threads at work, the
      * main-thread work they hand on) runs to its end while the test's screens live, and so does what dismissing the
      * dialogs left showing hands on; then its screens are finished and destroyed and their windows closed, as when
-     * their task ends, so their timers and subscriptions stop and
-     * nothing of theirs is drawn later, and what that hands on runs too. None of it lands in the next test.
+     * their task ends, so their timers and subscriptions stop and nothing of theirs is drawn later, and what that
+     * hands on runs too. None of it lands in the next test.
      */
     @Override
     protected void after() {
@@ -105,17 +113,15 @@ public class StandInServerRule extends ExternalResource {
 
     /**
      * Whether a thread other than this one runs, or waits for a lock or for input, in code of the app or its
-     * libraries: the JVM's, the test runner's and the stand-ins' own threads, and the IM connection's reader that
-     * waits for the next message as long as it is signed in, are no work of the app.
+     * libraries (not NO_APP_CODE alone), apart from the NO_APP_THREAD ones.
      */
     private static boolean appAtWork() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             Thread.State state = thread.getKey().getState();
             if (thread.getKey() != Thread.currentThread()
-                    && !thread.getKey().getName().matches("Smack Packet Reader.*|xmpp-stand-in.*")
+                    && !NO_APP_THREAD.matcher(thread.getKey().getName()).matches()
                     && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)
-                    && Arrays.stream(thread.getValue()).anyMatch(frame -> !frame.getClassName()
-                    .matches("(java|javax|jdk|sun|com\\.sun|org\\.apache\\.maven|com\\.dorraria\\.ykcs\\.stub\\.server)\\..*"))) {
+                    && Arrays.stream(thread.getValue()).anyMatch(frame -> !NO_APP_CODE.matcher(frame.getClassName()).matches())) {
                 return true;
             }
         }
