@@ -376,6 +376,7 @@ public class SettingActivity extends BaseActivity {
 				// loginType is set before MainActivity starts, so the next screen sees the
 				// logged-out state.
 				com.dorraria.ykcs.MyApplication.getInstance().loginType = 3;
+				com.dorraria.ykcs.MyApplication.getInstance().key = "";
 				application.userInfoBean = null;
 				startActivity(new Intent(SettingActivity.this, MainActivity.class));
 				finish();

@@ -223,6 +223,7 @@ public class SettingActivity extends BaseActivity {
 						if(application.userInfoBean != null && application.userInfoBean.photo != null){
 							application.userInfoBean.photo = "";
 						}
+						com.dorraria.ykcs.activity.application.MyApplication.getInstance().userInfoBean = null;
 						application.key = "";
 						MyApplication.application.userCode = "";
 						Utils.removeQQAccount(application);

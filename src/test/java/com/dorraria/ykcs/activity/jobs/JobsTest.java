@@ -2,11 +2,13 @@ package com.dorraria.ykcs.activity.jobs;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.data.JobsData;
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.activity.RegisterActivity;
 import com.dorraria.ykcs.activity.mystory.AddExpericeActivity;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.V5Handler;
@@ -18,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -122,6 +125,18 @@ public class JobsTest {
         JobsActivity jobs = jobs();
         tap(jobs, R.id.ib_jobsactivity_annex);
         assertEquals("Wang Fang", text(next(jobs, BusinessResumeActivity.class), R.id.tv_businessresume_name));
+        // signed out in V4's settings, a newcomer registers from the sign-in screen
+        tap(start(com.dorraria.ykcs.ui.setting.SettingActivity.class, null), R.id.st_logout);
+        tap(((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.buttonLayout)).getChildAt(0));
+        RegisterActivity register = start(RegisterActivity.class, null);
+        ((EditText) register.findViewById(R.id.username)).setText("new@ykcs.example");
+        ((EditText) register.findViewById(R.id.password)).setText("s3cret1");
+        ((EditText) register.findViewById(R.id.password_confirm)).setText("s3cret1");
+        tap(register, R.id.register);
+        waitFor(register::isFinishing);
+        jobs = jobs();
+        tap(jobs, R.id.ib_jobsactivity_annex);
+        assertEquals("new@ykcs.example", text(next(jobs, BusinessResumeActivity.class), R.id.tv_businessresume_emailstr));
     }
 
     @Test

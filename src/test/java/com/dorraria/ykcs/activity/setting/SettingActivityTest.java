@@ -5,6 +5,7 @@ import android.widget.EditText;
 import com.dorraria.ykcs.MyApplication;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.activity.MainActivity;
+import com.dorraria.ykcs.activity.mystory.ExperienceListActivity;
 import com.dorraria.ykcs.sharedpreferences.SPManage;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
@@ -76,5 +77,8 @@ public class SettingActivityTest {
         next(settings, MainActivity.class);
         assertEquals("", SPManage.getUserid(settings));
         assertEquals(MyApplication.LOGINTYPE_CUSTOMER, MyApplication.getInstance().loginType);
+        // the diary, signed out, gets the server's refusal
+        ExperienceListActivity diary = start(ExperienceListActivity.class, null);
+        waitFor(() -> diary.getString(R.string.parse_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
