@@ -366,6 +366,8 @@ final class V4Handler implements StandInServer.Area {
                         if (String.valueOf(text(applied, "id")).equals(text(task, "id"))
                                 && me.field("translatorId").equals(text(applied, "userId"))) {
                             state = "5";
+                            // the detail's remark for his application: what follows it, as the alert after applying
+                            task.addProperty("showMsg", field(task, "alertMsg", "任务申请已提交，请等待审核"));
                         }
                     }
                     task.addProperty("publicStatus", state);

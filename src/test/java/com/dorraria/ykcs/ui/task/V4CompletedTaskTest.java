@@ -77,6 +77,7 @@ public class V4CompletedTaskTest {
                 .nofificationMsg();
         SlidingMainActivity main = mainOn(R.id.main_tab_task);
         tap(main, R.id.rb_taskfragemnt_right);
+        assertEquals("1条新评论", text(main, R.id.tv_completegoldtaskfragment_newcomment));
         tap(main, R.id.tv_completegoldtaskfragment_newcomment);
         NewCommentActivity screen = Robolectric.buildActivity(NewCommentActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

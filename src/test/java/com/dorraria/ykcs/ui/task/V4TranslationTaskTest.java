@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.dorraria.ykcs.StartSupport.tap;
+import static com.dorraria.ykcs.StartSupport.text;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.ui.V4Support.rows;
 import static com.dorraria.ykcs.ui.V4Support.signIn;
@@ -41,7 +42,7 @@ public class V4TranslationTaskTest {
         task.addProperty("id", "t7");
         task.addProperty("name", "Contract, 3000 words");
         task.addProperty("onlinePreview", "");
-        task.addProperty("ok", "0");
+        task.addProperty("ok", "1");
         server.store().list("v4TransTasks").add(task);
         return Robolectric.buildActivity(TaskListActivity.class, new Intent().putExtra("requestType", "1")).setup().get();
     }
@@ -60,6 +61,12 @@ public class V4TranslationTaskTest {
         assertEquals("t7", server.store().list("v4TaskApplications").get(0).get("id").getAsString());
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.messageTextView) != null);
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.messageTextView).getVisibility());
+        TaskListActivity again = Robolectric.buildActivity(TaskListActivity.class, new Intent().putExtra("requestType", "1")).setup().get();
+        ListView listed = rows(again, R.id.tasklist_list, 1);
+        listed.performItemClick(listed, listed.getHeaderViewsCount(), 0);
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        TaskDetalActivity applied = Robolectric.buildActivity(TaskDetalActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals("任务说明任务申请已提交，请等待审核", text(applied, R.id.applyRemind));
     }
 
     @Test
