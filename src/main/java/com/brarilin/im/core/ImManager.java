@@ -423,9 +423,7 @@ public class ImManager {
      * 获取离线消息
      */
     public synchronized void getOfflineMessage() {
-        if (mOfflineManager == null) {
-            mOfflineManager = new OfflineMessageManager(mXMPPTCPConnection);
-        }
+        mOfflineManager = new OfflineMessageManager(mXMPPTCPConnection);
         try {
             if (mOfflineManager.getMessageCount() > 0) {
                 List<Message> messageList = mOfflineManager.getMessages();

@@ -9,7 +9,11 @@ import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.XmppStandIn;
 
 import org.jivesoftware.smack.ReconnectionManager;
+import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.ping.PingManager;
+import org.jxmpp.jid.impl.JidCreate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -35,7 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The XMPP connection: kept alive by ImConnectionServices (V1-SYS-5), ended by a login elsewhere (V1-START-5) or by
- * signing out while it signs in again or while its reconnection is pending (V1-ACC-6). */
+ * signing out while it signs in again or while its reconnection is pending (V1-ACC-6), after which the next account
+ * signs in with its own connection and fetches its held messages on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionManagerTest {
 
@@ -116,15 +122,26 @@ public class ConnectionManagerTest {
         xmpp.clear(); // the stand-in drops the session
         xmpp.addAccount("lin", "lin");
         xmpp.addAccount("mo", "mo");
+        xmpp.addAccount("guest", "guest");
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> reconnection.equals(t.getName())));
 
         ImTestSupport.endIm(); // signing out, as AppHelper.logout does
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> reconnection.equals(t.getName())));
         assertFalse(xmpp.isConnected("lin"));
+        XMPPTCPConnection customer = ImTestSupport.client("guest", "web");
+        Message held = new Message();
+        held.setSubject("TipsMessage");
+        held.setBody("held for mo");
+        ChatManager.getInstanceFor(customer).chatWith(JidCreate.entityBareFrom("mo@" + XmppStandIn.DOMAIN)).send(held);
+        PingManager.getInstanceFor(customer).pingMyServer(); // the stand-in has taken the message: held for mo
+        customer.disconnect();
 
         ImTestSupport.login("mo", events);
         assertEquals("login mo", events.get(1));
         assertTrue(xmpp.isConnected("mo"));
+        // the held message comes with mo's presence, sent after the offline fetch of mo's sign-in
+        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("收到Tips消息") && log.msg.contains("held for mo")));
+        assertTrue("the offline fetch asks the signed-out connection", ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("收到离线消息失败")));
     }
 
     @Test
