@@ -1,8 +1,10 @@
 package com.dorraria.ykcs.ui.task;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -27,6 +29,7 @@ import static com.dorraria.ykcs.ui.V4Support.mainOn;
 import static com.dorraria.ykcs.ui.V4Support.rows;
 import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** V4-TASK-3: another translator's answer reviewed: liked and commented on; the new comments on mine. */
@@ -76,6 +79,9 @@ public class V4CompletedTaskTest {
         new NotificationMessageUitl(MyApplication.getInstance(), "{\"messageType\": \"7\", \"tid\": \"g1\", \"v\": \"2\"}")
                 .nofificationMsg();
         SlidingMainActivity main = mainOn(R.id.main_tab_task);
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_taskfragemnt_left)).isChecked());
+        dotOn(main.findViewById(R.id.main_tab_task), main.findViewById(R.id.view_content_badgeview));
+        dotOn(main.findViewById(R.id.rb_taskfragemnt_right), main.findViewById(R.id.view_task_badgeview));
         tap(main, R.id.rb_taskfragemnt_right);
         tap(main, R.id.tv_completegoldtaskfragment_newcomment);
         NewCommentActivity screen = Robolectric.buildActivity(NewCommentActivity.class,
@@ -86,6 +92,15 @@ public class V4CompletedTaskTest {
         assertEquals(1, listed.getAdapter().getCount());
         assertEquals("Nice one", text(listed.getAdapter().getView(0, null, listed)
                 .findViewById(R.id.tv_completegoldtaskdetailscomment_contentmsg)));
+    }
+
+    /** The new-comment dot shows on its tab's top right corner. */
+    private static void dotOn(View tab, View dot) {
+        int[] t = new int[2];
+        int[] d = new int[2];
+        tab.getLocationInWindow(t);
+        dot.getLocationInWindow(d);
+        assertTrue(dot.isShown() && d[0] > t[0] && d[0] < t[0] + tab.getWidth() && d[1] >= t[1] && d[1] < t[1] + tab.getHeight());
     }
 
     /** A stored gold task with one answer, by this translator. */
