@@ -362,18 +362,19 @@ final class V4Handler implements StandInServer.Area {
                     // not authenticated: 0, in review: 1; else what the task allows, applied: 5
                     String auth = field(me, "auth", "0");
                     String state = "0".equals(auth) ? "0" : "3".equals(auth) ? "1" : field(task, "publicStatus", "3");
+                    String afterApplying = field(task, "alertMsg", "任务申请已提交，请等待审核");
                     for (JsonObject applied : StandInServer.copies(store.list("v4TaskApplications"))) {
                         if (String.valueOf(text(applied, "id")).equals(text(task, "id"))
                                 && me.field("translatorId").equals(text(applied, "userId"))) {
                             state = "5";
                             // the detail's remark for his application: what follows it, as the alert after applying
-                            task.addProperty("showMsg", field(task, "alertMsg", "任务申请已提交，请等待审核"));
+                            task.addProperty("showMsg", afterApplying);
                         }
                     }
                     task.addProperty("publicStatus", state);
                     // the alert sends him to the authentication; else the task's own, or what follows his application
                     task.addProperty("alertMsg", "0".equals(state) ? "您还未认证，请先去认证" : "1".equals(state)
-                            ? "认证审核中，请等待审核通过" : field(task, "alertMsg", "任务申请已提交，请等待审核"));
+                            ? "认证审核中，请等待审核通过" : afterApplying);
                     return ok(task);
                 }
             }
