@@ -148,13 +148,12 @@ public class RootApplication<T> extends MultiDexApplication {
                 try {
                     printStream = new PrintStream(file);
                     ex.printStackTrace(printStream);
-                    // The app exits only after the stack trace has been written. If the file
-                    // cannot be opened, the handler returns without exiting.
-                    AppManager.getInstance().AppExit(getApplicationContext());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
             }
+            // The app exits whether or not the stack trace could be written.
+            AppManager.getInstance().AppExit(getApplicationContext());
 
         }
 
@@ -246,18 +245,20 @@ public class RootApplication<T> extends MultiDexApplication {
      */
     public synchronized void clearUserInfo() {
 
-        // When no token exists, the user info is left as it is, even if a translator bean or id is
-        // cached or saved.
-        if (TextUtils.isEmpty(getToken())) {
-            return;
-        }
-        // The stored token goes first: getToken (another lock) reloads an empty mToken from it.
-        PreferenceHelper.remove(mRootApp, SP_FILE_NAME, SP_TOKEN_KEY);
-        mToken = null;
-        mTranslatorInfo = null;
-        mTranslatorId = null;
+        synchronized (RootApplication.class) {
+            // When no token exists, the user info is left as it is, even if a translator bean or id is
+            // cached or saved.
+            if (TextUtils.isEmpty(getToken())) {
+                return;
+            }
+            // The stored token goes first: getToken reloads an empty mToken from it.
+            PreferenceHelper.remove(mRootApp, SP_FILE_NAME, SP_TOKEN_KEY);
+            mToken = null;
+            mTranslatorInfo = null;
+            mTranslatorId = null;
 
-        PreferenceHelper.remove(mRootApp, SP_FILE_NAME, SP_USERINFO);
+            PreferenceHelper.remove(mRootApp, SP_FILE_NAME, SP_USERINFO);
+        }
 
     }
 
