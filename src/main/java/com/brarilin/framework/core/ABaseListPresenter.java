@@ -38,6 +38,8 @@ public abstract class ABaseListPresenter<V extends BaseListActivity, T> extends 
     private int tempIndex = 1;
     private boolean isTempAll = false;
 
+    private Disposable loadDisposable;
+
     /**
      * 加载列表数据
      *
@@ -140,6 +142,7 @@ public abstract class ABaseListPresenter<V extends BaseListActivity, T> extends 
                     @Override
                     public void doSubscribe(Disposable disposable) {
                         super.doSubscribe(disposable);
+                        loadDisposable = disposable;
                         // Registered with the presenter so the request can be disposed together
                         // with the view.
                         addDisposable(disposable);
@@ -178,6 +181,10 @@ public abstract class ABaseListPresenter<V extends BaseListActivity, T> extends 
     public void refresh() {
         // Resets paging state before loading; without clearing isAll, loadData would return at
         // once after the last page.
+        if (isLoading && loadDisposable != null) {
+            loadDisposable.dispose();
+            isLoading = false;
+        }
         pageNum = 1;
         pageTime = 0;
         isAll = false;
