@@ -31,6 +31,7 @@ public abstract class FBaseListPresenter<V extends BaseListFragment, T> extends 
     private long tempPageTime;
     private int tempIndex = 1;
     private boolean isTempAll = false;
+    private Disposable loadDisposable;
 
     /**
      * 加载列表数据
@@ -66,6 +67,7 @@ public abstract class FBaseListPresenter<V extends BaseListFragment, T> extends 
 
                         // Fewer than size items, or a null list, marks the end of the data.
                         isAll = result.list == null || (result.list.size() < size);
+                        isTempAll = isAll;
 
                         if (result.list != null) {
                             list.addAll(result.list);
@@ -127,6 +129,7 @@ public abstract class FBaseListPresenter<V extends BaseListFragment, T> extends 
                     public void doSubscribe(Disposable disposable) {
                         super.doSubscribe(disposable);
                         addDisposable(disposable);
+                        loadDisposable = disposable;
                     }
                 });
     }
@@ -161,6 +164,11 @@ public abstract class FBaseListPresenter<V extends BaseListFragment, T> extends 
      */
     public void refresh() {
         // Clearing isAll is needed or loadData would skip the request after the final page.
+        if (isLoading && loadDisposable != null) {
+            loadDisposable.dispose();
+            isLoading = false;
+            getView().refresh_layout.finishLoadMore(false);
+        }
         pageNum = 1;
         pageTime = 0;
         isAll = false;
