@@ -452,6 +452,7 @@ public abstract class RootActivity<V extends ILoadingView, P extends RootPresent
     public void addPopupWindow(View view, int second) {
         // Not focusable, so the activity underneath keeps key and touch input. The popup is pinned
         // to the top of the content view.
+        canclePopuCountdown();
         mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //设置popuWindow的属性
         mPopupWindow.setFocusable(false);
@@ -498,10 +499,12 @@ public abstract class RootActivity<V extends ILoadingView, P extends RootPresent
      * 取消popuWindow的显示
      */
     public void canclePopuCountdown() {
-        // The timer is not disposed here. When it fires, onNext finds mPopupWindow null unless
-        // another popup has been added since.
+        // The pending timer is disposed here too, so it cannot dismiss a popup added later.
         if (mPopupWindow != null) {
             mPopupWindow.dismiss();
+            if (mPopupwindowDisposable != null) {
+                mPopupwindowDisposable.dispose();
+            }
             mPopupwindowDisposable = null;
             mPopupWindow = null;
         }
