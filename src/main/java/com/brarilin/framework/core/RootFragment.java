@@ -1,5 +1,6 @@
 package com.brarilin.framework.core;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -72,6 +73,13 @@ public abstract class RootFragment<V extends ILoadingView, P extends RootPresent
     public void onDestroy() {
         super.onDestroy();
         if (mPresenter != null) {
+            Lifecycle lifecycle = getActivity().getLifecycle();
+            lifecycle.removeObserver(mPresenter);
+            // Off the activity's lifecycle, the presenter is torn down here unless the activity's
+            // destruction already did it.
+            if (lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
+                mPresenter.preDestorty();
+            }
             mPresenter.detachView();
         }
     }
@@ -204,10 +212,10 @@ public abstract class RootFragment<V extends ILoadingView, P extends RootPresent
         layout_2 = new FrameLayout(inflater.getContext());
         loadingView = getPreviewLayout(inflater);
         if (Build.VERSION.SDK_INT >= 21) {
-            TransitionManager.beginDelayedTransition(layout_2);
             Fade fade = new Fade();
             fade.setDuration(300);
             fade.addTarget(loadingView);
+            TransitionManager.beginDelayedTransition(layout_2, fade);
         }
         if (loadingView != null) {
             layout_2.addView(loadingView);
