@@ -233,7 +233,7 @@ public abstract class RootWebViewActivity extends RootSelectPictureActivity {
         // the WebView cannot be used after it.
         super.onDestroy();
         mBasewebWv.setVisibility(View.GONE);
-        mBasewebWv.reload();
+        mBasewebWv.stopLoading();
         mBasewebWv.loadUrl(null);
         mBasewebWv.destroy();
     }
