@@ -1,5 +1,7 @@
 package com.brarilin.framework.core;
 
+import android.util.Log;
+
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -106,6 +108,7 @@ public class RxBus {
                 .subscribe(onNext, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        Log.e(TAG, "doSubscribe error", throwable);
                     }
                 });
     }
