@@ -37,9 +37,9 @@ public  abstract class  RxEventDecoConsumer<T> implements Consumer<RxEvent<T>> {
     }
     @Override
     public void accept(RxEvent<T> t) {
-        // An event is consumed if either its id or its tag matches. Events built with an id have a
-        // null tag, so the equals check cannot match them by tag.
-        if (t.id==eventId||eventTag.equals(t.tag)){//确认是自己的事件
+        // An event is consumed if its tag matches, or if it has no tag and its id matches. Events
+        // built with an id have a null tag, so the equals check cannot match them by tag.
+        if ((t.tag==null&&t.id==eventId)||eventTag.equals(t.tag)){//确认是自己的事件
 
             try {
                 onReceiveEvent(t.data);
