@@ -20,10 +20,9 @@ import java.io.IOException;
 public class InterceptorUtils {
 
     /**
-     * In milliseconds, but used as the max-age value in seconds, so 300000 gives about 83 hours,
-     * not 5 minutes.
+     * In seconds, used as the max-age value: 5 minutes.
      */
-    private static int maxCacheTime = 5 * 60 * 1000;
+    private static int maxCacheTime = 5 * 60;
 
     //日志拦截器
     public static Interceptor getLoggingInterceptor() {
@@ -85,10 +84,12 @@ public class InterceptorUtils {
 
                 for (String item : headers) {
 
-                    // Only the first two parts are used, so a value containing ':' is cut off, and
-                    // an item without ':' throws ArrayIndexOutOfBoundsException.
-                    String[] split = item.split(":");
-                    builder.addHeader(split[0], split[1]);
+                    // Split on the first ':' only, so the value may contain ':'; an item without
+                    // ':' is skipped.
+                    String[] split = item.split(":", 2);
+                    if (split.length == 2) {
+                        builder.addHeader(split[0], split[1]);
+                    }
 
                 }
 
