@@ -101,14 +101,18 @@ public class ServiceFactory {
     public <S> S createService(Class<S> baseUrlSourceClass) {
 
         //利用反射获取BASE_URL字段
-        reflectBaseUrl(baseUrlSourceClass);
+        String url;
+        synchronized (this) {
+            reflectBaseUrl(baseUrlSourceClass);
+            url = baseUrl;
+        }
 
         Gson gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                 .create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(url)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -137,14 +141,18 @@ public class ServiceFactory {
 
     public <S> S createService(Class<S> baseUrlSourceClass, OkHttpClient okClient) {
 
-        reflectBaseUrl(baseUrlSourceClass);
+        String url;
+        synchronized (this) {
+            reflectBaseUrl(baseUrlSourceClass);
+            url = baseUrl;
+        }
 
         Gson gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                 .create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(url)
                 .client(okClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -159,7 +167,9 @@ public class ServiceFactory {
         // shared baseUrl field.
         String baseUrlToUse = TextUtils.isEmpty(bUrl) ? Constants.API_URL : bUrl;
 
-        reflectBaseUrl(baseUrlSourceClass);
+        synchronized (this) {
+            reflectBaseUrl(baseUrlSourceClass);
+        }
 
         Gson gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
