@@ -24,6 +24,7 @@ public class MediaPlayUtils {
     private static MediaPlayUtils mInstance;
 
     private MediaPlayer mMediaPlayer;
+    private AudioManager mEarpieceAudioManager;
     private MediaPlayer.OnCompletionListener mOnCompletionListener;
     private OnPlayProgressListener mOnPlayProgressListener;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -128,6 +129,7 @@ public class MediaPlayUtils {
         if (audioManager != null) {
             audioManager.setMode(isEarpiece ? AudioManager.MODE_IN_COMMUNICATION : AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(!isEarpiece);
+            mEarpieceAudioManager = isEarpiece ? audioManager : null;
         }
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setAudioStreamType(isEarpiece ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_MUSIC);
@@ -135,12 +137,21 @@ public class MediaPlayUtils {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mHandler.removeCallbacks(mProgressRunnable);
+                restoreAudioMode();
                 if (mOnCompletionListener != null) {
                     mOnCompletionListener.onCompletion(mp);
                 }
             }
         });
         return mMediaPlayer;
+    }
+
+    private void restoreAudioMode() {
+        if (mEarpieceAudioManager != null) {
+            mEarpieceAudioManager.setMode(AudioManager.MODE_NORMAL);
+            mEarpieceAudioManager.setSpeakerphoneOn(true);
+            mEarpieceAudioManager = null;
+        }
     }
 
     private void start() {
@@ -198,6 +209,7 @@ public class MediaPlayUtils {
      */
     public void stopPalyer() {
         mHandler.removeCallbacks(mProgressRunnable);
+        restoreAudioMode();
         if (mMediaPlayer != null) {
             try {
                 mMediaPlayer.stop();
