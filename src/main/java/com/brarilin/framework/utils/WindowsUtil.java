@@ -2,6 +2,7 @@ package com.brarilin.framework.utils;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,13 +23,16 @@ public class WindowsUtil {
         if (isShown) {
             return;
         }
-        isShown = true;
         // The application context is used so the window manager does not hold on to an activity.
         mWindowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         WindowsUtil.mView = mView;
         //设置type
-        params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else {
+            params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        }
         //设置flag
         params.flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
         if (isSave) {
@@ -39,9 +43,10 @@ public class WindowsUtil {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         //设置Gravity屏幕居中
         params.gravity = Gravity.CENTER;
-        // TYPE_SYSTEM_ALERT windows need the overlay permission; without it addView throws, and
-        // isShown is already true at that point.
+        // Overlay windows need the overlay permission; without it addView throws, and
+        // isShown stays false in that case.
         mWindowManager.addView(mView, params);
+        isShown = true;
     }
 
     /**
