@@ -143,6 +143,10 @@ public class GalleryActivity extends RootActivity {
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             if (Build.VERSION.SDK_INT >= 21) {
+                ViewCompat.setTransitionName(container, null);
+                for (int i = 0; i < container.getChildCount(); i++) {
+                    ViewCompat.setTransitionName(container.getChildAt(i), null);
+                }
                 ViewCompat.setTransitionName(view, "image");
             }
         }
