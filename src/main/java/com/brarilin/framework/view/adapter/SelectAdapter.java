@@ -2,6 +2,7 @@ package com.brarilin.framework.view.adapter;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.widget.Button;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -32,7 +33,7 @@ public class SelectAdapter extends BaseQuickAdapter<SelectBean, BaseViewHolder> 
         if (item.btBackGround > 0)
             button.setBackgroundResource(item.btBackGround);
         if (item.textColor > 0)
-            button.setTextColor(item.textColor);
+            button.setTextColor(ContextCompat.getColor(mContext, item.textColor));
         if (item.textSize > 0)
             button.setTextSize(item.textSize);
     }
