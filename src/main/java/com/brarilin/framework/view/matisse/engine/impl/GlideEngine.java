@@ -56,7 +56,7 @@ public class GlideEngine implements ImageEngine {
     public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         RequestOptions options = getCommonRequestOptions();
         options = options.override(resizeX, resizeY).fitCenter().priority(Priority.HIGH);
-        Glide.with(context).asBitmap().apply(options).load(uri).into(imageView);
+        Glide.with(context).asGif().apply(options).load(uri).into(imageView);
     }
 
     @Override
