@@ -67,9 +67,12 @@ public class RecordView extends AppCompatButton {
                 try {
                     mTouchViewListener.startRecord();
                 } catch (IOException e) {
-                    // An IOException from startRecord is only printed; the button has already
-                    // switched to its pressed look.
+                    // An IOException from startRecord restores the idle look and refuses the
+                    // gesture, so no up event reports a recording.
                     e.printStackTrace();
+                    setText(R.string.press_speak);
+                    setBackgroundResource(R.drawable.record_shape_line_bg_white);
+                    return false;
                 }
             }
 
@@ -88,6 +91,13 @@ public class RecordView extends AppCompatButton {
                 if (mTouchViewListener != null) {
                     mTouchViewListener.completeVoice(upTime - mDownTime);
                 }
+            }
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            setText(R.string.press_speak);
+            setBackgroundResource(R.drawable.record_shape_line_bg_white);
+            if (mTouchViewListener != null) {
+                mTouchViewListener.cancleRecord(true);
+                mTouchViewListener.completeVoice(System.currentTimeMillis() - mDownTime);
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (mCanRecorde) {
