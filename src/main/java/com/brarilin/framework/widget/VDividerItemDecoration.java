@@ -53,10 +53,10 @@ public class VDividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount - 1; i++) {
             View child = parent.getChildAt(i);
             params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            // Centers the bar inside the top decoration. When that height equals space the offset
-            // is 0; with 20 px of decoration and a space of 10 it is 5. The division is integer
-            // division, so an odd difference is rounded down.
-            float offset = (parent.getLayoutManager().getTopDecorationHeight(child) - space) / 2;
+            // Centers the bar inside the next child's top decoration. When that height equals
+            // space the offset is 0; with 20 px of decoration and a space of 10 it is 5. The
+            // division is integer division, so an odd difference is rounded down.
+            float offset = (parent.getLayoutManager().getTopDecorationHeight(parent.getChildAt(i + 1)) - space) / 2;
 
             int left = parent.getLayoutManager().getLeftDecorationWidth(child);
 
