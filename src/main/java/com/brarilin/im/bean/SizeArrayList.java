@@ -34,6 +34,7 @@ public class SizeArrayList<T> extends CopyOnWriteArrayList<T> {
         if (mSize > 0 && size() >= mSize) {
             remove(0);
             TLog.d("移除多余信息");
+            if (index > 0) index--;
         }
         super.add(index, element);
     }
@@ -52,6 +53,7 @@ public class SizeArrayList<T> extends CopyOnWriteArrayList<T> {
         if (mSize > 0 && size() >= mSize) {
             remove(0);
             TLog.d("移除多余信息");
+            if (index > 0) index--;
         }
         return super.addAll(index, c);
     }
