@@ -103,8 +103,8 @@ public class ConnectionManager {
                 mOnConnectionListener.onConnected(mXmppConnection);
             }
             WriteLogUtils.writeLog("IM_log connected");
-            // The connection is created once and reused, so later reconnects bind with the same
-            // instance.
+            // The connection is created when none exists and reused, so later reconnects bind
+            // with the same instance.
             if (serviceConnection == null) {
                 serviceConnection = new ServiceConnection() {
                     @Override
@@ -140,6 +140,7 @@ public class ConnectionManager {
         public void connectionClosed() {
             //连接关闭 (主动关闭)
             RootApplication.mRootApp.unbindService(serviceConnection);
+            serviceConnection = null;
             mHasReconnecttionTime = 0;
             TLog.d("connectionClosed:");
             mConnectionState = ConnectionState.None;
@@ -345,8 +346,12 @@ public class ConnectionManager {
      * callback. Forgets the connection, so the next creatConnect builds a new one.
      */
     public void release() {
+        if (mXmppConnection != null) {
+            mXmppConnection.disconnect();
+        }
         if (serviceConnection != null) {
             RootApplication.mRootApp.unbindService(serviceConnection);
+            serviceConnection = null;
         }
         mXmppConnection = null;
     }
