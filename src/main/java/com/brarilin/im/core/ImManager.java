@@ -310,7 +310,7 @@ public class ImManager {
      * 发送消息
      */
     public synchronized void sendMessage(String to, Message message, OnSmackSendListener onSmackSendListener) {
-        if (mChatManager == null) {
+        if (mChatManager == null && mXMPPTCPConnection != null) {
             initChatManager();
         }
         ConnectionManager connectionManager = ConnectionManager.getInstance();
@@ -437,7 +437,9 @@ public class ImManager {
                         }
                     }
                 }
-                mOfflineManager.deleteMessages();
+                if (mOnAcceptMessageListener != null) {
+                    mOfflineManager.deleteMessages();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
