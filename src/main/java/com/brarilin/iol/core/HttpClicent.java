@@ -82,12 +82,13 @@ public class HttpClicent {
                         String bodyString = body.string();
                         //打印Body
                         TLog.d("body:" + bodyString);
+                        T success = null;
                         try {
                             T t0 = mGson.fromJson(bodyString, type);
                             // Only result 1 counts as success; any other result goes to onFail
                             // with code and msg.
                             if (1 == t0.getResult()) {
-                                httpClientListener.onSuccess(t0);
+                                success = t0;
                             } else {
                                 // Passes the HTTP status as the error code, which is always "200"
                                 // on this branch.
@@ -98,11 +99,15 @@ public class HttpClicent {
                             // NullPointerException here.
                             httpClientListener.onFail(e, response.code() + "", "json解析异常" + e.toString());
                         }
+                        if (success != null) {
+                            httpClientListener.onSuccess(success);
+                        }
                     } else {
                         httpClientListener.onFail(null, response.code() + "", "body为null" + response.code());
                     }
                 } else {
                     // Non-200 status: the error message is empty.
+                    response.close();
                     httpClientListener.onFail(null, response.code() + "", "");
                 }
             }
