@@ -569,6 +569,7 @@ public class IolManager {
                 ImManager.getInstance().login(LibraryConfig.sUserId, new com.brarilin.im.inter.OnLoginListener() {
                     @Override
                     public void onSuccess() {
+                        mIMloginState = IMloginState.logined;
                         onLoginListener.onSuccess(LibraryConfig.sUserId);
                         addAcceptMessageListener();
                     }
@@ -581,8 +582,9 @@ public class IolManager {
                     @Override
                     public void onFail(String errorContent) {
                         // A failed IM login keeps the connection, so the next login() retries only
-                        // this step. The caller's listener is not notified here.
+                        // this step. The caller's listener is told of the failure.
                         mIMloginState = IMloginState.Connected;
+                        onLoginListener.onFail(new Exception(errorContent), errorContent);
                     }
                 });
             }
@@ -2378,7 +2380,7 @@ public class IolManager {
      * @param sendContent
      * @param onSendDefinedMessageListener
      */
-    public void sendDefinedMessage(String messageId, String sendAccount, String type, String sendContent, OnSendTextMessageListener onSendDefinedMessageListener) {
+    public void sendDefinedMessage(String messageId, String sendAccount, String type, String sendContent, final OnSendTextMessageListener onSendDefinedMessageListener) {
         try {
             Message mMessage = new Message(ImUtil.creatEntityBareJid(sendAccount), Message.Type.chat);
             mMessage.setSubject(type);
@@ -2392,8 +2394,16 @@ public class IolManager {
                 mMessage.setThread(mFlowId);
             }
             sendStringMessage(sendAccount, mMessage, onSendDefinedMessageListener);
-        } catch (XmppStringprepException e) {
+        } catch (final XmppStringprepException e) {
             e.printStackTrace();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (onSendDefinedMessageListener != null) {
+                        onSendDefinedMessageListener.onFail(e, e.toString());
+                    }
+                }
+            });
         }
     }
 
@@ -2879,14 +2889,13 @@ public class IolManager {
     }
 
     /**
-     * The request is parsed with one result class and handled as QiniuTokenResultBean, so the
-     * result only lines up if the two share a layout.
+     * The request is parsed and handled as QiniuTokenResultBean.
      */
     public void getQiNiuToken(final OnGetQiniuTokenListener onGetQiniuTokenListener) {
         Map<String, String> stringStringMap = HttpClicent.getPublicParams(mContext);
         stringStringMap.put("clientId", LibraryConfig.sUserId);
         stringStringMap.put("isInit", "0");
-        HttpClicent.getInstance().post("twilio/getTwilioToken", stringStringMap, ServiceConfigResultBean.class, new HttpClientListener<QiniuTokenResultBean>() {
+        HttpClicent.getInstance().post("twilio/getTwilioToken", stringStringMap, QiniuTokenResultBean.class, new HttpClientListener<QiniuTokenResultBean>() {
             @Override
             public void onSuccess(QiniuTokenResultBean bean) {
                 final QiniuTokenBean qiniuTokenBean = bean.getData();
