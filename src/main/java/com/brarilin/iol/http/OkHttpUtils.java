@@ -22,6 +22,7 @@ import okio.BufferedSink;
 import okio.Okio;
 import okio.Source;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -266,6 +267,7 @@ public class OkHttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 // Upload success means exactly status 200. Any other code, like a transport error,
                 // goes to fail.
                 if (response.code() == 200) {
@@ -316,6 +318,7 @@ public class OkHttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 if (response.code() == 200) {
                     if (fileCallBack != null) {
                         fileCallBack.success();
@@ -372,7 +375,7 @@ public class OkHttpUtils {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
-                Source source;
+                Source source = null;
                 try {
                     source = Okio.source(file);
                     Buffer buffer = new Buffer();
@@ -392,6 +395,11 @@ public class OkHttpUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e instanceof IOException ? (IOException) e : new IOException(e);
+                } finally {
+                    if (source != null) {
+                        source.close();
+                    }
                 }
 
             }
@@ -510,30 +518,40 @@ public class OkHttpUtils {
                     if (responseBody != null) {
                         long contentLength = responseBody.contentLength();//文件大小
                         InputStream inputStream = responseBody.byteStream();
-                        // Creates or truncates the file at tarPath before any bytes are read. A
-                        // failed transfer can therefore leave a partial file there.
-                        FileOutputStream fileOutputStream = new FileOutputStream(new File(tarPath));
-                        byte[] buffer = new byte[1024];
-                        int len = 0;
-                        long sum = 0;
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            fileOutputStream.write(buffer, 0, len);
-                            sum += len;
-                            // Percent is bytes received so far over the reported size. For 4096 of
-                            // 10000 bytes this gives 40. If the server gives no length,
-                            // contentLength is -1 and the value turns negative.
-                            int progress = (int) ((sum * 1.0f / contentLength) * 100);
-                            if (fileCallBack != null) {
-                                fileCallBack.progress(progress);
+                        FileOutputStream fileOutputStream = null;
+                        try {
+                            // Creates or truncates the file at tarPath before any bytes are read. A
+                            // failed transfer can therefore leave a partial file there.
+                            fileOutputStream = new FileOutputStream(new File(tarPath));
+                            byte[] buffer = new byte[1024];
+                            int len = 0;
+                            long sum = 0;
+                            while ((len = inputStream.read(buffer)) != -1) {
+                                fileOutputStream.write(buffer, 0, len);
+                                sum += len;
+                                // Percent is bytes received so far over the reported size. For 4096 of
+                                // 10000 bytes this gives 40. If the server gives no length,
+                                // contentLength is -1 and no progress is reported.
+                                int progress = (int) ((sum * 1.0f / contentLength) * 100);
+                                if (fileCallBack != null && contentLength > 0) {
+                                    fileCallBack.progress(progress);
+                                }
                             }
-                        }
-                        // The streams are closed only on the normal path. An exception thrown
-                        // while reading or writing skips these closes and also skips the fail
-                        // callback.
-                        inputStream.close();
-                        fileOutputStream.close();
-                        if (fileCallBack != null) {
-                            fileCallBack.success();
+                            // The streams are closed here on the normal path. An exception thrown
+                            // while reading or writing reports fail, and the finally block closes
+                            // the streams.
+                            inputStream.close();
+                            fileOutputStream.close();
+                            if (fileCallBack != null) {
+                                fileCallBack.success();
+                            }
+                        } catch (IOException e) {
+                            if (fileCallBack != null) {
+                                fileCallBack.fail();
+                            }
+                        } finally {
+                            closeQuietly(inputStream);
+                            closeQuietly(fileOutputStream);
                         }
 
                     } else {
@@ -542,6 +560,7 @@ public class OkHttpUtils {
                         }
                     }
                 } else {
+                    response.close();
                     if (fileCallBack != null) {
                         fileCallBack.fail();
                     }
@@ -584,24 +603,34 @@ public class OkHttpUtils {
                     if (responseBody != null) {
                         long contentLength = responseBody.contentLength();//文件大小
                         InputStream inputStream = responseBody.byteStream();
-                        FileOutputStream fileOutputStream = new FileOutputStream(new File(tarPath));
-                        byte[] buffer = new byte[1024];
-                        int len = 0;
-                        long sum = 0;
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            fileOutputStream.write(buffer, 0, len);
-                            sum += len;
-                            // Same percent rule as the GET download. An unknown length (-1) gives
-                            // negative progress values.
-                            int progress = (int) ((sum * 1.0f / contentLength) * 100);
-                            if (fileCallBack != null) {
-                                fileCallBack.progress(progress);
+                        FileOutputStream fileOutputStream = null;
+                        try {
+                            fileOutputStream = new FileOutputStream(new File(tarPath));
+                            byte[] buffer = new byte[1024];
+                            int len = 0;
+                            long sum = 0;
+                            while ((len = inputStream.read(buffer)) != -1) {
+                                fileOutputStream.write(buffer, 0, len);
+                                sum += len;
+                                // Same percent rule as the GET download. An unknown length (-1)
+                                // reports no progress.
+                                int progress = (int) ((sum * 1.0f / contentLength) * 100);
+                                if (fileCallBack != null && contentLength > 0) {
+                                    fileCallBack.progress(progress);
+                                }
                             }
-                        }
-                        inputStream.close();
-                        fileOutputStream.close();
-                        if (fileCallBack != null) {
-                            fileCallBack.success();
+                            inputStream.close();
+                            fileOutputStream.close();
+                            if (fileCallBack != null) {
+                                fileCallBack.success();
+                            }
+                        } catch (IOException e) {
+                            if (fileCallBack != null) {
+                                fileCallBack.fail();
+                            }
+                        } finally {
+                            closeQuietly(inputStream);
+                            closeQuietly(fileOutputStream);
                         }
 
                     } else {
@@ -612,6 +641,7 @@ public class OkHttpUtils {
 
                     }
                 } else {
+                    response.close();
                     if (fileCallBack != null) {
                         fileCallBack.fail();
                     }
@@ -624,6 +654,15 @@ public class OkHttpUtils {
 
     }
 
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 
     /**
      * 上传进度监听
