@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.brarilin.iol.constant.IMUrlConstant;
 import com.brarilin.iol.core.HttpClicent;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -67,7 +69,7 @@ public class IolUtils {
     }
 
     /**
-     * Values are not URL-encoded, and key order follows the map's iteration order, which is
+     * Values are URL-encoded as UTF-8, and key order follows the map's iteration order, which is
      * unordered for a HashMap.
      */
     public static String getParams(Map<String, String> paramsMap) {
@@ -75,12 +77,23 @@ public class IolUtils {
         Set<String> keySet = paramsMap.keySet();
         for (String key : keySet) {
             if (params.equals("")) {
-                params += key + "=" + paramsMap.get(key);
+                params += key + "=" + encodeValue(paramsMap.get(key));
             } else {
-                params += "&" + key + "=" + paramsMap.get(key);
+                params += "&" + key + "=" + encodeValue(paramsMap.get(key));
             }
         }
         return params;
+    }
+
+    private static String encodeValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
