@@ -9,6 +9,7 @@ import com.brarilin.iol.http.inter.HttpClientListener;
 import com.brarilin.iol.http.inter.OKFileCallBack;
 
 import java.util.HashMap;
+import java.util.UUID;
 
 public class UpdateFileUtil {
     public static String sUpdateUrl;
@@ -17,14 +18,14 @@ public class UpdateFileUtil {
     private static final String KEY = "androidTrFile";
 
     /**
-     * The key is an MD5 of the current time plus a constant, followed by the file's extension, so
-     * two calls in the same millisecond produce the same key.
+     * The key is an MD5 of the current time, a random UUID and a constant, followed by the file's
+     * extension, so two calls in the same millisecond still produce different keys.
      */
     public static String productKeyRandom(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
             return "";
         }
-        return Utils.getMD5String(System.currentTimeMillis() + KEY) + "." + FileUtil.getFileFormat(filePath);
+        return Utils.getMD5String(System.currentTimeMillis() + UUID.randomUUID().toString() + KEY) + "." + FileUtil.getFileFormat(filePath);
     }
 
     public static String productKeyByFile(String filePath) {
