@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -144,16 +145,24 @@ public class WriteLogUtils {
                     // back to back with no separator.
                     FileOutputStream fos = new FileOutputStream(sFile, true);
                     Gson gson = new Gson();
-                    fos.write(gson.toJson(rxLogHolder.logBean).getBytes());
-                    fos.close();
+                    try {
+                        fos.write(gson.toJson(rxLogHolder.logBean).getBytes());
+                    } finally {
+                        fos.close();
+                    }
 
                     // Messages starting with "IM_log" are also appended to the IM file; only a
                     // closed-on-error or connection-configuration entry triggers an upload.
                     if(rxLogHolder.logBean.getMessage()!=null&&rxLogHolder.logBean
                             .getMessage().startsWith("IM_log")){
-                        FileOutputStream upLoadFos = new FileOutputStream(upLoadFile, true);
-                        upLoadFos.write(gson.toJson(rxLogHolder.logBean).getBytes());
-                        upLoadFos.close();
+                        synchronized (WriteLogUtils.class) {
+                            FileOutputStream upLoadFos = new FileOutputStream(upLoadFile, true);
+                            try {
+                                upLoadFos.write(gson.toJson(rxLogHolder.logBean).getBytes());
+                            } finally {
+                                upLoadFos.close();
+                            }
+                        }
                         if(rxLogHolder.logBean.getMessage().startsWith("IM_log connectionClosedOnError") || rxLogHolder.logBean.getMessage().startsWith("IM_log creatXMPPTCPConnectionConfiguration")){
                             //成功上传log删除文件
                             uploadImConnectedLog(upLoadFile);
@@ -164,9 +173,14 @@ public class WriteLogUtils {
                     // upload of it.
                     if(rxLogHolder.logBean.getMessage()!=null&&rxLogHolder.logBean
                             .getMessage().startsWith("百度微订单")){
-                        FileOutputStream upLoadFos = new FileOutputStream(orderFile, true);
-                        upLoadFos.write(gson.toJson(rxLogHolder.logBean).getBytes());
-                        upLoadFos.close();
+                        synchronized (WriteLogUtils.class) {
+                            FileOutputStream upLoadFos = new FileOutputStream(orderFile, true);
+                            try {
+                                upLoadFos.write(gson.toJson(rxLogHolder.logBean).getBytes());
+                            } finally {
+                                upLoadFos.close();
+                            }
+                        }
                         if(rxLogHolder.logBean.getMessage().startsWith("百度微订单提交失败")){
 //成功上传log删除文件
                             uploadImConnectedLog(orderFile);
@@ -210,6 +224,7 @@ public class WriteLogUtils {
                     }
                     return;
                 }
+                final long uploadedLength = file.length();
                 InputStreamReader in = null;
                 ByteArrayOutputStream bo = null;
                 try {
@@ -230,11 +245,11 @@ public class WriteLogUtils {
                             (log).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new HttpResponseSubscriber<Object>() {
                         @Override
                         public void onSuccess(Object bean) {
-                            // The file is deleted only after the server reports success; failed
-                            // uploads keep it for a later trigger.
+                            // The uploaded part is removed only after the server reports success;
+                            // failed uploads keep it for a later trigger.
                             LogUtils.i("上传成功");
                             //成功上传log删除文件
-                            file.delete();
+                            removeUploaded(file, uploadedLength);
                         }
 
                         @Override
@@ -346,6 +361,29 @@ public class WriteLogUtils {
             }
         }
 
+    }
+
+    private static synchronized void removeUploaded(File file, long uploadedLength) {
+        try {
+            long total = file.length();
+            if (total <= uploadedLength) {
+                file.delete();
+                return;
+            }
+            byte[] rest = new byte[(int) (total - uploadedLength)];
+            RandomAccessFile raf = new RandomAccessFile(file, "rw");
+            try {
+                raf.seek(uploadedLength);
+                raf.readFully(rest);
+                raf.seek(0);
+                raf.write(rest);
+                raf.setLength(rest.length);
+            } finally {
+                raf.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private static synchronized String formLocalTime(long time) {
