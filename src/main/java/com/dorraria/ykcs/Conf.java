@@ -295,7 +295,7 @@ public class Conf {
 		public static String getCompleteUrl(String url) {
 			if (TextUtils.isEmpty(url)) {
 				url = "";
-			} else if (!url.startsWith("http://")) {
+			} else if (!url.startsWith("http://") && !url.startsWith("https://")) {
 				url = PARENT_URL + url;
 			}
 			return url;
