@@ -131,12 +131,12 @@ public class MeApplication extends RootApplication<TranslatorBean> {
         this.translatorInfo = _translatorInfo;
         // The field is updated at once, but the JSON write runs later on an io thread, so a read
         // of the preferences right after may still return the old value.
-        Observable.just(translatorInfo)
+        Observable.just(translatorInfo == null ? (Object) "" : translatorInfo)
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        save((TranslatorInfoBean) o);
+                        save(o instanceof TranslatorInfoBean ? (TranslatorInfoBean) o : null);
                     }
 
                     public void save(TranslatorInfoBean translatorInfoBean) throws Exception {
