@@ -213,16 +213,17 @@ public class MyApplication extends LegacyApplication
         }
         // The app icon is written once as a PNG, then its path is cached in mLogoPath. If the
         // write fails, mLogoPath stays null and the next call tries again.
-        if (mLogoPath == null)
+        if (mLogoPath == null && sdCardImageCachePath != null)
         {
             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
-            // This needs sdCardImageCachePath to be non-null. It is null when storage was not
-            // mounted at start-up.
+            // Skipped while sdCardImageCachePath is null, as it is when storage was not mounted
+            // at start-up.
             File f = new File(sdCardImageCachePath);
             if (!f.exists()) f.mkdir();
+            FileOutputStream out = null;
             try
             {
-                FileOutputStream out = new FileOutputStream(f.getPath() + "/MyEcon.png");
+                out = new FileOutputStream(f.getPath() + "/MyEcon.png");
                 bm.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
@@ -235,6 +236,19 @@ public class MyApplication extends LegacyApplication
             catch (IOException e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (out != null)
+                {
+                    try
+                    {
+                        out.close();
+                    }
+                    catch (IOException e)
+                    {
+                    }
+                }
             }
             
         }
