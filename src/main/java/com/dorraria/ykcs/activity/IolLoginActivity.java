@@ -139,6 +139,7 @@ public class IolLoginActivity extends BaseActivity implements OnClickListener {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(IolLoginActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 			} 
 		}
 	}
