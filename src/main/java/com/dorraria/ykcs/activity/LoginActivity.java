@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 12: {
+		case 12: if (resultCode == RESULT_OK) {
 			if ("Setting".equals(getIntent().getStringExtra("From"))) {
 				finish();
 			} else {
@@ -392,8 +392,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			application.userInfoBean.photo = loginOut.data.photo;
 			application.key = loginOut.data.key;
 			SPManage.setUserid(LoginActivity.this, loginOut.data.userId);
-			SPManage.setUserName(LoginActivity.this, username);
-			SPManage.setPassWord(LoginActivity.this, password);
+			if (!isThreeLogin) {
+				SPManage.setUserName(LoginActivity.this, username);
+				SPManage.setPassWord(LoginActivity.this, password);
+			}
 		
 
 			// 模块化点击量
@@ -644,6 +646,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				new LoginTask(true).execute("");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(LoginActivity.this, R.string.shouquanshibai, Toast.LENGTH_SHORT).show();
 			}
 
 		}
