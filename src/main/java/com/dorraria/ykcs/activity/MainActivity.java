@@ -289,11 +289,12 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK results are acted on. A cancelled login, bind or check screen leaves the
         // menu as it was and does not repeat the redirect.
+        if (resultCode != RESULT_OK && (requestCode == 11 || requestCode == 13)) isBackGotoActivity = false;
         if (resultCode == RESULT_OK) { // 登陆成功
             // This runs before the requestCode switch. A successful login started from the
             // activity entrance (request 11 or 13) reopens the entrance, and a result with request
             // 13 can also open CheckActivity below. Both may start in the same pass.
-            if (isBackGotoActivity) activityClick(); // 继续判断跳转
+            if (isBackGotoActivity && (requestCode == 11 || requestCode == 13)) activityClick(); // 继续判断跳转
             if(ISOPEN){
                 switch (requestCode) {
                     // The cached auth value is parsed with Integer.valueOf. A null or non-numeric
@@ -466,10 +467,10 @@ public class MainActivity extends BaseActivity {
             handler.sendMessage(handler.obtainMessage(MSG_SET_ALIAS, SPManage.getUserid(this)));
         }
 
-        // Both steps run on every creation of this activity. shareFirst only acts when the
-        // launching intent carries a "sharetype" extra.
+        // The update check runs on every creation of this activity. shareFirst runs only on the
+        // first creation and only acts when the launching intent carries a "sharetype" extra.
         showCheckUpdate();
-        shareFirst();
+        if (savedInstanceState == null) shareFirst();
     }
 
     /**
