@@ -138,6 +138,8 @@ public class AddExpericeJobActivity extends BaseActivity{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mIbMore.setEnabled(false);
+			Toast.makeText(AddExpericeJobActivity.this, R.string.parseExpericelist, 0).show();
 		}
 	}
 	
