@@ -66,7 +66,7 @@ public class BusinessResumeActivity extends BaseActivity implements
 
 	private ExpericeListAdapter mAdapterExperice;
 	private MyListView mLvExperice;
-	private ArrayList<ExpericeData> mAlExperice;
+	private ArrayList<ExpericeData> mAlExperice = new ArrayList<ExpericeData>();
 	private String mStrExpericeList = "";
 
 	private RelativeLayout mRrlyexperice;
