@@ -210,8 +210,8 @@ public class EditWorkExperienceActivity extends BaseActivity {
 	private void ParseExperience(String result) {
 		try {
 			JSONObject object = new JSONObject(result);
-			// Only a "result" of "1" counts as success; a malformed body is only logged and the
-			// screen stays open.
+			// Only a "result" of "1" counts as success; a malformed body is logged, shows an error
+			// toast and the screen stays open.
 			if (object.optString("result").equals("1")) {
 				if(misEdit)
 					Toast.makeText(this, R.string.hintupdatacomplete, Toast.LENGTH_SHORT).show();
@@ -227,6 +227,7 @@ public class EditWorkExperienceActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.parse_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 
