@@ -45,6 +45,7 @@ public class JobsActivity extends BaseActivity {
 	private JobsListAdapter mAdapter_JobsList = null;
 	private ArrayList<JobsData> mAl_JobsList = null;
 	private ArrayList<JobsData> mAl_SeachJobsList = null;
+	private ArrayList<JobsData> mAl_ShownList = null;
 	private RelativeLayout mRrlySeachTJ;
 	private TextView mTvSheachTJ;
 	/**
@@ -101,6 +102,7 @@ public class JobsActivity extends BaseActivity {
 				if (mAl_JobsList != null) {
 					mAdapter_JobsList = new JobsListAdapter(JobsActivity.this,
 							mAl_JobsList);
+					mAl_ShownList = mAl_JobsList;
 					mLv_JobsList.setAdapter(mAdapter_JobsList);
 				}
 				mRrlySeachTJ.setVisibility(View.GONE);
@@ -157,7 +159,7 @@ public class JobsActivity extends BaseActivity {
 					long arg3) {
 				RefreshView();
 				// the list currently shown in the adapter
-				ArrayList<JobsData> shownList = mIsSeach ? mAl_SeachJobsList : mAl_JobsList;
+				ArrayList<JobsData> shownList = mAl_ShownList;
 				String id = shownList.get(arg2 - 1).getId();
 				Intent intent = new Intent(JobsActivity.this,
 						JobsItemActivity.class);
@@ -187,12 +189,12 @@ public class JobsActivity extends BaseActivity {
 					public void onPullDownToRefresh(
 							PullToRefreshBase refreshView) {
 						//下拉
-						mintStart =0;
 						mIsLoad = false;
 						if (mIsSeach) {
 							mintSeachStart = 0;
 							DoNetSeachJobs(false);
 						} else {
+							mintStart =0;
 							DoNetJobs(false);
 						}
 
@@ -276,7 +278,7 @@ public class JobsActivity extends BaseActivity {
 		parmslist.add(LoginHttpImpl.createParm(ValidateUtils.Http_end, "10"));
 		LoginHttpImpl.doNet(0,Conf.GetUrLPath(Conf.Url.HTTPURL_SEARCHJOB),
 				LoginHttpImpl.createInfo_JSONObject(parmslist), JobsActivity.this,
-				handler, true);
+				handler, isDialog);
 	}
 
 	public Handler handler = new Handler() {
@@ -347,6 +349,7 @@ public class JobsActivity extends BaseActivity {
 					mAdapter_JobsList = new JobsListAdapter(this,
 							mAl_SeachJobsList);
 					mLv_JobsList.setAdapter(mAdapter_JobsList);
+					mAl_ShownList = mAl_SeachJobsList;
 					// A full page moves the offset on, e.g. 20 to 30; a short page marks the end
 					// so no more requests follow.
 					if (mlist.size() >= 10)
@@ -365,6 +368,7 @@ public class JobsActivity extends BaseActivity {
 					ArrayList<JobsData> mlist = (ArrayList<JobsData>) JSON.parseArray(strarraylist,JobsData.class);
 					mAl_JobsList.addAll(mlist);
 					mAdapter_JobsList = new JobsListAdapter(this,mAl_JobsList);
+					mAl_ShownList = mAl_JobsList;
 					mLv_JobsList.setAdapter(mAdapter_JobsList);
 					if (mlist.size() >= 10)
 						mintStart = mintStart + 10;
@@ -382,9 +386,9 @@ public class JobsActivity extends BaseActivity {
 	}
 
 	public void showShare(boolean silent, String platform, int position) {
-		// Share data is read from the plain list at the given position.
+		// Share data is read from the currently shown list at the given position.
 		Utils.showShare(this, true, null,
-				mAl_JobsList.get(position).getShareInfo(), mAl_JobsList.get(
+				mAl_ShownList.get(position).getShareInfo(), mAl_ShownList.get(
 						position).getShareUrl(), handler);
 		RefreshView();
 	}
@@ -400,7 +404,14 @@ public class JobsActivity extends BaseActivity {
 			case 200:
 				// The detail screen asks for a reload by returning "islist" as true.
 				if (data.getBooleanExtra("islist", false)) {
-					DoNetJobs(true);
+					mIsLoad = false;
+					if (mIsSeach) {
+						mintSeachStart = 0;
+						DoNetSeachJobs(true);
+					} else {
+						mintStart = 0;
+						DoNetJobs(true);
+					}
 				}
 				break;
 			case 100:
@@ -447,6 +458,7 @@ public class JobsActivity extends BaseActivity {
 				// The plain list's end flag is saved before search mode takes over the shared
 				// mIsLoad.
 				mIsTempLoad=mIsLoad;
+				mIsLoad = false;
 				mTvSheachTJ.setText(sbSeachtj.toString());
 				mintSeachStart = 0;			
 				mIsSeach = true;
