@@ -214,8 +214,8 @@ public class JobsItemActivity extends BaseActivity {
 	}
 
 	/**
-	 * Fills the detail views when "result" is "1"; any missing key throws JSONException, and that
-	 * is only logged, so the views filled before that key keep their values.
+	 * Fills the detail views when "result" is "1"; any missing key throws JSONException, which
+	 * shows the parse error toast, and the views filled before that key keep their values.
 	 */
 	private void ParseResult(String result) {
 		if (TextUtils.isEmpty(result)) {
@@ -286,6 +286,8 @@ public class JobsItemActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(JobsItemActivity.this, R.string.parse_error, 0)
+						.show();
 			}
 		}
 	}
