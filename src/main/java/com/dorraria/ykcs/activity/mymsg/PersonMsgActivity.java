@@ -44,8 +44,7 @@ public class PersonMsgActivity extends BaseActivity {
 	private boolean isNoMoreMsg = false;
 
 	/**
-	 * Set at long-press and read when the delete finishes, so it always refers to the most recent
-	 * long-press.
+	 * Set at long-press to the list index of the most recently long-pressed item.
 	 */
 	private int delItemPosition;
 
@@ -103,8 +102,8 @@ public class PersonMsgActivity extends BaseActivity {
 				builder.setNegativeButton(getString(R.string.mymsg_delDialog_no),
 						null);
 				builder.show();
-				// Returning false leaves the long-press unconsumed.
-				return false;
+				// Returning true consumes the long-press so the item click does not also fire.
+				return true;
 			}
 		});
 		new LoadMsgTask(true).execute("");
@@ -198,6 +197,7 @@ public class PersonMsgActivity extends BaseActivity {
 
 	class DeleteMsgTask extends AsyncTask<String, String, Boolean> {
 		private DeleteMsgOut delMsgOut;
+		private String delId;
 
 		@Override
 		protected void onPreExecute() {
@@ -206,6 +206,7 @@ public class PersonMsgActivity extends BaseActivity {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
+			delId = params[0];
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("id", params[0]);
 			delMsgOut = HttpCore.post(Conf.GetUrLPath(Conf.Url.HTTPURL_DELMSG),
@@ -223,7 +224,12 @@ public class PersonMsgActivity extends BaseActivity {
 					&& "1".equalsIgnoreCase(delMsgOut.result)) {
 				// The item is removed locally only after the server reports "1", so a failed
 				// delete leaves the list unchanged.
-				msgList.remove(delItemPosition);
+				for (int i = 0; i < msgList.size(); i++) {
+					if (delId != null && delId.equals(msgList.get(i).getId())) {
+						msgList.remove(i);
+						break;
+					}
+				}
 				personMsgAdapter.notifyDataSetChanged();
 				showToastShort(R.string.delete_complete);
 			} else
