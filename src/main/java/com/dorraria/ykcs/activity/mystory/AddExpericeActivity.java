@@ -148,6 +148,9 @@ public class AddExpericeActivity extends BaseActivity {
 	}
 
 	private void More() {
+		if (mAlExperice == null) {
+			return;
+		}
 		StringBuffer nStrNoteids = new StringBuffer();
 		for (int i = 0; i < mAlExperice.size(); i++) {
 			ExpericeData data = mAlExperice.get(i);
