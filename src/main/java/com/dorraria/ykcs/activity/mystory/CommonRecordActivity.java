@@ -186,7 +186,8 @@ public class CommonRecordActivity extends BaseActivity implements
 		try {
 			OutputStream stream = new FileOutputStream(imagePath);
 			bmp.compress(format, quality, stream);
-		} catch (FileNotFoundException e) {
+			stream.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return imagePath;
@@ -223,6 +224,7 @@ public class CommonRecordActivity extends BaseActivity implements
 								angle = 270;
 								break;
 							default:
+								angle = 0;
 								break;
 							}
 							// A photo is decoded and rewritten only when it has an EXIF
@@ -336,6 +338,8 @@ public class CommonRecordActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(CommonRecordActivity.this,
+							R.string.parse_error, Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -367,8 +371,8 @@ public class CommonRecordActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.more:
-			// Disabled until the upload handler runs, so the same notes cannot be uploaded twice
-			// at once.
+			// Disabled until the upload handler runs or login or bind is cancelled, so the same
+			// notes cannot be uploaded twice at once.
 			mconnect.setEnabled(false);
 			System.out.println("Upload Start");
 			index=1;
@@ -872,6 +876,14 @@ public class CommonRecordActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK) {
+			if (requestCode == 11 || requestCode == 13) {
+				mconnect.setEnabled(true);
+			}
+			if (requestCode == CAMERA_WITH_DATA && picindex == 0) {
+				index--;
+			}
+		}
 		if (resultCode == RESULT_OK) {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inJustDecodeBounds = false;
@@ -909,6 +921,7 @@ public class CommonRecordActivity extends BaseActivity implements
 						angle = 270;
 						break;
 					default:
+						angle = 0;
 						break;
 					}
 					if (angleInt != 0) {
@@ -990,6 +1003,9 @@ public class CommonRecordActivity extends BaseActivity implements
 				// renames and deletes never touch the user's original file.
 				originalUri = data.getData();
 				String img_path = getPath(originalUri);
+				if (img_path == null) {
+					break;
+				}
 				mgetpictrue.setVisibility(View.VISIBLE);
 				File from = new File(img_path);
 
@@ -1008,9 +1024,10 @@ public class CommonRecordActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
                 Log.d("tag", TAG + "====msg==========11=============" + to.getAbsolutePath());
-				if (to.getAbsolutePath() != null
+				bitmap = to.exists() ? BitmapFactory.decodeFile(
+						to.getAbsolutePath(), opt) : null;
+				if (bitmap != null && to.getAbsolutePath() != null
 						&& !to.getAbsolutePath().equals("")) {
-					bitmap = BitmapFactory.decodeFile(to.getAbsolutePath(), opt);
 					if (picindex == 0) {
 						mArrayList.add(new File(to.getAbsolutePath()));
 						mlist.add(bitmap);
@@ -1071,6 +1088,8 @@ public class CommonRecordActivity extends BaseActivity implements
 							mgetpictrue.setVisibility(View.GONE);
 						}
 					}
+				} else if (picindex == 0) {
+					index--;
 				}
 				break;
 			// Returning from login (11) or bind (13) with RESULT_OK starts the upload. Any other
@@ -1088,7 +1107,8 @@ public class CommonRecordActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Shared by saveThread and onActivityResult. It only changes for orientations 90, 180 and 270.
+	 * Shared by saveThread and onActivityResult; each sets it from the photo's orientation tag
+	 * (0 for any tag other than 90, 180 and 270) before rotating.
 	 */
 	int angle = 0;
 
