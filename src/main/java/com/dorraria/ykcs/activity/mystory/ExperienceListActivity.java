@@ -210,6 +210,7 @@ public class ExperienceListActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(searchTitle)) {
 					isSearchModel = true;
 					mintStart = 0;
+					mIsLoad = false;
 					searchDiaList(true, searchTitle);
 				}
 				break;
@@ -217,7 +218,9 @@ public class ExperienceListActivity extends BaseActivity {
 				searchTitle = "";
 				mEtSeach.setText(searchTitle);
 				isSearchModel = false;
-				// Clearing the search returns to the normal list. It keeps the current mintStart.
+				// Clearing the search returns to the normal list. It restarts paging at 0.
+				mintStart = 0;
+				mIsLoad = false;
 				diaList(true);
 				break;
 			}
@@ -483,8 +486,14 @@ public class ExperienceListActivity extends BaseActivity {
 				break;
 			}
 		} else {
-			// Any other result reloads the list at the current mintStart without a dialog.
-			diaList(false);
+			// Any other result reloads the list from the first page without a dialog.
+			mintStart = 0;
+			mIsLoad = false;
+			if (isSearchModel) {
+				searchDiaList(false, searchTitle);
+			} else {
+				diaList(false);
+			}
 		}
 
 		// 调用sso授权分享
