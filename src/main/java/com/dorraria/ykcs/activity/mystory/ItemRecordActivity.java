@@ -239,6 +239,9 @@ public class ItemRecordActivity extends BaseActivity implements View.OnClickList
 				if (mAlRecordlist.size() > 0) {
 					mAlRecordlist.remove(mIntDeleteIndex);
 					mAdapterRecord.notifyDataSetChanged();
+					if (mintStart > 0) {
+						mintStart--;
+					}
 				}
 				// Deleting the last record sends message 5, which returns index 3 and this entry's
 				// caller index with result code 100 and closes the screen.
