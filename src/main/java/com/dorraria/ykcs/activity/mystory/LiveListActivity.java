@@ -496,7 +496,7 @@ public class LiveListActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 100 comes from the popup or the detail screen with an action in "index": 0
 		// shares, 2 deletes on the server, 3 removes a row the other screen already deleted. Any
-		// other result reloads the current page without the dialog.
+		// other result reloads the list from the first page without the dialog.
 		if (resultCode == 100) {
 			int index;
 			index = data.getIntExtra("index", 0);
@@ -522,7 +522,13 @@ public class LiveListActivity extends BaseActivity {
 				break;
 			}
 		} else {
-			diaList(false);
+			mintStart = 0;
+			mIsLoad = false;
+			if (isSearchModel) {
+				searchDiaList(false, searchTitle);
+			} else {
+				diaList(false);
+			}
 		}
 		// Forwarded on every result so a pending single-sign-on authorisation started from the
 		// share dialog can complete.
