@@ -1,6 +1,7 @@
 package com.dorraria.ykcs.activity.mystory;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
@@ -72,8 +73,24 @@ public class WritePlaceRecordActivity extends BaseActivity implements View.OnCli
 		File photo = photo(requestCode);
 		if (resultCode == RESULT_OK && photo.exists()) {
 			paths[requestCode] = photo.getAbsolutePath();
-			pictures[requestCode].setImageBitmap(BitmapFactory.decodeFile(paths[requestCode]));
+			pictures[requestCode].setImageBitmap(decodeThumbnail(paths[requestCode], pictures[requestCode]));
 		}
+	}
+
+	/** Decodes the photo scaled down by a power of two to about the size of the view that shows it. */
+	private Bitmap decodeThumbnail(String path, View target) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int width = target.getWidth() > 0 ? target.getWidth() : getResources().getDisplayMetrics().widthPixels;
+		int height = target.getHeight() > 0 ? target.getHeight() : getResources().getDisplayMetrics().heightPixels;
+		int sample = 1;
+		while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+			sample *= 2;
+		}
+		options.inSampleSize = sample;
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	/** The file the camera writes the slot's photo to. */
