@@ -256,6 +256,8 @@ public class WriteTranRecordActivity extends BaseActivity implements View.OnClic
 				return;
 			}
 			mconnect.setEnabled(false);
+			mlist.clear();
+			filelist.clear();
 			// Paths are collected in slot order 0, 1, 2. Slots that were never set are skipped.
 			if (imagepath0 != null) {
 				mlist.add(imagepath0);
@@ -321,6 +323,7 @@ public class WriteTranRecordActivity extends BaseActivity implements View.OnClic
 				for (int i = 0; i < filelist.size(); i++) {
 					try {
 						int angleInt = 0;
+						angle = 0;
 						ExifInterface exifInterface = new ExifInterface(filelist
 								.get(i).getAbsolutePath());
 						angleInt = exifInterface.getAttributeInt(
@@ -342,7 +345,7 @@ public class WriteTranRecordActivity extends BaseActivity implements View.OnClic
 						}
 						// ORIENTATION_UNDEFINED is 0, so any other tag value, including normal,
 						// goes through rotation. Values without a case leave the shared angle
-						// field as it was.
+						// field at 0, as it is reset for each file.
 						if (angleInt != 0) {
 							System.out.println(String.valueOf(angle));
 							Bitmap b = getRotateBitmap(BitmapFactory
@@ -368,6 +371,9 @@ public class WriteTranRecordActivity extends BaseActivity implements View.OnClic
 					ZipUtils.zipFiles(filelist, imagefile);
 				} catch (IOException e) {
 					e.printStackTrace();
+					result = null;
+					handler.sendEmptyMessage(0);
+					return;
 				}
 				// A null or empty addposition means a new record posted to the upload URL.
 				// Otherwise the zip is added to the existing dialog through the add URL.
@@ -422,6 +428,14 @@ public class WriteTranRecordActivity extends BaseActivity implements View.OnClic
 			bmp.compress(format, quality, stream);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return HeadPortaitPath;
 	}
@@ -540,8 +554,11 @@ public class WriteTranRecordActivity extends BaseActivity implements View.OnClic
 			
 			case PHOTO_PICKED_WITH_DATA: {
 				Uri uri = data.getData();
-				imagepath2 = getPath(uri);
-				File fromFile = new File(imagepath2);
+				String pickedPath = getPath(uri);
+				if (pickedPath == null) {
+					break;
+				}
+				File fromFile = new File(pickedPath);
 				// A gallery pick is copied to the same 03.jpg as the camera, so both sources share
 				// slot 2. imagepath2 is then pointed at the copy.
 				File toFile = new File(PHOTO_DIR.getAbsolutePath() + "/" + "03"
@@ -551,6 +568,7 @@ public class WriteTranRecordActivity extends BaseActivity implements View.OnClic
 					mCopyFile.copyfile(fromFile, toFile, true);
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
 				}
 
 				// The previous preview is recycled before a new one replaces it, so only one full
@@ -630,18 +648,26 @@ public class WriteTranRecordActivity extends BaseActivity implements View.OnClic
 				break;
 			}
 			}
+		} else if (requestCode == 11 || requestCode == 13) {
+			mconnect.setEnabled(true);
 		}
 	}
 
 	/**
-	 * Returns the DATA column of the first row from the content URI query.
+	 * Returns the DATA column of the first row from the content URI query, or null if it is
+	 * not available.
 	 */
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst()) {
+			return null;
+		}
 		return cursor.getString(column_index);
 	}
 	
@@ -687,12 +713,14 @@ public class WriteTranRecordActivity extends BaseActivity implements View.OnClic
 
 	/**
 	 * Sends one multipart POST with three parts: "head" from LoginHttpImpl, "info" from
-	 * createInfo_JSONObject, and "file" holding the zip. The result field is set only on HTTP 200;
-	 * on any other status or an exception it keeps its previous value, which the handler then
+	 * createInfo_JSONObject, and "file" holding the zip. The result field is cleared first and set
+	 * only on HTTP 200; on any other status or an exception it stays null, which the handler then
 	 * reads.
 	 */
 	public String uploadZip2(final boolean isUpload, final File file,
 							 final String url) {
+		result = null;
+		HttpClient client = new DefaultHttpClient();
 		try {
 			// 创建HttpPost对象
 			HttpPost httppost = new HttpPost(url);
@@ -702,7 +730,6 @@ public class WriteTranRecordActivity extends BaseActivity implements View.OnClic
 			entity.addPart("info", new StringBody(createInfo_JSONObject(isUpload),
 					Charset.forName("UTF-8")));
 				entity.addPart("file", new FileBody(file));
-			HttpClient client = new DefaultHttpClient();
 
 			httppost.setEntity(entity);
 			HttpResponse response = client.execute(httppost);
@@ -719,6 +746,8 @@ public class WriteTranRecordActivity extends BaseActivity implements View.OnClic
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.out.println("IOException");
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -758,6 +787,9 @@ public class WriteTranRecordActivity extends BaseActivity implements View.OnClic
 				// The file is decoded in full only to read its width and height, after saveThread
 				// has already rotated and recompressed it.
 				Bitmap map = BitmapFactory.decodeFile(path);
+				if (map == null) {
+					continue;
+				}
 				int width = map.getWidth();
 				int height = map.getHeight();
 
