@@ -1,6 +1,6 @@
 // Stand-in for iFlytek MSC's SpeechRecognizer (com.iflytek.cloud), which no registry serves. Speech
 // recognition is a service that is not rebuilt. The app only makes a recognizer and sets its
-// parameters (it never starts listening), so that is all there is: the parameters are taken and
+// parameters (it never starts listening) and destroys it, so that is all there is: the parameters are taken and
 // nothing is recognised; the InitListener, if any, hears that the recognizer is ready.
 package com.iflytek.cloud;
 
@@ -15,6 +15,10 @@ public class SpeechRecognizer {
     }
 
     public boolean setParameter(String key, String value) {
+        return true;
+    }
+
+    public boolean destroy() {
         return true;
     }
 }

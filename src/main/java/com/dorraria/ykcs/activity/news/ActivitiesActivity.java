@@ -243,6 +243,14 @@ public class ActivitiesActivity extends BaseActivity {
 		backLogic();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mIat != null) {
+			mIat.destroy();
+		}
+		super.onDestroy();
+	}
+
 	class LoadOriginalText extends AsyncTask<String, String, Boolean> {
 
 		private OriginalListOut originalListOut;
@@ -417,6 +425,9 @@ public class ActivitiesActivity extends BaseActivity {
 				speakVoiceAnim.setVisibility(View.GONE);
 				recorderInstance.setRecording(false);
 				new UpdateAudioFileTask(spxFileName).execute("");
+			} else if (MotionEvent.ACTION_CANCEL == event.getAction()) {
+				speakVoiceAnim.setVisibility(View.GONE);
+				recorderInstance.setRecording(false);
 			}
 			// Returning false leaves the event unconsumed, so the button's own touch handling
 			// still runs.
@@ -448,7 +459,7 @@ public class ActivitiesActivity extends BaseActivity {
 			try {
 				File file = new File(fileName);
 				file.createNewFile();
-				FileOutputStream fOut = new FileOutputStream(file);
+				FileOutputStream fOut = new FileOutputStream(file, true);
 				fOut.flush();
 				fOut.close();
 				updateAudioFileOut = HttpCore.uploadAudioFile(Conf.GetUrLPath(Conf.Url.HTTPURL_ACTIVITY_UPDATEAUDIO_URL), file, "",
