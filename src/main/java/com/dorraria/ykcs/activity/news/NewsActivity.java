@@ -65,10 +65,10 @@ public class NewsActivity extends BaseActivity {
 	private ImageView[] dotsImages = null;
 	private List<ImageView> imagesList = new ArrayList<ImageView>();
 	private boolean isNoMoreMsg;
-	private int currentPage = 0;
+	private volatile int currentPage = 0;
 	private int choosePage = 0;
 	private boolean isBackGotoActivity = false;
-	private String lastOfToken;
+	private volatile String lastOfToken;
 
 	public String getToken() {
 		return UUID.randomUUID().toString();
@@ -331,7 +331,9 @@ public class NewsActivity extends BaseActivity {
 									title=title.substring(0,11)+"...";
 								}
 								carouselTitle.setText(title);
-								currentPage = position;
+								synchronized (NewsActivity.this) {
+									currentPage = position;
+								}
 								for (int i = 0; i < imagesList.size(); i++) {
 									if (i == position) {
 										dotsImages[i].setBackgroundResource(R.drawable.lunboylv);
@@ -376,9 +378,11 @@ public class NewsActivity extends BaseActivity {
 										// currentPage wraps to 0 after the last image. With 3
 										// images it goes 0, 1, 2, 0. The pager itself is moved
 										// only on the main thread, through handler message 10.
-										currentPage++;
-										if(currentPage > imagesList.size()-1){
-											currentPage=0;
+										synchronized (NewsActivity.this) {
+											currentPage++;
+											if(currentPage > imagesList.size()-1){
+												currentPage=0;
+											}
 										}
 										Message msg = Message.obtain();
 										msg.what=10;
@@ -514,6 +518,13 @@ public class NewsActivity extends BaseActivity {
 		backLogic();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A new token ends the carousel thread when the activity goes away.
+		lastOfToken = getToken();
+		super.onDestroy();
+	}
+
 	private void backLogic() {
 		// A new token stops the carousel thread before the activity finishes, so it no longer
 		// posts page changes to this screen.
@@ -565,6 +576,8 @@ public class NewsActivity extends BaseActivity {
 			String imgUrl = data.getPicUrl() == null ? null : data.getPicUrl().trim();
 			if(imgUrl != null && imgUrl.length() > 0){
 				Utils.setAfinalBitmap(NewsActivity.this, imgUrl, holder.image, R.drawable.avatar, ScaleType.CENTER_CROP);
+			} else {
+				holder.image.setImageResource(R.drawable.avatar);
 			}
 			holder.title.setText(data.getTitle());
 			holder.infofrom.setText(data.getInfoFrom());
