@@ -115,6 +115,7 @@ public class NewsItemActivity extends BaseActivity{
 	    				}
 	    			} catch (JSONException e) {  
 	    				e.printStackTrace();  
+	    				showToastShort(R.string.share_completed);
 	    			}  
 	    		}else{  
 	    			showToastShort(R.string.share_completed);
