@@ -123,6 +123,7 @@ public class WebViewActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToastShort(R.string.share_failed);
                         }
                     } else {
                         showToastShort(R.string.share_completed);
