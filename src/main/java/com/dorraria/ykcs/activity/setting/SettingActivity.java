@@ -286,7 +286,7 @@ public class SettingActivity extends BaseActivity {
 						} else if (passString.length() < 6
 								|| passString.length() > 16) {
 							Toast.makeText(SettingActivity.this,R.string.setting_pasword_length_error, Toast.LENGTH_SHORT).show();
-						} else if (!passString.equalsIgnoreCase(rePassString)) {
+						} else if (!passString.equals(rePassString)) {
 							Toast.makeText(SettingActivity.this,R.string.setting_pasword_match_error, Toast.LENGTH_SHORT).show();
 						} else {
 							// The dialog is dismissed before the request starts, so a failed
