@@ -33,6 +33,8 @@ public class ShareActivity extends BaseActivity {
 	
 	private Button vSend;
 	
+	private ShareTask mShareTask;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,6 +64,17 @@ public class ShareActivity extends BaseActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mShareTask != null) {
+			mShareTask.cancel(false);
+			if (mShareTask.progressDialog != null) {
+				mShareTask.progressDialog.dismiss();
+			}
+		}
+		super.onDestroy();
+	}
+
 	
 
 
@@ -88,7 +101,8 @@ public class ShareActivity extends BaseActivity {
 				}
 				 // The number entered becomes the smsto: recipient, so the composer opens already
 				 // addressed to it.
-				 new ShareTask(mPhoneNo).execute("");
+				 mShareTask = new ShareTask(mPhoneNo);
+				 mShareTask.execute("");
 				break;
 			}
 			
