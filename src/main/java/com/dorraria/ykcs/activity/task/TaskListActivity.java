@@ -119,8 +119,9 @@ public class TaskListActivity extends BaseActivity {
 			return;
 		}
 		// Returning from login (11) or third-party binding (13) reloads the list with the user's
-		// new identity; mintStart is not reset, so the request uses the current offset.
+		// new identity; mintStart is reset, so the list is reloaded from the first page.
 		if(requestCode == 11 || requestCode == 13){
+			mintStart = 0;
 			isNoMoreMsg = false;
 			new TaskList(true).execute("");
 		}
@@ -195,7 +196,7 @@ public class TaskListActivity extends BaseActivity {
 					// The detail's publicStatus selects both the stored user auth value and the
 					// next screen: 0 and 1 show a dialog leading to CheckActivity, 2 to 12 open
 					// the task detail and close this list, and any other number does nothing.
-					String publicState = out.data.publicStatus.trim();
+					String publicState = out.data.publicStatus == null ? null : out.data.publicStatus.trim();
 					if(publicState != null && !"".equalsIgnoreCase(publicState)){
 						// A non-numeric status here throws NumberFormatException on the UI thread.
 						switch (Integer.parseInt(publicState)) {
@@ -448,14 +449,14 @@ public class TaskListActivity extends BaseActivity {
 		protected void onPostExecute(Boolean result) {
 			if (showDialog)
 				DialogUtils.dismiss();
-			// A false result means a lookup list could not be fetched, so the refresh spinner is
-			// left as is and only an error toast is shown.
+			if (mLVTaskList.isRefreshing()) {
+				mLVTaskList.onRefreshComplete();
+			}
+			// A false result means a lookup list could not be fetched, so only an error toast is
+			// shown.
 			if (result == false) {
 				showToastShort(R.string.net_error);
 				return;
-			}
-			if (mLVTaskList.isRefreshing()) {
-				mLVTaskList.onRefreshComplete();
 			}
 			// Checked after the refresh spinner is stopped so that a pull-up with nothing left to
 			// load still ends the refresh animation.
