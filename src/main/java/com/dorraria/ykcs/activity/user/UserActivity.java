@@ -185,6 +185,7 @@ public class UserActivity extends BaseActivity {
 					// When auth is "1", only the logo, nickname, phone, email and QQ are unlocked.
 					// The other profile and skill fields stay locked.
 					if (authStr != null && "1".equalsIgnoreCase(authStr)) {
+						alreadySaveUser = false;
 						userLogo.setEnabled(true);
 						nickName.setEnabled(true);
 						phone.setEnabled(true);
@@ -245,6 +246,9 @@ public class UserActivity extends BaseActivity {
 				}, year, monthOfYear, dayOfMonth).show();
 				break;
 			case R.id.user_edit_docType:
+				if (manuscriptCheckedItems == null) {
+					break;
+				}
 				new ItemDialog(UserActivity.this, R.string.manuscript_type_title).setItem(manuscriptValue, manuscriptCheckedItems, new ItemDialog.CheckBoxListener() {
 
 					@Override
@@ -562,7 +566,7 @@ public class UserActivity extends BaseActivity {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
 			} else if (!application.userInfoBean.userName.equals(name.getText().toString())) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
-			} else if (!application.userInfoBean.userBirthday.equals(birth.getText().toString())) {
+			} else if (!application.userInfoBean.userBirthday.split(" ")[0].equals(birth.getText().toString())) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
 			} else if (!application.userInfoBean.userSex.equals(editUserIn.userSex)) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
@@ -1112,6 +1116,7 @@ public class UserActivity extends BaseActivity {
 		protected String doInBackground(String... params) {
 
 			try {
+				PHOTO_DIR.mkdirs();
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 				// The name is a 14-digit timestamp with the ".jpg" extension, but the bytes
 				// written below are PNG, for which the quality value 100 has no effect.
