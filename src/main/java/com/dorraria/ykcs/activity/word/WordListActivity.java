@@ -206,8 +206,8 @@ public class WordListActivity extends BaseActivity implements
 						}
 					});
 				}
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press, so no item click follows it.
+				return true;
 			}
 		});
 		mLvWordList
@@ -516,16 +516,21 @@ public class WordListActivity extends BaseActivity implements
 			}
 			if (deleteWordOut != null
 					&& "1".equalsIgnoreCase(deleteWordOut.result)) {
-				// a preceding index header is removed together with the word
-				if ("1".equals(mWordList.get(delItemPosition - 1).getType())) {
-					// The row above is a word, so the header stays because other words still sit
-					// under it.
+				// a preceding index header is removed together with the word when no other word
+				// sits under it
+				if (delItemPosition == 0
+						|| "1".equals(mWordList.get(delItemPosition - 1).getType())
+						|| (delItemPosition + 1 < mWordList.size()
+								&& "1".equals(mWordList.get(delItemPosition + 1).getType()))) {
+					// No header above, or another word still sits under it, so the header stays.
 					mWordList.remove(delItemPosition);
+					mintStart = Math.max(0, mintStart - 1);
 				} else {
 					// The word is removed before its header. Removing the higher index first keeps
 					// delItemPosition - 1 pointing at the header.
 					mWordList.remove(delItemPosition);
 					mWordList.remove(delItemPosition - 1);
+					mintStart = Math.max(0, mintStart - 2);
 				}
 				mAdapterWordList.notifyDataSetChanged();
 				showToastShort(R.string.delete_complete);
