@@ -1,5 +1,6 @@
 package com.dorraria.ykcs.activity.word;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -129,7 +130,15 @@ public class WordWebViewActivity extends BaseActivity {
 			
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url){
-	            view.loadUrl(url);
+	            if (isWordsHostUrl(url)) {
+	                view.loadUrl(url);
+	            } else {
+	                try {
+	                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	                } catch (ActivityNotFoundException e) {
+	                    e.printStackTrace();
+	                }
+	            }
 	            return true;
 			}
 	    });
@@ -217,7 +226,7 @@ public class WordWebViewActivity extends BaseActivity {
 		if(resultCode == RESULT_OK){
 			// 11: login, 13: third-party account binding
 			if((requestCode == 11 || requestCode == 13) && isWordsHostUrl(loginReturnUrl)) {
-				String url = loginReturnUrl + "?" + this.getParam(this);
+				String url = loginReturnUrl + (loginReturnUrl.contains("?") ? "&" : "?") + this.getParam(this);
 				contentWebView.loadUrl(url);
 				LogUitl.d("WordWebViewActivity", loginReturnUrl);
 			}
