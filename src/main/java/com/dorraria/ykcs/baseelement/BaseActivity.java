@@ -118,6 +118,8 @@ public class BaseActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		voiceAnimation.stop();
+		mDialog_FightOrder.dismiss();
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
@@ -303,7 +305,9 @@ public class BaseActivity extends AppCompatActivity {
 										@Override
 										public void onErrorResponse(
 												VolleyError error) {
-
+											Toast.makeText(BaseActivity.this,
+													R.string.http_error,
+													Toast.LENGTH_SHORT).show();
 										}
 									});
 						}
@@ -351,6 +355,14 @@ public class BaseActivity extends AppCompatActivity {
 
 		final HelpTransBean helpBean = JSON.parseObject(data,
 				HelpTransBean.class);
+		mDialog_FightOrder.findViewById(R.id.rlly_fightoderdialog_lan)
+				.setVisibility(helpBean.isContinueTask ? View.GONE : View.VISIBLE);
+		if (!helpBean.isContinueTask) {
+			((TextView) mDialog_FightOrder.findViewById(R.id.tv_fightoderdialog_lanleft))
+					.setText(helpBean.source_language_name);
+			((TextView) mDialog_FightOrder.findViewById(R.id.tv_fightoderdialog_lanright))
+					.setText(helpBean.target_language_name);
+		}
 
 		mDialog_FightOrder.findViewById(R.id.btn_fightoderdialog_yanswer)
 				.setOnClickListener(new View.OnClickListener() {
@@ -369,8 +381,8 @@ public class BaseActivity extends AppCompatActivity {
 								.findViewById(R.id.tv_fightoderdialog_lanleft);
 						TextView tv_targetLan = (TextView) mDialog_FightOrder
 								.findViewById(R.id.tv_fightoderdialog_lanright);
-						// The language row is changed after the dialog has already been dismissed,
-						// so these text and visibility updates are not seen on this showing.
+						// The language row was already set before the dialog was shown; these
+						// lines set it again to the same values.
 						if (helpBean.isContinueTask) {
 							rlly_fightoderdialog_lan.setVisibility(View.GONE);
 
