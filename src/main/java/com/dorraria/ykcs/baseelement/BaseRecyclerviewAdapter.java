@@ -272,6 +272,9 @@ public abstract class BaseRecyclerviewAdapter<T> extends
 		firstLoad = false;
 		// Paging (continueLoadPage) appends. Otherwise the list is cleared in place, so any
 		// outside reference to it is emptied too.
+		if (list != null && list == mList) {
+			list = new ArrayList<T>(list);
+		}
 		if (!continueLoadPage && mList != null) {
 			mList.clear();
 		}
