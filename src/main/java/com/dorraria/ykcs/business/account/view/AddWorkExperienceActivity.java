@@ -26,6 +26,9 @@ import com.dorraria.ykcs.common.http.RetrofitUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
@@ -52,6 +55,7 @@ public class AddWorkExperienceActivity extends RootActivity {
     private String mEndTime;
     private String mStartTime;
     private WorkExperienceBean mWorkExperienceBean;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +64,12 @@ public class AddWorkExperienceActivity extends RootActivity {
         ButterKnife.bind(this);
         initData();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
     @Override
@@ -265,6 +275,12 @@ public class AddWorkExperienceActivity extends RootActivity {
         showLoadingView();
         mObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        mDisposables.add(disposable);
+                    }
+                })
                 .subscribe(new HttpResponseSubscriber<String>() {
                     @Override
                     public void onSuccess(String data) {
