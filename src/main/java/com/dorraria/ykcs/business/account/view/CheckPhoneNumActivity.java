@@ -148,6 +148,7 @@ public class CheckPhoneNumActivity extends LoginRegisterPresenter.LoginRegisterV
                 public void run() {
                     if (tvPhoneCode.getWidth() == 0) {
                         tvPhoneCodeWidth = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(60.0F);
+                        etAccount.setPadding(tvPhoneCodeWidth, 0, 0, 0);
                     } else {
                         // The left padding is the label width plus a small gap, so it grows with
                         // longer codes.
@@ -183,7 +184,7 @@ public class CheckPhoneNumActivity extends LoginRegisterPresenter.LoginRegisterV
                     ToastUtil.showMessage(R.string.login_input_phone);
                     return;
                 }
-                ((LoginRegisterPresenter) mPresenter).getCheckCode(phone, tvPhoneCode.getText().toString().trim(), verCode, "Login");
+                ((LoginRegisterPresenter) mPresenter).getCheckCode(phone, tvPhoneCode.getText().toString().trim(), verCode, "Find");
             }
         });
         imageIdentifyDialog.show();
