@@ -81,9 +81,9 @@ public class LoginRegisterPresenter extends RootPresenter<LoginRegisterPresenter
                 ToastUtil.showMessage(R.string.login_input_phone);
                 return;
             }
-            // The mainland number format check runs only when the country code contains "86";
-            // other codes accept any non-empty phone. contains() also matches codes like "+886".
-            if (countryCode.contains("86") && !CommonUtils.isPhoneNum(name)) {
+            // The mainland number format check runs only when the country code is "86" (with or
+            // without a leading "+"); other codes accept any non-empty phone.
+            if ("86".equals(countryCode.replace("+", "").trim()) && !CommonUtils.isPhoneNum(name)) {
                 ToastUtil.showMessage(R.string.login_phone_format_error);
                 return;
             }
@@ -146,7 +146,7 @@ public class LoginRegisterPresenter extends RootPresenter<LoginRegisterPresenter
     public void getCheckCode(String phone, String countryCode, String imgCode, String type) {
         // Unlike login(), an empty phone is not rejected here; callers check for empty input
         // before calling.
-        if (countryCode.contains("86") && !CommonUtils.isPhoneNum(phone)) {
+        if ("86".equals(countryCode.replace("+", "").trim()) && !CommonUtils.isPhoneNum(phone)) {
             ToastUtil.showMessage(R.string.login_phone_format_error);
             return;
         }
@@ -300,7 +300,7 @@ public class LoginRegisterPresenter extends RootPresenter<LoginRegisterPresenter
             ToastUtil.showMessage(R.string.login_input_phone);
             return;
         }
-        if (countryCode.contains("86") && !CommonUtils.isPhoneNum(phone)) {
+        if ("86".equals(countryCode.replace("+", "").trim()) && !CommonUtils.isPhoneNum(phone)) {
             ToastUtil.showMessage(R.string.login_phone_format_error);
             return;
         }
