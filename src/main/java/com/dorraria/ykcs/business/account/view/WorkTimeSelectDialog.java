@@ -131,9 +131,9 @@ public class WorkTimeSelectDialog extends Dialog implements View.OnClickListener
             mSelectWvMonth.setAdapter(new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(mLastMonthTime));
             mSelectWvMonth.setCurrentItem(mLastMonthTime.size());
         }
-        // Passing size() rather than size() - 1 is meant to land on the last entry: the "--" entry
-        // for type "2", otherwise the current year.
-        mSelectWvYears.setCurrentItem(mYearsTime.size());
+        // Passing size() - 1 lands on the last entry: the "--" entry for type "2", otherwise the
+        // current year.
+        mSelectWvYears.setCurrentItem(mYearsTime.size() - 1);
     }
 
     private void initData() {
