@@ -24,7 +24,7 @@ public class MyWorkExperienceAdapter extends BaseQuickAdapter<WorkExperienceBean
         // duplicate entries get the first one's position.
         if (mData.indexOf(item)==0){
             vTop.setVisibility(View.INVISIBLE);
-            vBottom.setVisibility(View.VISIBLE);
+            vBottom.setVisibility(mData.size()==1?View.INVISIBLE:View.VISIBLE);
         }else if (mData.indexOf(item)==mData.size()-1){
             vTop.setVisibility(View.VISIBLE);
             vBottom.setVisibility(View.INVISIBLE);
