@@ -22,10 +22,12 @@ public class TranslatorHonorAdapter extends BaseQuickAdapter<TranslatorHonorBean
         // null honorKey throws.
         int imageId = SystemUtil.getResId(item.honorKey.toLowerCase() + "_" + (item.honorLevel <= 3 ? item.honorLevel : 3), R.drawable.class);
 
-        // The image is set only when a drawable is found; otherwise the reused view keeps its
-        // previous image.
+        // The image is set only when a drawable is found; otherwise the reused view's image is
+        // cleared.
         if (imageId > 0) {
             helper.setImageResource(R.id.translator_honor_iv, imageId);
+        } else {
+            helper.setImageDrawable(R.id.translator_honor_iv, null);
         }
         helper.setText(R.id.translator_honor_tv, item.honorName);
     }
