@@ -60,15 +60,19 @@ public class ArticleDraftsPresenter extends ABaseListPresenter<ArticleDraftsActi
                     String articleId = list.get(i);
                     String content = DraftsUtils.readArticle(articleId);
                     if (!TextUtils.isEmpty(content)) {
-                        ArticlePublishBean bean = JsonUtils.fromJson(content, ArticlePublishBean.class);
-                        ItemArticleBean bean1 = new ItemArticleBean();
-                        bean1.setArticleId(articleId);
-                        // -1 is the marker the adapter reads to show the local draft label.
-                        bean1.setReleaseTime(-1);
-                        bean1.setTitle(bean.getTitle());
-                        // Each one is inserted at the front, so the last id in the local list ends
-                        // up at the top.
-                        this.list.add(0, bean1);
+                        try {
+                            ArticlePublishBean bean = JsonUtils.fromJson(content, ArticlePublishBean.class);
+                            ItemArticleBean bean1 = new ItemArticleBean();
+                            bean1.setArticleId(articleId);
+                            // -1 is the marker the adapter reads to show the local draft label.
+                            bean1.setReleaseTime(-1);
+                            bean1.setTitle(bean.getTitle());
+                            // Each one is inserted at the front, so the last id in the local list ends
+                            // up at the top.
+                            this.list.add(0, bean1);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -92,14 +96,14 @@ public class ArticleDraftsPresenter extends ABaseListPresenter<ArticleDraftsActi
         final String articleId = list.get(position).getArticleId();
         // Ids with this prefix are removed from local storage only, with no server call.
         if (articleId.startsWith("tran_local_article_id_")) {
-            // Removed from the list at once. The file removal and the row animation run later in
-            // accept, which observeOn puts on the main thread.
-            list.remove(position);
+            // The list removal, the file removal and the row animation run later in accept, which
+            // observeOn puts on the main thread.
             Observable.just(articleId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
+                            ArticleDraftsPresenter.this.list.remove(position);
                             DraftsUtils.removeArticle(articleId);
                             getView().draftsAdapter.notifyItemRemoved(position);
                             if (ArticleDraftsPresenter.this.list.size() == 0) {  //如果是空的，显示暂无数据提示
