@@ -213,7 +213,7 @@ public class ChanceOderDetailActivity extends RootActivity {
 
                                 @Override
                                 public void onError(Platform platform, int i, Throwable throwable) {
-                                    ToastUtil.showMessage("2131624510" + throwable.toString());
+                                    ToastUtil.showMessage(getString(R.string.share_failed) + throwable.toString());
                                 }
 
                                 @Override
