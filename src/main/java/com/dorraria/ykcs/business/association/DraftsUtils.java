@@ -26,19 +26,22 @@ import java.util.TreeSet;
  * list of draft ids is under "key_empty_article_id".
  */
 public class DraftsUtils {
-    static {
-        // Runs once per process, on first use of this class. The file name gets the translator id
-        // of that moment, so later account switches keep the first suffix. With no translator, the
-        // unsuffixed name is used.
+    // Base file name without any translator suffix.
+    private static final String PUBLISH_ARTICLE_BASE = SPConstant.PUBLISH_ARTICLE;
+
+    // The file name gets the translator id of the moment of each call. With no translator, the
+    // unsuffixed name is used.
+    private static String publishArticleFile() {
         if (MeApplication.instance.getCurrentTranslator() != null) {
-            SPConstant.PUBLISH_ARTICLE = SPConstant.PUBLISH_ARTICLE + MeApplication.instance.getCurrentTranslator().getTranslatorId();
+            return PUBLISH_ARTICLE_BASE + MeApplication.instance.getCurrentTranslator().getTranslatorId();
         }
+        return PUBLISH_ARTICLE_BASE;
     }
 
     //取
     public static List<String> getEmptyArticleIdList() {
         String result = PreferenceHelper.readString(RootApplication.mRootApp,
-                SPConstant.PUBLISH_ARTICLE, "key_empty_article_id");
+                publishArticleFile(), "key_empty_article_id");
         List<String> emptyArticleIdList;
         if (!TextUtils.isEmpty(result)) {
             emptyArticleIdList = JsonUtils.fromJsonArray(String.class, result);
@@ -64,7 +67,7 @@ public class DraftsUtils {
         }
         String result = JsonUtils.toJson(emptyArticleIdList);
         PreferenceHelper.write(RootApplication.mRootApp,
-                SPConstant.PUBLISH_ARTICLE, "key_empty_article_id", result);
+                publishArticleFile(), "key_empty_article_id", result);
     }
 
     // 删
@@ -83,7 +86,7 @@ public class DraftsUtils {
         }
         String result = JsonUtils.toJson(emptyArticleIdList);
         PreferenceHelper.write(RootApplication.mRootApp,
-                SPConstant.PUBLISH_ARTICLE, "key_empty_article_id", result);
+                publishArticleFile(), "key_empty_article_id", result);
     }
 
     /**
@@ -92,12 +95,12 @@ public class DraftsUtils {
     public static void writeArticle(ArticlePublishBean articlePublishBean) {
         String json = JsonUtils.toJson(articlePublishBean);
         PreferenceHelper.write(RootApplication.mRootApp,
-                SPConstant.PUBLISH_ARTICLE, articlePublishBean.getArticleId(), json);
+                publishArticleFile(), articlePublishBean.getArticleId(), json);
     }
 
     public static String readArticle(String article_id) {
         return PreferenceHelper.readString(RootApplication.mRootApp,
-                SPConstant.PUBLISH_ARTICLE, article_id);
+                publishArticleFile(), article_id);
     }
 
     /**
@@ -105,7 +108,7 @@ public class DraftsUtils {
      */
     public static void removeArticle(String article_id) {
         PreferenceHelper.remove(RootApplication.mRootApp,
-                SPConstant.PUBLISH_ARTICLE, article_id);
+                publishArticleFile(), article_id);
         removeDraftsById(article_id);
     }
 
