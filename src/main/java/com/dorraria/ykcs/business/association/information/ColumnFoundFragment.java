@@ -143,10 +143,13 @@ public class ColumnFoundFragment extends BaseListFragment<ColumnFoundFragment, C
                     @Override
                     public void onReceiveEvent(ArticleBean articleBean) {
                         super.onReceiveEvent(articleBean);
-                        // The event position must be a valid index into the current list. If the
-                        // list was refreshed or shortened meanwhile, get throws or updates the
+                        // Events whose position is outside the current list are ignored. If the
+                        // list was refreshed meanwhile, an in-range position may still update the
                         // wrong row.
                         int pos = articleBean.getPosition();
+                        if (pos < 0 || pos >= mPresenter.list.size()) {
+                            return;
+                        }
                         ColumnFoundBean columnFoundBean = mPresenter.list.get(pos);
                         columnFoundBean.setUpvoteCount(articleBean.getUpvoteCount());
                         columnFoundBean.setCommentCount(articleBean.getCommentCount());
@@ -224,7 +227,7 @@ public class ColumnFoundFragment extends BaseListFragment<ColumnFoundFragment, C
                     holder.getView(R.id.video_icon_one).setVisibility(View.GONE);
                     // Types with an image fix the text to a dp_67 height, three lines, next to the
                     // picture.
-                    tv_content.setHeight(SystemUtil.dip2qx(getActivity(), getResources().getDimension(R.dimen.dp_67)));
+                    tv_content.setHeight(getResources().getDimensionPixelSize(R.dimen.dp_67));
                     tv_content.setMaxLines(3);
                     break;
                 case 2:
@@ -254,7 +257,7 @@ public class ColumnFoundFragment extends BaseListFragment<ColumnFoundFragment, C
                     GlideImageLoader.with(getActivity(), item.getImgUrl(),
                             R.drawable.shape_home_place, R.drawable.shape_home_place,
                             holder.getView(R.id.item_column_iv_two));
-                    tv_content.setHeight(SystemUtil.dip2qx(getActivity(), getResources().getDimension(R.dimen.dp_67)));
+                    tv_content.setHeight(getResources().getDimensionPixelSize(R.dimen.dp_67));
                     tv_content.setMaxLines(3);
                     break;
                 case 4:
@@ -273,7 +276,7 @@ public class ColumnFoundFragment extends BaseListFragment<ColumnFoundFragment, C
                             R.drawable.home_video,
                             R.drawable.default_place_holder, R.drawable.default_place_holder,
                             holder.getView(R.id.column_video_icon_two));
-                    tv_content.setHeight(SystemUtil.dip2qx(getActivity(), getResources().getDimension(R.dimen.dp_67)));
+                    tv_content.setHeight(getResources().getDimensionPixelSize(R.dimen.dp_67));
                     tv_content.setMaxLines(3);
                     break;
 
