@@ -323,6 +323,7 @@ public class FullScreenPlayVideoActivity extends RootActivity implements View.On
                 public void onConnected(boolean isConnected) {
                     if (isConnected) {
                         //继续加载视频
+                        storePlayState();
                         continueLoadVideo();
                     } else {
                         // Once the user has accepted mobile data, a Wi-Fi drop does not stop
@@ -614,6 +615,7 @@ public class FullScreenPlayVideoActivity extends RootActivity implements View.On
         tvVideoSize.setText("视频大小：" + fileSizeStr);
         tvDes.setText("当前网络不可用");
         tvNetWorkJump.setText("重新加载");
+        tvNetWorkJump.setVisibility(View.VISIBLE);
         // Retry runs the full check sequence again, so a still-missing network brings this panel
         // straight back.
         tvNetWorkJump.setOnClickListener(new View.OnClickListener() {
@@ -635,6 +637,7 @@ public class FullScreenPlayVideoActivity extends RootActivity implements View.On
         tvVideoSize.setText("视频大小：" + fileSizeStr);
         tvDes.setText("你当前处于移动网络");
         tvNetWorkJump.setText("土豪随意");
+        tvNetWorkJump.setVisibility(View.VISIBLE);
         // Accepting mobile data sets isMobile for the rest of this activity, so the mobile warning
         // is not shown again.
         tvNetWorkJump.setOnClickListener(new View.OnClickListener() {
