@@ -148,6 +148,9 @@ public class CoursewareListFragment extends BaseListFragment<CoursewareListFragm
                 case "pdf":
                     helper.setImageDrawable(R.id.iv_ware_icon,getResources().getDrawable(R.drawable.new_pdf_icon));
                     break;
+                default:
+                    imageView.setImageDrawable(null);
+                    break;
             }
         }
     }
