@@ -182,6 +182,7 @@ public class TransGuestMicroClassFragment extends RootFragment<TransGuestMicroCl
     protected void onDestroyViewLazy() {
         super.onDestroyViewLazy();
         banner.stopAutoPlay();
+        liveHistoryAdapter = null;
         unbinder.unbind();
     }
 
