@@ -324,7 +324,7 @@ public class EditPublishArticleActivity extends RootSelectPictureActivity {
         m_image = p_image.matcher(content);
         while (m_image.find()) {
             img = img + "," + m_image.group();
-            Matcher m = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)").matcher(img); // 匹配src
+            Matcher m = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)").matcher(m_image.group()); // 匹配src
             while (m.find()) {
                 i++;
             }
