@@ -67,7 +67,7 @@ public class MaxLimitTextWatcher implements TextWatcher {
             if (text == null || text.getBytes("utf-8").length <= maxBytes) {
                 return text;
             } else {
-                // 按UTF-8计算字节数：ASCII字符加1，\u0080-\u07FF加2，其余加3
+                // 按UTF-8计算字节数：ASCII字符加1，\u0080-\u07FF加2，代理对共加4（每半加2），其余加3
                 int length = 0;
                 char[] textChars = text.toCharArray();
                 int len = textChars.length;
@@ -78,12 +78,15 @@ public class MaxLimitTextWatcher implements TextWatcher {
                         length++;
                     } else if (c >= '\u0080' && c <= '\u07FF') {
                         length += 2;
+                    } else if (c >= '\uD800' && c <= '\uDFFF') {
+                        length += 2;
                     } else {
                         length += 3;
                     }
                     // 超过了长度
                     if (length > maxBytes) {
-                        length = i;
+                        length = (i > 0 && Character.isLowSurrogate(c)
+                                && Character.isHighSurrogate(textChars[i - 1])) ? i - 1 : i;
                         break;
                     }
                 }
