@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class NewSpeakingTestPresenter(var mContext: Context) : RootPresenter<NewSpeakingTestRateActivity>() {
     /**
-     * Filled by getMyRecord. evaluationScore reads last(), which throws when this list is empty.
+     * Filled by getMyRecord. evaluationScore reads last(), or the screen's paper id when this list is empty.
      */
     var mDataList = ArrayList<MyRecordBean.ListBean>()
     private val mEvaluationRateBeans = ArrayList<EvaluationRateBean>()
@@ -73,8 +73,9 @@ class NewSpeakingTestPresenter(var mContext: Context) : RootPresenter<NewSpeakin
         }
         view!!.showLoadingView()
         val param = HashMap<String, String>()
-        // Uses the last loaded record's paperId.
-        param["paperId"] = mDataList.last().paperId.toString()
+        // Uses the last loaded record's paperId, or the paper id the screen was opened with when
+        // no record was loaded.
+        param["paperId"] = if (mDataList.isEmpty()) view!!.mEvaluationTestId else mDataList.last().paperId.toString()
         // If no bean has this type, ?.rate.toString() sends the string "null".
         param["ability1Score"] = mEvaluationRateBeans.firstOrNull {
             it.type == "ability1Score"
