@@ -177,9 +177,9 @@ public class OnlineEvaluationStatePresenter extends RootPresenter<OnlineEvaluati
 
                     @Override
                     public void onError(String o) {
-                        // Unlike onSuccess, these handlers do not check for a detached view before
-                        // using it.
-                        if (isShowLoading) {
+                        // Like onSuccess, these handlers check for a detached view before using
+                        // it.
+                        if (isShowLoading && getView() != null) {
                             getView().hideLoadingView();
                         }
                         ToastUtil.showMessage(R.string.common_net_busy);
@@ -187,7 +187,7 @@ public class OnlineEvaluationStatePresenter extends RootPresenter<OnlineEvaluati
 
                     @Override
                     public void onFailed(BaseResponse baseResponse) {
-                        if (isShowLoading) {
+                        if (isShowLoading && getView() != null) {
                             getView().hideLoadingView();
                         }
                         ToastUtil.showMessage(baseResponse.errorMsg);
