@@ -223,9 +223,11 @@ public class AppointmentSpeakingTimeActivity extends RootActivity {
         TranslatorService.getWorkTimeDates(getApplicationContext(), new HttpResponseSubscriber<ListResultBean<WorkTimeDateBean>>() {
             @Override
             public void onSuccess(ListResultBean<WorkTimeDateBean> t) {
-                // Assumes the server returns at least one day. An empty or null list throws here,
-                // outside the try block.
+                // An empty or null list leaves no default time selected.
                 mWorkTimeDateBeanList = t.getList();
+                if (mWorkTimeDateBeanList == null || mWorkTimeDateBeanList.isEmpty()) {
+                    return;
+                }
                 WorkTimeDateBean currentWorkTimeDateBean = mWorkTimeDateBeanList.get(0);
                 try {
                     String time = DateUtil.formLocalTime("MM月dd日", DateUtil.getDateFromDateString(currentWorkTimeDateBean.day, "yyyy-MM-dd"));
@@ -295,6 +297,10 @@ public class AppointmentSpeakingTimeActivity extends RootActivity {
         String appointPhone = mAppointSpeakingEtPhone.getText().toString().trim();
         if (TextUtils.isEmpty(appointPhone)) {
             com.brarilin.framework.utils.ToastUtil.showMessage(R.string.enter_phoneNum);
+            return;
+        }
+        if (TextUtils.isEmpty(mAppointmentTime)) {
+            showTimeSelectDialog();
             return;
         }
         showLoadingView();
