@@ -166,14 +166,16 @@ public class EvaluationLevelSelectActivity extends RootActivity {
                                     public void clickRight(Dialog dialog) {
                                         RxPermissions rxPermissions = new RxPermissions(EvaluationLevelSelectActivity.this);
                                         // The accept callback runs whether or not RECORD_AUDIO was
-                                        // granted. Its Boolean is not checked before leaving the
-                                        // screen.
+                                        // granted. The screen is left only when it was
+                                        // granted.
                                         rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Boolean>() {
                                             @Override
                                             public void accept(Boolean aBoolean) throws Exception {
                                                 //申请录音权限（跳转录音页面）
-                                                mBundleExtra.putString("busType", evaluationSubjectBean.getType());
-                                                goActivity(PronunciationTestActivity.class,mBundleExtra,true);
+                                                if (aBoolean) {
+                                                    mBundleExtra.putString("busType", evaluationSubjectBean.getType());
+                                                    goActivity(PronunciationTestActivity.class,mBundleExtra,true);
+                                                }
                                             }
                                         });
 
