@@ -280,6 +280,10 @@ public class GrammarTestActivity extends RootActivity<GrammarTestActivity, Gramm
     public void timeOut() {
         // false skips the unanswered-question dialog, so a timeout always submits, including
         // unanswered questions.
+        if (mCommonPeDialog != null && mCommonPeDialog.isShowing()) {
+            mCommonPeDialog.dismiss();
+        }
+        mCommonPeDialog = null;
         submitAnswers(false);
 
     }
@@ -306,6 +310,9 @@ public class GrammarTestActivity extends RootActivity<GrammarTestActivity, Gramm
      * 点击下一题
      */
     public void gotoNextQuestion() {
+        if (fragmentList == null || testBean == null) {
+            return;
+        }
         if (viewPager.getCurrentItem() < fragmentList.size() - 1) {
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
         } else {
@@ -368,6 +375,9 @@ public class GrammarTestActivity extends RootActivity<GrammarTestActivity, Gramm
                             // Confirming sends the answers as they stood when the dialog was
                             // built; answerList is not rebuilt.
                             endTime = System.currentTimeMillis();
+                            if (timer != null) {
+                                timer.cancel();
+                            }
                             mPresenter.getTestResult(testBean.testId, answerList);
                             mCommonPeDialog = null;
                         }
@@ -378,6 +388,9 @@ public class GrammarTestActivity extends RootActivity<GrammarTestActivity, Gramm
         }
 
         endTime = System.currentTimeMillis();
+        if (timer != null) {
+            timer.cancel();
+        }
         mPresenter.getTestResult(testBean.testId, answerList);
     }
 
