@@ -381,8 +381,8 @@ public class OnlineEvaluationStateActivity extends RootActivity<OnlineEvaluation
         EvaluationStateBean evaluationStateBean2 = nestData.get(2);
         mEvaluationTvTypeSp.setText(evaluationStateBean2.flowName);
         mEvaluationTvSoreSp.setText(evaluationStateBean2.score + "分");
-        // When the speaking step is not needed, nothing in this row is restyled and it keeps its
-        // layout defaults or earlier values. This differs from the first two rows.
+        // When the speaking step is not needed, the row is greyed out and shows the unavailable
+        // icon, like the first two rows.
         if (evaluationStateBean2.isNeedTest == 1) {
             // 上横线
             if (evaluationStateBean1.status == 3 && evaluationStateBean1.isNeedTest == 1) {
@@ -390,6 +390,8 @@ public class OnlineEvaluationStateActivity extends RootActivity<OnlineEvaluation
             } else {
                 mEvaluationVLineTopSp.setBackgroundResource(R.color.gray_f0);
             }
+            mEvaluationTvTypeSp.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.gray_3));
+            mEvaluationTvSoreSp.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.gray_6));
             // The speaking step has six statuses. Only "booked" (4) and "not booked" (5) show the
             // extra text line.
             switch (evaluationStateBean2.status) {
@@ -440,6 +442,14 @@ public class OnlineEvaluationStateActivity extends RootActivity<OnlineEvaluation
                     mEvaluationIvResultSp.setImageResource(R.drawable.evaluation_auditing);
                     break;
             }
+        } else {
+            mEvaluationTvTypeSp.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.gray_d7));
+            mEvaluationTvSoreSp.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.gray_d7));
+            mEvaluationIvCurrentStatusSp.setImageResource(R.drawable.evaluation_unstart_icon);
+            mEvaluationVLineTopSp.setBackgroundResource(R.color.gray_f0);
+            mEvaluationVLineBottomSp.setBackgroundResource(R.color.gray_f0);
+            mEvaluationTvSurplusTimesSp.setVisibility(View.GONE);
+            mEvaluationIvResultSp.setImageResource(R.drawable.evaluation_unstart_unable);
         }
 
         // The wallet connector depends only on the speaking step's status and not on its
@@ -554,11 +564,11 @@ public class OnlineEvaluationStateActivity extends RootActivity<OnlineEvaluation
     public void goPronunciationTest() {
         // 申请录音权限
         RxPermissions rxPermissions = new RxPermissions(this);
-        // The launch runs whatever the permission result is, because the Boolean argument is never
-        // checked.
+        // The launch runs only when the recording permission is granted.
         rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
+                if (aBoolean == null || !aBoolean) return;
                 final Bundle bundle = new Bundle();
                 bundle.putString("busType", "" + mPresenter.getBusType());
                 // Assumes a language was resolved. A null mSelectLanguageBean would throw here,
