@@ -377,11 +377,11 @@ public class PronunciationTestActivity extends RootActivity<PronunciationTestAct
     }
 
     /**
-     * Restarts the 60-second per-question limit and records its start time. Because startTime is
-     * reset for every question, the reported timeUsed covers only the last question.
+     * Restarts the 60-second per-question limit. startTime is recorded only for the first
+     * question, so the reported timeUsed covers the whole round.
      */
     public void startCountTime() {
-        startTime = System.currentTimeMillis();
+        if (startTime == 0) startTime = System.currentTimeMillis();
         if (timer != null) {
             timer.cancel();
         }
@@ -473,7 +473,7 @@ public class PronunciationTestActivity extends RootActivity<PronunciationTestAct
                 break;
             case RECORD_STATE_RECODING:
                 // Stopping the recording starts recognition, so the timeout is armed here. The
-                // timeout is disarmed on RECOGNIZE_COMPLETE or in onDestroy.
+                // timeout is disarmed on RECOGNIZE_COMPLETE, on a recorder error or in onDestroy.
                 recordState = RECORD_STATE_ASRING;
                 lingYunUtils.stopRecording();
                 startRecognizeTimeoutCountdown();
@@ -561,9 +561,9 @@ public class PronunciationTestActivity extends RootActivity<PronunciationTestAct
         if ((currentIndex >= 0) && (currentIndex <= testBean.questionList.size() - 1)) {
             PronunciationBean bean = testBean.questionList.get(currentIndex);
             tvWords.setText(bean.question);
-            // Html.fromHtml does not resolve the "@color/..." reference inside the font tag. The
-            // text reads like "1/10".
-            String indexStr = "<font color='@color/default_color'>" + (currentIndex + 1) + "</font>" + "/" + testBean
+            // Html.fromHtml does not resolve "@color/..." references, so the font tag gets
+            // default_color as a hex value. The text reads like "1/10".
+            String indexStr = "<font color='" + String.format("#%06X", 0xFFFFFF & getResources().getColor(R.color.default_color)) + "'>" + (currentIndex + 1) + "</font>" + "/" + testBean
                     .questionList.size();
             tv_index.setText(Html.fromHtml(indexStr));
             tvBestScore.setText(bean.highestScore + "分");
@@ -826,6 +826,7 @@ public class PronunciationTestActivity extends RootActivity<PronunciationTestAct
             if (null != asrRecorder) {
                 asrRecorder.cancel();
             }
+            stopRecognizeTimeoutCountdown();
 
             Message msgAsrError = mUIHandle.obtainMessage(MSG_TYPE_ASR_ERROR, errorCode);
             mUIHandle.sendMessage(msgAsrError);
@@ -863,7 +864,7 @@ public class PronunciationTestActivity extends RootActivity<PronunciationTestAct
                 words = ((AsrRecogItem) result.getRecogItemList().get(0)).getRecogResult();
                 // Consecutive duplicate results are skipped. Each new piece is appended followed
                 // by a space.
-                if (!currentWords.endsWith(words)) {
+                if (!currentWords.endsWith(words + " ")) {
                     currentWords = currentWords + words + " ";
                 }
             }
