@@ -106,10 +106,14 @@ public class SelectSpeakingEvaluationTimeDialog extends Dialog implements View.O
                     mHourDatas.add("18点");
                     mTimeSelectWv2.setAdapter(new ArrayWheelAdapter<>(mHourDatas));
                 }
-                // Resets the hour to the first entry, but setCurrentItem does not fire the hour
-                // listener here, so the minute list is left as it was.
+                // Resets the hour to the first entry; setCurrentItem does not fire the hour
+                // listener here, so the minute list is rebuilt for the first hour as well.
                 if (mHourDatas.size() > 0) {
                     mTimeSelectWv2.setCurrentItem(0);
+                    mMinuteDatas.clear();
+                    mMinuteDatas.add("30分");
+                    mTimeSelectWv3.setAdapter(new ArrayWheelAdapter<>(mMinuteDatas));
+                    mTimeSelectWv3.setCurrentItem(0);
                 }
             }
         });
