@@ -388,8 +388,10 @@ public class SpeakingAbilityTestActivity extends RootActivity<SpeakingAbilityTes
                 mCommonPeDialogBuilder.setTitle("测评结束").setContent("通话出现问题，未能拨通老师的电话，请重新预约。").setLeft("返回首页").setRight("重新预约");
             }
         }
-        // This builder path does not dismiss an earlier showing mCommonPeDialog first, unlike the
-        // other dialog methods.
+        // Like the other dialog methods, an earlier showing mCommonPeDialog is dismissed first.
+        if (mCommonPeDialog != null && mCommonPeDialog.isShowing()) {
+            mCommonPeDialog.dismiss();
+        }
         mCommonPeDialog = mCommonPeDialogBuilder.setDialogClickListener(new CommonPeDialog.DialogClickListener() {
             @Override
             public void clickLeft(Dialog dialog) {
