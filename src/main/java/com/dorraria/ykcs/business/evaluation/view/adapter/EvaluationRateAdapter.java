@@ -59,8 +59,9 @@ public class EvaluationRateAdapter<T> extends RecyclerView.Adapter {
 
         //考试内容标签
         List<String> evaluationContent = evaluationRateBean.getEvaluationContent();
-        // Tags are appended to the group without clearing it first, so a recycled holder keeps the
-        // tags added by its earlier binds.
+        // The group is cleared before the tags are appended, so a recycled holder drops the tags
+        // added by its earlier binds.
+        evaluationRateHolder.mEvaluationRateAwgvTestDirectContent.removeAllViews();
         for (String content : evaluationContent) {
             TextView contentTv = new TextView(mContext);
             contentTv.setTextSize(13);
@@ -123,6 +124,7 @@ public class EvaluationRateAdapter<T> extends RecyclerView.Adapter {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
+        evaluationRateHolder.mEvaluationRateSb.setProgress(evaluationRateBean.getRate());
     }
 
     @Override
