@@ -15,8 +15,8 @@ import com.warkiz.widget.SeekParams
 
 class NewEvaluationRateAdapter(layoutResId: Int, data: ArrayList<EvaluationRateBean>?) : BaseQuickAdapter<EvaluationRateBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder?, bean: EvaluationRateBean?) {
-        // Each bound row adds one chip per entry to the float layout and never clears it first, so
-        // a recycled holder keeps the chips from its earlier row as well.
+        // Each bound row clears the float layout first, then adds one chip per entry.
+        helper?.getView<QMUIFloatLayout>(R.id.qmui_float)?.removeAllViews()
         bean?.evaluationContent?.forEach {
             val item = TextView(mContext)
             item.textSize = 12f
