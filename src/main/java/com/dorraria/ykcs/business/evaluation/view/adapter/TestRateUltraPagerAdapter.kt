@@ -197,7 +197,7 @@ class TestRateUltraPagerAdapter : PagerAdapter {
                         // Releases the current audio only when the tapped page differs from the
                         // last played one or the last play was the answer track, so tapping the
                         // same subject again lets playOrStopAudio toggle it instead of restarting.
-                        // isSubject is never assigned here, so it stays false.
+                        // isSubject records whether the last started track was the subject.
                         if (mPlayPosition != position || !isSubject) {
                             MediaPlayManager.releaseUrl()
                         }
@@ -214,6 +214,7 @@ class TestRateUltraPagerAdapter : PagerAdapter {
                                     it.playSubject = false
                                 }
                                 playSubject = true
+                                isSubject = true
                                 subjectDuration = MediaPlayManager.getDuration()
                                 // Resumes from the saved position. subjectProgress must be
                                 // non-null here or the !! throws; it is filled from onProgress and
@@ -241,8 +242,8 @@ class TestRateUltraPagerAdapter : PagerAdapter {
                         mShowLoadinbg?.invoke(true)
                         isOnclick = true
                         // Mirror of the subject check: the player is released when another page
-                        // was playing; isSubject is never set, so on the same page the answer
-                        // click keeps the current URL.
+                        // was playing or the last play was the subject track, so on the same page
+                        // the answer click keeps the current URL.
                         if (mPlayPosition != position || isSubject) {
                             MediaPlayManager.releaseUrl()
                         }
@@ -260,6 +261,7 @@ class TestRateUltraPagerAdapter : PagerAdapter {
                                 // throws.
                                 MediaPlayManager.seekTo(answerProgress!!.toInt())
                                 playAnswer = true
+                                isSubject = false
                                 mNeedRefresh?.invoke()
                             } else {
                                 mDatas?.forEach {
