@@ -714,12 +714,14 @@ public abstract class BaseIMActivity extends BaseListenerActivity implements Vie
                 mImGvBottomMultSelect.setVisibility(View.GONE);
                 // Showing emoji always switches back to text input, because emoji go into the text
                 // field.
+                mInputType = 0;
                 changeIntputTextOrVoice(0);
             }
         } else {
             mImRlBottomSelectMore.setVisibility(View.VISIBLE);
             mImEvBottomEmoji.setVisibility(View.VISIBLE);
             mImGvBottomMultSelect.setVisibility(View.GONE);
+            mInputType = 0;
             changeIntputTextOrVoice(0);
         }
     }
@@ -884,6 +886,7 @@ public abstract class BaseIMActivity extends BaseListenerActivity implements Vie
         // the destroyed activity in use.
         mImEtBottomSendText.removeTextChangedListener(mImTextTextWatcher);
         mImRl.removeOnLayoutChangeListener(this);
+        mHandler.removeCallbacksAndMessages(null);
         if (mImQuickReplyDialog != null) {
             mImQuickReplyDialog.dismiss();
         }
