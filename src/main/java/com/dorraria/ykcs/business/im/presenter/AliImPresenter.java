@@ -171,7 +171,7 @@ public class AliImPresenter extends RootPresenter<AliIMActivity> {
                         // The download and the display both start here. The bubble gets the remote
                         // URL as its path and does not wait for the download to finish.
                         ImUtil.downFile(bean.getContent(),RootConfig.COMPRESS_PHOTO_PATH + fileName);
-                        sendImageMessage(bean.getContent(), false);
+                        sendImageMessage(bean.getContent(), bean.getContent());
                     } else if ("voice".equals(bean.getContentType())) {//语音消息
                         //语音消息需要先下载
                         String fileName = FileUtil.getFileName(bean.getContent());
