@@ -86,9 +86,9 @@ public class ImChatPresenter extends RootPresenter<ImChatRecordsActivity> {
                             }
                             return messageBeans;
                         }
-                        // A null result still reaches the consumer below, so addImMessages must
-                        // accept null.
-                        return null;
+                        // A missing result is passed on as an empty list, since the stream
+                        // cannot carry null.
+                        return new ArrayList<>();
                     }
                 })
                 .subscribeOn(Schedulers.io()) // 指定 subscribe() 发生在后台线程
