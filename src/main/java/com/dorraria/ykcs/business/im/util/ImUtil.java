@@ -250,10 +250,10 @@ public class ImUtil {
                 // plain text.
                 if (sensitiveWordBean.getSensitiveLevel() <= 2) {
                     for (String spa : sensitiveWordBean.getSensitiveWords()) {
-                        // replaceAll treats each word as a regular expression, and it runs on the
+                        // replace matches each word literally, and it runs on the
                         // escaped text, so a word containing <, >, & or " will not match its
                         // escaped form.
-                        content = content.replaceAll(spa,
+                        content = content.replace(spa,
                                 String.format(sSensitiveModel, spa));
                     }
                 }
@@ -418,7 +418,7 @@ public class ImUtil {
         sdf = new SimpleDateFormat("HH:mm", Locale.CHINA);
         String ts = sdf.format(new Date(time));
 
-        // A future timestamp returns the previously cached sPointText instead of a formatted time.
+        // A future timestamp returns only HH:mm.
         if (time <= currentTime) {
             Date timeToDate = new Date(time);
 
@@ -445,7 +445,7 @@ public class ImUtil {
                 return ts;
             }
         }
-        return sPointText;
+        return ts;
     }
 
     /**
