@@ -93,6 +93,10 @@ public class AliIMActivity extends BaseIMActivity implements View.OnClickListene
 
     private AudioManager mAudioManager;
 
+    private int mOriginalAudioMode;
+
+    private boolean mOriginalSpeakerphoneOn;
+
     private ImAdapter mImMessageImAdapter;
 
 
@@ -205,6 +209,8 @@ public class AliIMActivity extends BaseIMActivity implements View.OnClickListene
 
     private void init() {
         mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        mOriginalAudioMode = mAudioManager.getMode();
+        mOriginalSpeakerphoneOn = mAudioManager.isSpeakerphoneOn();
         // MODE_IN_COMMUNICATION exists only from API level 11. Older devices fall back to
         // MODE_IN_CALL; either way voice plays through the call audio path.
         if (Build.VERSION.SDK_INT >= 11) {
@@ -656,6 +662,8 @@ public class AliIMActivity extends BaseIMActivity implements View.OnClickListene
         // to it. The presenter countdown is also stopped so it cannot call back afterward.
         super.onDestroy();
         mAliImPresenter.stopCountDown();
+        mAudioManager.setSpeakerphoneOn(mOriginalSpeakerphoneOn);
+        mAudioManager.setMode(mOriginalAudioMode);
         if (mMaxTimeCommonDialog != null && mMaxTimeCommonDialog.isShowing()) {
             mMaxTimeCommonDialog.dismiss();
         }
