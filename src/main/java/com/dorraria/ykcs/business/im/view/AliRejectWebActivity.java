@@ -3,6 +3,7 @@ package com.dorraria.ykcs.business.im.view;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.brarilin.iol.bean.BaseHttpResultBean;
@@ -58,6 +59,7 @@ public class AliRejectWebActivity extends CommonWebActivity{
                         public void run() {
                             IolManager.getInstance().startAcceptTakingOrder();
                             hideLoadingView();
+                            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                             finish();
                         }
                     });
