@@ -238,6 +238,9 @@ public class DorrariaBoxActivity extends RootActivity {
         // Clears any pending order timeout. The receiver, the IolManager listener and the
         // call-state listener registered at start are released as well.
         stopOrderTimeout();
+        mHandler.removeCallbacksAndMessages(null);
+        mAudioManager.setSpeakerphoneOn(false);
+        mAudioManager.setMode(AudioManager.MODE_NORMAL);
         unregisterReceiver(mheadSetBroadcastReceiver);
         // Reloads the totals with no listener once the call screen closes.
         TranslatorService.loadTotalStatistics(getApplicationContext(), (OnTotalStatisticsListener) null);//通话已结束
@@ -274,6 +277,7 @@ public class DorrariaBoxActivity extends RootActivity {
                 // starts.
                 case TelephonyManager.CALL_STATE_IDLE:
                     if (isTelephone) {
+                        isTelephone = false;
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
