@@ -83,7 +83,9 @@ public class ImChatRecordsActivity extends RootActivity<ImChatRecordsActivity, I
                 BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 int headset = mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
                 if (headset != BluetoothProfile.STATE_DISCONNECTED) {
-                    mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
+                    erjiStateStatusChange(1);
+                } else {
+                    erjiStateStatusChange(mAudioManager.isWiredHeadsetOn() ? 1 : 0);
                 }
             } else if (Intent.ACTION_HEADSET_PLUG.equals(action) && intent.hasExtra("state")) {
                 // 监听耳机的插入
@@ -361,6 +363,12 @@ public class ImChatRecordsActivity extends RootActivity<ImChatRecordsActivity, I
                 SensorManager.SENSOR_DELAY_NORMAL);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mManager.unregisterListener(this);
+    }
+
 
     @Override
     protected void onDestroy() {
@@ -368,6 +376,7 @@ public class ImChatRecordsActivity extends RootActivity<ImChatRecordsActivity, I
         // 注销监听广播
         unregisterReceiver(mheadSetBroadcastReceiver);
         MediaPlayUtils.getInstance().stopPalyer();
+        mAudioManager.setMode(AudioManager.MODE_NORMAL);
         if (mTranslateSelectDialog != null) {
             mTranslateSelectDialog.dismiss();
         }
