@@ -19,7 +19,9 @@ public class ImNotification {
         NotificationManager manager;
         String titleStr = applicationContext.getResources().getString(R.string.common_im_notification_title);
         String contentStr = applicationContext.getResources().getString(R.string.common_im_notification_content);
-        Intent contentIntent = new Intent(applicationContext, targetClass);
+        // A tap brings the app back as the launcher does, with the open chat on top; starting
+        // targetClass anew would open it without its order.
+        Intent contentIntent = applicationContext.getPackageManager().getLaunchIntentForPackage(applicationContext.getPackageName());
 
         PendingIntent pIntent = PendingIntent.getActivity(applicationContext, 0, contentIntent, 0);
         if (MessageType.Image.equals(messageType)) {
@@ -55,7 +57,6 @@ public class ImNotification {
         // 初始化一个NotificationManager用于把Notification发送到安卓系统
         manager = (NotificationManager) applicationContext.getSystemService(applicationContext.NOTIFICATION_SERVICE);
         manager.notify(NOTIFICATION_FLAG, notification);
-        manager.cancel(NOTIFICATION_FLAG);
 
     }
 }
