@@ -73,12 +73,12 @@ public class ImQuickReplyDialog extends Dialog {
 
 
     public void setData(Context context) {
-        // With no saved config this reads "", Gson returns null for it, and the getGreeting call
-        // then throws.
+        // With no saved config this reads "", Gson returns null for it, and the greeting is
+        // then taken as null.
         String configString = PreferenceHelper.readString(context, "service_config", "config", "");
         Gson gson = new Gson();
         ServiceConfigBean config = gson.fromJson(configString, ServiceConfigBean.class);
-        String greeting = config.getGreeting();
+        String greeting = config == null ? null : config.getGreeting();
         // The greeting field is itself a JSON array of strings, parsed a second time; a null
         // greeting leaves mQuickReplyList null.
         mQuickReplyList = gson.fromJson(greeting, new TypeToken<String[]>() {
