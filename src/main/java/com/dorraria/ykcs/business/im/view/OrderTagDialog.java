@@ -81,7 +81,7 @@ public class OrderTagDialog extends Dialog implements View.OnClickListener {
         String configString = PreferenceHelper.readString(getContext(), "service_config", "config", "");
         Gson gson = new Gson();
         ServiceConfigBean config = gson.fromJson(configString, ServiceConfigBean.class);
-        String orderTag = config.getOrderTag();
+        String orderTag = config == null ? null : config.getOrderTag();
         // An empty or missing orderTag leaves the list without an adapter, and a commit then
         // always asks the user to select something.
         if (!TextUtils.isEmpty(orderTag)) {
