@@ -308,6 +308,13 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
 
                 @Override
                 public void onFail() {
+                    iMMessage.setHasSendTranslate(false);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            notifyMessage(position);
+                        }
+                    });
                     showAuthFailDialog();
                 }
             });
@@ -334,6 +341,8 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
                 if (mIMMessages.size() > 0) {
                     IMMessage message = mIMMessages.get(0);
                     mTeImPresenter.getImMessageDatas(message.getCreatTime(), LIMIT);
+                } else {
+                    mImSrvImContent.finishRefresh();
                 }
 
             }
@@ -413,7 +422,7 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
      */
     public void setEditContent(String content) {
         mImEtBottomSendText.setText(content);
-        mImEtBottomSendText.setSelection(content.length() - 1);
+        mImEtBottomSendText.setSelection(content.length());
     }
 
     /**
@@ -737,7 +746,7 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
         super.exitImageEditMode();
         // Leaving the picture editor saves the typed text back as the selected message's draft
         // translation, then clears the selection.
-        if (mSendTextPaymentPosition > 0) {
+        if (mSendTextPaymentPosition >= 0) {
             mIMMessages.get(mSendTextPaymentPosition).setTranslatorContent(getSendTextContent());
         }
         mSendTextPaymentPosition = -1;
