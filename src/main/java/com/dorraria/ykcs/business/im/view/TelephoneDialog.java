@@ -216,7 +216,9 @@ public class TelephoneDialog extends Dialog implements View.OnClickListener {
     void setErjiState(int erjiNo) {
         if (erjiNo == 1) {
             // Save before unchecking, or the restore would always read false.
-            mSaveSpeakerChecked = mImTelephoneCbSpeaker.isChecked();
+            if (mImTelephoneCbSpeaker.isClickable()) {
+                mSaveSpeakerChecked = mImTelephoneCbSpeaker.isChecked();
+            }
             mImTelephoneCbSpeaker.setChecked(false);
             mImTelephoneCbSpeaker.setClickable(false);
         } else {
