@@ -73,13 +73,19 @@ public class OrderTagAdapter extends BaseAdapter {
             }
         });
 
+        // The watcher from an earlier bind is kept in the field's tag and removed here, so a
+        // recycled field only updates the bean now shown.
+        Object oldElseContentWatcher = viewHolder.orderTagEtElseContent.getTag();
+        if (oldElseContentWatcher instanceof TextWatcher) {
+            viewHolder.orderTagEtElseContent.removeTextChangedListener((TextWatcher) oldElseContentWatcher);
+            viewHolder.orderTagEtElseContent.setTag(null);
+        }
+
         // 其它是需要填写内容的
         if ("其它".equals(tagListBean.getTagName())) {
             viewHolder.orderTagTvContent.setText(tagListBean.getTagName() + mContext.getString(R.string.order_tag_need_write_content));
             viewHolder.orderTagEtElseContent.setVisibility(View.VISIBLE);
-            // A new watcher is added on every bind and earlier ones are never removed, so a
-            // recycled field keeps updating beans from previous positions.
-            viewHolder.orderTagEtElseContent.addTextChangedListener(new TextWatcher() {
+            TextWatcher elseContentWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -95,7 +101,9 @@ public class OrderTagAdapter extends BaseAdapter {
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            viewHolder.orderTagEtElseContent.addTextChangedListener(elseContentWatcher);
+            viewHolder.orderTagEtElseContent.setTag(elseContentWatcher);
         } else {
             viewHolder.orderTagTvContent.setText(tagListBean.getTagName());
             viewHolder.orderTagEtElseContent.setVisibility(View.GONE);
