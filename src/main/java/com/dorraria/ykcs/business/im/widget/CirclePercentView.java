@@ -50,7 +50,7 @@ public class CirclePercentView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CirclePercentView, defStyleAttr, 0);
 
         // Attributes are read by raw index into the styleable, so the indexes must match the
-        // declared order of CirclePercentView attributes. The TypedArray is never recycled.
+        // declared order of CirclePercentView attributes. The TypedArray is recycled once read.
         mStripeWidth = typedArray.getDimension(7, SystemUtil.dip2qx(context, 3));
         mStripeColor = typedArray.getColor(6, 0xff38c9f3);
         mCurPercent = typedArray.getInteger(3, 100);
@@ -59,6 +59,7 @@ public class CirclePercentView extends View {
         mCenterTextColor = typedArray.getColor(1, 0xff38c9f3);
         mCenterTextSize = typedArray.getDimensionPixelSize(2, SystemUtil.dip2qx(context, 16));
         mRadius = typedArray.getDimensionPixelSize(4, SystemUtil.dip2qx(context, 35));
+        typedArray.recycle();
 
 
     }
@@ -79,8 +80,8 @@ public class CirclePercentView extends View {
         int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Only the both-EXACTLY and both-AT_MOST cases are handled; any other mix keeps the
-        // previous size, which is 0 before the first measure.
+        // Both EXACTLY uses the given size; any other mix falls back to the size given by the
+        // radius.
         if (widthSpecMode == MeasureSpec.EXACTLY && heightSpecMode == MeasureSpec.EXACTLY){
             // Radius comes from the width alone, so a non-square exact size draws off-centre
             // against the height.
@@ -89,8 +90,7 @@ public class CirclePercentView extends View {
             y = heightSpecSize / 2;
             mWidth = widthSpecSize;
             mHeight = heightSpecSize;
-        }
-        if (widthSpecMode == MeasureSpec.AT_MOST && heightSpecMode == MeasureSpec.AT_MOST){
+        } else {
             mWidth = (int) (mRadius * 2);
             mHeight = (int) (mRadius * 2);
             x = mRadius;
@@ -169,6 +169,7 @@ public class CirclePercentView extends View {
     }
 
     public void startCountDown() {
+        cancleCountDown();
         // Duration is the remaining share of the total: 60 s at 50% gives 30000 ms, ticking every
         // second.
         mCountDownTimer = new CountDownTimer(((long) (mTotalTime * mCurPercent * 1000 / 100)), 1000) {
@@ -190,7 +191,7 @@ public class CirclePercentView extends View {
                 }
             }
         };
-        // Each call makes a new timer; any earlier one keeps running unless cancelled first.
+        // Each call cancels any earlier timer and makes a new one.
         mCountDownTimer.start();
     }
 
