@@ -122,8 +122,10 @@ public class ImLeftPictureItem extends RelativeLayout {
         // A local file that exists on disk takes priority and counts as fully loaded, skipping the
         // network.
         if (!TextUtils.isEmpty(localImageUrl) && new File(localImageUrl).exists()) {
+            mIMMessage = imMessage;
             GlideImageLoader.with(getContext(), localImageUrl, R.color.gray_a, R.color.gray_a, mImLeftIvImage);
             imMessage.setMessageSendPercent(100);
+            setImageLoadingPrecent(false, 100);
         } else if (!TextUtils.isEmpty(imageMessageBean.getServiceImageUrl())) {
             setContentNetImage(imMessage);
         }
@@ -135,8 +137,8 @@ public class ImLeftPictureItem extends RelativeLayout {
      * @param imMessage
      */
     public void setContentNetImage(final IMMessage imMessage) {
-        // Kept in a field, so a callback from an earlier download on a recycled row updates
-        // whichever message was bound last.
+        // Kept in a field, so a callback from an earlier download on a recycled row can tell
+        // that its message is no longer the one bound.
         mIMMessage = imMessage;
         mImLeftIvImage.setImageResource(R.color.gray_e);
         // Shows the overlay at 0% before the download reports any progress.
@@ -146,13 +148,19 @@ public class ImLeftPictureItem extends RelativeLayout {
         UploadOrDownFileUtil.getDownFile(imageMessageBean.getServiceImageUrl(),imageMessageBean.getLocalImageUrl() , new UploadOrDownFileUtil.OnDownFileProgressListener() {
             @Override
             public void onSuceess(String result) {
-                mIMMessage.setMessageSendPercent(100);
+                imMessage.setMessageSendPercent(100);
+                if (mIMMessage != imMessage) {
+                    return;
+                }
                 GlideImageLoader.with(getContext(), result, mImLeftIvImage);
             }
 
             @Override
             public void onProgress(int currentProgress) {
-                mIMMessage.setMessageSendPercent(currentProgress);
+                imMessage.setMessageSendPercent(currentProgress);
+                if (mIMMessage != imMessage) {
+                    return;
+                }
                 // The overlay shows only strictly between 0 and 100; reaching 100, or reporting 0,
                 // hides it.
                 if (currentProgress > 0 && currentProgress < 100) {
@@ -164,7 +172,9 @@ public class ImLeftPictureItem extends RelativeLayout {
 
             @Override
             public void onFail(Throwable paramThrowable, String result) {
-
+                if (mIMMessage == imMessage) {
+                    setImageLoadingPrecent(false, 0);
+                }
             }
         });
     }
