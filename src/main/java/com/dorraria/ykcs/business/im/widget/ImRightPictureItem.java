@@ -105,8 +105,7 @@ public class ImRightPictureItem extends RelativeLayout {
 
     /**
      * An empty url keeps whatever avatar is already shown. The click listener is attached
-     * unconditionally and calls mIMItemClickListener without a null check, so a listener must be
-     * set before the avatar is tapped.
+     * unconditionally and ignores the tap when no mIMItemClickListener is set.
      */
     public void setHeadImage(String url) {
         if (!TextUtils.isEmpty(url)) {
@@ -115,7 +114,9 @@ public class ImRightPictureItem extends RelativeLayout {
         mImRightCivPictureImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mIMItemClickListener.onRightUserHeaderClick(v);
+                if (mIMItemClickListener != null) {
+                    mIMItemClickListener.onRightUserHeaderClick(v);
+                }
             }
         });
     }
