@@ -93,6 +93,7 @@ public class AudioActivity extends RootActivity implements WatchContract.WatchVi
     private DocumentFragment docFragment;
     private DetailFragment detailFragment;
     private CoursewareListFragment coursewareFragment;
+    private static final String QUESTION_TAG = "QuestionFragment";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,6 +184,13 @@ public class AudioActivity extends RootActivity implements WatchContract.WatchVi
     private void injectionFragment() {
         liveFragment = (WatchLiveFragment) getSupportFragmentManager().findFragmentById(R.id.contentVideo);
         docFragment = (DocumentFragment) getSupportFragmentManager().findFragmentById(R.id.contentDoc);
+        detailFragment = (DetailFragment) getSupportFragmentManager()
+                .findFragmentByTag(DetailFragment.class.getSimpleName());
+        coursewareFragment = (CoursewareListFragment) getSupportFragmentManager()
+                .findFragmentByTag(CoursewareListFragment.class.getSimpleName());
+        chatFragment = (ChatFragment) getSupportFragmentManager()
+                .findFragmentByTag(ChatFragment.class.getSimpleName());
+        questionFragment = (ChatFragment) getSupportFragmentManager().findFragmentByTag(QUESTION_TAG);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (docFragment == null) {
             docFragment = DocumentFragment.newInstance(true, type);
@@ -330,6 +338,7 @@ public class AudioActivity extends RootActivity implements WatchContract.WatchVi
                     fragemnt = docFragment;
                 } else if (checkedId == R.id.rb_question) {
                     chatEvent = 2;
+                    fragemnt = questionFragment;
                 } else if (checkedId == R.id.rb_detail) {
                     fragemnt = detailFragment;
                 } else if (checkedId == R.id.rb_courseware) {
@@ -343,7 +352,7 @@ public class AudioActivity extends RootActivity implements WatchContract.WatchVi
                     fragmentTransaction.show(fragemnt);
                 } else {
                     fragmentTransaction.add(R.id.audio_fragment_container, fragemnt,
-                            fragemnt.getClass().getSimpleName());
+                            fragemnt == questionFragment ? QUESTION_TAG : fragemnt.getClass().getSimpleName());
                 }
                 fragmentTransaction.commit();
             }
@@ -354,6 +363,9 @@ public class AudioActivity extends RootActivity implements WatchContract.WatchVi
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (chatFragment != null && chatFragment.isAdded()) {
             fragmentTransaction.hide(chatFragment);
+        }
+        if (questionFragment != null && questionFragment.isAdded()) {
+            fragmentTransaction.hide(questionFragment);
         }
         if (detailFragment != null && detailFragment.isAdded()) {
             fragmentTransaction.hide(detailFragment);
@@ -487,6 +499,7 @@ public class AudioActivity extends RootActivity implements WatchContract.WatchVi
             return;
         }
         tvNotice.setText(content);
+        tvNotice.setVisibility(View.VISIBLE);
     }
 
     @Override
