@@ -134,6 +134,7 @@ public class ChatFragment extends RootFragment implements ChatContract.ChatView 
 
         //connect view
         unbinder = ButterKnife.bind(this, contentView);
+        isDestroy = false;
 
 
     }
@@ -275,9 +276,12 @@ public class ChatFragment extends RootFragment implements ChatContract.ChatView 
         } catch (Exception e) {
             LogUtils.d("notifyDataChanged", "" + e.getMessage());
         }
-        // After onDestroyViewLazy this branch is taken even with data, and only question mode
-        // shows the empty view.
-        if (chatData.isEmpty() || isDestroy){
+        // After onDestroyViewLazy the views are unbound, so only the data is merged.
+        if (isDestroy) {
+            return;
+        }
+        // Only question mode shows the empty view.
+        if (chatData.isEmpty()){
             if (status == CHAT_EVENT_QUESTION) {
                 showNoDataView("\u8bd1\u4fa0\uff0c\u8bf7\u4e0a\u5ea7!", R.drawable.sit);
 
