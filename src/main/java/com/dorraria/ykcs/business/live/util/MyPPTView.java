@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import okhttp3.Request;
+import okhttp3.Response;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -276,7 +277,10 @@ public class MyPPTView extends DocumentView{
                 Request httpRequest = new Request.Builder().url(imageURL).build();
                 // decodeStream yields null when the body is not a decodable image, so the result
                 // may be null.
-                bitmap = BitmapFactory.decodeStream(HttpDataSource.getOkHttpClient().newCall(httpRequest).execute().body().byteStream());
+                try (Response response = HttpDataSource.getOkHttpClient().newCall(httpRequest).execute())
+                {
+                    bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                }
                 if (bitmap == null)
                 {
                     return null;
