@@ -105,6 +105,9 @@ public class InputView {
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!etInput.isEnabled()) {
+                        return;
+                    }
                     etInput.getText().insert(etInput.getSelectionStart(), "[" + entry.getKey() + "]");
                 }
             });
