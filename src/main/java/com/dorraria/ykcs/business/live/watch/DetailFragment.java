@@ -65,17 +65,15 @@ public class DetailFragment extends RootFragment<DetailFragment, LiveDetailModel
      * Created lazily with the view, so it is null until onCreateViewLazy has run.
      */
     private LiveDetailModel liveDetailModel;
-    private static int mTye;//页面类型，为1时隐藏评论数和观看数
     private LiveDetailsBean mLiveDetailsBean;
     private BasePresenter mBasePresenter;
     Unbinder unbinder1;
 
     /**
-     * Stores the page type in a static field as well as in the arguments, so every instance shares
-     * the most recent value; initView reads only the static copy.
+     * Stores the page type (1 hides the comment and watch counts) in the arguments, which initView
+     * reads.
      */
     public static DetailFragment newInstance(int tye) {
-        mTye = tye;
         DetailFragment detailFragment = new DetailFragment();
         Bundle args = new Bundle();
         args.putInt("tye", tye);
@@ -107,7 +105,7 @@ public class DetailFragment extends RootFragment<DetailFragment, LiveDetailModel
     private void initView() {
         // Type 1 hides the comment and watch counts but keeps their space (INVISIBLE, not GONE),
         // so the layout does not shift; they are still filled in by setLiveDetails.
-        if (mTye == 1) {
+        if (getArguments() != null && getArguments().getInt("tye") == 1) {
             talkNumber.setVisibility(View.INVISIBLE);
             watchNumber.setVisibility(View.INVISIBLE);
         }
@@ -148,6 +146,10 @@ public class DetailFragment extends RootFragment<DetailFragment, LiveDetailModel
 
     @Override
     public void setLiveDetails(LiveDetailsBean bean) {
+        // Details that arrive after unbind has cleared the views are dropped.
+        if (titleTv == null) {
+            return;
+        }
         // Clears the preview layout before either branch, so a null result replaces the preview
         // with the network error view instead of leaving it on screen.
         removePreviewLayout();
