@@ -87,8 +87,8 @@ public class DocumentFragment extends RootFragment implements WatchContract.Docu
 
     /**
      * The type is stored both in the arguments as "state" (read into status) and in the static
-     * mType; whiteboard visibility and presenter selection follow mType, while layout and teardown
-     * follow status.
+     * mType; whiteboard visibility follows mType, while presenter selection, layout and teardown
+     * follow the "state" argument.
      */
     public static DocumentFragment newInstance(boolean isaudio,int type) {
         DocumentFragment documentFragment = new DocumentFragment();
@@ -239,7 +239,10 @@ public class DocumentFragment extends RootFragment implements WatchContract.Docu
 
     @Override
     public void paintPPT(MessageServer.MsgInfo note) {
-        // No null check here, so a call after the view is unbound throws.
+        // Guards calls that arrive after unbind has cleared the views.
+        if (ivDoc == null) {
+            return;
+        }
         ivDoc.setStep(note);
         if (mType == 1) {
             if (board.getVisibility() != View.GONE) {
@@ -251,6 +254,9 @@ public class DocumentFragment extends RootFragment implements WatchContract.Docu
 
     @Override
     public void paintPPT(String key, List<MessageServer.MsgInfo> list) {
+        if (ivDoc == null) {
+            return;
+        }
         ivDoc.setSteps(key, list);
         if (mType == 1) {
             if (board.getVisibility() != View.GONE) {
@@ -292,11 +298,17 @@ public class DocumentFragment extends RootFragment implements WatchContract.Docu
 
     @Override
     public void setSeekbarMax(int max) {
+        if (seekbar == null) {
+            return;
+        }
         seekbar.setMax(max);
     }
 
     @Override
     public void setSeekbarCurrentPosition(int current) {
+        if (seekbar == null) {
+            return;
+        }
         seekbar.setProgress(current);
     }
 
@@ -333,8 +345,8 @@ public class DocumentFragment extends RootFragment implements WatchContract.Docu
     @Override
     protected void onDestroyViewLazy() {
         super.onDestroyViewLazy();
-        // Teardown picks the presenter by status, whereas setPresenter picked it by mType; a
-        // presenter stored under one type is only torn down when status matches.
+        // Teardown picks the presenter by status, the same "state" argument setPresenter uses to
+        // store it.
         switch (status) {
             case 1:
                 if (mWatchLivePresenter != null) {
@@ -355,9 +367,9 @@ public class DocumentFragment extends RootFragment implements WatchContract.Docu
     @Override
     public void setPresenter(BasePresenter presenter) {
         TLog.d(status + "******" + presenter);
-        // The cast follows mType, so a presenter of the other class here throws
-        // ClassCastException.
-        switch (mType) {
+        // The cast follows this fragment's own "state" argument, so a presenter of the other
+        // class here throws ClassCastException.
+        switch (getArguments().getInt("state")) {
             case 1:
                 mWatchLivePresenter = (WatchLivePresenter) presenter;
                 break;
