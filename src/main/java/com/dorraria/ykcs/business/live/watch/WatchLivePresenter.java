@@ -24,6 +24,7 @@ public class WatchLivePresenter extends BaseWatchPresenter implements WatchContr
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private boolean isWatching;
+    private boolean destroyed;
     private long watchStart;
     private CountDownTimer handTimer;
 
@@ -79,6 +80,9 @@ public class WatchLivePresenter extends BaseWatchPresenter implements WatchContr
         PelvadorSDK.watch(param.watchId, new PelvadorSDK.RequestCallback() {
             @Override
             public void onSuccess() {
+                if (destroyed) {
+                    return;
+                }
                 isWatching = true;
                 if (liveView != null) {
                     liveView.showLoading(false);
@@ -126,6 +130,7 @@ public class WatchLivePresenter extends BaseWatchPresenter implements WatchContr
 
     @Override
     public void onDestory() {
+        destroyed = true;
         stopWatch();
         if (handTimer != null) {
             handTimer.cancel();
