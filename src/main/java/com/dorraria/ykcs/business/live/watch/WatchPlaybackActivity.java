@@ -61,6 +61,7 @@ public class WatchPlaybackActivity extends RootActivity implements WatchContract
     private DocumentFragment docFragment;//文档
     public ChatFragment chatFragment;//聊天
     public ChatFragment questionFragment;//问答
+    private static final String QUESTION_TAG = "questionFragment";
 
     private DetailFragment detailFragment;
 
@@ -127,6 +128,11 @@ public class WatchPlaybackActivity extends RootActivity implements WatchContract
         // Must run before injectionFragment, because type and param decide which fragments get
         // created.
         initData();
+        // Without the replay's link there is no class to show.
+        if (param == null) {
+            finish();
+            return;
+        }
         // After recreation the fragment manager has already restored the fragments. Look them up
         // by their simple-class-name tags so injectionFragment sees them as non-null and does not
         // add duplicates.
@@ -136,6 +142,7 @@ public class WatchPlaybackActivity extends RootActivity implements WatchContract
             coursewareFragment = (CoursewareListFragment) getSupportFragmentManager().findFragmentByTag(CoursewareListFragment.class.getSimpleName());
             playbackFragment = (WatchPlaybackFragment) getSupportFragmentManager().findFragmentByTag(WatchPlaybackFragment.class.getSimpleName());
             chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentByTag(ChatFragment.class.getSimpleName());
+            questionFragment = (ChatFragment) getSupportFragmentManager().findFragmentByTag(QUESTION_TAG);
         }
         injectionFragment();
         initView();
@@ -238,6 +245,10 @@ public class WatchPlaybackActivity extends RootActivity implements WatchContract
 
         if (docFragment != null && docFragment.isAdded()) {
             transaction.hide(docFragment);
+        }
+
+        if (questionFragment != null && questionFragment.isAdded()) {
+            transaction.hide(questionFragment);
         }
 
         if (detailFragment != null && detailFragment.isAdded()) {
@@ -374,7 +385,7 @@ public class WatchPlaybackActivity extends RootActivity implements WatchContract
                 if (fragment.isAdded()) {
                     ft.show(fragment);
                 } else {
-                    ft.add(R.id.fragment_container, fragment, fragment.getClass().getSimpleName());
+                    ft.add(R.id.fragment_container, fragment, fragment == questionFragment ? QUESTION_TAG : fragment.getClass().getSimpleName());
                 }
                 ft.commit();
             }
