@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class HomeOpenLiveAdapter extends BaseQuickAdapter<HomePageChildrenBean.ListBean, BaseViewHolder> {
     /**
      * This single drawable is shared by the whole adapter and points at whichever row was bound or
-     * started last. Stopping it in one row can leave another row's animation running.
+     * started last. A row stops the drawable its own view holds, never this one.
      */
     private AnimationDrawable mAnimationDrawable;
 
@@ -93,6 +93,9 @@ public class HomeOpenLiveAdapter extends BaseQuickAdapter<HomePageChildrenBean.L
         final ImageView live_animation = helper.getView(R.id.live_animation);
         setPalyStatus(0, live_animation);
         live_animation.setVisibility(View.INVISIBLE);
+        Object oldTimer = countdown_re.getTag(R.id.countdown_re);
+        if (oldTimer instanceof CountDownTimer) ((CountDownTimer) oldTimer).cancel();
+        countdown_re.setTag(R.id.countdown_re, null);
         // Types 3, 4 and 5 show a fixed label. Type 1 shows the live label with the animation
         // playing. Type 2 counts down until the start, then switches to the live state. Any other
         // type keeps only the reset state from above.
@@ -130,9 +133,9 @@ public class HomeOpenLiveAdapter extends BaseQuickAdapter<HomePageChildrenBean.L
                     countdown_re.setPadding(0, 0, SystemUtil.dip2qx(mContext, 10), 0);
 
                 } else {
-                    // A new timer is created on each bind and is never cancelled. It keeps writing
-                    // to the same holder after that view is recycled for another item.
-                    new CountDownTimer(zero, 1000) {
+                    // A new timer is created on each bind and kept on the row view, so the next
+                    // bind of that view cancels it.
+                    countdown_re.setTag(R.id.countdown_re, new CountDownTimer(zero, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
 
@@ -150,7 +153,7 @@ public class HomeOpenLiveAdapter extends BaseQuickAdapter<HomePageChildrenBean.L
                             live_animation.setVisibility(View.VISIBLE);
                             countdown_re.setPadding(0, 0, SystemUtil.dip2qx(mContext, 10), 0);
                         }
-                    }.start();
+                    }.start());
                 }
                 break;
         }
@@ -165,8 +168,8 @@ public class HomeOpenLiveAdapter extends BaseQuickAdapter<HomePageChildrenBean.L
 
 
         if (playStatus == 0) {//停止
-            if (mAnimationDrawable != null)
-                mAnimationDrawable.stop();
+            if (animationView.getDrawable() instanceof AnimationDrawable)
+                ((AnimationDrawable) animationView.getDrawable()).stop();
             // Clearing the drawable first forces setImageResource to load the drawable again.
             animationView.setImageDrawable(null);
             animationView.setImageResource(R.drawable.live_animation);
