@@ -264,9 +264,8 @@ public class SearchResultBean implements Parcelable, MultiItemEntity {
     }
 
     /**
-     * Only some fields are written: position, articleType, the video and audio fields, duration,
-     * isUser and dataSource are not. After unparceling they hold default values, so an article
-     * becomes TEXT_ARTICLE.
+     * Only some fields are written: position and isUser are not. After unparceling they hold
+     * default values.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -286,6 +285,13 @@ public class SearchResultBean implements Parcelable, MultiItemEntity {
         dest.writeByte(this.isFollow ? (byte) 1 : (byte) 0);
         dest.writeInt(this.articleCount);
         dest.writeString(this.type);
+        dest.writeInt(this.articleType);
+        dest.writeString(this.videoUrl);
+        dest.writeLong(this.fileSize);
+        dest.writeString(this.videoImgUrl);
+        dest.writeString(this.audioUrl);
+        dest.writeString(this.duration);
+        dest.writeString(this.dataSource);
     }
 
     public SearchResultBean() {
@@ -311,6 +317,13 @@ public class SearchResultBean implements Parcelable, MultiItemEntity {
         this.isFollow = in.readByte() != 0;
         this.articleCount = in.readInt();
         this.type = in.readString();
+        this.articleType = in.readInt();
+        this.videoUrl = in.readString();
+        this.fileSize = in.readLong();
+        this.videoImgUrl = in.readString();
+        this.audioUrl = in.readString();
+        this.duration = in.readString();
+        this.dataSource = in.readString();
     }
 
     public static final Creator<SearchResultBean> CREATOR = new Creator<SearchResultBean>() {
