@@ -11,6 +11,7 @@ import com.dorraria.ykcs.common.http.RetrofitUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -55,8 +56,8 @@ public class FocusActivityPresenter extends ABaseListPresenter<FocusActivity, Fo
     }
 
     /**
-     * Guards all three follow calls. It is cleared only in onSuccess, so after a failed request
-     * every later call returns at once.
+     * Guards all three follow calls. It is cleared when a request ends, whether it succeeds or
+     * fails.
      */
     private boolean isloading;
 
@@ -71,6 +72,12 @@ public class FocusActivityPresenter extends ABaseListPresenter<FocusActivity, Fo
                 .cancelFocusUser(focusUserBean.getTranslatorId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
+                    @Override
+                    public void run() {
+                        isloading = false;
+                    }
+                })
                 .subscribe(new HttpResponseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -89,13 +96,16 @@ public class FocusActivityPresenter extends ABaseListPresenter<FocusActivity, Fo
     }
 
     public void focusAll() {
+        if (list.isEmpty()) {
+            return;
+        }
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
             // Builds a comma-separated id list, for example "a,b,c," which is then cut to "a,b,c".
             builder.append(list.get(i).getTranslatorId() + ",");
         }
         String tempString = builder.toString();
-        // On an empty list the length is 0 and substring(0, -1) throws.
+        // The list is not empty here, so the trailing comma is always present.
         String ids = tempString.substring(0, tempString.length() - 1);
         focusUsers(ids);
     }
@@ -111,6 +121,12 @@ public class FocusActivityPresenter extends ABaseListPresenter<FocusActivity, Fo
                 .focusUser(translatorIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
+                    @Override
+                    public void run() {
+                        isloading = false;
+                    }
+                })
                 .subscribe(new HttpResponseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -141,6 +157,12 @@ public class FocusActivityPresenter extends ABaseListPresenter<FocusActivity, Fo
                 .focusUser(focusUserBean.getTranslatorId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
+                    @Override
+                    public void run() {
+                        isloading = false;
+                    }
+                })
                 .subscribe(new HttpResponseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object obj) {
