@@ -144,7 +144,7 @@ public class SearchPresenter extends RootPresenter<SearchActivity> {
                         });
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<ListResultBean<SearchKeywordAndHistoryBean>>() {
                     @Override
