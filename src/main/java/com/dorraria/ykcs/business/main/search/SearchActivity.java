@@ -270,6 +270,10 @@ public class SearchActivity extends RootActivity<SearchActivity, SearchPresenter
                         }
                     });
                 }
+                // Added only while there is history to clear.
+                if (!mPresenter.list.isEmpty() && historyFooterView.getParent() == null) {
+                    searchHistoryAdapter.addFooterView(historyFooterView);
+                }
                 view_driver.setVisibility(View.VISIBLE);
                 break;
             case 1://搜索关键字
