@@ -108,13 +108,14 @@ public class SearchResultPresenter extends ABaseListPresenter<SearchResultActivi
             @Override
             public void onSuccess(Object o) {
                 isLoad = false;
-                // The entry at position is checked again before the bean changes. If it is not a
-                // user, the local state stays as it was. The count changes locally only, e.g. 12
+                // The bean's current row is looked up again before the bean changes. If it is gone
+                // or not a user, the local state stays as it was. The count changes locally only, e.g. 12
                 // followers become 11.
-                if (!list.get(position).getType().equals("user")) return;
+                int index = list.indexOf(focusUserBean);
+                if (index < 0 || !focusUserBean.getType().equals("user")) return;
                 focusUserBean.setIsFollow(false);
                 focusUserBean.setFollowCount(focusUserBean.getFollowCount() - 1);
-                getView().searchResultAdapter.notifyItemChanged(position);
+                getView().searchResultAdapter.notifyItemChanged(index);
             }
 
             @Override
@@ -163,10 +164,11 @@ public class SearchResultPresenter extends ABaseListPresenter<SearchResultActivi
             @Override
             public void onSuccess(Object o) {
                 isLoad = false;
-                if (!list.get(position).getType().equals("user")) return;
+                int index = list.indexOf(focusUserBean);
+                if (index < 0 || !focusUserBean.getType().equals("user")) return;
                 focusUserBean.setIsFollow(true);
                 focusUserBean.setFollowCount(focusUserBean.getFollowCount() + 1);
-                getView().searchResultAdapter.notifyItemChanged(position);
+                getView().searchResultAdapter.notifyItemChanged(index);
             }
 
             @Override
