@@ -95,9 +95,9 @@ public class FocusActivity extends BaseListActivity<FocusActivity, FocusActivity
                     int position = parent.getChildAdapterPosition(view);
                     //left不动，right，top，bottom需要计算
                     int left = 0;
-                    int top = view.getTop();
+                    int top = view.getTop() - (position == 0 ? (int) getResources().getDimension(R.dimen.dp_10) : (int) getResources().getDimension(R.dimen.dp_1));
                     int right = view.getRight();
-                    int bottom = view.getTop() + (position == 0 ? (int) getResources().getDimension(R.dimen.dp_10) : (int) getResources().getDimension(R.dimen.dp_1));
+                    int bottom = view.getTop();
                     c.drawRect(left, top, right, bottom, paint);
                 }
             }
@@ -111,7 +111,7 @@ public class FocusActivity extends BaseListActivity<FocusActivity, FocusActivity
 
                 int position = parent.getChildAdapterPosition(view);
                 if (position == 0) {
-                    outRect.top = 0;
+                    outRect.top = (int) getResources().getDimension(R.dimen.dp_10);
                 } else {
                     outRect.top = (int) getResources().getDimension(R.dimen.dp_1);
                 }
