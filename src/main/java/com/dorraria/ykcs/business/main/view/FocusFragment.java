@@ -102,7 +102,7 @@ public class FocusFragment extends BaseListFragment<FocusFragment, FocusPresente
                     if (position == 0) {
                         c.drawRect(0, top, right, top + (int) getResources().getDimension(R.dimen.dp_10), paint);
                     } else {
-                        c.drawRect(0, top, right, top + (int) getResources().getDimension(R.dimen.dp_1), paint);
+                        c.drawRect(0, top - (int) getResources().getDimension(R.dimen.dp_1), right, top, paint);
                     }
                 }
             }
