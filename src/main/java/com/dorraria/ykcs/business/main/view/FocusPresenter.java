@@ -11,6 +11,7 @@ import com.dorraria.ykcs.common.http.RetrofitUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -22,10 +23,19 @@ public class FocusPresenter extends FBaseListPresenter<FocusFragment, FocusUserB
      */
     private String randomId = Utils.getRandomString(8);
     /**
-     * Allows one follow request at a time; further taps are ignored until onSuccess. It is reset
-     * only on success.
+     * Allows one follow request at a time; further taps are ignored until the request ends. It is
+     * reset on success, failure or disposal.
      */
     private boolean isloading;
+
+    private Action resetLoading() {
+        return new Action() {
+            @Override
+            public void run() throws Exception {
+                isloading=false;
+            }
+        };
+    }
     @Override
     public int getEmptyPageIconRes() {
         return R.drawable.empty_focus;
@@ -91,14 +101,17 @@ public class FocusPresenter extends FBaseListPresenter<FocusFragment, FocusUserB
             return;
         }
         isloading=true;
-        RetrofitUtils.getInstance().getMeServceRetrofit().cancelFocusUser(focusUserBean.getTranslatorId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseSubscriber<Object>() {
+        RetrofitUtils.getInstance().getMeServceRetrofit().cancelFocusUser(focusUserBean.getTranslatorId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(resetLoading()).subscribe(new HttpResponseSubscriber<Object>() {
             @Override
             public void onSuccess(Object o) {
                 focusUserBean.setFocus(false);
-                // Here position must still point at focusUserBean; if the list is reloaded before
-                // the response arrives, a different row's count changes.
-                list.get(position).setFollowCount(list.get(position).getFollowCount()-1);
-                getView().focusUserAdapter.notifyItemChanged(position);
+                // The count is changed on focusUserBean itself and its row is looked up again,
+                // since the list may have been reloaded before the response arrives.
+                focusUserBean.setFollowCount(focusUserBean.getFollowCount()-1);
+                int index = list.indexOf(focusUserBean);
+                if (index >= 0) {
+                    getView().focusUserAdapter.notifyItemChanged(index);
+                }
                 getView().setFocusBtn(isAllFocused());
                 isloading=false;
             }
@@ -109,12 +122,15 @@ public class FocusPresenter extends FBaseListPresenter<FocusFragment, FocusUserB
             return;
         }
         isloading=true;
-        RetrofitUtils.getInstance().getMeServceRetrofit().focusUser(focusUserBean.getTranslatorId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseSubscriber<Object>() {
+        RetrofitUtils.getInstance().getMeServceRetrofit().focusUser(focusUserBean.getTranslatorId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(resetLoading()).subscribe(new HttpResponseSubscriber<Object>() {
             @Override
             public void onSuccess(Object o) {
                 focusUserBean.setFocus(true);
-                list.get(position).setFollowCount(list.get(position).getFollowCount()+1);
-                getView().focusUserAdapter.notifyItemChanged(position);
+                focusUserBean.setFollowCount(focusUserBean.getFollowCount()+1);
+                int index = list.indexOf(focusUserBean);
+                if (index >= 0) {
+                    getView().focusUserAdapter.notifyItemChanged(index);
+                }
                 getView().setFocusBtn(isAllFocused());
                 isloading=false;
             }
@@ -125,7 +141,7 @@ public class FocusPresenter extends FBaseListPresenter<FocusFragment, FocusUserB
             return;
         }
         isloading=true;
-        RetrofitUtils.getInstance().getMeServceRetrofit().focusUser(str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseSubscriber<Object>() {
+        RetrofitUtils.getInstance().getMeServceRetrofit().focusUser(str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(resetLoading()).subscribe(new HttpResponseSubscriber<Object>() {
             @Override
             public void onSuccess(Object o) {
                 for (int i = 0; i < list.size(); i++) {
