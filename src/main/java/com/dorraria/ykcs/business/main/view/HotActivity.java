@@ -22,7 +22,9 @@ public class HotActivity extends RootActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hot);
         setTitle(getString(R.string.hot_title));
-        initFragment();
+        if (savedInstanceState == null) {
+            initFragment();
+        }
     }
 
     private void initFragment() {
