@@ -166,7 +166,11 @@ public class MainActivity extends RootActivity<MainActivity, MainPresenter> {
         int target = 0;
         if (data != null) {
             String queryParameter = data.getQueryParameter("index");
-            target = Integer.parseInt(queryParameter);
+            try {
+                target = Integer.parseInt(queryParameter);
+            } catch (NumberFormatException e) {
+                target = 0;
+            }
         } else {
             target = intent.getIntExtra("index", 0);
         }
@@ -303,6 +307,9 @@ public class MainActivity extends RootActivity<MainActivity, MainPresenter> {
                                 }
                             }
                         }
+                        if (null != cursor) {
+                            cursor.close();
+                        }
                         // The return skips the selected-id cleanup below, so an update download
                         // never reaches the user-download toast or removeSelectedId.
                         return;
@@ -332,6 +339,9 @@ public class MainActivity extends RootActivity<MainActivity, MainPresenter> {
                         if (!TextUtils.isEmpty(filePath)) {
                             ToastUtil.showMessage(MainActivity.this.getString(R.string.file_down_complete) + filePath);
                         }
+                    }
+                    if (null != cursor) {
+                        cursor.close();
                     }
                 }
                 // The id is removed from the selected set even when the query found no row or the
@@ -399,7 +409,11 @@ public class MainActivity extends RootActivity<MainActivity, MainPresenter> {
                             int target = 0;
                             if (data != null) {
                                 String queryParameter = data.getQueryParameter("subIndex");
-                                target = Integer.parseInt(queryParameter);
+                                try {
+                                    target = Integer.parseInt(queryParameter);
+                                } catch (NumberFormatException e) {
+                                    target = 0;
+                                }
                             } else {
                                 target = intent.getIntExtra("subIndex", 0);
                             }
@@ -419,7 +433,11 @@ public class MainActivity extends RootActivity<MainActivity, MainPresenter> {
                             int target = 0;
                             if (data != null) {
                                 String queryParameter = data.getQueryParameter("subIndex");
-                                target = Integer.parseInt(queryParameter);
+                                try {
+                                    target = Integer.parseInt(queryParameter);
+                                } catch (NumberFormatException e) {
+                                    target = 0;
+                                }
                             } else {
                                 target = intent.getIntExtra("subIndex", 0);
                             }
