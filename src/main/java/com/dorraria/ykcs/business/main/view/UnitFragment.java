@@ -125,6 +125,7 @@ public class UnitFragment extends BaseListFragment<UnitFragment, UnitPresenter, 
         if (null != banner) {
             banner.stopAutoPlay();
         }
+        viewHead = null;
     }
 
     /**
