@@ -124,7 +124,7 @@ public class WorkListActivity extends BaseListActivity<WorkListActivity,
             // With no salary, only the unit is shown. Otherwise the unit is appended after a
             // slash, so salary "8000" with unit "month" shows "8000/month".
             if (TextUtils.isEmpty(item.getSalary()))
-                helper.setText(R.id.job_money, item.getSalaryUnit() + "");
+                helper.setText(R.id.job_money, TextUtils.isEmpty(item.getSalaryUnit()) ? "" : item.getSalaryUnit());
             else
                 helper.setText(R.id.job_money, item.getSalary() + (TextUtils.isEmpty(item.getSalaryUnit()) ? "" : "/" + item.getSalaryUnit()));
             GlideImageLoader.with(WorkListActivity.this, item.getJobImg(), R.drawable.work_list_place, R.drawable.work_list_place, ((RadiusImageView) helper.getView(R.id.job_img)));
