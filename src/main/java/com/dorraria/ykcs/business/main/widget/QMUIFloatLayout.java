@@ -77,6 +77,7 @@ public class QMUIFloatLayout extends ViewGroup {
             if (lines == 0 || x + w > maxRight) {
                 if (lines == maxLines) {
                     child.layout(0, 0, 0, 0);
+                    x = maxRight + 1;
                     continue;
                 }
                 if (lines > 0) {
