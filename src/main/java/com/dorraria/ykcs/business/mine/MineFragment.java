@@ -227,6 +227,7 @@ public class MineFragment extends RootFragment {
                 subscribe(new HttpResponseSubscriber<MineStatisticsBean>() {
                     @Override
                     public void onSuccess(MineStatisticsBean data) {
+                        if (mMineTvMyCreationNum == null) return;
                         mMineTvMyCreationNum.setText("" + data.articleCount);
                         mMineTvMyAttentionNum.setText("" + data.followCount);
                         mMineTvMyFansNum.setText("" + data.fansCount);
@@ -237,6 +238,7 @@ public class MineFragment extends RootFragment {
                     // matching the logged-out look.
                     @Override
                     public void onError(String error) {
+                        if (mMineTvMyCreationNum == null) return;
                         mMineTvMyCreationNum.setText("——");
                         mMineTvMyAttentionNum.setText("——");
                         mMineTvMyFansNum.setText("——");
@@ -245,6 +247,7 @@ public class MineFragment extends RootFragment {
 
                     @Override
                     public void onFailed(BaseResponse response) {
+                        if (mMineTvMyCreationNum == null) return;
                         mMineTvMyCreationNum.setText("——");
                         mMineTvMyAttentionNum.setText("——");
                         mMineTvMyFansNum.setText("——");
