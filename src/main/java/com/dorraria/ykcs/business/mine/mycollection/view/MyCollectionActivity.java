@@ -99,9 +99,8 @@ public class MyCollectionActivity extends BaseListActivity<MyCollectionActivity,
                         }
                     });
                     commonSelectDialog.show();
-                    // Returning false leaves the long press unconsumed, so it can still be handled
-                    // elsewhere.
-                    return false;
+                    // Returning true consumes the long press, so the row click does not also fire.
+                    return true;
                 }
             });
             mMyCollectAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
