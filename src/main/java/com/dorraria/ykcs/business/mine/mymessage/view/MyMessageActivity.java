@@ -177,7 +177,6 @@ public class MyMessageActivity extends RootActivity {
             myMessageFragment.resetData();
         }
         for (BaseXTabBean baseXTabBean : mMyMessageTypeBeans) {
-            mMyMessageFragments.add(new MyMessageFragment());
             mMessageXtl.addTab(mMessageXtl.newTab().setText(baseXTabBean.typeName));
         }
         // The adapter pairs mMyMessageTypeBeans and mMyMessageFragments index by index.
