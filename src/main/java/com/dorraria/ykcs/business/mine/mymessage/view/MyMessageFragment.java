@@ -259,9 +259,11 @@ public class MyMessageFragment extends BaseListFragment<MyMessageFragment, MyMes
                     @Override
                     public void onSuccess(String response) {
                         mPresenter.list.get(position).isRead = true;
-                        // If the view was destroyed first, the adapter is null here and this
-                        // throws.
-                        mMyMessageAdapter.notifyItemChanged(position);
+                        // If the view was destroyed first, the adapter is null here and only
+                        // the data is updated.
+                        if (mMyMessageAdapter != null) {
+                            mMyMessageAdapter.notifyItemChanged(position);
+                        }
                     }
 
                     @Override
