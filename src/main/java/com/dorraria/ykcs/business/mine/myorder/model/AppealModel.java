@@ -18,6 +18,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -53,9 +54,9 @@ public class AppealModel {
             @Override
             public void onSuccess(final QiNiuTokenBean qiNiuTokenBean) {
                 for (String s : dataList) {
-                    // The key comes from the current time, so two files started in the same
-                    // millisecond get the same key.
-                    final String url = CommonUtils.getStrToMD5(System.currentTimeMillis() + "androidRT");
+                    // The key comes from the current time and a random id, so each file
+                    // gets its own key.
+                    final String url = CommonUtils.getStrToMD5(System.currentTimeMillis() + UUID.randomUUID().toString() + "androidRT");
                     final String filePath = s;
                     UploadHelper.getInstance().uploadFile(new File(filePath), url, qiNiuTokenBean.getToken(), new UpCompletionHandler() {
                         @Override
