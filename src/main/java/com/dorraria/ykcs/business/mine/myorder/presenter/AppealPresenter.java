@@ -51,8 +51,9 @@ public class AppealPresenter extends RootPresenter<AppealActivity> {
             return;
         }
         getView().showLoadingView();
-        // The list is rebuilt on each call so a retry starts from the view's current images.
+        // The list and the success map are rebuilt on each call so a retry starts from the view's current images.
         mDataList.clear();
+        mPutSuccessHashMap.clear();
         mDataList.addAll(getView().getDataList());
         // Only the first empty entry is removed.
         if (mDataList.contains("")) {
