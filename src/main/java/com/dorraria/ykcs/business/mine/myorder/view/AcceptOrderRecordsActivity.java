@@ -161,7 +161,8 @@ public class AcceptOrderRecordsActivity extends RootActivity {
         int dip = SystemUtil.dip2qx(getApplicationContext(), 5);
         titleViews.right_container_right_image.setPadding(dip, dip * 3, dip, dip * 3);
         titleViews.right_container_right_image.setImageResource(R.drawable.common_refeshing);
-        // One full turn per second, repeating until a network callback calls end().
+        // One full turn per second, repeating until a network callback calls end() or onDestroy
+        // cancels it.
         mRefreshObjectAnimator = ObjectAnimator.ofFloat(titleViews.right_container_right_image, "rotation", 0f, 360f);
         mRefreshObjectAnimator.setDuration(1000);
         mRefreshObjectAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -170,6 +171,14 @@ public class AcceptOrderRecordsActivity extends RootActivity {
     public void initDataToView() {
         updateTotalData();
         updateData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRefreshObjectAnimator != null) {
+            mRefreshObjectAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
