@@ -183,15 +183,21 @@ public class AppealResultActivity extends RootActivity {
             public void onClick(int index) {
                 //进入图片-轮播图
                 ArrayList<PicturePathBean> gallerys = new ArrayList<>();
-                for (String path : mImageList) {
-                    // Empty paths are left out of the gallery. The clicked index is passed
-                    // unchanged.
+                int galleryIndex = 0;
+                for (int i = 0; i < mImageList.size(); i++) {
+                    String path = mImageList.get(i);
+                    // Empty paths are left out of the gallery. The clicked index is shifted
+                    // to match the filtered list.
                     if (!TextUtils.isEmpty(path)) {
+                        if (i < index) {
+                            galleryIndex++;
+                        }
                         gallerys.add(new PicturePathBean("", path));
                     }
                 }
+                galleryIndex = Math.max(0, Math.min(galleryIndex, gallerys.size() - 1));
 
-                ViewUtils.goGalleryActivity(AppealResultActivity.this, gallerys, index);
+                ViewUtils.goGalleryActivity(AppealResultActivity.this, gallerys, galleryIndex);
             }
         });
     }
