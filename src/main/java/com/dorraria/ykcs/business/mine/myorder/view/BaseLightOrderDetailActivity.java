@@ -163,6 +163,9 @@ public class BaseLightOrderDetailActivity extends RootActivity {
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResponseSubscriber<LightOrderTaskDetailBean>() {
             @Override
             public void onSuccess(LightOrderTaskDetailBean lightOrderTaskDetailBean) {
+                if (isOnDestroy) {
+                    return;
+                }
                 hideLoadingView();
                 mLightOrderTaskDetailBean = lightOrderTaskDetailBean;
                 //显示数据
@@ -255,9 +258,12 @@ public class BaseLightOrderDetailActivity extends RootActivity {
             if (!mShowTimeoutDialog) {
                 if (mLightOrderTaskDetailBean.getOverTime() > 0) {
                     mGetedDetailTime = System.currentTimeMillis();
-                    // Only one timer disposable is tracked. Each resume that reaches this point
-                    // while no dialog has shown starts a new timer and overwrites mDisposable.
-                    // onStop disposes only the latest one.
+                    // Only one timer disposable is tracked. Any earlier timer is disposed before
+                    // a new one starts, so onStop always disposes the only running one.
+                    if (mDisposable != null) {
+                        mDisposable.dispose();
+                        mDisposable = null;
+                    }
                     Observable.timer(mLightOrderTaskDetailBean.getOverTime(), TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<Long>() {
                                 @Override
@@ -295,6 +301,9 @@ public class BaseLightOrderDetailActivity extends RootActivity {
 
     @OnClick({R.id.order_manager_tv_copy, R.id.order_manager_bt_constact_user, R.id.order_manager_bt_start_translate, R.id.right_container_title_text})
     public void onViewClicked(View view) {
+        if (mLightOrderTaskDetailBean == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.order_manager_tv_copy:
