@@ -49,11 +49,11 @@ public class MyPenOrderAdapter extends BaseQuickAdapter<MyPenOrderBean, BaseView
      * @param head 头布局
      */
     public void refreshHead(View head) {
-        // Only the type 3 list shows a header, and a second call returns early while a header
-        // layout exists, so the header is added at most once.
+        // Only the type 3 list shows a header, and a second call returns early while the header
+        // layout holds a view, so the header is added at most once.
         if (mType == 3) {
             if (head != null) {
-                if (getHeaderLayout() != null) {
+                if (getHeaderLayout() != null && getHeaderLayout().getChildCount() > 0) {
                     return;
                 }
                 addHeaderView(head);
