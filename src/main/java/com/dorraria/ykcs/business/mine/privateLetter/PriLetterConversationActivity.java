@@ -47,6 +47,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -502,20 +503,29 @@ public class PriLetterConversationActivity extends BaseIMActivity implements Vie
 
     /**
      * Letters whose send state is -1 are written out on an io thread when the screen pauses, so
-     * resumeSendFailedMsg can put them back next time. The loop reads mIMMessages off the main
-     * thread.
+     * resumeSendFailedMsg can put them back next time. The loop reads a copy of mIMMessages taken
+     * on the main thread.
      */
     private void saveSendFailedMsg() {
+        final List<IMMessage> messages = new ArrayList<IMMessage>(mIMMessages);
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
-                for (IMMessage imMessage : mIMMessages) {
+                for (IMMessage imMessage : messages) {
                     if (imMessage.getSendState() == -1) {
                         PriLetterUtils.writePriLetter(imMessage);
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+            }
+        });
 
     }
     public boolean isLoadAllMsg(){
