@@ -182,19 +182,21 @@ public class PriLetterConversationPresenter extends RootPresenter<PriLetterConve
 
 
     /**
-     * Holds the list index the text message had when it was added; the index is used without a
-     * bounds check.
+     * Holds the text message found at the given list index and looks up its current index when
+     * the result arrives.
      */
     private class MyOnLightSendTextListener implements OnLightSendTextListener {
         private int postion;
+        private IMMessage message;
 
         public MyOnLightSendTextListener(int postion) {
             this.postion = postion;
+            this.message = getView().getMessages().get(postion);
         }
 
         @Override
         public void onSuccess(String result) {
-            if (isAttachView()) {
+            if (isAttachView() && (postion = getView().getMessages().indexOf(message)) >= 0) {
                 // Send state 1 marks sent and -1 marks failed; 0 is pending while the request
                 // runs.
                 getView().getMessages().get(postion).setSendState(1);
@@ -205,7 +207,7 @@ public class PriLetterConversationPresenter extends RootPresenter<PriLetterConve
 
         @Override
         public void onFail(Exception e, String desc) {
-            if (isAttachView()) {
+            if (isAttachView() && (postion = getView().getMessages().indexOf(message)) >= 0) {
                 getView().getMessages().get(postion).setSendState(-1);
                 getView().notifyMessage(postion);
             }
@@ -214,14 +216,16 @@ public class PriLetterConversationPresenter extends RootPresenter<PriLetterConve
 
     private class MyOnLightSendFileListener implements OnLightSendFileListener {
         private int poistion;
+        private IMMessage message;
 
         public MyOnLightSendFileListener(int poistion) {
             this.poistion = poistion;
+            this.message = getView().getMessages().get(poistion);
         }
 
         @Override
         public void onSuccess(String result) {
-            if (isAttachView()) {
+            if (isAttachView() && (poistion = getView().getMessages().indexOf(message)) >= 0) {
                 // The result is the uploaded URL and the server message id joined by SPE; a result
                 // without SPE makes results[1] throw.
                 String[] results = result.split(SPE);
@@ -247,8 +251,10 @@ public class PriLetterConversationPresenter extends RootPresenter<PriLetterConve
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        getView().getMessages().get(poistion).setMessageSendPercent(percent);
-                        getView().notifyMessage(poistion);
+                        if (isAttachView() && (poistion = getView().getMessages().indexOf(message)) >= 0) {
+                            getView().getMessages().get(poistion).setMessageSendPercent(percent);
+                            getView().notifyMessage(poistion);
+                        }
                     }
                 });
             }
@@ -260,8 +266,10 @@ public class PriLetterConversationPresenter extends RootPresenter<PriLetterConve
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        getView().getMessages().get(poistion).setSendState(-1);
-                        getView().notifyMessage(poistion);
+                        if (isAttachView() && (poistion = getView().getMessages().indexOf(message)) >= 0) {
+                            getView().getMessages().get(poistion).setSendState(-1);
+                            getView().notifyMessage(poistion);
+                        }
                     }
                 });
             }
