@@ -124,7 +124,7 @@ public class PriLetterUserListActivity extends BaseListActivity<PriLetterUserLis
                         }
                     });
                     dialog.show();
-                    return false;
+                    return true;
                 }
             });
         } else {
