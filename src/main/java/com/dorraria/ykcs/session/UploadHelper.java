@@ -17,6 +17,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.Response;
 
 import java.io.File;
 import java.net.URI;
@@ -95,7 +96,9 @@ public class UploadHelper {
                     // Uploads run one after another and block the thread. A file that does not
                     // return 200 is left out of the map without any error, so callers must compare
                     // the map size with the input.
-                    if (OkHttpUtils.getOkHttp().upFile(qiNiuTokenBean.getUploadUrl(), params, path).execute().code() == 200) {  // respCode==200表示上传成功
+                    Response upload = OkHttpUtils.getOkHttp().upFile(qiNiuTokenBean.getUploadUrl(), params, path).execute();
+                    upload.close();
+                    if (upload.code() == 200) {  // respCode==200表示上传成功
                         String netWorkPath = qiNiuTokenBean.getDownloadUrl() + key;
                         urlMap.put(path, netWorkPath);
                     }
@@ -127,7 +130,9 @@ public class UploadHelper {
                     params.put("token", qiNiuTokenBean.getToken());
                     params.put("fileName", FileUtil.getFileName(path));
                     params.put("key", key);
-                    if (OkHttpUtils.getOkHttp().upFile(qiNiuTokenBean.getUploadUrl(), params, path).execute().code() == 200) {  // respCode==200表示上传成功
+                    Response upload = OkHttpUtils.getOkHttp().upFile(qiNiuTokenBean.getUploadUrl(), params, path).execute();
+                    upload.close();
+                    if (upload.code() == 200) {  // respCode==200表示上传成功
                         String netWorkPath = qiNiuTokenBean.getDownloadUrl() + key;
                         urlMap.put(path, netWorkPath);
                     }
