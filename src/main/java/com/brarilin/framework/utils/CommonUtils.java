@@ -1,5 +1,6 @@
 package com.brarilin.framework.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -78,7 +79,7 @@ public class CommonUtils {
             if (sb.length() > 0) {
                 sb.append('&');
             }
-            sb.append(entry.getKey()).append('=').append(entry.getValue() == null ? "" : entry.getValue());
+            sb.append(entry.getKey()).append('=').append(entry.getValue() == null ? "" : Uri.encode(entry.getValue()));
         }
         return sb.toString();
     }
