@@ -45,6 +45,7 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 public class TranslationPresenter extends RootPresenter<TranslationPresenter.TranslationView> {
 
@@ -162,11 +163,11 @@ public class TranslationPresenter extends RootPresenter<TranslationPresenter.Tra
                         Observable<UploadTextBean> uploadTextBeanObservable = Observable.create(new ObservableOnSubscribe<UploadTextBean>() {
                             @Override
                             public void subscribe(ObservableEmitter<UploadTextBean> e) throws Exception {
-                                // The file name is an MD5 of the current millisecond, so two
-                                // annexes handled within the same millisecond map to the same file
-                                // name.
+                                // The file name is an MD5 of the current millisecond and a random
+                                // UUID, so two annexes handled within the same millisecond still
+                                // get their own files.
                                 File file = new File(RootConfig.ANNEX_PATH,
-                                        Utils.getMD5String(System.currentTimeMillis() + "_trans") + ".txt");
+                                        Utils.getMD5String(System.currentTimeMillis() + UUID.randomUUID().toString() + "_trans") + ".txt");
                                 FileOutputStream fop = null;
                                 StringReader reader = null;
                                 try {
