@@ -444,7 +444,7 @@ public abstract class NewRootWebViewActivity extends RootSelectPictureActivity {
     protected void onDestroy() {
         super.onDestroy();
         mBasewebWv.setVisibility(View.GONE);
-        mBasewebWv.reload();
+        mBasewebWv.stopLoading();
         mBasewebWv.loadUrl(null);
         mBasewebWv.destroy();
     }
