@@ -88,15 +88,16 @@ public class UploadOrDownFileUtil {
             public void onProgress(final long readLenth, final long totalLenth, boolean hasFinish) {
                 // The percentage is readLenth * 100 / totalLenth, e.g. 512 of 2048 bytes gives 25;
                 // the multiply comes first so integer division does not round every partial value
-                // down to 0.
+                // down to 0. An unknown length (-1) or 0 reports no progress.
+                if (totalLenth <= 0) {
+                    return;
+                }
                 final long current = totalLenth;
                 // Progress is reported from the network thread, so each update is rehopped to the
                 // main thread before reaching the listener.
                 Observable.create(new ObservableOnSubscribe<Integer>() {
                     @Override
                     public void subscribe(ObservableEmitter<Integer> e) throws Exception {
-                        // A totalLenth of 0 throws ArithmeticException here, and since onError
-                        // below is empty such an update is silently dropped.
                         e.onNext(((int) (readLenth * 100 / current)));
                     }
                 })
