@@ -133,6 +133,15 @@ public class IolManagerTest {
         login("lin");
         assertEquals("login lin", events.get(0));
         assertTrue(xmpp.isConnected("lin"));
+        login("lin");
+        assertEquals("a second login finds the session signed in", "login lin", events.get(1));
+    }
+
+    @Test
+    public void anImLoginTheImServerRejectsFails() {
+        xmpp.addAccount("lin", "another password");
+        login("lin");
+        assertTrue(events.get(0), events.get(0).startsWith("fail "));
     }
 
     @Test
