@@ -180,6 +180,28 @@ public class TeIMActivityTest {
     }
 
     @Test
+    public void aVoiceHoldTheScreenTakesOverStopsRecordingAndSendsNothing() {
+        signIn(server.store());
+        ImTestSupport.login("lin", events);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("rob_order_data", robbedOrder("TextChat"));
+        TeIMActivity chat = open(bundle);
+        int rows = ((RecyclerView) chat.findViewById(R.id.im_vrv_im_content)).getAdapter().getItemCount();
+        chat.findViewById(R.id.im_iv_bottom_voice_or_text_change).performClick();
+        TextView record = chat.findViewById(R.id.im_recordv_bottom_send_voice);
+
+        long down = SystemClock.uptimeMillis();
+        record.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        record.onTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(chat.getString(R.string.press_speak), record.getText().toString());
+        assertFalse(com.brarilin.framework.utils.Mp3RecorderUtil.getInstance().isRecording());
+        assertEquals(View.GONE, chat.findViewById(R.id.im_rl_recording_tips).getVisibility());
+        assertEquals(rows, ((RecyclerView) chat.findViewById(R.id.im_vrv_im_content)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aStartedVoiceCallIsHungUpFromTheCallScreenOnceAMinuteHasPassed() throws Exception {
         signIn(server.store());
         ImTestSupport.login("lin", events);
