@@ -54,7 +54,7 @@ public class WebActivity extends BaseWebviewActivity {
 		});
 
 		if (!gotoUrl.equals("")) {
-			if (!gotoUrl.contains("http://")) {
+			if (!gotoUrl.contains("http://") && !gotoUrl.contains("https://")) {
 				gotoUrl = Conf.Url.GetUrLPath(gotoUrl);
 			}
 			
