@@ -78,6 +78,8 @@ public class SettingActivity extends BaseActivity {
 
 	private Button mLogout;
 
+	private ShareTask mShareTask;
+
 	private final static int BTN_USERCENTER_CLICK = 1;
 
 	private final static int BTN_RESUME_CLICK = 2;
@@ -171,6 +173,17 @@ public class SettingActivity extends BaseActivity {
     }
 
 	@Override
+	protected void onDestroy() {
+		if (mShareTask != null) {
+			mShareTask.cancel(false);
+			if (mShareTask.progressDialog != null) {
+				mShareTask.progressDialog.dismiss();
+			}
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only a successful return continues on. On cancel or failure the user stays here and
 		// nothing opens.
@@ -245,7 +258,7 @@ public class SettingActivity extends BaseActivity {
 				MyApplication myApplication = MyApplication.getInstance(); 
 		        // Deletes only the direct files in the image cache folder. Subfolders are not
 		        // emptied, and a folder that still has entries fails to delete.
-		        File cacheFile = new File(myApplication.sdCardImageCachePath);
+		        File cacheFile = myApplication.sdCardImageCachePath == null ? null : new File(myApplication.sdCardImageCachePath);
 		        if (cacheFile != null && cacheFile.exists() && cacheFile.isDirectory()) {
 		            // listFiles() returns null if the directory cannot be read. In that case the
 		            // loop throws.
@@ -259,7 +272,8 @@ public class SettingActivity extends BaseActivity {
 			case R.id.rl_setting_share:
 				 // The empty phone number makes the SMS composer open with no recipient, so the
 				 // user picks one there.
-				 new ShareTask("").execute("");
+				 mShareTask = new ShareTask("");
+				 mShareTask.execute("");
 				break;
 			case R.id.rl_setting_changepasword:
 				final Dialog dialog = new Dialog(SettingActivity.this);
