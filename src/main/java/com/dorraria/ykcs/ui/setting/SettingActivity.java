@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity {
 				break;
 			case R.id.rl_setting_clearCache:
 				MyApplication myApplication = MyApplication.getInstance();
-				File cacheFile = new File(myApplication.sdCardImageCachePath);
+				File cacheFile = myApplication.sdCardImageCachePath == null ? null : new File(myApplication.sdCardImageCachePath);
 				if(cacheFile != null && cacheFile.exists() && cacheFile.isDirectory()){
 					for(File item:cacheFile.listFiles()){
 						item.delete();
@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity {
 							Toast.makeText(SettingActivity.this, R.string.setting_re_pasword_msg, Toast.LENGTH_SHORT).show();
 						}else if(passString.length()<6 || passString.length()>16){
 							Toast.makeText(SettingActivity.this, R.string.setting_pasword_length_error, Toast.LENGTH_SHORT).show();
-						}else if(!passString.equalsIgnoreCase(rePassString)){
+						}else if(!passString.equals(rePassString)){
 							Toast.makeText(SettingActivity.this, R.string.setting_pasword_match_error, Toast.LENGTH_SHORT).show();
 						}else{
 							dialog.dismiss();
