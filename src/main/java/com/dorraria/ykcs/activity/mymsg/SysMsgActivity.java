@@ -44,8 +44,7 @@ public class SysMsgActivity extends BaseActivity {
 	 */
 	private boolean isNoMoreMsg = false;
 	/**
-	 * Index into msgList, not a list position. DeleteMsgTask removes this index when the server
-	 * confirms.
+	 * Index into msgList, not a list position, of the most recently long-pressed message.
 	 */
 	private int delItemPosition;
 
@@ -234,6 +233,7 @@ public class SysMsgActivity extends BaseActivity {
 
 	class DeleteMsgTask extends AsyncTask<String, String, Boolean> {
 		private DeleteMsgOut delMsgOut;
+		private String delId;
 
 		@Override
 		protected void onPreExecute() {
@@ -243,6 +243,7 @@ public class SysMsgActivity extends BaseActivity {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
+			delId = params[0];
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("id", params[0]);
 			delMsgOut = HttpCore.post(
@@ -259,9 +260,16 @@ public class SysMsgActivity extends BaseActivity {
 				msgListView.onRefreshComplete();
 			}
 			if (delMsgOut != null && "1".equalsIgnoreCase(delMsgOut.result)) {
-				// This removes by the index captured at long-press time. A refresh finishing
-				// between the press and this point could leave it pointing at a different message.
-				msgList.remove(delItemPosition);
+				// The deleted message is found by its id, and the next page's offset drops by one.
+				for (int i = 0; i < msgList.size(); i++) {
+					if (delId != null && delId.equals(msgList.get(i).getId())) {
+						msgList.remove(i);
+						if (mintStart > 0) {
+							mintStart--;
+						}
+						break;
+					}
+				}
 				// personMsgAdapter is non-null here only if a load has already succeeded, which a
 				// long-press on a list row requires.
 				personMsgAdapter.notifyDataSetChanged();
