@@ -227,6 +227,9 @@ public class PersonMsgActivity extends BaseActivity {
 				for (int i = 0; i < msgList.size(); i++) {
 					if (delId != null && delId.equals(msgList.get(i).getId())) {
 						msgList.remove(i);
+						if (mintStart > 0) {
+							mintStart--;
+						}
 						break;
 					}
 				}
