@@ -356,6 +356,9 @@ public class ExperienceListActivity extends BaseActivity {
 				// The server confirmed the delete, so the same index is removed locally instead of
 				// reloading.
 				myRecordList.remove(mCurrentIndex);
+				if (mintStart > 0) {
+					mintStart--;
+				}
 				mAdapter_RecordList.notifyDataSetChanged();
 				HintAddData();
 			} else {
