@@ -316,6 +316,9 @@ public class LiveListActivity extends BaseActivity {
 				// mCurrentIndex must still point at the same row as when the long press happened;
 				// a reload between the press and this reply would shift it.
 				myRecordList.remove(mCurrentIndex);
+				if (mintStart > 0) {
+					mintStart--;
+				}
 				mAdapter_RecordList.notifyDataSetChanged();
 				HintAddData();
 			} else {
