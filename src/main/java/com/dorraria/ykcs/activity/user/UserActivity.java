@@ -278,6 +278,9 @@ public class UserActivity extends BaseActivity {
 				}).show();
 				break;
 			case R.id.user_edit_lanauage:
+				if (lanauageCheckedItems == null) {
+					break;
+				}
 				new ItemDialog(UserActivity.this, R.string.language_type_title).setItem(lanauageValue, lanauageCheckedItems, new ItemDialog.CheckBoxListener() {
 
 					@Override
@@ -315,6 +318,9 @@ public class UserActivity extends BaseActivity {
 				}).show();
 				break;
 			case R.id.user_edit_type:
+				if (typeCheckedItems == null) {
+					break;
+				}
 				new ItemDialog(UserActivity.this, R.string.usercenter_systemtype).setItem(typeValue, typeCheckedItems, new ItemDialog.CheckBoxListener() {
 
 					@Override
@@ -357,6 +363,9 @@ public class UserActivity extends BaseActivity {
 						.setNegativeButton(R.string.ok, null).create().show();
 				break;
 			case R.id.user_edit_industry:
+				if (industryCheckedItems == null) {
+					break;
+				}
 				new ItemDialog(UserActivity.this, R.string.industry).setItem(industryValue, industryCheckedItems, new ItemDialog.CheckBoxListener() {
 
 					@Override
