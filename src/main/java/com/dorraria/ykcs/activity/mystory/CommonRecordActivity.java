@@ -258,6 +258,9 @@ public class CommonRecordActivity extends BaseActivity implements
 					ZipUtils.zipFiles(mArrayList, imagefile);
 				} catch (IOException e) {
 					e.printStackTrace();
+					result = null;
+					handler.sendEmptyMessage(0);
+					return;
 				}
 				System.out.println("Upload Zip");
 				System.out.println("Upload s");
@@ -659,12 +662,13 @@ public class CommonRecordActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Posts the head JSON, the info JSON and the zip file as one multipart request. result is set
-	 * only on HTTP 200, so any other status, or an I/O error, returns the value result already
-	 * had.
+	 * Posts the head JSON, the info JSON and the zip file as one multipart request. result is
+	 * cleared first and set only on HTTP 200, so any other status, or an I/O error, returns null.
 	 */
 	public String uploadZip2(boolean isUpload, File file, String path) {
         Log.d("TAG", "URL="+path+" info="+createInfo_JSONObject(isUpload));
+		result = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(path);
 			MultipartEntity entity = new MultipartEntity();
@@ -676,7 +680,6 @@ public class CommonRecordActivity extends BaseActivity implements
 			FileBody fileBody = new FileBody(file);
 			entity.addPart("file", fileBody);
 
-			HttpClient httpClient = new DefaultHttpClient();
 			httpPost.setEntity(entity);
 			HttpResponse response = httpClient.execute(httpPost);
 			int code = response.getStatusLine().getStatusCode();
@@ -693,6 +696,8 @@ public class CommonRecordActivity extends BaseActivity implements
 			e.printStackTrace();
 			System.out.println("IOException");
 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -726,6 +731,9 @@ public class CommonRecordActivity extends BaseActivity implements
 				String path = file.getAbsolutePath().trim();
 				// Decodes the full image only to read its width and height.
 				Bitmap bm = BitmapFactory.decodeFile(path);
+				if (bm == null) {
+					continue;
+				}
 				int width = bm.getWidth();
 				int height = bm.getHeight();
 				// the digit after the last "0" in "0N.jpg" is the picture number
@@ -1145,14 +1153,20 @@ public class CommonRecordActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Returns the DATA column of the first row for the picked content URI.
+	 * Returns the DATA column of the first row for the picked content URI, or null if it is not
+	 * available.
 	 */
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst()) {
+			return null;
+		}
 		return cursor.getString(column_index);
 	}
 
