@@ -483,12 +483,12 @@ public class TaskListActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 
+			if (mLVTaskList.isRefreshing()) {
+				mLVTaskList.onRefreshComplete();
+			}
 			if (!result) {
 				showToastShort(R.string.net_error);
 			} else {
-				if (mLVTaskList.isRefreshing()) {
-					mLVTaskList.onRefreshComplete();
-				}
 				if (isNoMoreMsg) {
 					showToastShort(R.string.no_more_msg);
 
