@@ -214,14 +214,13 @@ public class TaskListFragment extends BaseFragment {
             if (showDialog) {
                 mRrly_Load.setVisibility(View.GONE);
             }
+            // The pull-to-refresh spinner is stopped whether or not the call succeeded.
+            if (mLVTaskList.isRefreshing()) {
+                mLVTaskList.onRefreshComplete();
+            }
             if (!result) {
                 showToastShort(R.string.net_error);
             } else {
-                // The pull-to-refresh spinner is stopped only when the call succeeded, so after a
-                // network error the spinner keeps turning.
-                if (mLVTaskList.isRefreshing()) {
-                    mLVTaskList.onRefreshComplete();
-                }
                 if (isNoMoreMsg) {
                     showToastShort(R.string.no_more_msg);
                 } else {
