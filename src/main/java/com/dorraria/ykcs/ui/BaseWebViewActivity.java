@@ -2,11 +2,13 @@ package com.dorraria.ykcs.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -115,6 +117,17 @@ public  abstract class BaseWebViewActivity extends BaseActivity {
         contentWebView.setWebViewClient(new WebViewClient() { 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// A link to another site than the page's opens in the browser, away from the bridge.
+				String host = Uri.parse(url).getHost();
+				if (host != null && BaseWebViewActivity.this.url != null
+						&& !host.equalsIgnoreCase(Uri.parse(BaseWebViewActivity.this.url).getHost())) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+					return true;
+				}
 				view.loadUrl(url);
 				return true;
 			}
