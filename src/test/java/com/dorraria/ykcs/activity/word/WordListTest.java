@@ -66,6 +66,19 @@ public class WordListTest {
     }
 
     @Test
+    public void theNewestWordAtTheTopOfTheTimeOrderIsDeleted() {
+        WordListActivity glossary = start(WordListActivity.class, null);
+        rows(glossary, R.id.wordlist_list, 4);
+        tap(glossary, R.id.wordlist_iv_sort);
+        rows(glossary, R.id.wordlist_list, 2);
+        ListView list = ((PullToRefreshListView) glossary.findViewById(R.id.wordlist_list)).getRefreshableView();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        stored(server.store(), V5Handler.WORDS, 1);
+        rows(glossary, R.id.wordlist_list, 1);
+    }
+
+    @Test
     public void theGlossaryIsSearched() {
         WordListActivity glossary = start(WordListActivity.class, null);
         rows(glossary, R.id.wordlist_list, 4);
