@@ -44,6 +44,8 @@ public class SettingActivityTest {
     public void theNewPasswordMustBeTypedTwiceAlike() {
         Store.Account account = signIn(server.store());
         SettingActivity settings = start(SettingActivity.class, null);
+        changePassword(settings, "s3cret", "n3wsecret", "N3WSECRET");
+        assertEquals(settings.getString(R.string.setting_pasword_match_error), ShadowToast.getTextOfLatestToast());
         changePassword(settings, "s3cret", "n3wsecret", "n3wsecrat");
         assertEquals(settings.getString(R.string.setting_pasword_match_error), ShadowToast.getTextOfLatestToast());
         assertEquals("s3cret", account.password);
