@@ -22,6 +22,7 @@ import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** V4-ACC-1, 2 and 4: signing in, registering and asking for a new password in the YKCS app. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,15 @@ public class V4AccountTest {
         Store.Account account = server.store().account("new@ykcs.example");
         assertEquals("s3cret1", account.password);
         assertEquals(account.field("translatorId"), SPManage.getUserid(register));
+    }
+
+    @Test
+    public void backingOutOfRegisteringLeavesTheLoginOpen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login, R.id.bt_login_regist);
+        android.content.Intent asked = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        assertTrue(!login.isFinishing());
     }
 
     @Test
