@@ -177,14 +177,15 @@ public class LoginActivity extends LoginRegisterPresenter.LoginRegisterView {
             }
 
             // Posted so that it runs after tvPhoneCode has been laid out with its new text. A
-            // width of 0 means it is not measured yet, and the 60-unit fallback is stored but the
-            // padding is left as it is; otherwise the padding is that width plus a 5-unit gap,
-            // keeping typed digits clear of the code.
+            // width of 0 means it is not measured yet, and the padding is the 60-unit fallback;
+            // otherwise the padding is that width plus a 5-unit gap, keeping typed digits clear
+            // of the code.
             etAccount.post(new Runnable() {
                 @Override
                 public void run() {
                     if (tvPhoneCode.getWidth() == 0) {
                         tvPhoneCodeWidth = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(60.0F);
+                        etAccount.setPadding(tvPhoneCodeWidth, 0, 0, 0);
                     } else {
                         tvPhoneCodeWidth = tvPhoneCode.getWidth() + com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5.0F);
                         etAccount.setPadding(tvPhoneCodeWidth, 0, 0, 0);
