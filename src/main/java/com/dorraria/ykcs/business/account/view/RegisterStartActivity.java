@@ -168,6 +168,7 @@ public class RegisterStartActivity extends LoginRegisterPresenter.LoginRegisterV
                     public void run() {
                         if (tvPhoneCode.getWidth() == 0) {
                             tvPhoneCodeWidth = DensityUtil.dp2px(60.0F);
+                            etAccount.setPadding(tvPhoneCodeWidth, 0, 0, 0);
                         } else {
                             tvPhoneCodeWidth = tvPhoneCode.getWidth() + DensityUtil.dp2px(5.0F);
                             etAccount.setPadding(tvPhoneCodeWidth, 0, 0, 0);
