@@ -116,6 +116,23 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aTaiwanNumberSignsInByCode() {
+        Store.Account account = server.store().addAccount("886", "912345678", PASSWORD);
+        LoginActivity login = start(LoginActivity.class, null);
+        tap(login, R.id.btn_login_no_psw);
+        tap(login, R.id.tv_phone_code);
+        Intent request = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(request, android.app.Activity.RESULT_OK, new Intent().putExtra("countryCode", "886"));
+        type(login, R.id.et_account, "912345678");
+        tap(login, R.id.tv_get_check_code);
+        waitFor(() -> server.store().issuedCode("912345678") != null);
+        type(login, R.id.et_paw, server.store().issuedCode("912345678"));
+        tap(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        assertEquals(account.field("translatorId"), MeApplication.instance.getCurrentTranslator().translatorId);
+    }
+
+    @Test
     public void theCountryCodeIsPickedFromTheSearchedList() {
         LoginActivity login = start(LoginActivity.class, null);
         tap(login, R.id.btn_login_no_psw);
