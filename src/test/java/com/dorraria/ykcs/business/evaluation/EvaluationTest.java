@@ -293,6 +293,27 @@ public class EvaluationTest {
         assertEquals("3", server.store().list(MineHandler.MY_ORDERS).get(0).get("status").getAsString());
     }
 
+    @Test
+    public void aPaperWhoseRecordingsDoNotLoadIsStillScored() {
+        Store.Account examinee = server.store().addAccount("86", "13700000000", "x");
+        String them = examinee.field("translatorId");
+        add(server.store(), TestHandler.TEST_PAPERS, "{id: 5, userId: '" + them + "', languageId: '2', questionBuss: 'LIFE',"
+                + " questionIds: [], answers: {}, status: 'FINISHED'}");
+        add(server.store(), TestHandler.TEST_PROGRESS, "{userId: '" + them + "', languageId: '2', questionBussEnum: 'LIFE',"
+                + " progressStatus: 'JUDGE', attempts: 0}");
+        add(server.store(), MineHandler.MY_ORDERS, "{translatorId: '" + me.field("translatorId") + "', serverId: 'T5', paperId: '5',"
+                + " source: 'exam', status: '2', startTime: '2030-01-01 10:00', endTime: '2030-01-02 10:00'}");
+        MytestOrderActivity orders = start(MytestOrderActivity.class, null);
+        RecyclerView list = orders.findViewById(R.id.my_order_vrv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        tapRow(orders, list, 0);
+        NewSpeakingTestRateActivity rate = nextScreen(orders, NewSpeakingTestRateActivity.class);
+        type(rate, R.id.evaluation_rate_et_comment, "译文基本准确，但语速偏慢，部分专业词汇不够熟练，生活场景的表达还需要多加练习。");
+        confirm(rate, R.id.start_test, rate.getString(R.string.commit_test));
+        waitFor(rate::isFinishing);
+        assertEquals("3", server.store().list(MineHandler.MY_ORDERS).get(0).get("status").getAsString());
+    }
+
     /** Taps a button that asks with TestCommDialog, and confirms. */
     private static void confirm(android.app.Activity screen, int button, String question) {
         tap(screen, button);
