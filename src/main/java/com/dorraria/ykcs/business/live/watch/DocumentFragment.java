@@ -74,11 +74,6 @@ public class DocumentFragment extends RootFragment implements WatchContract.Docu
     ConstraintLayout mConstraintLayout;
     private boolean isaudio;
     private int status;
-    /**
-     * Static, so it is shared by every instance and holds the type passed to the most recent
-     * newInstance call, not necessarily this fragment's own "state" argument.
-     */
-    private static int mType;
     private LiveDetailsBean mDetailsBean;
     private WatchLivePresenter mWatchLivePresenter;
     private WatchPlaybackPresenter mWatchPlaybackPresenter;
@@ -86,9 +81,8 @@ public class DocumentFragment extends RootFragment implements WatchContract.Docu
     private ViewGroup parent;
 
     /**
-     * The type is stored both in the arguments as "state" (read into status) and in the static
-     * mType; whiteboard visibility follows mType, while presenter selection, layout and teardown
-     * follow the "state" argument.
+     * The type is stored in the arguments as "state" (read into status); whiteboard visibility,
+     * presenter selection, layout and teardown all follow it.
      */
     public static DocumentFragment newInstance(boolean isaudio,int type) {
         DocumentFragment documentFragment = new DocumentFragment();
@@ -96,7 +90,6 @@ public class DocumentFragment extends RootFragment implements WatchContract.Docu
         bundle.putBoolean("isaudio", isaudio);
         bundle.putInt("state", type);
         documentFragment.setArguments(bundle);
-        mType = type;
         return documentFragment;
     }
 
@@ -214,7 +207,7 @@ public class DocumentFragment extends RootFragment implements WatchContract.Docu
         }
         // In live mode a whiteboard step brings the board over the document; paintPPT hides it
         // again, so the last kind of message wins.
-        if (mType == 1) {
+        if (status == 1) {
             if (board.getVisibility() == View.GONE) {
                 board.setVisibility(View.VISIBLE);
             }
@@ -229,7 +222,7 @@ public class DocumentFragment extends RootFragment implements WatchContract.Docu
         }
         // Unlike the single-step variant, steps are applied before the board is made visible.
         board.setSteps(key, list);
-        if (mType == 1) {
+        if (status == 1) {
             if (board.getVisibility() == View.GONE) {
                 board.setVisibility(View.VISIBLE);
             }
@@ -244,7 +237,7 @@ public class DocumentFragment extends RootFragment implements WatchContract.Docu
             return;
         }
         ivDoc.setStep(note);
-        if (mType == 1) {
+        if (status == 1) {
             if (board.getVisibility() != View.GONE) {
                 board.setVisibility(View.GONE);
             }
@@ -258,7 +251,7 @@ public class DocumentFragment extends RootFragment implements WatchContract.Docu
             return;
         }
         ivDoc.setSteps(key, list);
-        if (mType == 1) {
+        if (status == 1) {
             if (board.getVisibility() != View.GONE) {
                 board.setVisibility(View.GONE);
             }
