@@ -111,6 +111,11 @@ public class AudioActivity extends RootActivity implements WatchContract.WatchVi
         // layout.
         ButterKnife.bind(this);
         initData();
+        // Without the class's link there is no class to show.
+        if (param == null) {
+            finish();
+            return;
+        }
         injectionFragment();
         initView();
         hideTitleBar();
