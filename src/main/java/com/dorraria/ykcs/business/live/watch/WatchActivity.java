@@ -107,6 +107,11 @@ public class WatchActivity extends RootActivity implements WatchContract.WatchVi
         // Order matters here. initData sets param and type, which injectionFragment reads, and
         // initView uses the fragments that injectionFragment creates.
         initData();
+        // Without the class's link there is no class to show.
+        if (param == null) {
+            finish();
+            return;
+        }
         injectionFragment();
         initView();
         hideTitleBar();
@@ -116,8 +121,8 @@ public class WatchActivity extends RootActivity implements WatchContract.WatchVi
     }
 
     /**
-     * Without a data Uri, param stays null and type stays 1, and injectionFragment then
-     * dereferences param.watchdetailsId. A missing or non-numeric liveId makes parseInt throw.
+     * Without a data Uri, param stays null and type stays 1, and onCreate closes the screen. A
+     * missing or non-numeric liveId makes parseInt throw.
      */
     private void initData() {
         Uri uri = getIntent().getData();
