@@ -1745,6 +1745,8 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
         // not used here.
         TranslatorService.loadTotalStatistics(getApplicationContext(), (OnTotalStatisticsListener) null);
         mTeImPresenter.unRegisterListener();
+        mAudioManager.setSpeakerphoneOn(false);
+        mAudioManager.setMode(AudioManager.MODE_NORMAL);
         if (mTextTranslatEditDialog != null && mTextTranslatEditDialog.isShowing()) {
             mTextTranslatEditDialog.dismiss();
         }
