@@ -1367,9 +1367,9 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
     public void showOrderTagsDialog() {
         String serviceConfig = PreferenceHelper.readString(getApplicationContext(), "service_config", "config", "");
         ServiceConfigBean serviceConfigBean = mGson.fromJson(serviceConfig, ServiceConfigBean.class);
-        // With no order tags configured, the tag dialog is skipped. The translator goes straight
-        // back to taking orders and the activity closes.
-        if (TextUtils.isEmpty(serviceConfigBean.getOrderTag())) {
+        // With no order tags configured (or no config saved), the tag dialog is skipped. The
+        // translator goes straight back to taking orders and the activity closes.
+        if (serviceConfigBean == null || TextUtils.isEmpty(serviceConfigBean.getOrderTag())) {
             //标签为空直接进行订单
             IolManager.getInstance().startAcceptTakingOrder();
             EventBus.getDefault().post(new EvenBusMessageEvent("start_system_order"));
