@@ -961,7 +961,7 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
                                             mImEtBottomSendText.setText("");
                                             if (!TextUtils.isEmpty(mIMMessage.getTranslatorContent())) {
                                                 mImEtBottomSendText.setText(mIMMessage.getTranslatorContent());
-                                                mImEtBottomSendText.setSelection(mIMMessage.getTranslatorContent().length() - 1);
+                                                mImEtBottomSendText.setSelection(mIMMessage.getTranslatorContent().length());
                                             }
                                         }
                                         GreenDaoManager.getInstance(TeIMActivity.this).updateIMMessage(mIMMessage);
@@ -983,7 +983,7 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
                                 mImEtBottomSendText.setText("");
                                 if (!TextUtils.isEmpty(mIMMessage.getTranslatorContent())) {
                                     mImEtBottomSendText.setText(mIMMessage.getTranslatorContent());
-                                    mImEtBottomSendText.setSelection(mIMMessage.getTranslatorContent().length() - 1);
+                                    mImEtBottomSendText.setSelection(mIMMessage.getTranslatorContent().length());
                                 }
                             }
                             showPictureEdit(imageMessageBean.getLocalImageUrl(), 0);
