@@ -505,7 +505,7 @@ public class MineFragment extends RootFragment {
                                 "service_config", "config", "");
                         Gson gson = new Gson();
                         ServiceConfigBean config = gson.fromJson(serviceConfig, ServiceConfigBean.class);
-                        String qrCodeConfig = config.qrCodeConfig;
+                        String qrCodeConfig = config == null ? null : config.qrCodeConfig;
                         Type type = new TypeToken<List<QrLoginBean>>() {
                         }.getType();
                         // The QR prefix list is itself a JSON string nested inside the stored
