@@ -108,12 +108,13 @@ public class SpeakingAbilityTestActivity extends RootActivity<SpeakingAbilityTes
         Gson gson = new Gson();
         ServiceConfigBean mConfigBean = gson.fromJson(configBean, ServiceConfigBean.class);
         // Parses the saved service config; an empty or missing "config" value makes mConfigBean
-        // null here and the next call throws, so the config must be stored before this screen
-        // opens.
-        OnlineTestConfigBean onlineTestConfigBean = gson.fromJson(mConfigBean.getOnlineTest(), OnlineTestConfigBean.class);
+        // null here, and the test then runs without its introduction pictures.
+        OnlineTestConfigBean onlineTestConfigBean = mConfigBean == null ? null : gson.fromJson(mConfigBean.getOnlineTest(), OnlineTestConfigBean.class);
         // Filled before initRecyleview builds the adapter, since initData runs ahead of initView
         // in onCreate.
-        mIntroductionList.addAll(onlineTestConfigBean.flowImage);
+        if (onlineTestConfigBean != null) {
+            mIntroductionList.addAll(onlineTestConfigBean.flowImage);
+        }
         // Kept for later: the rate screen and the rebooking screen both receive this same bundle.
         // A launch without "bundle" leaves it null and showSpeakingTestComplete would fail on the
         // teacher path.
