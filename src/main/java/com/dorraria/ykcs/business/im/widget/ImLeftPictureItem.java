@@ -98,9 +98,9 @@ public class ImLeftPictureItem extends RelativeLayout {
 
             @Override
             public void onClick(View v) {
-                // Called with no null check, unlike the picture clicks, so it needs a listener set
-                // first.
-                mIMItemClickListener.onLeftUserHeaderClick(v);
+                if (mIMItemClickListener != null) {
+                    mIMItemClickListener.onLeftUserHeaderClick(v);
+                }
             }
         });
     }
