@@ -142,12 +142,13 @@ public class ImLeftTextItem extends RelativeLayout {
         if (!TextUtils.isEmpty(url)) {
             GlideImageLoader.withExtendsImageView(getContext(), url, R.drawable.common_user_image, R.drawable.common_user_image, mImLeftCivTextImage);
         }
-        // The avatar click calls the listener with no null check, so setIMItemClickListener must
-        // be called before the avatar can be tapped.
+        // The avatar click is ignored while no listener is set.
         mImLeftCivTextImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mIMItemClickListener.onLeftUserHeaderClick(v);
+                if (mIMItemClickListener != null) {
+                    mIMItemClickListener.onLeftUserHeaderClick(v);
+                }
             }
         });
     }
