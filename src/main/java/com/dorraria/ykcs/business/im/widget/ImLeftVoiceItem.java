@@ -88,8 +88,9 @@ public class ImLeftVoiceItem extends RelativeLayout {
         mImLeftCivVoiceImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // No null check here either; the listener must be set before the avatar is tapped.
-                mIMItemClickListener.onLeftUserHeaderClick(v);
+                if (mIMItemClickListener != null) {
+                    mIMItemClickListener.onLeftUserHeaderClick(v);
+                }
             }
         });
     }
