@@ -147,6 +147,30 @@ public class TeIMActivityTest {
     }
 
     @Test
+    public void aSensitiveWordWithAPlusSignIsMarkedAsWritten() throws Exception {
+        JsonObject word = new JsonObject();
+        word.addProperty("word", "+86");
+        word.addProperty("level", 1);
+        server.store().list(IolHandler.SENSITIVE_WORDS).add(word);
+        TeIMActivity chat = textChatWithCustomer();
+
+        ((EditText) chat.findViewById(R.id.im_et_bottom_send_text)).setText("请拨+86 10 8888 0000");
+        chat.findViewById(R.id.im_bt_bottom_send).performClick();
+
+        RecyclerView list = chat.findViewById(R.id.im_vrv_im_content);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            CharSequence text = ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.im_tv_right_text_content)).getText();
+            return text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class).length == 1;
+        });
+        Spanned shown = (Spanned) ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.im_tv_right_text_content)).getText();
+        ForegroundColorSpan marked = shown.getSpans(0, shown.length(), ForegroundColorSpan.class)[0];
+        assertEquals("请拨+86 10 8888 0000", shown.toString());
+        assertEquals("+86", shown.subSequence(shown.getSpanStart(marked), shown.getSpanEnd(marked)).toString());
+    }
+
+    @Test
     public void aPickedPictureIsUploadedAndItsAddressReachesTheCustomer() throws Exception {
         TeIMActivity chat = textChatWithCustomer();
 
