@@ -2,11 +2,13 @@ package com.dorraria.ykcs.business.live;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.business.live.audio.AudioActivity;
 import com.dorraria.ykcs.business.live.watch.WatchActivity;
 import com.dorraria.ykcs.business.live.watch.WatchPlaybackActivity;
 import com.dorraria.ykcs.common.ui.CommonPeDialog;
@@ -27,6 +29,7 @@ import static com.dorraria.ykcs.business.main.HomeData.click;
 import static com.dorraria.ykcs.business.main.HomeData.live;
 import static com.dorraria.ykcs.business.main.HomeData.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A live class (V1-LIVE-1) and a replay (V1-LIVE-2) from their links: the class comes from the backend, the
@@ -73,6 +76,25 @@ public class WatchTest {
         ((EditText) ((LinearLayout) send.getParent()).getChildAt(1)).setText("老师好");
         click(send);
         waitFor(() -> "not signed in to the live room".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anAudioClassShowsItsQuestionsInPlaceOfTheChat() {
+        live(server.store(), "9", "音频口译直播课", 1, "");
+        Intent link = link("livePageListening", "9");
+        assertEquals(AudioActivity.class.getName(), link.getComponent().getClassName());
+        AudioActivity audio = Robolectric.buildActivity(AudioActivity.class, link).setup().get();
+
+        click(audio.findViewById(R.id.rb_question));
+
+        int shown = 0;
+        for (Fragment pane : audio.getSupportFragmentManager().getFragments()) {
+            if (pane.getId() == R.id.audio_fragment_container && pane.isVisible()) {
+                shown++;
+                assertTrue(pane.getArguments().getBoolean("question"));
+            }
+        }
+        assertEquals(1, shown);
     }
 
     @Test
