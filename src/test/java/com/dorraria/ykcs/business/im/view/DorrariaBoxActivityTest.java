@@ -1,6 +1,8 @@
 package com.dorraria.ykcs.business.im.view;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -22,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static com.dorraria.ykcs.StartSupport.controller;
 import static com.dorraria.ykcs.StartSupport.signIn;
 import static com.dorraria.ykcs.StartSupport.start;
 import static com.dorraria.ykcs.StartSupport.waitFor;
@@ -76,5 +80,21 @@ public class DorrariaBoxActivityTest {
                 && order.has("finishReasonType"));
         assertEquals("TransComplete", order.get("finishReasonType").getAsString());
         box.disconnect();
+    }
+
+    @Test
+    public void closingTheCallScreenTakesTheDeviceAudioOutOfCallMode() {
+        signIn(server.store());
+        ImTestSupport.login("lin", new CopyOnWriteArrayList<>());
+        server.store().list(IolHandler.ORDERS).add(JsonParser.parseString("{\"flowId\":\"box-2\",\"callerId\":\"box\","
+                + "\"linkType\":\"phoneLine\",\"twilioPhone\":\"+86 10 8888 0001\"}").getAsJsonObject());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("rob_order_data", ImTestSupport.robbedOrder());
+        ActivityController<DorrariaBoxActivity> screen = controller(DorrariaBoxActivity.class, bundle);
+        AudioManager audio = (AudioManager) screen.get().getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+
+        screen.pause().stop().destroy();
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
     }
 }
