@@ -82,10 +82,13 @@ public class FocusActivityPresenter extends ABaseListPresenter<FocusActivity, Fo
                     @Override
                     public void onSuccess(Object obj) {
                         focusUserBean.setFocus(false);
-                        // position must still index the same user in list, or another row's count
-                        // and view change.
-                        list.get(position).setFollowCount(list.get(position).getFollowCount() - 1);
-                        getView().focusUserAdapter.notifyItemChanged(position);
+                        // The count changes on focusUserBean itself and its row is looked up again,
+                        // since the list may have been reloaded before the reply.
+                        focusUserBean.setFollowCount(focusUserBean.getFollowCount() - 1);
+                        int index = list.indexOf(focusUserBean);
+                        if (index >= 0) {
+                            getView().focusUserAdapter.notifyItemChanged(index);
+                        }
                         // The button state is recomputed because unfollowing one user clears the
                         // all-followed state.
                         getView().setFocusBtn(isAllFocused());
@@ -167,8 +170,11 @@ public class FocusActivityPresenter extends ABaseListPresenter<FocusActivity, Fo
                     @Override
                     public void onSuccess(Object obj) {
                         focusUserBean.setFocus(true);
-                        list.get(position).setFollowCount(list.get(position).getFollowCount() + 1);
-                        getView().focusUserAdapter.notifyItemChanged(position);
+                        focusUserBean.setFollowCount(focusUserBean.getFollowCount() + 1);
+                        int index = list.indexOf(focusUserBean);
+                        if (index >= 0) {
+                            getView().focusUserAdapter.notifyItemChanged(index);
+                        }
                         getView().setFocusBtn(isAllFocused());
                         isloading = false;
                     }
