@@ -129,6 +129,13 @@ public class TopFragment extends BaseListFragment<TopFragment, TopPresenter, Rec
         recommendAdapter.notifyDataSetChanged();
     }
 
+    @Override
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
+        // The header stays in the old adapter's header layout; the next view builds its own.
+        viewHead = null;
+    }
+
     /**
      * Called on every pinned-data update; the inflated header is reused and only the bound content
      * and listeners are refreshed.
