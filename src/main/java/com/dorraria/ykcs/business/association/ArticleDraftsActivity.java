@@ -118,8 +118,8 @@ public class ArticleDraftsActivity extends BaseListActivity<ArticleDraftsActivit
                         }
                     });
                     commonSelectDialog.show();
-
-                    return false;
+                    // Consumed, so the row click does not open the editor too.
+                    return true;
                 }
             });
 
