@@ -118,7 +118,8 @@ public class MyArticleListFragment extends BaseListFragment<MyArticleListFragmen
                     });
                     commonSelectDialog.show();
                 }
-                return false;
+                // A long press that opened the dialog is consumed, so the row click does not fire.
+                return type == 3;
             }
         });
         // The published list gets a header that opens the editor with no article id, for writing a
