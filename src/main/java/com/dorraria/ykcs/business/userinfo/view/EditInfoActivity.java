@@ -358,9 +358,9 @@ public class EditInfoActivity extends RootSelectPictureActivity {
                                 }
                             });
                             commonSelectDialog.show();
-                            // Returning false leaves the long press unconsumed, so a normal click
-                            // may also fire.
-                            return false;
+                            // Returning true consumes the long press, so the row click does not
+                            // also fire.
+                            return true;
                         }
                     });
         }
