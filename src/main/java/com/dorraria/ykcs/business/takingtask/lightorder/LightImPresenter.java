@@ -146,8 +146,8 @@ public class LightImPresenter extends RootPresenter<LightImActivity> {
         // Send state 0 is pending; callbacks later set 1 for success and -1 for failure.
         imMessage.setSendState(0);
 
-        // The returned list index identifies the message to callbacks; an insert above it before a
-        // callback would shift the target.
+        // The returned list index finds the message for the callbacks, which look it up again
+        // since older history may be inserted above it first.
         int position = getView().addImMessage(imMessage);
 
         mLightImModel.sendTextMessage(mContext, mFlowId, messageContent, new MyOnLightSendTextListener(position));
@@ -236,14 +236,16 @@ public class LightImPresenter extends RootPresenter<LightImActivity> {
 
     private class MyOnLightSendFileListener implements OnLightSendFileListener {
         private int position;
+        private IMMessage imMessage;
 
         public MyOnLightSendFileListener(int position) {
             this.position = position;
+            this.imMessage = getView().getMessages().get(position);
         }
 
         @Override
         public void onSuccess(String filePath) {
-            if (isAttachView()) {
+            if (isAttachView() && (position = getView().getMessages().indexOf(imMessage)) >= 0) {
                 ImageMessageBean imageMessageBean = mGson.fromJson(getView().getMessages().get(position).getMessageContent(), ImageMessageBean.class);
                 imageMessageBean.setServiceImageUrl(filePath);
                 getView().getMessages().get(position).setMessageContent(mGson.toJson(imageMessageBean));
@@ -260,8 +262,10 @@ public class LightImPresenter extends RootPresenter<LightImActivity> {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        getView().getMessages().get(position).setMessageSendPercent(percent);
-                        getView().notifyMessage(position);
+                        if (isAttachView() && (position = getView().getMessages().indexOf(imMessage)) >= 0) {
+                            getView().getMessages().get(position).setMessageSendPercent(percent);
+                            getView().notifyMessage(position);
+                        }
                     }
                 });
             }
@@ -270,13 +274,14 @@ public class LightImPresenter extends RootPresenter<LightImActivity> {
         @Override
         public void onFail(Exception e, String message) {
             if (isAttachView()) {
-                // The attach check runs before posting, so the view may be detached by the time
-                // run executes.
+                // The view may be detached by the time run executes, so it checks again.
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        getView().getMessages().get(position).setSendState(-1);
-                        getView().notifyMessage(position);
+                        if (isAttachView() && (position = getView().getMessages().indexOf(imMessage)) >= 0) {
+                            getView().getMessages().get(position).setSendState(-1);
+                            getView().notifyMessage(position);
+                        }
                     }
                 });
             }
@@ -285,14 +290,16 @@ public class LightImPresenter extends RootPresenter<LightImActivity> {
 
     private class MyOnLightSendTextListener implements OnLightSendTextListener {
         private int position;
+        private IMMessage imMessage;
 
         public MyOnLightSendTextListener(int position) {
             this.position = position;
+            this.imMessage = getView().getMessages().get(position);
         }
 
         @Override
         public void onSuccess(String message) {
-            if (isAttachView()) {
+            if (isAttachView() && (position = getView().getMessages().indexOf(imMessage)) >= 0) {
                 getView().getMessages().get(position).setSendState(1);
                 getView().notifyMessage(position);
             }
@@ -300,7 +307,7 @@ public class LightImPresenter extends RootPresenter<LightImActivity> {
 
         @Override
         public void onFail(Exception e, String message) {
-            if (isAttachView()) {
+            if (isAttachView() && (position = getView().getMessages().indexOf(imMessage)) >= 0) {
                 getView().getMessages().get(position).setSendState(-1);
                 getView().notifyMessage(position);
             }
