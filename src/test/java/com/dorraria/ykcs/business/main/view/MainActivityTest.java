@@ -103,6 +103,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aDeepLinkWithoutTabNumbersOpensTheHomeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("dorraria://yyk.pe:8080/indexPage"))).setup().get();
+        idle();
+
+        assertTrue(shown(main, HomepageFragment.class));
+    }
+
+    @Test
     public void thePushedTabIsHighlightedAsATapOnItWouldBe() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 4)).setup();
         MainActivity main = controller.get();
