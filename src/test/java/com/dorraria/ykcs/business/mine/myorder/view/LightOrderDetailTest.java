@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -35,7 +36,9 @@ import static com.dorraria.ykcs.business.mine.Mine.add;
 import static com.dorraria.ykcs.business.mine.Mine.signIn;
 import static com.dorraria.ykcs.business.mine.Mine.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * V1-MINE-9: a light order's detail (text or pictures): while translating it goes on to translating or the
@@ -110,6 +113,17 @@ public class LightOrderDetailTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(late.getString(R.string.tiny_order_time_out), text(dialog.findViewById(R.id.start_pe_dialog_title)));
         assertTrue(text(dialog.findViewById(R.id.start_pe_dialog_content)).contains("2020-01-01 10:00"));
+    }
+
+    @Test
+    public void anOrderThatCouldNotBeLoadedLeavesItsButtonsIdle() {
+        signIn(server.store());
+        TextLightOrderDetailActivity gone = open("t9");
+        waitFor(() -> "no such light order".equals(ShadowToast.getTextOfLatestToast()));
+
+        tap(gone.findViewById(R.id.order_manager_tv_copy));
+        tap(gone.findViewById(R.id.order_manager_bt_constact_user));
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 
     @Test
