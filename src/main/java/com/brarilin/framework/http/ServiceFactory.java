@@ -101,11 +101,7 @@ public class ServiceFactory {
     public <S> S createService(Class<S> baseUrlSourceClass) {
 
         //利用反射获取BASE_URL字段
-        String url;
-        synchronized (this) {
-            reflectBaseUrl(baseUrlSourceClass);
-            url = baseUrl;
-        }
+        String url = reflectBaseUrl(baseUrlSourceClass);
 
         Gson gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
@@ -121,7 +117,11 @@ public class ServiceFactory {
         return retrofit.create(baseUrlSourceClass);
     }
 
-    private <S> void reflectBaseUrl(Class<S> baseUrlSourceClass) {
+    /**
+     * Sets the shared baseUrl from the class's BASE_URL and returns it, under the lock so that
+     * concurrent calls each get their own class's URL.
+     */
+    private synchronized <S> String reflectBaseUrl(Class<S> baseUrlSourceClass) {
 
         try {
             // BASE_URL must be a public static String; a non-String throws ClassCastException.
@@ -137,15 +137,12 @@ public class ServiceFactory {
             // On access failure baseUrl keeps its previous value.
             e.printStackTrace();
         }
+        return baseUrl;
     }
 
     public <S> S createService(Class<S> baseUrlSourceClass, OkHttpClient okClient) {
 
-        String url;
-        synchronized (this) {
-            reflectBaseUrl(baseUrlSourceClass);
-            url = baseUrl;
-        }
+        String url = reflectBaseUrl(baseUrlSourceClass);
 
         Gson gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
@@ -167,9 +164,7 @@ public class ServiceFactory {
         // shared baseUrl field.
         String baseUrlToUse = TextUtils.isEmpty(bUrl) ? Constants.API_URL : bUrl;
 
-        synchronized (this) {
-            reflectBaseUrl(baseUrlSourceClass);
-        }
+        reflectBaseUrl(baseUrlSourceClass);
 
         Gson gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
