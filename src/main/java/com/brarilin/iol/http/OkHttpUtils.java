@@ -516,43 +516,7 @@ public class OkHttpUtils {
 
                     ResponseBody responseBody = response.body();
                     if (responseBody != null) {
-                        long contentLength = responseBody.contentLength();//文件大小
-                        InputStream inputStream = responseBody.byteStream();
-                        FileOutputStream fileOutputStream = null;
-                        try {
-                            // Creates or truncates the file at tarPath before any bytes are read. A
-                            // failed transfer can therefore leave a partial file there.
-                            fileOutputStream = new FileOutputStream(new File(tarPath));
-                            byte[] buffer = new byte[1024];
-                            int len = 0;
-                            long sum = 0;
-                            while ((len = inputStream.read(buffer)) != -1) {
-                                fileOutputStream.write(buffer, 0, len);
-                                sum += len;
-                                // Percent is bytes received so far over the reported size. For 4096 of
-                                // 10000 bytes this gives 40. If the server gives no length,
-                                // contentLength is -1 and no progress is reported.
-                                int progress = (int) ((sum * 1.0f / contentLength) * 100);
-                                if (fileCallBack != null && contentLength > 0) {
-                                    fileCallBack.progress(progress);
-                                }
-                            }
-                            // The streams are closed here on the normal path. An exception thrown
-                            // while reading or writing reports fail, and the finally block closes
-                            // the streams.
-                            inputStream.close();
-                            fileOutputStream.close();
-                            if (fileCallBack != null) {
-                                fileCallBack.success();
-                            }
-                        } catch (IOException e) {
-                            if (fileCallBack != null) {
-                                fileCallBack.fail();
-                            }
-                        } finally {
-                            closeQuietly(inputStream);
-                            closeQuietly(fileOutputStream);
-                        }
+                        saveBody(responseBody, tarPath, fileCallBack);
 
                     } else {
                         if (fileCallBack != null) {
@@ -601,37 +565,7 @@ public class OkHttpUtils {
 
                     ResponseBody responseBody = response.body();
                     if (responseBody != null) {
-                        long contentLength = responseBody.contentLength();//文件大小
-                        InputStream inputStream = responseBody.byteStream();
-                        FileOutputStream fileOutputStream = null;
-                        try {
-                            fileOutputStream = new FileOutputStream(new File(tarPath));
-                            byte[] buffer = new byte[1024];
-                            int len = 0;
-                            long sum = 0;
-                            while ((len = inputStream.read(buffer)) != -1) {
-                                fileOutputStream.write(buffer, 0, len);
-                                sum += len;
-                                // Same percent rule as the GET download. An unknown length (-1)
-                                // reports no progress.
-                                int progress = (int) ((sum * 1.0f / contentLength) * 100);
-                                if (fileCallBack != null && contentLength > 0) {
-                                    fileCallBack.progress(progress);
-                                }
-                            }
-                            inputStream.close();
-                            fileOutputStream.close();
-                            if (fileCallBack != null) {
-                                fileCallBack.success();
-                            }
-                        } catch (IOException e) {
-                            if (fileCallBack != null) {
-                                fileCallBack.fail();
-                            }
-                        } finally {
-                            closeQuietly(inputStream);
-                            closeQuietly(fileOutputStream);
-                        }
+                        saveBody(responseBody, tarPath, fileCallBack);
 
                     } else {
 
@@ -654,6 +588,49 @@ public class OkHttpUtils {
 
     }
 
+
+    /**
+     * Writes the body to tarPath, reporting progress, then success, or fail on an I/O error.
+     */
+    private static void saveBody(ResponseBody responseBody, String tarPath, OKFileCallBack fileCallBack) {
+        long contentLength = responseBody.contentLength();//文件大小
+        InputStream inputStream = responseBody.byteStream();
+        FileOutputStream fileOutputStream = null;
+        try {
+            // Creates or truncates the file at tarPath before any bytes are read. A
+            // failed transfer can therefore leave a partial file there.
+            fileOutputStream = new FileOutputStream(new File(tarPath));
+            byte[] buffer = new byte[1024];
+            int len = 0;
+            long sum = 0;
+            while ((len = inputStream.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, len);
+                sum += len;
+                // Percent is bytes received so far over the reported size. For 4096 of
+                // 10000 bytes this gives 40. If the server gives no length,
+                // contentLength is -1 and no progress is reported.
+                int progress = (int) ((sum * 1.0f / contentLength) * 100);
+                if (fileCallBack != null && contentLength > 0) {
+                    fileCallBack.progress(progress);
+                }
+            }
+            // The streams are closed here on the normal path. An exception thrown
+            // while reading or writing reports fail, and the finally block closes
+            // the streams.
+            inputStream.close();
+            fileOutputStream.close();
+            if (fileCallBack != null) {
+                fileCallBack.success();
+            }
+        } catch (IOException e) {
+            if (fileCallBack != null) {
+                fileCallBack.fail();
+            }
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(fileOutputStream);
+        }
+    }
 
     private static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
