@@ -143,26 +143,14 @@ public class WriteLogUtils {
                 try {
                     // Every entry goes to the main log in append mode, as JSON objects written
                     // back to back with no separator.
-                    FileOutputStream fos = new FileOutputStream(sFile, true);
-                    Gson gson = new Gson();
-                    try {
-                        fos.write(gson.toJson(rxLogHolder.logBean).getBytes());
-                    } finally {
-                        fos.close();
-                    }
+                    byte[] entry = new Gson().toJson(rxLogHolder.logBean).getBytes();
+                    append(sFile, entry);
 
                     // Messages starting with "IM_log" are also appended to the IM file; only a
                     // closed-on-error or connection-configuration entry triggers an upload.
                     if(rxLogHolder.logBean.getMessage()!=null&&rxLogHolder.logBean
                             .getMessage().startsWith("IM_log")){
-                        synchronized (WriteLogUtils.class) {
-                            FileOutputStream upLoadFos = new FileOutputStream(upLoadFile, true);
-                            try {
-                                upLoadFos.write(gson.toJson(rxLogHolder.logBean).getBytes());
-                            } finally {
-                                upLoadFos.close();
-                            }
-                        }
+                        append(upLoadFile, entry);
                         if(rxLogHolder.logBean.getMessage().startsWith("IM_log connectionClosedOnError") || rxLogHolder.logBean.getMessage().startsWith("IM_log creatXMPPTCPConnectionConfiguration")){
                             //成功上传log删除文件
                             uploadImConnectedLog(upLoadFile);
@@ -173,14 +161,7 @@ public class WriteLogUtils {
                     // upload of it.
                     if(rxLogHolder.logBean.getMessage()!=null&&rxLogHolder.logBean
                             .getMessage().startsWith("百度微订单")){
-                        synchronized (WriteLogUtils.class) {
-                            FileOutputStream upLoadFos = new FileOutputStream(orderFile, true);
-                            try {
-                                upLoadFos.write(gson.toJson(rxLogHolder.logBean).getBytes());
-                            } finally {
-                                upLoadFos.close();
-                            }
-                        }
+                        append(orderFile, entry);
                         if(rxLogHolder.logBean.getMessage().startsWith("百度微订单提交失败")){
 //成功上传log删除文件
                             uploadImConnectedLog(orderFile);
@@ -361,6 +342,16 @@ public class WriteLogUtils {
             }
         }
 
+    }
+
+    /** Appends the entry to the file, under the lock that removeUploaded takes. */
+    private static synchronized void append(File file, byte[] entry) throws IOException {
+        FileOutputStream fos = new FileOutputStream(file, true);
+        try {
+            fos.write(entry);
+        } finally {
+            fos.close();
+        }
     }
 
     private static synchronized void removeUploaded(File file, long uploadedLength) {
