@@ -86,13 +86,7 @@ public class ExperienceListActivity extends BaseActivity {
 						// Pull-down resets paging to the first page. ParseNote sees mintStart == 0
 						// and replaces the list instead of appending, and clearing mIsLoad lets
 						// pull-up fetch again.
-						mintStart = 0;
-						mIsLoad = false;
-						if (isSearchModel) {
-							searchDiaList(false, searchTitle);
-						} else {
-							diaList(false);
-						}
+						reloadFirstPage();
 					}
 
 					@Override
@@ -460,6 +454,17 @@ public class ExperienceListActivity extends BaseActivity {
 		}
 	}
 
+	/** Reloads the list, or the search, from its first page without a dialog. */
+	private void reloadFirstPage() {
+		mintStart = 0;
+		mIsLoad = false;
+		if (isSearchModel) {
+			searchDiaList(false, searchTitle);
+		} else {
+			diaList(false);
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -490,13 +495,7 @@ public class ExperienceListActivity extends BaseActivity {
 			}
 		} else {
 			// Any other result reloads the list from the first page without a dialog.
-			mintStart = 0;
-			mIsLoad = false;
-			if (isSearchModel) {
-				searchDiaList(false, searchTitle);
-			} else {
-				diaList(false);
-			}
+			reloadFirstPage();
 		}
 
 		// 调用sso授权分享

@@ -72,13 +72,7 @@ public class LiveListActivity extends BaseActivity {
 							PullToRefreshBase<ListView> refreshView) {
 						// A pull-down restarts paging from the first page; ParseNote sees
 						// mintStart 0 and clears the list before adding the fresh page.
-						mintStart = 0;
-						mIsLoad = false;
-						if (isSearchModel) {
-							searchDiaList(false, searchTitle);
-						} else {
-							diaList(false);
-						}
+						reloadFirstPage();
 					}
 
 					@Override
@@ -494,6 +488,17 @@ public class LiveListActivity extends BaseActivity {
 
 	}
 
+	/** Reloads the list, or the search, from its first page without a dialog. */
+	private void reloadFirstPage() {
+		mintStart = 0;
+		mIsLoad = false;
+		if (isSearchModel) {
+			searchDiaList(false, searchTitle);
+		} else {
+			diaList(false);
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -525,13 +530,7 @@ public class LiveListActivity extends BaseActivity {
 				break;
 			}
 		} else {
-			mintStart = 0;
-			mIsLoad = false;
-			if (isSearchModel) {
-				searchDiaList(false, searchTitle);
-			} else {
-				diaList(false);
-			}
+			reloadFirstPage();
 		}
 		// Forwarded on every result so a pending single-sign-on authorisation started from the
 		// share dialog can complete.
