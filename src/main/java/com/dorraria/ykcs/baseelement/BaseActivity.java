@@ -375,29 +375,12 @@ public class BaseActivity extends AppCompatActivity {
 
 						voiceAnimation.stop();
 						mDialog_FightOrder.dismiss();
-						LinearLayout rlly_fightoderdialog_lan = (LinearLayout) mDialog_FightOrder
-								.findViewById(R.id.rlly_fightoderdialog_lan);
-						TextView tv_sourceLan = (TextView) mDialog_FightOrder
-								.findViewById(R.id.tv_fightoderdialog_lanleft);
-						TextView tv_targetLan = (TextView) mDialog_FightOrder
-								.findViewById(R.id.tv_fightoderdialog_lanright);
-						// The language row was already set before the dialog was shown; these
-						// lines set it again to the same values.
 						if (helpBean.isContinueTask) {
-							rlly_fightoderdialog_lan.setVisibility(View.GONE);
-
 							Intent intent = new Intent(BaseActivity.this,
 									HelpTransActivity.class);
 							intent.putExtra("data", data);
 							startActivity(intent);
 						} else {
-							rlly_fightoderdialog_lan
-									.setVisibility(View.VISIBLE);
-							tv_sourceLan
-									.setText(helpBean.source_language_name);
-							tv_targetLan
-									.setText(helpBean.target_language_name);
-
 							Map<String, Object> paramMapLogin = HttpCore
 									.getDefaultParam(BaseActivity.this);
 							paramMapLogin.put("task_id", helpBean.task_id);
