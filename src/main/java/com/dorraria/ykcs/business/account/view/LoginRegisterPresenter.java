@@ -39,6 +39,11 @@ import java.util.concurrent.TimeUnit;
 public class LoginRegisterPresenter extends RootPresenter<LoginRegisterPresenter.LoginRegisterView> {
 
 
+    /** True for the mainland code "86", with or without a leading "+". */
+    private static boolean isMainland(String countryCode) {
+        return "86".equals(countryCode.replace("+", "").trim());
+    }
+
     public void login(String name, String pas, String countryCode) {
         // isPasLogin picks the mode: true sends loginName/password, false sends
         // phone/internationalCode/verificationCode, and pas then holds the SMS code.
@@ -83,7 +88,7 @@ public class LoginRegisterPresenter extends RootPresenter<LoginRegisterPresenter
             }
             // The mainland number format check runs only when the country code is "86" (with or
             // without a leading "+"); other codes accept any non-empty phone.
-            if ("86".equals(countryCode.replace("+", "").trim()) && !CommonUtils.isPhoneNum(name)) {
+            if (isMainland(countryCode) && !CommonUtils.isPhoneNum(name)) {
                 ToastUtil.showMessage(R.string.login_phone_format_error);
                 return;
             }
@@ -146,7 +151,7 @@ public class LoginRegisterPresenter extends RootPresenter<LoginRegisterPresenter
     public void getCheckCode(String phone, String countryCode, String imgCode, String type) {
         // Unlike login(), an empty phone is not rejected here; callers check for empty input
         // before calling.
-        if ("86".equals(countryCode.replace("+", "").trim()) && !CommonUtils.isPhoneNum(phone)) {
+        if (isMainland(countryCode) && !CommonUtils.isPhoneNum(phone)) {
             ToastUtil.showMessage(R.string.login_phone_format_error);
             return;
         }
@@ -300,7 +305,7 @@ public class LoginRegisterPresenter extends RootPresenter<LoginRegisterPresenter
             ToastUtil.showMessage(R.string.login_input_phone);
             return;
         }
-        if ("86".equals(countryCode.replace("+", "").trim()) && !CommonUtils.isPhoneNum(phone)) {
+        if (isMainland(countryCode) && !CommonUtils.isPhoneNum(phone)) {
             ToastUtil.showMessage(R.string.login_phone_format_error);
             return;
         }
