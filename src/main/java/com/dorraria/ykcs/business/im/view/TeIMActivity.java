@@ -960,8 +960,7 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
                                             mSendVoicePaymentPosition = -1;
                                             mImEtBottomSendText.setText("");
                                             if (!TextUtils.isEmpty(mIMMessage.getTranslatorContent())) {
-                                                mImEtBottomSendText.setText(mIMMessage.getTranslatorContent());
-                                                mImEtBottomSendText.setSelection(mIMMessage.getTranslatorContent().length());
+                                                setEditContent(mIMMessage.getTranslatorContent());
                                             }
                                         }
                                         GreenDaoManager.getInstance(TeIMActivity.this).updateIMMessage(mIMMessage);
@@ -982,8 +981,7 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
                                 mSendVoicePaymentPosition = -1;
                                 mImEtBottomSendText.setText("");
                                 if (!TextUtils.isEmpty(mIMMessage.getTranslatorContent())) {
-                                    mImEtBottomSendText.setText(mIMMessage.getTranslatorContent());
-                                    mImEtBottomSendText.setSelection(mIMMessage.getTranslatorContent().length());
+                                    setEditContent(mIMMessage.getTranslatorContent());
                                 }
                             }
                             showPictureEdit(imageMessageBean.getLocalImageUrl(), 0);
