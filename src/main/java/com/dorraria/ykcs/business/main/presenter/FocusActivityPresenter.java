@@ -61,6 +61,15 @@ public class FocusActivityPresenter extends ABaseListPresenter<FocusActivity, Fo
      */
     private boolean isloading;
 
+    private Action resetLoading() {
+        return new Action() {
+            @Override
+            public void run() {
+                isloading = false;
+            }
+        };
+    }
+
     public void cancelFocus(final FocusUserBean focusUserBean, final int position) {
         if (isloading) {
             return;
@@ -72,12 +81,7 @@ public class FocusActivityPresenter extends ABaseListPresenter<FocusActivity, Fo
                 .cancelFocusUser(focusUserBean.getTranslatorId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(new Action() {
-                    @Override
-                    public void run() {
-                        isloading = false;
-                    }
-                })
+                .doFinally(resetLoading())
                 .subscribe(new HttpResponseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -124,12 +128,7 @@ public class FocusActivityPresenter extends ABaseListPresenter<FocusActivity, Fo
                 .focusUser(translatorIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(new Action() {
-                    @Override
-                    public void run() {
-                        isloading = false;
-                    }
-                })
+                .doFinally(resetLoading())
                 .subscribe(new HttpResponseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -160,12 +159,7 @@ public class FocusActivityPresenter extends ABaseListPresenter<FocusActivity, Fo
                 .focusUser(focusUserBean.getTranslatorId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(new Action() {
-                    @Override
-                    public void run() {
-                        isloading = false;
-                    }
-                })
+                .doFinally(resetLoading())
                 .subscribe(new HttpResponseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object obj) {
