@@ -68,8 +68,8 @@ public class PriLetterUserListPresenter extends ABaseListPresenter<PriLetterUser
 
 
     /**
-     * The bean is read now, but the list entry is removed by the same pos only after the server
-     * succeeds. The list must not shift in between.
+     * The bean is read now, and after the server succeeds its entry is looked up again, since the
+     * list may have shifted in between.
      */
     public void delPriLetter(int pos) {
         PriLetterUserBean delUser = list.get(pos);
@@ -83,10 +83,13 @@ public class PriLetterUserListPresenter extends ABaseListPresenter<PriLetterUser
                     public void onSuccess(Object responseBody) {
                         // The entry is removed from the list before delSuc, so notifyItemRemoved
                         // sees the new size.
-                        PriLetterUserBean priLetterUserBean = list.remove(pos);
+                        int index = list.indexOf(delUser);
                         //清除本地私信
-                        PriLetterUtils.removeAllPriLetter(priLetterUserBean.getUserId());
-                        getView().delSuc(pos);
+                        PriLetterUtils.removeAllPriLetter(delUser.getUserId());
+                        if (index >= 0) {
+                            list.remove(index);
+                            getView().delSuc(index);
+                        }
                     }
                 });
     }
