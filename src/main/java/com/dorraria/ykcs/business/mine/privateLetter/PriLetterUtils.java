@@ -102,13 +102,14 @@ public class PriLetterUtils {
 
     public static void writePriLetter(IMMessage message) {
         Set<IMMessage> priLetterSet = PriLetterUtils.getPriLetterSet();
-        // At the cap, one element, the last in comparator order, is dropped before adding, so the
+        // At the cap, one element, the first (oldest) in comparator order, is dropped before adding, so the
         // count stays at MAX_COUNT.
         if (priLetterSet.size() >= MAX_COUNT) {
             int index = 0;
             Iterator<IMMessage> it = priLetterSet.iterator();
             while (it.hasNext()) {
-                if (index == priLetterSet.size() - 1) {
+                it.next();
+                if (index == 0) {
                     it.remove();
                 }
                 index++;
