@@ -105,7 +105,7 @@ public class SearchPriLetterUserActivity extends BaseListActivity<SearchPriLette
         etTranslateResult.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String searchStr = etTranslateResult.getText().toString();
 
                     // An empty keyword shows a toast and returns false, so the Enter key event is
