@@ -170,11 +170,13 @@ public class MyDefaultJpushReceiver extends BroadcastReceiver {
                 if (AppHelper.isLoggedIn(context)) {
                     boolean speakingTestRunning = AppManager.getInstance().isActivityRunning(SpeakingAbilityTestActivity.class.getCanonicalName());
                     boolean choiceTestRunning = AppManager.getInstance().isActivityRunning(InterpretationTestChoiceActivity.class.getCanonicalName());
-                    // The two test screens are finished only when both are running; either one
-                    // alone is left in place before the choice screen opens.
-                    if (speakingTestRunning && choiceTestRunning) {
+                    // Each of the two test screens that is running is finished before the choice
+                    // screen opens.
+                    if (speakingTestRunning) {
                         //结束页面
                         AppManager.getInstance().finishActivity(SpeakingAbilityTestActivity.class);
+                    }
+                    if (choiceTestRunning) {
                         AppManager.getInstance().finishActivity(InterpretationTestChoiceActivity.class);
                     }
                     openActivity(context, InterpretationTestChoiceActivity.class);
