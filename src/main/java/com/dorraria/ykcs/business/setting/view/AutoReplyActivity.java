@@ -59,13 +59,13 @@ public class AutoReplyActivity extends RootActivity {
 
     /**
      * Reads the cached auto-reply list as JSON. An empty or missing preference makes fromJson
-     * return null, and the getList call then throws.
+     * return null, and the screen then starts with an empty list.
      */
     public void initData() {
         String autoReplyStr = PreferenceHelper.readString(getApplicationContext(), "service_config", "auto_reply_data", "");
         Gson gson = new Gson();
         AutoReplyListBean autoReplyListBean = gson.fromJson(autoReplyStr, AutoReplyListBean.class);
-        mAutoReplyBeanArrayList = autoReplyListBean.getList();
+        mAutoReplyBeanArrayList = autoReplyListBean != null ? autoReplyListBean.getList() : new ArrayList<AutoReplyBean>();
         // Seeds each edit buffer with the saved text, so checkData sees no change until the user
         // edits.
         for (AutoReplyBean autoReplyBean : mAutoReplyBeanArrayList) {
