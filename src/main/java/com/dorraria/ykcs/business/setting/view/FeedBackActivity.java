@@ -73,7 +73,7 @@ public class FeedBackActivity extends RootSelectPictureActivity {
     private String mContactWay;
     private String mFeedbackContent;
     /**
-     * Maps local path to uploaded URL from the last upload, so a retry skips files already
+     * Maps local path to uploaded URL from earlier uploads, so a retry skips files already
      * uploaded. Any new selection resets it to null.
      */
     private Map<String, String> mHasUpdateMap;
@@ -164,7 +164,10 @@ public class FeedBackActivity extends RootSelectPictureActivity {
                 if (mDatas.contains("")) {
                     mDatas.remove("");
                 }
-                mDatas.remove(position);
+                String removed = mDatas.remove(position);
+                if (mHasUpdateMap != null) {
+                    mHasUpdateMap.remove(removed);
+                }
                 // After any delete, fewer than five images remain, so the tile always returns.
                 mDatas.add("");
                 mCommonImageAdapter.notifyDataSetChanged();
@@ -308,9 +311,12 @@ public class FeedBackActivity extends RootSelectPictureActivity {
 
                 @Override
                 public void onNext(HashMap<String, String> stringStringMap) {
-                    // This replaces the map, so URLs from an earlier partial upload are lost and
-                    // must be uploaded again on the next try.
-                    mHasUpdateMap = stringStringMap;
+                    // This merges into the map, so URLs from an earlier partial upload are kept
+                    // and not uploaded again on the next try.
+                    if (mHasUpdateMap == null) {
+                        mHasUpdateMap = new HashMap<>();
+                    }
+                    mHasUpdateMap.putAll(stringStringMap);
                     // Submits only when every image sent got a URL back; any shortfall counts as a
                     // failure.
                     if (images.size() == stringStringMap.size()) {
