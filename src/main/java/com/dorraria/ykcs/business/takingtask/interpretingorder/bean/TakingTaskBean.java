@@ -208,6 +208,7 @@ public class TakingTaskBean implements Parcelable {
         parcel.writeString(this.twoClassif);
         parcel.writeString(this.serviceType);
         parcel.writeString(this.serverId);
+        parcel.writeString(this.taskEndTime);
     }
 
     public TakingTaskBean() {
@@ -247,6 +248,7 @@ public class TakingTaskBean implements Parcelable {
         this.twoClassif = in.readString();
         this.serviceType = in.readString();
         this.serverId = in.readString();
+        this.taskEndTime = in.readString();
     }
 
     public static final Creator<TakingTaskBean> CREATOR = new Creator<TakingTaskBean>() {
