@@ -105,7 +105,9 @@ public class TaskPresenter extends RootPresenter<TaskActivity> {
                     public void onSuccess() {
                         // Unlike the login callbacks, the presence callbacks call the view without
                         // posting to mHandler.
-                        getView().onStartOrder();
+                        if (isAttachView()) {
+                            getView().onStartOrder();
+                        }
                     }
 
                     @Override
@@ -151,12 +153,16 @@ public class TaskPresenter extends RootPresenter<TaskActivity> {
         IolManager.getInstance().stopOrderTaking(new OnSendPersenceListener() {
             @Override
             public void onSuccess() {
-                getView().onStopOrder();
+                if (isAttachView()) {
+                    getView().onStopOrder();
+                }
             }
 
             @Override
             public void onFail(Exception e, String msg) {
-                getView().onStopOrder();
+                if (isAttachView()) {
+                    getView().onStopOrder();
+                }
             }
         });
     }
