@@ -249,6 +249,7 @@ public class InterpretingOrderService extends Service {
 
     private void stopOpenLightOrderTaking() {
         mHandler.removeCallbacks(mOpenLightOrderTakingRunnable);
+        mHandler.removeCallbacks(mGoLightOrderTaking);
         mLightOrderBeans.clear();
         isStartLightOrderShow = false;
     }
@@ -338,6 +339,7 @@ public class InterpretingOrderService extends Service {
         mOrderSet.clear();
         LogUtils.i("关闭译订单服务");
         unregisterListener();
+        stopOpenLightOrderTaking();
         if (FloatNotifycation.getInstance().isShowing()) {
             FloatNotifycation.getInstance().removeView();
         }
