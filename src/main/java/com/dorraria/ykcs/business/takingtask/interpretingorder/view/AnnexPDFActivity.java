@@ -28,6 +28,7 @@ public class AnnexPDFActivity extends RootActivity {
     private AnnexFileDataBean mAnnexFileDataBean;
     private boolean mAnnexShowSave;
     private String mSaveLocalPath;
+    private boolean mDestroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +80,9 @@ public class AnnexPDFActivity extends RootActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mDestroyed) {
+                            return;
+                        }
                         hideLoadingView();
                         showPdf(new File(mSaveLocalPath));
                     }
@@ -90,6 +94,9 @@ public class AnnexPDFActivity extends RootActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mDestroyed) {
+                            return;
+                        }
                         hideLoadingView();
                         // A failed download leaves the viewer empty and only shows a toast; there
                         // is no retry.
@@ -121,6 +128,12 @@ public class AnnexPDFActivity extends RootActivity {
                 .swipeHorizontal(false)
                 .enableDoubletap(true)
                 .load();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDestroyed = true;
+        super.onDestroy();
     }
 
     @Override
