@@ -82,10 +82,12 @@ public class BusinessAnnexAdapter extends BaseAdapter {
         } else if (annexFileInfo.type.equalsIgnoreCase("png")
                 || annexFileInfo.type.equalsIgnoreCase("jpg")
                 || annexFileInfo.type.equalsIgnoreCase("jpeg")) {
-            // Unmatched types leave the icon as is, so a recycled row can keep the previous file's
-            // icon.
             viewHolder.mAnnexIvIcon.setImageResource(R.drawable.image_icon);
 
+        } else {
+            // Unmatched types clear the icon, so a recycled row does not keep the previous file's
+            // icon.
+            viewHolder.mAnnexIvIcon.setImageDrawable(null);
         }
         return view;
     }
