@@ -143,9 +143,9 @@ public class TaskListAdapter<T> extends RecyclerView.Adapter {
                 // End time is cut to its first 16 characters to match the "yyyy-MM-dd HH:mm" start
                 // format. For example, "2020-01-02 10:30:00" becomes "2020-01-02 10:30".
                 chanceListHolder.mFindFgTvOrderTime.setText(DateUtil.formLocalTime("yyyy-MM-dd HH:mm", taskBean.getPushTime()) + " — " + (TextUtils.isEmpty(taskBean.getEndTime()) ? "" : (taskBean.getEndTime().length() > 16 ? taskBean.getEndTime().substring(0, 16) : taskBean.getEndTime())));
-                // Only status 0 sets a click listener. Because holders are recycled, a button
-                // reused for status 1, 4 or 12 keeps the listener from its earlier row. Any other
-                // status leaves the button's text and style from the earlier row as well.
+                // The click listener is cleared first and only status 0 sets one. A status other
+                // than 0, 1, 4 or 12 leaves the button's text and style from the earlier row.
+                chanceListHolder.mFindFgBtSignUp.setOnClickListener(null);
                 switch (taskBean.getStatus()) {
                     case 0:
                         chanceListHolder.mFindFgBtSignUp.setText(R.string.task_list_immediately_sign_up);
