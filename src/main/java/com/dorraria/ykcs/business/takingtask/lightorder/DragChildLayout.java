@@ -48,6 +48,8 @@ public class DragChildLayout extends FrameLayout {
                 boolean isDragChild = "drag".equals(child.getTag());
                 if (isDragChild) {
                     dragChild = child;
+                    left = child.getLeft();
+                    top = child.getTop();
                 }
                 return isDragChild;
             }
