@@ -330,13 +330,12 @@ public class OrderTaskDetailActivity extends RootActivity<OrderTaskDetailPresent
 
                     if (id == 0) {
                         int viewDimension = (int) getResources().getDimension(R.dimen.dp_15);
-                        // The gap lies left of the child's left edge in layout, but this rectangle
-                        // starts at left and extends into the child; it is drawn before children,
-                        // so the child covers it.
-                        c.drawRect(left, top, left + viewDimension, bottom, paint);
+                        // The gap lies left of the child's left edge in layout, so this rectangle
+                        // ends at left and extends outward by the gap width.
+                        c.drawRect(left - viewDimension, top, left, bottom, paint);
                     } else if (id == x - 1) {
                         int viewDimension = (int) getResources().getDimension(R.dimen.dp_10);
-                        c.drawRect(left, top, left + viewDimension, bottom, paint);
+                        c.drawRect(left - viewDimension, top, left, bottom, paint);
 
                         viewDimension = (int) getResources().getDimension(R.dimen.dp_15);
                         // Right gap for the last item, drawn from the child's right edge outward
@@ -344,15 +343,15 @@ public class OrderTaskDetailActivity extends RootActivity<OrderTaskDetailPresent
                         c.drawRect(right, top, right + viewDimension, bottom, paint);
                     } else {
                         int viewDimension = (int) getResources().getDimension(R.dimen.dp_10);
-                        c.drawRect(left, top, left + viewDimension, bottom, paint);
+                        c.drawRect(left - viewDimension, top, left, bottom, paint);
                     }
                 }
             }
         });
         TranslateImgAdapter imgAdapter = new TranslateImgAdapter(imgUrls);
         recycler_view.setAdapter(imgAdapter);
-        // Content views are added, not replaced, so each call stacks another view in the
-        // container.
+        // Content views replace any earlier content in the container.
+        fl_translate_content_container.removeAllViews();
         fl_translate_content_container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
@@ -415,8 +414,8 @@ public class OrderTaskDetailActivity extends RootActivity<OrderTaskDetailPresent
         View view = View.inflate(this, R.layout.layout_order_task_detail_txt, null);
         tv_trans_content = view.findViewById(R.id.tv_trans_content);
         tv_trans_content.setText(content);
-        // Like the image view, this is appended to the container rather than replacing earlier
-        // content.
+        // Like the image view, this replaces earlier content in the container.
+        fl_translate_content_container.removeAllViews();
         fl_translate_content_container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
@@ -447,11 +446,12 @@ public class OrderTaskDetailActivity extends RootActivity<OrderTaskDetailPresent
         });
         // Dismissing the dialog by any route also runs this, so the pending timer is handled
         // together with the dialog.
+        io.reactivex.disposables.CompositeDisposable timerDisposable = new io.reactivex.disposables.CompositeDisposable();
         notificationDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (mDisposables != null) {
-                    mDisposables.clear();
+                    mDisposables.remove(timerDisposable);
                 }
             }
         });
@@ -467,9 +467,11 @@ public class OrderTaskDetailActivity extends RootActivity<OrderTaskDetailPresent
                 }
             }
         };
-        // A new holder replaces the field on each notification, so only the latest timer is
-        // reachable from onDestroy and the dismiss listener.
-        mDisposables = new io.reactivex.disposables.CompositeDisposable();
+        // The holder is created once and keeps every pending timer reachable from onDestroy;
+        // each dismiss listener removes only its own timer.
+        if (mDisposables == null) {
+            mDisposables = new io.reactivex.disposables.CompositeDisposable();
+        }
 
         // Delay is 5 * 1000 ms, so the notification closes itself after five seconds; the consumer
         // is delivered on the main thread because it touches the dialog.
@@ -477,7 +479,8 @@ public class OrderTaskDetailActivity extends RootActivity<OrderTaskDetailPresent
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread());
-        mDisposables.add(timer.subscribe(consumer));
+        timerDisposable.add(timer.subscribe(consumer));
+        mDisposables.add(timerDisposable);
     }
 
     private io.reactivex.disposables.CompositeDisposable mDisposables;
