@@ -179,7 +179,7 @@ public class TranslationActivity extends RootActivity<TranslationPresenter.Trans
                             // copy is counted down, so the remaining time is overTime minus
                             // elapsed ticks times 1000; e.g. overTime 5000 reaches zero on the
                             // fifth tick, one tick per second.
-                            if (translationPresenter.overTime - aLong * 1000 <= 0) {
+                            if (translationPresenter.overTime - (aLong + 1) * 1000 <= 0) {
                                 showOrderTimeOutDialog();
                                 // The dialog is shown once: the interval is disposed on the first
                                 // tick that reaches zero, so no later tick can reopen it.
@@ -191,7 +191,7 @@ public class TranslationActivity extends RootActivity<TranslationPresenter.Trans
                                 // countdown.
                                 translationPresenter.data.setOverTime(0);
                             } else {
-                                translationPresenter.data.setOverTime(translationPresenter.overTime - aLong * 1000);
+                                translationPresenter.data.setOverTime(translationPresenter.overTime - (aLong + 1) * 1000);
                             }
                         }
 
