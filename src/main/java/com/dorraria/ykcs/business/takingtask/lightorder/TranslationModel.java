@@ -42,8 +42,9 @@ public class TranslationModel {
         ).build().unique();
 
         if (bean == null) {
-            // New row id is the current row count plus one
-            TransEditContentBean bean2 = new TransEditContentBean(transEditContentBeanDao.queryBuilder().count() + 1L, translatorId, orderId, content);
+            // New row id is one past the largest id in use, so no other order's row is replaced
+            TransEditContentBean last = transEditContentBeanDao.queryBuilder().orderDesc(TransEditContentBeanDao.Properties.Id).limit(1).unique();
+            TransEditContentBean bean2 = new TransEditContentBean(last == null ? 1L : last.getId() + 1L, translatorId, orderId, content);
             transEditContentBeanDao.insertOrReplace(bean2);
         } else {
             bean.setContent(content);
