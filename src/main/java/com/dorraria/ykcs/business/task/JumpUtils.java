@@ -43,7 +43,7 @@ public class JumpUtils {
                         for (int i = 0; i < names.length(); i++) {
                             String name = names.getString(i);
                             String value = jsonObject.getString(name);
-                            sb.append(name + "=" + value + "&");
+                            sb.append(Uri.encode(name) + "=" + Uri.encode(value) + "&");
                             if (name.equals("layout")) {
                                 switch (value) {
                                     case "1":
@@ -68,7 +68,7 @@ public class JumpUtils {
                     if (names != null) {
                         for (int i = 0; i < names.length(); i++) {
                             String name = names.getString(i);
-                            sb.append(name + "=" + jsonObject.getString(name) + "&");
+                            sb.append(Uri.encode(name) + "=" + Uri.encode(jsonObject.getString(name)) + "&");
                         }
                     }
                 } catch (JSONException e) {
