@@ -213,12 +213,14 @@ class WarmTestPresenter(private val mContext: Context) : RootPresenter<WarmTestF
         }
 
         subjectNextBtn.setOnClickListener {
-            // mFilePath is filled when a recording starts, and it is never cleared here, so after
-            // one answer is recorded, later pages pass this check until the next recording.
+            // mFilePath is filled when a recording starts and is cleared here on advancing, so
+            // each page needs its own recording to pass this check.
             if (mFilePath.isEmpty()) {
                 view?.getString(R.string.no_lifeandbusiness_anser)?.let { it1 -> ToastUtil.showMessage(it1) }
                 return@setOnClickListener
             }
+            isRecorded = false
+            mFilePath = ""
             subjectRecordIv?.setImageResource(R.drawable.start_record_icon)
             subjectRecordIv?.setClickable(true)
             countDownPresenter.stopCountDowun()
@@ -333,9 +335,10 @@ class WarmTestPresenter(private val mContext: Context) : RootPresenter<WarmTestF
                 }
 
                 override fun onMaxRecordTimeout() {
-                    // When the recorder hits its time limit it stops without calling
-                    // startRecord(false), so the button keeps its recording icon.
+                    // When the recorder hits its time limit it stops and calls
+                    // startRecord(false), so the button shows the completed state.
                     Mp3RecorderUtil.getInstance().stopRecorder()
+                    startRecord(false)
                 }
             })
             if (isStartRecord) {
