@@ -8,6 +8,7 @@ import com.dorraria.ykcs.business.test.bean.TestSubjectBean
 import com.dorraria.ykcs.business.test.presenter.CountDownPresenter
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
@@ -20,6 +21,7 @@ class CountDownActivity : RootActivity<CountDownActivity, CountDownPresenter>() 
     private var mLanguageId: String = ""
     private var mType: String = ""
     private var parcelable: TestSubjectBean? = null
+    private var mDisposable: Disposable? = null
 
     /**
      * Empty on purpose: back is ignored so the countdown cannot be left before it hands off to the
@@ -55,7 +57,7 @@ class CountDownActivity : RootActivity<CountDownActivity, CountDownPresenter>() 
     private fun startCountDown() {
         // Emits 0,1,2,3 one second apart starting immediately, so the screen shows 3, 2, 1 and
         // then completes about three seconds in.
-        Flowable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS) //倒计时 4秒
+        mDisposable = Flowable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS) //倒计时 4秒
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(object : Consumer<Long> { //每一秒数字显示
                     override fun accept(t: Long?) {
@@ -85,6 +87,11 @@ class CountDownActivity : RootActivity<CountDownActivity, CountDownPresenter>() 
                     }
                 })
                 .subscribe()//启动
+    }
+
+    override fun onDestroy() {
+        mDisposable?.dispose()
+        super.onDestroy()
     }
 
 
