@@ -131,6 +131,7 @@ class LifeAndBusinessFragment : RootFragment<LifeAndBusinessFragment, LifeAndBus
             if (activity != null) {
                 activity.showTestCommDialog(giveUpTips) { goBack ->
                     if (goBack) {//提前结束
+                        stopPlayAndRecord()
                         // Giving up cancels the question with the reason "USER_FINISH" and opens
                         // the result screen with the returned bean.
                         mPresenter.cancelQuestionr("USER_FINISH") {
