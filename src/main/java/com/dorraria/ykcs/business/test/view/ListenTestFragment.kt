@@ -121,6 +121,7 @@ class ListenTestFragment : RootFragment<ListenTestFragment, ListenTestPresenter>
                         // "USER_FINISH" marks a voluntary give-up, as opposed to "OVERTIME_FINISH"
                         // on timeout.
                         mPresenter.cancelQuestionr("USER_FINISH") {
+                            stopPlay()
                             goResultActivity(it)
                         }
                     }
