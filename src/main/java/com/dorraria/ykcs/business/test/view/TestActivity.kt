@@ -145,6 +145,7 @@ class TestActivity : RootActivity<TestActivity, TestPresenter>() {
         super.onDestroy()
         // Stops any shared media playback when the test screen is destroyed.
         MediaPlayManager.releasePlay()
+        mTelephonyManager.listen(mMyPhoneStateListener, PhoneStateListener.LISTEN_NONE)
     }
 
 }
