@@ -414,7 +414,7 @@ public class TranslatorInfoActivity extends RootSelectPictureActivity {
             case R.id.translator_info_civ_image:
                 // The gallery opens only when there is a portrait URL, with a single item starting
                 // at index 0.
-                if (!TextUtils.isEmpty(mTranslatorInfoBean.headPortrait)) {
+                if (mTranslatorInfoBean != null && !TextUtils.isEmpty(mTranslatorInfoBean.headPortrait)) {
                     ArrayList<PicturePathBean> medias = new ArrayList<>();
                     medias.add(new PicturePathBean("", mTranslatorInfoBean.headPortrait));
                     ViewUtils.goGalleryActivity(this, medias, 0);
@@ -519,19 +519,19 @@ public class TranslatorInfoActivity extends RootSelectPictureActivity {
                         // never shows a state the server rejected.
                         mTranslatorInfoBean.isFollow = false;
                         changeFocusStatus();
-                        hideEmptyView();
+                        hideLoadingView();
                     }
 
                     @Override
                     public void onError(String msg) {
                         super.onError(msg);
-                        hideEmptyView();
+                        hideLoadingView();
                     }
 
                     @Override
                     public void onFailed(BaseResponse baseResultModel) {
                         super.onFailed(baseResultModel);
-                        hideEmptyView();
+                        hideLoadingView();
                     }
                 });
     }
@@ -552,19 +552,19 @@ public class TranslatorInfoActivity extends RootSelectPictureActivity {
                         // profile.
                         mTranslatorInfoBean.isFollow = true;
                         changeFocusStatus();
-                        hideEmptyView();
+                        hideLoadingView();
                     }
 
                     @Override
                     public void onError(String msg) {
                         super.onError(msg);
-                        hideEmptyView();
+                        hideLoadingView();
                     }
 
                     @Override
                     public void onFailed(BaseResponse baseResultModel) {
                         super.onFailed(baseResultModel);
-                        hideEmptyView();
+                        hideLoadingView();
                     }
                 });
     }
