@@ -164,10 +164,9 @@ public class GreenDaoManager {
         ExceptionEndEditContentBeanDao exceptionEndEditContentBeanDao = daoSession.getExceptionEndEditContentBeanDao();
         List<ExceptionEndEditContentBean> list = exceptionEndEditContentBeanDao.queryBuilder().where(ExceptionEndEditContentBeanDao.Properties.UserId.eq(userId)).build().list();
 
-        // When the user has any cached row, deleteAll removes every row in the table, not only
-        // that user's.
+        // When the user has any cached row, only that user's rows are removed.
         if (list != null && list.size() > 0) {
-            exceptionEndEditContentBeanDao.deleteAll();
+            exceptionEndEditContentBeanDao.deleteInTx(list);
         }
     }
 
