@@ -51,8 +51,8 @@ object MediaPlayManager {
                     func(true)
                 } else {
                     // The paused player is not stopped here, because stopPalyer only releases a
-                    // player that is playing. playerNetUrl then replaces mPlayer without releasing
-                    // the paused instance.
+                    // player that is playing. playerNetUrl releases the paused instance before
+                    // creating the new one.
                     playVoice(url, func)
                 }
             }
@@ -86,6 +86,7 @@ object MediaPlayManager {
         if (isPlaying()) {
             stopPalyer()
         }
+        releasePlayer()
         mUrl = ""
         isStartPlay = false
         mIsPlayingFunc = null
@@ -132,6 +133,7 @@ object MediaPlayManager {
         if (mPlayer != null && mPlayer!!.isPlaying) {
             stopPalyer()
         }
+        releasePlayer()
         var streamType = AudioManager.STREAM_MUSIC // 扬声器播放 voice call喇叭
         if (voiceCall) {
             streamType = AudioManager.STREAM_VOICE_CALL
@@ -158,6 +160,10 @@ object MediaPlayManager {
             mPlayer?.setOnErrorListener { player, what, extra ->
                 func(false)
                 stopPlayProgrssListener()
+                player.release()
+                if (mPlayer === player) {
+                    mPlayer = null
+                }
                 // Returning true marks the error as handled, so no completion callback follows.
                 true
             }
@@ -194,6 +200,12 @@ object MediaPlayManager {
             stopPlayProgrssListener()
             mPlayer = null
         }
+    }
+
+    private fun releasePlayer() {
+        mPlayer?.release()
+        mPlayer = null
+        stopPlayProgrssListener()
     }
 
     fun stopPlayProgrssListener() {
