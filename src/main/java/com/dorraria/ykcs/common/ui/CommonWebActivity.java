@@ -1,5 +1,6 @@
 package com.dorraria.ykcs.common.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -146,7 +147,7 @@ public class CommonWebActivity extends RootWebViewActivity {
         // 设置字符集编码
         settings.setDefaultTextEncodingName("UTF-8");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 设置字体尺寸为Normal
         settings.setTextSize(WebSettings.TextSize.NORMAL);
@@ -162,6 +163,14 @@ public class CommonWebActivity extends RootWebViewActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String mUrl) {
                 LogUtils.i("shouldOverrideUrlLoading" + mUrl);
+                if (mEnterUrl != null && !TextUtils.equals(Uri.parse(mUrl).getHost(), Uri.parse(mEnterUrl).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 CommonWebActivity.this.mUrl = mUrl;
                 view.loadUrl(mUrl);
                 return true;
