@@ -30,6 +30,7 @@ import com.dorraria.ykcs.common.http.RetrofitUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class NewCommonWebActivity extends NewRootWebViewActivity {
     }
 
     public static void goWebActivity(String url, Context context) {
-        Intent intent = new Intent(context, CommonWebActivity.class);
+        Intent intent = new Intent(context, NewCommonWebActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("web_url", url);
         intent.putExtra("bundle", bundle);
@@ -246,6 +247,12 @@ public class NewCommonWebActivity extends NewRootWebViewActivity {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) {
+                        subscribe = disposable;
+                    }
+                })
                 .subscribe(new HttpResponseSubscriber<AnnexH5UrlBean>() {
 
                     @Override
