@@ -107,6 +107,9 @@ public class LevelView extends View {
 
     public void setLineHeight(float lineHeight) {
         mLineHeight = lineHeight;
+        mBackgroupPaint.setStrokeWidth(mLineHeight);
+        mOverPaint.setStrokeWidth(mLineHeight);
+        postInvalidate();
     }
 
     public int getBackgroupColor() {
@@ -115,6 +118,8 @@ public class LevelView extends View {
 
     public void setBackgroupColor(int backgroupColor) {
         mBackgroupColor = backgroupColor;
+        mBackgroupPaint.setColor(mBackgroupColor);
+        postInvalidate();
     }
 
     public int getOverColor() {
@@ -123,6 +128,8 @@ public class LevelView extends View {
 
     public void setOverColor(int overColor) {
         mOverColor = overColor;
+        mOverPaint.setColor(mOverColor);
+        postInvalidate();
     }
 
     public float getTextSize() {
@@ -131,6 +138,8 @@ public class LevelView extends View {
 
     public void setTextSize(float textSize) {
         mTextSize = textSize;
+        mTextPaint.setTextSize(mTextSize);
+        postInvalidate();
     }
 
     public int getTextColor() {
@@ -139,6 +148,8 @@ public class LevelView extends View {
 
     public void setTextColor(int textColor) {
         mTextColor = textColor;
+        mTextPaint.setColor(mTextColor);
+        postInvalidate();
     }
 
     public int getCicleColor() {
@@ -147,6 +158,8 @@ public class LevelView extends View {
 
     public void setCicleColor(int cicleColor) {
         mCicleColor = cicleColor;
+        mCiclePaint.setColor(mCicleColor);
+        postInvalidate();
     }
 
     public float getCicleR() {
@@ -194,6 +207,7 @@ public class LevelView extends View {
                 .parseColor("#FFC240"));
         mCicleR = typedAttrs.getFloat(R.styleable.Level_View_levelview_cicleR, SystemUtil
                 .dip2qx(getContext(), 3));
+        typedAttrs.recycle();
 
         init(context);
     }
