@@ -51,6 +51,7 @@ import com.dorraria.ykcs.widget.NumberProgressBar;
 import com.dorraria.ykcs.widget.RippleView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -83,9 +84,8 @@ public class HelpTransActivity extends BaseActivity implements View.OnClickListe
     private TextView tv_from_to,tv_gold;
 
     /**
-     * Progress updates for the voice download land here; the download thread calls handleMessage
-     * directly rather than sending the message, so this body runs on that thread, not the main
-     * looper. At 100 percent the view changes are posted to the UI thread.
+     * Progress updates for the voice download are sent here from the download thread, so this
+     * body runs on the main looper. At 100 percent the view changes are posted to the UI thread.
      */
     private Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -114,7 +114,8 @@ public class HelpTransActivity extends BaseActivity implements View.OnClickListe
         if(!TextUtils.isEmpty(strBean))
             mHelpTransBean = JSON.parseObject(strBean,HelpTransBean.class);
         initView();
-        getRoastData();
+        if(mHelpTransBean!=null)
+            getRoastData();
     }
     private void initView(){
         img_back = (ImageView)findViewById(R.id.img_back);
@@ -130,9 +131,9 @@ public class HelpTransActivity extends BaseActivity implements View.OnClickListe
         img_voice =(ImageView) findViewById(R.id.img_voice);
         img_send =(ImageView)findViewById(R.id.img_send);
         img_send.setOnClickListener(this);
-        // mHelpTransBean is read here before the null check below, so a missing or empty "data"
-        // extra fails at this line.
-        tv_title.setText(mHelpTransBean.question);
+        // mHelpTransBean is null when the "data" extra is missing or empty.
+        if(mHelpTransBean!=null)
+            tv_title.setText(mHelpTransBean.question);
 
         et_trans = (EditText)findViewById(R.id.et_trans);
 
@@ -213,10 +214,10 @@ public class HelpTransActivity extends BaseActivity implements View.OnClickListe
                                     public void onDowning(int percent) {
                                         Message msg = new Message();
                                         msg.arg1 = percent;
-                                        // Calling handleMessage directly skips the message queue,
-                                        // so the handler body runs synchronously on this download
-                                        // thread for every percent update.
-                                        myHandler.handleMessage(msg);
+                                        // The message is queued to the main looper, so the
+                                        // handler body runs on the UI thread for every percent
+                                        // update.
+                                        myHandler.sendMessage(msg);
                                     }
 
                                     @Override
@@ -444,10 +445,12 @@ public class HelpTransActivity extends BaseActivity implements View.OnClickListe
             case VOICE_STATE_PREPARE:
                 try{
                     Uri uri = Uri.parse(voicePath);
-                    // MediaPlayer.create already prepares the player before it returns, so the
-                    // prepared listener set afterwards is not guaranteed to fire. Playback start
-                    // depends on that callback.
-                    mediaPlayer = MediaPlayer.create(HelpTransActivity.this, uri);
+                    // The listeners are set before prepareAsync, so playback starts from the
+                    // prepared callback.
+                    if(mediaPlayer!=null)
+                        mediaPlayer.release();
+                    mediaPlayer = new MediaPlayer();
+                    mediaPlayer.setDataSource(HelpTransActivity.this, uri);
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
@@ -470,7 +473,9 @@ public class HelpTransActivity extends BaseActivity implements View.OnClickListe
                             mVoiceState = VOICE_STATE_PREPARE;
                         }
                     });
+                    mediaPlayer.prepareAsync();
                 }catch (IllegalStateException ex){
+                }catch (IOException ex){
                 }
                 break;
             case VOICE_STATE_PLAYING:
@@ -492,8 +497,8 @@ public class HelpTransActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Releasing the player in onStop without resetting mVoiceState means a state of PLAYING or
-     * PAUSED would then reach a null mediaPlayer.
+     * onStop releases the player and returns a PLAYING or PAUSED state to PREPARE, so the next
+     * tap creates a new player.
      */
     @Override
     protected void onStop() {
@@ -502,6 +507,11 @@ public class HelpTransActivity extends BaseActivity implements View.OnClickListe
         if(mediaPlayer!=null){
             mediaPlayer.release();
             mediaPlayer=null;
+            if(mVoiceState==VOICE_STATE_PLAYING||mVoiceState==VOICE_STATE_PAUSED){
+                voiceAnimation.stop();
+                img_voice.setImageResource(R.drawable.icon_play_voice);
+                mVoiceState=VOICE_STATE_PREPARE;
+            }
         }
     }
 
