@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
@@ -52,6 +53,7 @@ public class HelpTransCompletedActivity extends BaseActivity implements View.OnC
     private ImageView iv_voice;
     private boolean isPlayingVoice = false;
     private AnimationDrawable voiceAnimation;
+    private MediaPlayer mPlayer;
 
     /**
      * Carries the int id as a string, so callers pass a number while the screen keeps it as text
@@ -110,6 +112,8 @@ public class HelpTransCompletedActivity extends BaseActivity implements View.OnC
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    DialogProgress.dismiss();
+                    Toast.makeText(HelpTransCompletedActivity.this, R.string.net_error_try_again, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -162,12 +166,13 @@ public class HelpTransCompletedActivity extends BaseActivity implements View.OnC
         isPlayingVoice = true;
         Uri uri = Uri.parse(mHelpTransBean.context);
         final MediaPlayer player = MediaPlayer.create(this, uri);
+        mPlayer = player;
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 voiceAnimation.stop();
-                player.start();
                 player.release();
+                mPlayer = null;
                 isPlayingVoice = false;
             }
         });
@@ -182,6 +187,15 @@ public class HelpTransCompletedActivity extends BaseActivity implements View.OnC
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
