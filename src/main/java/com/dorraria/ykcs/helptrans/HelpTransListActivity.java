@@ -383,16 +383,23 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
                     // The header is added only on page 1, so later pages are appended without a
                     // second header.
                     if (pager.pageNumber == 1) {
-                        if (response.data == null) {
-                            response.data.list = new ArrayList<HelpTransBean>();
-                        }
                         HelpTransBean header = new HelpTransBean();
                         header.task_type = 0;//列表头
+                        if (response.data == null) {
+                            ArrayList<HelpTransBean> list = new ArrayList<HelpTransBean>();
+                            list.add(header);
+                            mListController.onRefreshUI(list);
+                            return;
+                        }
+                        if (response.data.list == null) {
+                            response.data.list = new ArrayList<HelpTransBean>();
+                        }
                         response.data.list.add(0, header);
                     }
-                    // A non-"1" result never reaches this call, so the controller is not told
-                    // about it.
+                    // A non-"1" result is reported to the controller as a failed load below.
                     mListController.onRefreshUI(response.data.list);
+                } else {
+                    mListController.onRefreshUI(null);
                 }
 
             }
@@ -455,6 +462,7 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
             if (isEmpty || isNetError) {
                 if (isEmpty && position == 0) {
                     final HeaderViewHolder header = (HeaderViewHolder) holder;
+                    header.csb_timely.setOnCheckedChangeListener(null);
                     /**helpTranslate(1接单；0不接单;-1代商常态托管)
                      */
                     if (hasLogin() && MApplication.mApplication.mUserBean.helpTranslate == -1) {
@@ -511,6 +519,7 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
             final HelpTransBean bean = getItem(position);
             if (bean.task_type == 0) {
                 final HeaderViewHolder header = (HeaderViewHolder) holder;
+                header.csb_timely.setOnCheckedChangeListener(null);
                 /**helpTranslate(1接单；0不接单;-1代商常态托管)
                  */
                 if (hasLogin() && MApplication.mApplication.mUserBean.helpTranslate == -1) {
@@ -645,6 +654,10 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
                 public void onResponse(SimpleBooleanResult response) {
                     if ("1".equalsIgnoreCase(response.result)) {
                         MApplication.mApplication.mUserBean.helpTranslate = csb.isChecked() ? 1 : 0;
+                    } else {
+                        isSetByCode = true;
+                        csb.setChecked(!csb.isChecked());
+                        Toast.makeText(HelpTransListActivity.this, response.msg, Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -879,7 +892,7 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
         }
 
         voicePath = MApplication.mApplication.sdCardImageCachePath + "helpTrans_" + bean.task_id + CommonUtil.getFileExtsByUrlOrFileName(bean.context);
-        File voiceFile = new File(voicePath);
+        final File voiceFile = new File(voicePath);
         // A cached file makes the item playable at once, with no progress bar.
         if (voiceFile.exists()) {
             mVoiceState = VOICE_STATE_PREPARE;
@@ -887,6 +900,8 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
             rv_voice.setVisibility(View.VISIBLE);
         } else {
             mVoiceState = VOICE_STATE_DOWNLOADING;
+            progress_voice.setVisibility(View.VISIBLE);
+            rv_voice.setVisibility(View.GONE);
             // The download runs off the main thread. Progress reaches the UI only through
             // myHandler.
             Thread downloadVoiceThread = new Thread(new Runnable() {
@@ -909,6 +924,14 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
 
                         @Override
                         public void onFailed(Exception ex) {
+                            voiceFile.delete();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mPlayVoiceDialog.dismiss();
+                                    Toast.makeText(HelpTransListActivity.this, R.string.http_error, Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     });
                 }
@@ -968,12 +991,24 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only the switch-triggered login (4098) is handled. The flag makes the next switch
-        // change, coming from the rebind, skip the push request.
+        // Only the switch-triggered login (4098) is handled. The flag is cleared, since the
+        // rebind sets the switch with no listener attached.
         if (requestCode == 4098) {//从开关触发的登录页面返回后刷新
-            isSetByCode = true;
+            isSetByCode = false;
             initData();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPlayVoiceDialog != null) {
+            mPlayVoiceDialog.dismiss();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }
