@@ -76,9 +76,9 @@ public class HttpCore {
      * exception, so callers must check for null.
      */
     public static <T> T get(String URL, Class<T> clazz) {
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             HttpGet request = new HttpGet(URL);
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpResponse httpResponse = httpClient.execute(request);
             Log.i("HttpCore", ">>  URL=" + URL);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -88,6 +88,8 @@ public class HttpCore {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -108,27 +110,39 @@ public class HttpCore {
             conn.setDoInput(true);
             conn.connect();
 
-            // getContentLength returns -1 when the server sends no length, which makes the
-            // progress values negative.
+            // getContentLength returns -1 when the server sends no length; the
+            // progress then stays at 0.
             int totalLength = conn.getContentLength();
             int current = 0;
 
             InputStream inputStream = conn.getInputStream();
-            listener.onStart();
+            FileOutputStream outputStream = null;
+            try {
+                listener.onStart();
 
-            FileOutputStream outputStream = new FileOutputStream(savePath);
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, len);
-                current = current + len;
-                // Uses long arithmetic so current*100 cannot overflow for files above about 21 MB,
-                // e.g. 512 of 2048 bytes gives 25.
-                listener.onDowning((int) (current * 100L / totalLength));
+                outputStream = new FileOutputStream(savePath);
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, len);
+                    current = current + len;
+                    // Uses long arithmetic so current*100 cannot overflow for files above about 21 MB,
+                    // e.g. 512 of 2048 bytes gives 25.
+                    listener.onDowning(totalLength > 0 ? (int) (current * 100L / totalLength) : 0);
+                }
+            } finally {
+                try {
+                    inputStream.close();
+                } finally {
+                    try {
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
+                }
             }
-
-            inputStream.close();
-            outputStream.close();
             listener.onComplete();
         } catch (MalformedURLException ex) {
             listener.onFailed(ex);
@@ -204,9 +218,10 @@ public class HttpCore {
     private static final java.nio.charset.Charset UTF_8 = java.nio.charset.Charset.forName("UTF-8");
 
     private static <T> T call(String url, String type, byte[] body, Class<T> clazz, Context context) {
+        HttpURLConnection conn = null;
         try {
             Log.i("HttpCore", ">>  URL=" + url);
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(10 * 1000);
             conn.setReadTimeout(30 * 1000);
@@ -214,8 +229,11 @@ public class HttpCore {
             conn.setRequestProperty("Content-Type", type);
             conn.setRequestProperty("head", createHeadEncoder(context));
             OutputStream out = conn.getOutputStream();
-            out.write(body);
-            out.close();
+            try {
+                out.write(body);
+            } finally {
+                out.close();
+            }
             if (conn.getResponseCode() != 200) {
                 return null;
             }
@@ -225,6 +243,10 @@ public class HttpCore {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
