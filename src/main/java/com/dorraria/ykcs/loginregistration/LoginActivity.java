@@ -61,8 +61,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private LinearLayout mllytInput;
     private ClearEditText mEtUsername;
     private ClearEditText mEtPassword;
-    private boolean mbIsSlidingBack = false;
-    private int miLastX = 0;
+    private volatile boolean mbIsSlidingBack = false;
+    private volatile int miLastX = 0;
     private int miSliderMinX = 0;
     private int miSliderMaxX = 0;
     private String logintype;
@@ -237,9 +237,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     };
 
     private void slideBack() {
+        if (mbIsSlidingBack) {
+            return;
+        }
+        mbIsSlidingBack = true;
         new Thread() {
             public void run() {
-                mbIsSlidingBack = true;
                 while (miLastX > miSliderMinX) {
                     miLastX -= 5;
 
