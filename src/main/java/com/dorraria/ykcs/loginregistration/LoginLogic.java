@@ -38,7 +38,7 @@ public class LoginLogic {
 		public void errorNetWork();
 	}
 
-	public static int time;
+	public static volatile int time;
 
 	//第三方登录 当前登录 QQ ，微博值
 	public static String LOGIN_TYPE_SYSTEM	= "phone";//平台登录input
@@ -285,7 +285,7 @@ public class LoginLogic {
 							new Thread(new Runnable() {//子线程
 								@Override
 								public void run() {
-									while (time!=0) {
+									while (time>0) {
 										activity.runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
