@@ -77,6 +77,7 @@ public class Phone_FindPasswordActivity extends BaseActivity implements View.OnC
 				}else{
 					mTvGetCode.setEnabled(true);
 				}
+				isLogin();
 			}
 		});
 		mEtCode.addTextChangedListener(new TextWatcher() {
