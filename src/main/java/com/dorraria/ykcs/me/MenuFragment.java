@@ -96,6 +96,8 @@ public class MenuFragment extends BaseFragment implements
 
 	CheckSwitchButton mCbPayTask;
 
+	private boolean mRevertingSwitch;
+
 	private RelativeLayout rl_helpTrans;
 
 	@Override
@@ -144,7 +146,9 @@ public class MenuFragment extends BaseFragment implements
 		mCbPayTask.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				setPayTaskSwitch(isChecked);
+				if (!mRevertingSwitch) {
+					setPayTaskSwitch(isChecked);
+				}
 			}
 		});
 		// Order matters: the login state is applied first, then the server request is started, and
@@ -177,10 +181,11 @@ public class MenuFragment extends BaseFragment implements
 						// flipped back to the state it had before the tap and the server's message
 						// is shown.
 						if("0".equalsIgnoreCase(result.result)) {
-							// Calling setChecked here fires the checked-change listener again,
-							// which calls setPayTaskSwitch with the reverted value and sends a
-							// second request.
+							// The flag keeps the checked-change listener from sending a request
+							// for the reverted value.
+							mRevertingSwitch = true;
 							mCbPayTask.setChecked(!isSwitch);
+							mRevertingSwitch = false;
 							Snackbar.make(mCbPayTask, result.msg, Snackbar.LENGTH_LONG).show();
 						}
 					}
@@ -191,7 +196,9 @@ public class MenuFragment extends BaseFragment implements
 						// On a network failure the switch is also reverted, so the switch only
 						// keeps the new state when the server answered with something other than
 						// "0".
+						mRevertingSwitch = true;
 						mCbPayTask.setChecked(!isSwitch);
+						mRevertingSwitch = false;
 						Snackbar.make(mCbPayTask, R.string.neterror, Snackbar.LENGTH_LONG).show();
 
 					}
@@ -206,6 +213,9 @@ public class MenuFragment extends BaseFragment implements
 					public void onResponse( StartandOtherResult result) {
 						// Only a result of "1" is treated as success; any other value, and any
 						// network error, leaves the menu as it was.
+						if (mCallbacks == null || getActivity() == null) {
+							return;
+						}
 						if("1".equalsIgnoreCase(result.result)) {
 							if(!TextUtils.isEmpty(result.data.app_ico)){
 								mCallbacks.onLoadADUrl(result.data.app_ico);
@@ -223,7 +233,6 @@ public class MenuFragment extends BaseFragment implements
 								loadSix(view);
 							}
 							if(result.data.langList != null && result.data.langList.size()>0){
-								JSPUtils.put(getActivity(),"activitylist",JSON.toJSON(result.data.activity));
 								mCallbacks.onLoadLanguageList(result.data.langList);
 							}
 						}
@@ -241,6 +250,9 @@ public class MenuFragment extends BaseFragment implements
 		String json = (String) JSPUtils.get(getActivity(),"activitylist","");
 		if(!TextUtils.isEmpty(json)){
 			ArrayList<ActivityBean> list = (ArrayList<ActivityBean>) JSON.parseArray(json, ActivityBean.class);
+			if (list == null || list.size() < 6) {
+				return;
+			}
 			TextView title1 = (TextView) view.findViewById(R.id.tv_menufragmen_six_1);
 			TextView title2 = (TextView) view.findViewById(R.id.tv_menufragmen_six_2);
 			TextView title3 = (TextView) view.findViewById(R.id.tv_menufragmen_six_3);
@@ -328,6 +340,7 @@ public class MenuFragment extends BaseFragment implements
 			mRivp_login.setVisibility(View.GONE);
 			mSDV_UserHeadPhoto.setImageURI(Uri.parse(MApplication.mApplication.mUserBean.head_photo));
 			mTvNickName.setText(MApplication.mApplication.mUserBean.nick_name);
+			mCbPayTask.setEnabled(true);
 			//获取用户收藏和翻译数据
 			mTvCollectionnum.setText(MApplication.mApplication.mUserBean.myCollectionNum);
 			mTvtranslationnum.setText(MApplication.mApplication.mUserBean.myTranslationNum);
