@@ -37,6 +37,7 @@ import com.dorraria.ykcs.widget.SimpleIndicator;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -156,6 +157,11 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 							try {
 								is = new FileInputStream(mAdvert.cachePath);
 								Bitmap bitmap = BitmapFactory.decodeStream(is);
+								try {
+									is.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
 								img_advert.setImageBitmap(bitmap);
 
 								//每隔1秒发送一条消息
@@ -227,6 +233,15 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer!=null){
+			timer.cancel();
+		}
+		myHandler.removeMessages(MSG_TIME_LEFT);
+		super.onDestroy();
 	}
 	private void gotoMainActivity() {
 		// Once the advert was opened, the timer and skip paths no longer start the main screen a
