@@ -97,6 +97,7 @@ public class SystemMessageFragment extends BaseFragment {
 
         // The same empty bean is added eight times, so every row shares one instance and any
         // change to it shows in all rows.
+        mAlMsg.clear();
         SystemMsgBean b = new SystemMsgBean();
         mAlMsg.add(b);
         mAlMsg.add(b);
