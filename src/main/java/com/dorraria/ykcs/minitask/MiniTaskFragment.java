@@ -87,7 +87,7 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void run() {
                 DialogProgress.dismiss();
-                // initRecyclerView appends to mAl_TaskList without clearing it first.
+                // initRecyclerView clears mAl_TaskList before filling it.
                 initRecyclerView(view);
             }
         },2000);
@@ -165,6 +165,7 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
         b6.tasktype = 1007;
         TaskBean b7 = new TaskBean();
         b7.tasktype = 2003;
+        mAl_TaskList.clear();
         mAl_TaskList.add(b);
         mAl_TaskList.add(b1);
         mAl_TaskList.add(b2);
@@ -285,6 +286,9 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void run() {
                 DialogProgress.dismiss();
+                if (getView() == null) {
+                    return;
+                }
                 if (isTask) {
                     // The checkbox shows the label of the other mode, and the title string
                     // receives the current one.
@@ -354,6 +358,7 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
                     // isCountDown is re-enabled before the first tick is posted, so a chain
                     // stopped by an earlier run starts again.
                     isCountDown = true;
+                    mHandler.removeMessages(1);
                     // The message what value 1 is the only code mHandler reacts to.
                     final Message message = mHandler.obtainMessage(1);
                     mHandler.sendMessageDelayed(message,1000);
@@ -416,7 +421,9 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
             public void run() {
                 switch (id) {
                     case R.id.ripv_minitaskfm_screening:
-                        mDialog_Screen.show();
+                        if (mDialog_Screen != null) {
+                            mDialog_Screen.show();
+                        }
                         break;
                 }
             }
