@@ -192,6 +192,7 @@ public class NovicetaskActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        mDialog_SelectLan.dismiss();
         // Clears the reference after the base class has finished its own teardown.
         mDialog_SelectLan=null;
     }
