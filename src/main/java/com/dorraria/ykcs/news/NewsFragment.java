@@ -135,7 +135,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             mSwipyRefreshLayout.setRefreshing(false);
-                            JToastUtils.showShort(getActivity(), "AAAAAAAAAAAAAAAAAA");
+                            if (getActivity() != null) {
+                                JToastUtils.showShort(getActivity(), "AAAAAAAAAAAAAAAAAA");
+                            }
                         }
                     }, 3000);
                 } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
@@ -143,7 +145,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             mSwipyRefreshLayout.setRefreshing(false);
-                            JToastUtils.showShort(getActivity(), "BBBBBBBBBBBBBBBBBBBB");
+                            if (getActivity() != null) {
+                                JToastUtils.showShort(getActivity(), "BBBBBBBBBBBBBBBBBBBB");
+                            }
                         }
                     }, 3000);
 
@@ -239,6 +243,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         super.onDestroyView();
 
         // The dialog belongs to the view, and onViewCreated builds a new one for the next view.
+        if (mDialog_Screen != null) {
+            mDialog_Screen.dismiss();
+        }
         mDialog_Screen = null;
     }
 
