@@ -143,16 +143,23 @@ public class ProcessingPushMessage
 		String packageName = context.getPackageName();
 		ActivityManager activityManager =
 				(ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		// Only the single top task is examined. The result is true only when its top activity
-		// belongs to this package.
+		// Only the single top task is examined; since the running tasks list only this app's own
+		// tasks, its top activity is found even in the background, so the result is true only when
+		// this package's process is in the foreground too.
 		List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);
-		if (tasksInfo.size() > 0)
+		List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();
+		if (tasksInfo.size() > 0 && processInfos != null)
 		{
 			System.out.println("---------------包名-----------" + tasksInfo.get(0).topActivity.getPackageName());
-			//应用程序位于堆栈的顶层
-			if (packageName.equals(tasksInfo.get(0).topActivity.getPackageName()))
+			for (ActivityManager.RunningAppProcessInfo processInfo : processInfos)
 			{
-				return true;
+				//应用程序位于堆栈的顶层且位于前台
+				if (packageName.equals(tasksInfo.get(0).topActivity.getPackageName())
+						&& packageName.equals(processInfo.processName)
+						&& processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+				{
+					return true;
+				}
 			}
 		}
 		return false;
