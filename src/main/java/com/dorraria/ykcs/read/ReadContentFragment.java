@@ -213,15 +213,17 @@ public class ReadContentFragment extends BaseFragment implements OnClickListener
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 totalScrollHeight += dy;
-                // Measured lazily because the heights are only known after layout. This assumes
-                // child 0 is the big-image item and holds both img_head and rl_info.
-                if (bigImageHeight <= 0) {
+                // Measured lazily because the heights are only known after layout. It is taken
+                // only when child 0 is the big-image item and holds both img_head and rl_info.
+                if (bigImageHeight <= 0 && recyclerView.getChildAt(0) != null) {
                     View bigImg = recyclerView.getChildAt(0).findViewById(
                             R.id.img_head);
                     View rl_info = recyclerView.getChildAt(0).findViewById(
                             R.id.rl_info);
                     // Example: a 900 px image with a 200 px info bar gives 700.
-                    bigImageHeight = bigImg.getHeight() - rl_info.getHeight();
+                    if (bigImg != null && rl_info != null) {
+                        bigImageHeight = bigImg.getHeight() - rl_info.getHeight();
+                    }
                 }
                 // The badge hides once the scrolled distance plus its own height passes the
                 // visible part of the header image. For example, with bigImageHeight 700 and a
@@ -312,7 +314,7 @@ public class ReadContentFragment extends BaseFragment implements OnClickListener
                             }
                             // The toast is skipped on the very first load, so it shows only when a
                             // later refresh lands on today.
-                            if (!isFirstLoad && CommonUtil.isToday(mCalendar)) {
+                            if (!isFirstLoad && getActivity() != null && CommonUtil.isToday(mCalendar)) {
                                 Toast.makeText(getActivity(), "已更新到今日最新译读", Toast.LENGTH_SHORT).show();
                             }
                             isFirstLoad = false;
