@@ -236,13 +236,16 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                         mAdapter.refresh(mArticleBean.sentenceList);
                         initCompletionRate();
 
-                        // The progress dialog is dismissed here only for a successful result with
-                        // data. A non-"1" result or a null data leaves it to onStop or later
-                        // requests.
+                        // The progress dialog is dismissed here for a successful result with
+                        // data. Other results are handled below.
                         DialogProgress.dismiss();
+                        return;
                     }
 
                 }
+                Toast.makeText(ReadDetailActivity.this, R.string.get_article_detail_failed, Toast.LENGTH_SHORT).show();
+                DialogProgress.dismiss();
+                mAdapter.refresh(null);
             }
         }, new Response.ErrorListener() {
 
@@ -688,7 +691,6 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
          * open paragraph on rebind.
          */
         public String myTrans = "";
-        public boolean videoLoad = false;
 
         /**
          * Item entry animation is switched off; ANIMATED_ITEMS_COUNT is still set to 7.
@@ -857,11 +859,12 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                         break;
                     case 4:
                         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-                        // The video URL is loaded only on the first bind. RecyclerView rebinds the
+                        // The video URL is loaded only on the first bind of a holder for that URL. RecyclerView rebinds the
                         // row on every scroll or notify, and reloading would restart playback each
-                        // time. The flag is never reset in this adapter.
-                        if(!videoLoad) {
-                            videoLoad = true;
+                        // time. The WebView's tag remembers the URL it loaded.
+                        String videoUrl = Conf.Url.GetUrLPath(getItem(position).url);
+                        if(!videoUrl.equals(videoViewHolder.webView.getTag())) {
+                            videoViewHolder.webView.setTag(videoUrl);
                             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) videoViewHolder.webView.getLayoutParams();
                             layoutParams.width = DeviceInfoUtil.getScreenWidth(ReadDetailActivity.this);
                             // Height keeps a 16:9 ratio using integer division, e.g. width 1080
@@ -869,7 +872,6 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                             layoutParams.height = (layoutParams.width * 9) / 16;//按照视频的宽高比例16:9
                             videoViewHolder.webView.setLayoutParams(layoutParams);
                             //动态设置webView的大小
-                            String videoUrl = Conf.Url.GetUrLPath(getItem(position).url);
                             videoViewHolder.webView.loadUrl(videoUrl);
                         }
                         break;
@@ -994,8 +996,9 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                                             getItem(position).transList = new ArrayList<SentenceTransBean>();
                                             Toast.makeText(ReadDetailActivity.this, R.string.sentence_trans_list_empty, Toast.LENGTH_SHORT).show();
                                         }
-                                        // On a non-"1" result the progress dialog stays open until
-                                        // onStop or another dismiss.
+                                        DialogProgress.dismiss();
+                                    } else {
+                                        Toast.makeText(ReadDetailActivity.this, response.msg, Toast.LENGTH_SHORT).show();
                                         DialogProgress.dismiss();
                                     }
 
@@ -1386,6 +1389,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                             public void onErrorResponse(VolleyError arg0) {
                                 JLogUtils.e(TAG, "点赞请求失败");
                                 DialogProgress.dismiss();
+                                normalViewHolder.tv_praise.setText("" + sentenceBean.transList.get(sentenceBean.currentTransIndex).likeNum);
                             }
                         });
                     }
@@ -1521,7 +1525,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
             viewHolder.rl_other_trans.setVisibility(View.VISIBLE);
             viewHolder.ll_chose_language.setVisibility(View.GONE);
 
-            if(hasLogin() && MApplication.mApplication.mUserBean.userId.equals(sentenceBean.transList.get(sentenceBean.currentTransIndex).userId)){
+            if(hasLogin() && MApplication.mApplication.mUserBean.userId.equals(sentenceBean.transList.get(position>=0 && position<sentenceBean.transList.size()?position:sentenceBean.currentTransIndex).userId)){
                 viewHolder.tv_praise.setVisibility(View.INVISIBLE);
                 viewHolder.tv_report.setVisibility(View.INVISIBLE);
             } else {
