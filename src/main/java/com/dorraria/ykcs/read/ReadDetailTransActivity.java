@@ -9,8 +9,10 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -168,6 +170,9 @@ public class ReadDetailTransActivity extends BaseActivity implements
 		if (from == 1) {
 			StatService.trackCustomEvent(this, "它文返回首页", "");
 		}
+		if (mWebView != null) {
+			mWebView.destroy();
+		}
 	}
 
 	private void initView() {
@@ -320,8 +325,8 @@ public class ReadDetailTransActivity extends BaseActivity implements
 
 					@Override
 					public void onResponse(GetArticleDetailResult response) {
-						// The progress dialog is dismissed only on a successful reply with data.
-						// Any other reply leaves it up until onStop or a later dismiss.
+						// The progress dialog is dismissed on every reply. A reply that is not a
+						// success with data shows the failure message and the error layout.
 						if ("1".equalsIgnoreCase(response.result)
 								&& response.data != null) {
 							mArticleBean.collection = response.data.collection;
@@ -348,6 +353,12 @@ public class ReadDetailTransActivity extends BaseActivity implements
 							refreshLanguageProgress();
 
 							DialogProgress.dismiss();
+						} else {
+							Toast.makeText(ReadDetailTransActivity.this,
+									R.string.get_article_detail_failed,
+									Toast.LENGTH_SHORT).show();
+							DialogProgress.dismiss();
+							mAdapter.refresh(null);
 						}
 					}
 				}, new ErrorListener() {
@@ -1030,6 +1041,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 				normalViewHolder.rl_other_trans.setVisibility(View.GONE);
 				normalViewHolder.ll_chose_language.setVisibility(View.GONE);
 				normalViewHolder.rv_source.setVisibility(View.VISIBLE);
+				normalViewHolder.et_trans.setText("");
 
 				normalViewHolder.tv_source.setTextColor(getResources().getColor(R.color.textcolor_6));
 			} else {
@@ -1062,9 +1074,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 				case 3:
 					showInputTrans(position, normalViewHolder);
 					// myTrans refills the input when a rebind restores state 3.
-					if (!myTrans.equals("")) {
-						normalViewHolder.et_trans.setText(myTrans);
-					}
+					normalViewHolder.et_trans.setText(myTrans);
 					break;
 				case 4:
 					showChooseLanguage(position, normalViewHolder);
@@ -1107,6 +1117,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 												R.color.textcolor_b));
 								int lastPosition = currentPosition;
 								currentPosition = position;
+								myTrans = normalViewHolder.et_trans.getText().toString();
 								// Only one row stays expanded. The previous one is reset to
 								// collapsed and rebound.
 								if (lastPosition != -1 && lastPosition != position) {
@@ -1116,8 +1127,8 @@ public class ReadDetailTransActivity extends BaseActivity implements
 								
 								SentenceBean sentenceBean = getItem(position);
 								// A paragraph with no page-language translation goes straight to
-								// input. Otherwise the page-language list is fetched once (null
-								// sourceList), and then reused.
+								// input. Otherwise the page-language list is fetched while
+								// sourceList is null or empty, and then reused.
 								if (sentenceBean.ykcsParagraphTranslate == null) {
 									showInputTrans(position, normalViewHolder);
 								} else {
@@ -1127,7 +1138,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 										currentLanId = currentLanId_old;
 										currentLanId_old = -1;
 									}
-									if (sentenceBean.sourceList == null) {
+									if (sentenceBean.sourceList == null || sentenceBean.sourceList.size() == 0) {
 										getTransList(position, normalViewHolder,mTransLanguageId, true);
 									} else {
 										if (sentenceBean.transList != null
@@ -1530,6 +1541,8 @@ public class ReadDetailTransActivity extends BaseActivity implements
 						// successful reply replaces it with the server's count, a rejected reply
 						// restores the old one, and a network error leaves the +1 on screen.
 						final SentenceBean sentenceBean = getItem(position);
+						final boolean likedSource = sentenceBean.isShowSourceList;
+						final int likedIndex = likedSource ? sentenceBean.currentSourceIndex : sentenceBean.currentTransIndex;
 						normalViewHolder.tv_praise
 								.setText(getItem(position).isShowSourceList ? ""
 										+ (sentenceBean.sourceList.get(
@@ -1566,15 +1579,14 @@ public class ReadDetailTransActivity extends BaseActivity implements
 										if ("1"
 												.equalsIgnoreCase(response.result)) {
 											if (response.data != null) {
-												// This reads isShowSourceList when the reply
-												// arrives, so the count goes to whichever list is
-												// active at that moment.
-												if (sentenceBean.isShowSourceList) {
+												// The count goes to the list and entry that were
+												// shown when the like was tapped.
+												if (likedSource) {
 													sentenceBean.sourceList
-															.get(sentenceBean.currentSourceIndex).likeNum = response.data.hiteLikeOrReportNum;
+															.get(likedIndex).likeNum = response.data.hiteLikeOrReportNum;
 												} else {
 													sentenceBean.transList
-															.get(sentenceBean.currentTransIndex).likeNum = response.data.hiteLikeOrReportNum;
+															.get(likedIndex).likeNum = response.data.hiteLikeOrReportNum;
 												}
 												// 统計
 												StatService.trackCustomEvent(
@@ -1941,9 +1953,9 @@ public class ReadDetailTransActivity extends BaseActivity implements
 		private void moveToNext(int position,final BaseTransSentenceViewHolder viewHolder) {
 			SentenceBean sentenceBean = mList.get(position);
 			if (sentenceBean.isShowSourceList == false) {
-				// The bound is read before the null check below, so transList must be non-null
-				// whenever isShowSourceList is false.
-				if (sentenceBean.currentTransIndex < sentenceBean.transList
+				// A null transList is treated as having no next entry.
+				if (sentenceBean.transList != null
+						&& sentenceBean.currentTransIndex < sentenceBean.transList
 						.size() - 1) {
 					sentenceBean.currentTransIndex++;
 					if (sentenceBean.transList == null
@@ -2109,8 +2121,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 		public void getTransList(final int position,
 				final BaseTransSentenceViewHolder normalViewHolder, final int lanId,
 				final boolean isShowTransList) {
-			// The progress dialog opened here is dismissed on success or network error. A reply
-			// whose result is not "1" leaves it open.
+			// The progress dialog opened here is dismissed on every reply and on network error.
 			DialogProgress.show(ReadDetailTransActivity.this);
 			final SentenceBean sentenceBean = getItem(position);
 			Map<String, Object> params = HttpCore
@@ -2144,9 +2155,8 @@ public class ReadDetailTransActivity extends BaseActivity implements
 										if (getItem(position).sourceList == null
 												|| getItem(position).sourceList.size() == 0) {
 											// An empty or null reply is stored as an empty list
-											// rather than null. The null check in the rv_source
-											// handler then no longer refetches, and that row shows
-											// the list view instead.
+											// rather than null. The rv_source handler refetches
+											// while the list is empty.
 											getItem(position).sourceList = new ArrayList<>();
 											Toast.makeText(
 													ReadDetailTransActivity.this,
@@ -2159,6 +2169,9 @@ public class ReadDetailTransActivity extends BaseActivity implements
 										}
 									} else {
 										getItem(position).transList = response.data.translation_list;
+										if (getItem(position).transList == null) {
+											getItem(position).transList = new ArrayList<>();
+										}
 										getItem(position).currentTransIndex = 0;
 										if (isShowTransList) {
 											if (getItem(position).transList == null|| getItem(position).transList.size() == 0) {
@@ -2187,8 +2200,8 @@ public class ReadDetailTransActivity extends BaseActivity implements
 										}
 									}
 								} else {
-									// A successful reply without data marks both lists as
-									// fetched-but-empty, so they are not requested again.
+									// A successful reply without data stores both lists as
+									// empty.
 									getItem(position).transList = new ArrayList<>();
 									getItem(position).sourceList = new ArrayList<>();
 									// 提示无数据
@@ -2197,6 +2210,12 @@ public class ReadDetailTransActivity extends BaseActivity implements
 											R.string.sentence_trans_list_empty,
 											Toast.LENGTH_SHORT).show();
 								}
+								DialogProgress.dismiss();
+							} else {
+								Toast.makeText(
+										ReadDetailTransActivity.this,
+										R.string.get_sentence_trans_failed,
+										Toast.LENGTH_SHORT).show();
 								DialogProgress.dismiss();
 							}
 						}
@@ -2314,6 +2333,22 @@ public class ReadDetailTransActivity extends BaseActivity implements
 				ll_lans = (LinearLayout) itemView.findViewById(R.id.ll_lans);
 				ll_chose_language = (LinearLayout) itemView.findViewById(R.id.ll_chose_language);
 				img_chooseLan_close = (ImageView) itemView.findViewById(R.id.img_chooseLan_close);
+				et_trans.addTextChangedListener(new TextWatcher() {
+					@Override
+					public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+					}
+
+					@Override
+					public void onTextChanged(CharSequence s, int start, int before, int count) {
+					}
+
+					@Override
+					public void afterTextChanged(Editable s) {
+						if (currentPosition != -1 && getAdapterPosition() == currentPosition) {
+							myTrans = s.toString();
+						}
+					}
+				});
 			}
 		}
 
