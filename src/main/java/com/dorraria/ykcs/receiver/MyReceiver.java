@@ -70,7 +70,7 @@ public class MyReceiver extends BroadcastReceiver{
                 // Runs only when a user id is stored. The raw extras JSON is parsed into
                 // ExtrasBean and later handed on unchanged for types 3 and 8.
                 ExtrasBean bean = JSON.parseObject(extras, ExtrasBean.class);
-                if (bean.projectType.equalsIgnoreCase("ME")) {
+                if (bean != null && "ME".equalsIgnoreCase(bean.projectType) && bean.messageType != null) {
                     if (bean.messageType.equals("01") || bean.messageType.equals("1")) {
                         // Only for projectType "ME" (any case); messageType is matched both
                         // zero-padded and not, so "01" and "1" both open the personal message
