@@ -42,6 +42,9 @@ public class ByteLimitTextWatcher implements TextWatcher {
         }
         if (end < s.length()) {
             // Removing the excess calls this again with the text within the limit.
+            if (end > 0 && Character.isHighSurrogate(s.charAt(end - 1))) {
+                end--;
+            }
             s.delete(end, s.length());
             mEditText.setSelection(s.length());
             return;
