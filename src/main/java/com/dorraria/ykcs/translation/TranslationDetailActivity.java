@@ -152,10 +152,10 @@ public class TranslationDetailActivity extends BaseActivity implements View.OnCl
                     new Response.Listener<SimpleBooleanResult>() {
                         @Override
                         public void onResponse(SimpleBooleanResult response) {
-                            // Only a reply with result "1" is acted on, and the progress dialog is
-                            // dismissed only in this branch.
+                            // The progress dialog is dismissed for any reply, and only a reply with
+                            // result "1" is acted on further.
+                            DialogProgress.dismiss();
                             if ("1".equalsIgnoreCase(response.result)) {
-                                DialogProgress.dismiss();
                                 // When data is true, the task is held by this user: the input area
                                 // is shown and the receive button is hidden. When it is false, the
                                 // activity closes with RESULT_OK.
@@ -218,6 +218,8 @@ public class TranslationDetailActivity extends BaseActivity implements View.OnCl
                                 DialogProgress.dismiss();
                                 Snackbar.make(etInput, "提交失败", Snackbar.LENGTH_SHORT).show();
                             }
+                        } else {
+                            DialogProgress.dismiss();
                         }
                     }
                 },
