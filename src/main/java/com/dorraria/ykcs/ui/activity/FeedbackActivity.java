@@ -65,8 +65,8 @@ public class FeedbackActivity extends BaseActivity {
                     fragmentLeft = new FeedbackAddFragment();
                     fragmentLeft.TAG = "FRAGMENT_LEFT";
                 }
-                // fragmentRight is null until the right tab has been opened once, so hide(null) is
-                // passed on the first click.
+                // fragmentRight is null until the right tab has been opened once, so null is passed
+                // as from on the first click.
                 switchFragment(fragmentRight, fragmentLeft);
                 break;
             case R.id.btn_titleBar_right:
@@ -87,13 +87,16 @@ public class FeedbackActivity extends BaseActivity {
     private void switchFragment(BaseFragment from, BaseFragment to) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        if (from != null) {
+            transaction.hide(from);
+        }
         // 未添加过的 Fragment 先添加，否则直接显示
         if (!to.isAdded()) {
             // The fragment is added under to.getTag(), not the TAG field, and the tag is null
             // before its first add.
-            transaction.hide(from).add(R.id.container, to, to.getTag()).commit();
+            transaction.add(R.id.container, to, to.getTag()).commit();
         } else {
-            transaction.hide(from).show(to).commit();
+            transaction.show(to).commit();
         }
     }
 
