@@ -153,12 +153,14 @@ public class JoinUserListActivity extends BaseActivity implements ListController
                     @Override
                     public void onNext(BaseResponse<ArrayList<JoinUserBean>> baseResponse) {
                         DialogProgress.dismiss();
-                        // A result other than 1 shows the message and never calls onRefreshUI, and
-                        // unlike onError it does not stop the refresh spinner.
+                        // A result other than 1 shows the message and, like onError, stops the
+                        // refresh spinner and passes null to onRefreshUI.
                         if (baseResponse.result == 1) {
                             listController.onRefreshUI(baseResponse.data);
                         } else {
+                            swipyRefresh.setRefreshing(false);
                             Toast.makeText(JoinUserListActivity.this, baseResponse.msg, Toast.LENGTH_LONG).show();
+                            listController.onRefreshUI(null);
                         }
                     }
                 });
