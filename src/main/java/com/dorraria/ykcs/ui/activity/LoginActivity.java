@@ -152,6 +152,7 @@ public class LoginActivity extends BaseActivity {
                 Log.d("Login=====userId", userId);
                 if (!TextUtils.isEmpty(userId)) {
                     login(logintype, "", "", userId, username, usericon);
+                    return;
                 }
 
             }
