@@ -320,7 +320,7 @@ public class LoginLogic {
     }
 
 
-    public static int time;
+    public static volatile int time;
 
     /**
      * 获取验证码
@@ -367,7 +367,7 @@ public class LoginLogic {
                                 @Override
                                 public void run() {
 
-                                    while (time != 0) {
+                                    while (time > 0 && !activity.isFinishing()) {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -376,19 +376,23 @@ public class LoginLogic {
                                         });
                                         try {
                                             Thread.sleep(1000);
-                                            time--;
+                                            synchronized (LoginLogic.class) {
+                                                time--;
+                                            }
 
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
                                     }
-                                    activity.runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            textview.setEnabled(true);
-                                            textview.setText(R.string.get_verify_code);
-                                        }
-                                    });
+                                    if (!activity.isFinishing()) {
+                                        activity.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                textview.setEnabled(true);
+                                                textview.setText(R.string.get_verify_code);
+                                            }
+                                        });
+                                    }
                                     time = 60;
                                 }
                             }).start();
