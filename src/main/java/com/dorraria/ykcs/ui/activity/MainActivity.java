@@ -120,7 +120,9 @@ public class MainActivity extends BaseActivity {
         UpdateUtil.checkVersion(this, false);
         addSubscribe();
         // Runs after the tabs exist, because some push types switch tabs straight away.
-        openMessage();
+        if (savedInstanceState == null) {
+            openMessage();
+        }
 
         CacheUtils.initCacheDir(this);
 
