@@ -3,6 +3,7 @@ package com.dorraria.ykcs.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -42,6 +43,18 @@ public class MyJoinActivity extends BaseActivity {
 
         // Read before either fragment is made, because it picks each fragment's viewType.
         published = getIntent().getBooleanExtra("published", false);
+
+        // When the activity is recreated the fragment manager restores both tabs, so reuse them.
+        Fragment restoredLeft = getSupportFragmentManager().findFragmentByTag("FRAGMENT_LEFT");
+        if (restoredLeft != null) {
+            fragmentLeft = (VideoInfoListFragment) restoredLeft;
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof VideoInfoListFragment && f != restoredLeft) {
+                    fragmentRight = (VideoInfoListFragment) f;
+                }
+            }
+            return;
+        }
 
         //创建默认第一个Fragment
         fragmentLeft = new VideoInfoListFragment();
