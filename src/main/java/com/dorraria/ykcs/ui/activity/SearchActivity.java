@@ -31,6 +31,7 @@ import com.dorraria.ykcs.widgets.DialogAlert;
 import java.util.ArrayList;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
 
     SearchHistoryAdapter searchAdapter;
     HotSearchAdapter hotSearchAdapter;
+    private Subscription hotSearchSubscription;
 
     /**
      * Maximum number of history entries shown; older entries stay in storage but are not
@@ -130,9 +132,17 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
         getHotSearch();
     }
 
+    @Override
+    protected void onPause() {
+        if (hotSearchSubscription != null) {
+            hotSearchSubscription.unsubscribe();
+        }
+        super.onPause();
+    }
+
     private void getHotSearch() {
         RequestBase requestBase = new RequestBase();
-        ApiService.getInstance().getHotSearch(requestBase)
+        hotSearchSubscription = ApiService.getInstance().getHotSearch(requestBase)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse<ArrayList<SearchHistoryBean>>>() {
@@ -238,7 +248,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
      */
     private void saveSearchHistory(String keywords) {
         String searchHistory = (String) SPUtils.get(this, "searchHistory", "");
-        searchHistory = searchHistory.replace(keywords + ",", "");
+        searchHistory = ("," + searchHistory).replace("," + keywords + ",", ",").substring(1);
         searchHistory = keywords + "," + searchHistory;
         SPUtils.put(this, "searchHistory", searchHistory);
     }
