@@ -45,6 +45,7 @@ public class SplashActivity extends BaseActivity {
             R.mipmap.splash_pager_3
     };
     private int currentItem;
+    private final Handler splashHandler = new Handler();
 
     @Override
     public int getContentViewId() {
@@ -82,9 +83,9 @@ public class SplashActivity extends BaseActivity {
         // Always false here, so the guide pager branch below does not run while this stays as it
         // is.
         isFirstOpen = false;
-        // The Handler is not tied to the lifecycle; the runnable still runs 3 seconds later even
-        // if the screen was left.
-        new Handler().postDelayed(new Runnable() {
+        // The pending runnable is removed in onDestroy, so it does not run after the screen was
+        // left.
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isFirstOpen) {
@@ -143,6 +144,12 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
