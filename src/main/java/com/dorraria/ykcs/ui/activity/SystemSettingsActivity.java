@@ -130,9 +130,10 @@ public class SystemSettingsActivity extends BaseActivity {
                 // onCreate.
                 try {
                     // Integer division truncates to whole megabytes, so a cache under 1 MB (for
-                    // example 900 KB = 921600 bytes → 0) shows as no cache.
-                    long size = CacheUtils.getCacheSize(SystemSettingsActivity.this) / 1024 / 1024;
-                    subscriber.onNext((size > 0 ? size + "MB" : "无缓存"));
+                    // example 900 KB = 921600 bytes → 0) is shown in kilobytes, rounded up.
+                    long bytes = CacheUtils.getCacheSize(SystemSettingsActivity.this);
+                    long size = bytes / 1024 / 1024;
+                    subscriber.onNext((size > 0 ? size + "MB" : (bytes > 0 ? (bytes + 1023) / 1024 + "KB" : "无缓存")));
                     subscriber.onCompleted();
                 } catch (Exception e) {
                 }
