@@ -315,6 +315,7 @@ public class UserInfoEditActivity extends BaseActivity {
                             }
                             if (key.equals("head_photo")) {
                                 MApplication.mApplication.mVideoUserBean.headPhoto = value;
+                                sdv_header.setImageURI(value);
                             }
                             if (key.equals("sex")) {
                                 // Integer.parseInt only ever receives the "0" or "1" passed by
@@ -401,12 +402,9 @@ public class UserInfoEditActivity extends BaseActivity {
                     // and the cached photo stays unchanged.
                     if (info.isOK()) {
                         String fileUrl = url + fileName;
-                        // The local user and image are updated before the server confirms. If
-                        // updateUser fails, the screen shows the new photo while the server keeps
-                        // the old one.
-                        getUser_2().headPhoto = fileUrl;
-                        sdv_header.setImageURI(fileUrl);
-                        updateUser("head_photo", MApplication.mApplication.mVideoUserBean.headPhoto);
+                        // The local user and image are updated by updateUser once the server
+                        // confirms.
+                        updateUser("head_photo", fileUrl);
                     } else {
                         DialogProgress.dismiss();
                     }
