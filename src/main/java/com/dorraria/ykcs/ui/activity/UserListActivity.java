@@ -26,6 +26,7 @@ import java.util.ArrayList;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -41,6 +42,7 @@ public class UserListActivity extends BaseActivity implements ListController.Cal
     UserListAdapter mAdapter;
     ListController<FansUserBean> listController;
     private int viewType;
+    private Subscription mSubscription;
 
     public static final int VIEW_TYPE_MY_FANS = 1;
     public static final int VIEW_TYPE_MY_FOLLOW = 2;
@@ -92,6 +94,14 @@ public class UserListActivity extends BaseActivity implements ListController.Cal
     }
 
     @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onLoadData(Pager pager) {
         Observable<BaseResponse<ArrayList<FansUserBean>>> observable = null;
         switch (viewType) {
@@ -104,7 +114,10 @@ public class UserListActivity extends BaseActivity implements ListController.Cal
         }
 
         if (observable != null) {
-            observable.subscribeOn(Schedulers.io())
+            if (mSubscription != null) {
+                mSubscription.unsubscribe();
+            }
+            mSubscription = observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BaseResponse<ArrayList<FansUserBean>>>() {
                         @Override
