@@ -647,6 +647,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayContro
                             DialogProgress.dismiss();
 
                             if (response.result == 1) {
+                                videoBean.hasPraised = 1;
                                 Drawable drawable = ContextCompat.getDrawable(VideoDetailActivity.this, R.mipmap.icon_praised_small);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 tv_praise.setCompoundDrawables(null, drawable, null, null);
@@ -698,7 +699,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayContro
                                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                     tv_collect.setCompoundDrawables(null, drawable, null, null);
 
-                                    Drawable praiseDrawable = ContextCompat.getDrawable(VideoDetailActivity.this, R.mipmap.icon_praise_small);
+                                    Drawable praiseDrawable = ContextCompat.getDrawable(VideoDetailActivity.this, videoBean.hasPraised == 0 ? R.mipmap.icon_praise_small : R.mipmap.icon_praised_small);
                                     // The bounds come from the collect drawable, not from
                                     // praiseDrawable, so both icons share its size.
                                     praiseDrawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -736,7 +737,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayContro
                                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                     tv_collect.setCompoundDrawables(null, drawable, null, null);
 
-                                    Drawable praiseDrawable = ContextCompat.getDrawable(VideoDetailActivity.this, R.mipmap.icon_praised_small);
+                                    Drawable praiseDrawable = ContextCompat.getDrawable(VideoDetailActivity.this, videoBean.hasPraised == 0 ? R.mipmap.icon_praise_small : R.mipmap.icon_praised_small);
                                     praiseDrawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                     tv_praise.setCompoundDrawables(null, praiseDrawable, null, null);
                                 } else {
