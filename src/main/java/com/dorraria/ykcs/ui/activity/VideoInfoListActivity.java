@@ -41,9 +41,13 @@ public class VideoInfoListActivity extends BaseActivity {
         }
         fragment.setArguments(bundle);
 
-        // add() is called on every onCreate, including after recreation, when the fragment manager
-        // may already have restored the fragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, fragment.TAG).commit();
+        // add() is called only when the fragment manager has not already restored the fragment
+        // after recreation; otherwise the restored fragment is kept.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof VideoInfoListFragment) {
+            fragment = (VideoInfoListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        } else {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, fragment.TAG).commit();
+        }
 
     }
 }
