@@ -279,9 +279,8 @@ public class VideoRecordActivity extends BaseActivity implements VideoPlayContro
                 }
                 CacheUtils.clearRecord(VideoRecordActivity.this);
                 refreshProgress(0);
-                // After a reset the player is set to the full video url rather than the silent
-                // one.
-                videoplayer.setUp(videoBean.url, 1, "");
+                // After a reset the player is set back to the silent video url.
+                videoplayer.setUp(videoBean.noAudioVideoUrl, 1, "");
                 Picasso.with(VideoRecordActivity.this).load(videoBean.cover).into(videoplayer.thumbImageView);
 
                 Toast.makeText(VideoRecordActivity.this, "重置成功", Toast.LENGTH_SHORT).show();
@@ -322,7 +321,7 @@ public class VideoRecordActivity extends BaseActivity implements VideoPlayContro
                     isVoiceForSource = response.data.language.equals(videoBean.transLang);
                     refreshCaption(videoBean.captions, isVoiceForSource);//隐藏另一语言
                     // The server's URLs replace the ones from the intent. reset later plays
-                    // videoBean.url, so it uses these values.
+                    // videoBean.noAudioVideoUrl, so it uses these values.
                     videoBean.url = response.data.url;//设置为取到的url
                     videoBean.noAudioVideoUrl = response.data.noAudioVideoUrl;
                     videoplayer.setUp(videoBean.noAudioVideoUrl, 1, "");
@@ -649,8 +648,8 @@ public class VideoRecordActivity extends BaseActivity implements VideoPlayContro
 
                 @Override
                 public void onNext(BaseResponse<QiniuTokenBean> response) {
-                    final String baseUrl = response.data.downloadurl;
                     if (response.result == 1) {
+                        final String baseUrl = response.data.downloadurl;
                         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//设置日期格式
                         String time = df.format(new Date());
                         // Time is down to the second and includes the user id, so repeated uploads
@@ -659,13 +658,16 @@ public class VideoRecordActivity extends BaseActivity implements VideoPlayContro
                         UploadHelper.UploadManagerInit().put(mediaRecorderHelper.getAudioPath(), fileName, response.data.token, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
-                                // Only success is handled. On a failed upload the progress dialog
-                                // stays as it is.
+                                // On a failed upload the progress dialog is dismissed and a
+                                // message is shown.
                                 if (info.isOK()) {
                                     String fileUrl = baseUrl + fileName;
                                     videoBean.audioUrl = fileUrl;
                                     postFileUrl(fileUrl, isRelease);
                                     Log.d("XXXXXXXX", "文件上传成功：" + fileUrl);
+                                } else {
+                                    DialogProgress.dismiss();
+                                    Toast.makeText(VideoRecordActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, null);
