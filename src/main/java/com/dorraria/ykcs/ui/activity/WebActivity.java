@@ -2,7 +2,9 @@ package com.dorraria.ykcs.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.ActivityNotFoundException;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -98,7 +100,15 @@ public class WebActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (isSameSiteUrl(url)) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -175,6 +185,18 @@ public class WebActivity extends BaseActivity {
     private void goTo(String link) {
         LogUtils.d(link);
         tc_webView.loadUrl(link);
+    }
+
+    private boolean isSameSiteUrl(String url) {
+        String origin = getIntent().getStringExtra("url");
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(origin)) {
+            return false;
+        }
+        String host = Uri.parse(origin).getHost();
+        Uri target = Uri.parse(url);
+        String scheme = target.getScheme();
+        return host != null && host.equalsIgnoreCase(target.getHost())
+                && ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme));
     }
 
     @OnClick({R.id.img_back, R.id.img_close})
@@ -335,7 +357,6 @@ public class WebActivity extends BaseActivity {
         customView = null;
         customViewCallback.onCustomViewHidden();
         tc_webView.setVisibility(View.VISIBLE);
-        loadWebView();
     }
 
     private void setStatusBarVisibility(boolean visible) {
