@@ -27,7 +27,7 @@ public class MyQrCodeActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("更换登录账户");
+        setTitle("我的二维码");
         // The avatar comes from the user's headPhoto. The QR image below is loaded from a fixed
         // URL that does not depend on the user.
         sdv_header.setImageURI(getUser_2().headPhoto);
