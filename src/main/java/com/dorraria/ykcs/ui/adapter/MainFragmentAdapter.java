@@ -53,6 +53,9 @@ public class MainFragmentAdapter extends BaseRecyclerViewAdapter<VideoBean> {
                 JCVideoPlayer.SCREEN_LAYOUT_LIST, bean.title);
         if (!TextUtils.isEmpty(bean.cover)) {
             Picasso.with(mcontext).load(bean.cover).into(viewHolder.videoplayer.thumbImageView);
+        } else {
+            Picasso.with(mcontext).cancelRequest(viewHolder.videoplayer.thumbImageView);
+            viewHolder.videoplayer.thumbImageView.setImageDrawable(null);
         }
         viewHolder.tv_title.setText(bean.title);
         String transVoice = TextUtils.isEmpty(bean.translator) ? "原字幕" : ("字幕:" + StringUtils.truncate2(bean.translator, 5, ".."));
