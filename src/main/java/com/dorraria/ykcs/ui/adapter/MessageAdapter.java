@@ -42,6 +42,8 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<MessageBean> {
         MessageBean bean = getItem(position);
         if (!TextUtils.isEmpty(bean.headPhoto)) {
             viewHolder.sdv_header.setImageURI(bean.headPhoto);
+        } else {
+            viewHolder.sdv_header.setImageURI((String) null);
         }
         String name = TextUtils.isEmpty(bean.nickname) ? bean.typeName : bean.nickname;
         viewHolder.tv_nickname.setText(TextUtils.isEmpty(bean.title) ? name : name + "  " + bean.title);
