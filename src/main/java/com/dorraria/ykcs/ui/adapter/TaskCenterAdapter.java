@@ -44,6 +44,8 @@ public class TaskCenterAdapter extends BaseRecyclerViewAdapter<TaskSourceBean> {
         final TaskSourceBean bean = getItem(position);
         if (!TextUtils.isEmpty(bean.picPath)) {
             viewHolder.sdv_pic.setImageURI(bean.picPath);
+        } else {
+            viewHolder.sdv_pic.setImageURI((String) null);
         }
         viewHolder.tv_name.setText(TextUtils.isEmpty(bean.taskTypeName) ? bean.taskName
                 : bean.taskName + " · " + bean.taskTypeName);
