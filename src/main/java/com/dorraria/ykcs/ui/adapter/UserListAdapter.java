@@ -43,6 +43,8 @@ public class UserListAdapter extends BaseRecyclerViewAdapter<FansUserBean> {
         FansUserBean bean = getItem(position);
         if (!TextUtils.isEmpty(bean.headPhoto)) {
             viewHolder.sdv_header.setImageURI(bean.headPhoto);
+        } else {
+            viewHolder.sdv_header.setImageURI((String) null);
         }
         viewHolder.tv_nickname.setText(bean.nickName);
         viewHolder.tv_lv.setText(Config.getLvName(bean.userGrade));
