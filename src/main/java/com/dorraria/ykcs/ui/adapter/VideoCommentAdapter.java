@@ -74,6 +74,8 @@ public class VideoCommentAdapter extends BaseRecyclerViewAdapter<VideoCommentBea
         final VideoCommentBean bean = getItem(position);
         if (!TextUtils.isEmpty(bean.headUrl)) {
             viewHolder.sdv_header.setImageURI(bean.headUrl);
+        } else {
+            viewHolder.sdv_header.setImageURI((String) null);
         }
         viewHolder.sdv_header.setOnClickListener(new View.OnClickListener() {
             @Override
