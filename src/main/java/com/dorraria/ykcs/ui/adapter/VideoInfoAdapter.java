@@ -80,10 +80,12 @@ public class VideoInfoAdapter extends BaseRecyclerViewAdapter<VideoBean> {
 
         VideoBean bean = getItem(position);
 
-        // With no cover URL the image is left unchanged, so a recycled holder can keep an earlier
+        // With no cover URL the image is cleared, so a recycled holder does not keep an earlier
         // cover.
         if (!TextUtils.isEmpty(bean.cover)){
             viewHolder.sdv_cover.setImageURI(Uri.parse(bean.cover));
+        }else{
+            viewHolder.sdv_cover.setImageURI((Uri) null);
         }
 
         viewHolder.tv_source.setText("来源：" + bean.source);
