@@ -21,9 +21,14 @@ import com.dorraria.ykcs.utils.StatusBarUtils;
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     ImageView imgBack;
+    private static boolean sProcessStarted;
+    private boolean mProcessRecreated;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // True only when this process was started afresh to restore this screen.
+        mProcessRecreated = savedInstanceState != null && !sProcessStarted;
+        sProcessStarted = true;
         super.onCreate(savedInstanceState);
         // The layout must be set before ButterKnife.bind and the findViewById calls below, or they
         // find no views.
@@ -115,9 +120,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        if (savedInstanceState != null) {
-            // Overwrites the application user even when no user was saved, setting it back to null
-            // in that case.
+        if (savedInstanceState != null && mProcessRecreated
+                && MApplication.mApplication.mVideoUserBean == null) {
+            // Puts the saved user back only when the process was recreated and holds no user yet.
             MApplication.mApplication.mVideoUserBean = (UserBean) savedInstanceState.getSerializable("user");
         }
     }
