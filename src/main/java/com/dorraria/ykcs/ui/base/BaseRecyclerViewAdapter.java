@@ -223,9 +223,9 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
                 return VIEWTYPE_BOTTOM;
         }
 
-        // Checked against list size, not item count; with a header, the bottom row at size + 1
-        // only matches this line when the list is empty or errored.
-        if (hasBottomView() && position == mList.size()) return VIEWTYPE_BOTTOM;
+        // Checked against list size plus the header offset, so the bottom row sits one past the
+        // last item.
+        if (hasBottomView() && position == mList.size() + (hasHeaderView() ? 1 : 0)) return VIEWTYPE_BOTTOM;
         return super.getItemViewType(position);
     }
 
