@@ -21,6 +21,7 @@ import com.dorraria.ykcs.widgets.DialogProgress;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -34,6 +35,8 @@ public class FeedbackAddFragment extends BaseFragment {
     @BindView(R.id.btn_submit)
     public TextView btn_submit;
 
+    private Subscription submitSubscription;
+
     @Override
     public int getContentViewId() {
         return R.layout.fragment_feedback_add;
@@ -42,6 +45,15 @@ public class FeedbackAddFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (submitSubscription != null && !submitSubscription.isUnsubscribed()) {
+            submitSubscription.unsubscribe();
+            DialogProgress.dismiss();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -66,7 +78,7 @@ public class FeedbackAddFragment extends BaseFragment {
         DialogProgress.show(getContext());
         Map<String, Object> maps = ApiService.getDefaultPostValues();
         maps.put("contentFeedback", et_content.getText().toString());
-        ApiService.getInstance().submitFeedback(maps)
+        submitSubscription = ApiService.getInstance().submitFeedback(maps)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse>() {
@@ -78,6 +90,7 @@ public class FeedbackAddFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         DialogProgress.dismiss();
+                        Toast.makeText(getContext(), "提交失败，请检查网络后重试", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
