@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -37,6 +38,7 @@ public class FeedbackListFragment extends BaseFragment implements ListController
     SwipyRefreshLayout swipyRefresh;
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
+    Subscription subscription;
 
     @Override
     public int getContentViewId() {
@@ -65,7 +67,7 @@ public class FeedbackListFragment extends BaseFragment implements ListController
         Map<String, Object> maps = ApiService.getDefaultPostValues();
         maps.put("pageNum", pager.pageNumber);
         maps.put("pageSize", pager.pageSize);
-        ApiService.getInstance().getFeedbackList(maps)
+        subscription = ApiService.getInstance().getFeedbackList(maps)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse<ArrayList<FeedbackBean>>>() {
@@ -96,5 +98,13 @@ public class FeedbackListFragment extends BaseFragment implements ListController
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 }
