@@ -43,6 +43,17 @@ public class MainTabFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Index 1 is "new" and 0 is "hot"; the new tab is selected first.
         currentIndex = 1;
+        fragmentNew = (MainFragment) getChildFragmentManager().findFragmentByTag("FRAGMENT_RIGHT");
+        fragmentHot = (MainFragment) getChildFragmentManager().findFragmentByTag("FRAGMENT_LEFT");
+        if (fragmentNew != null) {
+            // The children survived the view; show the new list again to match the selected tab.
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction().show(fragmentNew);
+            if (fragmentHot != null) {
+                transaction.hide(fragmentHot);
+            }
+            transaction.commit();
+            return;
+        }
         fragmentNew = new MainFragment();
         fragmentNew.TAG = "FRAGMENT_RIGHT";
         Bundle bundle = new Bundle();
@@ -108,7 +119,7 @@ public class MainTabFragment extends BaseFragment {
         // added twice.
         if (!toFragment.isAdded()) {
             // 隐藏当前的Fragment，add下一个到Activity中
-            transaction.hide(fromFragment).add(R.id.fragmentContainer, toFragment, toFragment.getTag()).commit();
+            transaction.hide(fromFragment).add(R.id.fragmentContainer, toFragment, ((MainFragment) toFragment).TAG).commit();
         } else {
             // 隐藏当前的Fragment，显示下一个
             transaction.hide(fromFragment).show(toFragment).commit();
