@@ -38,6 +38,7 @@ import java.util.HashMap;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -64,6 +65,7 @@ public class VideoInfoListFragment extends BaseFragment implements ListControlle
     public int labelType;
     public String mUserId;
     private boolean clickFlag;
+    private Subscription listSubscription;
 
     public static final int VIEW_TYPE_SEARCH = 1;                 //搜索
     public static final int VIEW_TYPE_MY_COLLECTION = 2;          //我的收藏
@@ -152,6 +154,15 @@ public class VideoInfoListFragment extends BaseFragment implements ListControlle
             DialogProgress.show(getContext());
             listController.initData();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (listSubscription != null) {
+            listSubscription.unsubscribe();
+            listSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -251,7 +262,7 @@ public class VideoInfoListFragment extends BaseFragment implements ListControlle
         if (observable == null) {
             DialogProgress.dismiss();
         } else {
-            observable
+            listSubscription = observable
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BaseResponse<ArrayList<VideoBean>>>() {
@@ -264,6 +275,7 @@ public class VideoInfoListFragment extends BaseFragment implements ListControlle
                         public void onError(Throwable e) {
                             Toast.makeText(getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
                             DialogProgress.dismiss();
+                            listController.onRefreshUI(null);
                         }
 
                         @Override
