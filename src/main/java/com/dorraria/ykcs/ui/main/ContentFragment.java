@@ -367,6 +367,7 @@ public class ContentFragment extends BaseFragment {
         public void onClose() {
             // Re-begins the tab event that was ended when the menu opened. Sliding stays enabled
             // only if that tab is news.
+            currentTab = viewPager.getCurrentItem() + 1;
             startTrack();
 
             if (lastFragment == NEWS_FRAGMENT) {
