@@ -104,9 +104,9 @@ public class PersonMsgActivity extends BaseActivity{
 								new DeleteMsgTask().execute(id);
 							}
 						}, otherBt, null, true).show();
-				// Returns false, so the event is not consumed and a normal click may follow the
+				// Returns true, so the event is consumed and no normal click follows the
 				// long press.
-				return false;
+				return true;
 			}
 		});
 		
@@ -158,6 +158,9 @@ public class PersonMsgActivity extends BaseActivity{
 			if(delMsgOut != null
 					&& "1".equalsIgnoreCase(delMsgOut.result)){
 				msgList.remove(delItemPosition);
+				if(mintStart > 0){
+					mintStart--;
+				}
 				personMsgAdapter.notifyDataSetChanged();
 				showToastShort(R.string.delete_complete);
 			}else{
