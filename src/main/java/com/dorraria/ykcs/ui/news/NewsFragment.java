@@ -320,16 +320,17 @@ public class NewsFragment extends BaseFragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// Header views come first in the list: the search bar, the carousel once any top items
-			// exist, and the pull-to-refresh control's own header. So 3 is subtracted with a
-			// carousel and 2 without, to turn a list position into an index into mNewsList.
-			position = mCarouselList != null && mCarouselList.size() > 0 ? position - 3
-					: position - 2;
+			// exist, and the pull-to-refresh control's own header. So the header count is
+			// subtracted to turn a list position into an index into mNewsList.
+			position = position
+					- ((ListView) newsListView.getRefreshableView()).getHeaderViewsCount();
 			Intent intent = new Intent(mActivity, NewsItemWebViewActivity.class);
 			intent.putExtra("Bean", JSON.toJSONString(mNewsList.get(position)));
 			startActivity(intent);
-			// likeCount is parsed with parseInt, so a null or non-numeric value throws here. The
-			// adapter shows "0" for null but never writes it back.
-			int likeCount = Integer.parseInt(mNewsList.get(position).likeCount);
+			// likeCount is parsed with parseInt, so a non-numeric value throws here. A null value
+			// counts as 0, as the adapter shows it.
+			int likeCount = mNewsList.get(position).likeCount == null ? 0
+					: Integer.parseInt(mNewsList.get(position).likeCount);
 			likeCount += 1;
 			mNewsList.get(position).likeCount = likeCount + "";
 			newsAdapter.notifyDataSetChanged();
@@ -571,9 +572,9 @@ public class NewsFragment extends BaseFragment {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			// Pages are the ImageViews stored in imagesList, so the same view object is removed or
-			// added by position.
-			container.removeView(imagesList.get(position));
+			// Pages are the ImageViews stored in imagesList; the page object itself is removed, and
+			// pages are added by position.
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -642,6 +643,7 @@ public class NewsFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 
+		lastOfToken = getToken();
 		super.onDestroy();
 
 	}
