@@ -21,7 +21,9 @@ public class NewsItemWebViewActivity extends BaseWebViewActivity {
 				getIntent().getStringExtra("Bean"), NewsBean.class);
 		// The echoType string is searched for in detailUrl. The single character after it,
 		// skipping one separator character, is sent as jobType in the share parameters.
-		if (Bean.detailUrl.contains(nEchoType)) {
+		if (Bean.detailUrl.contains(nEchoType)
+				&& Bean.detailUrl.length() >= Bean.detailUrl.indexOf(nEchoType)
+						+ nEchoType.length() + 2) {
 			int start = Bean.detailUrl.indexOf(nEchoType)
 					+ nEchoType.length();
 			// This needs at least two characters after the marker, or substring throws.
