@@ -178,9 +178,9 @@ public class NewsTypes extends BaseActivity {
                         nTypesList);
                 nGridView.setAdapter(nNewsTypesListAdapter);
 
-                // Only expandable groups are added, so an index in mAlCbList counts expandable
-                // groups while index counts all groups. They line up only while every group before
-                // this one also overflowed.
+                // Only expandable groups are added, so the checkbox keeps its own index in
+                // mAlCbList rather than the group index.
+                final int cbIndex = mAlCbList.size();
                 mAlCbList.add(nNewsTypesTagLayout.mCbKG);
                 nNewsTypesTagLayout.mCbKG.setOnClickListener(new View.OnClickListener() {
 
@@ -188,9 +188,9 @@ public class NewsTypes extends BaseActivity {
                     public void onClick(View v) {
                         // Clicking a different group's checkbox unchecks the previous one, so at
                         // most one grid is open through this path.
-                        if (index != mCurrenCb_Index) {
+                        if (cbIndex != mCurrenCb_Index) {
                             mAlCbList.get(mCurrenCb_Index).setChecked(false);
-                            mCurrenCb_Index = index;
+                            mCurrenCb_Index = cbIndex;
                         }
 
                     }
