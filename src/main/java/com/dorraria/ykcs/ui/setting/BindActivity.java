@@ -158,8 +158,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
 					break;
 				}
 				ykcsbindBean.isBind = "N";
-				// Flag set before the result arrives, so a second tap before it returns sends the
-				// opposite action.
+				// Flag set before the result arrives; the button stays disabled until it returns.
 				isBind = "N";
 			} else {
 				if (TextUtils.isEmpty(username)) {
@@ -182,6 +181,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
 			ykcsbindBean.thirdId = application.thirdId;
 			ykcsbindBean.thirdName = application.thirdName;
 			ykcsbindBean.type = application.bindType;
+			mBindYkcsDel.setEnabled(false);
 			new SaveTask(ykcsbindBean).execute("");
 			break;
 		case R.id.bind_name_qq_delete:
@@ -417,6 +417,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			mBindYkcsDel.setEnabled(true);
 			if (out == null) {
 				revertFlg();
 				Toast.makeText(BindActivity.this, R.string.network_error,
