@@ -728,7 +728,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener,
 			}
 			//稿件类别
 			String manuscriptTypeStr = "";
-			ArrayList<TypeBean> docTypeList = application.docTypeList;
+			ArrayList<TypeBean> docTypeList = application.docTypeList != null ? application.docTypeList : new ArrayList<TypeBean>();
 			manuscriptKey = new String[docTypeList.size()];
 			manuscriptValue = new String[docTypeList.size()];
 			manuscriptCheckedItems = new boolean[docTypeList.size()];
@@ -786,7 +786,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener,
 			
 			//语言
 			String lanauageStr = "";
-			ArrayList<TypeBean> lagList = application.typeLanguageList;
+			ArrayList<TypeBean> lagList = application.typeLanguageList != null ? application.typeLanguageList : new ArrayList<TypeBean>();
 			lanauageKey = new String[lagList.size()];
 			lanauageValue = new String[lagList.size()];
 			lanauageCheckedItems = new boolean[lagList.size()];
@@ -810,7 +810,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener,
 			
 			//行业
 			String industryStr = "";
-			ArrayList<TypeBean> industryList = application.industryList;
+			ArrayList<TypeBean> industryList = application.industryList != null ? application.industryList : new ArrayList<TypeBean>();
 			industryKey = new String[industryList.size()];
 			industryValue = new String[industryList.size()];
 			industryCheckedItems = new boolean[industryList.size()];
