@@ -110,6 +110,8 @@ public class ComTaskVoicePlayClickListener implements View.OnClickListener {
 			mediaPlayer.start();
 			showAnimation();
 		} catch (Exception e) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
@@ -136,6 +138,9 @@ public class ComTaskVoicePlayClickListener implements View.OnClickListener {
 
 		LastVoicePath = mBean.taskid;
 		MyApplication g = MyApplication.getInstance();
+		if (mBean.context == null) {
+			return;
+		}
 		String target = g.sdCardAudioPath
 				+ mBean.context.substring(
 						mBean.context.lastIndexOf("/") + 1,
