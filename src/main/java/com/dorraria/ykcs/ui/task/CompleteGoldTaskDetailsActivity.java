@@ -514,8 +514,11 @@ public class CompleteGoldTaskDetailsActivity extends BaseActivity implements
 					bean.nickename = application.userInfoBean.userCode;
 
 					// Inserted at index 1 so the new comment appears directly under the header
-					// placeholder at index 0. This relies on the first page having loaded, since
-					// the header and adapter only exist after a successful first page.
+					// placeholder at index 0. If the first page has not loaded, the placeholder
+					// and adapter are created here.
+					if (mAlComment.isEmpty()) {
+						mAlComment.add(new CommentBean());
+					}
 					mAlComment.add(1, bean);
 
 					// commentcount must be a numeric string or this throws.
@@ -524,7 +527,12 @@ public class CompleteGoldTaskDetailsActivity extends BaseActivity implements
 					commentcount += 1;
 					mCompleteGoldTaskBean.commentcount = Integer
 							.toString(commentcount);
-					mCommentListAdapter.notifyDataSetChanged();
+					if (mCommentListAdapter == null) {
+						mCommentListAdapter = new CommentListAdapter(mAlComment);
+						mLvComment.setAdapter(mCommentListAdapter);
+					} else {
+						mCommentListAdapter.notifyDataSetChanged();
+					}
 
 				} else {
 					showToastShort(R.string.net_error);
