@@ -645,10 +645,13 @@ public class CompleteGoldTaskFragment extends BaseFragment implements OnClickLis
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			mTaskSeachOut = HttpCore.post(Conf.GetUrLPath(Url.HTTPURL_GETLANGUAGELIST), "", TaskSeachOut.class, mActivity);
-			if (mTaskSeachOut == null) {
+			TaskSeachOut nTaskSeachOut = HttpCore.post(Conf.GetUrLPath(Url.HTTPURL_GETLANGUAGELIST), "", TaskSeachOut.class, mActivity);
+			if (nTaskSeachOut == null || nTaskSeachOut.data == null
+					|| nTaskSeachOut.data.infoList == null
+					|| !"1".equalsIgnoreCase(nTaskSeachOut.result)) {
 				return false;
 			}
+			mTaskSeachOut = nTaskSeachOut;
 			return true;
 		}
 
