@@ -118,6 +118,7 @@ public class GoldTaskFragemnt extends BaseFragment implements View.OnClickListen
 		isNoMoreMsg = false;
 		mGoldTaskListAdapter = null;
 		mlanguages = "";
+		isEmptyAllTask = true;
 
 		HeadView = inflater.inflate(R.layout.task_empty_headview, null);
 		mTvEmpty_Hint = (TextView) HeadView
@@ -472,6 +473,10 @@ public class GoldTaskFragemnt extends BaseFragment implements View.OnClickListen
 							}
 						}
 
+					} else if (mintStart > 0) {
+						// 无更多数据
+						isNoMoreMsg = true;
+						showToastShort(R.string.no_more_msg);
 					} else if (isEmptyAllTask) {
 						// 没有赏金任务
 						emptyHintShow(R.string.task_emtpy_hint);
@@ -756,6 +761,7 @@ public class GoldTaskFragemnt extends BaseFragment implements View.OnClickListen
 							// 查询任务
 							new LoadGoldNewsTask(true, false).execute("");
 						} else {
+							mGoldTaskBean = mGTBean;
 							// 标记已读
 							if (!mGoldTaskBean.isread) {
 								new LoadReadTask().execute("");
