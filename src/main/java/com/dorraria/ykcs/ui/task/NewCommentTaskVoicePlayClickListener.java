@@ -109,6 +109,9 @@ public class NewCommentTaskVoicePlayClickListener implements View.OnClickListene
 
 		} 
 		catch (Exception e) { 
+			mediaPlayer.release();
+			mediaPlayer = null;
+			isPlaying = false;
 		}  
 	}
 
@@ -134,6 +137,10 @@ public class NewCommentTaskVoicePlayClickListener implements View.OnClickListene
 			currentPlayListener.stopPlayVoice(); // 播放另一个，要先停止前一个  
 		}
 
+		if (mBean.context == null)
+		{
+			return;
+		}
 		LastVoicePath = mBean.taskid;
 		MyApplication app = MyApplication.getInstance();
 		// The local file name is the last path segment of the URL in context. For example,
