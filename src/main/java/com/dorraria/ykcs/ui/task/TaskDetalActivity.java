@@ -158,9 +158,10 @@ public class TaskDetalActivity extends BaseActivity implements View.OnClickListe
                 case 11:
                     // These states leave the get button at its layout default visibility.
                     break;
-                // The background is greyed, but the button stays clickable.
+                // The button is greyed and not clickable.
                 case 2:
                     mBtnGetTask.setVisibility(View.VISIBLE);
+                    mBtnGetTask.setClickable(false);
                     mBtnGetTask.setBackgroundResource(R.drawable.disable);
                     mtextViewRemind.setVisibility(View.VISIBLE);
                     mtextViewRemind.setText(getString(R.string.task_deatil_tip) + taskDetail.showMsg);
@@ -248,7 +249,7 @@ public class TaskDetalActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.taskdetail_applyTask: //申请试译按钮点击以后直接不可点击
                 // The button is disabled first to block repeated taps while a request or dialog is
-                // pending; only the dialog callback re-enables it.
+                // pending; the dialog callback or a failed request re-enables it.
                 mBtnApplyTask.setClickable(false);
 
                 // States not listed leave the button disabled with no request and no dialog.
@@ -308,6 +309,7 @@ public class TaskDetalActivity extends BaseActivity implements View.OnClickListe
             if (result) {
                 if (out == null) {
                     showToastShort(R.string.network_error);
+                    reEnableButton();
                     return;
                 }
                 // 成功携带成功的信息，不成功携带错误信息
@@ -333,10 +335,20 @@ public class TaskDetalActivity extends BaseActivity implements View.OnClickListe
                         createDialog(out.errorMsg);
                     } else {
                         showToastShort(R.string.sysytemerror);
+                        reEnableButton();
                     }
                 } else {
                     showToastShort(R.string.net_error);
+                    reEnableButton();
                 }
+            }
+        }
+
+        private void reEnableButton() {
+            if ("2".equalsIgnoreCase(requestType)) {
+                mBtnGetTask.setClickable(true);
+            } else {
+                mBtnApplyTask.setClickable(true);
             }
         }
     }
