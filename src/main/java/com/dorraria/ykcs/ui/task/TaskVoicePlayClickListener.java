@@ -118,6 +118,10 @@ public class TaskVoicePlayClickListener implements View.OnClickListener {
 			showAnimation();
 
 		} catch (Exception e) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+			mBean.voicestate = FAIL;
+			new File(filePath).delete();
 		}
 	}
 
@@ -144,6 +148,9 @@ public class TaskVoicePlayClickListener implements View.OnClickListener {
 
 		}
 		LastVoicePath = mBean.taskid;
+		if (mBean.context == null) {
+			return;
+		}
 		MyApplication mApp = MyApplication.getInstance();
 		// The local file name is the part of the URL after its last "/"; for ".../a/b.amr" the
 		// file is sdCardAudioPath + "b.amr".
