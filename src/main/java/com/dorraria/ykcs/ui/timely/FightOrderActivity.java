@@ -68,17 +68,18 @@ public class FightOrderActivity extends BaseActivity implements View.OnClickList
     {
         super.onDestroy();
         isShow = false;
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
+        setIntent(intent);
         // A new offer arriving while the screen is open resets the countdown to a full 30 seconds
         // instead of starting a second chain of ticks.
         mCountDown = 30;
-        // Reads getIntent(), not the intent passed in, so without setIntent this parses the extras
-        // the activity was started with.
+        // Reads getIntent(), which setIntent above has pointed at the new offer's intent.
         extras = getIntent().getStringExtra("extras");
         mBean = JSON.parseObject(extras, ExtrasBean.class);
     }
