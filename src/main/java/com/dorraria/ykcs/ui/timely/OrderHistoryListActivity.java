@@ -77,14 +77,13 @@ public class OrderHistoryListActivity extends BaseActivity
         protected void onPostExecute(Boolean result)
         {
             DialogUtils.dismiss();
-            if (!result)
+            if (!result || mOrderHistoryOut.data == null)
             {
                 showToastShort(R.string.net_error);
             }
             else
             {
-                // A non-null response is assumed to carry data and a taskList; a missing data body
-                // throws here.
+                // A response with a data body is assumed to carry a taskList.
                 OrderHistoryListAdapter nOrderHistoryListAdapter = new OrderHistoryListAdapter(mOrderHistoryOut.data.taskList);
                 mLvOrderHistory.setAdapter(nOrderHistoryListAdapter);
             }
