@@ -367,9 +367,9 @@ public class TimelyFragment extends BaseFragment implements OnClickListener {
 
 					mLlyt_OrderOn.setVisibility(View.GONE);
 					mLlyt_OrderOff.setVisibility(View.VISIBLE);
-					// The scroll loop starts here and in switchAction; each call queues one more
-					// message, so turning the switch on again while a loop runs adds a second
-					// chain and doubles the speed.
+					// The scroll loop starts here and in switchAction; here any queued scroll
+					// message is removed first, so a running loop is replaced rather than doubled.
+					handler.removeMessages(1);
 					Message message = handler.obtainMessage(1);
 					handler.sendMessageDelayed(message, 100);
 
