@@ -82,7 +82,7 @@ public class GetTelMoneyFragment extends BaseFragment implements View.OnClickLis
 	public void onStart() {
 		super.onStart();
 		// Runs on every onStart, so returning to the screen fetches the list again and
-		// setRechargeList appends another full set of buttons.
+		// setRechargeList rebuilds the buttons from it.
 		new GetTelMoneyTask().execute("");
 	}
 	
@@ -196,6 +196,9 @@ public class GetTelMoneyFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void setRechargeList() {
 		String recharge = getResources().getString(R.string.telmonye_recharge_msg);
+		mLLyt_Rechare.removeAllViews();
+		mListRechargBt.clear();
+		mCurrent_Index = -1;
 		
 		// Button i is tied to list entry i through mIndex, and mListRechargBt keeps that same
 		// order, which lets onSwitchBG look buttons up by index.
@@ -290,8 +293,8 @@ public class GetTelMoneyFragment extends BaseFragment implements View.OnClickLis
 		@Override
 		protected Boolean doInBackground(String... arg0) {
 			Map<String, String> param = new HashMap<String, String>();
-			// Sends the untrimmed text, while onClick validated the trimmed version.
-			param.put("chargephone", mEt_Phone.getText().toString());
+			// Sends the trimmed text, matching what onClick validated.
+			param.put("chargephone", mEt_Phone.getText().toString().trim());
 			// Reads mCurrent_Index when the task runs, so a different selection made after tapping
 			// recharge changes the charge type.
 			param.put("chargetype", mGetTelMoneyOut.data.list.get(mCurrent_Index).id);
