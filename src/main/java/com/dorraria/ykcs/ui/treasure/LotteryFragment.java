@@ -111,6 +111,7 @@ public class LotteryFragment extends BaseFragment {
 		imageEgg4 = (ImageView) view.findViewById(R.id.egg4);
 		imageEgg4.setOnClickListener(listener);
 		
+		mEggeList.clear();
 		mEggeList.add(imageEgg1);
 		mEggeList.add(imageEgg2);
 		mEggeList.add(imageEgg3);
@@ -178,8 +179,8 @@ public class LotteryFragment extends BaseFragment {
 			if(Integer.valueOf(SPManage.getUserTreasure(mActivity))>=Integer.parseInt(mLuckGold)&&Integer.valueOf(SPManage.getUserTreasure(mActivity))>0){
 			if (mActivity != null) {
 				// Every egg and the change button are locked before the request starts, so a
-				// second draw cannot begin. The change button is unlocked again only after the
-				// last reveal animation ends. An error or network failure leaves the eggs locked
+				// second draw cannot begin. The change button is unlocked again after a reveal
+				// animation ends, or when the draw fails. An error or network failure leaves the eggs locked
 				// until the change button is tapped.
 				lotterChange.setClickable(false);
 				for(int i=0;i<mEggeList.size();i++){
@@ -383,9 +384,11 @@ public class LotteryFragment extends BaseFragment {
 				}else{  
 					
 					ErrorToast.showMsg(mActivity, applyLotteryOut.errcode);
+					lotterChange.setClickable(true);
 				}
 			}else{
 				showToastShort(R.string.net_error);
+				lotterChange.setClickable(true);
 			}
 		}
 	}
