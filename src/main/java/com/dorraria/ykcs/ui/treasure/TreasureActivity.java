@@ -32,8 +32,8 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 	private PagerSlidingTabStrip mTabs;
 	private List<BaseFragment> mList;
 	/**
-	 * Static field: it holds this activity's ViewPager after the activity is destroyed, until
-	 * another Init replaces it.
+	 * Static field: it holds this activity's ViewPager until the activity is destroyed, when
+	 * onDestroy clears it.
 	 */
 	public static ViewPager mViewpager;
 	private TextView myTreasure;
@@ -113,6 +113,9 @@ public class TreasureActivity extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 		if(mUpDataGoldReceiver!=null){
 		this.unregisterReceiver(mUpDataGoldReceiver); 
+		}
+		if (mViewpager != null && mViewpager == findViewById(R.id.vp_treasureactivity)) {
+			mViewpager = null;
 		}
 	}
 
