@@ -275,6 +275,7 @@ public class UserActivity extends BaseActivity {
             // The timestamp has one-second precision, for example 20240101120000.jpg. Two saves
             // within the same second reuse the file.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+            PHOTO_DIR.mkdirs();
             File f = new File(PHOTO_DIR_STRING, dateFormat.format(new Date()) + ".jpg");
             f.createNewFile();
             FileOutputStream fOut = new FileOutputStream(f);
@@ -366,23 +367,23 @@ public class UserActivity extends BaseActivity {
         if (editUser && !alreadySaveUser) {
             MyApplication application = MyApplication.getInstance();
             // 检查是否有修改过用户信息
-            if (!application.userInfoBean.nickName.equals(nickName.getText().toString())
-                    || !application.userInfoBean.userName.equals(name.getText().toString())
-                    || !application.userInfoBean.userBirthday.equals(birth.getText().toString())
-                    || !application.userInfoBean.userSex.equals(editUserIn.userSex)
-                    || !application.userInfoBean.phone.equals(phone.getText().toString())
-                    || !application.userInfoBean.email.equals(email.getText().toString())
-                    || !application.userInfoBean.idCode.equals(idCode.getText().toString())
-                    || !application.userInfoBean.qq.equals(qq.getText().toString())
-                    || !application.userInfoBean.profession.equals(profession.getText().toString())
-                    || !application.userInfoBean.isWrite.equals(editUserIn.isWrite)
-                    || !application.userInfoBean.isTalk.equals(editUserIn.isTalk)
-                    || !application.userInfoBean.docType.equals(editUserIn.docType)
-                    || !application.userInfoBean.type.equals(editUserIn.type)
-                    || !application.userInfoBean.language.equals(editUserIn.language)
-                    || !application.userInfoBean.industry.equals(editUserIn.industry)
-                    || !application.userInfoBean.isOverseas.equals(editUserIn.isOverseas)
-                    || !application.userInfoBean.address.equals(address.getText().toString())) {
+            if (!TextUtils.equals(application.userInfoBean.nickName, nickName.getText().toString())
+                    || !TextUtils.equals(application.userInfoBean.userName, name.getText().toString())
+                    || !TextUtils.equals(application.userInfoBean.userBirthday, birth.getText().toString())
+                    || !TextUtils.equals(application.userInfoBean.userSex, editUserIn.userSex)
+                    || !TextUtils.equals(application.userInfoBean.phone, phone.getText().toString())
+                    || !TextUtils.equals(application.userInfoBean.email, email.getText().toString())
+                    || !TextUtils.equals(application.userInfoBean.idCode, idCode.getText().toString())
+                    || !TextUtils.equals(application.userInfoBean.qq, qq.getText().toString())
+                    || !TextUtils.equals(application.userInfoBean.profession, profession.getText().toString())
+                    || !TextUtils.equals(application.userInfoBean.isWrite, editUserIn.isWrite)
+                    || !TextUtils.equals(application.userInfoBean.isTalk, editUserIn.isTalk)
+                    || !TextUtils.equals(application.userInfoBean.docType, editUserIn.docType)
+                    || !TextUtils.equals(application.userInfoBean.type, editUserIn.type)
+                    || !TextUtils.equals(application.userInfoBean.language, editUserIn.language)
+                    || !TextUtils.equals(application.userInfoBean.industry, editUserIn.industry)
+                    || !TextUtils.equals(application.userInfoBean.isOverseas, editUserIn.isOverseas)
+                    || !TextUtils.equals(application.userInfoBean.address, address.getText().toString())) {
                 Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
             }
         }
@@ -781,7 +782,7 @@ public class UserActivity extends BaseActivity {
                 if (application.userInfoBean.userBirthday.length() > 0) {
                     String birthStr = application.userInfoBean.userBirthday.split(" ")[0];
                     birth.setText(birthStr);
-                    editUserIn.userName = birthStr;
+                    editUserIn.userBirthday = birthStr;
                 }
 
                 sex.setClickable(false);
@@ -1130,8 +1131,8 @@ public class UserActivity extends BaseActivity {
         protected void onPostExecute(String result) {
             if (editUserOut == null) {
                 Toast.makeText(UserActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-            } else if (("1".equalsIgnoreCase(editUserOut.result)) && (updateUserLogoOut != null)
-                    && "1".equalsIgnoreCase(updateUserLogoOut.result) || ("1".equalsIgnoreCase(editUserOut.result))) {
+            } else if (("1".equalsIgnoreCase(editUserOut.result)) && ((updateUserLogoOut == null)
+                    || "1".equalsIgnoreCase(updateUserLogoOut.result))) {
                 alreadySaveUser = true;
                 editUser = false;
                 save.setBackgroundResource(R.drawable.edit_selector);
