@@ -141,6 +141,8 @@ public class CommonUtil {
         } else if (name.equals(context.getString(R.string.language_french))
                 || name.equals(context.getString(R.string.language_french2))) {
             return 4;
+        } else if (name.equals(context.getString(R.string.language_german))) {
+            return 5;
         } else if (name.equals(context.getString(R.string.language_russia))
                 || name.equals(context.getString(R.string.language_russia2))) {
             return 6;
@@ -360,7 +362,8 @@ public class CommonUtil {
      */
     public static String getFileExtsByUrlOrFileName(String urlOrFileName) {
         String timestr = "";
-        if (urlOrFileName.contains(".") && urlOrFileName.lastIndexOf(".") < urlOrFileName.length() - 1) {
+        if (urlOrFileName.contains(".") && urlOrFileName.lastIndexOf(".") > urlOrFileName.lastIndexOf("/")
+                && urlOrFileName.lastIndexOf(".") < urlOrFileName.length() - 1) {
             timestr = urlOrFileName.substring(urlOrFileName.lastIndexOf("."));
         }
         return timestr;
