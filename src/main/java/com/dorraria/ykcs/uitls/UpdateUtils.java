@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorraria.ykcs.R;
 
@@ -59,6 +60,8 @@ public class UpdateUtils {
     private static final int DOWNLOAD_FINISH = 2;
     /* 下载中文件长度 */
     private static final int DOWNLOAD_LENGH = 3;
+    /* 下载失败 */
+    private static final int DOWNLOAD_FAILED = 4;
     /**
      * Runs on the thread that created this object, so the download thread reaches the views only
      * through messages.
@@ -81,6 +84,11 @@ public class UpdateUtils {
                     mTvPercent.setText("100%");
                     mActivity.finish();
                     installApk();
+                    break;
+                case DOWNLOAD_FAILED:
+                    mDownloadDialog.dismiss();
+                    Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+                    mActivity.finish();
                     break;
                 // Falls through to default, which only breaks.
                 case DOWNLOAD_LENGH:
@@ -136,6 +144,9 @@ public class UpdateUtils {
     private class downloadApkThread extends Thread {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 // 判断SD卡是否存在，并且是否具有读写权限
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -144,7 +155,7 @@ public class UpdateUtils {
                     mSavePath = sdpath + "MyEcho";
                     URL url = new URL(mUpdatePath);
                     // 创建连接
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     // Asking for an uncompressed body keeps getContentLength equal to the bytes
                     // read, so the progress bar max matches the file size.
                     conn.setRequestProperty("Accept-Encoding", "identity");
@@ -153,7 +164,7 @@ public class UpdateUtils {
                     FileLength = conn.getContentLength();
                     mHandler.sendEmptyMessage(DOWNLOAD_LENGH);
                     // 创建输入流
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     File file = new File(mSavePath);
                     // 判断文件目录是否存在
                     if (!file.exists()) {
@@ -163,7 +174,7 @@ public class UpdateUtils {
                     // overwritten.
                     FileName = System.currentTimeMillis() + ".apk";
                     File apkFile = new File(mSavePath, FileName);
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     // 缓存
                     byte buf[] = new byte[1024];
@@ -193,8 +204,28 @@ public class UpdateUtils {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
