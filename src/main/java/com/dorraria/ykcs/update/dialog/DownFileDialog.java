@@ -95,6 +95,7 @@ public class DownFileDialog extends Dialog implements View.OnClickListener {
             downloadId = downloadManager.enqueue(request);
         } catch (Exception e) {
             ToastUtil.showMessage(R.string.common_net_busy);
+            return;
         }
         startPolling();
     }
@@ -164,7 +165,7 @@ public class DownFileDialog extends Dialog implements View.OnClickListener {
                         long downingSize = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         //下载文件的总大小
                         long totalSize = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                        percent = (int) (downingSize * 100 / totalSize);
+                        percent = totalSize > 0 ? (int) (downingSize * 100 / totalSize) : 0;
                         LogUtils.i("downingSize   " + downingSize + "   totalSize   " + totalSize + "  percent  " + percent);
                         progressView.setText(percent + "%");
                         progressBar.setProgress(percent);
@@ -178,6 +179,7 @@ public class DownFileDialog extends Dialog implements View.OnClickListener {
                         cancelButton.setText(R.string.sure);
                         break;
                     case DownloadManager.STATUS_FAILED:
+                        disposeTimer();
                         state = DownState.Fail;
                         titleView.setText(R.string.down_fail_click_reload);
                         cancelButton.setText(R.string.sure);
