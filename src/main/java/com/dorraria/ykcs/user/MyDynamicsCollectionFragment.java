@@ -86,11 +86,14 @@ public class MyDynamicsCollectionFragment extends BaseFragment implements ListCo
             public void onItemClick(View view, int position) {
                 final int pos = position;
                 // The 300 ms delay lets the click feedback show before the detail screen opens.
-                // pos is read when the delay ends, so the list must not change in the meantime.
+                // The item is read at click time, so a list change in the meantime does not matter.
+                final String data = JSON.toJSONString(mReadAdapter.getItem(pos));
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String data = JSON.toJSONString(mReadAdapter.getItem(pos));
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Intent intent = new Intent(getActivity(), ReadDetailActivity.class);
                         intent.putExtra("data", data);
                         startActivity(intent);
@@ -126,10 +129,15 @@ public class MyDynamicsCollectionFragment extends BaseFragment implements ListCo
 
                     @Override
                     public void onResponse(ReadListResult response) {
-                        // Any result other than "1" leaves the spinner running, because only
-                        // onRefreshUI and the error path stop it.
+                        // Any result other than "1" stops the spinner and shows a message, as the
+                        // error path does.
                         if("1".equalsIgnoreCase(response.result)){
                             mListController.onRefreshUI(response.data);
+                        } else {
+                            mSwipyRefreshLayout.setRefreshing(false);
+                            if(getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.http_error, Toast.LENGTH_LONG).show();
+                            }
                         }
                     }
                 }
