@@ -105,6 +105,7 @@ public class MyDynamicsDiscussionFragment extends BaseFragment {
 
 
         // 初始化adapter和测试数据
+        mAlDiscussion.clear();
         MyDynamicsDiscussionBean b=new MyDynamicsDiscussionBean();
         mAlDiscussion.add(b);
         mAlDiscussion.add(b);
