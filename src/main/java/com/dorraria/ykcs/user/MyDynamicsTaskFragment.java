@@ -115,6 +115,7 @@ public class MyDynamicsTaskFragment extends BaseFragment {
 
         // b1 and b2 are each added more than once, so those rows share one object. b1's isFlag
         // true shows on both of its rows.
+        mAlTask.clear();
         mAlTask.add(b1);
 
         mAlTask.add(b2);
