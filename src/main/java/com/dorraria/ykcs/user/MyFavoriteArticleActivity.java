@@ -59,8 +59,7 @@ public class MyFavoriteArticleActivity extends BaseActivity implements View.OnCl
     private AlertDialog mAlertDialogCancleFavorite;
     /**
      * Index of the row last long-pressed, or -1 when none has been chosen yet. cancelFavorite
-     * reads it both when sending the request and again when the response arrives, so a second long
-     * press before the reply comes back changes which row gets removed.
+     * reads it when sending the request and keeps the chosen article for when the response arrives.
      */
     private int currentPosition = -1;//当前选择的收藏文章位置
 
@@ -162,16 +161,20 @@ public class MyFavoriteArticleActivity extends BaseActivity implements View.OnCl
             Map<String, Object> paramMapLogin = HttpCore.getDefaultParam(this);
             // When nobody is signed in, an empty userId is sent rather than skipping the call.
             paramMapLogin.put("userId", hasLogin() ? MApplication.mApplication.mUserBean.userId : "");
-            paramMapLogin.put("articleId", ((ArticleBean)mAdapter.getItem(currentPosition)).articleId);
+            final ArticleBean article = (ArticleBean) mAdapter.getItem(currentPosition);
+            paramMapLogin.put("articleId", article.articleId);
 
             final String strparam = JSON.toJSONString(paramMapLogin);
             JCall.JsonResultRequest(Request.Method.POST, Conf.Url.GetUrLPath(Conf.Url.HTTPURL_cancelArticleFavorite), strparam, BaseResult.class, new Response.Listener<BaseResult>() {
                 @Override
                 public void onResponse(BaseResult response) {
                     if ("1".equalsIgnoreCase(response.result)) {
-                        // This removes whatever row currentPosition points at when the reply
-                        // arrives, not when the request was sent.
-                        mAdapter.remove(currentPosition);
+                        // This removes the row holding the article chosen when the request was
+                        // sent, wherever it sits when the reply arrives.
+                        int index = mAdapter.indexOfItem(article);
+                        if (index != -1) {
+                            mAdapter.remove(index);
+                        }
                         // The whole list is redrawn rather than just the removed row. This keeps
                         // every row's position in step, since the click handlers capture their
                         // bound position.
@@ -208,11 +211,13 @@ public class MyFavoriteArticleActivity extends BaseActivity implements View.OnCl
         JCall.JsonResultRequest(Request.Method.POST, Conf.Url.GetUrLPath(Conf.Url.HTTPURL_getMyFavoriteArticleList), strparam, GetMyFavoriteArticleList.class, new Response.Listener<GetMyFavoriteArticleList>() {
             @Override
             public void onResponse(GetMyFavoriteArticleList response) {
-                // When the result is not "1", onRefreshUI is never called, so the controller gets
-                // no answer for that page. Only a network error hands it null.
+                // When the result is not "1", the controller is handed null, as for a network error.
                 if ("1".equalsIgnoreCase(response.result)) {
 
                     mListController.onRefreshUI(response.data.list);
+                } else {
+                    Toast.makeText(MyFavoriteArticleActivity.this, R.string.http_error, Toast.LENGTH_LONG).show();
+                    mListController.onRefreshUI(null);
                 }
             }
         }, new Response.ErrorListener() {
@@ -238,6 +243,10 @@ public class MyFavoriteArticleActivity extends BaseActivity implements View.OnCl
             isAnim = true;//开启动画效果
             // The first 7 items animate in when they appear, because isAnim is set just above.
             ANIMATED_ITEMS_COUNT = 7;
+        }
+
+        private int indexOfItem(ArticleBean item) {
+            return mList.indexOf(item);
         }
 
         @Override
@@ -337,13 +346,14 @@ public class MyFavoriteArticleActivity extends BaseActivity implements View.OnCl
                     //处理发布时间
                     String openTime = bean.openTime;
                     // Shows the first 10 characters as the date, so "2016-05-03 12:00:00" becomes
-                    // "2016-05-03". A value of 10 characters or fewer is never shown. Nothing here
-                    // hides the view again, so a recycled row can keep the date shown from a
-                    // previous item.
+                    // "2016-05-03". A value of 10 characters or fewer is never shown; the view is
+                    // hidden then, so a recycled row does not keep a previous item's date.
                     if (!TextUtils.isEmpty(openTime) && openTime.length() > 10) {
                         openTime = openTime.substring(0, 10);//取日期，去掉时分秒
                         viewHolder.tv_publishTime.setText(openTime);
                         viewHolder.tv_publishTime.setVisibility(View.VISIBLE);
+                    } else {
+                        viewHolder.tv_publishTime.setVisibility(View.GONE);
                     }
 
                     /**
@@ -351,6 +361,8 @@ public class MyFavoriteArticleActivity extends BaseActivity implements View.OnCl
                      */
                     if (bean.completionRate !=null && bean.completionRate.size() >5) {
                         viewHolder.mSdv.setVisibility(View.GONE);
+                    } else {
+                        viewHolder.mSdv.setVisibility(View.VISIBLE);
                     }
 
                     viewHolder.rv_title.setOnClickListener(new View.OnClickListener() {
@@ -395,6 +407,8 @@ public class MyFavoriteArticleActivity extends BaseActivity implements View.OnCl
                         openTime1 = openTime1.substring(0, 10);//取日期，去掉时分秒
                         textViewHolder.tv_publishTime.setText(openTime1);
                         textViewHolder.tv_publishTime.setVisibility(View.VISIBLE);
+                    } else {
+                        textViewHolder.tv_publishTime.setVisibility(View.GONE);
                     }
 
                     for (final LanguageTransBean lanTranBean : bean.completionRate) {
