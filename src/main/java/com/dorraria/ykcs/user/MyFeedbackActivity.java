@@ -39,15 +39,28 @@ public class MyFeedbackActivity extends BaseActivity implements View.OnClickList
         // and it then starts on the history tab.
         openFromNotify = getIntent().hasExtra("data");
         PageName = "我的翻译";
-        myFeedbackFragment = new MyFeedbackFragment();
-        myFeedbackHistoryFragment = new MyFeedbackHistoryFragment();
+        myFeedbackFragment = (MyFeedbackFragment) getSupportFragmentManager().findFragmentByTag("com.dorraria.ykcs.user.MyReadTransFragment");
+        if (myFeedbackFragment == null) {
+            myFeedbackFragment = (MyFeedbackFragment) getSupportFragmentManager().findFragmentByTag("com.dorraria.ykcs.user.MyFeedbackFragment");
+        }
+        if (myFeedbackFragment == null) {
+            myFeedbackFragment = new MyFeedbackFragment();
+        }
+        myFeedbackHistoryFragment = (MyFeedbackHistoryFragment) getSupportFragmentManager().findFragmentByTag("com.dorraria.ykcs.user.MyFeedbackHistoryFragment");
+        if (myFeedbackHistoryFragment == null) {
+            myFeedbackHistoryFragment = new MyFeedbackHistoryFragment();
+        }
         if (!openFromNotify) {//直接打开
-            // This tag differs from the "MyFeedbackFragment" tag used in onClick. Fragments are
-            // found through the fields here, not by tag.
-            getSupportFragmentManager().beginTransaction().add(R.id.container, myFeedbackFragment, "com.dorraria.ykcs.user.MyReadTransFragment").commit();
+            // This tag differs from the "MyFeedbackFragment" tag used in onClick, so a restored
+            // fragment is looked up under both tags above.
+            if (!myFeedbackFragment.isAdded()) {
+                getSupportFragmentManager().beginTransaction().add(R.id.container, myFeedbackFragment, "com.dorraria.ykcs.user.MyReadTransFragment").commit();
+            }
             mCurrentFragment = myFeedbackFragment;
         } else {
-            getSupportFragmentManager().beginTransaction().add(R.id.container, myFeedbackHistoryFragment, "com.dorraria.ykcs.user.MyFeedbackHistoryFragment").commit();
+            if (!myFeedbackHistoryFragment.isAdded()) {
+                getSupportFragmentManager().beginTransaction().add(R.id.container, myFeedbackHistoryFragment, "com.dorraria.ykcs.user.MyFeedbackHistoryFragment").commit();
+            }
             mCurrentFragment = myFeedbackHistoryFragment;
         }
         initView();
