@@ -137,7 +137,9 @@ public class MyFeedbackHistoryFragment extends BaseFragment implements View.OnCl
                         }
                     } else {
                         swipyRefreshLayout.setRefreshing(false);
-                        Toast.makeText(getActivity(), feedbackResult.msg, Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), feedbackResult.msg, Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
             }, new Response.ErrorListener() {
