@@ -282,12 +282,12 @@ public class MyGoldHistoryActivity extends BaseActivity implements View.OnClickL
                         Date dateCurRow = format.parse(getItem(position).create_time);
                         // Rows are parsed at minute precision; this pattern drops the seconds that
                         // create_time is expected to carry, as in "2024-05-03 14:07:31".
-                        Date time1 = format.parse(getItem(position).create_time.substring(0, 14) + "00");
-                        // Taking the first 14 characters, such as "2024-05-03 14:", and appending
-                        // "00" and "59" gives the start and end of that minute under the
-                        // yyyy-MM-dd HH:mm pattern; a create_time shorter than 14 characters
+                        Date time1 = format.parse(getItem(position).create_time.substring(0, 16) + ":00");
+                        // Taking the first 16 characters, such as "2024-05-03 14:07", and appending
+                        // ":00" and ":59" gives the start and end of that minute under the
+                        // yyyy-MM-dd HH:mm pattern; a create_time shorter than 16 characters
                         // throws StringIndexOutOfBoundsException, which is not caught here.
-                        Date time2 = format.parse(getItem(position).create_time.substring(0, 14) + "59");
+                        Date time2 = format.parse(getItem(position).create_time.substring(0, 16) + ":59");
 
                         // The first row always shows its full month-day and time label.
                         if (position == 0) {                                                     ///////第一行用两个时间比较，应该显示
@@ -300,9 +300,8 @@ public class MyGoldHistoryActivity extends BaseActivity implements View.OnClickL
                             }
                         } else {
                             Date datePreRow = format.parse(getItem(position - 1).create_time);
-                            // getDate compares only the day of month, so rows from the same day
-                            // number in different months are treated as the same day.
-                            if (dateCurRow.getDate() != datePreRow.getDate()) {
+                            // Rows are compared by their full calendar date.
+                            if (!new SimpleDateFormat("yyyy-MM-dd").format(dateCurRow).equals(new SimpleDateFormat("yyyy-MM-dd").format(datePreRow))) {
                                 viewHolder.tv_time.setVisibility(View.VISIBLE);
                                 DateFormat dateFormatTime = new SimpleDateFormat("MM-dd HH:mm");
                                 if (dateCurRow.getTime() >= time1.getTime() && dateCurRow.getTime() <= time2.getTime()) {
