@@ -127,6 +127,8 @@ public class MyReadTransFragment extends BaseFragment implements ListController.
                         if ("1".equalsIgnoreCase(response.result)) {
                             mListController.onRefreshUI(response.data.list);
 
+                        } else {
+                            mListController.onRefreshUI(null);
                         }
                     }
                 }, new Response.ErrorListener() {
