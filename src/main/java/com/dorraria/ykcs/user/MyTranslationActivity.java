@@ -49,7 +49,13 @@ public class MyTranslationActivity extends BaseActivity implements View.OnClickL
 
             // The read tab is shown again after restore. If the help fragment was never added,
             // findFragmentByTag returns null for it.
-            getSupportFragmentManager().beginTransaction().show(myReadTransFragment).hide(myHelpTransFragment).commit();
+            FragmentTransaction restoreTransaction = getSupportFragmentManager().beginTransaction().show(myReadTransFragment);
+            if (myHelpTransFragment == null) {
+                myHelpTransFragment = MyHelpTransFragment.newInstance();
+            } else {
+                restoreTransaction.hide(myHelpTransFragment);
+            }
+            restoreTransaction.commit();
         }
         initView();
     }
