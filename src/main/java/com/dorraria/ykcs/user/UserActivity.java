@@ -39,7 +39,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		ClassName = "UserActivity";
 		PageName = "个人信息";
 
-		userBean = MApplication.mApplication.mUserBean;
+		userBean = null;
 		mUserId = getIntent().getStringExtra("userId");
 		if (TextUtils.isEmpty(mUserId)) {
 			userBean = MApplication.mApplication.mUserBean;
@@ -133,7 +133,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 
 		String[] proficiencyList = getResources().getStringArray(R.array.language_proficiency);
 		if (!TextUtils.isEmpty(userBean.first_language)) {
-			String proficiency = userBean.firstLanProficiency > 0 && proficiencyList.length > userBean.firstLanProficiency ?
+			String proficiency = userBean.firstLanProficiency > 0 && proficiencyList.length >= userBean.firstLanProficiency ?
 					proficiencyList[userBean.firstLanProficiency - 1] : "";
 			tv_first_lan.setText(CommonUtil.getLanguageNameById(this, userBean.firstLanguage) + " " + proficiency);
 
@@ -142,7 +142,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 			tv_first_lan.setCompoundDrawables(drawable, null, null, null);
 		}
 		if (!TextUtils.isEmpty(userBean.second_language)) {
-			String proficiency = userBean.secondLanProficiency > 0 && proficiencyList.length > userBean.secondLanProficiency ?
+			String proficiency = userBean.secondLanProficiency > 0 && proficiencyList.length >= userBean.secondLanProficiency ?
 					proficiencyList[userBean.secondLanProficiency - 1] : "";
 			tv_second_lan.setText(CommonUtil.getLanguageNameById(this, userBean.secondLanguage) + " " + proficiency);
 
