@@ -371,9 +371,8 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 
     private void createChooseOverSeaDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.user_edit_choose_oversea_dialog, null);
-        // Confirm is wired to the negative button and cancel to the positive one. The checkbox
-        // state in mList is not rolled back on cancel, so unconfirmed ticks remain set the next
-        // time the dialog opens.
+        // Confirm is wired to the negative button and cancel to the positive one. On cancel, the
+        // checkbox state in mList is reset from the areas currently shown.
         mAlertDialog = new AlertDialog.Builder(this).setTitle(R.string.choose_oversea_exp).setView(view).
                 setNegativeButton(R.string.queding, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -395,6 +394,14 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
                     }
                 }).setPositiveButton(R.string.quxiao, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        String shown = tv_overseas_exp.getText().toString();
+                        if (shown.equals(getString(R.string.none)))
+                            shown = "";
+                        shown = "," + shown + ",";
+                        for (LanBean bean : overseaAdapter.mList) {
+                            bean.isChecked = shown.contains("," + bean.langName + ",");
+                        }
+                        overseaAdapter.notifyDataSetChanged();
                     }
                 }).create();
 
@@ -433,9 +440,10 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
                 // Accepts "y/m/d" or "y-m-d" and needs at least three parts. The month is made
                 // 0-based for Calendar, so "1990-05-07" sets May 7. A part that is not a number
                 // throws NumberFormatException.
-                String[] birthday = userBean.birthday.split("/");
+                String datePart = userBean.birthday.trim().split("\\s+")[0];
+                String[] birthday = datePart.split("/");
                 if (birthday.length < 3)
-                    birthday = userBean.birthday.split("-");
+                    birthday = datePart.split("-");
                 if (birthday.length >= 3)
                     mCalendar.set(Integer.parseInt(birthday[0]), Integer.parseInt(birthday[1]) - 1, Integer.parseInt(birthday[2]));
             }
@@ -493,6 +501,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
             // each row shows two areas side by side
             final int item1 = position * 2;
             final int item2 = position * 2 + 1;
+            viewHolder.cb_item1.setOnCheckedChangeListener(null);
             viewHolder.cb_item1.setChecked(mList.get(item1).isChecked);
             viewHolder.cb_item1.setText(mList.get(item1).langName);
             // The listener is replaced on every bind and captures this row's final index, so
@@ -510,6 +519,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
             viewHolder.fl_item2.setVisibility(View.INVISIBLE);
             if (item2 < mList.size()) {
                 viewHolder.fl_item2.setVisibility(View.VISIBLE);
+                viewHolder.cb_item2.setOnCheckedChangeListener(null);
                 viewHolder.cb_item2.setChecked(mList.get(item2).isChecked);
                 viewHolder.cb_item2.setText(mList.get(item2).langName);
                 viewHolder.cb_item2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
