@@ -59,6 +59,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	private TextView mTvFole, mTvWe, mTvPayTask;
 	private SimpleDraweeView mSDV_UserHeadPhoto;
 	private RelativeLayout rl_helpTrans;
+	private boolean mIgnorePayTaskChange;
 
 	public static final UserFragment newInstance() {
 		UserFragment userFragment = new UserFragment();
@@ -114,7 +115,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		mCbPayTask.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				setPayTaskSwitch(isChecked);
+				if (!mIgnorePayTaskChange) {
+					setPayTaskSwitch(isChecked);
+				}
 			}
 		});
 
@@ -140,7 +143,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 					public void onResponse(BaseResult result) {
 						DialogProgress.dismiss();
 						if ("0".equalsIgnoreCase(result.result)) {
+							mIgnorePayTaskChange = true;
 							mCbPayTask.setChecked(!isSWitch);
+							mIgnorePayTaskChange = false;
 							Snackbar.make(mCbPayTask, result.msg, Snackbar.LENGTH_LONG).show();
 						}
 					}
@@ -148,7 +153,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
 						DialogProgress.dismiss();
+						mIgnorePayTaskChange = true;
 						mCbPayTask.setChecked(!isSWitch);
+						mIgnorePayTaskChange = false;
 						Snackbar.make(mCbPayTask, R.string.neterror, Snackbar.LENGTH_LONG).show();
 					}
 				});
@@ -183,6 +190,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		String activityJson = (String) JSPUtils.get(getActivity(), "activitylist", "");
 		if (!TextUtils.isEmpty(activityJson)) {
 			final ArrayList<ActivityBean> list = (ArrayList<ActivityBean>) JSON.parseArray(activityJson, ActivityBean.class);
+			if (list == null || list.size() < 6) {
+				return;
+			}
 			TextView title1 = (TextView) view.findViewById(R.id.tv_menufragmen_six_1);
 			TextView title2 = (TextView) view.findViewById(R.id.tv_menufragmen_six_2);
 			TextView title3 = (TextView) view.findViewById(R.id.tv_menufragmen_six_3);
