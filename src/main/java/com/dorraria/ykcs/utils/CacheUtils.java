@@ -173,9 +173,12 @@ public class CacheUtils {
         // subdirectory holding 5 bytes gives 35.
         long totalSize = 0;
         if (dir.isDirectory()) {
-            // listFiles returns null when the directory cannot be read, and the loop would then
-            // throw.
+            // listFiles returns null when the directory cannot be read; such a directory then
+            // counts as 0.
             File[] children = dir.listFiles();
+            if (children == null) {
+                return totalSize;
+            }
             for (File file : children) {
                 totalSize += getFileTotalSize(file);
             }
