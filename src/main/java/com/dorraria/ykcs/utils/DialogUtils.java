@@ -28,6 +28,7 @@ public class DialogUtils {
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
 		}
+		mProgressDialog = null;
 	}
 
 	DialogInterface.OnKeyListener keylistener = new DialogInterface.OnKeyListener() {
