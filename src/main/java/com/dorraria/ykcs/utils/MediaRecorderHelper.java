@@ -106,6 +106,8 @@ public class MediaRecorderHelper {
      * 开始录音，每段录音写入单独的分段文件
      */
     public void startRecord() {
+        // A recorder that already exists is the one recording now; a failed second start leaves it.
+        boolean wasRecording = mMediaRecorder != null;
         /* ②初始化 */
         try {
 
@@ -142,10 +144,16 @@ public class MediaRecorderHelper {
             Log.i(TAG,
                     "call startAmr(File mRecAudioFile) failed!"
                             + e.getMessage());
+            if (!wasRecording) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
         } catch (IOException e) {
             Log.i(TAG,
                     "call startAmr(File mRecAudioFile) failed!"
                             + e.getMessage());
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
     }
 
@@ -167,6 +175,10 @@ public class MediaRecorderHelper {
                 LogUtils.d(TAG,"record文件合并成功");
             } catch (Exception ex) {
                 LogUtils.d(TAG,"recorder  pause failed! " + ex.getMessage());
+                if (mMediaRecorder != null) {
+                    mMediaRecorder.release();
+                    mMediaRecorder = null;
+                }
             }
             endTime = System.currentTimeMillis();
             // startTime moves forward so the time of this segment is not counted again.
@@ -202,6 +214,9 @@ public class MediaRecorderHelper {
             mMediaRecorder.release();
             mMediaRecorder=null;
             uniteAMRFile();
+            for(String itemFile:recordFiles){
+                new File(itemFile).delete();
+            }
             recordFiles.clear();
             if (audioStatusUpdateListener != null) {
                 audioStatusUpdateListener.onStop(filePath);
@@ -210,7 +225,9 @@ public class MediaRecorderHelper {
             Log.d("XXXXXXXXXX","MediaRecorderHelp: stopRecord 异常："+re.getMessage());
             // On failure the merged file is deleted and filePath is emptied, so later calls work
             // with an empty path.
-            mMediaRecorder.release();
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+            }
             mMediaRecorder = null;
             File file = new File(filePath);
             if (file.exists()) {
@@ -239,7 +256,10 @@ public class MediaRecorderHelper {
         if (file.exists()) {
             file.delete();
         }
-        filePath="";
+        for(String itemFile:recordFiles){
+            new File(itemFile).delete();
+        }
+        recordFiles.clear();
         recordTime=0;
 
     }
@@ -258,6 +278,7 @@ public class MediaRecorderHelper {
                     audioStatusUpdateListener.onUpdate(db, System.currentTimeMillis() - startTime);
                 }
             }
+            mHandler.removeCallbacks(mUpdateMicStatusTimer);
             mHandler.postDelayed(mUpdateMicStatusTimer, SPACE);
         }
     }
@@ -285,9 +306,9 @@ public class MediaRecorderHelper {
                 while ((len = ra.read(buffer)) != -1) {
                     fos.write(buffer, 0, len);
                 }
-
+                ra.close();
             }
-            // Only the last RandomAccessFile is closed here.
+            // Closing the last RandomAccessFile again has no effect.
             ra.close();
             fos.close();
 
@@ -304,6 +325,7 @@ public class MediaRecorderHelper {
             recordFiles.add(filePath+recordFiles.size());
         }catch (Exception ex){
             Log.d("XXXXXX","MediaRecorderHelper:uniteAMRFile failed : "+ex.getMessage());
+            throw new RuntimeException(ex);
         }
     }
 
