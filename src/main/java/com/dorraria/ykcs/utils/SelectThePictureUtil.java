@@ -36,9 +36,8 @@ public class SelectThePictureUtil {
             // The image cache directory may not exist yet, since it is only created after the
             // permission callback.
             if(!TextUtils.isEmpty(CacheUtils.getImageCacheDir(activity))){
-                // "hh" is a 12-hour clock, so morning and evening crops made at the same clock
-                // time get the same name.
-                String fileName = DateFormat.format("yyyyMMddhhmmss",Calendar.getInstance(Locale.CHINA))+ ".jpg";
+                // "kk" is a 24-hour clock, so morning and evening crops get distinct names.
+                String fileName = DateFormat.format("yyyyMMddkkmmss",Calendar.getInstance(Locale.CHINA))+ ".jpg";
                 PictureFilePath = CacheUtils.getImageCacheDir(activity) +"/" +fileName;
 
                 Intent intent = new Intent("com.android.camera.action.CROP");
