@@ -75,9 +75,11 @@ public class SoundCal {
 		str = str.trim();
 		if (str.contains(",")) {
 			str = str.replace(",", " ");
-		} else if (str.contains(";")) {
+		}
+		if (str.contains(";")) {
 			str = str.replace(";", " ");
-		} else if (str.contains(".")) {
+		}
+		if (str.contains(".")) {
 			str = str.replace(".", " ");
 		}
 		return str.split(" ");
