@@ -39,6 +39,7 @@ public class VideoPlayController implements JCVideoPlayer.onPositionChangedListe
         if (downloadHelper != null) {
             downloadHelper.cancelDownload();
         }
+        isDownloading = false;
     }
 
     public boolean isDownloading() {
@@ -128,6 +129,7 @@ public class VideoPlayController implements JCVideoPlayer.onPositionChangedListe
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.d("XXXXXXX", "下载失败" + e.getMessage());
+                        isDownloading = false;
 
                     }
                 };
@@ -207,13 +209,12 @@ public class VideoPlayController implements JCVideoPlayer.onPositionChangedListe
                     jcVideoPlayer.setUp(localVideoUri, 0, "");
                     jcVideoPlayer.prepareMediaPlayerNew();
 
-                    loadAudio();
-
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     Log.d("XXXXXXX", "音频下载失败" + e.getMessage());
+                    isDownloading = false;
                 }
             });
         }
