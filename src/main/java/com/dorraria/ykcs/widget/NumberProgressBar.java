@@ -84,9 +84,11 @@ public class NumberProgressBar extends View {
 
         mTextColor = typeArray.getColor(R.styleable.NumberProgressBar_textColor,0xa6a6a6);
         mTextSize = typeArray.getDimension(R.styleable.NumberProgressBar_textSize,14);
-        // The dimension from attributes is already in pixels, and converting it again scales it by
-        // the density a second time. The 14 default is treated as dip.
-        mTextSize = CommonUtil.dip2px(context,mTextSize);
+        // The dimension from attributes is already in pixels. Only the 14 default is treated as
+        // dip and converted.
+        if (!typeArray.hasValue(R.styleable.NumberProgressBar_textSize)) {
+            mTextSize = CommonUtil.dip2px(context,mTextSize);
+        }
         mProgress = typeArray.getInt(R.styleable.NumberProgressBar_progress,0);
         mTotalProgress = typeArray.getInt(R.styleable.NumberProgressBar_totalProgress,100);
         mText = typeArray.getString(R.styleable.NumberProgressBar_text);
@@ -96,11 +98,9 @@ public class NumberProgressBar extends View {
 
         imgResId = typeArray.getResourceId(R.styleable.NumberProgressBar_imgResId,0);
         imgWidth = typeArray.getDimension(R.styleable.NumberProgressBar_imgWidth, 0);
-        // Only an image with both an id and a width is converted to pixels; otherwise text is
-        // drawn instead.
-        if (imgResId > 0 && imgWidth > 0){
-            imgWidth = CommonUtil.dip2px(context,imgWidth);
-        }
+        // The width from attributes is already in pixels. An image needs both an id and a width;
+        // otherwise text is drawn instead.
+        typeArray.recycle();
     }
 
     private void initVariable() {
@@ -151,10 +151,9 @@ public class NumberProgressBar extends View {
                 RectF oval = new RectF();
                 oval.left = (mXCenter - mRingRadius) + mStrokeWidth / 2; // 左上角x
                 oval.top = (mYCenter - mRingRadius) + mStrokeWidth / 2 ; // 左上角y
-                // Right and bottom are set as widths rather than as coordinates, so this oval only
-                // matches the ring when the view centre equals mRingRadius.
-                oval.right = mRingRadius * 2; // 右下角x
-                oval.bottom = mRingRadius * 2 ; // 右下角y
+                // Right and bottom mirror left and top about the view centre.
+                oval.right = (mXCenter + mRingRadius) - mStrokeWidth / 2; // 右下角x
+                oval.bottom = (mYCenter + mRingRadius) - mStrokeWidth / 2 ; // 右下角y
                 int DEFAULT_INITIAL_ANGLE = 270;
                 // The sweep is progress/total of a full turn. For example, 25 of 100 gives 90
                 // degrees starting from the top at 270. A total of zero makes the sweep infinite
@@ -190,7 +189,7 @@ public class NumberProgressBar extends View {
                     oval2.bottom = mYCenter - mRingRadius + mRingRadius * 2;
                     // The arc uses the ring paint here, not the progress paint, so it takes the
                     // ring colour.
-                    canvas.drawArc(oval2, -90, progress * 360f / mTotalProgress, true, mRingPaint);
+                    canvas.drawArc(oval2, -90, progress * 360f / mTotalProgress, false, mRingPaint);
                 }
                 break;
             default:
@@ -242,11 +241,12 @@ public class NumberProgressBar extends View {
      * @param isAnim 是否启动动画
      */
     public void setProgress(int progress, boolean isAnim) {
-        // Passing false does not turn off an animation that is already enabled. It only skips
-        // restarting the count from zero.
+        // Passing false turns off the animation and draws the value directly.
         if (isAnim){
             this.isAnim = true;
             this.drawnProgress = 0;
+        } else {
+            this.isAnim = false;
         }
         this.mProgress = progress;
         postInvalidate();
@@ -259,14 +259,13 @@ public class NumberProgressBar extends View {
 
 
     /**
-     * Neither this setter nor setRadius triggers a redraw, and setRadius does not update
-     * mRingRadius.
+     * This setter does not trigger a redraw.
      */
     public void setImgResId(int imgResId) {
         this.imgResId = imgResId;
     }
 
-    public void setRadius(float sss){this.mRadius = sss;}
+    public void setRadius(float sss){this.mRadius = sss; this.mRingRadius = mRadius + mStrokeWidth / 2; postInvalidate();}
 
     public void setTextSize(float textSize) {
         this.mTextSize = textSize;
