@@ -69,9 +69,9 @@ public class ObservableWebView extends WebView  {
 
 		if (mOnScrolledToTonAndBottomCallback != null) {
 
-			// The content height is in CSS pixels, while the view height and scroll offset are in
-			// screen pixels, so the bottom test mixes scales on dense screens.
-			float totalHeight = getContentHeight();
+			// The content height is in CSS pixels, so it is scaled to screen pixels to match
+			// the view height and scroll offset.
+			float totalHeight = getContentHeight() * getScale();
 			float currentHeight = getHeight() + getScrollY();
 			// 设置初始位置
 			if (startHeight == 0) {
@@ -93,7 +93,7 @@ public class ObservableWebView extends WebView  {
 				mOnScrolledToTonAndBottomCallback.onScrollOutTop();
 			}
 			// 接近底部并且不是处于底部状态,修改本身状态
-			if (currentHeight > (startHeight + totalHeight -
+			if (currentHeight > (totalHeight -
 					TOPBOTTOM_THRESHOLD) && !isBottom) {
 				isBottom = true;
 				isTop = false;
@@ -101,7 +101,7 @@ public class ObservableWebView extends WebView  {
 				mOnScrolledToTonAndBottomCallback.onScrollBottom();
 			}
 			// 离开底部区域并且处于底部状态
-			if (currentHeight < (startHeight + totalHeight -
+			if (currentHeight < (totalHeight -
 					TOPBOTTOM_THRESHOLD) && isBottom) {
 				isBottom = false;
 				mOnScrolledToTonAndBottomCallback.onScrollOutBottom();
