@@ -191,7 +191,7 @@ public class SlidingMenu extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (mSlidingEnabled) {
-                    mDragging = mDragging || Math.abs(ev.getX() - mDownX) > mTouchSlop;
+                    mDragging = mDragging || (Math.abs(ev.getX() - mDownX) > mTouchSlop && mayDragFrom(mDownX));
                     if (mDragging) {
                         moveTo(mDownOffset + ev.getX() - mDownX);
                     }
