@@ -108,7 +108,7 @@ public class LocalPushManager {
     /**
      * 获取一个唯一的本地推送id
      */
-    private String nextId() {
+    private synchronized String nextId() {
         sequence++;
         // This is string concatenation, not addition, because the app key string comes after the
         // numbers. The sequence counter separates ids created within the same millisecond.
