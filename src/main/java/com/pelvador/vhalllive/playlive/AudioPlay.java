@@ -70,7 +70,7 @@ public class AudioPlay {
      * @param data
      * @param dataLen
      */
-    public void play(byte[] data, int dataLen) {
+    public synchronized void play(byte[] data, int dataLen) {
         //用来播放音频
         if (isInitOk.get()) {
             // In stream mode write() blocks until the bytes are queued, so the caller's thread is
@@ -82,7 +82,7 @@ public class AudioPlay {
     /**
      * 停止并释放内存
      */
-    public void destroy() {
+    public synchronized void destroy() {
         // Cleared first so that play() stops writing before the track is stopped and released.
         isInitOk.set(false);
         if (null != mAudioTrack) {
