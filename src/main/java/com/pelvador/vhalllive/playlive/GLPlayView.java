@@ -83,6 +83,7 @@ public class GLPlayView extends GLSurfaceView implements GLPlayInterface {
     @Override
     public void release() {
         // After this call, playView and setDrawMode on this view would hit a null renderer.
+        mIsReady.set(false);
         mYUVRender = null;
     }
 }
