@@ -133,7 +133,7 @@ public class PelvadorPlayLive implements LiveObs.LiveCallback {
      * @param channels
      * @param bitsPerSample
      */
-    private void startAudioPlay(int sampleRate, int channels, int bitsPerSample) {
+    private synchronized void startAudioPlay(int sampleRate, int channels, int bitsPerSample) {
         // Only the first audio format creates a player. Later format messages are ignored until
         // stopAudioPlay clears it.
         if (mAudioPlay == null) {
@@ -148,7 +148,7 @@ public class PelvadorPlayLive implements LiveObs.LiveCallback {
     /**
      * 停止播放
      */
-    private void stopAudioPlay() {
+    private synchronized void stopAudioPlay() {
         isWatching = false;
         if (mAudioPlay != null) {
             //调用消毁程序释放播放对象的资源。
@@ -175,10 +175,12 @@ public class PelvadorPlayLive implements LiveObs.LiveCallback {
                 case 3:
                     isWatching = false;
                     mNativeLive.StopRecv();
+                    stopAudioPlay();
                     break;
                 case 7:
                     isWatching = false;
                     mNativeLive.StopRecv();
+                    stopAudioPlay();
                     break;
                 // Message 13 carries a JSON object with bitsPerSample, numOfChannels and
                 // samplesPerSecond. A missing key reads as 0.
@@ -273,7 +275,7 @@ public class PelvadorPlayLive implements LiveObs.LiveCallback {
      * Always returns 1. Audio that arrives before the track exists is discarded.
      */
     @Override
-    public int notifyAudioData(byte[] data, int dataLen) {
+    public synchronized int notifyAudioData(byte[] data, int dataLen) {
         if (mAudioPlay != null) {
             if (mAudioPlay.isInitOK()) {
                 mAudioPlay.play(data, dataLen);
