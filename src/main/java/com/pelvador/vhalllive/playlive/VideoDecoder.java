@@ -95,6 +95,7 @@ public class VideoDecoder {
         if (mMediaFormat != null) {
             mMediaFormat = null;
         }
+        mFrameTimestampQueue.clear();
 
         if (mRawfile != null) {
             try {
@@ -188,7 +189,7 @@ public class VideoDecoder {
         Log.d(TAG, "will decode " + data.length + " data, ts=" + timestamp);
         // The caller's timestamp is in milliseconds, and MediaCodec expects microseconds: 40
         // becomes 40000.
-        long ptsUsec = timestamp * 1000;
+        long ptsUsec = mLatestPts * 1000;
         boolean success = true;
 
 
@@ -275,7 +276,7 @@ public class VideoDecoder {
                     int colorFormat = format.getInteger(MediaFormat.KEY_COLOR_FORMAT);
                     int width = format.getInteger(MediaFormat.KEY_WIDTH);
                     int height = format.getInteger(MediaFormat.KEY_HEIGHT);
-                    int strideW = format.getInteger(MediaFormat.KEY_STRIDE);
+                    int strideW = format.containsKey(MediaFormat.KEY_STRIDE) ? format.getInteger(MediaFormat.KEY_STRIDE) : 0;
                     Log.w(TAG, "media codec format=" + colorFormat + " width=" + width + " height=" + height);
 
                     // The output array is reused across calls and reallocated only when the
@@ -306,10 +307,10 @@ public class VideoDecoder {
                          */
                         buf.get(v.data, 0, mFrameSize);
                     } else {
-                        int cropTop = format.getInteger(MediaFormat.KEY_CROP_TOP);
-                        int cropBottom = format.getInteger(MediaFormat.KEY_CROP_BOTTOM);
-                        int cropLeft = format.getInteger(MediaFormat.KEY_CROP_LEFT);
-                        int cropRight = format.getInteger(MediaFormat.KEY_CROP_RIGHT);
+                        int cropTop = format.containsKey(MediaFormat.KEY_CROP_TOP) ? format.getInteger(MediaFormat.KEY_CROP_TOP) : 0;
+                        int cropBottom = format.containsKey(MediaFormat.KEY_CROP_BOTTOM) ? format.getInteger(MediaFormat.KEY_CROP_BOTTOM) : 0;
+                        int cropLeft = format.containsKey(MediaFormat.KEY_CROP_LEFT) ? format.getInteger(MediaFormat.KEY_CROP_LEFT) : 0;
+                        int cropRight = format.containsKey(MediaFormat.KEY_CROP_RIGHT) ? format.getInteger(MediaFormat.KEY_CROP_RIGHT) : 0;
 
                         // If either crop edge is missing or not positive, the full configured size
                         // is used instead.
@@ -343,7 +344,7 @@ public class VideoDecoder {
                         // Luma rows are copied one at a time, stepping over the padding at the end
                         // of each buffer row.
                         for (i = cropTop; i <= cropBottom; ++i) {
-                            System.arraycopy(mRawFrame, i * width, v.data, i * newFrameWidth, newFrameWidth);
+                            System.arraycopy(mRawFrame, i * width + cropLeft, v.data, (i - cropTop) * newFrameWidth, newFrameWidth);
                         }
 
                         // 色度平面按行交错存放，每行宽度与亮度相同，行数为一半
@@ -352,7 +353,7 @@ public class VideoDecoder {
                         // The chroma rows start right after the padded luma area in the source.
                         // They are packed right after the cropped luma area in the output.
                         for (i = 0; i < newFrameHeight / 2; ++i) {
-                            System.arraycopy(mRawFrame, i * width + lumaSize, v.data, i * newFrameWidth + offset, newFrameWidth);
+                            System.arraycopy(mRawFrame, (i + cropTop / 2) * width + cropLeft + lumaSize, v.data, i * newFrameWidth + offset, newFrameWidth);
                         }
                     }
 
@@ -395,6 +396,14 @@ public class VideoDecoder {
 
         } catch (Throwable e) {
             e.printStackTrace();
+            if (outputBufferIndex >= 0) {
+                try {
+                    mMediaCodec.releaseOutputBuffer(outputBufferIndex, false);
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+                outputBufferIndex = -1;
+            }
         }
         Log.w(TAG, "GetDecodeVideoFrame time " + (System.currentTimeMillis() - beganDecode) + " outputBufferIndex=" + outputBufferIndex);
         // A value of 0 or more means v holds a new frame. A negative value is a MediaCodec status
