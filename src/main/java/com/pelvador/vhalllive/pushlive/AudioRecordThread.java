@@ -113,8 +113,8 @@ public class AudioRecordThread extends Thread {
         // and the field clearing still run.
         try{
             mAudioRecorder.stop();
-            mAudioRecorder.release();
         }catch( Exception e ){}
+        mAudioRecorder.release();
        
         mAudioRecorder = null;
         mBuffer        = null;
@@ -124,9 +124,9 @@ public class AudioRecordThread extends Thread {
      * 开始录音线程，线程已在运行时会自动忽略
      */
     public synchronized void start() {
-        // Thread.start may be called only once. Once the flag is set it is never reset, so after
-        // stopThread a second start also returns without starting.
-        if (this.mIsRunning.get()) {
+        // Thread.start may be called only once. A thread that has already been started is not
+        // started again, so after stopThread a second start also returns without starting.
+        if (this.mIsRunning.get() || getState() != Thread.State.NEW) {
             return;
         }else{
             this.mIsRunning.set(true);
