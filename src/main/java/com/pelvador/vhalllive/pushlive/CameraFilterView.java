@@ -421,6 +421,7 @@ public class CameraFilterView extends GLSurfaceView implements Constants,
 
         public void onPause() {
             releaseCamera();
+            mFlashLightOn = false;
         }
 
         public void switchCamera() {
@@ -431,6 +432,7 @@ public class CameraFilterView extends GLSurfaceView implements Constants,
             if (nowTime - preTS > 2000 || nowTime - preTS < 0) {
 
                 releaseCamera();
+                mFlashLightOn = false;
                 // Cycles through the cameras in order. Example: with two cameras, 1 becomes
                 // (1+1)%2 = 0.
                 mCurrentCameraId = (mCurrentCameraId + 1)
