@@ -19,6 +19,7 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.URI;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class EventPublisher {
 
 	private AsyncTask<Void, Void, Void> pushMetrics;
 
-	private Map<EventPublisherListener, Handler> listenerMap = new HashMap<EventPublisherListener, Handler>();
+	private Map<EventPublisherListener, Handler> listenerMap = Collections.synchronizedMap(new HashMap<EventPublisherListener, Handler>());
 
 	public EventPublisher(String publisherName, String token) {
 		if (token == null) {
@@ -187,6 +188,7 @@ public class EventPublisher {
 								.getOutputStream());
 						wr.write(eventData);
 						wr.flush();
+						wr.close();
 
 						// get the response code and response message from the
 						// server.
@@ -204,6 +206,7 @@ public class EventPublisher {
 								sb.append(line + "\n");
 							}
 							errorMessage = sb.toString();
+							reader.close();
 							logger.d("Response: " + responseCode + " - "
 									+ responseMessage + "-" + errorMessage);
 							notifyListeners(responseCode, responseMessage);
@@ -215,6 +218,10 @@ public class EventPublisher {
 						String logMessage = " " + e.toString();
 						Log.e(TAG, logMessage);
 						logger.e(e.toString());
+					} finally {
+						if (conn != null) {
+							conn.disconnect();
+						}
 					}
 				} else {
 					HttpClient defHttpclient = HttpHelper.getDefaultHttpClient();
@@ -237,8 +244,8 @@ public class EventPublisher {
 
 						HttpResponse responseGet = defHttpclient
 								.execute(postRequest);
-						String response = new org.apache.http.impl.client.BasicResponseHandler()
-								.handleResponse(responseGet);
+						String response = responseGet.getEntity() == null ? null
+								: org.apache.http.util.EntityUtils.toString(responseGet.getEntity());
 						if (responseGet.getStatusLine().getStatusCode() == 200) {
 							logger.d("Response: " + responseGet.getStatusLine().getStatusCode() + " - "
 									+ response);
@@ -291,20 +298,22 @@ public class EventPublisher {
 	 * background task thread.
 	 */
 	private void notifyListeners(final int errorCode, final String errorMessage) {
-		for (Map.Entry<EventPublisherListener, Handler> entry : listenerMap
-				.entrySet()) {
-			final EventPublisherListener listener = entry.getKey();
-			Handler handler = entry.getValue();
-			if (handler != null) {
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (listener != null) {
-							listener.onError(new ErrorInfo(errorCode,
-									errorMessage));
+		synchronized (listenerMap) {
+			for (Map.Entry<EventPublisherListener, Handler> entry : listenerMap
+					.entrySet()) {
+				final EventPublisherListener listener = entry.getKey();
+				Handler handler = entry.getValue();
+				if (handler != null) {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (listener != null) {
+								listener.onError(new ErrorInfo(errorCode,
+										errorMessage));
+							}
 						}
-					}
-				});
+					});
+				}
 			}
 		}
 	}
