@@ -98,7 +98,7 @@ public class SearchActivity extends RootActivity<SearchActivity, SearchPresenter
         etTranslateResult.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String keyword = etTranslateResult.getText().toString();
                     if (TextUtils.isEmpty(keyword)) {
                         ToastUtil.showMessage("关键字不可为空");
