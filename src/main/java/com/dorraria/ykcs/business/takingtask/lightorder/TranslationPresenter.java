@@ -225,7 +225,7 @@ public class TranslationPresenter extends RootPresenter<TranslationPresenter.Tra
                         File file = bean.file;
                         String url = bean.url;
                         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-                        RequestBody fileBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+                        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                         builder.addFormDataPart("token", bean.token);
                         builder.addFormDataPart("fileName", file.getName());
                         //不重名key
