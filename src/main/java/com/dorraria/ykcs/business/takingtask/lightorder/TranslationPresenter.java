@@ -266,13 +266,18 @@ public class TranslationPresenter extends RootPresenter<TranslationPresenter.Tra
                         //保存编辑内容到本地数据库
                         saveEditContentToDb();
                         //提交前清空原文内容
+                        List<String> savedTexts = new ArrayList<>();
                         for (LightOrderTaskDetailBean.AnnexListBean annexListBean : annexLists) {
                             // Source texts are blanked so the JSON sent holds only the result
-                            // URLs, not the full edited text; this changes the caller's objects in
-                            // memory.
+                            // URLs, not the full edited text; they are put back once the JSON is
+                            // built.
+                            savedTexts.add(annexListBean.getSourceText());
                             annexListBean.setSourceText("");
                         }
                         String json = JsonUtils.toJson(annexLists);
+                        for (int i = 0; i < annexLists.size(); i++) {
+                            annexLists.get(i).setSourceText(savedTexts.get(i));
+                        }
                         requestParam.put("annexList", json);
                         WriteLogUtils.writeLog("云帆微订单上传七牛成功后通知自己服务器");
                         return RetrofitUtils.getInstance().getMeServceRetrofit().commitOrderTask(requestParam);
