@@ -627,7 +627,7 @@ public class EditInfoActivity extends RootSelectPictureActivity {
         //只修改行业标签，翻译影响，工作经历
         if (map.size() == 0) {
             if (TextUtils.isEmpty(areasOfExpertiseStr) && TextUtils.isEmpty(translateLevelStr) &&
-                    workExperiencesList.size() <= 0) {
+                    (workExperiencesList == null || workExperiencesList.size() <= 0)) {
                 ToastUtil.showMessage("请编辑个人资料");
                 return;
             } else {
