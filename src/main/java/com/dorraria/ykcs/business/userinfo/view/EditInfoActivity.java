@@ -363,6 +363,9 @@ public class EditInfoActivity extends RootSelectPictureActivity {
                             return true;
                         }
                     });
+        } else {
+            mMyWorkExperienceAdapter = null;
+            mEditInfoCrvWorkExperience.setAdapter(null);
         }
     }
 
