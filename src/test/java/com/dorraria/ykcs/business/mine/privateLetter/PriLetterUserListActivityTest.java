@@ -116,4 +116,21 @@ public class PriLetterUserListActivityTest {
         layout(screen);
         assertEquals("[图片]", text(row(list, 0).findViewById(R.id.tv_pri_letter)));
     }
+
+    @Test
+    public void aFullLetterStoreDropsItsOldestLetterForANewOne() {
+        Store store = server.store();
+        signIn(store);
+        String ann = other(store, "13700000000", "Ann").field("translatorId");
+        PriLetterUtils.init(ann);
+        for (long time = 1; time <= 51; time++) {
+            IMMessage letter = new IMMessage();
+            letter.setMessageID("m" + time);
+            letter.setCreatTime(time);
+            PriLetterUtils.writePriLetter(letter);
+        }
+        assertEquals(50, PriLetterUtils.getPriLetterSet().size());
+        assertEquals(2L, PriLetterUtils.getFistPriLetter().getCreatTime());
+        assertEquals(51L, PriLetterUtils.getBestNewPriLetter(ann).getCreatTime());
+    }
 }
