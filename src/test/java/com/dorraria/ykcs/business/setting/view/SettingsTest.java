@@ -141,6 +141,13 @@ public class SettingsTest {
         waitFor(() -> stored().contains("Hello, how can I help?"));
     }
 
+    @Test
+    public void theGreetingsOpenBeforeAnyAreStored() {
+        AutoReplyActivity screen = start(AutoReplyActivity.class, null);
+        tap(screen, R.id.auto_reply_bt_save);
+        assertEquals(screen.getString(R.string.auto_reply_please_edit_auto_reply), ShadowToast.getTextOfLatestToast());
+    }
+
     private static String stored() {
         return PreferenceHelper.readString(MeApplication.instance, "service_config", "auto_reply_data", "");
     }
