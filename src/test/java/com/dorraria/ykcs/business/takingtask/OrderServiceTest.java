@@ -1,6 +1,7 @@
 package com.dorraria.ykcs.business.takingtask;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.brarilin.framework.utils.MediaPlayUtils;
 import com.brarilin.iol.bean.LightOrderBean;
@@ -11,9 +12,11 @@ import com.dorraria.ykcs.business.takingtask.interpretingorder.view.OrderTakingA
 import com.dorraria.ykcs.business.takingtask.interpretingorder.view.TakingLightOrderActivity;
 import com.dorraria.ykcs.business.takingtask.interpretingorder.view.TaskActivity;
 import com.dorraria.ykcs.business.takingtask.lightorder.OrderTaskDetailActivity;
+import com.dorraria.ykcs.common.bean.EvenBusMessageEvent;
 import com.dorraria.ykcs.stub.server.OrdersHandler;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Rule;
@@ -24,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 import static com.dorraria.ykcs.StartSupport.next;
 import static com.dorraria.ykcs.StartSupport.start;
@@ -110,6 +115,22 @@ public class OrderServiceTest {
         LightOrderBean offer = new LightOrderBean();
         offer.setFlowId("l9");
         service.notifyNewOrder(true, offer);
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void clearedLightOrdersAreNotOpenedLater() {
+        LightOrderBean first = new LightOrderBean();
+        first.setFlowId("l8");
+        service.notifyNewOrder(true, first);
+        Intent alert = nextStarted();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Robolectric.buildActivity(TakingLightOrderActivity.class, alert).setup();
+        LightOrderBean second = new LightOrderBean();
+        second.setFlowId("l9");
+        service.notifyNewOrder(true, second); // the shown one is closed, the new one opens 500 ms later
+        EventBus.getDefault().post(new EvenBusMessageEvent("clear_light_order"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(nextStarted());
     }
 }
