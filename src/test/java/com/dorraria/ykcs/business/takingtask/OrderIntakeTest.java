@@ -2,11 +2,14 @@ package com.dorraria.ykcs.business.takingtask;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.brarilin.iol.ImTestSupport;
+import com.brarilin.iol.core.IolManager;
 import com.dorraria.ykcs.MeApplication;
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.business.im.view.TeIMActivity;
 import com.dorraria.ykcs.business.takingtask.interpretingorder.service.InterpretingOrderService;
 import com.dorraria.ykcs.business.takingtask.interpretingorder.view.OrderTakingActivity;
@@ -28,6 +31,7 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -122,6 +126,18 @@ public class OrderIntakeTest {
         waitFor(() -> "offline".equals(xmpp.presenceStatus("lin"))
                 && screen.getString(R.string.task_take_te_order).equals(text(screen, R.id.find_fg_bt_start_order)));
         assertEquals(View.GONE, screen.findViewById(R.id.find_fg_bt_stop_order).getVisibility());
+    }
+
+    @Test
+    public void aScreenClosedWhileGoingOnlineIsLeftAlone() {
+        interpreter();
+        ImTestSupport.login("lin", events);
+        ActivityController<TaskActivity> screen = StartSupport.controller(TaskActivity.class, null);
+        screen.get().findViewById(R.id.find_fg_bt_start_order).performClick();
+        screen.destroy();
+        waitFor(() -> IolManager.getInstance().isTakingOrder());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("online", xmpp.presenceStatus("lin"));
     }
 
     @Test
