@@ -1,5 +1,6 @@
 package com.dorraria.ykcs.business.takingtask;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -56,6 +57,7 @@ import static com.dorraria.ykcs.business.takingtask.Orders.text;
 import static com.dorraria.ykcs.business.takingtask.Orders.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -191,6 +193,29 @@ public class LightOrdersTest {
         JsonObject handedIn = store().list(OrdersHandler.LIGHT_ORDERS).get(0);
         assertEquals(3, handedIn.get("tinyStatus").getAsInt());
         String url = handedIn.getAsJsonArray("annexList").get(0).getAsJsonObject().get("tarText").getAsString();
+        String key = url.substring(url.indexOf(UploadHandler.FILES_PATH) + UploadHandler.FILES_PATH.length());
+        assertEquals("Hello, world", Orders.text(UploadHandler.file(store(), key)));
+    }
+
+    @Test
+    public void aTranslationRefusedByTheServerIsHandedInAgain() {
+        signIn(store());
+        TranslationActivity screen = translation(takenOrder()).get();
+        waitFor(() -> "你好，世界".equals(text(screen, R.id.tv_translate_content_text)));
+        ((EditText) screen.findViewById(R.id.et_translate_result)).setText("Hello, world");
+        JsonObject order = store().list(OrdersHandler.LIGHT_ORDERS).get(0);
+        order.addProperty("tinyStatus", 4);
+        tap(screen, R.id.right_container);
+        ShadowDialog.getLatestDialog().findViewById(R.id.start_pe_dialog_right).performClick();
+        waitFor(() -> "the order is not being translated".equals(ShadowToast.getTextOfLatestToast()));
+
+        order.addProperty("tinyStatus", 2);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        tap(screen, R.id.right_container);
+        assertNotSame(refused, ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.start_pe_dialog_right).performClick();
+        waitFor(screen::isFinishing);
+        String url = order.getAsJsonArray("annexList").get(0).getAsJsonObject().get("tarText").getAsString();
         String key = url.substring(url.indexOf(UploadHandler.FILES_PATH) + UploadHandler.FILES_PATH.length());
         assertEquals("Hello, world", Orders.text(UploadHandler.file(store(), key)));
     }
