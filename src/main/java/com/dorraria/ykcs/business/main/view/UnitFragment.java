@@ -168,12 +168,12 @@ public class UnitFragment extends BaseListFragment<UnitFragment, UnitPresenter, 
                         // A child whose adapter position is unknown reports -1 and falls through
                         // to the 10dp branch.
                         if (position == 0) {
-                            c.drawRect(left, top, left + (int) getResources().getDimension(R.dimen.dp_15), bottom, paint);
+                            c.drawRect(left - (int) getResources().getDimension(R.dimen.dp_15), top, left, bottom, paint);
                         } else if (position == totalPosition - 1) {
-                            c.drawRect(left, top, left + (int) getResources().getDimension(R.dimen.dp_10), bottom, paint);
+                            c.drawRect(left - (int) getResources().getDimension(R.dimen.dp_10), top, left, bottom, paint);
                             c.drawRect(right, top, right + (int) getResources().getDimension(R.dimen.dp_15), bottom, paint);
                         } else {
-                            c.drawRect(left, top, left + (int) getResources().getDimension(R.dimen.dp_10), bottom, paint);
+                            c.drawRect(left - (int) getResources().getDimension(R.dimen.dp_10), top, left, bottom, paint);
                         }
                     }
                 }
