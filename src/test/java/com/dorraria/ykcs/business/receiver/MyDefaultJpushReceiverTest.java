@@ -7,6 +7,8 @@ import com.dorraria.ykcs.StartSupport;
 import com.brarilin.framework.app.AppManager;
 import com.dorraria.ykcs.business.main.view.MainActivity;
 import com.dorraria.ykcs.business.splash.SplashActivity;
+import com.dorraria.ykcs.business.test.Tests;
+import com.dorraria.ykcs.business.test.view.InterpretationTestChoiceActivity;
 import com.dorraria.ykcs.common.ui.CommonWebActivity;
 import com.dorraria.ykcs.session.AppHelper;
 
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** V1-SYS-1: a tapped push reaches the receiver the manifest declares and opens its target. */
@@ -67,6 +70,19 @@ public class MyDefaultJpushReceiverTest {
 
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("index", 0));
+    }
+
+    @Test
+    public void aTestPushReplacesTheOpenTestChoice() {
+        Tests.translator(server.store());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        InterpretationTestChoiceActivity choice = Robolectric.buildActivity(InterpretationTestChoiceActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        Intent opened = tapOn("{\"type\": \"onlineTestIndex\"}");
+
+        assertTrue(choice.isFinishing());
+        assertEquals(InterpretationTestChoiceActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
