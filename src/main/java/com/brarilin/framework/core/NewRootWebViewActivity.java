@@ -1,7 +1,9 @@
 package com.brarilin.framework.core;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -127,7 +129,7 @@ public abstract class NewRootWebViewActivity extends RootSelectPictureActivity {
         webSettings.setDefaultTextEncodingName("UTF-8"); //设置默认编码
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
@@ -140,6 +142,14 @@ public abstract class NewRootWebViewActivity extends RootSelectPictureActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.i("shouldOverrideUrlLoading" + url);
+                if (!TextUtils.isEmpty(mUrl) && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 mUrl = url;
                 view.loadUrl(url);
                 return true;
