@@ -1,9 +1,11 @@
 package com.dorraria.ykcs.business.association.information;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -398,7 +400,7 @@ public class ArticleDetailFragment extends RootFragment<ArticleDetailFragment, A
         settings.setDefaultTextEncodingName("UTF-8");
         if (Build.VERSION.SDK_INT >= 21) {
             //允许https页面加载http资源
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setTextSize(WebSettings.TextSize.NORMAL);
         webView.clearCache(true);
@@ -411,6 +413,14 @@ public class ArticleDetailFragment extends RootFragment<ArticleDetailFragment, A
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 LogUtils.i("shouldOverrideUrlLoading" + s);
+                if (!TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(AppHelper.getBaseUrl()).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 webView.loadUrl(s);
                 return true;
             }
