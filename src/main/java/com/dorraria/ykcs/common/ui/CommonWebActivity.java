@@ -75,6 +75,7 @@ public class CommonWebActivity extends RootWebViewActivity {
     private static final int REQUEST_LOGIN = 0x101;
     private Disposable subscribe;
     private Disposable twoSubscribe;
+    private Disposable annexSubscribe;
     private String mEnterUrl;
     //H5中的Cookies
     private HashMap<String, String> defaultParam;
@@ -340,6 +341,9 @@ public class CommonWebActivity extends RootWebViewActivity {
         }
         if (null != twoSubscribe && !twoSubscribe.isDisposed()) {
             twoSubscribe.dispose();
+        }
+        if (null != annexSubscribe && !annexSubscribe.isDisposed()) {
+            annexSubscribe.dispose();
         }
     }
 
@@ -671,6 +675,11 @@ public class CommonWebActivity extends RootWebViewActivity {
         RetrofitUtils.getInstance().getMeServceRetrofit().getAnnexH5Url(param)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<AnnexH5UrlBean>() {
+                    @Override
+                    public void doSubscribe(Disposable d) {
+                        annexSubscribe = d;
+                    }
+
                     @Override
                     public void onSuccess(AnnexH5UrlBean annexH5UrlBean) {
                         hideLoadingView();
