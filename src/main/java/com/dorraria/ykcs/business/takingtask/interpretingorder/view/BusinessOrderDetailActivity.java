@@ -77,6 +77,7 @@ public class BusinessOrderDetailActivity extends RootActivity {
      */
     private TakingTaskBean mFindTaskBean;
     private CommonPeDialog mCommonMeDialog;
+    private io.reactivex.disposables.Disposable mAnnexSubscribe;
     private OrderTaskDetailBean mOrderTaskDetailBean;
 
     @Override
@@ -216,6 +217,11 @@ public class BusinessOrderDetailActivity extends RootActivity {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<AnnexH5UrlBean>() {
                     @Override
+                    public void doSubscribe(io.reactivex.disposables.Disposable d) {
+                        mAnnexSubscribe = d;
+                    }
+
+                    @Override
                     public void onSuccess(AnnexH5UrlBean annexH5UrlBean) {
                         hideLoadingView();
                         if (TextUtils.isEmpty(annexH5UrlBean.previewUrl)) {
@@ -329,6 +335,9 @@ public class BusinessOrderDetailActivity extends RootActivity {
         // Dismisses a dialog still on screen so it does not outlive the activity's window.
         if (mCommonMeDialog != null && mCommonMeDialog.isShowing()) {
             mCommonMeDialog.dismiss();
+        }
+        if (mAnnexSubscribe != null && !mAnnexSubscribe.isDisposed()) {
+            mAnnexSubscribe.dispose();
         }
     }
 
