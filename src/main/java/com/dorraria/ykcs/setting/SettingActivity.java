@@ -320,8 +320,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		long size = 0;
 		if (root.exists() && root.isDirectory()) {
 			File[] files = root.listFiles();
-			for (File file : files) {
-				size += file.length();
+			if (files != null) {
+				for (File file : files) {
+					size += file.length();
+				}
 			}
 		}
 		return size < 10 ? getString(R.string.empty_cache)
@@ -341,8 +343,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						MApplication.mApplication.sdCardImageCachePath);
 				if (root.exists() && root.isDirectory()) {
 					File[] files = root.listFiles();
-					for (File file : files) {
-						Log.i("DELETE:", file.delete() + "");
+					if (files != null) {
+						for (File file : files) {
+							Log.i("DELETE:", file.delete() + "");
+						}
 					}
 				}
 				JSPUtils.remove(SettingActivity.this, "splashAdvert");
