@@ -260,10 +260,12 @@ public class SettingActivity extends BaseActivity {
 		        // emptied, and a folder that still has entries fails to delete.
 		        File cacheFile = myApplication.sdCardImageCachePath == null ? null : new File(myApplication.sdCardImageCachePath);
 		        if (cacheFile != null && cacheFile.exists() && cacheFile.isDirectory()) {
-		            // listFiles() returns null if the directory cannot be read. In that case the
-		            // loop throws.
-		            for (File item : cacheFile.listFiles()) {
-		                item.delete();
+		            // listFiles() returns null if the directory cannot be read; nothing is deleted then.
+		            File[] items = cacheFile.listFiles();
+		            if (items != null) {
+		                for (File item : items) {
+		                    item.delete();
+		                }
 		            }
 		        }
 		        // The success toast is shown whether or not any file was actually deleted.
