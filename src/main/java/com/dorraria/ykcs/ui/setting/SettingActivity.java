@@ -144,8 +144,11 @@ public class SettingActivity extends BaseActivity {
 				MyApplication myApplication = MyApplication.getInstance();
 				File cacheFile = myApplication.sdCardImageCachePath == null ? null : new File(myApplication.sdCardImageCachePath);
 				if(cacheFile != null && cacheFile.exists() && cacheFile.isDirectory()){
-					for(File item:cacheFile.listFiles()){
-						item.delete();
+					File[] items = cacheFile.listFiles();
+					if(items != null){
+						for(File item:items){
+							item.delete();
+						}
 					}
 				}
 				Toast.makeText(SettingActivity.this, R.string.setting_clearCache_success, Toast.LENGTH_SHORT).show();
