@@ -54,6 +54,7 @@ public class DialogProgress {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
+        mProgressDialog = null;
     }
 
     /** 进度框被取消时的回调 **/
