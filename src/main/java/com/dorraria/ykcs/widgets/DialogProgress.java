@@ -71,5 +71,6 @@ public class DialogProgress {
                 mProgressDialog.dismiss();
             }
         }
+        mProgressDialog = null;
     }
 }
