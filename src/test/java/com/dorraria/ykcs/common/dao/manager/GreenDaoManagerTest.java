@@ -73,6 +73,18 @@ public class GreenDaoManagerTest {
     }
 
     @Test
+    public void removingOneCallersClosingWordsKeepsAnotherCallers() {
+        GreenDaoManager db = GreenDaoManager.getInstance(RuntimeEnvironment.getApplication());
+        String caller = "caller-" + System.nanoTime();
+        db.addOrUpdateExceptionContent(new ExceptionEndEditContentBean(null, 1, caller, "谢谢"));
+        db.addOrUpdateExceptionContent(new ExceptionEndEditContentBean(null, 2, "other" + caller, "再见"));
+
+        db.removeExceptionContent(db.queryExceptionContent(caller));
+        assertNull(db.queryExceptionContent(caller));
+        assertEquals("再见", db.queryExceptionContent("other" + caller).getEditContent());
+    }
+
+    @Test
     public void aVersionOneDatabaseGainsTheNewColumns() {
         String name = "old-" + System.nanoTime();
         SQLiteOpenHelper old = new SQLiteOpenHelper(RuntimeEnvironment.getApplication(), name, null, 1) {
