@@ -126,6 +126,14 @@ public class ProfileTest {
     }
 
     @Test
+    public void aNicknameCutAtItsByteLimitKeepsWholeCharacters() {
+        signIn(server.store());
+        EditInfoActivity screen = start(EditInfoActivity.class, null);
+        type(screen, R.id.edit_info_et_nickname, "一二三四五六七八九十一\uD83D\uDE00");
+        assertEquals("一二三四五六七八九十一", text(screen, R.id.edit_info_et_nickname));
+    }
+
+    @Test
     public void aStoredIntroductionLongerThanTheFieldOpensCutToItsLimitAndIsSaved() {
         String intro = "十年会议口译，专注法律与医学，也做陪同口译和笔译";
         Store.Account me = signIn(server.store(), account -> account.profile.addProperty("selfIntroduction", intro));
