@@ -65,6 +65,23 @@ public class JPushReceiverTest {
         assertTrue(order.findViewById(R.id.tv_timely_dialog_title).isShown());
     }
 
+    /** The app's own task is still listed while the app is away: a push then still becomes a notification. */
+    @Test
+    public void aPushWhileTheAppIsAwayIsNotified() {
+        V2Support.signIn(server.store());
+        SystemMessageActivity screen = V2Support.open(SystemMessageActivity.class);
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(screen, SystemMessageActivity.class);
+        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(screen.getPackageName(), 1, null);
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(away));
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED);
+
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
     /** V1's pushes reach this receiver too: one whose extras are not JSON is not V2's, and is passed over. */
     @Test
     public void aPushItCannotReadIsPassedOver() {
