@@ -98,8 +98,8 @@ public class ProcessingPushMessage {
         String packageName = context.getPackageName();
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the top task is asked for, so the method reports whether this app's package is in
-        // front.
+        // Only the top task is asked for; the running tasks list this app's own tasks even in the
+        // background, so the method also asks whether this app's process is in front.
         List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);
         if (tasksInfo.size() > 0) {
             System.out.println("---------------包名-----------"
@@ -107,7 +107,15 @@ public class ProcessingPushMessage {
             // 应用程序位于堆栈的顶层
             if (packageName
                     .equals(tasksInfo.get(0).topActivity.getPackageName())) {
-                return true;
+                List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();
+                if (processInfos != null) {
+                    for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
+                        if (packageName.equals(processInfo.processName)
+                                && processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                            return true;
+                        }
+                    }
+                }
             }
         }
         return false;
