@@ -135,7 +135,16 @@ public class NotificationMessageUitl {
 			// 判断自己的应用程序是否在运行
 			System.out.println("---------------包名-----------"+ tasksInfo.get(0).topActivity.getPackageName());
 			if( packageName.equals(tasksInfo.get(0).topActivity.getPackageName())){// 说明包名相同
-				return true;
+				// The own task is listed in the background too, so the process must be in front as well.
+				List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();
+				if (processInfos != null) {
+					for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
+						if (packageName.equals(processInfo.processName)
+								&& processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+							return true;
+						}
+					}
+				}
 			}
 		}
 		return false;
