@@ -58,6 +58,7 @@ import com.dorraria.ykcs.widget.RippleView;
 import com.dorraria.ykcs.widget.SwitchButton.CheckSwitchButton;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -844,7 +845,8 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
             case VOICE_STATE_PREPARE:
                 try {
                     Uri uri = Uri.parse(voicePath);
-                    mediaPlayer = MediaPlayer.create(this, uri);
+                    mediaPlayer = new MediaPlayer();
+                    mediaPlayer.setDataSource(this, uri);
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
@@ -870,7 +872,9 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
 
                         }
                     });
+                    mediaPlayer.prepareAsync();
                 } catch (IllegalStateException e) {
+                } catch (IOException e) {
                 }
                 break;
 
