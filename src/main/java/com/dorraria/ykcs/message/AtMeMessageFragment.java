@@ -92,6 +92,7 @@ public class AtMeMessageFragment extends BaseFragment {
         AtMeMsgBean b2 =new AtMeMsgBean();
         b2.msgtype = 1002;
 
+        mAlMsg.clear();
         mAlMsg.add(b);
         mAlMsg.add(b);
         mAlMsg.add(b2);
