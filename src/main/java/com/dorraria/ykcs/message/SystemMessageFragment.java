@@ -75,7 +75,9 @@ public class SystemMessageFragment extends BaseFragment {
                         @Override
                         public void run() {
                             mSwipyRefreshLayout.setRefreshing(false);
-                            JToastUtils.showShort(getActivity(),"AAAAAAAAAAAAAAAAAAA");
+                            if (getActivity() != null) {
+                                JToastUtils.showShort(getActivity(),"AAAAAAAAAAAAAAAAAAA");
+                            }
                         }
                     }, 3000);
                 } else if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.BOTTOM) {
@@ -83,7 +85,9 @@ public class SystemMessageFragment extends BaseFragment {
                         @Override
                         public void run() {
                             mSwipyRefreshLayout.setRefreshing(false);
-                            JToastUtils.showShort(getActivity(),"BBBBBBBBBBBBBBBBBBBB");
+                            if (getActivity() != null) {
+                                JToastUtils.showShort(getActivity(),"BBBBBBBBBBBBBBBBBBBB");
+                            }
                         }
                     }, 3000);
                 }
