@@ -62,7 +62,9 @@ public class AtMeMessageFragment extends BaseFragment {
                         @Override
                         public void run() {
                             mSwipyRefreshLayout.setRefreshing(false);
-                            JToastUtils.showShort(getActivity(),"AAAAAAAAAAAAAAAAAAA");;
+                            if (getActivity() != null) {
+                                JToastUtils.showShort(getActivity(),"AAAAAAAAAAAAAAAAAAA");;
+                            }
                         }
                     }, 3000);
                 }
@@ -72,7 +74,9 @@ public class AtMeMessageFragment extends BaseFragment {
                         @Override
                         public void run() {
                             mSwipyRefreshLayout.setRefreshing(false);
-                            JToastUtils.showShort(getActivity(),"BBBBBBBBBBBBBBBBBBBB");;
+                            if (getActivity() != null) {
+                                JToastUtils.showShort(getActivity(),"BBBBBBBBBBBBBBBBBBBB");;
+                            }
                         }
                     }, 3000);
                 }
