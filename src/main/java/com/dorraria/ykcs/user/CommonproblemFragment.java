@@ -68,7 +68,9 @@ public class CommonproblemFragment extends BaseFragment{
                        @Override
                        public void run() {
                         mSwipyRefreshLayout.setRefreshing(false);
-                           JToastUtils.showShort(getActivity(),"AAAAAAAAAAAAAAAAAAA");
+                           if (getActivity() != null) {
+                               JToastUtils.showShort(getActivity(),"AAAAAAAAAAAAAAAAAAA");
+                           }
                        }
                    }, 3000);
                 }
@@ -77,7 +79,9 @@ public class CommonproblemFragment extends BaseFragment{
                         @Override
                         public void run() {
                             mSwipyRefreshLayout.setRefreshing(false);
-                            JToastUtils.showShort(getActivity(),"BBBBBBBBBBBBBBBBBBBB");
+                            if (getActivity() != null) {
+                                JToastUtils.showShort(getActivity(),"BBBBBBBBBBBBBBBBBBBB");
+                            }
                         }
                     }, 3000);
                 }
