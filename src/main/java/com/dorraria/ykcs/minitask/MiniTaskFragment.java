@@ -969,6 +969,7 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
         isCountDown = false; /*关闭倒数*/
         // Dropping the dialog reference ties its lifetime to this view. onViewCreated builds a new
         // one.
+        mDialog_Screen.dismiss();
         mDialog_Screen = null; /*释放筛选对话框*/
     }
 
