@@ -43,6 +43,7 @@ import com.dorraria.ykcs.widget.NumberProgressBar;
 import com.dorraria.ykcs.widget.RippleView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -84,8 +85,7 @@ public class MyHelpTransFragment extends BaseFragment implements ListController.
             super.handleMessage(msg);
             progress_voice.setProgress(msg.arg1,false);
             if(msg.arg1 == 100){
-                // The state change and visibility switch are posted to the UI thread because this
-                // handler method can be entered from the download thread.
+                // The state change and visibility switch are posted to the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -248,7 +248,8 @@ public class MyHelpTransFragment extends BaseFragment implements ListController.
                     // voicePath is the local file path set by downLoadVoiceFile for the item last
                     // tapped.
                     Uri uri = Uri.parse(voicePath);
-                    mediaPlayer = MediaPlayer.create(getActivity(), uri);
+                    mediaPlayer = new MediaPlayer();
+                    mediaPlayer.setDataSource(getActivity(), uri);
                     // Playback, the animation and the PLAYING state all start in onPrepared, so
                     // the state stays PREPARE until the player is ready.
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -276,7 +277,10 @@ public class MyHelpTransFragment extends BaseFragment implements ListController.
                             mVoiceState = VOICE_STATE_PREPARE;
                         }
                     });
+                    mediaPlayer.prepareAsync();
                 }catch (IllegalStateException ex){
+
+                }catch (IOException ex){
 
                 }
                 break;
@@ -342,9 +346,9 @@ public class MyHelpTransFragment extends BaseFragment implements ListController.
                         public void onDowning(int progress) {
                             Message msg = new Message();
                             msg.arg1 = progress;
-                            // handleMessage is called directly rather than through sendMessage, so
-                            // it runs on this download thread, not on the handler's thread.
-                            myHandler.handleMessage(msg);
+                            // The message is queued, so handleMessage runs on the handler's
+                            // (main) thread, not on this download thread.
+                            myHandler.sendMessage(msg);
                         }
 
                         @Override
