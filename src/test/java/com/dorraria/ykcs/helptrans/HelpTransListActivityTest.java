@@ -9,6 +9,7 @@ import com.dorraria.ykcs.me.V2Support;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
 import com.dorraria.ykcs.stub.server.V2Handler;
+import com.dorraria.ykcs.widget.SwitchButton.CheckSwitchButton;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -26,6 +27,7 @@ import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.me.V2Support.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +81,16 @@ public class HelpTransListActivityTest {
         V2Support.tapLater(list.findViewById(R.id.csb_timely));
         waitFor(() -> me.profile.has("helpTranslate"));
         assertEquals(1, me.profile.get("helpTranslate").getAsInt());
+    }
+
+    /** A push switch the server refuses (it no longer knows the account) turns back off, with the server's word. */
+    @Test
+    public void aRefusedPushSwitchTurnsBack() {
+        me.profile.addProperty("translatorId", "closed");
+        CheckSwitchButton push = list.findViewById(R.id.csb_timely);
+        V2Support.tapLater(push);
+
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(push.isChecked());
     }
 }
