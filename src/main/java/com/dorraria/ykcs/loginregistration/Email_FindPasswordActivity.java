@@ -76,6 +76,7 @@ public class Email_FindPasswordActivity extends BaseActivity implements View.OnC
                 } else {
                     mTvGetCode.setEnabled(false) ;
                 }
+                isLogin() ;
             }
         });
 
