@@ -17,6 +17,7 @@ import static com.dorraria.ykcs.me.V2Support.says;
 import static com.dorraria.ykcs.me.V2Support.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class Phone_FindPasswordActivityTest {
@@ -45,6 +46,17 @@ public class Phone_FindPasswordActivityTest {
         assertEquals(V2Support.PASSWORD, account.password);
         assertNull(MApplication.mApplication.mUserBean);
         V2Support.endCodeCountdown();
+    }
+
+    /** The phone may be typed last: the reset button is ready once all three fields are filled in. */
+    @Test
+    public void thePhoneTypedLastReadiesTheButton() {
+        reset = V2Support.open(Phone_FindPasswordActivity.class);
+        type(reset, R.id.et_phonefindpwactivity_verificationcode, "123456");
+        type(reset, R.id.et_phonefindpwactivity_pw, "newpass");
+        type(reset, R.id.et_phonefindpwactivity_phone, V2Support.PHONE);
+
+        assertTrue(reset.findViewById(R.id.btn_phonefindpwactivity_login).isEnabled());
     }
 
     /** A stored user asks for a code on the reset screen; the code the phone got. */
