@@ -805,8 +805,6 @@ public class ReadDetailTransActivity extends BaseActivity implements
 
 		public String myTrans = "";
 
-		public boolean videoLoad = false;
-
 		public SentenceAdapter(ArrayList<SentenceBean> List) {
 			super(List, ReadDetailTransActivity.this);
 			// Item animation is off, and the count of animated items is still set on the base
@@ -971,10 +969,12 @@ public class ReadDetailTransActivity extends BaseActivity implements
 					break;
 				case 4:
 					VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-					// The video page loads only once per adapter, whatever the number of rebinds.
-					// videoLoad is never reset, so a later refresh keeps the old page.
-					if (!videoLoad) {
-						videoLoad = true;
+					// The video page loads only on the first bind of a holder for that URL. The
+					// WebView's tag remembers the URL it loaded.
+					String videoUrl = Conf.Url
+							.GetUrLPath(((SentenceBean) getItem(position)).url);
+					if (!videoUrl.equals(videoViewHolder.webView.getTag())) {
+						videoViewHolder.webView.setTag(videoUrl);
 						FrameLayout.LayoutParams layoutParams = (android.widget.FrameLayout.LayoutParams) videoViewHolder.webView
 								.getLayoutParams();
 						layoutParams.width = DeviceInfoUtil
@@ -983,8 +983,6 @@ public class ReadDetailTransActivity extends BaseActivity implements
 						// gives 1080 * 9 / 16 = 607 px.
 						layoutParams.height = layoutParams.width * 9 / 16;
 						videoViewHolder.webView.setLayoutParams(layoutParams);
-						String videoUrl = Conf.Url
-								.GetUrLPath(((SentenceBean) getItem(position)).url);
 						videoViewHolder.webView.loadUrl(videoUrl);
 					}
 					break;
