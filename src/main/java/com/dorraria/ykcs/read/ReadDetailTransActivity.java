@@ -1536,8 +1536,8 @@ public class ReadDetailTransActivity extends BaseActivity implements
 						startActivity(new Intent(ReadDetailTransActivity.this,LoginActivity.class));
 					} else {
 						// The like count is raised by one at once, before the server answers. A
-						// successful reply replaces it with the server's count, a rejected reply
-						// restores the old one, and a network error leaves the +1 on screen.
+						// successful reply replaces it with the server's count, and a rejected reply
+						// or a network error restores the old one.
 						final SentenceBean sentenceBean = getItem(position);
 						final boolean likedSource = sentenceBean.isShowSourceList;
 						final int likedIndex = likedSource ? sentenceBean.currentSourceIndex : sentenceBean.currentTransIndex;
@@ -1611,6 +1611,13 @@ public class ReadDetailTransActivity extends BaseActivity implements
 									public void onErrorResponse(VolleyError arg0) {
 										JLogUtils.e(TAG, "点赞请求失败");
 										DialogProgress.dismiss();
+										normalViewHolder.tv_praise
+												.setText(getItem(position).isShowSourceList ? ""
+														+ sentenceBean.sourceList
+																.get(sentenceBean.currentSourceIndex).likeNum
+														: ""
+																+ sentenceBean.transList
+																		.get(sentenceBean.currentTransIndex).likeNum);
 									}
 								});
 					}
