@@ -219,9 +219,11 @@ public class MyHelpTransFragment extends BaseFragment implements ListController.
             @Override
             public void onResponse(GetHelpTransListResult response) {
                 // Only a result of "1" (case-insensitive) updates the list; any other result
-                // leaves the list as it was.
+                // tells the controller the load failed, as a network error does.
                 if ("1".equalsIgnoreCase(response.result)) {
                     mListController.onRefreshUI(response.data.list);
+                } else {
+                    mListController.onRefreshUI(null);
                 }
             }
         }, new Response.ErrorListener() {
