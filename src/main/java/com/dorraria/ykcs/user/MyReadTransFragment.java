@@ -134,7 +134,9 @@ public class MyReadTransFragment extends BaseFragment implements ListController.
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), R.string.http_error, Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.http_error, Toast.LENGTH_LONG).show();
+                        }
                         // A null list tells the controller the load failed, so the network-error
                         // row is shown.
                         mListController.onRefreshUI(null);
