@@ -229,7 +229,9 @@ public class MyHelpTransFragment extends BaseFragment implements ListController.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), R.string.http_error, Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.http_error, Toast.LENGTH_LONG).show();
+                }
                 // Passing null tells the ListController the load failed, which lets the adapter
                 // show its error layout.
                 mListController.onRefreshUI(null);
