@@ -8,10 +8,12 @@ import android.widget.TextView;
 
 import com.dorraria.ykcs.MApplication;
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.http.bean.UserBean;
 import com.dorraria.ykcs.me.V2Support;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
 import com.dorraria.ykcs.stub.server.UploadHandler;
+import com.dorraria.ykcs.uitls.CommonUtil;
 import com.dorraria.ykcs.utils.SelectThePictureUtil;
 
 import org.junit.Rule;
@@ -62,6 +64,20 @@ public class UserActivityTest {
         assertEquals("Mei2", me.field("nick_name"));
         assertEquals("Mei2", MApplication.mApplication.mUserBean.nick_name);
         assertEquals("123456", me.field("im_num"));
+    }
+
+    /** V2-USER-2: my page shows the top proficiency level of a language I am good at. */
+    @Test
+    public void showsTheTopProficiencyLevel() {
+        V2Support.signIn(server.store());
+        UserBean mine = MApplication.mApplication.mUserBean;
+        mine.first_language = "2";
+        mine.firstLanguage = 2;
+        mine.firstLanProficiency = 4;
+        UserActivity page = V2Support.open(UserActivity.class);
+        String top = page.getResources().getStringArray(R.array.language_proficiency)[3];
+        assertEquals(CommonUtil.getLanguageNameById(page, 2) + " " + top,
+                ((TextView) page.findViewById(R.id.tv_first_lan)).getText().toString());
     }
 
     /** V2-USER-2: a picked and cropped picture goes up to the storage and becomes my head when saved. */
