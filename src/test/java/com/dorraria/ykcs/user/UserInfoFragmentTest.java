@@ -1,8 +1,10 @@
 package com.dorraria.ykcs.user;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.dorraria.ykcs.MApplication;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.me.MainActivity;
 import com.dorraria.ykcs.me.V2Support;
@@ -16,6 +18,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
@@ -59,6 +64,27 @@ public class UserInfoFragmentTest {
         RecyclerView list = history.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("10", ((TextView) row(history, list, 0).findViewById(R.id.tv_left_gold)).getText().toString().replaceAll("\\D", ""));
+    }
+
+    /** V2-USER-1: the gold history labels a record with its own minute, not the start of its hour. */
+    @Test
+    public void goldHistoryLabelsTheMinuteOfARecord() {
+        String myId = MApplication.mApplication.mUserBean.userId;
+        server.store().list(V2Handler.GOLD).add(JsonParser.parseString("{\"userId\": \"" + myId + "\", \"prize\": 5,"
+                + " \"details\": \"译读翻译\", \"create_time\": \"2017-03-01 10:07:31\"}").getAsJsonObject());
+        V2Support.tapLater(main.findViewById(R.id.rv_my_gold));
+        MyGoldHistoryActivity history = V2Support.next(main, MyGoldHistoryActivity.class);
+        V2Support.idle(200);
+        RecyclerView list = history.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        List<String> labels = new ArrayList<>();
+        for (int position = 1; position < 3; position++) {
+            TextView time = row(history, list, position).findViewById(R.id.tv_time);
+            if (time.getVisibility() == View.VISIBLE) {
+                labels.add(time.getText().toString());
+            }
+        }
+        assertTrue(labels.toString(), labels.contains("03-01 10:07") || labels.contains("10:07"));
     }
 
     @Test
