@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
@@ -66,6 +67,25 @@ public class ReadDetailTransActivityTest {
 
         waitFor(() -> othersTranslation.get("likeNum").getAsInt() == 1);
         assertEquals(1, server.store().list(V2Handler.VOTES).size());
+    }
+
+    /** V2-READ-3: a paragraph whose translations are gone when it is opened can be tapped again. */
+    @Test
+    public void tapsAParagraphAgainAfterItsTranslationsAreGone() {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), ReadDetailTransActivity.class)
+                .putExtra("articleId", "a1").putExtra("lanId", 1);
+        ReadDetailTransActivity again = Robolectric.buildActivity(ReadDetailTransActivity.class, intent).setup().get();
+        RecyclerView list = again.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        server.store().list(V2Handler.TRANSLATIONS).remove(othersTranslation);
+        View source = row(again, list, 1).findViewById(R.id.rv_source);
+        String empty = again.getString(R.string.sentence_trans_list_empty);
+
+        tap(source);
+        waitFor(() -> empty.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        tap(source);
+        waitFor(() -> empty.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
