@@ -139,8 +139,8 @@ public class TranslationFragment extends BaseFragment {
         JCall.JsonResultRequest(Request.Method.POST, Conf.Url.GetUrLPath(Conf.Url.HTTPURL_getTransModuleList), strparam, GetTransModuleList.class, new Response.Listener<GetTransModuleList>() {
             @Override
             public void onResponse(GetTransModuleList response) {
+                DialogProgress.dismiss();
                 if ("1".equalsIgnoreCase(response.result)) {
-                    DialogProgress.dismiss();
                     mAdapter.refresh(response.data);
                 }
 
