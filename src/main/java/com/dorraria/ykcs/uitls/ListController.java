@@ -59,8 +59,8 @@ public class ListController<T> implements SwipyRefreshLayout.OnRefreshListener {
     }
 
     /**
-     * Expects a non-null list; mPager.mAppend tells the adapter whether to add to the rows it has
-     * or replace them.
+     * A null list marks a failed load; mPager.mAppend tells the adapter whether to add to the rows
+     * it has or replace them.
      */
     public void onRefreshUI(ArrayList<T> list) {
         mSwipyRefreshLayout.setRefreshing(false);
@@ -68,7 +68,7 @@ public class ListController<T> implements SwipyRefreshLayout.OnRefreshListener {
 
         // After an append, the first new row sits at itemCount minus the batch size, e.g. 30 rows
         // after adding 10 scrolls to position 20. An empty page leaves the scroll position alone.
-        if(mPager.mAppend && list.size() > 0) {
+        if(mPager.mAppend && list != null && list.size() > 0) {
             //如果上拉加载自动滚动到有数据第一条的位置
             mRecyclerView.scrollToPosition(mAdapter.getItemCount() -  list.size());
         }
