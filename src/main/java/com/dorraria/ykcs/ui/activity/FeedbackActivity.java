@@ -92,9 +92,7 @@ public class FeedbackActivity extends BaseActivity {
         }
         // 未添加过的 Fragment 先添加，否则直接显示
         if (!to.isAdded()) {
-            // The fragment is added under to.getTag(), not the TAG field, and the tag is null
-            // before its first add.
-            transaction.add(R.id.container, to, to.getTag()).commit();
+            transaction.add(R.id.container, to, to.TAG).commit();
         } else {
             transaction.show(to).commit();
         }
