@@ -43,6 +43,12 @@ public class FeedbackActivity extends BaseActivity {
     private void init() {
         btn_titleBar_left.setText("我的反馈");
         btn_titleBar_right.setText("历史反馈");
+        // When the activity is recreated the fragment manager restores the tabs, so reuse them.
+        fragmentLeft = (FeedbackAddFragment) getSupportFragmentManager().findFragmentByTag("FRAGMENT_LEFT");
+        fragmentRight = (FeedbackListFragment) getSupportFragmentManager().findFragmentByTag("FRAGMENT_RIGHT");
+        if (fragmentLeft != null) {
+            return;
+        }
         fragmentLeft = new FeedbackAddFragment();
         fragmentLeft.TAG = "FRAGMENT_LEFT";
         getSupportFragmentManager().beginTransaction()
