@@ -145,6 +145,18 @@ public class HomeTest {
     }
 
     @Test
+    public void aWordSearchedAgainMovesToTheFrontAndLeavesLongerWordsWhole() {
+        SearchActivity search = start(SearchActivity.class);
+        EditText word = search.findViewById(R.id.et_search);
+        word.setText("Big Ocean");
+        word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        word.setText("Ocean");
+        word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("Ocean,Big Ocean,", SPUtils.get(search, "searchHistory", ""));
+    }
+
+    @Test
     public void theLibraryListsSourceVideosByLanguageAndOpensOne() {
         MainActivity main = start(MainActivity.class);
         press(main, R.id.main_rb_lab);
