@@ -99,6 +99,26 @@ public class DubbingAndCaptionTest {
         waitFor(() -> text(detail, R.id.tv_translator).startsWith("Ann"));
     }
 
+    private static int praiseIcon(VideoDetailActivity detail) {
+        return shadowOf(((android.widget.TextView) detail.findViewById(R.id.tv_praise)).getCompoundDrawables()[1]).getCreatedFromResId();
+    }
+
+    @Test
+    public void collectingAndUncollectingLeaveThePraiseIconAsItWas() {
+        caption(store, 1, mei, "中文", true);
+        VideoDetailActivity detail = start(VideoDetailActivity.class, video(VideoDetailActivity.class, 1, id(mei), "中文"));
+        waitFor(() -> "Ocean".equals(text(detail, R.id.tv_title)));
+        press(detail, R.id.tv_collect);
+        waitFor(() -> store.list(V3Handler.FAVORITES).size() == 1);
+        assertEquals(R.mipmap.icon_praise_small, praiseIcon(detail));
+
+        press(detail, R.id.tv_praise);
+        waitFor(() -> store.list(V3Handler.PRAISES).size() == 1);
+        press(detail, R.id.tv_collect);
+        waitFor(() -> store.list(V3Handler.FAVORITES).isEmpty());
+        assertEquals(R.mipmap.icon_praised_small, praiseIcon(detail));
+    }
+
     /** The source video's screen, its choice of a translation language or of the captions to dub. */
     private VideoSourceDetailActivity source() {
         VideoSourceDetailActivity screen = start(VideoSourceDetailActivity.class, video(VideoSourceDetailActivity.class, 1, null, null));
