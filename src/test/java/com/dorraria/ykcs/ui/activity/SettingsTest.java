@@ -23,8 +23,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -131,6 +133,21 @@ public class SettingsTest {
         MainActivity main = start(MainActivity.class, opened);
         MessageDetailActivity detail = start(MessageDetailActivity.class, started(main, MessageDetailActivity.class));
         assertEquals("New videos every day", text(detail, R.id.tv_content));
+    }
+
+    @Test
+    public void aPushTargetIsNotOpenedAgainWhenTheMainScreenIsRecreated() {
+        // the help tips of first use are behind us
+        SPUtils.put(RuntimeEnvironment.getApplication(), "mainTips", 3);
+        PushBean text = new PushBean();
+        text.messageType = PushBean.TYPE_Normal;
+        text.title = "Welcome";
+        text.content = "New videos every day";
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("PushExtras", JsonUtils.toJson(text));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, opened).setup();
+        started(main.get(), MessageDetailActivity.class);
+        main.recreate();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     @Test
