@@ -189,4 +189,23 @@ public class DubbingAndCaptionTest {
         waitFor(record::isFinishing);
         assertEquals(1, dubbing.get("isRelease").getAsInt());
     }
+
+    @Test
+    public void aDubbingWhoseUploadTokenIsRefusedShowsTheServersWord() throws IOException {
+        VideoSourceDetailActivity screen = source();
+        press(screen, R.id.tv_record);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_sources).performClick();
+        VideoRecordActivity record = start(VideoRecordActivity.class, started(screen, VideoRecordActivity.class));
+        record.onVideoStart();
+        later();
+        try (FileOutputStream out = new FileOutputStream(new File(CacheUtils.getRecordAudioDir(record) + "video_1_source.amr0"))) {
+            out.write("#!AMR\nvoice".getBytes());
+        }
+        record.onVideoComplete();
+        // Lin's session ends on the server (a sign-in elsewhere)
+        store.endSessions(store.accounts().get(0));
+        press(record, R.id.btn_save);
+        assertEquals("请先登录", toast());
+        assertTrue(store.list(V3Handler.DUBBINGS).isEmpty());
+    }
 }
