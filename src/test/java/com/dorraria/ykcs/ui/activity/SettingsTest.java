@@ -117,6 +117,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void aCacheUnderOneMegabyteIsShownInKilobytes() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(new File(CacheUtils.CacheRootDirPath).getParentFile().toPath());
+        new File(CacheUtils.CacheRootDirPath).mkdirs();
+        Files.write(new File(CacheUtils.CacheRootDirPath + "cover.jpg").toPath(), new byte[1500]);
+        SystemSettingsActivity settings = start(SystemSettingsActivity.class);
+        waitFor(() -> "2KB".equals(text(settings, R.id.tv_cacheSize)));
+    }
+
+    @Test
     public void aPushMarksWhatIsNewAndItsTapOpensItsTarget() {
         SPUtils.put(RuntimeEnvironment.getApplication(), "userId", id(lin));
         PushBean fans = new PushBean();
