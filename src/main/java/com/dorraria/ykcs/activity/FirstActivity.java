@@ -101,6 +101,10 @@ public class FirstActivity extends BaseActivity
                     @Override
                     public void run()
                     {
+                        if (isFinishing())
+                        {
+                            return;
+                        }
                         Intent intent = new Intent(new Intent(FirstActivity.this, clazz));
                         intent.putExtra("TabIndex",mPushTabIndex);
                         intent.putExtra("extras",mExtras);
