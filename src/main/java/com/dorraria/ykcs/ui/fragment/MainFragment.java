@@ -267,6 +267,7 @@ public class MainFragment extends BaseFragment implements ListController.Callbac
 
                             showTipDialog();
                         } else {
+                            mListController.onRefreshUI(null);
                             Toast.makeText(getContext(), response.msg, Toast.LENGTH_LONG).show();
                         }
                     }
