@@ -23,8 +23,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.dorraria.ykcs.StartSupport.text;
 import static com.dorraria.ykcs.StartSupport.waitFor;
@@ -32,6 +34,7 @@ import static com.dorraria.ykcs.ui.base.VideoApp.add;
 import static com.dorraria.ykcs.ui.base.VideoApp.caption;
 import static com.dorraria.ykcs.ui.base.VideoApp.confirm;
 import static com.dorraria.ykcs.ui.base.VideoApp.id;
+import static com.dorraria.ykcs.ui.base.VideoApp.later;
 import static com.dorraria.ykcs.ui.base.VideoApp.material;
 import static com.dorraria.ykcs.ui.base.VideoApp.press;
 import static com.dorraria.ykcs.ui.base.VideoApp.row;
@@ -113,6 +116,22 @@ public class MeTest {
         RecyclerView list = collections.findViewById(R.id.recyclerView);
         waitFor(() -> rows(list) == 1);
         assertEquals("Ocean", text(row(collections, list, 0).findViewById(R.id.tv_title)));
+    }
+
+    @Test
+    public void myCaptionsShowOneListAfterTheScreenIsRecreated() {
+        signIn(store);
+        ActivityController<MyJoinActivity> mine = Robolectric.buildActivity(MyJoinActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), MyJoinActivity.class)).setup();
+        mine.recreate();
+        later();
+        int lists = 0;
+        for (android.support.v4.app.Fragment tab : mine.get().getSupportFragmentManager().getFragments()) {
+            if (tab instanceof VideoInfoListFragment) {
+                lists++;
+            }
+        }
+        assertEquals(1, lists);
     }
 
     @Test
