@@ -29,7 +29,9 @@ public class JobsItemWebViewActivity extends BaseWebViewActivity {
 		// When the detail URL holds the echoType marker, the single character two places after the
 		// marker is stored as jobType in the share parameters. The +1 skips one separator
 		// character after the marker.
-		if (Bean.detailUrl.contains(nEchoType)) {
+		if (Bean.detailUrl.contains(nEchoType)
+				&& Bean.detailUrl.length() >= Bean.detailUrl.indexOf(nEchoType)
+						+ nEchoType.length() + 2) {
 			int start = Bean.detailUrl.indexOf(nEchoType) + nEchoType.length();
 			// Needs at least two characters after the marker, or substring throws.
 			String nEchoTypeValue = Bean.detailUrl.substring(start + 1, start + 2);
