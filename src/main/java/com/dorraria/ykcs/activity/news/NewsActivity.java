@@ -457,7 +457,7 @@ public class NewsActivity extends BaseActivity {
 
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView(imagesList.get(position));
+				container.removeView((View) object);
 			}
 
 			@Override
