@@ -112,13 +112,15 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			// Runs on a worker thread and writes the shared static field directly, so
-			// onPostExecute reads the same object.
-			mTaskSeachOut = HttpCore.post(Conf.GetUrLPath(Conf.Url.HTTPURL_GETLANGUAGELIST),
+			// Runs on a worker thread and writes the shared static field only for a reply that
+			// carries the list, so onPostExecute reads the same object.
+			TaskSeachOut nTaskSeachOut = HttpCore.post(Conf.GetUrLPath(Conf.Url.HTTPURL_GETLANGUAGELIST),
 					"", TaskSeachOut.class, mActivity);
-			if (null == mTaskSeachOut) {
+			if (null == nTaskSeachOut || null == nTaskSeachOut.data
+					|| null == nTaskSeachOut.data.infoList) {
 				return false;
 			} else {
+				mTaskSeachOut = nTaskSeachOut;
 				return true;
 			}
 		}
