@@ -279,13 +279,15 @@ public class GoldTaskFragemnt extends BaseFragment implements View.OnClickListen
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			TaskFragment.mTaskSeachOut = (TaskSeachOut) HttpCore.post(
+			TaskSeachOut nTaskSeachOut = (TaskSeachOut) HttpCore.post(
 					Conf.GetUrLPath(Conf.Url.HTTPURL_GETLANGUAGELIST), "",
 					TaskSeachOut.class, mActivity);
 
-			if (TaskFragment.mTaskSeachOut == null) {
+			if (nTaskSeachOut == null || nTaskSeachOut.data == null
+					|| nTaskSeachOut.data.infoList == null) {
 				return false;
 			}
+			TaskFragment.mTaskSeachOut = nTaskSeachOut;
 
 			return true;
 		}
