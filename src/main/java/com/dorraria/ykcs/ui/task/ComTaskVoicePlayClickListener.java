@@ -112,6 +112,8 @@ public class ComTaskVoicePlayClickListener implements View.OnClickListener {
 		} catch (Exception e) {
 			mediaPlayer.release();
 			mediaPlayer = null;
+			mBean.voicestate = FAIL;
+			new File(filePath).delete();
 		}
 	}
 
