@@ -112,6 +112,8 @@ public class NewCommentTaskVoicePlayClickListener implements View.OnClickListene
 			mediaPlayer.release();
 			mediaPlayer = null;
 			isPlaying = false;
+			mBean.voicestate = FAIL;
+			new File(filePath).delete();
 		}  
 	}
 
