@@ -571,39 +571,39 @@ public class UserActivity extends BaseActivity {
 		if (editUser && !alreadySaveUser) {
 
 			MyApplication application = MyApplication.getInstance();
-			if (!application.userInfoBean.nickName.equals(nickName.getText().toString())) {
+			if (!TextUtils.equals(application.userInfoBean.nickName, nickName.getText().toString())) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
-			} else if (!application.userInfoBean.userName.equals(name.getText().toString())) {
+			} else if (!TextUtils.equals(application.userInfoBean.userName, name.getText().toString())) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
 			} else if (!application.userInfoBean.userBirthday.split(" ")[0].equals(birth.getText().toString())) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
-			} else if (!application.userInfoBean.userSex.equals(editUserIn.userSex)) {
+			} else if (!TextUtils.equals(application.userInfoBean.userSex, editUserIn.userSex)) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
-			} else if (!application.userInfoBean.phone.equals(phone.getText().toString())) {
+			} else if (!TextUtils.equals(application.userInfoBean.phone, phone.getText().toString())) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
-			} else if (!application.userInfoBean.email.equals(email.getText().toString())) {
+			} else if (!TextUtils.equals(application.userInfoBean.email, email.getText().toString())) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
-			} else if (!application.userInfoBean.idCode.equals(idCode.getText().toString())) {
+			} else if (!TextUtils.equals(application.userInfoBean.idCode, idCode.getText().toString())) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
-			} else if (!application.userInfoBean.qq.equals(qq.getText().toString())) {
+			} else if (!TextUtils.equals(application.userInfoBean.qq, qq.getText().toString())) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
-			} else if (!application.userInfoBean.profession.equals(profession.getText().toString())) {
+			} else if (!TextUtils.equals(application.userInfoBean.profession, profession.getText().toString())) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
-			} else if (!application.userInfoBean.isWrite.equals(editUserIn.isWrite)) {
+			} else if (!TextUtils.equals(application.userInfoBean.isWrite, editUserIn.isWrite)) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
-			} else if (!application.userInfoBean.isTalk.equals(editUserIn.isTalk)) {
+			} else if (!TextUtils.equals(application.userInfoBean.isTalk, editUserIn.isTalk)) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
-			} else if (!application.userInfoBean.docType.equals(editUserIn.docType)) {
+			} else if (!TextUtils.equals(application.userInfoBean.docType, editUserIn.docType)) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
-			} else if (!application.userInfoBean.type.equals(editUserIn.type)) {
+			} else if (!TextUtils.equals(application.userInfoBean.type, editUserIn.type)) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
-			} else if (!application.userInfoBean.language.equals(editUserIn.language)) {
+			} else if (!TextUtils.equals(application.userInfoBean.language, editUserIn.language)) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
-			} else if (!application.userInfoBean.industry.equals(editUserIn.industry)) {
+			} else if (!TextUtils.equals(application.userInfoBean.industry, editUserIn.industry)) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
-			} else if (!application.userInfoBean.isOverseas.equals(editUserIn.isOverseas)) {
+			} else if (!TextUtils.equals(application.userInfoBean.isOverseas, editUserIn.isOverseas)) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
-			} else if (!application.userInfoBean.address.equals(address.getText().toString())) {
+			} else if (!TextUtils.equals(application.userInfoBean.address, address.getText().toString())) {
 				Toast.makeText(UserActivity.this, R.string.user_no_save, Toast.LENGTH_SHORT).show();
 			}
 		}
