@@ -54,4 +54,19 @@ public class V4NewsTest {
         assertEquals(NewsItemWebViewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("A new glossary", JSON.parseObject(open.getStringExtra("Bean"), NewsBean.class).title);
     }
+
+    @Test
+    public void aNewsItemWithoutLikesOpens() {
+        JsonObject item = news("9", "No likes yet");
+        item.remove("likeCount");
+        server.store().list("v4News").add(item);
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
+        StartSupport.layout(main);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.news_listview)).getRefreshableView();
+        int headers = list.getHeaderViewsCount();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - headers >= 1);
+        list.performItemClick(list, headers, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals("No likes yet", JSON.parseObject(open.getStringExtra("Bean"), NewsBean.class).title);
+    }
 }
