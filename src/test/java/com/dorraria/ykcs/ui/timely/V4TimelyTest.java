@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dorraria.ykcs.StartSupport.tap;
@@ -106,5 +107,16 @@ public class V4TimelyTest {
         tap(late, R.id.tv_fightorder_fight);
         waitFor(() -> "taken by another translator".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(late.isFinishing());
+    }
+
+    @Test
+    public void aNewOfferOnTheOpenScreenIsTheOneRefused() {
+        signIn(server.store());
+        ActivityController<FightOrderActivity> screen = Robolectric.buildActivity(FightOrderActivity.class,
+                new Intent().putExtra("extras", "{\"tid\": \"t1\", \"messageType\": \"3\"}")).setup();
+        screen.newIntent(new Intent().putExtra("extras", "{\"tid\": \"t2\", \"messageType\": \"3\"}"));
+        tap(screen.get(), R.id.tv_fightorder_refuse);
+        waitFor(() -> server.store().list("v4RefusedOrders").size() == 1);
+        assertEquals("t2", server.store().list("v4RefusedOrders").get(0).get("task_id").getAsString());
     }
 }
