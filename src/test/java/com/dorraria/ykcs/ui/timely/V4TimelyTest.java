@@ -119,4 +119,10 @@ public class V4TimelyTest {
         waitFor(() -> server.store().list("v4RefusedOrders").size() == 1);
         assertEquals("t2", server.store().list("v4RefusedOrders").get(0).get("task_id").getAsString());
     }
+
+    @Test
+    public void anOrderHistoryWithoutDataShowsTheError() {
+        OrderHistoryListActivity history = Robolectric.buildActivity(OrderHistoryListActivity.class).setup().get();
+        waitFor(() -> history.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
