@@ -101,7 +101,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		isFirstOpen =(boolean)JSPUtils.get(this, "firstOpenApp", true);
 		// Every path waits 3 seconds before choosing pager, advert or main screen; the login
 		// started below runs during that wait.
-		new Handler().postDelayed(new Runnable() {
+		myHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (isFirstOpen){//首次使用 Viewpager展示启动页
@@ -240,7 +240,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		if (timer!=null){
 			timer.cancel();
 		}
-		myHandler.removeMessages(MSG_TIME_LEFT);
+		myHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	private void gotoMainActivity() {
@@ -271,7 +271,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			// splash is not closed while the countdown still shows.
 			i = 5 * 1000 + mAdvert.second * 1000;
 		}
-		new Handler().postDelayed(new Runnable() {
+		myHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
