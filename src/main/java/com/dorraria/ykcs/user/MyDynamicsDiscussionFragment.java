@@ -78,12 +78,14 @@ public class MyDynamicsDiscussionFragment extends BaseFragment {
                 if (swipyRefreshLayoutDirection==SwipyRefreshLayoutDirection.TOP) {
                     // The Handler binds to the main thread's looper because the listener runs
                     // there. The runnable fires 3000 ms later even if the fragment has been
-                    // detached, when getActivity() can be null.
+                    // detached; the toast is then left out, as getActivity() is null.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             mSwipyRefreshLayout.setRefreshing(false);
-                            JToastUtils.showShort(getActivity(),"AAAAAAAAAAAAAAAAAAA");
+                            if (getActivity() != null) {
+                                JToastUtils.showShort(getActivity(),"AAAAAAAAAAAAAAAAAAA");
+                            }
                         }
                     }, 3000);
                 } else if (swipyRefreshLayoutDirection==SwipyRefreshLayoutDirection.BOTTOM){
@@ -91,7 +93,9 @@ public class MyDynamicsDiscussionFragment extends BaseFragment {
                         @Override
                         public void run() {
                             mSwipyRefreshLayout.setRefreshing(false);
-                            JToastUtils.showShort(getActivity(),"BBBBBBBBBBBBBBBBBBBB");
+                            if (getActivity() != null) {
+                                JToastUtils.showShort(getActivity(),"BBBBBBBBBBBBBBBBBBBB");
+                            }
                         }
                     }, 3000);
                 }
