@@ -72,13 +72,15 @@ public class MyDynamicsTaskFragment extends BaseFragment {
                 // Top and bottom pulls are handled apart; any other direction leaves the spinner
                 // running.
                 if (swipyRefreshLayoutDirection==SwipyRefreshLayoutDirection.TOP) {
-                    // The runnable fires 3000 ms later even if the fragment has been detached,
-                    // when getActivity() can be null.
+                    // The runnable fires 3000 ms later even if the fragment has been detached;
+                    // the toast is then left out, as getActivity() is null.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             mSwipyRefreshLayout.setRefreshing(false);
-                            JToastUtils.showShort(getActivity(),"AAAAAAAAAAAAAAAAAAA");
+                            if (getActivity() != null) {
+                                JToastUtils.showShort(getActivity(),"AAAAAAAAAAAAAAAAAAA");
+                            }
                         }
                     }, 3000);
                 } else if (swipyRefreshLayoutDirection==SwipyRefreshLayoutDirection.BOTTOM){
@@ -86,7 +88,9 @@ public class MyDynamicsTaskFragment extends BaseFragment {
                         @Override
                         public void run() {
                             mSwipyRefreshLayout.setRefreshing(false);
-                            JToastUtils.showShort(getActivity(),"BBBBBBBBBBBBBBBBBBBB");
+                            if (getActivity() != null) {
+                                JToastUtils.showShort(getActivity(),"BBBBBBBBBBBBBBBBBBBB");
+                            }
                         }
                     }, 3000);
                 }
