@@ -168,14 +168,14 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 				, new Response.Listener<StartandOtherResult>() {
 					@Override
 					public void onResponse(StartandOtherResult result) {
+						if (getActivity() == null) {
+							return;
+						}
 						if ("1".equalsIgnoreCase(result.result)) {
 							if (!TextUtils.isEmpty(result.data.app_ico) && result.data.titles != null && result.data.titles.size() > 0
 									&& result.data.activity != null && result.data.activity.size() > 0) {
 								JSPUtils.put(getActivity(), "activitylist", JSON.toJSON(result.data.activity));
 								loadSix(view);
-							}
-							if (result.data.langList != null && result.data.langList.size() > 0) {
-								JSPUtils.put(getActivity(), "activitylist", JSON.toJSON(result.data.activity));
 							}
 						}
 					}
@@ -268,6 +268,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			mRivp_MyDynamics.setVisibility(View.VISIBLE);
 			mRivp_login.setVisibility(View.GONE);
 			mSDV_UserHeadPhoto.setImageURI(Uri.parse(MApplication.mApplication.mUserBean.head_photo));
+			mCbPayTask.setEnabled(true);
 			JPushConf.getInstance().setAlias(MApplication.mApplication.mUserBean.userId);
 			EMConf.login(MApplication.mApplication.mUserBean.userId, "123456");
 		} else {
