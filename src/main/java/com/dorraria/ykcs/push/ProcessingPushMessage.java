@@ -7,6 +7,7 @@ import android.content.Intent;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.data.JPushLocalNotification;
 
+import com.brarilin.framework.utils.SystemUtil;
 import com.dorraria.ykcs.MApplication;
 import com.dorraria.ykcs.model.PushBean;
 import com.dorraria.ykcs.ui.activity.MainActivity;
@@ -107,15 +108,7 @@ public class ProcessingPushMessage {
             // 应用程序位于堆栈的顶层
             if (packageName
                     .equals(tasksInfo.get(0).topActivity.getPackageName())) {
-                List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();
-                if (processInfos != null) {
-                    for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
-                        if (packageName.equals(processInfo.processName)
-                                && processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                            return true;
-                        }
-                    }
-                }
+                return !SystemUtil.isBackground(context);
             }
         }
         return false;

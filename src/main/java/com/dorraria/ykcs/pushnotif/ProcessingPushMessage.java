@@ -10,6 +10,7 @@ import cn.jpush.android.data.JPushLocalNotification;
 
 import com.alibaba.fastjson.JSON;
 import com.jsoft.jfk.utils.JLogUtils;
+import com.brarilin.framework.utils.SystemUtil;
 import com.dorraria.ykcs.MApplication;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.http.bean.FightOrderTimelyBean;
@@ -147,19 +148,13 @@ public class ProcessingPushMessage
 		// tasks, its top activity is found even in the background, so the result is true only when
 		// this package's process is in the foreground too.
 		List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);
-		List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();
-		if (tasksInfo.size() > 0 && processInfos != null)
+		if (tasksInfo.size() > 0)
 		{
 			System.out.println("---------------包名-----------" + tasksInfo.get(0).topActivity.getPackageName());
-			for (ActivityManager.RunningAppProcessInfo processInfo : processInfos)
+			//应用程序位于堆栈的顶层
+			if (packageName.equals(tasksInfo.get(0).topActivity.getPackageName()))
 			{
-				//应用程序位于堆栈的顶层且位于前台
-				if (packageName.equals(tasksInfo.get(0).topActivity.getPackageName())
-						&& packageName.equals(processInfo.processName)
-						&& processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
-				{
-					return true;
-				}
+				return !SystemUtil.isBackground(context);
 			}
 		}
 		return false;

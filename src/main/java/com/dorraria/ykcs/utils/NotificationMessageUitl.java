@@ -13,6 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.im.ChatActivity;
+import com.brarilin.framework.utils.SystemUtil;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.http.apibean.ExtrasBean;
 import com.dorraria.ykcs.http.apibean.NewCommentInfo;
@@ -136,15 +137,7 @@ public class NotificationMessageUitl {
 			System.out.println("---------------包名-----------"+ tasksInfo.get(0).topActivity.getPackageName());
 			if( packageName.equals(tasksInfo.get(0).topActivity.getPackageName())){// 说明包名相同
 				// The own task is listed in the background too, so the process must be in front as well.
-				List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();
-				if (processInfos != null) {
-					for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
-						if (packageName.equals(processInfo.processName)
-								&& processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-							return true;
-						}
-					}
-				}
+				return !SystemUtil.isBackground(mContext);
 			}
 		}
 		return false;
