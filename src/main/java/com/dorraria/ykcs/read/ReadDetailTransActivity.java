@@ -1596,13 +1596,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 													ReadDetailTransActivity.this,
 													response.msg,
 													Toast.LENGTH_SHORT).show();
-											normalViewHolder.tv_praise
-													.setText(getItem(position).isShowSourceList ? ""
-															+ sentenceBean.sourceList
-																	.get(sentenceBean.currentSourceIndex).likeNum
-															: ""
-																	+ sentenceBean.transList
-																			.get(sentenceBean.currentTransIndex).likeNum);
+											showLikeNum(normalViewHolder, position, sentenceBean);
 										}
 									}
 								}, new ErrorListener() {
@@ -1611,13 +1605,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 									public void onErrorResponse(VolleyError arg0) {
 										JLogUtils.e(TAG, "点赞请求失败");
 										DialogProgress.dismiss();
-										normalViewHolder.tv_praise
-												.setText(getItem(position).isShowSourceList ? ""
-														+ sentenceBean.sourceList
-																.get(sentenceBean.currentSourceIndex).likeNum
-														: ""
-																+ sentenceBean.transList
-																		.get(sentenceBean.currentTransIndex).likeNum);
+										showLikeNum(normalViewHolder, position, sentenceBean);
 									}
 								});
 					}
@@ -1655,6 +1643,19 @@ public class ReadDetailTransActivity extends BaseActivity implements
 							}
 						}
 					});
+		}
+
+		/**
+		 * Shows the like count of the entry on show, without the +1 added at the tap.
+		 */
+		private void showLikeNum(BaseTransSentenceViewHolder normalViewHolder, int position, SentenceBean sentenceBean) {
+			normalViewHolder.tv_praise
+					.setText(getItem(position).isShowSourceList ? ""
+							+ sentenceBean.sourceList
+									.get(sentenceBean.currentSourceIndex).likeNum
+							: ""
+									+ sentenceBean.transList
+											.get(sentenceBean.currentTransIndex).likeNum);
 		}
 
 		private void restoreSentenceContent(final int position,final BaseTransSentenceViewHolder normalViewHolder) {
