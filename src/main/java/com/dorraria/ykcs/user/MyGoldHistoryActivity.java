@@ -301,7 +301,8 @@ public class MyGoldHistoryActivity extends BaseActivity implements View.OnClickL
                         } else {
                             Date datePreRow = format.parse(getItem(position - 1).create_time);
                             // Rows are compared by their full calendar date.
-                            if (!new SimpleDateFormat("yyyy-MM-dd").format(dateCurRow).equals(new SimpleDateFormat("yyyy-MM-dd").format(datePreRow))) {
+                            DateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                            if (!dayFormat.format(dateCurRow).equals(dayFormat.format(datePreRow))) {
                                 viewHolder.tv_time.setVisibility(View.VISIBLE);
                                 DateFormat dateFormatTime = new SimpleDateFormat("MM-dd HH:mm");
                                 if (dateCurRow.getTime() >= time1.getTime() && dateCurRow.getTime() <= time2.getTime()) {
