@@ -83,6 +83,7 @@ final class AndroidAudioRecorder implements AudioRecorderInterface {
                 // retry up to six times before giving up
                 for (int i = 0; temprecorder != null && temprecorder.getState() != AudioRecord.STATE_INITIALIZED; ++i) {
         				CloudLog.i("AndroidAudioRecorder", "initRecorder(): reinit audioRecord!");
+        				temprecorder.release();
         				// Six failed retries give up, so audioRecord ends up null.
         				if (i == 6) {
     						this.minBufferSize = -1;
@@ -117,6 +118,9 @@ final class AndroidAudioRecorder implements AudioRecorderInterface {
 
                 // The new recorder replaces the old reference. It is null when every attempt
                 // failed.
+                if (null != audioRecord) {
+                    audioRecord.release();
+                }
                 audioRecord = null;
                 System.gc();
 
@@ -151,10 +155,10 @@ final class AndroidAudioRecorder implements AudioRecorderInterface {
     			byte temp[] = new byte[5 * bufferSize];
 	    		if (size >= 5 * bufferSize - bytesRead )
 	    		{
-	    			System.arraycopy(temp, 0, buffer, 0, 5 * bufferSize - bytesRead);
+	    			System.arraycopy(temp, 0, buffer, offset, 5 * bufferSize - bytesRead);
 	    			bytesRead = 5 * bufferSize;
 	    		}else{
-	    			System.arraycopy(temp, 0, buffer, 0, size);
+	    			System.arraycopy(temp, 0, buffer, offset, size);
 	    			bytesRead += size;
 	    		}
     		}
@@ -187,6 +191,7 @@ final class AndroidAudioRecorder implements AudioRecorderInterface {
 			return;
 		}
 		this.audioRecord.startRecording();
+		this.bytesRead = 0;
 		// Turns on the silence replacement in read.
 		this.recording = true;
 	}
