@@ -51,6 +51,9 @@ final class PcAudioRecorder implements AudioRecorderInterface {
 
 			try {
 				
+				if (line != null) {
+					line.close();
+				}
 				line = (TargetDataLine) AudioSystem.getLine(info);
 				if(line==null){
 					return -1;
@@ -80,10 +83,10 @@ final class PcAudioRecorder implements AudioRecorderInterface {
 			} else {
 				byte temp[] = new byte[5 * this.frameSize];
 				if (size >= 5 * this.frameSize - bytesRead) {
-					System.arraycopy(temp, 0, buff, 0, 5 * this.frameSize - bytesRead);
+					System.arraycopy(temp, 0, buff, offset, 5 * this.frameSize - bytesRead);
 					bytesRead = 5 * this.frameSize;
 				} else {
-					System.arraycopy(temp, 0, buff, 0, size);
+					System.arraycopy(temp, 0, buff, offset, size);
 					bytesRead += size;
 				}
 			}
@@ -98,6 +101,7 @@ final class PcAudioRecorder implements AudioRecorderInterface {
 	  public final void startRecorder() {
 			line.start();
 			// Turns on the silence replacement in read.
+			bytesRead = 0;
 			recording = true;
 		  }
 	@Override
