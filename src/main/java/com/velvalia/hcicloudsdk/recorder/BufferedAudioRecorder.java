@@ -35,7 +35,7 @@ public class BufferedAudioRecorder implements AudioRecorderInterface
 
 	class ReadThread extends Thread
 	{
-		private boolean running = true;
+		private volatile boolean running = true;
 
 		StopCallback callback = null;
 
@@ -261,11 +261,15 @@ public class BufferedAudioRecorder implements AudioRecorderInterface
 		recorder.startRecorder();
 
 		// start loader
+		if (readThread.getState() == Thread.State.TERMINATED)
+		{
+			readThread = new ReadThread(new StopCallback());
+		}
 		readThread.setPriority(Thread.MAX_PRIORITY);
 		try
 		{
-			// A thread object can be started only once; a second start without a new initRecorder
-			// throws, and the exception is only logged.
+			// A thread object can be started only once; a finished reader is replaced above, and a
+			// start on a reader that is still running throws, and the exception is only logged.
 			readThread.start();
 		}
 		catch (IllegalThreadStateException e)
