@@ -27,7 +27,7 @@ public abstract class RecognizeThread implements Runnable
 	private byte[] buffer;// 录音buffer
 	
 	// 状态
-	private int state = 0; //0 recognizing; 1 stopped; 2 cancel;
+	private volatile int state = 0; //0 recognizing; 1 stopped; 2 cancel;
 	
 	
 	private boolean callbackEnabled = false;
@@ -112,7 +112,10 @@ public abstract class RecognizeThread implements Runnable
 		
 		callbackEnabled = false;
 
-		state = 2;
+		synchronized (this)
+		{
+			state = 2;
+		}
 
 		CloudLog.d(logTag, "cancel(): leave");
 	}
@@ -137,25 +140,33 @@ public abstract class RecognizeThread implements Runnable
 		
 		if (!realTime) {
 			CloudLog.v(logTag , "ASR Recorder Is UnSupport NoRealTime");
+			if (session != null)
+				HciCloudAsr.hciAsrSessionStop(session);
 			return;
 		}
 		
 		// 初始化并启动 本地录音
 		int chunkSize = startLocalRecorder();		
+		if (chunkSize <= 0 && session != null)
+			HciCloudAsr.hciAsrSessionStop(session);
 		if (chunkSize <= 0)
 			return;	
 		
 		// 没有capKey, 仅录音并提交音量
 		if (!config.contains("capKey")) 
 		{	
-			// Record-only mode loops until read returns -1 or cancel arrives while no data is
-			// available. stop() alone does not end this loop.
+			// Record-only mode loops until read returns -1, or stop() or cancel() is called.
 			buffer = new byte[chunkSize];	
 			
 			notifyStateChange(RecorderEvent.RECORDER_EVENT_BEGIN_RECORD);	
 			
 			while (true)
 			{
+				if (state != 0)
+				{
+					releaseLocalRecorder();
+					return;
+				}
 				// 采集音频数据 
 				int readLength = localRecorder.read(buffer, 0, buffer.length);				
 				
@@ -173,6 +184,8 @@ public abstract class RecognizeThread implements Runnable
 					}
 				}		
 				
+				if (readLength == 0)
+					continue;
 				//计算音量
 				byte[] volumeBuffer = new byte[readLength];
 				System.arraycopy(buffer, 0, volumeBuffer, 0, readLength);
@@ -307,7 +320,11 @@ public abstract class RecognizeThread implements Runnable
 					HciCloudAsr.hciAsrSessionStop(session);							
 					
 					// 创建会话进行下次识别准备
-					state = 0;
+					synchronized (this)
+					{
+						if (state != 2)
+							state = 0;
+					}
 					
 					session = new Session();
 					nRet = HciCloudAsr.hciAsrSessionStart(config, session);
@@ -315,6 +332,7 @@ public abstract class RecognizeThread implements Runnable
 					if (nRet != 0) 
 					{	
 						CloudLog.e(logTag, "Realtime Mode : recognize Error, Code: "+nRet);
+						releaseLocalRecorder();
 						// 处理引擎错误
 						notifyEvent(RecorderEvent.RECORDER_EVENT_ENGINE_ERROR, nRet);
 															
@@ -336,11 +354,10 @@ public abstract class RecognizeThread implements Runnable
 					// 回调状态变更
 					if (callbackEnabled)
 					{
-						// The cancel branch does not set isBreak. The loop therefore continues and
-						// exits only when the released recorder's read returns -1 or 0 with state
-						// 2.
 						asrRecorder.setRecorderState(1);
 					}
+					// The cancel branch sets isBreak, so the loop ends after this pass.
+					isBreak = true;
 				}			
 			}
 			Log.d(logTag, "recorderSumTime = "+recorderSumTime);		
@@ -610,6 +627,7 @@ public abstract class RecognizeThread implements Runnable
 				notifyEvent(RecorderEvent.RECORDER_EVENT_DEVICE_ERROR, 1);
 				
 				chunkSize = -1;
+				localRecorder.releaseRecorder();
 			}
 		}
 		CloudLog.i(logTag, "startRecorder(): leave");
