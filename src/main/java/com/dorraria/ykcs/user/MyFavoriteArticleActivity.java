@@ -171,10 +171,7 @@ public class MyFavoriteArticleActivity extends BaseActivity implements View.OnCl
                     if ("1".equalsIgnoreCase(response.result)) {
                         // This removes the row holding the article chosen when the request was
                         // sent, wherever it sits when the reply arrives.
-                        int index = mAdapter.indexOfItem(article);
-                        if (index != -1) {
-                            mAdapter.remove(index);
-                        }
+                        mAdapter.remove(article);
                         // The whole list is redrawn rather than just the removed row. This keeps
                         // every row's position in step, since the click handlers capture their
                         // bound position.
@@ -243,10 +240,6 @@ public class MyFavoriteArticleActivity extends BaseActivity implements View.OnCl
             isAnim = true;//开启动画效果
             // The first 7 items animate in when they appear, because isAnim is set just above.
             ANIMATED_ITEMS_COUNT = 7;
-        }
-
-        private int indexOfItem(ArticleBean item) {
-            return mList.indexOf(item);
         }
 
         @Override
