@@ -194,7 +194,7 @@ public class FileUtil {
         return String.format(Locale.US, "%.1fGB", size / 1024f / 1024f / 1024f);
     }
 
-    private static void closeQuietly(java.io.Closeable closeable) {
+    public static void closeQuietly(java.io.Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

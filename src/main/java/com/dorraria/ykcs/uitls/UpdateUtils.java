@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brarilin.framework.utils.FileUtil;
 import com.dorraria.ykcs.R;
 
 import java.io.File;
@@ -209,20 +210,8 @@ public class UpdateUtils {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
             } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (is != null) {
-                    try {
-                        is.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                FileUtil.closeQuietly(fos);
+                FileUtil.closeQuietly(is);
                 if (conn != null) {
                     conn.disconnect();
                 }
