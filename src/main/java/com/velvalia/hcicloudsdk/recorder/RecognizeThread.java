@@ -147,10 +147,12 @@ public abstract class RecognizeThread implements Runnable
 		
 		// 初始化并启动 本地录音
 		int chunkSize = startLocalRecorder();		
-		if (chunkSize <= 0 && session != null)
-			HciCloudAsr.hciAsrSessionStop(session);
 		if (chunkSize <= 0)
+		{
+			if (session != null)
+				HciCloudAsr.hciAsrSessionStop(session);
 			return;	
+		}
 		
 		// 没有capKey, 仅录音并提交音量
 		if (!config.contains("capKey")) 
