@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The manifest's Application: its configuration at start (V1-START-2), page tracking and crash reports (V1-SYS-10). */
+/** The manifest's Application: its configuration at start, page tracking and crash reports. */
 @RunWith(RobolectricTestRunner.class)
 public class MeApplicationTest {
 

@@ -39,8 +39,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The XMPP connection: kept alive by ImConnectionServices (V1-SYS-5), ended by a login elsewhere (V1-START-5) or by
- * signing out while it signs in again or while its reconnection is pending (V1-ACC-6), after which the next account
+/** The XMPP connection: kept alive by ImConnectionServices, ended by a login elsewhere or by
+ * signing out while it signs in again or while its reconnection is pending, after which the next account
  * signs in with its own connection and fetches its held messages on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionManagerTest {

@@ -38,9 +38,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The IOL core against the backend and XMPP stand-ins, a second Smack connection playing the customer: login
- * (V1-IOL-1), going online for orders (V1-IOL-2), an order offer (V1-IOL-3), robbing it (V1-IOL-4), a text
- * message (V1-IOL-6) and order tags (V1-IOL-8).
+ * The IOL core against the backend and XMPP stand-ins, a second Smack connection playing the customer: login,
+ * going online for orders, an order offer, robbing it, a text message and order tags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IolManagerTest {

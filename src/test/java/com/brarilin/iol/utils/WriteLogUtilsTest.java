@@ -18,7 +18,7 @@ import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Diagnostic logs (V1-SYS-8): every line goes to the local log, IM connection errors are uploaded too. */
+/** Diagnostic logs: every line goes to the local log, IM connection errors are uploaded too. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteLogUtilsTest {
 

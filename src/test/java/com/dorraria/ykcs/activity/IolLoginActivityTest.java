@@ -19,7 +19,7 @@ import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V5-ACC-1: signing in with the IOL account. */
+/** Signing in with the IOL account. */
 @RunWith(RobolectricTestRunner.class)
 public class IolLoginActivityTest {
 

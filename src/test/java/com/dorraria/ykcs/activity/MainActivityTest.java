@@ -25,7 +25,7 @@ import static com.dorraria.ykcs.stub.server.StandInServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V5-START-1: the home grid, the activity it announces and my authentication; V5-SYS-1: module usage. */
+/** The home grid, the activity it announces and my authentication; module usage. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

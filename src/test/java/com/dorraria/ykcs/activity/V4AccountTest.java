@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4-ACC-1, 2 and 4: signing in, registering and asking for a new password in the YKCS app. */
+/** Signing in, registering and asking for a new password in the YKCS app. */
 @RunWith(RobolectricTestRunner.class)
 public class V4AccountTest {
 
@@ -51,7 +51,7 @@ public class V4AccountTest {
         assertEquals(account.field("translatorId"), SPManage.getUserid(login));
         assertEquals("linyk", SPManage.getUserName(login));
         assertNotNull(server.store().session(MyApplication.getInstance().key));
-        // V4-SYS-3: the sign-in is counted as the login page's use
+        // The sign-in is counted as the login page's use
         server.awaitIdle();
         assertEquals("login", server.store().list("v4UserStats").get(0).get("type").getAsString());
     }

@@ -21,7 +21,7 @@ import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V4-ACC-3: after a QQ sign-in with no YKCS account, an existing account is bound to the QQ id. */
+/** After a QQ sign-in with no YKCS account, an existing account is bound to the QQ id. */
 @RunWith(RobolectricTestRunner.class)
 public class V4RegisterBindTest {
 

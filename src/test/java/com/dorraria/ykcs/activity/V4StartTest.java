@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4-START-1: the YKCS app's start screen signs the stored user in and opens the sliding main screen. */
+/** The YKCS app's start screen signs the stored user in and opens the sliding main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class V4StartTest {
 

@@ -34,7 +34,7 @@ public class BaseActivityTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /** V2-TRANS-5: a pushed help order reaches the screen on top as a dialog; answering takes the task and opens it. */
+    /** A pushed help order reaches the screen on top as a dialog; answering takes the task and opens it. */
     @Test
     public void aPushedHelpOrderIsTakenFromTheDialog() {
         Store.Account me = V2Support.signIn(server.store());

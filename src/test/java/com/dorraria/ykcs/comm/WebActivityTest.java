@@ -24,7 +24,7 @@ public class WebActivityTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /** V2-SYS-2: a page under the server opens with the device and the signed-in user named; back closes it. */
+    /** A page under the server opens with the device and the signed-in user named; back closes it. */
     @Test
     public void opensAServerPageForTheUser() {
         V2Support.signIn(server.store());

@@ -30,7 +30,7 @@ public class HelpTransActivityTest {
     public final StandInServerRule server = new StandInServerRule();
 
     /**
-     * V2-TRANS-4: the answer to a taken help task goes in and pays (V2-USER-1: the gold history shows the amount);
+     * The answer to a taken help task goes in and pays (the gold history shows the amount);
      * the done task can be looked at again.
      */
     @Test

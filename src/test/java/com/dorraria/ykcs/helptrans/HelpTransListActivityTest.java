@@ -54,7 +54,7 @@ public class HelpTransListActivityTest {
         row = row(list, tasks, 1);
     }
 
-    /** V2-TRANS-3: the open help tasks are listed under the push switch; taking one opens it to answer. */
+    /** The open help tasks are listed under the push switch; taking one opens it to answer. */
     @Test
     public void takesATask() {
         assertEquals("Where is the station?", ((TextView) row.findViewById(R.id.tv_task)).getText().toString());

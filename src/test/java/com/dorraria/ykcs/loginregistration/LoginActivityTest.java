@@ -27,7 +27,7 @@ public class LoginActivityTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /** V2-ACC-1: the phone and password sign the user in; the screen closes and his login is kept for the next start. */
+    /** The phone and password sign the user in; the screen closes and his login is kept for the next start. */
     @Test
     public void signsInWithPhoneAndPassword() {
         Store.Account account = V2Support.user(server.store());

@@ -27,7 +27,7 @@ public class Phone_FindPasswordActivityTest {
     private Store.Account account;
     private Phone_FindPasswordActivity reset;
 
-    /** V2-ACC-3: the code sent to the phone sets a new password and signs the user in. */
+    /** The code sent to the phone sets a new password and signs the user in. */
     @Test
     public void resetsThePasswordWithTheCode() {
         String code = codeSent();

@@ -26,7 +26,7 @@ public class RegistrationActivityTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /** V2-ACC-2: the code sent to the phone opens the second step, whose nickname and password make the account. */
+    /** The code sent to the phone opens the second step, whose nickname and password make the account. */
     @Test
     public void registersWithTheCodeAndBasicInfo() {
         RegistrationActivity first = V2Support.open(RegistrationActivity.class);

@@ -30,7 +30,7 @@ public class SplashActivityTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /** V2-START-1: the first start shows the pages, then the main screen, whose three tabs switch. */
+    /** The first start shows the pages, then the main screen, whose three tabs switch. */
     @Test
     public void firstStartShowsThePagesThenTheThreeTabs() {
         server.store().putDocument(V2Handler.WELCOME, "{\"signUrl\": \"sign.html\"}");

@@ -24,7 +24,7 @@ public class SystemMessageActivityTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /** V2-MSG-1: the system messages are listed; a web message opens its page. */
+    /** The system messages are listed; a web message opens its page. */
     @Test
     public void listsMessagesAndOpensAWebOne() {
         server.store().list(V2Handler.SYSTEM_MESSAGES).add(JsonParser.parseString("{\"messageId\": \"m1\", \"type\": 11,"

@@ -20,7 +20,7 @@ public class MockScreensTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /** V2-MOCK-1: the mini task screens show their built-in sample tasks and progress. */
+    /** The mini task screens show their built-in sample tasks and progress. */
     @Test
     public void showTheirSampleTasks() {
         PicTaskSetActivity pictures = V2Support.open(PicTaskSetActivity.class);

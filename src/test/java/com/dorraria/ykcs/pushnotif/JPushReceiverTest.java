@@ -37,7 +37,7 @@ public class JPushReceiverTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /** V2-SYS-1: a help order pushed while the app is away becomes a notification; opening it starts the app with it. */
+    /** A help order pushed while the app is away becomes a notification; opening it starts the app with it. */
     @Test
     public void aPushInTheBackgroundIsNotifiedAndOpensTheApp() {
         V2Support.signIn(server.store());

@@ -28,7 +28,7 @@ public class ReadContentFragmentTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /** V2-READ-1: the Read tab lists the latest day's articles; pulling up goes to the day before; an article opens. */
+    /** The Read tab lists the latest day's articles; pulling up goes to the day before; an article opens. */
     @Test
     public void listsTheDaysArticlesAndAnEarlierDay() {
         Calendar yesterday = Calendar.getInstance();

@@ -30,7 +30,7 @@ public class ReadDetailActivityTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /** V2-READ-2: a paragraph tapped takes my translation; the first one earns gold; the article goes to my favourites. */
+    /** A paragraph tapped takes my translation; the first one earns gold; the article goes to my favourites. */
     @Test
     public void translatesAParagraphAndKeepsTheArticle() {
         Store.Account me = V2Support.signIn(server.store());

@@ -59,7 +59,7 @@ public class ReadDetailTransActivityTest {
         waitFor(() -> paragraph.findViewById(R.id.rl_other_trans).isShown());
     }
 
-    /** V2-READ-3: others' translation of a paragraph is shown, and my like counts. */
+    /** Others' translation of a paragraph is shown, and my like counts. */
     @Test
     public void likesAnothersTranslation() {
         assertEquals(true, ((TextView) paragraph.findViewById(R.id.tv_trans)).getText().toString().startsWith("晚安。"));
@@ -69,7 +69,7 @@ public class ReadDetailTransActivityTest {
         assertEquals(1, server.store().list(V2Handler.VOTES).size());
     }
 
-    /** V2-READ-3: a paragraph whose translations are gone when it is opened can be tapped again. */
+    /** A paragraph whose translations are gone when it is opened can be tapped again. */
     @Test
     public void tapsAParagraphAgainAfterItsTranslationsAreGone() {
         android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), ReadDetailTransActivity.class)

@@ -18,7 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4-SYS-1: an opened push leads a signed-in user to its screen, anyone else to the sign-in. */
+/** An opened push leads a signed-in user to its screen, anyone else to the sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class V4PushTest {
 

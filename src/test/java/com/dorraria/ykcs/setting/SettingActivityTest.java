@@ -32,7 +32,7 @@ public class SettingActivityTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /** V2-ACC-4: the old password and the new one twice change it, and the kept login follows. */
+    /** The old password and the new one twice change it, and the kept login follows. */
     @Test
     public void changesThePassword() {
         Store.Account account = V2Support.signIn(server.store());
@@ -56,7 +56,7 @@ public class SettingActivityTest {
         assertEquals(V2Support.PASSWORD, account.password);
     }
 
-    /** V2-ACC-4: a release newer than the installed one is offered; signing out forgets the user and his login. */
+    /** A release newer than the installed one is offered; signing out forgets the user and his login. */
     @Test
     public void offersANewerReleaseAndSignsOut() {
         V2Support.signIn(server.store());

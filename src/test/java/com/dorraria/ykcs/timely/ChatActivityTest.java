@@ -25,7 +25,7 @@ public class ChatActivityTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /** V2-TRANS-5: the instant translation opened from an order shows the customer's first sentence; hanging up ends it. */
+    /** The instant translation opened from an order shows the customer's first sentence; hanging up ends it. */
     @Test
     public void showsTheRequestAndHangsUp() {
         Store.Account me = V2Support.signIn(server.store());
@@ -42,7 +42,7 @@ public class ChatActivityTest {
         assertEquals(2, talk.get("status").getAsInt());
     }
 
-    /** V2-TRANS-5: the chat of an order just taken (no time used yet) opens and counts the time used. */
+    /** The chat of an order just taken (no time used yet) opens and counts the time used. */
     @Test
     public void aNewOrdersChatRuns() {
         Store.Account me = V2Support.signIn(server.store());

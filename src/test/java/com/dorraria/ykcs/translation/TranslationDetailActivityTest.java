@@ -47,7 +47,7 @@ public class TranslationDetailActivityTest {
         waitFor(() -> detail.findViewById(R.id.ll_input).isShown());
     }
 
-    /** V2-TRANS-2: a taken article task, translated and submitted, is done and pays its gold. */
+    /** A taken article task, translated and submitted, is done and pays its gold. */
     @Test
     public void takesAndSubmitsATranslation() {
         assertEquals(me.field("translatorId"), task.get("receiver").getAsString());

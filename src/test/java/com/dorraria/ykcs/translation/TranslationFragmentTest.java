@@ -24,7 +24,7 @@ public class TranslationFragmentTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /** V2-TRANS-1: the Translate tab lists the translation modules; the help module opens the help tasks. */
+    /** The Translate tab lists the translation modules; the help module opens the help tasks. */
     @Test
     public void listsTheModulesAndOpensHelpTranslation() {
         V2Support.article(server.store(), "a1", V2Support.today());

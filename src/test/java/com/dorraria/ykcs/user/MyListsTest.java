@@ -40,7 +40,7 @@ public class MyListsTest {
         V2Support.article(server.store(), "a1", V2Support.today());
     }
 
-    /** V2-USER-3: my favourite articles are listed; a long press takes one off. */
+    /** My favourite articles are listed; a long press takes one off. */
     @Test
     public void listsAndDropsMyFavourites() {
         server.store().list(V2Handler.FAVORITES).add(JsonParser.parseString(
@@ -55,7 +55,7 @@ public class MyListsTest {
         waitFor(() -> server.store().list(V2Handler.FAVORITES).isEmpty());
     }
 
-    /** V2-USER-4: my paragraph translations are listed with their paragraphs. */
+    /** My paragraph translations are listed with their paragraphs. */
     @Test
     public void listsMyTranslations() {
         server.store().list(V2Handler.TRANSLATIONS).add(JsonParser.parseString("{\"translateId\": \"t1\", \"articleId\": \"a1\","
@@ -69,7 +69,7 @@ public class MyListsTest {
         assertEquals("晚安。", ((TextView) row(mine, list, 0).findViewById(R.id.tv_trans)).getText().toString());
     }
 
-    /** V2-USER-5: feedback is sent and then found in my feedback history with its reply. */
+    /** Feedback is sent and then found in my feedback history with its reply. */
     @Test
     public void sendsFeedbackAndListsTheHistory() {
         MyFeedbackActivity feedback = V2Support.open(MyFeedbackActivity.class);

@@ -47,7 +47,7 @@ public class UserActivityTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
 
-    /** V2-USER-2: my page shows my profile; its editor saves a new nickname. */
+    /** My page shows my profile; its editor saves a new nickname. */
     @Test
     public void showsMyPageAndSavesANewNickname() {
         Store.Account me = V2Support.signIn(server.store());
@@ -66,7 +66,7 @@ public class UserActivityTest {
         assertEquals("123456", me.field("im_num"));
     }
 
-    /** V2-USER-2: my page shows the top proficiency level of a language I am good at. */
+    /** My page shows the top proficiency level of a language I am good at. */
     @Test
     public void showsTheTopProficiencyLevel() {
         V2Support.signIn(server.store());
@@ -80,7 +80,7 @@ public class UserActivityTest {
                 ((TextView) page.findViewById(R.id.tv_first_lan)).getText().toString());
     }
 
-    /** V2-USER-2: a picked and cropped picture goes up to the storage and becomes my head when saved. */
+    /** A picked and cropped picture goes up to the storage and becomes my head when saved. */
     @Test
     public void uploadsANewHead() throws IOException {
         Store.Account me = V2Support.signIn(server.store());

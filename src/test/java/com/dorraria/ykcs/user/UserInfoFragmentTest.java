@@ -50,7 +50,7 @@ public class UserInfoFragmentTest {
         tap(main, R.id.rv_user);
     }
 
-    /** V2-USER-1: the Me tab shows my counts with the new likes; my gold opens its history. */
+    /** The Me tab shows my counts with the new likes; my gold opens its history. */
     @Test
     public void showsMyCountsAndGoldHistory() {
         waitFor(() -> text(R.id.tv_praise_new).equals("+1"));
@@ -66,7 +66,7 @@ public class UserInfoFragmentTest {
         assertEquals("10", ((TextView) row(history, list, 0).findViewById(R.id.tv_left_gold)).getText().toString().replaceAll("\\D", ""));
     }
 
-    /** V2-USER-1: the gold history labels a record with its own minute, not the start of its hour. */
+    /** The gold history labels a record with its own minute, not the start of its hour. */
     @Test
     public void goldHistoryLabelsTheMinuteOfARecord() {
         String myId = MApplication.mApplication.mUserBean.userId;

@@ -39,7 +39,7 @@ import static com.dorraria.ykcs.stub.server.StandInServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V5-JOB-1..3: the jobs, a job and applying for it, my business resume and its work experience and notes. */
+/** The jobs, a job and applying for it, my business resume and its work experience and notes. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V5-JOB-4: sending my resume by e-mail or by message. */
+/** Sending my resume by e-mail or by message. */
 @RunWith(RobolectricTestRunner.class)
 public class SendResumeTest {
 

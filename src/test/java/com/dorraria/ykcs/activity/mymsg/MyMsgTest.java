@@ -31,7 +31,7 @@ import static com.dorraria.ykcs.stub.server.StandInServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V5-MSG-1: my system and personal messages, read and deleted. */
+/** My system and personal messages, read and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMsgTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V5-STORY-1..4: the translation diary, its records, a record's day entries, writing records. */
+/** The translation diary, its records, a record's day entries, writing records. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordListTest {
 

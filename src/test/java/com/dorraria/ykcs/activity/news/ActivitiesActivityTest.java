@@ -20,7 +20,7 @@ import static com.dorraria.ykcs.activity.V5Support.stored;
 import static com.dorraria.ykcs.stub.server.StandInServer.text;
 import static org.junit.Assert.assertEquals;
 
-/** V5-NEWS-2: joining an activity, reading its text aloud and sending the recording. */
+/** Joining an activity, reading its text aloud and sending the recording. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesActivityTest {
 

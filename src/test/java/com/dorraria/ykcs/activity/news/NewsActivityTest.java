@@ -24,7 +24,7 @@ import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.activity.V5Support.rows;
 import static org.junit.Assert.assertEquals;
 
-/** V5-NEWS-1: the news and a news item. */
+/** The news and a news item. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsActivityTest {
 

@@ -24,7 +24,7 @@ import static com.dorraria.ykcs.ui.V4Support.changePassword;
 import static com.dorraria.ykcs.activity.V5Support.signIn;
 import static org.junit.Assert.assertEquals;
 
-/** V5-SET-1: settings: changing the password, the update check, signing out. */
+/** Settings: changing the password, the update check, signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -34,7 +34,7 @@ import static com.dorraria.ykcs.activity.V5Support.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V5-TASK-1: the translation tasks in their tabs, one opened. */
+/** The translation tasks in their tabs, one opened. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListTest {
 

@@ -26,7 +26,7 @@ import static com.dorraria.ykcs.ui.V4Support.pickedFromGallery;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V5-USER-1: my profile, shown and changed, with a new photo. */
+/** My profile, shown and changed, with a new photo. */
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V5-WORD-1..2: my glossary, adding and changing its words. */
+/** My glossary, adding and changing its words. */
 @RunWith(RobolectricTestRunner.class)
 public class WordListTest {
 

@@ -28,7 +28,7 @@ import static com.dorraria.ykcs.business.main.HomeData.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** A work-chance task from its link: reading it and signing up with one's résumé (V1-COMM-8). */
+/** A work-chance task from its link: reading it and signing up with one's résumé. */
 @RunWith(RobolectricTestRunner.class)
 public class ChanceOrderTest {
 

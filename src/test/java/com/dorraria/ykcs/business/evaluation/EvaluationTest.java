@@ -66,7 +66,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1-EVAL-1..7 and V1-SYS-2: the online evaluation, the speaking test and its examiner, online-test pushes. */
+/** The online evaluation, the speaking test and its examiner, online-test pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationTest {
 

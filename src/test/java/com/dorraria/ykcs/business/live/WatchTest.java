@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A live class (V1-LIVE-1) and a replay (V1-LIVE-2) from their links: the class comes from the backend, the
+ * A live class and a replay from their links: the class comes from the backend, the
  * video and the chat from the live SDK, whose stand-in has nothing on air and no live session.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** V1-MINE-1: the Mine tab's summary (counts, unread messages) and the daily sign-in; its entries (V1-MINE-8, 11). */
+/** The Mine tab's summary (counts, unread messages) and the daily sign-in; its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -69,7 +69,7 @@ public class MineFragmentTest {
         assertEquals(1, store.list(MineHandler.SIGN_INS).size());
         assertEquals(1, me.profile.get("growRate").getAsInt());
 
-        // a nickname edited in the profile shows once the tab is shown again (V1-PROF-3)
+        // a nickname edited in the profile shows once the tab is shown again
         assertEquals("Lin", text(main.findViewById(R.id.mine_tv_nickname)));
         waitFor(() -> MeApplication.instance.getTranslatorInfo() != null);
         EditInfoActivity edit = StartSupport.start(EditInfoActivity.class, null);

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1-SYS-1: a tapped push reaches the receiver the manifest declares and opens its target. */
+/** A tapped push reaches the receiver the manifest declares and opens its target. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDefaultJpushReceiverTest {
 

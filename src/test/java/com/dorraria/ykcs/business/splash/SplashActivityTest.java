@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1-START-1: the launcher's splash, the first-run guide, auto-login and the hand-over to the main screen. */
+/** The launcher's splash, the first-run guide, auto-login and the hand-over to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** V1-ORD-4, V1-ORD-6, V1-ORD-7, V1-SYS-9: a light order taken, translated with its draft kept, handed in,
+/** A light order taken, translated with its draft kept, handed in,
  * and its customer's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class LightOrdersTest {

@@ -49,7 +49,7 @@ import static com.dorraria.ykcs.business.takingtask.Orders.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1-ORD-1, V1-SYS-4, V1-ORD-5 end to end: going online for call orders from the Orders screen, the order
+/** End to end: going online for call orders from the Orders screen, the order
  * service ringing for an order the IM server offers, robbing it, and going offline. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderIntakeTest {

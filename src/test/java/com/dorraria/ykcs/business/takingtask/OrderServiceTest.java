@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1-SYS-4 and V1-ORD-5: the order service rings and brings up the incoming call order or light order. */
+/** The order service rings and brings up the incoming call order or light order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderServiceTest {
 

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1-ORD-1..3, V1-ORD-9, V1-SYS-7: the order tabs, open orders per type, business orders and their annexes,
+/** The order tabs, open orders per type, business orders and their annexes,
  * examiner tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1-ORD-8: pen orders waiting to be received, received by the first who matches. */
+/** Pen orders waiting to be received, received by the first who matches. */
 @RunWith(RobolectricTestRunner.class)
 public class PenOrdersTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1-TASK-1 and V1-TASK-2: daily missions (sign in, claim) and novice missions (go to where they are done). */
+/** Daily missions (sign in, claim) and novice missions (go to where they are done). */
 @RunWith(RobolectricTestRunner.class)
 public class MissionsTest {
 

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1-TEST-1..5: the interpretation test (test choice and progress, explanations, listening, interpreting, records). */
+/** The interpretation test (test choice and progress, explanations, listening, interpreting, records). */
 @RunWith(RobolectricTestRunner.class)
 public class InterpretationTestTest {
 

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The H5 screen on a page of the backend stand-in, driven through its JavaScript bridge "adf" as the page's
- * scripts call it (V1-WEB-1); Robolectric's WebView runs no script, so the test makes the page's calls.
+ * scripts call it; Robolectric's WebView runs no script, so the test makes the page's calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebTest {

@@ -21,7 +21,7 @@ import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
 
-/** V4-ACC-5: the first profile step: a nickname, a mother tongue and a different first language. */
+/** The first profile step: a nickname, a mother tongue and a different first language. */
 @RunWith(RobolectricTestRunner.class)
 public class V4ProfileStepsTest {
 

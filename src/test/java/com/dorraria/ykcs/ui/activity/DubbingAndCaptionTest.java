@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V3-VID-1..4: watching a captioned video, a source video, dubbing it and translating its captions. */
+/** Watching a captioned video, a source video, dubbing it and translating its captions. */
 @RunWith(RobolectricTestRunner.class)
 public class DubbingAndCaptionTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V3-ACC-1: signing in with a phone (or e-mail) and password; what the screen checks before it asks. */
+/** Signing in with a phone (or e-mail) and password; what the screen checks before it asks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V3-USER-4 and V3-USER-5: my avatar and nickname (sent to the server), the other profile fields (on the device). */
+/** My avatar and nickname (sent to the server), the other profile fields (on the device). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

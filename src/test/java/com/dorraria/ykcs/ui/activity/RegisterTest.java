@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V3-ACC-2 and V3-ACC-3: registering in two steps with an SMS code, and resetting a forgotten password. */
+/** Registering in two steps with an SMS code, and resetting a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

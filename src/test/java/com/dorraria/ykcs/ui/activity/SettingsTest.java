@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V3-SET-1, V3-SET-2, V3-SYS-1, V3-SYS-2: settings, feedback and sign-out, the update, a push, the web screen. */
+/** Settings, feedback and sign-out, the update, a push, the web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

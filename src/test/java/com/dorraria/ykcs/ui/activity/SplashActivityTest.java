@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V3-START-1: V3's entry screen started by intent, the main screen's three tabs and its live button. */
+/** V3's entry screen started by intent, the main screen's three tabs and its live button. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

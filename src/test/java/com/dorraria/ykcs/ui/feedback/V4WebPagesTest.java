@@ -23,7 +23,7 @@ import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4-ME-5: the feedback, explanation and glossary pages open on the backend with the user and his session. */
+/** The feedback, explanation and glossary pages open on the backend with the user and his session. */
 @RunWith(RobolectricTestRunner.class)
 public class V4WebPagesTest {
 

@@ -44,7 +44,7 @@ import static com.dorraria.ykcs.ui.base.VideoApp.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V3-HOME-1..3: the home lists under the banner, searching videos, and the source-video library's filters. */
+/** The home lists under the banner, searching videos, and the source-video library's filters. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

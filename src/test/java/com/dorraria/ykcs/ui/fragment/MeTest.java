@@ -46,7 +46,7 @@ import static com.dorraria.ykcs.ui.base.VideoApp.toast;
 import static com.dorraria.ykcs.ui.base.VideoApp.user;
 import static org.junit.Assert.assertEquals;
 
-/** V3-USER-1..3, 6, 7: my page and counts, my dubbings and captions, other users and follows, tasks, messages. */
+/** My page and counts, my dubbings and captions, other users and follows, tasks, messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 

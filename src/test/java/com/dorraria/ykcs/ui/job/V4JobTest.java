@@ -20,7 +20,7 @@ import static com.dorraria.ykcs.ui.V4Support.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4-JOB-1: the job tab lists the stored jobs and opens one; the resume needs a signed-in user. */
+/** The job tab lists the stored jobs and opens one; the resume needs a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class V4JobTest {
 

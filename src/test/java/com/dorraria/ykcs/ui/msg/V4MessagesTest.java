@@ -26,7 +26,7 @@ import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4-ME-2: my messages: deleting one, and claiming the award another one offers. */
+/** My messages: deleting one, and claiming the award another one offers. */
 @RunWith(RobolectricTestRunner.class)
 public class V4MessagesTest {
 

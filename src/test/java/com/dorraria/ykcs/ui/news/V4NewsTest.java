@@ -22,7 +22,7 @@ import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4-NEWS-1: the news tab lists the stored news, and an item opens its page. */
+/** The news tab lists the stored news, and an item opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class V4NewsTest {
 

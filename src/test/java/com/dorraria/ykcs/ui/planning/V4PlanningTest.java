@@ -18,7 +18,7 @@ import static com.dorraria.ykcs.ui.V4Support.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4-PLAN-1: the planning tab lists the stored career-planning items and opens one's page. */
+/** The planning tab lists the stored career-planning items and opens one's page. */
 @RunWith(RobolectricTestRunner.class)
 public class V4PlanningTest {
 

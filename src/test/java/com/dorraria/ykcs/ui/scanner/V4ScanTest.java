@@ -20,7 +20,7 @@ import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
 
 /**
- * V4-ACC-7: the web page's QR code, as the barcode SDK hands it to the screen, signs the user in on the web.
+ * The web page's QR code, as the barcode SDK hands it to the screen, signs the user in on the web.
  * (The SDK stand-in recognises nothing itself, so the test hands the code over as the SDK would.)
  */
 @RunWith(RobolectricTestRunner.class)

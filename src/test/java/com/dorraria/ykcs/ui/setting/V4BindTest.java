@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * V4-ACC-6: a bound QQ account unbound; binding one again needs QQ, which signs nobody in here. The YKCS row (its
+ * A bound QQ account unbound; binding one again needs QQ, which signs nobody in here. The YKCS row (its
  * password and button) is hidden from a YKCS user.
  */
 @RunWith(RobolectricTestRunner.class)

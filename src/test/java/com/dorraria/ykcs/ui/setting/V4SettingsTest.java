@@ -24,7 +24,7 @@ import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V4-ME-4: the settings: a new password, the update check, signing out. */
+/** The settings: a new password, the update check, signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class V4SettingsTest {
 

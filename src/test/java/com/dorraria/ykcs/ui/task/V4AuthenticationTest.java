@@ -22,7 +22,7 @@ import static com.dorraria.ykcs.ui.V4Support.dictionary;
 import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
 
-/** V4-TASK-5: the authentication form, filled from the profile, is sent and the account goes into review. */
+/** The authentication form, filled from the profile, is sent and the account goes into review. */
 @RunWith(RobolectricTestRunner.class)
 public class V4AuthenticationTest {
 

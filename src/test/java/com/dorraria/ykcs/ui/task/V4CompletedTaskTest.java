@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4-TASK-3: another translator's answer reviewed: liked and commented on; the new comments on mine. */
+/** Another translator's answer reviewed: liked and commented on; the new comments on mine. */
 @RunWith(RobolectricTestRunner.class)
 public class V4CompletedTaskTest {
 

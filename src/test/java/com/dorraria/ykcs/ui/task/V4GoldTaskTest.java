@@ -30,7 +30,7 @@ import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4-TASK-1 and 2: a gold task taken from the task tab and answered. */
+/** A gold task taken from the task tab and answered. */
 @RunWith(RobolectricTestRunner.class)
 public class V4GoldTaskTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4-TASK-4: a translation task found and applied for; an unauthenticated translator is told so instead. */
+/** A translation task found and applied for; an unauthenticated translator is told so instead. */
 @RunWith(RobolectricTestRunner.class)
 public class V4TranslationTaskTest {
 

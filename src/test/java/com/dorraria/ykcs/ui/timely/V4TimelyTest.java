@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V4-TIME-1 and 2: instant orders: going online, the order history, and grabbing an offer. */
+/** Instant orders: going online, the order history, and grabbing an offer. */
 @RunWith(RobolectricTestRunner.class)
 public class V4TimelyTest {
 

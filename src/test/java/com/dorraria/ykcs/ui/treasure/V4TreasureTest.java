@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * V4-ME-1: the treasure box: a golden egg costs the lucky gold and pays the prize out; a phone top-up is paid in
+ * The treasure box: a golden egg costs the lucky gold and pays the prize out; a phone top-up is paid in
  * coins; the coin records show the gains day by day, a page at a time, and the spending.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static com.dorraria.ykcs.ui.V4Support.pickedFromGallery;
 import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
 
-/** V4-ME-3: my profile edited and saved with a new photo; a malformed mail is refused. */
+/** My profile edited and saved with a new photo; a malformed mail is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class V4ProfileTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1-ACC-1..3 and V1-SYS-3: signing in by SMS code or password, registering, the push alias. */
+/** Signing in by SMS code or password, registering, the push alias. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

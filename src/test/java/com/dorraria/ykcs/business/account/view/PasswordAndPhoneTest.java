@@ -29,7 +29,7 @@ import static com.dorraria.ykcs.business.account.Screens.signIn;
 import static com.dorraria.ykcs.business.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 
-/** V1-ACC-4, 5 and 7: recovering and changing the password, binding a phone, signing in on the web by QR code. */
+/** Recovering and changing the password, binding a phone, signing in on the web by QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordAndPhoneTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The column list (V1-COMM-1), reading an article with its upvote, collection and comments (V1-COMM-2), sharing it (V1-COMM-3). */
+/** The column list, reading an article with its upvote, collection and comments, sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

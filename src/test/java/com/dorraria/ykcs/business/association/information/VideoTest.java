@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A video article played full screen: the warning on a mobile network before it plays (V1-COMM-4). */
+/** A video article played full screen: the warning on a mobile network before it plays. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 

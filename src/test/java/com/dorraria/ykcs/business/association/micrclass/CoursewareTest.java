@@ -25,8 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A class's courseware from its link, a file's pages (V1-COMM-6) and a page full screen in the gallery
- * (V1-WEB-2).
+ * A class's courseware from its link, a file's pages and a page full screen in the gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareTest {

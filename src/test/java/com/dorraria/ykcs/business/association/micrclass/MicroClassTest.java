@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The micro-class page: the next classes, the past ones and all of them, a class opening its page (V1-COMM-5). */
+/** The micro-class page: the next classes, the past ones and all of them, a class opening its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class MicroClassTest {

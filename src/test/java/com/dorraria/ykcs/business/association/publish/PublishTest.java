@@ -22,7 +22,7 @@ import static com.dorraria.ykcs.business.main.HomeData.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Writing an article and handing it in to be published (V1-COMM-7). */
+/** Writing an article and handing it in to be published. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 

@@ -34,7 +34,7 @@ import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Serving an Ali light order: accept, reply, finish; resume an unfinished one (V1-IM-4, V1-IOL-9). */
+/** Serving an Ali light order: accept, reply, finish; resume an unfinished one. */
 @RunWith(RobolectricTestRunner.class)
 public class AliIMActivityTest {
 

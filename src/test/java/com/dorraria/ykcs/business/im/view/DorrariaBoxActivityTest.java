@@ -35,7 +35,7 @@ import static com.dorraria.ykcs.StartSupport.start;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** A hardware-box (phone) order: the box hangs up, the translator confirms, the order is finished (V1-IM-5). */
+/** A hardware-box (phone) order: the box hangs up, the translator confirms, the order is finished. */
 @RunWith(RobolectricTestRunner.class)
 public class DorrariaBoxActivityTest {
 

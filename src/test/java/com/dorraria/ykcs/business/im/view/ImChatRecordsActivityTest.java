@@ -24,7 +24,7 @@ import static com.dorraria.ykcs.StartSupport.signIn;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** Re-reading the chat of a past order from the local database (V1-IM-6). */
+/** Re-reading the chat of a past order from the local database. */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatRecordsActivityTest {
 

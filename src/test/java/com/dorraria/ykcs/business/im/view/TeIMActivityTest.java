@@ -54,8 +54,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Serving a robbed TE order in the chat screen (V1-IM-1), a picture sent through the storage (V1-IOL-7), its
- * voice message rule (V1-IM-3) and call (V1-IM-2, V1-IOL-5). */
+/** Serving a robbed TE order in the chat screen, a picture sent through the storage, its
+ * voice message rule and call. */
 @RunWith(RobolectricTestRunner.class)
 public class TeIMActivityTest {
 

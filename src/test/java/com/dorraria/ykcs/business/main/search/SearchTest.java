@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Searching articles and translators, and following one found (V1-HOME-3). */
+/** Searching articles and translators, and following one found. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Following the suggested translators (V1-HOME-4) and the job list (V1-HOME-2). */
+/** Following the suggested translators and the job list. */
 @RunWith(RobolectricTestRunner.class)
 public class FocusAndJobsTest {
 

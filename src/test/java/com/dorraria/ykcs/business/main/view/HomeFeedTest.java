@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home feed and the hot ranking (V1-HOME-1). */
+/** The home feed and the hot ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

@@ -22,8 +22,8 @@ import static com.dorraria.ykcs.business.main.HomeData.job;
 import static com.dorraria.ykcs.business.main.HomeData.text;
 
 /**
- * The older index page, attached nowhere in the app: its job offers and its pinned and recommended articles
- * (V1-HOME-5). A tall screen keeps the recommended list below the pinned article on it.
+ * The older index page, attached nowhere in the app: its job offers and its pinned and recommended articles.
+ * A tall screen keeps the recommended list below the pinned article on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")

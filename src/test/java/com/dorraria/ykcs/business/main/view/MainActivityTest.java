@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen: its tabs and deep link (V1-START-3), the test reminder (V1-START-4), the update (V1-START-6). */
+/** The main screen: its tabs and deep link, the test reminder, the update. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1-MINE-3: my articles by state (submitted, published, rejected), a rejected one deleted, the drafts. */
+/** My articles by state (submitted, published, rejected), a rejected one deleted, the drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class MyArticleActivityTest {
 

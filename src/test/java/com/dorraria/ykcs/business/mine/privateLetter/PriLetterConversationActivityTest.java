@@ -40,7 +40,7 @@ import static com.dorraria.ykcs.business.mine.Mine.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V1-MINE-7: a private-letter conversation: its history (text and pictures), letters and pictures sent, one deleted. */
+/** A private-letter conversation: its history (text and pictures), letters and pictures sent, one deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PriLetterConversationActivityTest {
 

@@ -34,7 +34,7 @@ import static com.dorraria.ykcs.business.mine.Mine.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V1-MINE-6: the letter conversations, listed, opened and deleted; the contacts to write to, followed. */
+/** The letter conversations, listed, opened and deleted; the contacts to write to, followed. */
 @RunWith(RobolectricTestRunner.class)
 public class PriLetterUserListActivityTest {
 

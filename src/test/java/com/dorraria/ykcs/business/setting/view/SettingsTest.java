@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1-SET-1..4 and V1-ACC-6: settings, about and agreement, push and message settings, greetings, feedback, logout. */
+/** Settings, about and agreement, push and message settings, greetings, feedback, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

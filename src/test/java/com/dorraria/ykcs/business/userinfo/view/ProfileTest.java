@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** V1-PROF-1..6 and V1-SYS-6: a translator's profile, its cover, edits, tags, work, evaluations, uploads. */
+/** A translator's profile, its cover, edits, tags, work, evaluations, uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** V1-SYS-9's rules: chat history read back newest-first by page, a message stored once, the closing words
+/** The chat history's rules: read back newest-first by page, a message stored once, the closing words
  * kept per caller, and an old database upgraded in place. */
 @RunWith(RobolectricTestRunner.class)
 public class GreenDaoManagerTest {

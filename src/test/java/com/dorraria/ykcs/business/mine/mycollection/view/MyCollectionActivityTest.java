@@ -26,7 +26,7 @@ import static com.dorraria.ykcs.business.mine.Mine.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1-MINE-2: my collected articles, opened and un-collected. */
+/** My collected articles, opened and un-collected. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest {
 

@@ -25,7 +25,7 @@ import static com.dorraria.ykcs.business.mine.Mine.rows;
 import static com.dorraria.ykcs.business.mine.Mine.signIn;
 import static org.junit.Assert.assertEquals;
 
-/** V1-MINE-4: my fans (followed back or not) and the users I follow. */
+/** My fans (followed back or not) and the users I follow. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFansActivityTest {
 

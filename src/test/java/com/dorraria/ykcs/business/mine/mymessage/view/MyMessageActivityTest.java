@@ -34,7 +34,7 @@ import static com.dorraria.ykcs.business.mine.Mine.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V1-MINE-5: my messages, all or by type, read one by one or all at once, each opening its target. */
+/** My messages, all or by type, read one by one or all at once, each opening its target. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageActivityTest {
 

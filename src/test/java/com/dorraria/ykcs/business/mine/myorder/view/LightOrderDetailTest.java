@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * V1-MINE-9: a light order's detail (text or pictures): while translating it goes on to translating or the
+ * A light order's detail (text or pictures): while translating it goes on to translating or the
  * problem page, past its deadline it says so; once handed in, it shows the translation.
  */
 @RunWith(RobolectricTestRunner.class)

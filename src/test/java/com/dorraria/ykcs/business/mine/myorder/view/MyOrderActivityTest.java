@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1-MINE-8: my interpreting orders in progress and done; a business order cancelled. */
+/** My interpreting orders in progress and done; a business order cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
 

@@ -32,7 +32,7 @@ import static com.dorraria.ykcs.business.mine.Mine.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V1-MINE-10: my pen orders by state; one in progress given up or looked at, a settled one deleted. */
+/** My pen orders by state; one in progress given up or looked at, a settled one deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPenOrderActivityTest {
 

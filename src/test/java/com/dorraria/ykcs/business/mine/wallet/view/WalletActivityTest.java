@@ -28,7 +28,7 @@ import static com.dorraria.ykcs.business.mine.Mine.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V1-MINE-11: the wallet's balance and its income details, each opening its settlement page. */
+/** The wallet's balance and its income details, each opening its settlement page. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
 
