@@ -39,7 +39,7 @@ public abstract class RootFragment<V extends ILoadingView, P extends RootPresent
     private View loadingView;
     private View childRootLayout;
     private int titleBarHeight;
-    protected FrameLayout layout_2;
+    protected FrameLayout contentLayout;
     public P mPresenter;
     public View contentView;
     public static String BUNDLE = "bundle";
@@ -207,26 +207,26 @@ public abstract class RootFragment<V extends ILoadingView, P extends RootPresent
      * @param inflater
      */
     private void addPreviewLayout(LayoutInflater inflater) {
-        // A new FrameLayout is made on every call, so any views added to the previous layout_2 are
+        // A new FrameLayout is made on every call, so any views added to the previous contentLayout are
         // no longer shown once contentView is replaced.
-        layout_2 = new FrameLayout(inflater.getContext());
+        contentLayout = new FrameLayout(inflater.getContext());
         loadingView = getPreviewLayout(inflater);
         if (Build.VERSION.SDK_INT >= 21) {
             Fade fade = new Fade();
             fade.setDuration(300);
             fade.addTarget(loadingView);
-            TransitionManager.beginDelayedTransition(layout_2, fade);
+            TransitionManager.beginDelayedTransition(contentLayout, fade);
         }
         if (loadingView != null) {
-            layout_2.addView(loadingView);
+            contentLayout.addView(loadingView);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(layoutParams.width, layoutParams.height);
             // The top margin pushes the placeholder below the title bar; titleBarHeight must be
             // set before this runs or the margin is 0.
             params.setMargins(0, titleBarHeight, 0, 0);
-            layout_2.setLayoutParams(params);
+            contentLayout.setLayoutParams(params);
         }
-        contentView = layout_2;
+        contentView = contentLayout;
     }
 
     /**
@@ -254,7 +254,7 @@ public abstract class RootFragment<V extends ILoadingView, P extends RootPresent
     public void removePreviewLayout() {
 
         if (loadingView != null)
-            layout_2.removeView(loadingView);
+            contentLayout.removeView(loadingView);
     }
 
 
@@ -286,14 +286,14 @@ public abstract class RootFragment<V extends ILoadingView, P extends RootPresent
         // The error view is always the last child and tagged "no_data"; an existing one on top is
         // removed first so at most one is stacked. Index 0 (content or placeholder) is never
         // removed, hence the count check of more than 1.
-        if (layout_2.getChildCount() > 1) {
-            if ("no_data".equals(layout_2.getChildAt(layout_2.getChildCount() - 1).getTag())) {
-                layout_2.removeViewAt(layout_2.getChildCount() - 1);
+        if (contentLayout.getChildCount() > 1) {
+            if ("no_data".equals(contentLayout.getChildAt(contentLayout.getChildCount() - 1).getTag())) {
+                contentLayout.removeViewAt(contentLayout.getChildCount() - 1);
             }
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(0, titleBarHeight, 0, 0);
-        layout_2.addView(noDataView, layout_2.getChildCount(), layoutParams);
+        contentLayout.addView(noDataView, contentLayout.getChildCount(), layoutParams);
         TextView tv_des = (TextView) noDataView.findViewById(R.id.tv_no_data_des);
         tv_des.setText("网络繁忙，请点击重试");
         LinearLayout ll_click = (LinearLayout) noDataView.findViewById(R.id.ll_click);
@@ -311,9 +311,9 @@ public abstract class RootFragment<V extends ILoadingView, P extends RootPresent
 
     @Override
     public void hideNetWorkErrorView() {
-        if (layout_2.getChildCount() > 1) {
-            if ("no_data".equals(layout_2.getChildAt(layout_2.getChildCount() - 1).getTag())) {
-                layout_2.removeViewAt(layout_2.getChildCount() - 1);
+        if (contentLayout.getChildCount() > 1) {
+            if ("no_data".equals(contentLayout.getChildAt(contentLayout.getChildCount() - 1).getTag())) {
+                contentLayout.removeViewAt(contentLayout.getChildCount() - 1);
             }
         }
     }
@@ -322,14 +322,14 @@ public abstract class RootFragment<V extends ILoadingView, P extends RootPresent
     public View showNoDataView(String text, int imageResId) {
         View noDataView = View.inflate(getContext(), R.layout.layout_error_view, null);
         noDataView.setTag("no_data");
-        if (layout_2.getChildCount() > 1) {
-            if ("no_data".equals(layout_2.getChildAt(layout_2.getChildCount() - 1).getTag())) {
-                layout_2.removeViewAt(layout_2.getChildCount() - 1);
+        if (contentLayout.getChildCount() > 1) {
+            if ("no_data".equals(contentLayout.getChildAt(contentLayout.getChildCount() - 1).getTag())) {
+                contentLayout.removeViewAt(contentLayout.getChildCount() - 1);
             }
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(0, titleBarHeight, 0, 0);
-        layout_2.addView(noDataView, layout_2.getChildCount(), layoutParams);
+        contentLayout.addView(noDataView, contentLayout.getChildCount(), layoutParams);
         ImageView iv_icon = (ImageView) noDataView.findViewById(R.id.iv_no_data_icon);
         // -1 means keep the image from the layout.
         if (imageResId != -1) {
@@ -351,24 +351,24 @@ public abstract class RootFragment<V extends ILoadingView, P extends RootPresent
     @Override
     public void showNoDataView(View customView) {
         customView.setTag("no_data");
-        if (layout_2.getChildCount() > 1) {
-            if ("no_data".equals(layout_2.getChildAt(layout_2.getChildCount() - 1).getTag())) {
-                layout_2.removeViewAt(layout_2.getChildCount() - 1);
+        if (contentLayout.getChildCount() > 1) {
+            if ("no_data".equals(contentLayout.getChildAt(contentLayout.getChildCount() - 1).getTag())) {
+                contentLayout.removeViewAt(contentLayout.getChildCount() - 1);
             }
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(0, titleBarHeight, 0, 0);
         // The BELOW rule only takes effect when the parent is a RelativeLayout; inside the
-        // FrameLayout layout_2 only the margins apply.
+        // FrameLayout contentLayout only the margins apply.
         layoutParams.addRule(RelativeLayout.BELOW, R.id.title_bar_container);
-        layout_2.addView(customView, layout_2.getChildCount(), layoutParams);
+        contentLayout.addView(customView, contentLayout.getChildCount(), layoutParams);
     }
 
     @Override
     public void hideNoDataView() {
-        if (layout_2.getChildCount() > 1) {
-            if ("no_data".equals(layout_2.getChildAt(layout_2.getChildCount() - 1).getTag())) {
-                layout_2.removeViewAt(layout_2.getChildCount() - 1);
+        if (contentLayout.getChildCount() > 1) {
+            if ("no_data".equals(contentLayout.getChildAt(contentLayout.getChildCount() - 1).getTag())) {
+                contentLayout.removeViewAt(contentLayout.getChildCount() - 1);
             }
         }
     }
@@ -467,21 +467,21 @@ public abstract class RootFragment<V extends ILoadingView, P extends RootPresent
         // The previous content is cleared unless the only child is the loading placeholder, which
         // is then kept above the new view at index 0 until removePreviewLayout is called. Needs
         // inflater, so it must be called while the view exists.
-        if (!(layout_2.getChildCount() == 1 && layout_2.getChildAt(0).equals(loadingView))) {
-            layout_2.removeAllViews();
+        if (!(contentLayout.getChildCount() == 1 && contentLayout.getChildAt(0).equals(loadingView))) {
+            contentLayout.removeAllViews();
         }
-        View childView = inflater.inflate(layoutResID, layout_2, false);
+        View childView = inflater.inflate(layoutResID, contentLayout, false);
         this.childRootLayout = childView;
-        layout_2.addView(childView, 0);
+        contentLayout.addView(childView, 0);
 
     }
 
     public void setContentView(@NonNull View view) {
         this.childRootLayout = view;
-        if (!(layout_2.getChildCount() == 1 && layout_2.getChildAt(0).equals(loadingView))) {
-            layout_2.removeAllViews();
+        if (!(contentLayout.getChildCount() == 1 && contentLayout.getChildAt(0).equals(loadingView))) {
+            contentLayout.removeAllViews();
         }
-        layout_2.addView(view, 0);
+        contentLayout.addView(view, 0);
     }
 
 

@@ -194,15 +194,15 @@ public class ChatFragment extends RootFragment implements ChatContract.ChatView 
         noDataView.setTag("no_data");
         // Removes an earlier no-data view only when it is the topmost child, so repeated calls
         // never stack overlays. Its tag must match the tag set above.
-        if (layout_2.getChildCount() > 1 && "no_data".equals(layout_2.getChildAt(layout_2.getChildCount() - 1).getTag())) {
-            layout_2.removeViewAt(layout_2.getChildCount() - 1);
+        if (contentLayout.getChildCount() > 1 && "no_data".equals(contentLayout.getChildAt(contentLayout.getChildCount() - 1).getTag())) {
+            contentLayout.removeViewAt(contentLayout.getChildCount() - 1);
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.TOP;
         // The bottom margin keeps the chat input bar uncovered. For example, a 120 px bar gives a
         // 130 px margin. A height of 0 before layout leaves only 10 px.
         layoutParams.setMargins(0, 0, 0, chatView.getHeight() + 10);
-        layout_2.addView(noDataView, layout_2.getChildCount(), layoutParams);
+        contentLayout.addView(noDataView, contentLayout.getChildCount(), layoutParams);
         ImageView iv_no_data_des = noDataView.findViewById(R.id.iv_no_data_icon);
         if (errorResId != -1) {
             iv_no_data_des.setImageResource(errorResId);

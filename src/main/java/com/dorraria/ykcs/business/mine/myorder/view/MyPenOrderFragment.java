@@ -181,15 +181,15 @@ public class MyPenOrderFragment extends BaseListFragment<MyPenOrderFragment, MyP
         // The tag marks this view as the empty view, so the next call can find and replace it.
         noDataView.setTag("no_data");
         // Replace a previously shown empty view instead of stacking another one
-        if (layout_2.getChildCount() > 1 &&
-                "no_data".equals(layout_2.getChildAt(layout_2.getChildCount() - 1).getTag())) {
+        if (contentLayout.getChildCount() > 1 &&
+                "no_data".equals(contentLayout.getChildAt(contentLayout.getChildCount() - 1).getTag())) {
             // The first child is kept. Only a trailing empty view is removed.
-            layout_2.removeViewAt(layout_2.getChildCount() - 1);
+            contentLayout.removeViewAt(contentLayout.getChildCount() - 1);
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.setMargins(0, SystemUtil.dip2qx(getActivity(), 1), 0, 0);
-        layout_2.addView(noDataView, layout_2.getChildCount(), params);
+        contentLayout.addView(noDataView, contentLayout.getChildCount(), params);
 
         ImageView mImageView = (ImageView) noDataView.findViewById(R.id.iv_no_data_icon);
         // -1 keeps the icon set in the layout.
