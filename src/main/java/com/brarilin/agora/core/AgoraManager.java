@@ -91,28 +91,28 @@ public class AgoraManager {
 
     private IRtcEngineEventHandler mIRtcEngineEventHandler = new IRtcEngineEventHandler() {
         @Override
-        public void onNetworkQuality(int i, int i1, int i2) {
-            super.onNetworkQuality(i, i1, i2);
+        public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
+            super.onNetworkQuality(uid, txQuality, rxQuality);
             if (mOnAgorLisetner != null) {
-                mOnAgorLisetner.onNetworkQuality(i1, i2);
+                mOnAgorLisetner.onNetworkQuality(txQuality, rxQuality);
             }
         }
 
         // Join success is reported synchronously by joinChannel from its return code, not from
         // this callback.
         @Override
-        public void onJoinChannelSuccess(String s, int i, int i1) {
-            super.onJoinChannelSuccess(s, i, i1);
+        public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+            super.onJoinChannelSuccess(channel, uid, elapsed);
 
         }
 
         // Only reason 0 (the remote user left on their own) makes this client leave and destroy
         // the engine. Other reasons keep the channel open.
         @Override
-        public void onUserOffline(int i, int i1) {
-            super.onUserOffline(i, i1);
+        public void onUserOffline(int uid, int reason) {
+            super.onUserOffline(uid, reason);
             //reason=0，用户主动离开
-            if (i1 == 0) {
+            if (reason == 0) {
                 leaveChannel(null);
                 WriteLogUtils.writeLog("用户主动离开声网频道");
             }
