@@ -250,8 +250,7 @@ public class OkHttpUtils {
         builder = setUpFileParmas(builder, parmas);
         MultipartBody multipartBody = builder.addFormDataPart("file", filen, fileBody).build();
         Request request = new Request.Builder().url(url).post(multipartBody).build();
-        final Call call = okHttpClient.newCall(request);
-        return call;
+        return okHttpClient.newCall(request);
     }
 
 

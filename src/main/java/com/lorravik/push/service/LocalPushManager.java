@@ -113,8 +113,7 @@ public class LocalPushManager {
         // This is string concatenation, not addition, because the app key string comes after the
         // numbers. The sequence counter separates ids created within the same millisecond.
         String seed = sequence + System.currentTimeMillis() + AppUtils.getAppKey(this.context);
-        final String id = AppUtils.hash(seed);
-        return id;
+        return AppUtils.hash(seed);
     }
 
     /**

@@ -489,8 +489,7 @@ public class CameraFilterView extends GLSurfaceView implements Constants,
                 // Opening failure returns null, so getParameters throws and is caught, and false
                 // is returned. The camera is not opened when this returns false.
                 mCameraInstance = getCameraInstance(camid);
-                Camera.Parameters parameters1 = mCameraInstance.getParameters();
-                localParmeaters = parameters1;
+                localParmeaters = mCameraInstance.getParameters();
                 localParmeaters.setPreviewSize(mPreviewWidth,mPreviewHeight);
                 localParmeaters.setWhiteBalance( Camera.Parameters.WHITE_BALANCE_AUTO ); // 自动白平衡
                 result = true;

@@ -46,8 +46,7 @@ public class BaseListFragmentAdapter<D extends BaseXTabBean, F extends RootFragm
         if (mFragmentArrayList.size() == 0) {
             return null;
         }
-        F listFragment = mFragmentArrayList.get(position);
-        return listFragment;
+        return mFragmentArrayList.get(position);
     }
 
     @Override
