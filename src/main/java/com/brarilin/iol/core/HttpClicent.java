@@ -84,18 +84,18 @@ public class HttpClicent {
                         TLog.d("body:" + bodyString);
                         T success = null;
                         try {
-                            T t0 = mGson.fromJson(bodyString, type);
+                            T parsed = mGson.fromJson(bodyString, type);
                             // Only result 1 counts as success; any other result goes to onFail
                             // with code and msg.
-                            if (1 == t0.getResult()) {
-                                success = t0;
+                            if (1 == parsed.getResult()) {
+                                success = parsed;
                             } else {
                                 // Passes the HTTP status as the error code, which is always "200"
                                 // on this branch.
-                                httpClientListener.onFail(null, response.code() + "", "code=" + t0.getCode() + ";msg=" + t0.getMsg());
+                                httpClientListener.onFail(null, response.code() + "", "code=" + parsed.getCode() + ";msg=" + parsed.getMsg());
                             }
                         } catch (Exception e) {
-                            // Also catches a null t0 (empty body parses to null), raising
+                            // Also catches a null parsed (empty body parses to null), raising
                             // NullPointerException here.
                             httpClientListener.onFail(e, response.code() + "", "json解析异常" + e.toString());
                         }
