@@ -84,11 +84,11 @@ public class UploadHelper {
                 QiNiuTokenBean qiNiuTokenBean = response.data;
                 // One UUID per batch, hashed together with each path, so identical paths in
                 // separate batches still get distinct keys.
-                UUID key1 = UUID.randomUUID();
+                UUID batchUuid = UUID.randomUUID();
                 HashMap<String, String> urlMap = new HashMap<>();
                 for (String path : pathList) {
                     /*用随机UUID和文件路径生成唯一的key*/
-                    String key = CommonUtils.getStrToMD5(key1 + path) + "." + FileUtil.getFileFormat(path);
+                    String key = CommonUtils.getStrToMD5(batchUuid + path) + "." + FileUtil.getFileFormat(path);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("token", qiNiuTokenBean.getToken());
                     params.put("fileName", FileUtil.getFileName(path));
@@ -121,11 +121,11 @@ public class UploadHelper {
             @Override
             public HashMap<String, String> apply(BaseResponse<QiNiuTokenBean> response, List<String> pathList) throws Exception {
                 QiNiuTokenBean qiNiuTokenBean = response.data;
-                UUID key1 = UUID.randomUUID();
+                UUID batchUuid = UUID.randomUUID();
                 HashMap<String, String> urlMap = new HashMap<>();
                 for (String path : pathList) {
                     /*用随机UUID和文件路径生成唯一的key*/
-                    String key = CommonUtils.getStrToMD5(key1 + path) + "." + FileUtil.getFileFormat(path);
+                    String key = CommonUtils.getStrToMD5(batchUuid + path) + "." + FileUtil.getFileFormat(path);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("token", qiNiuTokenBean.getToken());
                     params.put("fileName", FileUtil.getFileName(path));
