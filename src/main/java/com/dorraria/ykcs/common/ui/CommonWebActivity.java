@@ -651,8 +651,8 @@ public class CommonWebActivity extends RootWebViewActivity {
 
             if (bean.type.equalsIgnoreCase("png") || bean.type.equalsIgnoreCase("jpg") || bean.type.equalsIgnoreCase("jpeg")) {
                 ArrayList<PicturePathBean> arrayList = new ArrayList<>();
-                PicturePathBean bean1 = new PicturePathBean("", bean.url);
-                arrayList.add(bean1);
+                PicturePathBean pictureBean = new PicturePathBean("", bean.url);
+                arrayList.add(pictureBean);
                 ViewUtils.goGalleryActivity(this, arrayList, 0);
             } else if (bean.type.equalsIgnoreCase("pdf")) {
                 Bundle bundle = new Bundle();
