@@ -46,8 +46,8 @@ public class CountDownTimerDialog extends Dialog {
         show();
         timer = new CountDownTimer(total * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                int time = (int) Math.ceil(l / 1000f);
+            public void onTick(long millisUntilFinished) {
+                int time = (int) Math.ceil(millisUntilFinished / 1000f);
                 if (time > 2) {
                     tv_time.setText((time - 2) + "");
                 } else {
