@@ -53,7 +53,7 @@ public class ImManager {
     private ChatManager mChatManager;
     //开放给外界Listener
     private OnAcceptMessageListener mOnAcceptMessageListener;
-    private OnIMConnectListener OnIMConnectListener;
+    private OnIMConnectListener mOnIMConnectListener;
     //当前在线状态，默认离开
     private UserPresenceState mCurrentUserPresenceState = UserPresenceState.offline;
     //离线信息
@@ -126,8 +126,8 @@ public class ImManager {
         return mOnAcceptMessageListener;
     }
 
-    public synchronized void setOnIMConnectListener(final OnIMConnectListener OnIMConnectListener) {
-        this.OnIMConnectListener = OnIMConnectListener;
+    public synchronized void setOnIMConnectListener(final OnIMConnectListener onIMConnectListener) {
+        this.mOnIMConnectListener = onIMConnectListener;
     }
 
     public synchronized void setOnAcceptMessageListener(OnAcceptMessageListener onReceiptListener) {
@@ -495,8 +495,8 @@ public class ImManager {
                 mOnInitImListener.onSuccess();
                 mOnInitImListener = null;
             }
-            if (OnIMConnectListener != null) {
-                OnIMConnectListener.onConnectState(ConnectionState.Connected);
+            if (mOnIMConnectListener != null) {
+                mOnIMConnectListener.onConnectState(ConnectionState.Connected);
             }
         }
 
@@ -506,23 +506,23 @@ public class ImManager {
             initChatManager();
             getOfflineMessage();
             setPresence(mCurrentUserPresenceState, null);
-            if (OnIMConnectListener != null) {
-                OnIMConnectListener.onLogined();
+            if (mOnIMConnectListener != null) {
+                mOnIMConnectListener.onLogined();
             }
         }
 
         @Override
         public void onConnecting() {
-            if (OnIMConnectListener != null) {
-                OnIMConnectListener.onConnectState(ConnectionState.Connecting);
+            if (mOnIMConnectListener != null) {
+                mOnIMConnectListener.onConnectState(ConnectionState.Connecting);
             }
         }
 
         @Override
         public void onReConnectSuccess() {
             //重连成功
-            if (OnIMConnectListener != null) {
-                OnIMConnectListener.onConnectState(ConnectionState.Connected);
+            if (mOnIMConnectListener != null) {
+                mOnIMConnectListener.onConnectState(ConnectionState.Connected);
             }
         }
 
@@ -532,8 +532,8 @@ public class ImManager {
                 mOnInitImListener.onFail(e, message);
                 mOnInitImListener = null;
             }
-            if (OnIMConnectListener != null) {
-                OnIMConnectListener.onConnectState(ConnectionState.None);
+            if (mOnIMConnectListener != null) {
+                mOnIMConnectListener.onConnectState(ConnectionState.None);
             }
         }
 
