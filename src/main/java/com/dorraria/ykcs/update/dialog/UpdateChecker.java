@@ -133,8 +133,7 @@ public class UpdateChecker {
                                 String name = "PE720.apk";
                                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name);
                                 request.setTitle(context.getResources().getString(R.string.app_name));
-                                long l = downloadManager.enqueue(request);
-                                callback.onUpdataId(l);
+                                callback.onUpdataId(downloadManager.enqueue(request));
 
                             } catch (Exception e) {
                                 ToastUtil.showMessage(R.string.common_net_busy);
