@@ -104,7 +104,7 @@ public class HonorDetailDialog extends Dialog implements View.OnClickListener {
         mHonorDetailTvLevel.setText(levelName);
     }
 
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static /* synthetic */ JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
         ajc$preClinit();
@@ -112,7 +112,7 @@ public class HonorDetailDialog extends Dialog implements View.OnClickListener {
 
     private static /* synthetic */ void ajc$preClinit() {
         Factory factory = new Factory("HonorDetailDialog.java", HonorDetailDialog.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dorraria.ykcs.business.account.view.HonorDetailDialog", "android.view.View", "v", "", "void"), 98);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dorraria.ykcs.business.account.view.HonorDetailDialog", "android.view.View", "v", "", "void"), 98);
     }
 
     /**
@@ -122,7 +122,7 @@ public class HonorDetailDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
             try {
                 switch (view.getId()) {
                     case R.id.honor_detail_tv_sure:

@@ -78,7 +78,7 @@ public class ImageIdentifyDialog extends Dialog implements View.OnClickListener 
         GlideImageLoader.with(context, String.format(ServiceFactory.getInstance().baseUrl + "me7/account/%s.image?random=" + UUID.randomUUID(), DeviceInfo.getUniqueNumMd5(RootApplication.mRootApp)), mLoginIvImageIdentify);
     }
 
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static /* synthetic */ JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
         ajc$preClinit();
@@ -86,13 +86,13 @@ public class ImageIdentifyDialog extends Dialog implements View.OnClickListener 
 
     private static /* synthetic */ void ajc$preClinit() {
         Factory factory = new Factory("ImageIdentifyDialog.java", ImageIdentifyDialog.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dorraria.ykcs.business.account.view.ImageIdentifyDialog", "android.view.View", "v", "", "void"), 83);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dorraria.ykcs.business.account.view.ImageIdentifyDialog", "android.view.View", "v", "", "void"), 83);
     }
 
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
             try {
                 switch (view.getId()) {
                     case R.id.login_bt_sure:

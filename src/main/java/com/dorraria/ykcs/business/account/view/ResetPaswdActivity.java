@@ -102,7 +102,7 @@ public class ResetPaswdActivity extends RootActivity {
                 // throwable is then rethrown unchanged.
                 try {
                     @SuppressWarnings("all")
-                    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+                    JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
                     try {
                         finish();
                     } finally {
@@ -114,13 +114,13 @@ public class ResetPaswdActivity extends RootActivity {
             }
 
             //埋点切面使用的连接点
-            private final JoinPoint.StaticPart ajc$tjp_0;
+            private final JoinPoint.StaticPart onClickJoinPoint;
 
             {
                 // Built once per listener instance. It describes this anonymous onClick for the
                 // analytics join point.
                 Factory factory = new Factory("ResetPaswdActivity.java", getClass());
-                ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dorraria.ykcs.business.account.view.ResetPaswdActivity$1", "android.view.View", "v", "", "void"), 83);
+                onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dorraria.ykcs.business.account.view.ResetPaswdActivity$1", "android.view.View", "v", "", "void"), 83);
             }
         });
 
@@ -133,7 +133,7 @@ public class ResetPaswdActivity extends RootActivity {
     public void onViewClicked(View view) {
         try {
             @SuppressWarnings("all")
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onViewClickedJoinPoint, this, this, view);
             try {
                 switch (view.getId()) {
                     case R.id.btn_next:
@@ -177,14 +177,14 @@ public class ResetPaswdActivity extends RootActivity {
     /**
      * Set once in the static initializer, before any click can reach onViewClicked.
      */
-    private static JoinPoint.StaticPart ajc$tjp_1;
+    private static JoinPoint.StaticPart onViewClickedJoinPoint;
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("ResetPaswdActivity.java", ResetPaswdActivity.class);
-        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onViewClicked", "com.dorraria.ykcs.business.account.view.ResetPaswdActivity", "android.view.View", "view", "", "void"), 92);
+        onViewClickedJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onViewClicked", "com.dorraria.ykcs.business.account.view.ResetPaswdActivity", "android.view.View", "view", "", "void"), 92);
     }
 
     //将受检异常原样抛出
