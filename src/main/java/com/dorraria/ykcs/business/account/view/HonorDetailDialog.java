@@ -104,13 +104,13 @@ public class HonorDetailDialog extends Dialog implements View.OnClickListener {
         mHonorDetailTvLevel.setText(levelName);
     }
 
-    private static /* synthetic */ JoinPoint.StaticPart onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
         ajc$preClinit();
     }
 
-    private static /* synthetic */ void ajc$preClinit() {
+    private static void ajc$preClinit() {
         Factory factory = new Factory("HonorDetailDialog.java", HonorDetailDialog.class);
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dorraria.ykcs.business.account.view.HonorDetailDialog", "android.view.View", "v", "", "void"), 98);
     }

@@ -78,13 +78,13 @@ public class ImageIdentifyDialog extends Dialog implements View.OnClickListener 
         GlideImageLoader.with(context, String.format(ServiceFactory.getInstance().baseUrl + "me7/account/%s.image?random=" + UUID.randomUUID(), DeviceInfo.getUniqueNumMd5(RootApplication.mRootApp)), mLoginIvImageIdentify);
     }
 
-    private static /* synthetic */ JoinPoint.StaticPart onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
         ajc$preClinit();
     }
 
-    private static /* synthetic */ void ajc$preClinit() {
+    private static void ajc$preClinit() {
         Factory factory = new Factory("ImageIdentifyDialog.java", ImageIdentifyDialog.class);
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dorraria.ykcs.business.account.view.ImageIdentifyDialog", "android.view.View", "v", "", "void"), 83);
     }

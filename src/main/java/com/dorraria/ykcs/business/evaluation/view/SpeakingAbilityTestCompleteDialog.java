@@ -95,7 +95,7 @@ public class SpeakingAbilityTestCompleteDialog extends Dialog implements View.On
         void onComplete();
     }
 
-    private static /* synthetic */ JoinPoint.StaticPart onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
         Factory factory = new Factory( "SpeakingAbilityTestCompleteDialog.java", SpeakingAbilityTestCompleteDialog.class);

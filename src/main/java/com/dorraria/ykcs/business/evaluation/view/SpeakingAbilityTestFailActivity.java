@@ -108,7 +108,7 @@ public class SpeakingAbilityTestFailActivity extends RootActivity {
         throw (T) thrown;
     }
 
-    private static /* synthetic */ JoinPoint.StaticPart onViewClickedJoinPoint = null;
+    private static JoinPoint.StaticPart onViewClickedJoinPoint = null;
 
     static {
         Factory factory = new Factory( "SpeakingAbilityTestFailActivity.java", SpeakingAbilityTestFailActivity.class);

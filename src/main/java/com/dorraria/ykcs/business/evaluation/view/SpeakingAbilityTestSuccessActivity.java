@@ -133,7 +133,7 @@ public class SpeakingAbilityTestSuccessActivity extends RootActivity {
     }
 
 
-    private static /* synthetic */ JoinPoint.StaticPart onViewClickedJoinPoint = null;
+    private static JoinPoint.StaticPart onViewClickedJoinPoint = null;
 
     static {
         Factory factory = new Factory( "SpeakingAbilityTestSuccessActivity.java", SpeakingAbilityTestSuccessActivity.class);
