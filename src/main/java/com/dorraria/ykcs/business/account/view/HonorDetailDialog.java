@@ -107,10 +107,10 @@ public class HonorDetailDialog extends Dialog implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("HonorDetailDialog.java", HonorDetailDialog.class);
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dorraria.ykcs.business.account.view.HonorDetailDialog", "android.view.View", "v", "", "void"), 98);
     }

@@ -81,10 +81,10 @@ public class ImageIdentifyDialog extends Dialog implements View.OnClickListener 
     private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("ImageIdentifyDialog.java", ImageIdentifyDialog.class);
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dorraria.ykcs.business.account.view.ImageIdentifyDialog", "android.view.View", "v", "", "void"), 83);
     }

@@ -179,10 +179,10 @@ public class ResetPaswdActivity extends RootActivity {
      */
     private static JoinPoint.StaticPart onViewClickedJoinPoint;
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("ResetPaswdActivity.java", ResetPaswdActivity.class);
         onViewClickedJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onViewClicked", "com.dorraria.ykcs.business.account.view.ResetPaswdActivity", "android.view.View", "view", "", "void"), 92);
     }

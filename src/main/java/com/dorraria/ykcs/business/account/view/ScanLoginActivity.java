@@ -110,10 +110,10 @@ public class ScanLoginActivity extends RootActivity {
 
     private static JoinPoint.StaticPart onViewClickedJoinPoint;
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("ScanLoginActivity.java", ScanLoginActivity.class);
         // Built once for the analytics join point passed from onViewClicked.
         onViewClickedJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onViewClicked", "com.dorraria.ykcs.business.account.view.ScanLoginActivity", "android.view.View", "view", "", "void"), 108);
