@@ -281,8 +281,8 @@ public class AppointmentSpeakingTimeActivity extends RootActivity {
         mSelectSpeakingEvaluationTimeDialog.setData(mWorkTimeDateBeanList);
         mSelectSpeakingEvaluationTimeDialog.setOnSelectTimeListener(new SelectSpeakingEvaluationTimeDialog.OnSelectTimeListener() {
             @Override
-            public void onSelectTime(String str, String appointTime) {
-                mAppointSpeakingTvAppointmentTime.setText(str);
+            public void onSelectTime(String displayTime, String appointTime) {
+                mAppointSpeakingTvAppointmentTime.setText(displayTime);
                 mAppointmentTime = appointTime;
             }
         });
