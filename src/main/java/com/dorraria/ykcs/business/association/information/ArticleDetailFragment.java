@@ -315,12 +315,12 @@ public class ArticleDetailFragment extends RootFragment<ArticleDetailFragment, A
     private String commentId;
 
     @JavascriptInterface
-    public void showAuthor(final String str) {
+    public void showAuthor(final String json) {
         getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                ShowAuthor showAuthor = JsonUtils.fromJson(str, ShowAuthor.class);
+                ShowAuthor showAuthor = JsonUtils.fromJson(json, ShowAuthor.class);
                 ll_author_info.setVisibility(showAuthor.show ? View.VISIBLE : View.GONE);
             }
         });
@@ -337,19 +337,19 @@ public class ArticleDetailFragment extends RootFragment<ArticleDetailFragment, A
     }
 
     @JavascriptInterface
-    public void gotoUser(String str) {
-        TranslatorId translatorId = JsonUtils.fromJson(str, TranslatorId.class);
+    public void gotoUser(String json) {
+        TranslatorId translatorId = JsonUtils.fromJson(json, TranslatorId.class);
         Bundle bundle = new Bundle();
         bundle.putString("search_user_info", translatorId.translatorId);
         goActivity(TranslatorInfoActivity.class, bundle, false);
     }
 
     @JavascriptInterface
-    public void addComment(final String str) {
+    public void addComment(final String json) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CommentId commentIdTmp = JsonUtils.fromJson(str, CommentId.class);
+                CommentId commentIdTmp = JsonUtils.fromJson(json, CommentId.class);
                 commentId = commentIdTmp.commentId;
                 showCommentInputBox();
             }
