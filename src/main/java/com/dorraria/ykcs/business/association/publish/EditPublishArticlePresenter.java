@@ -535,7 +535,7 @@ public class EditPublishArticlePresenter extends RootPresenter<EditPublishArticl
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<Object>() {
                     @Override
-                    public void onSuccess(Object aBoolean) {
+                    public void onSuccess(Object data) {
                     }
                 });
     }
