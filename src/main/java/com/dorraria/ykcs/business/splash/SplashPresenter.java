@@ -123,11 +123,11 @@ public class SplashPresenter extends RootPresenter<SplashActivity> {
                         }
 
                         @Override
-                        public void onFail(Exception e, String arg1) {
-                            LogUtils.i("coreService登陆失败" + arg1);
+                        public void onFail(Exception e, String errorContent) {
+                            LogUtils.i("coreService登陆失败" + errorContent);
                             // A "no_init" failure reinitialises platform config. The login is not
                             // retried here.
-                            if ("no_init".equalsIgnoreCase(arg1)) {
+                            if ("no_init".equalsIgnoreCase(errorContent)) {
                                 // 平台初始化
                                 PeConfig.getInstance().initThreeConfig(MeApplication.instance);
                             }
