@@ -95,14 +95,14 @@ public class CheckPhoneNumActivity extends LoginRegisterPresenter.LoginRegisterV
                 }
                 break;
             case R.id.tv_get_check_code:
-                String text1 = etAccount.getText().toString().trim();
-                if (TextUtils.isEmpty(text1)) {
+                String phone = etAccount.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
                     ToastUtil.showMessage(R.string.login_input_phone);
                     return;
                 }
                 // The empty argument means no image code is sent on the first request. The dialog
                 // in showImgCheckCode supplies one when the presenter asks for it.
-                mPresenter.getCheckCode(text1, tvPhoneCode.getText().toString().trim(), "", "Find");
+                mPresenter.getCheckCode(phone, tvPhoneCode.getText().toString().trim(), "", "Find");
                 break;
             case R.id.tv_phone_code:
                 // 10011 must match the request code checked in onActivityResult.
