@@ -207,8 +207,8 @@ public class SelectSpeakingEvaluationTimeDialog extends Dialog implements View.O
         // indices would no longer line up with the beans.
         for (WorkTimeDateBean workTimeDateBean : workTimeDateBeans) {
             try {
-                String formatTime1 = DateUtil.formLocalTime("MM月dd日", DateUtil.getDateFromDateString(workTimeDateBean.day, "yyyy-MM-dd"));
-                mMonthDayDatas.add(formatTime1 + " " + workTimeDateBean.week3);
+                String monthDay = DateUtil.formLocalTime("MM月dd日", DateUtil.getDateFromDateString(workTimeDateBean.day, "yyyy-MM-dd"));
+                mMonthDayDatas.add(monthDay + " " + workTimeDateBean.week3);
             } catch (Exception e) {
                 e.printStackTrace();
             }
