@@ -59,7 +59,7 @@ public class DayTaskPresenter extends RootPresenter<DayTaskActivity> {
                     @Override
                     public void onError(String msg) {
                         super.onError(msg);
-                        ((DayTaskActivity) getView()).refresh_layout.finishRefresh(false);
+                        getView().refresh_layout.finishRefresh(false);
                         // The error view appears only when nothing has been loaded yet. Otherwise
                         // the earlier data stays on screen.
                         if (list == null || list.size() == 0) {

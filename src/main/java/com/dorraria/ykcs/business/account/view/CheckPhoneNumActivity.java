@@ -138,8 +138,8 @@ public class CheckPhoneNumActivity extends LoginRegisterPresenter.LoginRegisterV
                 tvPhoneCode.setText("+" + countryCode);
                 tvGetCheckCode.setEnabled(true);
                 tvGetCheckCode.setText("获取验证码");
-                if (((LoginRegisterPresenter) mPresenter).disposable != null && !((LoginRegisterPresenter) mPresenter).disposable.isDisposed()) {
-                    ((LoginRegisterPresenter) mPresenter).disposable.dispose();
+                if (mPresenter.disposable != null && !mPresenter.disposable.isDisposed()) {
+                    mPresenter.disposable.dispose();
                 }
             }
             // Posted so that the label width is read after the new code has been laid out.
@@ -184,7 +184,7 @@ public class CheckPhoneNumActivity extends LoginRegisterPresenter.LoginRegisterV
                     ToastUtil.showMessage(R.string.login_input_phone);
                     return;
                 }
-                ((LoginRegisterPresenter) mPresenter).getCheckCode(phone, tvPhoneCode.getText().toString().trim(), verCode, "Find");
+                mPresenter.getCheckCode(phone, tvPhoneCode.getText().toString().trim(), verCode, "Find");
             }
         });
         imageIdentifyDialog.show();

@@ -171,8 +171,8 @@ public class LoginActivity extends LoginRegisterPresenter.LoginRegisterView {
                 tvPhoneCode.setText("+" + result);
                 tvGetCheckCode.setEnabled(true);
                 tvGetCheckCode.setText("获取验证码");
-                if (((LoginRegisterPresenter) mPresenter).disposable != null && !((LoginRegisterPresenter) mPresenter).disposable.isDisposed()) {
-                    ((LoginRegisterPresenter) mPresenter).disposable.dispose();
+                if (mPresenter.disposable != null && !mPresenter.disposable.isDisposed()) {
+                    mPresenter.disposable.dispose();
                 }
             }
 

@@ -86,7 +86,7 @@ public class RegisterStartActivity extends LoginRegisterPresenter.LoginRegisterV
                 if (TextUtils.isEmpty(userAccount)) {
                     ToastUtil.showMessage(R.string.login_input_phone);
                 } else {
-                    ((LoginRegisterPresenter) mPresenter).getCheckCode(userAccount, tvPhoneCode.getText().toString().trim(), code, "Register");
+                    mPresenter.getCheckCode(userAccount, tvPhoneCode.getText().toString().trim(), code, "Register");
                 }
             }
         });
@@ -110,7 +110,7 @@ public class RegisterStartActivity extends LoginRegisterPresenter.LoginRegisterV
                 if (TextUtils.isEmpty(userAccount)) {
                     ToastUtil.showMessage(R.string.login_input_phone);
                 } else {
-                    ((LoginRegisterPresenter) mPresenter).getCheckCode(userAccount, tvPhoneCode.getText().toString().trim(), "", "Register");
+                    mPresenter.getCheckCode(userAccount, tvPhoneCode.getText().toString().trim(), "", "Register");
                 }
                 break;
             case R.id.tv_phone_code:
@@ -122,7 +122,7 @@ public class RegisterStartActivity extends LoginRegisterPresenter.LoginRegisterV
                 if (TextUtils.isEmpty(inputCode)) {
                     ToastUtil.showMessage(R.string.login_input_identify);
                 } else {
-                    ((LoginRegisterPresenter) mPresenter).registerCheckPhoneCode(tvPhoneCode.getText().toString().trim(), etAccount.getText().toString().trim(), etPaw.getText().toString().trim());
+                    mPresenter.registerCheckPhoneCode(tvPhoneCode.getText().toString().trim(), etAccount.getText().toString().trim(), etPaw.getText().toString().trim());
                 }
                 break;
             case R.id.register_service_agreement_1:
@@ -158,8 +158,8 @@ public class RegisterStartActivity extends LoginRegisterPresenter.LoginRegisterV
                     tvGetCheckCode.setText("获取验证码");
                     // Changing country cancels the presenter's countdown and re-enables the
                     // button, so a code can be requested for the new number.
-                    if (((LoginRegisterPresenter) mPresenter).disposable != null && !((LoginRegisterPresenter) mPresenter).disposable.isDisposed())
-                        ((LoginRegisterPresenter) mPresenter).disposable.dispose();
+                    if (mPresenter.disposable != null && !mPresenter.disposable.isDisposed())
+                        mPresenter.disposable.dispose();
                 }
 
                 // Shift the account input so it starts after the country code prefix

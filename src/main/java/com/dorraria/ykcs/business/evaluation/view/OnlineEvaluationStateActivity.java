@@ -244,16 +244,16 @@ public class OnlineEvaluationStateActivity extends RootActivity<OnlineEvaluation
     }
 
     public void showLangugeSelectPopuwindow() {
-        final PopupWindow popupWindow = EvaluationPopuwindow.showSelectLanguage(this, ((OnlineEvaluationStatePresenter) mPresenter).getLanguageBeans(), new EvaluationPopuwindow.OnSelectLanguageListener() {
+        final PopupWindow popupWindow = EvaluationPopuwindow.showSelectLanguage(this, mPresenter.getLanguageBeans(), new EvaluationPopuwindow.OnSelectLanguageListener() {
             @Override
             public void onClickSelect(LanguageBean languageBean) {
                 // The language is reloaded only when it differs from the one shown or when no
                 // state result has been loaded yet, so picking the same language again after a
                 // failed load still retries the request.
-                if (!mOnlineEvaluationTvEvaluationLanguage.getText().toString().trim().equals(languageBean.getLangName()) || ((OnlineEvaluationStatePresenter) mPresenter).getEvaluationStateResultBean() == null) {
+                if (!mOnlineEvaluationTvEvaluationLanguage.getText().toString().trim().equals(languageBean.getLangName()) || mPresenter.getEvaluationStateResultBean() == null) {
                     mSelectLanguageBean = languageBean;
                     mOnlineEvaluationTvEvaluationLanguage.setText(languageBean.getLangName());
-                    ((OnlineEvaluationStatePresenter) mPresenter).getEvaluationState(true);
+                    mPresenter.getEvaluationState(true);
                 }
             }
         });

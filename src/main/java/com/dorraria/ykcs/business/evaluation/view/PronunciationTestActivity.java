@@ -632,7 +632,7 @@ public class PronunciationTestActivity extends RootActivity<PronunciationTestAct
                     words = words.replace("#", "");
 
                     if (!TextUtils.isEmpty(words.trim())) {
-                        ((PronunciationTestPresenter) ref.get().mPresenter).getScore(ref.get().testBean.testId, ref
+                        ref.get().mPresenter.getScore(ref.get().testBean.testId, ref
                                 .get()
                                 .testBean.questionList.get(ref.get().currentIndex).questionId, words);
                     } else {
