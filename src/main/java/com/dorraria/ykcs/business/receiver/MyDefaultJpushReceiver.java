@@ -36,7 +36,6 @@ import com.dorraria.ykcs.business.test.view.InterpretationTestChoiceActivity;
 import com.dorraria.ykcs.business.userinfo.view.EditInfoActivity;
 import com.dorraria.ykcs.business.userinfo.view.TranslatorInfoActivity;
 import com.dorraria.ykcs.common.bean.OnlineTestNotifyBean;
-import com.dorraria.ykcs.common.inter.OnGetTranslatorInfoListener;
 import com.dorraria.ykcs.common.ui.CommonWebActivity;
 
 /**
@@ -130,7 +129,7 @@ public class MyDefaultJpushReceiver extends BroadcastReceiver {
 
                                 // Refreshes the translator info with no listener, so the result
                                 // screen opens without waiting for it.
-                                TranslatorService.loadTranslatorInfo((OnGetTranslatorInfoListener) null);
+                                TranslatorService.loadTranslatorInfo(null);
 
                                 // isPass equal to 1 means passed; any other value opens the fail
                                 // screen.

@@ -20,7 +20,6 @@ import com.dorraria.ykcs.business.evaluation.bean.EvaluationStateResultBean;
 import com.dorraria.ykcs.business.evaluation.model.OnlineEvaluationStateModel;
 import com.dorraria.ykcs.business.evaluation.view.OnlineEvaluationStateActivity;
 import com.dorraria.ykcs.common.bean.LanguageBean;
-import com.dorraria.ykcs.common.inter.AutoReplyListener;
 
 import java.util.ArrayList;
 
@@ -168,7 +167,7 @@ public class OnlineEvaluationStatePresenter extends RootPresenter<OnlineEvaluati
                                 getView().showUnableStart();
                             } else {
                                 // 获取最新的回复列表
-                                TranslatorService.loadAutoReply(mContext, (AutoReplyListener) null);
+                                TranslatorService.loadAutoReply(mContext, null);
                                 TranslatorService.loadTranslateLevel();
                                 getView().showHasThroughed(mEvaluationStateResultBean.getPassTime());
                             }

@@ -30,7 +30,6 @@ import com.dorraria.ykcs.business.evaluation.bean.EvaluationStateBean;
 import com.dorraria.ykcs.business.evaluation.presenter.OnlineEvaluationStatePresenter;
 import com.dorraria.ykcs.common.bean.EvenBusMessageEvent;
 import com.dorraria.ykcs.common.bean.LanguageBean;
-import com.dorraria.ykcs.common.inter.OnGetTranslatorInfoListener;
 import com.dorraria.ykcs.common.ui.CommonPeDialog;
 import com.dorraria.ykcs.common.ui.CommonWebActivity;
 
@@ -132,7 +131,7 @@ public class OnlineEvaluationStateActivity extends RootActivity<OnlineEvaluation
         // user has to reopen it.
         if (MeApplication.instance.getTranslatorInfo() == null) {
             ToastUtil.showMessage("初始化数据出错，请稍后再试");
-            TranslatorService.loadTranslatorInfo((OnGetTranslatorInfoListener) null);
+            TranslatorService.loadTranslatorInfo(null);
             finish();
         } else {
             initData();
