@@ -18,7 +18,6 @@ import com.dorraria.ykcs.business.evaluation.presenter.NewSpeakingTestPresenter
 import com.dorraria.ykcs.business.evaluation.view.adapter.NewEvaluationRateAdapter
 import com.dorraria.ykcs.business.evaluation.view.adapter.TestRateUltraPagerAdapter
 import com.dorraria.ykcs.business.main.widget.MyUltraScaleTransformer
-import com.dorraria.ykcs.business.test.bean.MyRecordBean
 import com.dorraria.ykcs.common.expand.MediaPlayManager
 import com.dorraria.ykcs.common.expand.showMsg
 import com.dorraria.ykcs.common.expand.showTestCommDialog
@@ -144,7 +143,7 @@ class NewSpeakingTestRateActivity : RootActivity<NewSpeakingTestRateActivity, Ne
 
         // first() throws on an empty list, so this relies on the record request returning at least
         // one item before getDataSuc runs.
-        val bean = mPresenter.mDataList.first() as MyRecordBean.ListBean
+        val bean = mPresenter.mDataList.first()
         // Only LIFE and BUSSINESS set the title; any other value leaves the title text as it was.
         when (bean.questionBuss) {
             "LIFE" -> findViewById<TextView>(R.id.tv_title_scoring).text = "请听生活口译测试录音（${mPresenter.mDataList.size}题）"
