@@ -162,7 +162,7 @@ class LifeAndBusinessPresenter : RootPresenter<LifeAndBusinessFragment>() {
             // The name is the MD5 of the current millis plus a fixed suffix, so each start writes
             // a new .mp3 under VOICE_PATH.
             mFilePath = VOICE_PATH + CommonUtils.getStrToMD5(System.currentTimeMillis().toString() + "android_iol_test") + ".mp3"
-            val t = Mp3RecorderUtil.getInstance().startRecorder(mFilePath, 0, object : Mp3RecorderStateListener {
+            val started = Mp3RecorderUtil.getInstance().startRecorder(mFilePath, 0, object : Mp3RecorderStateListener {
                 override fun onMaxRecordTimeout() {
                     //录音超过最长时间关闭录音
                     Mp3RecorderUtil.getInstance().stopRecorder()
@@ -178,9 +178,9 @@ class LifeAndBusinessPresenter : RootPresenter<LifeAndBusinessFragment>() {
 
             // Only a successful start marks the answer as recorded, notifies the caller and shows
             // the wave view.
-            if (t) {
+            if (started) {
                 isRecorded = true
-                startRecord(t)
+                startRecord(started)
                 mouthProTestVlv.visibility = View.VISIBLE
                 mouthProTestVlv.setMax(2000.toShort())
             }
