@@ -98,8 +98,8 @@ public class SplashPresenter extends RootPresenter<SplashActivity> {
                         AppHelper.logout(AppHelper.getApp(mContext));
                         // If MainActivity is already running, LoginActivity opens on top of it.
                         // Otherwise MainActivity starts with goto_login set.
-                        boolean b = AppManager.getInstance().isActivityRunning(MainActivity.class.getCanonicalName());
-                        if (b) {
+                        boolean mainActivityRunning = AppManager.getInstance().isActivityRunning(MainActivity.class.getCanonicalName());
+                        if (mainActivityRunning) {
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             mContext.startActivity(intent);
                         } else {
