@@ -175,7 +175,7 @@ public class OnlineEvaluationStatePresenter extends RootPresenter<OnlineEvaluati
                     }
 
                     @Override
-                    public void onError(String o) {
+                    public void onError(String errorMsg) {
                         // Like onSuccess, these handlers check for a detached view before using
                         // it.
                         if (isShowLoading && getView() != null) {
