@@ -387,14 +387,14 @@ public class PronunciationTestActivity extends RootActivity<PronunciationTestAct
         }
         timer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 final int[] size = DeviceInfo.getAppScreenSize(PronunciationTestActivity.this);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view_progress.getLayoutParams();
                 // The bar shrinks from full screen width to zero in proportion to the time left.
                 // For example, with 30 000 ms left on a 1080 px screen it is 540 px wide. It drops
                 // to 0 during the last second.
-                if (l > 1000) {
-                    layoutParams.width = (int) (size[0] * (l / 60000f));
+                if (millisUntilFinished > 1000) {
+                    layoutParams.width = (int) (size[0] * (millisUntilFinished / 60000f));
                 } else {
                     layoutParams.width = 0;
                 }
