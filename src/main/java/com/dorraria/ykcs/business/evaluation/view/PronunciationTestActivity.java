@@ -792,23 +792,23 @@ public class PronunciationTestActivity extends RootActivity<PronunciationTestAct
     }
 
     @Override
-    public void onRecorderEventStateChange(RecorderEvent arg0) {
+    public void onRecorderEventStateChange(RecorderEvent event) {
         // 检测录音机的状态改变，如开始录音，并开始识别，识别中等
-        if (arg0 == RecorderEvent.RECORDER_EVENT_BEGIN_RECORD) {
+        if (event == RecorderEvent.RECORDER_EVENT_BEGIN_RECORD) {
 
-        } else if (arg0 == RecorderEvent.RECORDER_EVENT_BEGIN_RECOGNIZE) {
+        } else if (event == RecorderEvent.RECORDER_EVENT_BEGIN_RECOGNIZE) {
 
-        } else if (arg0 == RecorderEvent.RECORDER_EVENT_RECOGNIZE_PROCESS) {
+        } else if (event == RecorderEvent.RECORDER_EVENT_RECOGNIZE_PROCESS) {
 
-        } else if (arg0 == RecorderEvent.RECORDER_EVENT_NO_VOICE_INPUT) {
+        } else if (event == RecorderEvent.RECORDER_EVENT_NO_VOICE_INPUT) {
 
-        } else if (arg0 == RecorderEvent.RECORDER_EVENT_END_RECORD) {
+        } else if (event == RecorderEvent.RECORDER_EVENT_END_RECORD) {
 
         }
     }
 
     @Override
-    public void onRecorderEventError(RecorderEvent arg0, int errorCode) {
+    public void onRecorderEventError(RecorderEvent event, int errorCode) {
         // 错误信息
         String errorStr;
         if (errorCode == 0) {
@@ -834,15 +834,15 @@ public class PronunciationTestActivity extends RootActivity<PronunciationTestAct
     }
 
     @Override
-    public void onRecorderEventRecogProcess(RecorderEvent arg0,
+    public void onRecorderEventRecogProcess(RecorderEvent event,
                                             AsrRecogResult asrRecogResult) {
 
     }
 
     @Override
-    public void onRecorderEventRecogFinsh(RecorderEvent arg0, AsrRecogResult result) {
+    public void onRecorderEventRecogFinsh(RecorderEvent event, AsrRecogResult result) {
         // 识别结束事件
-        if (arg0 == RecorderEvent.RECORDER_EVENT_RECOGNIZE_COMPLETE) {
+        if (event == RecorderEvent.RECORDER_EVENT_RECOGNIZE_COMPLETE) {
             // 停止识别超时倒计时
             stopRecognizeTimeoutCountdown();
             // Only in ASRING is the recorded file moved into lastFilePath. Completion events in
