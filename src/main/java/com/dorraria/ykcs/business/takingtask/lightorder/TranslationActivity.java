@@ -566,20 +566,20 @@ public class TranslationActivity extends RootActivity<TranslationPresenter.Trans
         title_bar.setVisibility(View.GONE);
 
         //"标题栏"布局与编辑框在屏幕上的纵向位置
-        int f = 0;
-        int g = 0;
+        int titleTop = 0;
+        int editorTop = 0;
         final int[] locat = new int[2];
         title_rl.getLocationOnScreen(locat);
-        f = locat[1];
+        titleTop = locat[1];
         final int[] locat1 = new int[2];
         et_translate_result.getLocationOnScreen(locat1);
-        g = locat1[1];
+        editorTop = locat1[1];
 
 
         final int startValue = et_translate_result.getHeight();
         // The editor grows upward by the gap between the title area and itself, minus dp_5; e.g.
-        // height 200, g 900, f 100, dp_5 10 gives 990.
-        final int endValue = startValue + g - f - (int) getResources().getDimension(R.dimen.dp_5);
+        // height 200, editorTop 900, titleTop 100, dp_5 10 gives 990.
+        final int endValue = startValue + editorTop - titleTop - (int) getResources().getDimension(R.dimen.dp_5);
 
         ValueAnimator mValueAnimator = ValueAnimator.ofInt(startValue, endValue).setDuration(400);
         mValueAnimator.setInterpolator(new DecelerateInterpolator());
