@@ -48,7 +48,7 @@ public class WatchPlaybackFragment_ViewBinding implements Unbinder {
         target.ivPlay = Utils.castView(ivPlay, R.id.iv_play, "field 'ivPlay'", ImageView.class);
         this.ivPlayView = ivPlay;
         this.ivPlayView.setOnClickListener(new DebouncingOnClickListener() {
-            @Override // butterknife.a.a_2
+            @Override
             public void doClick(View view) {
                 // All five clickable views share one handler on the fragment, which has to tell
                 // them apart by the view's id.
@@ -62,7 +62,7 @@ public class WatchPlaybackFragment_ViewBinding implements Unbinder {
         target.ivFullscreen = Utils.castView(ivFullscreen, R.id.iv_fullscreen, "field 'ivFullscreen'", ImageView.class);
         this.ivFullscreenView = ivFullscreen;
         this.ivFullscreenView.setOnClickListener(new DebouncingOnClickListener() {
-            @Override // butterknife.a.a_2
+            @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
             }
@@ -72,7 +72,7 @@ public class WatchPlaybackFragment_ViewBinding implements Unbinder {
         target.imageActionBack = Utils.castView(imageActionBack, R.id.image_action_back, "field 'imageActionBack'", ImageView.class);
         this.imageActionBackView = imageActionBack;
         this.imageActionBackView.setOnClickListener(new DebouncingOnClickListener() {
-            @Override // butterknife.a.a_2
+            @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
             }
@@ -82,7 +82,7 @@ public class WatchPlaybackFragment_ViewBinding implements Unbinder {
         target.btnChangeScaleType = Utils.castView(btnChangeScaleType, R.id.btn_change_scale_type, "field 'btnChangeScaleType'", ImageView.class);
         this.btnChangeScaleTypeView = btnChangeScaleType;
         this.btnChangeScaleTypeView.setOnClickListener(new DebouncingOnClickListener() {
-            @Override // butterknife.a.a_2
+            @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
             }
@@ -97,7 +97,7 @@ public class WatchPlaybackFragment_ViewBinding implements Unbinder {
         target.tipsRe = Utils.castView(tipsRe, R.id.tips_re, "field 'tipsRe'", RelativeLayout.class);
         this.tipsReView = tipsRe;
         this.tipsReView.setOnClickListener(new DebouncingOnClickListener() {
-            @Override // butterknife.a.a_2
+            @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
             }
