@@ -112,28 +112,28 @@ public class WatchPlaybackFragment_ViewBinding implements Unbinder {
     @Override // butterknife.Unbinder
     @CallSuper
     public void unbind() {
-        WatchPlaybackFragment target2 = this.target;
-        if (target2 != null) {
+        WatchPlaybackFragment target = this.target;
+        if (target != null) {
             // Target is cleared before the fields so that any later unbind call fails fast instead
             // of touching released views.
             this.target = null;
-            target2.rlVideoContainer = null;
-            target2.pb = null;
-            target2.ivPlay = null;
-            target2.seekbar = null;
-            target2.tvCurrentTime = null;
-            target2.tvEndTime = null;
-            target2.ivFullscreen = null;
-            target2.rlActionsBottom = null;
-            target2.imageActionBack = null;
-            target2.ivDlnaPlayback = null;
-            target2.btnChangeScaleType = null;
-            target2.rgQuality = null;
-            target2.ivHeader = null;
-            target2.tvStats = null;
-            target2.tvTime = null;
-            target2.tipsRe = null;
-            target2.reTop = null;
+            target.rlVideoContainer = null;
+            target.pb = null;
+            target.ivPlay = null;
+            target.seekbar = null;
+            target.tvCurrentTime = null;
+            target.tvEndTime = null;
+            target.ivFullscreen = null;
+            target.rlActionsBottom = null;
+            target.imageActionBack = null;
+            target.ivDlnaPlayback = null;
+            target.btnChangeScaleType = null;
+            target.rgQuality = null;
+            target.ivHeader = null;
+            target.tvStats = null;
+            target.tvTime = null;
+            target.tipsRe = null;
+            target.reTop = null;
             // The listeners capture target, so detaching them here is what lets a view that
             // outlives the fragment stop holding it.
             this.ivPlayView.setOnClickListener(null);
