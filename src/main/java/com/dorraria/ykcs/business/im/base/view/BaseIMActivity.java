@@ -1,6 +1,7 @@
 package com.dorraria.ykcs.business.im.base.view;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.os.Bundle;
@@ -348,7 +349,7 @@ public abstract class BaseIMActivity extends BaseListenerActivity implements Vie
                     mImTvRecordingCancleTips.setText(R.string.im_recording_cancel_send);
                 } else {
                     mImTvRecordingCancleTips.setText(R.string.im_recording_move_up_to_cancel);
-                    mImTvRecordingCancleTips.setBackgroundColor(0);
+                    mImTvRecordingCancleTips.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
 
