@@ -35,6 +35,7 @@ import com.dorraria.ykcs.business.main.widget.LinearItemDecoration;
 import com.dorraria.ykcs.common.ui.CommonWebActivity;
 import com.dorraria.ykcs.session.AppHelper;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.List;
@@ -206,9 +207,9 @@ public class UnitFragment extends BaseListFragment<UnitFragment, UnitPresenter, 
         if (mPresenter.bannerBeans != null && mPresenter.bannerBeans.size() != 0) {
             banner.setVisibility(View.VISIBLE);
             banner.stopAutoPlay();
-            banner.setBannerStyle(1);
+            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
             banner.isAutoPlay(true);
-            banner.setIndicatorGravity(6);
+            banner.setIndicatorGravity(BannerConfig.CENTER);
 
             banner.setImages(mPresenter.bannerBeans);
             //设置图片加载器
