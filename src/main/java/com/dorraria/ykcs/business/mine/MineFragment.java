@@ -130,14 +130,14 @@ public class MineFragment extends RootFragment {
                 int headerHeight = topBar.getHeight();
                 // Zero or negative offsets, as during overscroll, keep the bar fully transparent.
                 if (scrollY <= 0) {   //设置标题的背景颜色
-                    topBar.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                    topBar.setBackgroundColor(Color.argb(0, 255, 255, 255));
                 } else if (scrollY > 0 && scrollY <= headerHeight) { //滑动中
 
                     float scale = (float) scrollY / headerHeight;
                     float alpha = (255 * scale);
                     topBar.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                 } else {
-                    topBar.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                    topBar.setBackgroundColor(Color.argb(255, 255, 255, 255));
                 }
             }
         });
