@@ -63,65 +63,65 @@ public class WatchLiveFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        View vl = Utils.findRequiredView(source, R.id.iv_dlna, "field 'ivDlna' and method 'onViewClicked'");
-        target.ivDlna = Utils.castView(vl, R.id.iv_dlna, "field 'ivDlna'", ImageView.class);
-        dlnaView = vl;
-        vl.setOnClickListener(new DebouncingOnClickListener() {
+        View ivDlna = Utils.findRequiredView(source, R.id.iv_dlna, "field 'ivDlna' and method 'onViewClicked'");
+        target.ivDlna = Utils.castView(ivDlna, R.id.iv_dlna, "field 'ivDlna'", ImageView.class);
+        dlnaView = ivDlna;
+        ivDlna.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         target.fragmentDownloadSpeed = Utils.findRequiredViewAsType(source, R.id.fragment_download_speed, "field 'fragmentDownloadSpeed'", TextView.class);
-        View v2 = Utils.findRequiredView(source, R.id.btn_headtracker, "field 'mVrButton' and method 'onViewClicked'");
-        target.mVrButton = Utils.castView(v2, R.id.btn_headtracker, "field 'mVrButton'", ImageView.class);
-        vrButtonView = v2;
-        v2.setOnClickListener(new DebouncingOnClickListener() {
+        View vrButton = Utils.findRequiredView(source, R.id.btn_headtracker, "field 'mVrButton' and method 'onViewClicked'");
+        target.mVrButton = Utils.castView(vrButton, R.id.btn_headtracker, "field 'mVrButton'", ImageView.class);
+        vrButtonView = vrButton;
+        vrButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        View v3 = Utils.findRequiredView(source, R.id.btn_danmaku, "field 'btn_danmaku' and method 'onViewClicked'");
-        target.btn_danmaku = Utils.castView(v3, R.id.btn_danmaku, "field 'btn_danmaku'", ImageView.class);
-        danmakuButtonView = v3;
-        v3.setOnClickListener(new DebouncingOnClickListener() {
+        View btnDanmaku = Utils.findRequiredView(source, R.id.btn_danmaku, "field 'btn_danmaku' and method 'onViewClicked'");
+        target.btn_danmaku = Utils.castView(btnDanmaku, R.id.btn_danmaku, "field 'btn_danmaku'", ImageView.class);
+        danmakuButtonView = btnDanmaku;
+        btnDanmaku.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        View v4 = Utils.findRequiredView(source, R.id.btn_change_audio, "field 'btnChangePlayStatus' and method 'onViewClicked'");
-        target.btnChangePlayStatus = Utils.castView(v4, R.id.btn_change_audio, "field 'btnChangePlayStatus'", ImageView.class);
-        playStatusView = v4;
-        v4.setOnClickListener(new DebouncingOnClickListener() {
+        View btnChangePlayStatus = Utils.findRequiredView(source, R.id.btn_change_audio, "field 'btnChangePlayStatus' and method 'onViewClicked'");
+        target.btnChangePlayStatus = Utils.castView(btnChangePlayStatus, R.id.btn_change_audio, "field 'btnChangePlayStatus'", ImageView.class);
+        playStatusView = btnChangePlayStatus;
+        btnChangePlayStatus.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        View v5 = Utils.findRequiredView(source, R.id.btn_change_scaletype, "field 'btn_change_scaletype' and method 'onViewClicked'");
-        target.btn_change_scaletype = Utils.castView(v5, R.id.btn_change_scaletype, "field 'btn_change_scaletype'", ImageView.class);
-        scaleTypeView = v5;
-        v5.setOnClickListener(new DebouncingOnClickListener() {
+        View btnChangeScaletype = Utils.findRequiredView(source, R.id.btn_change_scaletype, "field 'btn_change_scaletype' and method 'onViewClicked'");
+        target.btn_change_scaletype = Utils.castView(btnChangeScaletype, R.id.btn_change_scaletype, "field 'btn_change_scaletype'", ImageView.class);
+        scaleTypeView = btnChangeScaletype;
+        btnChangeScaletype.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        View v6 = Utils.findRequiredView(source, R.id.click_rtmp_orientation, "field 'clickRtmpOrientation' and method 'onViewClicked'");
-        target.clickRtmpOrientation = Utils.castView(v6, R.id.click_rtmp_orientation, "field 'clickRtmpOrientation'", ImageView.class);
-        orientationView = v6;
-        v6.setOnClickListener(new DebouncingOnClickListener() {
+        View clickRtmpOrientation = Utils.findRequiredView(source, R.id.click_rtmp_orientation, "field 'clickRtmpOrientation' and method 'onViewClicked'");
+        target.clickRtmpOrientation = Utils.castView(clickRtmpOrientation, R.id.click_rtmp_orientation, "field 'clickRtmpOrientation'", ImageView.class);
+        orientationView = clickRtmpOrientation;
+        clickRtmpOrientation.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        View v7 = Utils.findRequiredView(source, R.id.click_rtmp_watch, "field 'clickStart' and method 'onViewClicked'");
-        target.clickStart = Utils.castView(v7, R.id.click_rtmp_watch, "field 'clickStart'", ImageView.class);
-        startView = v7;
-        v7.setOnClickListener(new DebouncingOnClickListener() {
+        View clickStart = Utils.findRequiredView(source, R.id.click_rtmp_watch, "field 'clickStart' and method 'onViewClicked'");
+        target.clickStart = Utils.castView(clickStart, R.id.click_rtmp_watch, "field 'clickStart'", ImageView.class);
+        startView = clickStart;
+        clickStart.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -138,10 +138,10 @@ public class WatchLiveFragment_ViewBinding implements Unbinder {
         target.ivHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'ivHeader'", CircleImageView.class);
         target.tvStats = Utils.findRequiredViewAsType(source, R.id.tv_stats, "field 'tvStats'", TextView.class);
         target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-        View v8 = Utils.findRequiredView(source, R.id.tips_re, "field 'tipsRe' and method 'onViewClicked'");
-        target.tipsRe = Utils.castView(v8, R.id.tips_re, "field 'tipsRe'", RelativeLayout.class);
-        tipsView = v8;
-        v8.setOnClickListener(new DebouncingOnClickListener() {
+        View tipsRe = Utils.findRequiredView(source, R.id.tips_re, "field 'tipsRe' and method 'onViewClicked'");
+        target.tipsRe = Utils.castView(tipsRe, R.id.tips_re, "field 'tipsRe'", RelativeLayout.class);
+        tipsView = tipsRe;
+        tipsRe.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
