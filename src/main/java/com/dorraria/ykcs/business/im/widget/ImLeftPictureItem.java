@@ -171,7 +171,7 @@ public class ImLeftPictureItem extends RelativeLayout {
             }
 
             @Override
-            public void onFail(Throwable paramThrowable, String result) {
+            public void onFail(Throwable throwable, String result) {
                 if (mIMMessage == imMessage) {
                     setImageLoadingPrecent(false, 0);
                 }
