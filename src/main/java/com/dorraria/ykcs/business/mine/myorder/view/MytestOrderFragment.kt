@@ -62,7 +62,7 @@ class MytestOrderFragment : BaseListFragment<MytestOrderFragment, MytestOrderFra
                myTestOrderAdapter = MyTestOrderAdapter(R.layout.item_my_testorder, mPresenter.list,mType)
                myTestOrderAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
                    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                       val myOrderBean = myTestOrderAdapter.data[position] as MyOrderBean
+                       val myOrderBean = myTestOrderAdapter.data[position]
                        val bundle = Bundle()
                        // The keys are crossed on purpose: "serverId" takes paperId and "taskId"
                        // takes serverId, which is what the rate screen reads.
