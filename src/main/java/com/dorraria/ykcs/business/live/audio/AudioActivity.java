@@ -382,12 +382,12 @@ public class AudioActivity extends RootActivity implements WatchContract.WatchVi
     }
 
     @Override
-    public void showChatView(boolean isShow, InputUser inputUser, int limitNo) {
+    public void showChatView(boolean isForbid, InputUser inputUser, int limitNo) {
         // A limit of zero or less keeps the panel's current limit.
         if (limitNo > 0) {
             inputView.setLimitNo(limitNo);
         }
-        inputView.show(isShow, inputUser);
+        inputView.show(isForbid, inputUser);
     }
 
     @Override

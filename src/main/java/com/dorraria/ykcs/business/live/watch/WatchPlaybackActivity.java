@@ -395,12 +395,12 @@ public class WatchPlaybackActivity extends RootActivity implements WatchContract
     }
 
     @Override
-    public void showChatView(boolean b, InputUser inputUser, int limitNo) {
+    public void showChatView(boolean isForbid, InputUser inputUser, int limitNo) {
         // Zero or a negative limit keeps whatever limit the input view already has.
         if (limitNo > 0)
             inputView.setLimitNo(limitNo);
 
-        inputView.show(b, inputUser);
+        inputView.show(isForbid, inputUser);
     }
 
     //签到
