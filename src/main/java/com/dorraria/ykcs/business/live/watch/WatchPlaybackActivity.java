@@ -428,18 +428,18 @@ public class WatchPlaybackActivity extends RootActivity implements WatchContract
 
     //问卷
     @Override
-    public void showSurvey(Survey d) {
+    public void showSurvey(Survey survey) {
         // The popup and its submit listener are created once. Only the survey changes per call.
         if (popu == null) {
             popu = new SurveyPopu(this);
             popu.setOnSubmitClickListener(new SurveyPopu.OnSubmitClickListener() {
                 @Override
-                public void onSubmitClick(Survey d, String subjectId) {
-                    mPresenter.submitSurvey(d, subjectId);
+                public void onSubmitClick(Survey survey, String subjectId) {
+                    mPresenter.submitSurvey(survey, subjectId);
                 }
             });
         }
-        popu.setSurvey(d);
+        popu.setSurvey(survey);
         popu.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
     }
 
