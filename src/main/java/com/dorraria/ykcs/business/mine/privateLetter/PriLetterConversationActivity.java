@@ -169,7 +169,7 @@ public class PriLetterConversationActivity extends BaseIMActivity implements Vie
         }
 
         @Override
-        public void onTranslateClick(int messageType, int messageType1) {
+        public void onTranslateClick(int position, int type) {
 
         }
     };

@@ -372,7 +372,7 @@ public class LightImActivity extends BaseIMActivity implements View.OnClickListe
         }
 
         @Override
-        public void onTranslateClick(int message_id, int message_parent_id) {
+        public void onTranslateClick(int position, int type) {
         }
     };
 
