@@ -366,8 +366,8 @@ public class AliIMActivity extends BaseIMActivity implements View.OnClickListene
     }
 
     @Override
-    public void sendPicture(String localUrl, String serviceUrl) {
-        super.sendPicture(localUrl, serviceUrl);
+    public void sendPicture(String localUrl, String pictureFromType) {
+        super.sendPicture(localUrl, pictureFromType);
         mAliImPresenter.sendImageMessage(localUrl, true);
     }
 

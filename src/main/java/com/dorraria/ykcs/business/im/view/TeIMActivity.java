@@ -1560,7 +1560,7 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
     }
 
     @Override
-    public void sendPicture(String imagePath, String content) {
+    public void sendPicture(String imagePath, String pictureFromType) {
         mTeImPresenter.sendImageMessage(imagePath, true);
     }
 

@@ -313,7 +313,7 @@ public class PriLetterConversationActivity extends BaseIMActivity implements Vie
     }
 
     @Override
-    public void sendPicture(String path, String flag) {
+    public void sendPicture(String path, String pictureFromType) {
         mPriLetterConversationPresenter.sendImageMessage(path);
     }
 

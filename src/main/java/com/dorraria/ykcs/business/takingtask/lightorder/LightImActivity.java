@@ -219,8 +219,8 @@ public class LightImActivity extends BaseIMActivity implements View.OnClickListe
     }
 
     @Override
-    public void sendPicture(String mImageUrl, String mTransUrl) {
-        mLightImPresenter.sendImageMessage(mImageUrl);
+    public void sendPicture(String pictureFilePath, String pictureFromType) {
+        mLightImPresenter.sendImageMessage(pictureFilePath);
     }
 
     public ArrayList<IMMessage> getMessages() {
