@@ -155,11 +155,10 @@ public class MineFragment extends RootFragment {
     }
 
     @Override
-    public void onPageHidden(boolean isInit) {
-        super.onPageHidden(isInit);
-        // On the first hide the fragment has just been created and onFragmentStartLazy already
-        // refreshed, so only later visibility changes reload data.
-        if (!isInit) {
+    public void onPageHidden(boolean hidden) {
+        super.onPageHidden(hidden);
+        // Data is reloaded each time the page is shown again; hiding it reloads nothing.
+        if (!hidden) {
             updateData();
         }
     }
