@@ -391,7 +391,7 @@ public class AudioActivity extends RootActivity implements WatchContract.WatchVi
     }
 
     @Override
-    public void refreshHand(int type) {
+    public void refreshHand(int count) {
     }
 
     @Override
@@ -406,7 +406,7 @@ public class AudioActivity extends RootActivity implements WatchContract.WatchVi
     }
 
     @Override
-    public void showSignIn(String name, int time) {
+    public void showSignIn(String signInId, int time) {
     }
 
     @Override

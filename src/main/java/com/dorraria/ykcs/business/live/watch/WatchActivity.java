@@ -472,7 +472,7 @@ public class WatchActivity extends RootActivity implements WatchContract.WatchVi
     }
 
     @Override
-    public void showSignIn(String code, int timesSecond) {
+    public void showSignIn(String signInId, int timesSecond) {
     }
 
     @Override
