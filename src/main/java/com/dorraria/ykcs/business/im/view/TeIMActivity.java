@@ -1377,8 +1377,8 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
         mOrderTagDialog = new OrderTagDialog(this);
         mOrderTagDialog.setOnOrderTagListener(new OrderTagDialog.OnOrderTagListener() {
             @Override
-            public void onClickCommit(boolean pass, String satisfaction, String tags) {
-                mTeImPresenter.commitOrderTags(pass, satisfaction, tags);
+            public void onClickCommit(boolean isChoiceElse, String elseString, String tagString) {
+                mTeImPresenter.commitOrderTags(isChoiceElse, elseString, tagString);
             }
         });
         mOrderTagDialog.setData();
