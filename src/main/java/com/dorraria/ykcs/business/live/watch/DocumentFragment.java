@@ -321,9 +321,9 @@ public class DocumentFragment extends RootFragment implements WatchContract.Docu
 
     //观看时间
     @Override
-    public void setChronographTime(long mMillisecond) {
+    public void setChronographTime(long millisecond) {
         // The label is formatted even if the view is gone; only the setText is skipped.
-        String s = DateUtil.formatSecond(mMillisecond);
+        String s = DateUtil.formatSecond(millisecond);
 
         if (tvTime != null) {
             tvTime.setText(s);
