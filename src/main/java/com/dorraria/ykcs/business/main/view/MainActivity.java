@@ -589,7 +589,7 @@ public class MainActivity extends RootActivity<MainActivity, MainPresenter> {
      */
     private OnLigthOrderAcceptMessageListener mOnLigthOrderAcceptMessageListener = new OnLigthOrderAcceptMessageListener() {
         @Override
-        public void onAcceptMessage(String action, String message, LightOrderMessageBean lightOrderMessageBean) {
+        public void onAcceptMessage(String fromAccount, String thread, LightOrderMessageBean lightOrderMessageBean) {
             // Messages are ignored while LightImActivity is open.
             Activity activity = AppManager.getInstance().getActivityByClass(LightImActivity.class);
             if (null != activity) {
