@@ -635,7 +635,7 @@ public class AliImPresenter extends RootPresenter<AliIMActivity> {
                     }
 
                     @Override
-                    public void onFail(Exception e, String s, String s1) {
+                    public void onFail(Exception e, String errorCode, String errorContent) {
                         if (isAttachView()) {
                             mHandler.post(new Runnable() {
                                 @Override

@@ -1389,7 +1389,7 @@ public class TeImPresenter extends RootPresenter<TeIMActivity> {
             }
 
             @Override
-            public void onFail(Exception e, String messageID, String message) {
+            public void onFail(Exception e, String errorCode, String errorContent) {
 
             }
         });

@@ -134,7 +134,7 @@ public class OrderTakingPresenter extends RootPresenter<OrderTakingActivity> {
             }
 
             @Override
-            public void onFail(Exception e, String msg, String flowId) {
+            public void onFail(Exception e, String errorCode, String errorContent) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
