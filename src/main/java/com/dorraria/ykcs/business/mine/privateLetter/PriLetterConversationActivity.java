@@ -77,7 +77,7 @@ public class PriLetterConversationActivity extends BaseIMActivity implements Vie
         // double tap opens the text viewer for types 1 and 4.
         @Override
         public void onClick(final int position) {
-            mIMMessage = (IMMessage) mIMMessages.get(position);
+            mIMMessage = mIMMessages.get(position);
             int messageType = mIMMessage.getMessageType();
             switch (messageType) {
                 case 2:
@@ -89,7 +89,7 @@ public class PriLetterConversationActivity extends BaseIMActivity implements Vie
 
         @Override
         public void onDoubleClick(int position) {
-            mIMMessage = (IMMessage) mIMMessages.get(position);
+            mIMMessage = mIMMessages.get(position);
             int messageType = mIMMessage.getMessageType();
             switch (messageType) {
                 case 1:
@@ -101,7 +101,7 @@ public class PriLetterConversationActivity extends BaseIMActivity implements Vie
 
         @Override
         public void onLongPress(final int position) {
-            IMMessage message = (IMMessage) mIMMessages.get(position);
+            IMMessage message = mIMMessages.get(position);
             int messageType = message.getMessageType();
             switch (messageType) {
                 case 1:
@@ -290,7 +290,7 @@ public class PriLetterConversationActivity extends BaseIMActivity implements Vie
         mResendMessageDialog.setDialogClickListener(new CommonDialog.DialogClickListener() {
             @Override
             public void clickRight(Dialog dialog) {
-                mPriLetterConversationPresenter.resendMessage(position, (IMMessage) mIMMessages.get(position));
+                mPriLetterConversationPresenter.resendMessage(position, mIMMessages.get(position));
             }
 
             @Override
@@ -544,7 +544,7 @@ public class PriLetterConversationActivity extends BaseIMActivity implements Vie
             oldImMessage = new IMMessage();
             oldImMessage.setCreatTime(0L);
         } else {
-            oldImMessage = (IMMessage) mIMMessages.get(0);
+            oldImMessage = mIMMessages.get(0);
         }
         Set<IMMessage> priLetterSet = PriLetterUtils.getPriLetterSetTimeOf(oldImMessage.getCreatTime());
         int size = 0;
