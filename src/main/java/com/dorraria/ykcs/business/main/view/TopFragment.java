@@ -82,7 +82,7 @@ public class TopFragment extends BaseListFragment<TopFragment, TopPresenter, Rec
                 // Position is taken as an index into the presenter list; with the pinned article
                 // added as a header this relies on the adapter reporting data positions, not raw
                 // row positions.
-                RecommendBean item = ((RecommendBean) mPresenter.list.get(position));
+                RecommendBean item = mPresenter.list.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("articleId", mPresenter.list.get(position).getArticleId() + "");
                 bundle.putInt("position", position);
