@@ -117,7 +117,7 @@ public class MyArticleActivity extends RootActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) mFragmentList.get(position);
+            return mFragmentList.get(position);
         }
 
         @Override
