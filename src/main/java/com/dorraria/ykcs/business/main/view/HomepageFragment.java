@@ -292,7 +292,7 @@ public class HomepageFragment extends RootFragment<HomepageFragment, HomepagePre
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // BaseQuickAdapter passes a data index with the header excluded, so it indexes
                 // getData() directly.
-                HomePageChildrenBean listBean = (HomePageChildrenBean) homeAdapter.getData().get(position);
+                HomePageChildrenBean listBean = homeAdapter.getData().get(position);
                 // Unknown module types are ignored. A null type throws.
                 switch (listBean.getModuleType()) {
                     case "activity":

@@ -31,7 +31,7 @@ public class MyPenOrderAdapter extends BaseQuickAdapter<MyPenOrderBean, BaseView
         setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MyPenOrderBean myPenOrderBean = (MyPenOrderBean) getData().get(position);
+                MyPenOrderBean myPenOrderBean = getData().get(position);
                 LogUtils.d("MyPenOrderFragment", "onItemClick");
                 switch (mType) {
                     case 1:
