@@ -300,10 +300,10 @@ public class AudioActivity extends RootActivity implements WatchContract.WatchVi
             }
         });
         inputView.setOnHeightReceivedListener(new InputView.KeyboardHeightListener() { // 记录键盘的高度
-            // Type 1 is the portrait height and any other type the landscape one, matching the two
-            // values passed to the constructor.
-            public void onHeightReceived(int type, int height) {
-                if (type == 1) {
+            // Orientation 1 is the portrait height and any other orientation the landscape one,
+            // matching the two values passed to the constructor.
+            public void onHeightReceived(int orientation, int height) {
+                if (orientation == 1) {
                     KeyBoardManager.setKeyboardHeight(AudioActivity.this, height);
                 } else {
                     KeyBoardManager.setKeyboardHeightLandspace(AudioActivity.this, height);

@@ -333,10 +333,10 @@ public class WatchPlaybackActivity extends RootActivity implements WatchContract
 
         inputView.setOnHeightReceivedListener(new InputView.KeyboardHeightListener() {
             @Override
-            public void onHeightReceived(int type, int height) {
-                // Height type 1 goes to setKeyboardHeight; every other value is stored as the
+            public void onHeightReceived(int orientation, int height) {
+                // Orientation 1 goes to setKeyboardHeight; every other value is stored as the
                 // landscape height.
-                if (type == 1) {
+                if (orientation == 1) {
                     KeyBoardManager.setKeyboardHeight(WatchPlaybackActivity.this, height);
                 } else {
                     KeyBoardManager.setKeyboardHeightLandspace(WatchPlaybackActivity.this, height);
