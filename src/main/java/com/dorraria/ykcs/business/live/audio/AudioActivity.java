@@ -300,10 +300,10 @@ public class AudioActivity extends RootActivity implements WatchContract.WatchVi
             }
         });
         inputView.setOnHeightReceivedListener(new InputView.KeyboardHeightListener() { // 记录键盘的高度
-            // Orientation 1 is the portrait height and any other orientation the landscape one,
+            // Portrait goes to the portrait height and any other orientation to the landscape one,
             // matching the two values passed to the constructor.
             public void onHeightReceived(int orientation, int height) {
-                if (orientation == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     KeyBoardManager.setKeyboardHeight(AudioActivity.this, height);
                 } else {
                     KeyBoardManager.setKeyboardHeightLandspace(AudioActivity.this, height);

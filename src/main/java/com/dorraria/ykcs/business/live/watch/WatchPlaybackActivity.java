@@ -334,9 +334,9 @@ public class WatchPlaybackActivity extends RootActivity implements WatchContract
         inputView.setOnHeightReceivedListener(new InputView.KeyboardHeightListener() {
             @Override
             public void onHeightReceived(int orientation, int height) {
-                // Orientation 1 goes to setKeyboardHeight; every other value is stored as the
+                // Portrait goes to setKeyboardHeight; every other value is stored as the
                 // landscape height.
-                if (orientation == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     KeyBoardManager.setKeyboardHeight(WatchPlaybackActivity.this, height);
                 } else {
                     KeyBoardManager.setKeyboardHeightLandspace(WatchPlaybackActivity.this, height);
