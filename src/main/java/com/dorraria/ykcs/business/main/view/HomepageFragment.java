@@ -154,7 +154,7 @@ public class HomepageFragment extends RootFragment<HomepageFragment, HomepagePre
         ultraViewPager.setMaxHeight(1000);
         ultraViewPager.setAutoMeasureHeight(true);
         //内置indicator的设置
-        ultraViewPager.initIndicator().setStrokeColor(0).setStrokeWidth(0).setFocusColor(getActivity().getResources().getColor(R.color.default_color)).setNormalColor(Color.WHITE).setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics())).setGravity(Gravity.BOTTOM | Gravity.RIGHT).setMargin(0, 0, SystemUtil.dip2qx(getActivity(), 30), SystemUtil.dip2qx(getActivity(), 20)).build();
+        ultraViewPager.initIndicator().setStrokeColor(Color.TRANSPARENT).setStrokeWidth(0).setFocusColor(getActivity().getResources().getColor(R.color.default_color)).setNormalColor(Color.WHITE).setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics())).setGravity(Gravity.BOTTOM | Gravity.RIGHT).setMargin(0, 0, SystemUtil.dip2qx(getActivity(), 30), SystemUtil.dip2qx(getActivity(), 20)).build();
     }
 
     /**
