@@ -27,6 +27,7 @@ import cn.sharesdk.tencent.qq.QQ;
 
 import com.alibaba.fastjson.JSON;
 import com.jsoft.jfk.utils.JSPUtils;
+import com.dorraria.ykcs.Conf;
 import com.dorraria.ykcs.MApplication;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.baseelement.BaseActivity;
@@ -358,7 +359,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 EventBus.getDefault().post("", "loaduserinfo");
                 JPushConf.getInstance().setAlias(MApplication.mApplication.mUserBean.userId);
                 EMConf.login(MApplication.mApplication.mUserBean.userId ,"123456");
-                setResult(8193);
+                setResult(Conf.RESULT_CODE_LOGIN_SUCCEED);
                 finish();
             }
 
@@ -411,7 +412,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onBackPressed() {
-        setResult(8194);
+        setResult(Conf.RESULT_CODE_LOGIN_CANCELED);
         super.onBackPressed();
     }
 }

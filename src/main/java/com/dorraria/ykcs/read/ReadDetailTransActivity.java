@@ -1221,7 +1221,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 						// the default language after login.
 						startActivityForResult(new Intent(
 								ReadDetailTransActivity.this, LoginActivity.class),
-								4102);
+								Conf.REQUEST_CODE_LOGIN);
 					} else {
 						String content = normalViewHolder.et_trans
 								.getText()
@@ -1437,7 +1437,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 						startActivityForResult(new Intent(
 								ReadDetailTransActivity.this, LoginActivity.class),
-								4102);
+								Conf.REQUEST_CODE_LOGIN);
 					} else {
 						// Page-language input opens directly. For another language, its list is
 						// fetched first when missing, so the limit check in showInputTrans has
@@ -2413,8 +2413,8 @@ public class ReadDetailTransActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 4102
-				&& resultCode == 8193) {
+		if (requestCode == Conf.REQUEST_CODE_LOGIN
+				&& resultCode == Conf.RESULT_CODE_LOGIN_SUCCEED) {
 			mAdapter.setDefaultLanId();
 		}
 	}

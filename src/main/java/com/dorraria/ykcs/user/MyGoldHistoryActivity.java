@@ -223,7 +223,7 @@ public class MyGoldHistoryActivity extends BaseActivity implements View.OnClickL
                         emptyViewHolder.tv_notice1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                startActivityForResult(new Intent(MyGoldHistoryActivity.this, LoginActivity.class), 4100);
+                                startActivityForResult(new Intent(MyGoldHistoryActivity.this, LoginActivity.class), Conf.REQUEST_CODE_MY_GOLD_HISTORY);
                             }
                         });
                     }
@@ -367,12 +367,12 @@ public class MyGoldHistoryActivity extends BaseActivity implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case 4100:
+            case Conf.REQUEST_CODE_MY_GOLD_HISTORY:
                 // Result code 8193 from login means the user signed in: the list is reloaded and
                 // the same code is passed back to the caller of this screen.
-                if(resultCode == 8193){
+                if(resultCode == Conf.RESULT_CODE_LOGIN_SUCCEED){
                     mListController.initData();
-                    setResult(8193);
+                    setResult(Conf.RESULT_CODE_LOGIN_SUCCEED);
                 }
                 break;
             default:
