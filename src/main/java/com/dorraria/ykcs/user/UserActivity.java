@@ -163,7 +163,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 				finish();
 				break;
 			case R.id.tv_edit:
-				startActivityForResult(new Intent(this, UserEditActivity.class), 0x1003);
+				startActivityForResult(new Intent(this, UserEditActivity.class), Conf.REQUEST_CODE_EDITUSERINFO);
 				break;
 			default:
 				break;
@@ -175,7 +175,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				case 0x1003:
+				case Conf.REQUEST_CODE_EDITUSERINFO:
 					refreshData();
 					setResult(RESULT_OK);
 					break;
