@@ -441,19 +441,19 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                         // Request code 4102 is used for screens reached via login or user pages,
                         // and 4101 for settings. onActivityResult does not act on either, because
                         // onResume reloads the header anyway.
-                        startActivityForResult(new Intent(getActivity(), getUserStatus() ? UserActivity.class : LoginActivity.class), 4102);
+                        startActivityForResult(new Intent(getActivity(), getUserStatus() ? UserActivity.class : LoginActivity.class), Conf.REQUEST_CODE_LOGIN);
                         break;
                     case R.id.rv_favorite:
-                        startActivityForResult(new Intent(getActivity(), getUserStatus() ? MyFavoriteArticleActivity.class : LoginActivity.class), 4102);
+                        startActivityForResult(new Intent(getActivity(), getUserStatus() ? MyFavoriteArticleActivity.class : LoginActivity.class), Conf.REQUEST_CODE_LOGIN);
                         break;
                     case R.id.rv_setting:
-                        startActivityForResult(new Intent(getActivity(), SettingActivity.class), 4101);
+                        startActivityForResult(new Intent(getActivity(), SettingActivity.class), Conf.REQUEST_CODE_LOGIN_OFF);
                         break;
                     case R.id.rv_signIn:
                         // Sign-in needs a logged-in user. Otherwise the login screen opens, and
                         // with an empty stored sign-in URL the tap does nothing.
                         if (!getUserStatus()) {
-                            startActivityForResult(new Intent(getActivity(), LoginActivity.class), 4102);
+                            startActivityForResult(new Intent(getActivity(), LoginActivity.class), Conf.REQUEST_CODE_LOGIN);
                         } else {
                             String signUrl = JSPUtils.get(getActivity(), "signInUrl", "").toString();
                             if (!signUrl.equals("")) {
@@ -467,10 +467,10 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                         }
                         break;
                     case R.id.rv_trans:
-                        startActivityForResult(new Intent(getActivity(), getUserStatus() ? MyTranslationActivity.class : LoginActivity.class), 4102);
+                        startActivityForResult(new Intent(getActivity(), getUserStatus() ? MyTranslationActivity.class : LoginActivity.class), Conf.REQUEST_CODE_LOGIN);
                         break;
                     case R.id.rv_praise:
-                        startActivityForResult(new Intent(getActivity(), getUserStatus() ? MyPraiseActivity.class : LoginActivity.class), 4102);
+                        startActivityForResult(new Intent(getActivity(), getUserStatus() ? MyPraiseActivity.class : LoginActivity.class), Conf.REQUEST_CODE_LOGIN);
                         break;
 
                     case R.id.rv_ranking: {
@@ -500,12 +500,12 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     }
                     case R.id.rv_my_gold:
                         // Unlike the other user entries, this opens without checking login status.
-                        startActivityForResult(new Intent(getActivity(), MyGoldHistoryActivity.class), 4102);
+                        startActivityForResult(new Intent(getActivity(), MyGoldHistoryActivity.class), Conf.REQUEST_CODE_LOGIN);
                         break;
 
                     case R.id.rv_my_help_trans: {
                         if (!getUserStatus()) {
-                            startActivityForResult(new Intent(getActivity(), LoginActivity.class), 4102);
+                            startActivityForResult(new Intent(getActivity(), LoginActivity.class), Conf.REQUEST_CODE_LOGIN);
                         } else {
                             String helpTransHistoryUrl = JSPUtils.get(getActivity(), "translationCourse", "").toString();
                             if (!TextUtils.isEmpty(helpTransHistoryUrl)) {
