@@ -485,7 +485,7 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
                                 if (!hasLogin()) {
                                     // Request code 4098 marks a login started from the switch;
                                     // onActivityResult reloads the list for it.
-                                    startActivityForResult(new Intent(HelpTransListActivity.this, LoginActivity.class), 4098);
+                                    startActivityForResult(new Intent(HelpTransListActivity.this, LoginActivity.class), Conf.REQUEST_CODE_HELPTRANSLIST);
                                     // The flag must be set before setChecked(false), because that
                                     // call fires this listener again synchronously.
                                     isSetByCode = true;
@@ -538,7 +538,7 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
                             isSetByCode = false;
                         } else {
                             if (!hasLogin()) {
-                                startActivityForResult(new Intent(HelpTransListActivity.this, LoginActivity.class), 4098);
+                                startActivityForResult(new Intent(HelpTransListActivity.this, LoginActivity.class), Conf.REQUEST_CODE_HELPTRANSLIST);
                                 isSetByCode = true;
                                 header.csb_timely.setChecked(false);
                                 Toast.makeText(HelpTransListActivity.this, R.string.you_have_not_login, Toast.LENGTH_SHORT).show();
@@ -997,7 +997,7 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
 
         // Only the switch-triggered login (4098) is handled. The flag is cleared, since the
         // rebind sets the switch with no listener attached.
-        if (requestCode == 4098) {//从开关触发的登录页面返回后刷新
+        if (requestCode == Conf.REQUEST_CODE_HELPTRANSLIST) {//从开关触发的登录页面返回后刷新
             isSetByCode = false;
             initData();
         }
