@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -204,7 +205,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
         params.put("languageId", ""+getDefaultTransLanId());
 
         String strParam = JSON.toJSONString(params);
-        JCall.JsonResultRequest(1, Conf.Url.GetUrLPath(Conf.Url.HTTPURL_getOriginalParagraph),
+        JCall.JsonResultRequest(Request.Method.POST, Conf.Url.GetUrLPath(Conf.Url.HTTPURL_getOriginalParagraph),
                 strParam,
                 GetArticleDetailResult.class, new Response.Listener<GetArticleDetailResult>() {
             @Override
@@ -262,7 +263,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
         // The same params map, with articleId, type, userId and languageId, is serialised again
         // for the roast-reason list request.
         String strParam2 = JSON.toJSONString(params);
-        JCall.JsonResultRequest(1, Conf.Url.GetUrLPath(Conf.Url.HTTPURL_getReadTransRoastList),
+        JCall.JsonResultRequest(Request.Method.POST, Conf.Url.GetUrLPath(Conf.Url.HTTPURL_getReadTransRoastList),
                 strParam2,
                 GetReadTransRoastList.class, new Response.Listener<GetReadTransRoastList>() {
             @Override
@@ -364,7 +365,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                 params.put("userId", MApplication.mApplication.mUserBean.userId);
 
                 String strParam = JSON.toJSONString(params);
-                JCall.JsonResultRequest(1, Conf.Url.GetUrLPath(Conf.Url.HTTPURL_favoriteArticle),
+                JCall.JsonResultRequest(Request.Method.POST, Conf.Url.GetUrLPath(Conf.Url.HTTPURL_favoriteArticle),
                         strParam,
                         SimpleBooleanResult.class, new Response.Listener<SimpleBooleanResult>() {
                     @Override
@@ -612,7 +613,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                                     params.put("code", ""+mList.get(position).code);
 
                                     String strParam = JSON.toJSONString(params);
-                                    com.dorraria.ykcs.http.JCall.JsonResultRequest(1,
+                                    com.dorraria.ykcs.http.JCall.JsonResultRequest(Request.Method.POST,
                                             Conf.Url.GetUrLPath(Conf.Url.HTTPURL_sentenceTransLikeOrReport),
                                             strParam,
                                             LikeOrReportSentenceTransResult.class, new Response.Listener<LikeOrReportSentenceTransResult>() {
@@ -962,7 +963,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                             params.put("languageId", "" + currentLanId);
 
                             String strParam = JSON.toJSONString(params);
-                            JCall.JsonResultRequest(1, Conf.Url.GetUrLPath(Conf.Url.HTTPURL_getSentenceTransList),
+                            JCall.JsonResultRequest(Request.Method.POST, Conf.Url.GetUrLPath(Conf.Url.HTTPURL_getSentenceTransList),
                                     strParam,
                                     GetSentenceTransListResult.class, new Response.Listener<GetSentenceTransListResult>() {
                                 @Override
@@ -1105,7 +1106,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                             params.put("isTranslationList", mArticleBean.sentenceList.get(position).transList==null?"1":"0");
 
                             String strParam = JSON.toJSONString(params);
-                            com.dorraria.ykcs.http.JCall.JsonResultRequest(1,
+                            com.dorraria.ykcs.http.JCall.JsonResultRequest(Request.Method.POST,
                                     Conf.Url.GetUrLPath(Conf.Url.HTTPURL_submitTranslation),
                                     strParam,
                                     SubmitSentenceTransResult.class, new Response.Listener<SubmitSentenceTransResult>() {
@@ -1367,7 +1368,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                         params.put("code", "");
 
                         String strParam = JSON.toJSONString(params);
-                        com.dorraria.ykcs.http.JCall.JsonResultRequest(1,
+                        com.dorraria.ykcs.http.JCall.JsonResultRequest(Request.Method.POST,
                                 Conf.Url.GetUrLPath(Conf.Url.HTTPURL_sentenceTransLikeOrReport),
                                 strParam,
                                 LikeOrReportSentenceTransResult.class, new Response.Listener<LikeOrReportSentenceTransResult>() {
@@ -1670,7 +1671,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
             params.put("languageId", "" + currentLanId);
 
             String strParam = JSON.toJSONString(params);
-            JCall.JsonResultRequest(1, Conf.Url.GetUrLPath(Conf.Url.HTTPURL_getSentenceTransList),
+            JCall.JsonResultRequest(Request.Method.POST, Conf.Url.GetUrLPath(Conf.Url.HTTPURL_getSentenceTransList),
                     strParam,
                     GetSentenceTransListResult.class, new Response.Listener<GetSentenceTransListResult>() {
                 @Override
