@@ -232,7 +232,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 						.getLanguageCharById(mArticleBean.sourceLanguage);
 				npb_source.setText(CommonUtil
 						.getLanguageCharById(mArticleBean.sourceLanguage));
-				npb_source.setType(3);
+				npb_source.setType(NumberProgressBar.TYPE_CIRCLE);
 				// The source language is always drawn as a full ring with no animation.
 				npb_source.setProgress(100, false);
 				npb_source.setRadius(CommonUtil.dip2px(this, 15));
