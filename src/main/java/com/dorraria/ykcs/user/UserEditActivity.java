@@ -449,7 +449,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
             }
 
             // theme 3 is the holo light dialog theme
-            final DatePickerDialog datePickerDialog = new DatePickerDialog(this, 3, new DatePickerDialog.OnDateSetListener() {
+            final DatePickerDialog datePickerDialog = new DatePickerDialog(this, DatePickerDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
                 public void onDateSet(DatePicker view, int year, int monthOfYear,
                                       int dayOfMonth) {
                 }
