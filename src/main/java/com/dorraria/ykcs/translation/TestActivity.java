@@ -35,7 +35,7 @@ public class TestActivity extends BaseWebviewActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Overrides the RESULT_CANCELED set in giveUp, so a confirmed give-up
                         // returns 1.
-                        setResult(1);
+                        setResult(RESULT_FIRST_USER);
                         finish();
                     }
                 }).create();
