@@ -263,13 +263,13 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void deLaydefinsh() {
-		int i;
+		int delay;
 		if(mAdvert == null) {
-			i = 3000;
+			delay = 3000;
 		} else {
 			// Waits out the advert plus 5 seconds, e.g. a 4-second advert gives 9000 ms, so the
 			// splash is not closed while the countdown still shows.
-			i = 5 * 1000 + mAdvert.second * 1000;
+			delay = 5 * 1000 + mAdvert.second * 1000;
 		}
 		myHandler.postDelayed(new Runnable() {
 
@@ -280,7 +280,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				}
 
 			}
-		}, i);
+		}, delay);
 	}
 	@Override
 	protected void onPause() {
