@@ -361,12 +361,12 @@ public class CommonUtil {
      * 从文件名或者Url中取得扩展名.amr
      */
     public static String getFileExtsByUrlOrFileName(String urlOrFileName) {
-        String timestr = "";
+        String fileExt = "";
         if (urlOrFileName.contains(".") && urlOrFileName.lastIndexOf(".") > urlOrFileName.lastIndexOf("/")
                 && urlOrFileName.lastIndexOf(".") < urlOrFileName.length() - 1) {
-            timestr = urlOrFileName.substring(urlOrFileName.lastIndexOf("."));
+            fileExt = urlOrFileName.substring(urlOrFileName.lastIndexOf("."));
         }
-        return timestr;
+        return fileExt;
     }
 
     public static int getWidthBySizeString(String str) {
