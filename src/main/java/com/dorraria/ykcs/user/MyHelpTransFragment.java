@@ -438,7 +438,7 @@ public class MyHelpTransFragment extends BaseFragment implements ListController.
             int viewType = getItemViewType(position);
             final HelpTransBean bean = getItem(position);
             final BaseTaskViewHolder baseHolder = (BaseTaskViewHolder) holder;
-            String rating_content="";
+            String from_to="";
             // Text tasks (type 2) show the question itself; picture and voice tasks show the
             // title.
             baseHolder.tv_task.setText((getItem(position).task_type == 2)?bean.question:bean.task_title);
@@ -446,13 +446,13 @@ public class MyHelpTransFragment extends BaseFragment implements ListController.
                 // Only the first character of each language name is shown, e.g. source "English"
                 // and target "Chinese" give "E-C"; a missing name leaves that side blank around
                 // the dash.
-                rating_content += bean.source_language_name.substring(0,1);
+                from_to += bean.source_language_name.substring(0,1);
             }
-            rating_content += "-";
+            from_to += "-";
             if(!TextUtils.isEmpty(bean.target_language_name)){
-                rating_content += bean.target_language_name.substring(0,1);
+                from_to += bean.target_language_name.substring(0,1);
             }
-            baseHolder.tv_from_to.setText(rating_content);
+            baseHolder.tv_from_to.setText(from_to);
 
             String time = bean.modified_time;
             // A timestamp of at least 10 characters is cut to its date part with dashes turned
