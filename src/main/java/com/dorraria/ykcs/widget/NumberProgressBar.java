@@ -265,7 +265,7 @@ public class NumberProgressBar extends View {
         this.imgResId = imgResId;
     }
 
-    public void setRadius(float sss){this.mRadius = sss; this.mRingRadius = mRadius + mStrokeWidth / 2; postInvalidate();}
+    public void setRadius(float radius){this.mRadius = radius; this.mRingRadius = mRadius + mStrokeWidth / 2; postInvalidate();}
 
     public void setTextSize(float textSize) {
         this.mTextSize = textSize;
