@@ -128,7 +128,7 @@ public class PicTaskSetActivity extends BaseActivity {
 
             // Shrinks cards vertically the farther they are from the centred position
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int childCount = mRlvp_TaskListCard.getChildCount();
                 // Takes the first child's width as the width of every card when centring.
                 int width = mRlvp_TaskListCard.getChildAt(0).getWidth();
