@@ -127,9 +127,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		loadSix(view);
 	}
 
-	private void setPayTaskSwitch(boolean isSwitch) {
+	private void setPayTaskSwitch(final boolean isSwitch) {
 		DialogProgress.show(getActivity());
-		final boolean isSWitch = isSwitch;
 		Map<String, Object> paramMapLogin = HttpCore.getDefaultParam(getActivity());
 		if (isSwitch) {
 			paramMapLogin.put("turnon", "1");
@@ -144,7 +143,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 						DialogProgress.dismiss();
 						if ("0".equalsIgnoreCase(result.result)) {
 							mIgnorePayTaskChange = true;
-							mCbPayTask.setChecked(!isSWitch);
+							mCbPayTask.setChecked(!isSwitch);
 							mIgnorePayTaskChange = false;
 							Snackbar.make(mCbPayTask, result.msg, Snackbar.LENGTH_LONG).show();
 						}
@@ -154,7 +153,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 					public void onErrorResponse(VolleyError volleyError) {
 						DialogProgress.dismiss();
 						mIgnorePayTaskChange = true;
-						mCbPayTask.setChecked(!isSWitch);
+						mCbPayTask.setChecked(!isSwitch);
 						mIgnorePayTaskChange = false;
 						Snackbar.make(mCbPayTask, R.string.neterror, Snackbar.LENGTH_LONG).show();
 					}
