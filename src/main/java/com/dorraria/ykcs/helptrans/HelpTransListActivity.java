@@ -331,7 +331,7 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
         }
         Map<String, Object> params = HttpCore.getDefaultParam(this);
         params.put("userId", MApplication.mApplication.mUserBean.userId);
-        params.put("task_id", ((HelpTransBean) mAdapter.getItem(currentPosition)).task_id);
+        params.put("task_id", mAdapter.getItem(currentPosition).task_id);
         params.put("code", code);
         String strparam = JSON.toJSONString(params);
         JCall.JsonResultRequest(Request.Method.POST, Conf.Url.GetUrLPath(Conf.Url.HTTPURL_SUBMIT_ROAST), strparam, SimpleTaskIdResult.class, new Response.Listener<SimpleTaskIdResult>() {
@@ -342,7 +342,7 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
                 if ("1".equalsIgnoreCase(response.result)) {
                     // Only a reply whose task_id matches the item at currentPosition counts as
                     // success here. A reply for another task shows no toast and does not refresh.
-                    if (response.data.task_id.equals(((HelpTransBean) mAdapter.getItem(currentPosition)).task_id)) {
+                    if (response.data.task_id.equals(mAdapter.getItem(currentPosition).task_id)) {
                         Toast.makeText(HelpTransListActivity.this, R.string.roast_success, Toast.LENGTH_SHORT).show();
                         // Reloads the list from page 1, so the header is inserted again.
                         initData();

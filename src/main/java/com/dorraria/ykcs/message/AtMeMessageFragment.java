@@ -127,7 +127,7 @@ public class AtMeMessageFragment extends BaseFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             super.onBindViewHolder(holder, position);
 
-            AtMeMsgBean bean = (AtMeMsgBean) getItem(position);
+            AtMeMsgBean bean = getItem(position);
 
             MessageViewHolder viewHolder = (MessageViewHolder) holder;
             // Only types 1001 and 1002 set the sender label; for any other type a recycled holder

@@ -266,7 +266,7 @@ public class PicTaskSetActivity extends BaseActivity {
             // for the same view type.
             super.onBindViewHolder(holder, position);
             int viewtype = getItemViewType(position);
-            PicTaskSetBean item = (PicTaskSetBean)getItem(position);
+            PicTaskSetBean item = getItem(position);
             switch (viewtype){
                 case 1001:{
                     TaskViewHolder taskHolder = (TaskViewHolder)holder;

@@ -377,7 +377,7 @@ public class ReadContentFragment extends BaseFragment implements OnClickListener
             // Position 0 always uses the big-image layout, whatever its thumbnail.
             if (position == 0) {
                 return 1;
-            } else if (TextUtils.isEmpty(((ArticleBean) mList.get(position)).thumbImg)) {
+            } else if (TextUtils.isEmpty(mList.get(position).thumbImg)) {
                 return 3;
             } else {
                 return 2;
@@ -439,7 +439,7 @@ public class ReadContentFragment extends BaseFragment implements OnClickListener
             // when the click fires.
             final int position1 = position;
             int viewType = getItemViewType(position);
-            final ArticleBean bean = (ArticleBean) getItem(position);
+            final ArticleBean bean = getItem(position);
             switch (viewType) {
                 case 2:
                     final ReadViewHolder viewHolder0 = (ReadViewHolder) holder;

@@ -581,7 +581,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 							} else {
 								// This uses the adapter's currentPosition, which must be a valid
 								// row. It is -1 once the row has been collapsed.
-								SentenceBean sentenceBean = (SentenceBean) mAdapter
+								SentenceBean sentenceBean = mAdapter
 										.getData().get(
 												mAdapter.currentPosition);
 								if (sentenceBean != null) {
@@ -957,7 +957,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 					break;
 				case 1:
 					ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
-					bean = (SentenceBean) getItem(position);
+					bean = getItem(position);
 					JCall.loadImage(bean.url, imageViewHolder.image,
 							R.drawable.default_image_m,
 							R.drawable.default_image_m);
@@ -972,7 +972,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 					// The video page loads only on the first bind of a holder for that URL. The
 					// WebView's tag remembers the URL it loaded.
 					String videoUrl = Conf.Url
-							.GetUrLPath(((SentenceBean) getItem(position)).url);
+							.GetUrLPath(getItem(position).url);
 					if (!videoUrl.equals(videoViewHolder.webView.getTag())) {
 						videoViewHolder.webView.setTag(videoUrl);
 						FrameLayout.LayoutParams layoutParams = (android.widget.FrameLayout.LayoutParams) videoViewHolder.webView
@@ -988,7 +988,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 					break;
 				case 5:
 					ImageListViewHolder imageListViewHolder = (ImageListViewHolder) holder;
-					bean = (SentenceBean) getItem(position);
+					bean = getItem(position);
 					final String imgUrls = bean.url;
 					if (!TextUtils.isEmpty(imgUrls)) {
 						// The image list is one ';'-separated string. The count shows the number

@@ -161,7 +161,7 @@ public class MyFavoriteArticleActivity extends BaseActivity implements View.OnCl
             Map<String, Object> paramMapLogin = HttpCore.getDefaultParam(this);
             // When nobody is signed in, an empty userId is sent rather than skipping the call.
             paramMapLogin.put("userId", hasLogin() ? MApplication.mApplication.mUserBean.userId : "");
-            final ArticleBean article = (ArticleBean) mAdapter.getItem(currentPosition);
+            final ArticleBean article = mAdapter.getItem(currentPosition);
             paramMapLogin.put("articleId", article.articleId);
 
             final String strparam = JSON.toJSONString(paramMapLogin);
@@ -292,7 +292,7 @@ public class MyFavoriteArticleActivity extends BaseActivity implements View.OnCl
             // Each click handler below captures this position. The handlers look the item up again
             // when clicked, so the article they open is whatever sits at that index when the click
             // happens.
-            final ArticleBean bean = (ArticleBean) getItem(position);
+            final ArticleBean bean = getItem(position);
             switch (viewType) {
                 case 2:
                     ReadViewHolder viewHolder = (ReadViewHolder) holder;

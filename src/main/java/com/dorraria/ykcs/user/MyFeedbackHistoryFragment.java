@@ -199,7 +199,7 @@ public class MyFeedbackHistoryFragment extends BaseFragment implements View.OnCl
                     });
                 }
             } else {
-                Feedbackbean bean = (Feedbackbean) getItem(position);
+                Feedbackbean bean = getItem(position);
                 FeedbackViewHolder feedbackViewHolder = (FeedbackViewHolder) holder;
                 feedbackViewHolder.tv_date.setText(bean.feedbackDate);
                 feedbackViewHolder.tv_suggestion.setText(bean.feedbackContent);
