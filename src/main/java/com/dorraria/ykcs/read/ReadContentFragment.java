@@ -878,7 +878,7 @@ public class ReadContentFragment extends BaseFragment implements OnClickListener
             // always read back from the tag, so reused views skip findViewById.
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = (View) getActivity().getLayoutInflater()
+                convertView = getActivity().getLayoutInflater()
                         .inflate(
                                 R.layout.readcontent_choose_article_type_adapter,
                                 null);
