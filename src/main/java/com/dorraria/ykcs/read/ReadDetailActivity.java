@@ -213,7 +213,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                 if("1".equalsIgnoreCase(response.result)) {
                     if(response.data!=null) {
                         // language_list and gold_rule must be filled before
-                        // setDefaultTransLanId(). getDefaultTransLanId2() iterates language_list,
+                        // setDefaultTransLanId(). getDefaultTransLanIdFromList() iterates language_list,
                         // and showInputTrans compares gold_rule.
                         mArticleBean.language_list = response.data.translation_rules.language_list;
                         mArticleBean.gold_rule =  response.data.translation_rules.gold_rule;
@@ -480,7 +480,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
      * Chooses the adapter's working language from the languages the article accepts. A
      * single-entry list is used as is, even if it matches the source language.
      */
-    public int getDefaultTransLanId2() {
+    public int getDefaultTransLanIdFromList() {
         int lanId=0;
         if(mArticleBean.language_list.size()==1) {
             lanId = mArticleBean.language_list.get(0).translationLanguage;
@@ -718,7 +718,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
         }
 
         public void setDefaultTransLanId(){
-            currentLanId = getDefaultTransLanId2();
+            currentLanId = getDefaultTransLanIdFromList();
         }
 
         @Override
