@@ -183,7 +183,7 @@ public class WritingTaskSetActivity extends BaseActivity {
 			super.onBindViewHolder(holder1, position);
 			int viewtype = getItemViewType(position);
 			// This bean is fetched but not read by any of the cases below.
-			WriTaskSetBean WriTaskSetBean = getItem(position);
+			WriTaskSetBean item = getItem(position);
 			switch (viewtype) {
 				case 1001:
 					TaskViewHolder holder = (TaskViewHolder) holder1;
