@@ -203,14 +203,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // the feedback page for a logged in user. Other types only record the click event
                 // below.
                 switch (nPushBean.messageType) {
-                    case 3:
+                    case PushBean.TIMELY:
                         fightOrderTimely(strData);
                         break;
-                    case 9:
+                    case PushBean.TASK:
                         // 跳转到抢任务界面
                         fightOrderHelpTrans(JSON.toJSONString(nPushBean.task_info));
                         break;
-                    case 10:
+                    case PushBean.ARTICLE_NEW:
                         // 跳转到文章详情
                         if (!TextUtils.isEmpty(nPushBean.articleId)) {
                             Intent intent = new Intent();
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             startActivity(intent);
                         }
                         break;
-                    case 11:
+                    case PushBean.WEB:
                         // 跳转到URL
                         if (!TextUtils.isEmpty(nPushBean.url)) {
                             Intent intent = new Intent();
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             startActivity(intent);
                         }
                         break;
-                    case 13:
+                    case PushBean.FEEDBACK_REPLY:
                         if (hasLogin()) {
                             // 跳转到我的反馈
                             Intent intent = new Intent();

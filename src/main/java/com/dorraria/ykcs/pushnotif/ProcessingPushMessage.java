@@ -50,7 +50,7 @@ public class ProcessingPushMessage
 				{
 					String strContent = "";
 					switch (nPushBean.messageType){
-						case 3:
+						case PushBean.TIMELY:
 							if(!MApplication.mApplication.mUserBean.emcLogined){
 								JLogUtils.d("ProcessingPush", "用户环信未登录");
 							}else{
@@ -58,7 +58,7 @@ public class ProcessingPushMessage
 								createNotificationMsg(context.getString(R.string.prompt), strContent, extras);
 							}
 							break;
-						case 9:
+						case PushBean.TASK:
 							strContent = context.getString(R.string.receive_helptrans);
 							createNotificationMsg(context.getString(R.string.prompt), strContent, extras);
 							break;
@@ -74,7 +74,7 @@ public class ProcessingPushMessage
 					Log.d("xxx","doMessage_top_true:" + extras);
 					switch (nPushBean.messageType)
 					{
-						case 3:
+						case PushBean.TIMELY:
 							FightOrderTimelyBean fightOrder = JSON.parseObject(extras, FightOrderTimelyBean.class);
 							// Only orders whose projectType is "ME" are forwarded. Others are
 							// dropped silently.
@@ -83,10 +83,10 @@ public class ProcessingPushMessage
 								EventBus.getDefault().post(extras, "fightOrder");
 							}
 							break;
-						case 8:
+						case PushBean.TIMELY_CLOSE:
 							EventBus.getDefault().post("", "endCallPush");
 							break;
-						case 9:
+						case PushBean.TASK:
 							PushHelpTransBean helpOrder = JSON.parseObject(extras, PushHelpTransBean.class);
 							if (helpOrder != null && "ME".equals(helpOrder.projectType)&&helpOrder.task_info!=null)
 							{
