@@ -150,21 +150,21 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
         mRlvp_TaskCard.setItemAnimator(new DefaultItemAnimator());
         /*数据填充*/
         TaskBean b = new TaskBean();
-        b.tasktype = 1001;
+        b.tasktype = TaskBean.PICTURETASK_TYPE;
         TaskBean b1 = new TaskBean();
-        b1.tasktype = 1004;
+        b1.tasktype = TaskBean.COMPLETE_PICTURETASK_TYPE;
         TaskBean b2 = new TaskBean();
-        b2.tasktype = 1002;
+        b2.tasktype = TaskBean.SPEECHTASK_TYPE;
         TaskBean b3 = new TaskBean();
-        b3.tasktype = 1005;
+        b3.tasktype = TaskBean.COMPLETE_SPEECHTASK_TYPE;
         TaskBean b4 = new TaskBean();
-        b4.tasktype = 1003;
+        b4.tasktype = TaskBean.WRITINGTASK_TYPE;
         TaskBean b5 = new TaskBean();
-        b5.tasktype = 1006;
+        b5.tasktype = TaskBean.COMPLETE_WRITINGTASK_TYPE;
         TaskBean b6 = new TaskBean();
-        b6.tasktype = 1007;
+        b6.tasktype = TaskBean.PICTASKSET_TYPE;
         TaskBean b7 = new TaskBean();
-        b7.tasktype = 2003;
+        b7.tasktype = TaskBean.WRITINGTASKSET_TYPE;
         mAl_TaskList.clear();
         mAl_TaskList.add(b);
         mAl_TaskList.add(b1);
@@ -190,19 +190,19 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
                         // Only types 1004 to 1007 and 2003 open a screen. Types 1001 to 1003 and
                         // the paid types fall through without starting anything.
                         switch (b.tasktype) {
-                            case 1004:
+                            case TaskBean.COMPLETE_PICTURETASK_TYPE:
                                 startActivity(new Intent(getActivity(),CompletePicMiniTaskActivity.class));
                                 break;
-                            case 1005:
+                            case TaskBean.COMPLETE_SPEECHTASK_TYPE:
                                 startActivity(new Intent(getActivity(),CompleteSpeechMiniTaskActivity.class));
                                 break;
-                            case 1006:
+                            case TaskBean.COMPLETE_WRITINGTASK_TYPE:
                                 startActivity(new Intent(getActivity(),CompleteWirtingMiniTaskActivity.class));
                                 break;
-                            case 1007:
+                            case TaskBean.PICTASKSET_TYPE:
                                 startActivity(new Intent(getActivity(),PicTaskSetActivity.class));
                                 break;
-                            case 2003:
+                            case TaskBean.WRITINGTASKSET_TYPE:
                                 startActivity(new Intent(getActivity(),WritingTaskSetActivity.class));
                                 break;
                         }
@@ -295,21 +295,21 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
                     mCb_Select.setText(R.string.pay_mini_task);
                     mStr_TBTitle = getString(R.string.mini_task);
                     TaskBean b = new TaskBean();
-                    b.tasktype = 1001;
+                    b.tasktype = TaskBean.PICTURETASK_TYPE;
                     TaskBean b1 = new TaskBean();
-                    b1.tasktype = 1004;
+                    b1.tasktype = TaskBean.COMPLETE_PICTURETASK_TYPE;
                     TaskBean b2 = new TaskBean();
-                    b2.tasktype = 1002;
+                    b2.tasktype = TaskBean.SPEECHTASK_TYPE;
                     TaskBean b3 = new TaskBean();
-                    b3.tasktype = 1005;
+                    b3.tasktype = TaskBean.COMPLETE_SPEECHTASK_TYPE;
                     TaskBean b4 = new TaskBean();
-                    b4.tasktype = 1003;
+                    b4.tasktype = TaskBean.WRITINGTASK_TYPE;
                     TaskBean b5 = new TaskBean();
-                    b5.tasktype = 1006;
+                    b5.tasktype = TaskBean.COMPLETE_WRITINGTASK_TYPE;
                     TaskBean b6 = new TaskBean();
-                    b6.tasktype = 1007;
+                    b6.tasktype = TaskBean.PICTASKSET_TYPE;
                     TaskBean b7 = new TaskBean();
-                    b7.tasktype = 2003;
+                    b7.tasktype = TaskBean.WRITINGTASKSET_TYPE;
 
                     // Clearing before adding keeps the list from doubling on repeated toggles.
                     mAl_TaskList.clear();
@@ -329,22 +329,22 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
                     mStr_TBTitle = getString(R.string.mini_task_pay);
                     TaskBean b7 = new TaskBean();
                     b7.countdown = 120;
-                    b7.tasktype = 1008;
+                    b7.tasktype = TaskBean.PAY_PICTURETASK_TYPE;
                     TaskBean b8 = new TaskBean();
                     b8.countdown = 90;
-                    b8.tasktype = 2001;
+                    b8.tasktype = TaskBean.PAY_WRITINGTASK_TYPE;
                     TaskBean b9 = new TaskBean();
                     b9.countdown = 110;
-                    b9.tasktype = 1009;
+                    b9.tasktype = TaskBean.PAY_SPEECHTASK_TYPE;
                     TaskBean b10 = new TaskBean();
                     b10.countdown = 89;
-                    b10.tasktype = 1008;
+                    b10.tasktype = TaskBean.PAY_PICTURETASK_TYPE;
                     TaskBean b11 = new TaskBean();
                     b11.countdown = 124;
-                    b11.tasktype = 2001;
+                    b11.tasktype = TaskBean.PAY_WRITINGTASK_TYPE;
                     TaskBean b12 = new TaskBean();
                     b12.countdown = 100;
-                    b12.tasktype = 1009;
+                    b12.tasktype = TaskBean.PAY_SPEECHTASK_TYPE;
 
                     mAl_TaskList.clear();
                     mAl_TaskList.add(b7);
@@ -469,53 +469,53 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
             RecyclerView.ViewHolder viewHolder = null;
             // A tasktype with no case below leaves viewHolder null.
             switch (viewType) {
-                case 1001:
+                case TaskBean.PICTURETASK_TYPE:
                     View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.picturetask_adapter, parent, false);
                     viewHolder = new PicTureTaskViewHolder(v);
                     break;
-                case 1002:
+                case TaskBean.SPEECHTASK_TYPE:
                     View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.speechtask_adapter, parent, false);
                     viewHolder = new SpeechTaskViewHolder(v1);
                     break;
-                case 1003:
+                case TaskBean.WRITINGTASK_TYPE:
                     View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.writingtask_adapter, parent, false);
                     viewHolder = new WritingTaskViewHolder(v2);
                     break;
-                case 1004:
+                case TaskBean.COMPLETE_PICTURETASK_TYPE:
                     View v3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.complete_picturetask_adapter, parent, false);
                     viewHolder = new Complete_PicTureTaskViewHolder(v3);
                     break;
-                case 1005:
+                case TaskBean.COMPLETE_SPEECHTASK_TYPE:
                     View v4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.complete_speechtask_adapter, parent, false);
                     viewHolder = new Complete_SpeechTaskViewHolder(v4);
                     break;
-                case 1006:
+                case TaskBean.COMPLETE_WRITINGTASK_TYPE:
                     View v5 = LayoutInflater.from(parent.getContext()).inflate(R.layout.complete_writingtask_adapter, parent, false);
                     viewHolder = new Complete_WritingTaskViewHolder(v5);
                     break;
                 // Types 1007 and 2003 inflate the same tasklist_adapter layout but use different
                 // holder classes. Their bind code differs only in the holder cast.
-                case 1007:
+                case TaskBean.PICTASKSET_TYPE:
                     View v6 = LayoutInflater.from(parent.getContext()).inflate(R.layout.tasklist_adapter, parent, false);
                     viewHolder = new PicTaskSetViewHolder(v6);
                     break;
-                case 1008:
+                case TaskBean.PAY_PICTURETASK_TYPE:
                     View v7 = LayoutInflater.from(parent.getContext()).inflate(R.layout.pay_picturetask_adapter, parent, false);
                     viewHolder = new Pay_PicTureTaskViewHolder(v7);
                     break;
-                case 1009:
+                case TaskBean.PAY_SPEECHTASK_TYPE:
                     View v8 = LayoutInflater.from(parent.getContext()).inflate(R.layout.pay_speechtask_adapter, parent, false);
                     viewHolder = new Pay_SpeechTaskViewHolder(v8);
                     break;
-                case 2001:
+                case TaskBean.PAY_WRITINGTASK_TYPE:
                     View v9 = LayoutInflater.from(parent.getContext()).inflate(R.layout.pay_writingtask_adapter, parent, false);
                     viewHolder = new Pay_WritingTaskViewHolder(v9);
                     break;
-                case 2003:
+                case TaskBean.WRITINGTASKSET_TYPE:
                     View v10 = LayoutInflater.from(parent.getContext()).inflate(R.layout.tasklist_adapter, parent, false);
                     viewHolder = new WritingTaskSetViewHolder(v10);
                     break;
-                case 2002:
+                case TaskBean.ERROR_TYPE:
                     View v11 = LayoutInflater.from(parent.getContext()).inflate(R.layout.taskerror_adapter,parent,false);
                     viewHolder = new ErrorViewHolder(v11);
                     break;
@@ -532,7 +532,7 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
             // taskbean is only read by the countdown cases and the error case.
             final TaskBean taskbean = getItem(position);
             switch (viewtype) {
-                case 1001:
+                case TaskBean.PICTURETASK_TYPE:
                     final PicTureTaskViewHolder picHolder = (PicTureTaskViewHolder) holder;
                     picHolder.mSdv_PicTure.setAspectRatio(2);
                     picHolder.mSdv_PicTure.setImageURI(Uri.parse("http://ww2.sinaimg.cn/bmiddle/9499f9e8jw1e7lvuls5apj20fu0lo44o.jpg"));
@@ -564,7 +564,7 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
                         }
                     });
                     break;
-                case 1002:
+                case TaskBean.SPEECHTASK_TYPE:
                     final SpeechTaskViewHolder speHolder = (SpeechTaskViewHolder) holder;
                     speHolder.mRipv_Voice.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -591,7 +591,7 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
                         }
                     });
                     break;
-                case 1003:
+                case TaskBean.WRITINGTASK_TYPE:
                     final WritingTaskViewHolder wriHolder = (WritingTaskViewHolder) holder;
                     wriHolder.mRipv_Answer.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -612,26 +612,26 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
                         }
                     });
                     break;
-                case 1004:
+                case TaskBean.COMPLETE_PICTURETASK_TYPE:
                     Complete_PicTureTaskViewHolder compicHolder = (Complete_PicTureTaskViewHolder) holder;
                     compicHolder.mSdv_PicTure.setAspectRatio(2);
                     compicHolder.mSdv_PicTure.setImageURI(Uri.parse("http://ww2.sinaimg.cn/bmiddle/9499f9e8jw1e7lvuls5apj20fu0lo44o.jpg"));
                     compicHolder.mSdv_Head.setImageURI(Uri.parse("http://img2.imgtn.bdimg.com/it/u=33058440,198311678&fm=21&gp=0.jpg"));
                     break;
-                case 1005:
+                case TaskBean.COMPLETE_SPEECHTASK_TYPE:
                     Complete_SpeechTaskViewHolder comspeHolder = (Complete_SpeechTaskViewHolder) holder;
                     comspeHolder.mSdv_Head.setImageURI(Uri.parse("http://img2.imgtn.bdimg.com/it/u=33058440,198311678&fm=21&gp=0.jpg"));
                     break;
-                case 1006:
+                case TaskBean.COMPLETE_WRITINGTASK_TYPE:
                     Complete_WritingTaskViewHolder comwriHolder = (Complete_WritingTaskViewHolder) holder;
                     comwriHolder.mSdv_Head.setImageURI(Uri.parse("http://img2.imgtn.bdimg.com/it/u=33058440,198311678&fm=21&gp=0.jpg"));
                     break;
-                case 1007:
+                case TaskBean.PICTASKSET_TYPE:
                     PicTaskSetViewHolder pictasksetHolder = (PicTaskSetViewHolder) holder;
                     pictasksetHolder.mSdv_PicTure.setAspectRatio(2);
                     pictasksetHolder.mSdv_PicTure.setImageURI(Uri.parse("http://ww2.sinaimg.cn/bmiddle/9499f9e8jw1e7lvuls5apj20fu0lo44o.jpg"));
                     break;
-                case 1008:
+                case TaskBean.PAY_PICTURETASK_TYPE:
                     Pay_PicTureTaskViewHolder pay_picHolder = (Pay_PicTureTaskViewHolder) holder;
                     pay_picHolder.mSdv_PicTure.setAspectRatio(2);
                     pay_picHolder.mSdv_PicTure.setImageURI(Uri.parse("http://ww2.sinaimg.cn/bmiddle/9499f9e8jw1e7lvuls5apj20fu0lo44o.jpg"));
@@ -670,7 +670,7 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
                         }
                     });
                     break;
-                case 1009:
+                case TaskBean.PAY_SPEECHTASK_TYPE:
                     Pay_SpeechTaskViewHolder pay_speHolder = (Pay_SpeechTaskViewHolder) holder;
                     if (taskbean.countdown>0) {
                         pay_speHolder.mTvCountDown.setText(Html.fromHtml(String.format(getResources().getString(R.string.cdata_countdown),taskbean.countdown)));
@@ -702,7 +702,7 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
                         }
                     });
                     break;
-                case 2001:
+                case TaskBean.PAY_WRITINGTASK_TYPE:
                     Pay_WritingTaskViewHolder pay_wriHolder = (Pay_WritingTaskViewHolder) holder;
                     if (taskbean.countdown>0) {
                         pay_wriHolder.mTvCountDown.setText(Html.fromHtml(String.format(getResources().getString(R.string.cdata_countdown),taskbean.countdown)));
@@ -728,12 +728,12 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
                         }
                     });
                     break;
-                case 2003:
+                case TaskBean.WRITINGTASKSET_TYPE:
                     final WritingTaskSetViewHolder writingtasksetHolder = (WritingTaskSetViewHolder) holder;
                     writingtasksetHolder.mSdv_PicTure.setAspectRatio(2);
                     writingtasksetHolder.mSdv_PicTure.setImageURI(Uri.parse("http://ww2.sinaimg.cn/bmiddle/9499f9e8jw1e7lvuls5apj20fu0lo44o.jpg"));
                     break;
-                case 2002:
+                case TaskBean.ERROR_TYPE:
                     ErrorViewHolder errorViewHolder = (ErrorViewHolder) holder;
                     errorViewHolder.mHint.setText(taskbean.context);
                     break;
