@@ -108,14 +108,14 @@ public class MyDynamicsTaskFragment extends BaseFragment {
         MyDynamicsTaskBean b1=new MyDynamicsTaskBean();
         // tasktype doubles as the RecyclerView view type, so it must be one of 1001, 1002 or 1003
         // handled in onCreateViewHolder.
-        b1.tasktype=1001;
+        b1.tasktype=MyDynamicsTaskBean.PICTURETASK_TYPE;
         b1.isFlag=true;
 
         MyDynamicsTaskBean b2=new MyDynamicsTaskBean();
-        b2.tasktype=1003;
+        b2.tasktype=MyDynamicsTaskBean.WRITINGTASK_TYPE;
 
         MyDynamicsTaskBean b3=new MyDynamicsTaskBean();
-        b3.tasktype=1002;
+        b3.tasktype=MyDynamicsTaskBean.SPEECHTASK_TYPE;
 
         // b1 and b2 are each added more than once, so those rows share one object. b1's isFlag
         // true shows on both of its rows.
@@ -180,16 +180,16 @@ public class MyDynamicsTaskFragment extends BaseFragment {
             // tasktype must have a case here.
             RecyclerView.ViewHolder viewHolder=null;
             switch (viewType){
-                case 1002:
+                case MyDynamicsTaskBean.SPEECHTASK_TYPE:
                     View speech_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mydynamicsspeechtask_adapter,parent,false);
                     viewHolder = new SpeechTaskViewHolder(speech_view);
                     break;
-                case 1001:
+                case MyDynamicsTaskBean.PICTURETASK_TYPE:
                     View picture_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mydynamicspictask_adapter,parent,false);
 
                     viewHolder = new PicTureTaskViewHolder(picture_view);
                     break;
-                case 1003:
+                case MyDynamicsTaskBean.WRITINGTASK_TYPE:
                     View writing_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mydynamicswritingtask_adapter,parent,false);
 
                     viewHolder = new WritingTaskViewHolder(writing_view);
@@ -208,11 +208,11 @@ public class MyDynamicsTaskFragment extends BaseFragment {
             MyDynamicsTaskBean taskbean = getItem(position);
 
             switch (viewtype) {
-                case 1002:
+                case MyDynamicsTaskBean.SPEECHTASK_TYPE:
                     SpeechTaskViewHolder speHolder=(SpeechTaskViewHolder)holder;
                     speHolder.mCbLine.setChecked(taskbean.isFlag);
                     break;
-                case 1001:
+                case MyDynamicsTaskBean.PICTURETASK_TYPE:
                     PicTureTaskViewHolder picHolder=(PicTureTaskViewHolder)holder;
                     // An aspect ratio of 2 makes the drawee twice as wide as it is tall.
                     picHolder.mSdv_PicTure.setAspectRatio(2);
@@ -223,7 +223,7 @@ public class MyDynamicsTaskFragment extends BaseFragment {
                     // row's check state.
                     picHolder.mCbLine.setChecked(taskbean.isFlag);
                     break;
-                case 1003:
+                case MyDynamicsTaskBean.WRITINGTASK_TYPE:
                     WritingTaskViewHolder wriHolder=(WritingTaskViewHolder)holder;
                     wriHolder.mCbLine.setChecked(taskbean.isFlag);
                     break;
