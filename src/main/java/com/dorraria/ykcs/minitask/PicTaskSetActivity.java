@@ -76,13 +76,13 @@ public class PicTaskSetActivity extends BaseActivity {
         mRlvp_TaskListCard.setLayoutManager(layout);
 
         PicTaskSetBean b1 = new PicTaskSetBean();
-        b1.tasktype = 1001;
+        b1.tasktype = PicTaskSetBean.TASK_TYPE;
 
         PicTaskSetBean b2 = new PicTaskSetBean();
-        b2.tasktype = 1002;
+        b2.tasktype = PicTaskSetBean.COMPLETETASK_TYPE;
 
         PicTaskSetBean b3 = new PicTaskSetBean();
-        b3.tasktype = 1003;
+        b3.tasktype = PicTaskSetBean.SHADOWE_TYPE;
 
         // The same three bean instances are added more than once, giving seven cards in the order
         // 1001, 1002, 1003, repeated; a change to one instance shows on every card that holds it.
@@ -239,19 +239,19 @@ public class PicTaskSetActivity extends BaseActivity {
             // accept.
             RecyclerView.ViewHolder viewHolder = null;
             switch (viewType){
-                case 1001:{//任务中的
+                case PicTaskSetBean.TASK_TYPE:{//任务中的
                     LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
                     View view = layoutInflater.inflate(R.layout.picturetaskset_adapter,parent,false);
                     viewHolder = new TaskViewHolder(view);
                     break;
                 }
-                case 1002:{//任务已完成的
+                case PicTaskSetBean.COMPLETETASK_TYPE:{//任务已完成的
                     LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
                     View view = layoutInflater.inflate(R.layout.complete_picturetaskset_adapter,parent,false);
                     viewHolder = new Complete_TaskViewHolder(view);
                     break;
                 }
-                case 1003:{
+                case PicTaskSetBean.SHADOWE_TYPE:{
                     LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
                     View view = layoutInflater.inflate(R.layout.pictasksetshadowe_adapter,parent,false);
                     viewHolder = new ShadoweViewHolder(view);
@@ -268,7 +268,7 @@ public class PicTaskSetActivity extends BaseActivity {
             int viewtype = getItemViewType(position);
             PicTaskSetBean item = getItem(position);
             switch (viewtype){
-                case 1001:{
+                case PicTaskSetBean.TASK_TYPE:{
                     TaskViewHolder taskHolder = (TaskViewHolder)holder;
                     // Sets a 1.33 width-to-height ratio so the image's height follows from the
                     // card's width.
@@ -277,14 +277,14 @@ public class PicTaskSetActivity extends BaseActivity {
 
                     break;
                 }
-                case 1002:{
+                case PicTaskSetBean.COMPLETETASK_TYPE:{
                     Complete_TaskViewHolder comtaskHolder = (Complete_TaskViewHolder)holder;
                     comtaskHolder.mSdv_PicTure.setAspectRatio(1.33f);
                     comtaskHolder.mSdv_PicTure.setImageURI(Uri.parse("http://ww2.sinaimg.cn/bmiddle/9499f9e8jw1e7lvuls5apj20fu0lo44o.jpg"));
                     comtaskHolder.mSdv_Head.setImageURI(Uri.parse("http://img2.imgtn.bdimg.com/it/u=33058440,198311678&fm=21&gp=0.jpg"));
                     break;
                 }
-                case 1003:{
+                case PicTaskSetBean.SHADOWE_TYPE:{
                     ShadoweViewHolder shadoweHolder = (ShadoweViewHolder)holder;
                     shadoweHolder.mSdv_PicTure1.setImageURI(Uri.parse("http://ww2.sinaimg.cn/bmiddle/9499f9e8jw1e7lvuls5apj20fu0lo44o.jpg"));
                     // Each of the three images is three times as wide as it is tall.
