@@ -91,10 +91,10 @@ public class AtMeMessageFragment extends BaseFragment {
         // The list holds repeated references to just these two beans, so changing one changes
         // every row that shares it.
         AtMeMsgBean b =new AtMeMsgBean();
-        b.msgtype = 1001;
+        b.msgtype = AtMeMsgBean.TEAM_TYPE;
 
         AtMeMsgBean b2 =new AtMeMsgBean();
-        b2.msgtype = 1002;
+        b2.msgtype = AtMeMsgBean.TRANSLATION_TYPE;
 
         mAlMsg.clear();
         mAlMsg.add(b);
@@ -132,11 +132,11 @@ public class AtMeMessageFragment extends BaseFragment {
             MessageViewHolder viewHolder = (MessageViewHolder) holder;
             // Only types 1001 and 1002 set the sender label; for any other type a recycled holder
             // keeps its old text.
-            if(bean.msgtype == 1001) {
+            if(bean.msgtype == AtMeMsgBean.TEAM_TYPE) {
                 // The string resource holds HTML markup, so it goes through Html.fromHtml instead
                 // of being set as plain text.
                 viewHolder.mTvFrom.setText(Html.fromHtml(getString(R.string.cdata_atmemessage_team)));
-            } else if(bean.msgtype == 1002) {
+            } else if(bean.msgtype == AtMeMsgBean.TRANSLATION_TYPE) {
                 viewHolder.mTvFrom.setText(Html.fromHtml(getString(R.string.cdata_atmemessage_translation)));
             }
         }
