@@ -78,25 +78,25 @@ public class WritingTaskSetActivity extends BaseActivity {
 		mRv_TaskList.setItemAnimator(new DefaultItemAnimator());
 		// task types: 1001 open task, 1002 completed, 1003 answering, 1004 shadow card
 		WriTaskSetBean mWriTaskSetBean0 = new WriTaskSetBean();
-		mWriTaskSetBean0.tasktype = 1001;
+		mWriTaskSetBean0.tasktype = WriTaskSetBean.TASK_TYPE;
 		WriTaskSetBean mWriTaskSetBean1 = new WriTaskSetBean();
-		mWriTaskSetBean1.tasktype = 1002;
+		mWriTaskSetBean1.tasktype = WriTaskSetBean.COMPLETETASK_TYPE;
 		WriTaskSetBean mWriTaskSetBean2 = new WriTaskSetBean();
-		mWriTaskSetBean2.tasktype = 1001;
+		mWriTaskSetBean2.tasktype = WriTaskSetBean.TASK_TYPE;
 		WriTaskSetBean mWriTaskSetBean3 = new WriTaskSetBean();
-		mWriTaskSetBean3.tasktype = 1002;
+		mWriTaskSetBean3.tasktype = WriTaskSetBean.COMPLETETASK_TYPE;
 		WriTaskSetBean mWriTaskSetBean4 = new WriTaskSetBean();
-		mWriTaskSetBean4.tasktype = 1001;
+		mWriTaskSetBean4.tasktype = WriTaskSetBean.TASK_TYPE;
 		WriTaskSetBean mWriTaskSetBean5 = new WriTaskSetBean();
-		mWriTaskSetBean5.tasktype = 1002;
+		mWriTaskSetBean5.tasktype = WriTaskSetBean.COMPLETETASK_TYPE;
 		WriTaskSetBean mWriTaskSetBean6 = new WriTaskSetBean();
-		mWriTaskSetBean6.tasktype = 1001;
+		mWriTaskSetBean6.tasktype = WriTaskSetBean.TASK_TYPE;
 		WriTaskSetBean mWriTaskSetBean7 = new WriTaskSetBean();
-		mWriTaskSetBean7.tasktype = 1001;
+		mWriTaskSetBean7.tasktype = WriTaskSetBean.TASK_TYPE;
 		WriTaskSetBean mWriTaskSetBean8 = new WriTaskSetBean();
-		mWriTaskSetBean8.tasktype = 1002;
+		mWriTaskSetBean8.tasktype = WriTaskSetBean.COMPLETETASK_TYPE;
 		WriTaskSetBean mWriTaskSetBean9 = new WriTaskSetBean();
-		mWriTaskSetBean9.tasktype = 1004;
+		mWriTaskSetBean9.tasktype = WriTaskSetBean.SHADOWE_TYPE;
 		
 		mAl_TaskSetList.add(mWriTaskSetBean0);
 		mAl_TaskSetList.add(mWriTaskSetBean1);
@@ -125,7 +125,7 @@ public class WritingTaskSetActivity extends BaseActivity {
 				// Setting the type to 1003 makes the adapter report a new view type at this
 				// position. On the refresh that follows, the row is rebuilt with the answering
 				// layout instead of the open-task layout.
-				mAl_TaskSetList.get(position).tasktype = 1003;
+				mAl_TaskSetList.get(position).tasktype = WriTaskSetBean.ANSWERING_TYPE;
 				// A full refresh is used, so every visible row is rebound. That also runs
 				// requestFocus again for any answering row.
 				mTaskSetAdapter.notifyDataSetChanged();
@@ -153,22 +153,22 @@ public class WritingTaskSetActivity extends BaseActivity {
 			RecyclerView.ViewHolder viewHolder = null;
 			View view;
 			switch (viewType) {
-				case 1001:
+				case WriTaskSetBean.TASK_TYPE:
 					view = LayoutInflater.from(parent.getContext()).inflate(R.layout.writingtaskset_adapter, parent, false);
 					viewHolder = new TaskViewHolder(view);
 
 					break;
-				case 1002:
+				case WriTaskSetBean.COMPLETETASK_TYPE:
 					view = LayoutInflater.from(parent.getContext()).inflate(R.layout.complete_writingaskset_adapter, parent, false);
 					viewHolder = new Complete_TaskViewHolder(view);
 
 					break;
-				case 1003:
+				case WriTaskSetBean.ANSWERING_TYPE:
 					view = LayoutInflater.from(parent.getContext()).inflate(R.layout.answering_writingtaskset_adapter, parent, false);
 					viewHolder = new Answering_TaskViewHolder(view);
 
 					break;
-				case 1004:
+				case WriTaskSetBean.SHADOWE_TYPE:
 					view = LayoutInflater.from(parent.getContext()).inflate(R.layout.writingtasksetshadowe_adapter, parent, false);
 					viewHolder = new ShadoweViewHolder(view);
 					
@@ -185,7 +185,7 @@ public class WritingTaskSetActivity extends BaseActivity {
 			// This bean is fetched but not read by any of the cases below.
 			WriTaskSetBean item = getItem(position);
 			switch (viewtype) {
-				case 1001:
+				case WriTaskSetBean.TASK_TYPE:
 					TaskViewHolder holder = (TaskViewHolder) holder1;
 					// A new listener replaces the previous one on each bind, so a recycled holder
 					// never keeps a click target from an earlier row.
@@ -196,17 +196,17 @@ public class WritingTaskSetActivity extends BaseActivity {
 						}
 					});
 					break;
-				case 1002:
+				case WriTaskSetBean.COMPLETETASK_TYPE:
 					Complete_TaskViewHolder holder2 = (Complete_TaskViewHolder) holder1;
 					holder2.mSdv_Head.setImageURI(Uri.parse("http://img2.imgtn.bdimg.com/it/u=33058440,198311678&fm=21&gp=0.jpg"));
 					break;
-				case 1003:
+				case WriTaskSetBean.ANSWERING_TYPE:
 					Answering_TaskViewHolder holder3 = (Answering_TaskViewHolder) holder1;
 					// Focus is requested on every bind of an answering row. With more than one
 					// answering row, the last one bound ends up holding focus.
 					holder3.mEtInput.requestFocus();
 					break;
-				case 1004:
+				case WriTaskSetBean.SHADOWE_TYPE:
 					ShadoweViewHolder shadoweViewHolder = (ShadoweViewHolder) holder1;
 					shadoweViewHolder.mSdv_PicTure1.setImageURI(Uri.parse("http://ww2.sinaimg.cn/bmiddle/9499f9e8jw1e7lvuls5apj20fu0lo44o.jpg"));
 					// Each picture gets a width:height ratio of 2.7. For example, a view 270 px
