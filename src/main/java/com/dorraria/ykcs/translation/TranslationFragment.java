@@ -77,7 +77,7 @@ public class TranslationFragment extends BaseFragment {
             public void onItemClick(View view, int position) {
                 final TransModuleBean bean = mAdapter.getItem(position);
                 switch (bean.type) {
-                    case 1:
+                    case TransModuleBean.TYPE_HELP_TRANS:
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -86,12 +86,12 @@ public class TranslationFragment extends BaseFragment {
                         }, 300);
 
                         break;
-                    case 2:
+                    case TransModuleBean.TYPE_WEB:
                         if (!TextUtils.isEmpty(bean.gotoUrl)) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (bean.need_login == 1) {
+                                    if (bean.need_login == TransModuleBean.NEED_LOGIN_YES) {
                                         if (getUserStatus()) {
                                             Intent intent = new Intent();
                                             intent.putExtra(WebActivity.EXTRA_TITLE, bean.title);
