@@ -158,7 +158,7 @@ public class HelpTransActivity extends BaseActivity implements View.OnClickListe
             // task_type picks the content view: 1 shows an image, 2 shows text, 3 shows a
             // downloadable voice clip. Any other value leaves the default layout as it is.
             switch(mHelpTransBean.task_type) {
-                case 1: // picture task
+                case HelpTransBean.TASKTYPE_PICTURE: // picture task
                     img_content.setImageURI(Uri.parse(mHelpTransBean.context));
                     // A picture task uses the width/height from imgSize as the view's aspect
                     // ratio, so 800x600 gives 1.333. If the height parses to 0 or less, the fixed
@@ -178,12 +178,12 @@ public class HelpTransActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
                     break;
-                case 2: // text task
+                case HelpTransBean.TASKTYPE_TEXT: // text task
                     tv_content.setVisibility(View.VISIBLE);
                     img_content.setVisibility(View.GONE);
                     tv_content.setText(mHelpTransBean.context);
                     break;
-                case 3: // voice task
+                case HelpTransBean.TASKTYPE_VOICE: // voice task
                     img_content.setVisibility(View.GONE);
                     fl_voice.setVisibility(View.VISIBLE);
                     progress_voice.setVisibility(View.VISIBLE);

@@ -129,7 +129,7 @@ public class HelpTransCompletedActivity extends BaseActivity implements View.OnC
             sourcelanguageicon.setBackgroundResource(CommonUtil.getLanBgResIdByLanId(CommonUtil.getLanguageIdByName(this, mHelpTransBean.source_language_name)));
             tv_sourcelanguage.setText(mHelpTransBean.source_language_name);
             switch (mHelpTransBean.task_type) {
-                case 1:
+                case HelpTransBean.TASKTYPE_PICTURE:
                     rl_pic = (RelativeLayout) findViewById(R.id.rl_pic);
                     pic = (SimpleDraweeView) findViewById(R.id.pic);
                     pic_notic = (TextView) findViewById(R.id.pic_notic);
@@ -141,13 +141,13 @@ public class HelpTransCompletedActivity extends BaseActivity implements View.OnC
                     pic.setOnClickListener(this);
                     pic_notic.setText(mHelpTransBean.question);
                     break;
-                case 2:
+                case HelpTransBean.TASKTYPE_TEXT:
                     rl_text = (RelativeLayout) findViewById(R.id.rl_text);
                     tv_text = (TextView) findViewById(R.id.tv_text);
                     rl_text.setVisibility(View.VISIBLE);
                     tv_text.setText(mHelpTransBean.context);
                     break;
-                case 3:
+                case HelpTransBean.TASKTYPE_VOICE:
                     rl_voice = (RippleView) findViewById(R.id.rl_voice);
                     rl_voice.setVisibility(View.VISIBLE);
                     tv_voice = (TextView) findViewById(R.id.tv_voice);

@@ -234,9 +234,9 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
      * may finish in any order. A failed request leaves that list null.
      */
     private void initRoastData() {
-        getRoastList(2);//文字任务
-        getRoastList(1);//图片任务
-        getRoastList(3);//语音任务
+        getRoastList(HelpTransBean.TASKTYPE_TEXT);//文字任务
+        getRoastList(HelpTransBean.TASKTYPE_PICTURE);//图片任务
+        getRoastList(HelpTransBean.TASKTYPE_VOICE);//语音任务
     }
 
     private void getRoastList(final int taskType) {
@@ -248,13 +248,13 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
             public void onResponse(RoastListResult response) {
                 if ("1".equalsIgnoreCase(response.result)) {
                     switch (taskType) {
-                        case 2:
+                        case HelpTransBean.TASKTYPE_TEXT:
                             roastList_text = response.data;
                             break;
-                        case 1:
+                        case HelpTransBean.TASKTYPE_PICTURE:
                             roastList_image = response.data;
                             break;
-                        case 3:
+                        case HelpTransBean.TASKTYPE_VOICE:
                             roastList_voice = response.data;
                             break;
                     }
@@ -286,13 +286,13 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
         }
         ArrayList<RoastBean> list = null;
         switch (type) {
-            case 2:
+            case HelpTransBean.TASKTYPE_TEXT:
                 list = roastList_text;
                 break;
-            case 1:
+            case HelpTransBean.TASKTYPE_PICTURE:
                 list = roastList_image;
                 break;
-            case 3:
+            case HelpTransBean.TASKTYPE_VOICE:
                 list = roastList_voice;
                 break;
         }
@@ -385,7 +385,7 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
                     // second header.
                     if (pager.pageNumber == 1) {
                         HelpTransBean header = new HelpTransBean();
-                        header.task_type = 0;//列表头
+                        header.task_type = HelpTransBean.TASKTYPE_HEADER;//列表头
                         if (response.data == null) {
                             ArrayList<HelpTransBean> list = new ArrayList<HelpTransBean>();
                             list.add(header);
@@ -434,19 +434,19 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
             }
             RecyclerView.ViewHolder holder = null;
             switch (viewType) {
-                case 0://列表头
+                case HelpTransBean.TASKTYPE_HEADER://列表头
                     View view0 = LayoutInflater.from(parent.getContext()).inflate(R.layout.helptrans_task_header_adapter, parent, false);
                     holder = new HeaderViewHolder(view0);
                     break;
-                case 1://图片任务
+                case HelpTransBean.TASKTYPE_PICTURE://图片任务
                     View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.helptrans_task_pic_adapter, parent, false);
                     holder = new PictureTaskViewHolder(view1);
                     break;
-                case 2://文字任务
+                case HelpTransBean.TASKTYPE_TEXT://文字任务
                     View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.helptrans_task_text_adapter, parent, false);
                     holder = new BaseTaskViewHolder(view2);
                     break;
-                case 3://语音任务
+                case HelpTransBean.TASKTYPE_VOICE://语音任务
                     View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.helptrans_task_voice_adapter, parent, false);
                     holder = new VoiceTaskViewHolder(view3);
                     break;
@@ -518,7 +518,7 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
             // Same value as the bean's task_type for normal rows; see getItemViewType.
             int viewType = getItemViewType(position);
             final HelpTransBean bean = getItem(position);
-            if (bean.task_type == 0) {
+            if (bean.task_type == HelpTransBean.TASKTYPE_HEADER) {
                 final HeaderViewHolder header = (HeaderViewHolder) holder;
                 header.csb_timely.setOnCheckedChangeListener(null);
                 /**helpTranslate(1接单；0不接单;-1代商常态托管)
@@ -591,7 +591,7 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
                 // for the extra views.
                 switch (viewType) {
 
-                    case 1://图片任务
+                    case HelpTransBean.TASKTYPE_PICTURE://图片任务
                         PictureTaskViewHolder picViewHolder = (PictureTaskViewHolder) holder;
                         //设置图片
                         picViewHolder.img_task.setImageURI(Uri.parse(bean.context));
@@ -616,10 +616,10 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
                         });
                         picViewHolder.tv_task.setText(bean.question);
                         break;
-                    case 2://文字任务
+                    case HelpTransBean.TASKTYPE_TEXT://文字任务
                         baseHolder.tv_task.setText(bean.context);
                         break;
-                    case 3://语音任务
+                    case HelpTransBean.TASKTYPE_VOICE://语音任务
                         VoiceTaskViewHolder voiceTaskViewHolder = (VoiceTaskViewHolder) holder;
                         voiceTaskViewHolder.tv_task.setText(getString(R.string.trans_the_words_in_the_voice) + bean.source_language_name);
                         voiceTaskViewHolder.tv_task.setText(bean.question);
@@ -891,7 +891,7 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
             return;
         }
         final HelpTransBean bean = mAdapter.getItem(mCurrentIndex);
-        if (bean == null || bean.task_type != 3) {
+        if (bean == null || bean.task_type != HelpTransBean.TASKTYPE_VOICE) {
             return;
         }
 

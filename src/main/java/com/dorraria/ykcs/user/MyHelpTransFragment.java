@@ -320,7 +320,7 @@ public class MyHelpTransFragment extends BaseFragment implements ListController.
         }
         final HelpTransBean bean = myTaskAdapter.getItem(mCurrentIndex);
         // Only task_type 3 items are voice tasks; other items return without changing the dialog.
-        if(bean == null || bean.task_type != 3){
+        if(bean == null || bean.task_type != HelpTransBean.TASKTYPE_VOICE){
             return;
         }
         // Cache file name is built from the task id plus the extension taken from the question
@@ -392,15 +392,15 @@ public class MyHelpTransFragment extends BaseFragment implements ListController.
                 holder = super.onCreateViewHolder(parent,viewType);
             }else{
                 switch (viewType) {
-                    case 1: //图片
+                    case HelpTransBean.TASKTYPE_PICTURE: //图片
                         View view_pic = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_helptrans_task_pic_adapter, parent, false);
                         holder = new PictureTaskViewHolder(view_pic);
                         break;
-                    case 2: //文字
+                    case HelpTransBean.TASKTYPE_TEXT: //文字
                         View view_text = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_helptrans_task_text_adapter, parent, false);
                         holder = new BaseTaskViewHolder(view_text);
                         break;
-                    case 3: //语音
+                    case HelpTransBean.TASKTYPE_VOICE: //语音
                         View view_voice = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_helptrans_task_voice_adapter, parent, false);
                         holder = new VoiceTaskViewHolder(view_voice);
                         break;
@@ -441,7 +441,7 @@ public class MyHelpTransFragment extends BaseFragment implements ListController.
             String from_to="";
             // Text tasks (type 2) show the question itself; picture and voice tasks show the
             // title.
-            baseHolder.tv_task.setText((getItem(position).task_type == 2)?bean.question:bean.task_title);
+            baseHolder.tv_task.setText((getItem(position).task_type == HelpTransBean.TASKTYPE_TEXT)?bean.question:bean.task_title);
             if(!TextUtils.isEmpty(bean.source_language_name)){
                 // Only the first character of each language name is shown, e.g. source "English"
                 // and target "Chinese" give "E-C"; a missing name leaves that side blank around
@@ -466,9 +466,9 @@ public class MyHelpTransFragment extends BaseFragment implements ListController.
 
             baseHolder.tv_translation.setText(getString(R.string.answer2) + bean.answer);
             switch (viewType){
-                case 2:
+                case HelpTransBean.TASKTYPE_TEXT:
                     break;
-                case 1:
+                case HelpTransBean.TASKTYPE_PICTURE:
                     ((PictureTaskViewHolder)holder).img_task.setImageURI(Uri.parse(bean.thumbnail));
                     ((PictureTaskViewHolder)holder).img_task.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -481,7 +481,7 @@ public class MyHelpTransFragment extends BaseFragment implements ListController.
                         }
                     });
                     break;
-                case 3:
+                case HelpTransBean.TASKTYPE_VOICE:
                     ((VoiceTaskViewHolder)holder).rv_voice.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
