@@ -40,11 +40,11 @@ public class ReadAdapter extends BaseRecyclerviewAdapter<ReadBean> {
             switch (viewType) {
                 // Type 1 is a row with an image and type 2 is text only, matching the values
                 // returned by getItemViewType.
-                case 1:
+                case ReadBean.VIEW_TYPE_MIX:
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.readcontent_adapter, parent, false);
                     viewHolder = new ReadViewHolder(view);
                     break;
-                case 2:
+                case ReadBean.VIEW_TYPE_TEXT:
                     View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.readcontent_text_adapter, parent, false);
                     viewHolder = new ReadTextViewHolder(view1);
                     break;
@@ -64,7 +64,7 @@ public class ReadAdapter extends BaseRecyclerviewAdapter<ReadBean> {
         int viewType = getItemViewType(position);
         ReadBean bean = getItem(position);
         switch (viewType) {
-            case 1:
+            case ReadBean.VIEW_TYPE_MIX:
                 ReadViewHolder imageHolder = (ReadViewHolder) holder;
                 imageHolder.mSdv.setImageURI(Uri.parse(bean.photo));
                 imageHolder.mTvSourceFrom.setText(bean.source);
@@ -73,7 +73,7 @@ public class ReadAdapter extends BaseRecyclerviewAdapter<ReadBean> {
                 imageHolder.mTvTitle.setText(StringUtils.truncate(bean.translation, 28, "..."));
                 imageHolder.mTvPageView.setText(bean.pageView + "");
                 break;
-            case 2:
+            case ReadBean.VIEW_TYPE_TEXT:
                 ReadTextViewHolder textHolder = (ReadTextViewHolder) holder;
               textHolder.mTvSourceFrom.setText(bean.source);
               textHolder.mTvTitle.setText(bean.translation);
@@ -92,7 +92,7 @@ public class ReadAdapter extends BaseRecyclerviewAdapter<ReadBean> {
     @Override
     public int getItemViewType(int position) {
         //负值为父类的特殊条目；无图片为纯文字条目(2)，否则为带图条目(1)
-        return super.getItemViewType(position)< 0 ? super.getItemViewType(position):TextUtils.isEmpty(mList.get(position).photo) ? 2 : 1;
+        return super.getItemViewType(position)< 0 ? super.getItemViewType(position):TextUtils.isEmpty(mList.get(position).photo) ? ReadBean.VIEW_TYPE_TEXT : ReadBean.VIEW_TYPE_MIX;
     }
 
     public class ReadViewHolder extends RecyclerView.ViewHolder {

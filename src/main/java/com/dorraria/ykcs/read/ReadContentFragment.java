@@ -376,11 +376,11 @@ public class ReadContentFragment extends BaseFragment implements OnClickListener
             }
             // Position 0 always uses the big-image layout, whatever its thumbnail.
             if (position == 0) {
-                return 1;
+                return ArticleBean.VIEW_TYPE_FIRST;
             } else if (TextUtils.isEmpty(mList.get(position).thumbImg)) {
-                return 3;
+                return ArticleBean.VIEW_TYPE_TEXT;
             } else {
-                return 2;
+                return ArticleBean.VIEW_TYPE_NORMAL;
             }
         }
 
@@ -393,17 +393,17 @@ public class ReadContentFragment extends BaseFragment implements OnClickListener
             View view;
             RecyclerView.ViewHolder viewHolder = null;
             switch (viewType) {
-                case 1:
+                case ArticleBean.VIEW_TYPE_FIRST:
                     view = LayoutInflater.from(parent.getContext()).inflate(
                             R.layout.readcontent_bigimage_adapter, parent, false);
                     viewHolder = new FirstArticleViewHolder(view);
                     break;
-                case 2:
+                case ArticleBean.VIEW_TYPE_NORMAL:
                     view = LayoutInflater.from(parent.getContext()).inflate(
                             R.layout.readcontent_adapter, parent, false);
                     viewHolder = new ReadViewHolder(view);
                     break;
-                case 3:
+                case ArticleBean.VIEW_TYPE_TEXT:
                     view = LayoutInflater.from(parent.getContext()).inflate(
                             R.layout.readcontent_text_adapter, parent, false);
                     viewHolder = new ReadTextViewHolder(view);
@@ -441,7 +441,7 @@ public class ReadContentFragment extends BaseFragment implements OnClickListener
             int viewType = getItemViewType(position);
             final ArticleBean bean = getItem(position);
             switch (viewType) {
-                case 2:
+                case ArticleBean.VIEW_TYPE_NORMAL:
                     final ReadViewHolder viewHolder0 = (ReadViewHolder) holder;
                     viewHolder0.mSdv.setImageURI(Uri.parse(bean.thumbImg));
                     viewHolder0.mTvSourceFrom.setText(bean.source);
@@ -522,7 +522,7 @@ public class ReadContentFragment extends BaseFragment implements OnClickListener
                         }
                     });
                     break;
-                case 3:
+                case ArticleBean.VIEW_TYPE_TEXT:
                     final ReadTextViewHolder viewHolder3 = (ReadTextViewHolder) holder;
                     viewHolder3.mTvSourceFrom.setText(bean.source);
                     viewHolder3.mTvTitle.setText(bean.articleTitle);
@@ -575,7 +575,7 @@ public class ReadContentFragment extends BaseFragment implements OnClickListener
                         }
                     });
                     break;
-                case 1:
+                case ArticleBean.VIEW_TYPE_FIRST:
                     final FirstArticleViewHolder viewHolder1 = (FirstArticleViewHolder) holder;
 
                     // The first item is sized to the full screen width and the height of the

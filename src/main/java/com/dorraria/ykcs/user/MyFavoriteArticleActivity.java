@@ -252,11 +252,11 @@ public class MyFavoriteArticleActivity extends BaseActivity implements View.OnCl
                 holder = super.onCreateViewHolder(parent, viewType);
             } else {
                 switch (viewType) {
-                    case 2:
+                    case ArticleBean.VIEW_TYPE_NORMAL:
                         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.readcontent_adapter, parent, false);
                         holder = new ReadViewHolder(view);
                         break;
-                    case 3:
+                    case ArticleBean.VIEW_TYPE_TEXT:
                         View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.readcontent_text_adapter, parent, false);
                         holder = new ReadTextViewHolder(view1);
                         break;
@@ -294,7 +294,7 @@ public class MyFavoriteArticleActivity extends BaseActivity implements View.OnCl
             // happens.
             final ArticleBean bean = getItem(position);
             switch (viewType) {
-                case 2:
+                case ArticleBean.VIEW_TYPE_NORMAL:
                     ReadViewHolder viewHolder = (ReadViewHolder) holder;
                     viewHolder.mSdv.setImageURI(Uri.parse(bean.thumbImg));
                     viewHolder.mTvSourceFrom.setText(bean.source);
@@ -387,7 +387,7 @@ public class MyFavoriteArticleActivity extends BaseActivity implements View.OnCl
 
 
                     break;
-                case 3:
+                case ArticleBean.VIEW_TYPE_TEXT:
                     ReadTextViewHolder textViewHolder = (ReadTextViewHolder) holder;
                     textViewHolder.mTvSourceFrom.setText(bean.source);
                     textViewHolder.mTvTitle.setText(bean.articleTitle);
@@ -459,7 +459,7 @@ public class MyFavoriteArticleActivity extends BaseActivity implements View.OnCl
             // A negative type from the base adapter passes through unchanged. Otherwise a missing
             // or empty thumbImg gives type 3 (text only) and any other value gives type 2.
             return super.getItemViewType(position) < 0 ? super.getItemViewType(position)
-                    : TextUtils.isEmpty(mList.get(position).thumbImg) ? 3 : 2;//根据是否有缩略图进行分类
+                    : TextUtils.isEmpty(mList.get(position).thumbImg) ? ArticleBean.VIEW_TYPE_TEXT : ArticleBean.VIEW_TYPE_NORMAL;//根据是否有缩略图进行分类
 
         }
 
