@@ -730,27 +730,27 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                 holder = super.onCreateViewHolder(parent, viewType);
             } else {
                 switch (viewType) {
-                    case 2:
+                    case SentenceBean.VIEW_TYPE_NORMAL:
                         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.readdetail_sentence_adapter, parent, false);
                         NormalViewHolder normalViewHolder = new NormalViewHolder(view);
                         holder = normalViewHolder;
                         break;
-                    case 0:
+                    case SentenceBean.VIEW_TYPE_HEADER:
                         View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.readdetail_header_adapter, parent, false);
                         HeaderViewHolder headerViewHolder = new HeaderViewHolder(view2);
                         holder = headerViewHolder;
                         break;
-                    case 1:
+                    case SentenceBean.VIEW_TYPE_IMAGE:
                         View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.readdetail_image_adapter, parent, false);
                         ImageViewHolder imageViewHolder = new ImageViewHolder(view3);
                         holder = imageViewHolder;
                         break;
-                    case 5:
+                    case SentenceBean.VIEW_TYPE_IMAGELIST:
                         View view4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.readdetail_image_list_adapter, parent, false);
                         ImageListViewHolder imgListViewHolder = new ImageListViewHolder(view4);
                         holder = imgListViewHolder;
                         break;
-                    case 4:
+                    case SentenceBean.VIEW_TYPE_MEDIA:
                         View view5 = LayoutInflater.from(parent.getContext()).inflate(R.layout.readdetail_web_adapter, parent, false);
                         VideoViewHolder videoViewHolder = new VideoViewHolder(view5);
                         holder = videoViewHolder;
@@ -822,7 +822,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                 int viewType = getItemViewType(position);
                 final SentenceBean bean = getItem(position);
                 switch (viewType) {
-                    case 0:
+                    case SentenceBean.VIEW_TYPE_HEADER:
                         HeaderViewHolder head = (HeaderViewHolder) holder;
 
                         // The header image view is always hidden on this page; only source and
@@ -833,11 +833,11 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
 
                         bindBaseSentenceView(head, position);
                         break;
-                    case 1:
+                    case SentenceBean.VIEW_TYPE_IMAGE:
                         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
                         JCall.loadImage(bean.url, imageViewHolder.image, R.drawable.default_image_m, R.drawable.default_image_m);
                         break;
-                    case 5:
+                    case SentenceBean.VIEW_TYPE_IMAGELIST:
                         ImageListViewHolder imageListViewHolder = (ImageListViewHolder) holder;
                         final String imgUrls = bean.url;
                         if (!TextUtils.isEmpty(imgUrls)) {
@@ -858,7 +858,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                             });
                         }
                         break;
-                    case 4:
+                    case SentenceBean.VIEW_TYPE_MEDIA:
                         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
                         // The video URL is loaded only on the first bind of a holder for that URL. RecyclerView rebinds the
                         // row on every scroll or notify, and reloading would restart playback each
@@ -876,7 +876,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                             videoViewHolder.webView.loadUrl(videoUrl);
                         }
                         break;
-                    case 2:
+                    case SentenceBean.VIEW_TYPE_NORMAL:
                         NormalViewHolder normalViewHolder = (NormalViewHolder) holder;
                         bindBaseSentenceView(normalViewHolder, position);
                         break;
@@ -1741,7 +1741,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
             // onCreateViewHolder handles 1 (image), 2 (text), 4 (web video) and 5 (image list).
             return super.getItemViewType(position)<0?super.getItemViewType(position):
                     //isTitle 为 "1" 的段落作为头部(类型 0)
-                    mList.get(position).isTitle.equals("1")?0:mList.get(position).type;
+                    mList.get(position).isTitle.equals("1")?SentenceBean.VIEW_TYPE_HEADER:mList.get(position).type;
         }
 
 

@@ -830,18 +830,18 @@ public class ReadDetailTransActivity extends BaseActivity implements
 				holder = super.onCreateViewHolder(parent, viewType);
 			} else {
 				switch (viewType) {
-				case 0:
+				case SentenceBean.VIEW_TYPE_HEADER:
 					view = LayoutInflater.from(parent.getContext()).inflate(
 							R.layout.readdetail_header_adapter, parent, false);
 					holder = new HeaderViewHolder(view);
 					break;
-				case 1:
+				case SentenceBean.VIEW_TYPE_IMAGE:
 					view = LayoutInflater.from(parent.getContext()).inflate(
 							R.layout.readdetail_image_adapter, parent, false);
 					ImageViewHolder imageViewHolder = new ImageViewHolder(view);
 					holder = imageViewHolder;
 					break;
-				case 2:
+				case SentenceBean.VIEW_TYPE_NORMAL:
 					view = LayoutInflater.from(parent.getContext()).inflate(
 							R.layout.readdetail_sentence_adapter, parent,
 							false);
@@ -849,7 +849,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 							view);
 					holder = normalViewHolder;
 					break;
-				case 5:// 图片列表
+				case SentenceBean.VIEW_TYPE_IMAGELIST:// 图片列表
 					view = LayoutInflater.from(parent.getContext()).inflate(
 							R.layout.readdetail_image_list_adapter, parent,
 							false);
@@ -858,7 +858,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 					holder = imgListViewHolder;
 					break;
 
-				case 4:
+				case SentenceBean.VIEW_TYPE_MEDIA:
 					view = LayoutInflater.from(parent.getContext()).inflate(
 							R.layout.readdetail_web_adapter, parent, false);
 					VideoViewHolder videoViewHolder = new VideoViewHolder(view);
@@ -943,7 +943,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 				int viewType = getItemViewType(position);
 				SentenceBean bean;
 				switch (viewType) {
-				case 0:
+				case SentenceBean.VIEW_TYPE_HEADER:
 					HeaderViewHolder head = (HeaderViewHolder) holder;
 					// The header image is always hidden on this page.
 					head.sdv_header.setVisibility(View.GONE);
@@ -955,7 +955,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 					head.tv_viewCount.setText(mArticleBean.pageview);
 					bindBaseSentenceView(head, position);
 					break;
-				case 1:
+				case SentenceBean.VIEW_TYPE_IMAGE:
 					ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
 					bean = getItem(position);
 					JCall.loadImage(bean.url, imageViewHolder.image,
@@ -963,11 +963,11 @@ public class ReadDetailTransActivity extends BaseActivity implements
 							R.drawable.default_image_m);
 
 					break;
-				case 2:
+				case SentenceBean.VIEW_TYPE_NORMAL:
 					NormalViewHolder normalViewHolder = (NormalViewHolder) holder;
 					bindBaseSentenceView(normalViewHolder, position);
 					break;
-				case 4:
+				case SentenceBean.VIEW_TYPE_MEDIA:
 					VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
 					// The video page loads only on the first bind of a holder for that URL. The
 					// WebView's tag remembers the URL it loaded.
@@ -986,7 +986,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 						videoViewHolder.webView.loadUrl(videoUrl);
 					}
 					break;
-				case 5:
+				case SentenceBean.VIEW_TYPE_IMAGELIST:
 					ImageListViewHolder imageListViewHolder = (ImageListViewHolder) holder;
 					bean = getItem(position);
 					final String imgUrls = bean.url;
@@ -1057,7 +1057,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 					normalViewHolder.rl_other_trans.setVisibility(View.GONE);
 					normalViewHolder.ll_chose_language.setVisibility(View.GONE);
 					normalViewHolder.rv_source.setVisibility(View.VISIBLE);
-					if (getItemViewType(position) == 0) {
+					if (getItemViewType(position) == SentenceBean.VIEW_TYPE_HEADER) {
 						((HeaderViewHolder) normalViewHolder).tv_sourceFrom.setVisibility(View.VISIBLE);
 						((HeaderViewHolder) normalViewHolder).tv_viewCount.setVisibility(View.VISIBLE);
 					}
@@ -1466,7 +1466,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 							normalViewHolder.rl_other_trans.setVisibility(View.GONE);
 							normalViewHolder.ll_chose_language.setVisibility(View.GONE);
 							normalViewHolder.rv_source.setVisibility(View.VISIBLE);
-							if (getItemViewType(position) == 0) {
+							if (getItemViewType(position) == SentenceBean.VIEW_TYPE_HEADER) {
 								((HeaderViewHolder) normalViewHolder).tv_sourceFrom.setVisibility(View.VISIBLE);
 								((HeaderViewHolder) normalViewHolder).tv_viewCount.setVisibility(View.VISIBLE);
 							}
@@ -1775,7 +1775,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 			if (showSource) {
 				if (sentenceBean.ykcsParagraphTranslate == null) {
 					normalViewHolder.rv_source.setVisibility(View.VISIBLE);
-					if (getItemViewType(position) == 0) {
+					if (getItemViewType(position) == SentenceBean.VIEW_TYPE_HEADER) {
 						((HeaderViewHolder) normalViewHolder).tv_sourceFrom.setVisibility(View.VISIBLE);
 						((HeaderViewHolder) normalViewHolder).tv_viewCount.setVisibility(View.VISIBLE);
 					}
@@ -1784,7 +1784,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 					return;
 				} else {
 					normalViewHolder.rv_source.setVisibility(View.GONE);
-					if (getItemViewType(position) == 0) {
+					if (getItemViewType(position) == SentenceBean.VIEW_TYPE_HEADER) {
 						((HeaderViewHolder) normalViewHolder).tv_sourceFrom.setVisibility(View.GONE);
 						((HeaderViewHolder) normalViewHolder).tv_viewCount.setVisibility(View.GONE);
 					}
@@ -1812,7 +1812,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 			} else {
 				normalViewHolder.rl_trans_input.setVisibility(View.GONE);
 				normalViewHolder.rv_source.setVisibility(View.VISIBLE);
-				if (getItemViewType(position) == 0) {
+				if (getItemViewType(position) == SentenceBean.VIEW_TYPE_HEADER) {
 					((HeaderViewHolder) normalViewHolder).tv_sourceFrom.setVisibility(View.VISIBLE);
 					((HeaderViewHolder) normalViewHolder).tv_viewCount.setVisibility(View.VISIBLE);
 				}
@@ -2247,7 +2247,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 			// the header (type 0), whatever its own type field holds. All other rows use
 			// SentenceBean.type, which onCreateViewHolder maps to 1 image, 2 sentence, 4 video, 5
 			// image list, and anything else to the unknown layout.
-			return super.getItemViewType(position) < 0 ? super.getItemViewType(position): (mList.get(position).isTitle.equals("1") ? 0: mList.get(position).type);
+			return super.getItemViewType(position) < 0 ? super.getItemViewType(position): (mList.get(position).isTitle.equals("1") ? SentenceBean.VIEW_TYPE_HEADER: mList.get(position).type);
 		}
 
 		public class HeaderViewHolder extends BaseTransSentenceViewHolder {
