@@ -152,7 +152,7 @@ public class MyGoldHistoryActivity extends BaseActivity implements View.OnClickL
                             // The consumption value 100 marks this synthetic row as the header:
                             // getItemViewType returns consumption, and onCreateViewHolder inflates
                             // the header layout for type 100.
-                            header.consumption = 100;
+                            header.consumption = GoldChangeBean.VIEW_TYPE_HEADER;
                             header.create_time = "2000-01-01 00:00:00";
                             response.data.list.add(0,header);
                         }
@@ -194,7 +194,7 @@ public class MyGoldHistoryActivity extends BaseActivity implements View.OnClickL
             if(super.onCreateViewHolder(parent, viewType) != null){
                 return super.onCreateViewHolder(parent, viewType);
             }else{
-                if(viewType == 100) {
+                if(viewType == GoldChangeBean.VIEW_TYPE_HEADER) {
                     final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_gold_history_head_adapter, parent, false);
                     return new HeaderViewHolder(view);
                 } else {
@@ -250,7 +250,7 @@ public class MyGoldHistoryActivity extends BaseActivity implements View.OnClickL
             } else {
                 // Header rows only show the balance, which is wrapped in a red font tag before
                 // Html.fromHtml renders it.
-                if(getItemViewType(position) == 100){
+                if(getItemViewType(position) == GoldChangeBean.VIEW_TYPE_HEADER){
                     HeaderViewHolder headerViewHolder = (HeaderViewHolder)holder;
                     String strLeftGold = getString(R.string.left_gold)+"<font color=\"#D32810\" >"+getItem(position).prize+"</font>";
                     headerViewHolder.tv_left_gold.setText(Html.fromHtml(strLeftGold));
@@ -260,7 +260,7 @@ public class MyGoldHistoryActivity extends BaseActivity implements View.OnClickL
                     // A consumption of 0 is treated as income and shown with a plus sign; any
                     // other value is shown as spending with a minus sign and the second bubble
                     // background.
-                    if (getItem(position).consumption == 0) {
+                    if (getItem(position).consumption == GoldChangeBean.VIEW_TYPE_GET) {
                         strGold = "<font color=\"#D32810\" >" + "+" + getItem(position).prize + "</font>";
                     } else {
                         strGold = "<font color=\"#D32810\" >" + "-" + getItem(position).prize + "</font>";
@@ -269,7 +269,7 @@ public class MyGoldHistoryActivity extends BaseActivity implements View.OnClickL
                     // coloured signed amount, so a details text that contains the same digits
                     // elsewhere is coloured there too.
                     viewHolder.tv_content.setText(Html.fromHtml(getItem(position).details.replace(getItem(position).prize + "", strGold)));
-                    viewHolder.tv_content.setBackgroundResource(getItem(position).consumption == 0 ? R.drawable.bg_talking_circle_1 : R.drawable.bg_talking_circle_2);
+                    viewHolder.tv_content.setBackgroundResource(getItem(position).consumption == GoldChangeBean.VIEW_TYPE_GET ? R.drawable.bg_talking_circle_1 : R.drawable.bg_talking_circle_2);
                     int paddingLeft = CommonUtil.dip2px(MyGoldHistoryActivity.this, 20);
                     int paddingTop = CommonUtil.dip2px(MyGoldHistoryActivity.this, 8);
                     viewHolder.tv_content.setPadding(paddingLeft, paddingTop, paddingLeft, paddingTop);
