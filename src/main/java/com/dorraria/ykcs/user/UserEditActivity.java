@@ -136,7 +136,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
         radiobtn_man = (AppCompatRadioButton) findViewById(R.id.radiobtn_man);
         radiobtn_woman = (AppCompatRadioButton) findViewById(R.id.radiobtn_woman);
         // Sex 0 selects woman. Every other value selects man, and a save then sends "1".
-        if (userBean.sex == 0)
+        if (userBean.sex == UserBean.SEX_WOMAN)
             radiobtn_woman.setChecked(true);
         else radiobtn_man.setChecked(true);
 
@@ -202,15 +202,15 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
         // Type 1 is QQ, 2 is Facebook and 3 is Twitter, matching the im_type values sent by
         // updateUser. Any other value checks QQ without filling a number.
         switch (userBean.im_type) {
-            case 1:
+            case UserBean.IM_TYPE_QQ:
                 cb_online_qq.setChecked(true);
                 et_qq.setText(userBean.im_num);
                 break;
-            case 2:
+            case UserBean.IM_TYPE_FACEBOOK:
                 cb_online_facebook.setChecked(true);
                 et_facebook.setText(userBean.im_num);
                 break;
-            case 3:
+            case UserBean.IM_TYPE_TWITTER:
                 cb_online_twitter.setChecked(true);
                 et_twitter.setText(userBean.im_num);
                 break;
