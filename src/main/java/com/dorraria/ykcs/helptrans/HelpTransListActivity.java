@@ -41,6 +41,7 @@ import com.dorraria.ykcs.comm.WebActivity;
 import com.dorraria.ykcs.http.HttpCore;
 import com.dorraria.ykcs.http.bean.HelpTransBean;
 import com.dorraria.ykcs.http.bean.RoastBean;
+import com.dorraria.ykcs.http.bean.UserBean;
 import com.dorraria.ykcs.http.result.GetHelpTransListResult;
 import com.dorraria.ykcs.http.result.RoastListResult;
 import com.dorraria.ykcs.http.result.SimpleBooleanResult;
@@ -466,14 +467,14 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
                     header.csb_timely.setOnCheckedChangeListener(null);
                     /**helpTranslate(1接单；0不接单;-1代商常态托管)
                      */
-                    if (hasLogin() && MApplication.mApplication.mUserBean.helpTranslate == -1) {
+                    if (hasLogin() && MApplication.mApplication.mUserBean.helpTranslate == UserBean.PERMISSION_STATE_NO_PERMISSION) {
                         // 这里将CheckBox设为取代商常态托管
                         header.csb_timely.setChecked(false);
                         header.csb_timely.setEnabled(false);
                         return;
                     }
                     header.csb_timely.setEnabled(true);
-                    header.csb_timely.setChecked(hasLogin() && MApplication.mApplication.mUserBean.helpTranslate == 1);
+                    header.csb_timely.setChecked(hasLogin() && MApplication.mApplication.mUserBean.helpTranslate == UserBean.PERMISSION_STATE_OPEN);
                     header.csb_timely.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -523,14 +524,14 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
                 header.csb_timely.setOnCheckedChangeListener(null);
                 /**helpTranslate(1接单；0不接单;-1代商常态托管)
                  */
-                if (hasLogin() && MApplication.mApplication.mUserBean.helpTranslate == -1) {
+                if (hasLogin() && MApplication.mApplication.mUserBean.helpTranslate == UserBean.PERMISSION_STATE_NO_PERMISSION) {
                     // 这里将CheckBox设为取代商常态托管
                     header.csb_timely.setChecked(false);
                     header.csb_timely.setEnabled(false);
                     return;
                 }
                 header.csb_timely.setEnabled(true);
-                header.csb_timely.setChecked(hasLogin() && MApplication.mApplication.mUserBean.helpTranslate == 1);
+                header.csb_timely.setChecked(hasLogin() && MApplication.mApplication.mUserBean.helpTranslate == UserBean.PERMISSION_STATE_OPEN);
                 header.csb_timely.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -654,7 +655,7 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
                 @Override
                 public void onResponse(SimpleBooleanResult response) {
                     if ("1".equalsIgnoreCase(response.result)) {
-                        MApplication.mApplication.mUserBean.helpTranslate = csb.isChecked() ? 1 : 0;
+                        MApplication.mApplication.mUserBean.helpTranslate = csb.isChecked() ? UserBean.PERMISSION_STATE_OPEN : UserBean.PERMISSION_STATE_CLOSE;
                     } else {
                         isSetByCode = true;
                         csb.setChecked(!csb.isChecked());

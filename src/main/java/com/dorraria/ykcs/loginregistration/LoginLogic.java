@@ -171,7 +171,7 @@ public class LoginLogic {
 							MApplication.mApplication.mUserBean.sex=1;
 							//母语
 							MApplication.mApplication.mUserBean.mother_tongue=1;
-							MApplication.mApplication.mUserBean.helpTranslate=-1;
+							MApplication.mApplication.mUserBean.helpTranslate=UserBean.PERMISSION_STATE_NO_PERMISSION;
 							JPushConf.getInstance().setAlias(MApplication.mApplication.mUserBean.userId);
 							//保存登录信息
 							JSPUtils.put(context, "userName", username);

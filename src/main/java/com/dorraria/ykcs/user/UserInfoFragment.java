@@ -220,7 +220,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
             // The labels are only made visible here, never hidden, on the logged-in path. The GONE
             // state set in initView is the default.
-            if (user.helpTranslate == 1) {
+            if (user.helpTranslate == UserBean.PERMISSION_STATE_OPEN) {
                 ll_myLabels.setVisibility(View.VISIBLE);
                 tv_help_trans_label.setVisibility(View.VISIBLE);
             }
