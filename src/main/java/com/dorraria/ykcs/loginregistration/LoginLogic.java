@@ -168,9 +168,9 @@ public class LoginLogic {
 							//昵称
 							MApplication.mApplication.mUserBean.nick_name=nickname;
 							//保存用户的性别
-							MApplication.mApplication.mUserBean.sex=1;
+							MApplication.mApplication.mUserBean.sex=UserBean.SEX_MAN;
 							//母语
-							MApplication.mApplication.mUserBean.mother_tongue=1;
+							MApplication.mApplication.mUserBean.mother_tongue=Conf.DefaultMotherLanguageId;
 							MApplication.mApplication.mUserBean.helpTranslate=UserBean.PERMISSION_STATE_NO_PERMISSION;
 							JPushConf.getInstance().setAlias(MApplication.mApplication.mUserBean.userId);
 							//保存登录信息
@@ -376,7 +376,7 @@ public class LoginLogic {
 		if(ub!=null){
 			//母语
 			if(ub.mother_tongue<=0){
-				ub.mother_tongue = 1;
+				ub.mother_tongue = Conf.DefaultMotherLanguageId;
 			}
 			//第一语言
 			if(!TextUtils.isEmpty(ub.first_language)){
