@@ -631,7 +631,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                                                     if (sentenceBean.transList.size() == 1) {
                                                         sentenceBean.transList.clear();
                                                         sentenceBean.translationNum = 0;
-                                                        sentenceBean.viewState = 1;
+                                                        sentenceBean.viewState = SentenceBean.STATE_INPUT;
                                                     } else {
                                                         // Removing an entry before the end leaves the index
                                                         // on the entry that slid into place. Removing the
@@ -906,19 +906,19 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                 // panel as bound.
                 int iTransState = getItem(position).viewState;
                 switch (iTransState) {
-                    case 1:
+                    case SentenceBean.STATE_INPUT:
                         showInputTrans(position, normalViewHolder);
                         if(!myTrans.equals("")) {
                             normalViewHolder.et_trans.setText(myTrans);
                         }
                         break;
-                    case 2:
+                    case SentenceBean.STATE_INPUT_CHOOSE_LANS:
                         showChooseLanguage(position, normalViewHolder);
                         break;
-                    case 3:
+                    case SentenceBean.STATE_OTHER_TRANS:
                         showTransList(position, normalViewHolder);
                         break;
-                    case 4:
+                    case SentenceBean.STATE_OTHER_TRANS_CHOOSE_LANS:
                         showChooseLanguage(position, normalViewHolder);
                         break;
                 }
@@ -935,7 +935,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                         normalViewHolder.ll_chose_language.setVisibility(View.GONE);
                         normalViewHolder.tv_source.setTextColor(getResources().getColor(R.color.textcolor_6));
                         currentPosition = -1;
-                        getItem(position).viewState = 0;
+                        getItem(position).viewState = SentenceBean.STATE_NONE;
                     } else {
                         StatService.trackCustomEvent(ReadDetailActivity.this, "原文段落点击", "");
                         normalViewHolder.tv_source.setTextColor(getResources().getColor(R.color.textcolor_b));
@@ -945,7 +945,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                         // The previous row is reset to state 0 and redrawn so only one panel stays
                         // open.
                         if (lastPosition != -1 && lastPosition != position) {
-                            getItem(lastPosition).viewState = 0;
+                            getItem(lastPosition).viewState = SentenceBean.STATE_NONE;
                             notifyItemChanged(lastPosition);
                         }
                         final SentenceBean sentenceBean = getItem(position);
@@ -1042,7 +1042,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                     normalViewHolder.rl_other_trans.setVisibility(View.GONE);
                     normalViewHolder.ll_chose_language.setVisibility(View.GONE);
                     normalViewHolder.tv_source.setTextColor(getResources().getColor(R.color.textcolor_6));
-                    getItem(position).viewState = 0;
+                    getItem(position).viewState = SentenceBean.STATE_NONE;
                     StatService.trackCustomEvent(ReadDetailActivity.this, "译读翻译取消", "");
                 }
             });
@@ -1070,7 +1070,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
             normalViewHolder.img_input_curLan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getItem(position).viewState = 2;
+                    getItem(position).viewState = SentenceBean.STATE_INPUT_CHOOSE_LANS;
                     showChooseLanguage(position, normalViewHolder);
                 }
             });
@@ -1217,9 +1217,9 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                     // Closing the chooser returns to the panel it was opened from: 2 returns to
                     // input, 4 returns to the list.
                     int viewState = getItem(position).viewState;
-                    if(viewState == 2) {
+                    if(viewState == SentenceBean.STATE_INPUT_CHOOSE_LANS) {
                         showInputTrans(position, normalViewHolder);
-                    } else if(viewState == 4) {
+                    } else if(viewState == SentenceBean.STATE_OTHER_TRANS_CHOOSE_LANS) {
                         showTransList(position, normalViewHolder);
                     }
 
@@ -1233,7 +1233,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
 
                 @Override
                 public void onClick(View v) {
-                    getItem(position).viewState = 3;
+                    getItem(position).viewState = SentenceBean.STATE_OTHER_TRANS;
                     SentenceBean sentenceBean = mList.get(position);
                     // An uncached list is fetched. An empty cached list only shows a toast, worded
                     // by gold rule. Otherwise the list is shown at the stored index.
@@ -1269,7 +1269,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
 
                 @Override
                 public void onClick(View v) {
-                    getItem(position).viewState = 1;
+                    getItem(position).viewState = SentenceBean.STATE_INPUT;
                     normalViewHolder.rl_trans_input.setVisibility(View.VISIBLE);
                     normalViewHolder.rl_other_trans.setVisibility(View.GONE);
 
@@ -1282,7 +1282,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
 
                 @Override
                 public void onClick(View v) {
-                    getItem(position).viewState = 0;
+                    getItem(position).viewState = SentenceBean.STATE_NONE;
                     normalViewHolder.fl_operate.setVisibility(View.GONE);
                     normalViewHolder.rl_trans_input.setVisibility(View.GONE);
                     normalViewHolder.rl_other_trans.setVisibility(View.GONE);
@@ -1342,7 +1342,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
 
                 @Override
                 public void onClick(View v) {
-                    getItem(position).viewState = 4;
+                    getItem(position).viewState = SentenceBean.STATE_OTHER_TRANS_CHOOSE_LANS;
                     showChooseLanguage(position, normalViewHolder);
                 }
             });
@@ -1434,7 +1434,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
             if(outMax) {
                 Toast.makeText(ReadDetailActivity.this, R.string.has_been_the_max_trans_num, Toast.LENGTH_SHORT).show();
             } else {
-                getItem(position).viewState = 1;
+                getItem(position).viewState = SentenceBean.STATE_INPUT;
 
                 normalViewHolder.fl_operate.setVisibility(View.VISIBLE);
                 normalViewHolder.rl_trans_input.setVisibility(View.VISIBLE);
@@ -1477,7 +1477,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
         }
 
         private void showTransList(int position, BaseTransSentenceViewHolder normalViewHolder) {
-            getItem(position).viewState = 3;
+            getItem(position).viewState = SentenceBean.STATE_OTHER_TRANS;
 
             normalViewHolder.fl_operate.setVisibility(View.VISIBLE);
             normalViewHolder.rl_trans_input.setVisibility(View.GONE);
@@ -1519,7 +1519,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
          * only log and leave the text as it was.
          */
         private void moveToPosition(int position, SentenceBean sentenceBean, BaseTransSentenceViewHolder viewHolder) {
-            sentenceBean.viewState = 3;
+            sentenceBean.viewState = SentenceBean.STATE_OTHER_TRANS;
 
             viewHolder.fl_operate.setVisibility(View.VISIBLE);
             viewHolder.rl_trans_input.setVisibility(View.GONE);
