@@ -339,7 +339,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 								// 0:没翻译过，1：翻译过
 								sentenceBean.iTransState = (sentenceBean.haveTranslated == 0) ? 1
 										: 2;
-								sentenceBean.viewState = 0;
+								sentenceBean.viewState = SentenceBean.STATE_2_NNOE;
 							}
 							mArticleBean.language_list = response.data.translation_rules.language_list;
 							mArticleBean.gold_rule = response.data.translation_rules.gold_rule;
@@ -1051,7 +1051,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 				// other-language list (transList), 3 is the input box and 4 is the language
 				// chooser.
 				switch (bean.viewState) {
-				case 0:
+				case SentenceBean.STATE_2_NNOE:
 					normalViewHolder.fl_operate.setVisibility(View.GONE);
 					normalViewHolder.rl_trans_input.setVisibility(View.GONE);
 					normalViewHolder.rl_other_trans.setVisibility(View.GONE);
@@ -1063,18 +1063,18 @@ public class ReadDetailTransActivity extends BaseActivity implements
 					}
 					restoreSentenceContent(position, normalViewHolder);
 					break;
-				case 1:
+				case SentenceBean.STATE_2_SOURCE_LIST:
 					showTransList(position, normalViewHolder, true);
 					break;
-				case 2:
+				case SentenceBean.STATE_2_TRANS_LIST:
 					showTransList(position, normalViewHolder, false);
 					break;
-				case 3:
+				case SentenceBean.STATE_2_INPUT:
 					showInputTrans(position, normalViewHolder);
 					// myTrans refills the input when a rebind restores state 3.
 					normalViewHolder.et_trans.setText(myTrans);
 					break;
-				case 4:
+				case SentenceBean.STATE_2_CHOOSE_LAN:
 					showChooseLanguage(position, normalViewHolder);
 					break;
 				}
@@ -1097,7 +1097,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 												R.color.textcolor_6));
 								// -1 means no row is expanded.
 								currentPosition = -1;
-								getItem(position).viewState = 0;
+								getItem(position).viewState = SentenceBean.STATE_2_NNOE;
 
 								restoreSentenceContent(position,
 										normalViewHolder);
@@ -1119,7 +1119,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 								// Only one row stays expanded. The previous one is reset to
 								// collapsed and rebound.
 								if (lastPosition != -1 && lastPosition != position) {
-									getItem(lastPosition).viewState = 0;
+									getItem(lastPosition).viewState = SentenceBean.STATE_2_NNOE;
 									notifyItemChanged(lastPosition);
 								}
 								
@@ -1170,7 +1170,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 							normalViewHolder.ll_chose_language.setVisibility(View.GONE);
 							// Closing input returns to state 1 without re-showing the list panel.
 							// A later rebind will draw the list through showTransList.
-							getItem(position).viewState = 1;
+							getItem(position).viewState = SentenceBean.STATE_2_SOURCE_LIST;
 							normalViewHolder.tv_i_trans.setVisibility(View.VISIBLE);
 
 							// 统计
@@ -1193,7 +1193,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 											R.string.please_trans_in_the_source_page,
 											Toast.LENGTH_SHORT).show();
 								} else {
-									sentenceBean.viewState = 4;
+									sentenceBean.viewState = SentenceBean.STATE_2_CHOOSE_LAN;
 
 									showChooseLanguage(position,
 											normalViewHolder);
@@ -1397,7 +1397,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 						@Override
 						public void onClick(View v) {
 							showInputTrans(position, normalViewHolder);
-							getItem(position).viewState = 3;
+							getItem(position).viewState = SentenceBean.STATE_2_INPUT;
 						}
 					});
 			normalViewHolder.tv_else_count
@@ -1460,7 +1460,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 
 						@Override
 						public void onClick(View v) {
-							getItem(position).viewState = 0;
+							getItem(position).viewState = SentenceBean.STATE_2_NNOE;
 							normalViewHolder.fl_operate.setVisibility(View.GONE);
 							normalViewHolder.rl_trans_input.setVisibility(View.GONE);
 							normalViewHolder.rl_other_trans.setVisibility(View.GONE);
@@ -1520,7 +1520,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 
 						@Override
 						public void onClick(View v) {
-							getItem(position).viewState = 4;
+							getItem(position).viewState = SentenceBean.STATE_2_CHOOSE_LAN;
 							showChooseLanguage(position, normalViewHolder);
 						}
 					});
@@ -1696,7 +1696,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 			if (hasMax) {
 				Toast.makeText(ReadDetailTransActivity.this,R.string.has_been_the_max_trans_num,Toast.LENGTH_SHORT).show();
 			} else {
-				getItem(position).viewState = 3;
+				getItem(position).viewState = SentenceBean.STATE_2_INPUT;
 				normalViewHolder.fl_operate.setVisibility(View.VISIBLE);
 				normalViewHolder.rl_trans_input.setVisibility(View.VISIBLE);
 				normalViewHolder.ll_chose_language.setVisibility(View.GONE);
@@ -1766,7 +1766,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 			// This keeps viewState and isShowSourceList in step. The like, report, swipe and
 			// report-dialog handlers read isShowSourceList to pick sourceList or transList, and
 			// they index it with the matching current*Index.
-			getItem(position).viewState = showSource ? 1 : 2;
+			getItem(position).viewState = showSource ? SentenceBean.STATE_2_SOURCE_LIST : SentenceBean.STATE_2_TRANS_LIST;
 			getItem(position).isShowSourceList = showSource;
 			normalViewHolder.fl_operate.setVisibility(View.VISIBLE);
 			normalViewHolder.ll_chose_language.setVisibility(View.GONE);
