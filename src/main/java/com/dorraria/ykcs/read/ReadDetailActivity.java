@@ -904,8 +904,8 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                 // viewState restores the open panel: 1 input, 2 language chooser opened from
                 // input, 3 translation list, 4 language chooser opened from the list. 0 leaves the
                 // panel as bound.
-                int iTransState = getItem(position).viewState;
-                switch (iTransState) {
+                int viewState = getItem(position).viewState;
+                switch (viewState) {
                     case SentenceBean.STATE_INPUT:
                         showInputTrans(position, normalViewHolder);
                         if(!myTrans.equals("")) {
