@@ -231,7 +231,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                         // (input box); anything else gives state 2 (show list).
                         if(getDefaultTransLanId()== mAdapter.currentLanId) {
                             for (SentenceBean sentenceBean:mArticleBean.sentenceList) {
-                                sentenceBean.iTransState = sentenceBean.haveTranslated==0?1:2;
+                                sentenceBean.iTransState = sentenceBean.haveTranslated==0?SentenceBean.I_TRANS_STATE_NO:SentenceBean.I_TRANS_STATE_YES;
                             }
                         }
                         mAdapter.refresh(mArticleBean.sentenceList);
@@ -974,18 +974,18 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                                             // Default after a fetch is the input box. It switches
                                             // to the list (2) only when the newest translation, at
                                             // index 0, belongs to the logged-in user.
-                                            getItem(position).iTransState = 1;
+                                            getItem(position).iTransState = SentenceBean.I_TRANS_STATE_NO;
 
                                             if(getItem(position).transList!=null && getItem(position).transList.size()>0) {
                                                 if(!hasLogin()) {
-                                                    getItem(position).iTransState = 1;
+                                                    getItem(position).iTransState = SentenceBean.I_TRANS_STATE_NO;
                                                 } else {
                                                     getItem(position).iTransState = getItem(position).transList.get(0).userId
-                                                            .equals(MApplication.mApplication.mUserBean.userId)?2:1;
+                                                            .equals(MApplication.mApplication.mUserBean.userId)?SentenceBean.I_TRANS_STATE_YES:SentenceBean.I_TRANS_STATE_NO;
                                                 }
 
                                             }
-                                            if(getItem(position).iTransState==1) {
+                                            if(getItem(position).iTransState==SentenceBean.I_TRANS_STATE_NO) {
                                                 showInputTrans(position, normalViewHolder);
                                             } else {
                                                 getItem(position).currentTransIndex = 0;
@@ -1015,9 +1015,9 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                             });
 
                         } else {//已经存在数据源
-                            if (sentenceBean.iTransState == 1) {
+                            if (sentenceBean.iTransState == SentenceBean.I_TRANS_STATE_NO) {
                                 showInputTrans(position, normalViewHolder);
-                            } else if (sentenceBean.iTransState == 2) {
+                            } else if (sentenceBean.iTransState == SentenceBean.I_TRANS_STATE_YES) {
                                 // State 2 with an empty list shows nothing and leaves the panel as
                                 // opened.
                                 if (sentenceBean.transList.size() > 0) {
@@ -1181,7 +1181,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                                             // State 2 marks the paragraph as translated by this
                                             // user, and the view jumps to entry 0, which is the
                                             // new translation.
-                                            getItem(position).iTransState = 2;
+                                            getItem(position).iTransState = SentenceBean.I_TRANS_STATE_YES;
                                             normalViewHolder.rl_trans_input.setVisibility(View.GONE);
                                             normalViewHolder.rl_other_trans.setVisibility(View.VISIBLE);
                                             moveToPosition(0, getItem(position), normalViewHolder);
@@ -1486,7 +1486,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
 
             // For a paragraph the user already translated, the "my translation" button is hidden
             // but keeps its space.
-            if (getItem(position).iTransState == 2) {
+            if (getItem(position).iTransState == SentenceBean.I_TRANS_STATE_YES) {
                 normalViewHolder.tv_i_trans.setVisibility(View.INVISIBLE);
             }
 
@@ -1643,7 +1643,7 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                                 for (SentenceBean sentenceBean : SentenceAdapter.this.mList) {
                                     sentenceBean.translationNum = 0;
                                     sentenceBean.transList = null;
-                                    sentenceBean.iTransState = 0;
+                                    sentenceBean.iTransState = SentenceBean.I_TRANS_STATE_UNKNOW;
                                     sentenceBean.currentTransIndex = 0;
                                     sentenceBean.haveTranslated = 0;
                                 }
@@ -1684,10 +1684,10 @@ public class ReadDetailActivity extends BaseActivity  implements View.OnClickLis
                                 getItem(position).transList = response.data.translation_list;
 
                                 if(!hasLogin()) {
-                                    getItem(position).iTransState = 1;
+                                    getItem(position).iTransState = SentenceBean.I_TRANS_STATE_NO;
                                 } else if (getItem(position).transList != null && getItem(position).transList.size() > 0) {
                                     getItem(position).iTransState = getItem(position).transList.get(0).userId
-                                            .equals(MApplication.mApplication.mUserBean.userId) ? 2 : 1;
+                                            .equals(MApplication.mApplication.mUserBean.userId) ? SentenceBean.I_TRANS_STATE_YES : SentenceBean.I_TRANS_STATE_NO;
                                 }
 
                                 normalViewHolder.rl_trans_input.setVisibility(View.GONE);

@@ -337,8 +337,8 @@ public class ReadDetailTransActivity extends BaseActivity implements
 							mArticleBean.sentenceList = response.data.paragraph_list;
 							for (SentenceBean sentenceBean : mArticleBean.sentenceList) {
 								// 0:没翻译过，1：翻译过
-								sentenceBean.iTransState = (sentenceBean.haveTranslated == 0) ? 1
-										: 2;
+								sentenceBean.iTransState = (sentenceBean.haveTranslated == 0) ? SentenceBean.I_TRANS_STATE_NO
+										: SentenceBean.I_TRANS_STATE_YES;
 								sentenceBean.viewState = SentenceBean.STATE_2_NNOE;
 							}
 							mArticleBean.language_list = response.data.translation_rules.language_list;
@@ -1316,7 +1316,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 
 													// iTransState 2 matches what initData assigns to
 													// paragraphs the server reports as translated.
-													getItem(position).iTransState = 2;
+													getItem(position).iTransState = SentenceBean.I_TRANS_STATE_YES;
 													normalViewHolder.rl_trans_input.setVisibility(View.GONE);
 													normalViewHolder.rl_other_trans.setVisibility(View.VISIBLE);
 													
