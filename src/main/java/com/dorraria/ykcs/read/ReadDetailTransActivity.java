@@ -123,7 +123,7 @@ public class ReadDetailTransActivity extends BaseActivity implements
 
 		data = getIntent().getStringExtra("data");
 		// The page language defaults to 2 when the caller passes none.
-		mTransLanguageId = getIntent().getIntExtra("lanId", 2);
+		mTransLanguageId = getIntent().getIntExtra("lanId", Conf.DefaultLanguageId);
 		mArticleBean = JSON.parseObject(data, ArticleBean.class);
 		String articleId = getIntent().getStringExtra("articleId");
 		// Without parsable "data" the page works from articleId alone. Title, description and
