@@ -84,10 +84,9 @@ public class MyDynamicsCollectionFragment extends BaseFragment implements ListCo
         mReadAdapter.setOnRecyclerViewListener(new BaseRecyclerviewAdapter.OnRecyclerViewListener() {
             @Override
             public void onItemClick(View view, int position) {
-                final int pos = position;
                 // The 300 ms delay lets the click feedback show before the detail screen opens.
                 // The item is read at click time, so a list change in the meantime does not matter.
-                final String data = JSON.toJSONString(mReadAdapter.getItem(pos));
+                final String data = JSON.toJSONString(mReadAdapter.getItem(position));
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
