@@ -134,12 +134,12 @@ public class AddExpericeJobActivity extends BaseActivity{
 				}
 			}else{
 				object.optString("errcode");
-				Toast.makeText(AddExpericeJobActivity.this, R.string.parseExpericelist, 0).show();
+				Toast.makeText(AddExpericeJobActivity.this, R.string.parseExpericelist, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			mIbMore.setEnabled(false);
-			Toast.makeText(AddExpericeJobActivity.this, R.string.parseExpericelist, 0).show();
+			Toast.makeText(AddExpericeJobActivity.this, R.string.parseExpericelist, Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -202,14 +202,14 @@ public class AddExpericeJobActivity extends BaseActivity{
 			if(object.optString("result").equals("1")){
 					// On success the activity returns result code 100 with islist=true, then
 					// closes.
-					Toast.makeText(AddExpericeJobActivity.this, R.string.applycomplet, 0).show();
+					Toast.makeText(AddExpericeJobActivity.this, R.string.applycomplet, Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					intent.putExtra("islist", true);
 					setResult(100, intent);
 					finish();
 			}else{
 				object.optString("errcode");
-				Toast.makeText(AddExpericeJobActivity.this, R.string.parse_note_error, 0).show();
+				Toast.makeText(AddExpericeJobActivity.this, R.string.parse_note_error, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -250,7 +250,7 @@ public class AddExpericeJobActivity extends BaseActivity{
 				break;
 			case 100:
 				// 网络错误的处理
-				Toast.makeText(AddExpericeJobActivity.this, R.string.net_error, 0).show();
+				Toast.makeText(AddExpericeJobActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -74,23 +74,23 @@ public class JobsItemActivity extends BaseActivity {
 				ParseResultApply(result1);
 				break;
 			case 100:
-				Toast.makeText(JobsItemActivity.this, R.string.net_error, 0)
+				Toast.makeText(JobsItemActivity.this, R.string.net_error, Toast.LENGTH_SHORT)
 						.show();
 				break;
 			// 3001, 4001 and 5001 are the share outcomes passed back through this handler by
 			// Utils.showShare.
 			case 3001:
 				Toast.makeText(JobsItemActivity.this, R.string.share_canceled,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 			case 4001:
-				Toast.makeText(JobsItemActivity.this, R.string.share_failed, 0)
+				Toast.makeText(JobsItemActivity.this, R.string.share_failed, Toast.LENGTH_SHORT)
 						.show();
 				break;
 
 			case 5001:
 				Toast.makeText(JobsItemActivity.this, R.string.share_completed,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 
 			}
@@ -219,7 +219,7 @@ public class JobsItemActivity extends BaseActivity {
 	 */
 	private void ParseResult(String result) {
 		if (TextUtils.isEmpty(result)) {
-			Toast.makeText(JobsItemActivity.this, R.string.net_error, 0).show();
+			Toast.makeText(JobsItemActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 		} else {
 			JSONObject object;
 			try {
@@ -282,11 +282,11 @@ public class JobsItemActivity extends BaseActivity {
 					// error.
 					object.optString("errcode");
 					Toast.makeText(JobsItemActivity.this, R.string.parse_error,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(JobsItemActivity.this, R.string.parse_error, 0)
+				Toast.makeText(JobsItemActivity.this, R.string.parse_error, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -297,19 +297,19 @@ public class JobsItemActivity extends BaseActivity {
 	 */
 	private void ParseResultApply(String result) {
 		if (TextUtils.isEmpty(result)) {
-			Toast.makeText(JobsItemActivity.this, R.string.net_error, 0).show();
+			Toast.makeText(JobsItemActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 		} else {
 			JSONObject object;
 			try {
 				object = new JSONObject(result);
 				if (object.optString("result").equals("1")) {
 					Toast.makeText(JobsItemActivity.this,
-							R.string.applycomplet, 0).show();
+							R.string.applycomplet, Toast.LENGTH_SHORT).show();
 					JobsItemActivity.this.finish();
 				} else {
 					object.optString("errcode");
 					Toast.makeText(JobsItemActivity.this, R.string.parse_error,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

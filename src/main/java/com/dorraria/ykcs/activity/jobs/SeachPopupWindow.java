@@ -81,7 +81,7 @@ public class SeachPopupWindow extends BaseActivity implements OnClickListener {
 				if (mStrIndustryID.length() == 0 && mStrRawLagID.length() == 0
 						&& mStrGoalLagID.length() == 0) {
 					Toast.makeText(SeachPopupWindow.this,
-							R.string.xzseachtiaojian, 0).show();
+							R.string.xzseachtiaojian, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Intent intent = new Intent();

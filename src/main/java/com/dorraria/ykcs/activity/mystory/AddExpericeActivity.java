@@ -206,7 +206,7 @@ public class AddExpericeActivity extends BaseActivity {
 				break;
 
 			case 100:
-				Toast.makeText(AddExpericeActivity.this, R.string.net_error, 0)
+				Toast.makeText(AddExpericeActivity.this, R.string.net_error, Toast.LENGTH_SHORT)
 						.show();
 				break;
 			default:

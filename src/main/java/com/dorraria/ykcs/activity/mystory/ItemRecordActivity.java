@@ -233,7 +233,7 @@ public class ItemRecordActivity extends BaseActivity implements View.OnClickList
 		try {
 			JSONObject object = new JSONObject(result);
 			if (object.optString("result").equals("1")) {
-				Toast.makeText(this, R.string.hintdeletecomplete, 0).show();
+				Toast.makeText(this, R.string.hintdeletecomplete, Toast.LENGTH_SHORT).show();
 				// Removal uses the index saved at row click; it must still match the list, so a
 				// refresh between click and delete result could remove a different row.
 				if (mAlRecordlist.size() > 0) {
@@ -285,7 +285,7 @@ public class ItemRecordActivity extends BaseActivity implements View.OnClickList
 				ParseDelete(resultdelete);
 				break;
 			case 100:
-				Toast.makeText(ItemRecordActivity.this, R.string.net_error, 0)
+				Toast.makeText(ItemRecordActivity.this, R.string.net_error, Toast.LENGTH_SHORT)
 				.show();
 				break;
 			case 5:

@@ -132,7 +132,7 @@ public class WriteTranRecordActivity extends BaseActivity implements View.OnClic
 			DialogUtils.dismiss();
 			mconnect.setEnabled(true);
 			if (result == null) {
-				Toast.makeText(mContext, R.string.net_error, 0).show();
+				Toast.makeText(mContext, R.string.net_error, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			try {
