@@ -147,7 +147,7 @@ public class GoldTaskRankingActivity extends BaseActivity {
                         mTvLinke.setOnClickListener(new View.OnClickListener() {
 
                             @Override
-                            public void onClick(View paramView) {
+                            public void onClick(View v) {
 
                                 Intent nIntent = new Intent(GoldTaskRankingActivity.this, LinkeItemWebViewActivity.class);
                                 nIntent.putExtra("detailUrl", mRankingOut.data.activityUrl);

@@ -131,7 +131,7 @@ public class GoldTaskRankingFragment extends BaseFragment{
                             mTvLinke.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
-                                public void onClick(View paramView) {
+                                public void onClick(View v) {
 
                                     Intent nIntent = new Intent(mActivity, LinkeItemWebViewActivity.class);
                                     nIntent.putExtra("detailUrl", mRankingOut.data.activityUrl);
