@@ -188,10 +188,10 @@ public class FirstActivity extends BaseActivity
 							}
 
 							@Override
-							public void onComplete(Object paramObject) {
+							public void onComplete(Object result) {
 								try
 								{
-									JSONObject response = (JSONObject)paramObject;
+									JSONObject response = (JSONObject)result;
 									nickname = response.getString("nickname");
 									SPManage.setThirdName(FirstActivity.this,nickname);
 									loginId = application.mTencent.getQQToken()
@@ -285,11 +285,11 @@ public class FirstActivity extends BaseActivity
 							}
 
 							@Override
-							public void onComplete(Object paramObject)
+							public void onComplete(Object result)
 							{
 								try
 								{
-									JSONObject response = (JSONObject) paramObject;
+									JSONObject response = (JSONObject) result;
 									nickname = response.getString("nickname");
 									SPManage.setThirdName(FirstActivity.this,
 											nickname);

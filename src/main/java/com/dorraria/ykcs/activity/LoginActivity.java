@@ -636,9 +636,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void onComplete(Object paramObject) {
+		public void onComplete(Object result) {
 			try {
-				JSONObject response = (JSONObject) paramObject;
+				JSONObject response = (JSONObject) result;
 				loginId = application.mTencent.getQQToken().getOpenId();
 				loginType = "qq";
 				nickname = response.getString("nickname");
@@ -652,7 +652,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void onError(UiError paramUiError) {
+		public void onError(UiError error) {
 		}
 
 	}
