@@ -93,13 +93,13 @@ public class ValidateUtils {
 	 * @return
 	 */
 	public static boolean isregister(Context context,String username, String password, String mConfirm) {
-		boolean z = false;
+		boolean valid = false;
 		if (username.trim().length() > 0) {
 			if (isEmail(username)) {
 				if (password.trim().length() > 0) {
 					if (password.trim().length() >= 6) {
 						if (password.trim().equals(mConfirm.trim())) {
-							z = true;
+							valid = true;
 						} else {
 							Toast.makeText(context, R.string.reg_notsame,
 									Toast.LENGTH_SHORT).show();
@@ -123,7 +123,7 @@ public class ValidateUtils {
 			Toast.makeText(context, R.string.input_name, Toast.LENGTH_SHORT).show();
 
 		}
-		return z;
+		return valid;
 	}
 
 	public static boolean isEmail(String email) {
