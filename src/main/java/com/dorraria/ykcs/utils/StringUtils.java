@@ -184,22 +184,22 @@ public class StringUtils {
     /**
      * 将 汉字、字符串 -> URLEncoded 为了URL中字符转码，如加&转成%26 防止加&安卓获取URL_ID时候截断
      *
-     * @param paramString
+     * @param text
      * @return
      */
-    public static String toURLEncoded(String paramString) {
+    public static String toURLEncoded(String text) {
         String str = "";
-        if (paramString == null || paramString.equals("")) {
+        if (text == null || text.equals("")) {
             return "";
         }
         try {
             // getBytes uses the platform default charset before decoding as UTF-8. An encoding
             // error returns "".
             str = URLEncoder
-                    .encode(new String(paramString.getBytes(), "UTF-8"), "UTF-8");
-        } catch (Exception localException) {
-            Log.e("toURLEncoded error:" + paramString,
-                    localException.getMessage());
+                    .encode(new String(text.getBytes(), "UTF-8"), "UTF-8");
+        } catch (Exception e) {
+            Log.e("toURLEncoded error:" + text,
+                    e.getMessage());
             str = "";
         }
         return str;
