@@ -553,7 +553,7 @@ public class TimelyFragment extends BaseFragment implements OnClickListener {
 		}
 
 		@Override
-		protected Boolean doInBackground(String... param2) {
+		protected Boolean doInBackground(String... args) {
 			Map<String, String> param = new HashMap<String, String>();
 			// flag "1" is always sent with the history request.
 			param.put("flag", "1");
