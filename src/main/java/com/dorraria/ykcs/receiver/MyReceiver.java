@@ -50,8 +50,8 @@ public class MyReceiver extends BroadcastReceiver{
             lightScreen(context);
             if (!notLogin) {
                 Bundle bundle2 = intent.getExtras();
-                String extras1 = bundle2.getString(JPushInterface.EXTRA_EXTRA);
-                NotificationMessageUitl nNotificationMessageUitl = new NotificationMessageUitl(context, extras1);
+                String extras = bundle2.getString(JPushInterface.EXTRA_EXTRA);
+                NotificationMessageUitl nNotificationMessageUitl = new NotificationMessageUitl(context, extras);
                 nNotificationMessageUitl.nofificationMsg();
             }
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
