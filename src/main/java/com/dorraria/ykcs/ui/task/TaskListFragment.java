@@ -78,7 +78,7 @@ public class TaskListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must run before the first load, because TaskList shows and hides the loading overlay
         // found here.
-        View view = (View) inflater.inflate(R.layout.tasklist, null);
+        View view = inflater.inflate(R.layout.tasklist, null);
         initRecordList(view);
         new TaskList(true, TaskList.TASK_TYPE_FIRST_LOAD).execute("");
         return view;
