@@ -139,11 +139,11 @@ public class ComTaskVoicePlayClickListener implements View.OnClickListener {
 		}
 
 		LastVoicePath = mBean.taskid;
-		MyApplication g = MyApplication.getInstance();
+		MyApplication app = MyApplication.getInstance();
 		if (mBean.context == null) {
 			return;
 		}
-		String target = g.sdCardAudioPath
+		String target = app.sdCardAudioPath
 				+ mBean.context.substring(
 						mBean.context.lastIndexOf("/") + 1,
 						mBean.context.length());
