@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -88,7 +89,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		// Mode 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard stays closed when the form opens even
 		// though the first field is an EditText.
-		this.getWindow().setSoftInputMode(2);
+		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		setContentView(R.layout.check);
 		mback = (ImageButton) findViewById(R.id.titlebar_left_btn);
 		mback.setOnClickListener(this);
