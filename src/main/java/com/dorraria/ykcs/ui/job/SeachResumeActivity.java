@@ -91,7 +91,7 @@ public class SeachResumeActivity extends BaseActivity implements
 			// -1 is Activity.RESULT_OK, so the caller reads these extras as an accepted search.
 			// Each key is sent together with its display name so the caller can show the chosen
 			// filters without another lookup.
-			this.setResult(-1, intent);
+			this.setResult(RESULT_OK, intent);
 			this.finish();
 			break;
 		case R.id.search_resume_original_lan_layout:
