@@ -222,7 +222,7 @@ public class JobsActivity extends BaseActivity {
 	
 	@Override
 	protected void onRestart() {
-		SharedPreferences settings = getSharedPreferences("DB", 0);   
+		SharedPreferences settings = getSharedPreferences("DB", MODE_PRIVATE);   
 		resumetype= settings.getString("resumetype", "");
 		
 		super.onRestart();
