@@ -248,7 +248,7 @@ public class AddExpericeJobActivity extends BaseActivity{
 				String result1 = (String) msg.obj;
 				ParseExpericelist(result1);
 				break;
-			case 100:
+			case LoginHttpImpl.NET_ERROR:
 				// 网络错误的处理
 				Toast.makeText(AddExpericeJobActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 				break;

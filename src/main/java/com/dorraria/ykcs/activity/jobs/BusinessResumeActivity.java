@@ -611,7 +611,7 @@ public class BusinessResumeActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			DialogUtils.dismiss();
 			switch (msg.what) {
-			case 100: {
+			case LoginHttpImpl.NET_ERROR: {
 				Toast.makeText(BusinessResumeActivity.this,
 						R.string.net_error, Toast.LENGTH_SHORT).show();
 			}

@@ -197,7 +197,7 @@ public class EditWorkExperienceActivity extends BaseActivity {
 				String result = (String) msg.obj;
 				ParseExperience(result);
 				break;
-			case 100:
+			case LoginHttpImpl.NET_ERROR:
 				Toast.makeText(EditWorkExperienceActivity.this, R.string.net_error,
 						Toast.LENGTH_SHORT).show();
 				break;

@@ -303,7 +303,7 @@ public class JobsActivity extends BaseActivity {
 				String seachresult = (String) msg.obj;
 				ParseJobsResult(seachresult);
 				break;
-			case 100:
+			case LoginHttpImpl.NET_ERROR:
 				Toast.makeText(JobsActivity.this, R.string.net_error,
 						Toast.LENGTH_SHORT).show();
 				break;

@@ -73,7 +73,7 @@ public class JobsItemActivity extends BaseActivity {
 				String result1 = (String) msg.obj;
 				ParseResultApply(result1);
 				break;
-			case 100:
+			case LoginHttpImpl.NET_ERROR:
 				Toast.makeText(JobsItemActivity.this, R.string.net_error, Toast.LENGTH_SHORT)
 						.show();
 				break;

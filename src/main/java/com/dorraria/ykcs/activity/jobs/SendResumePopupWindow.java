@@ -62,7 +62,7 @@ public class SendResumePopupWindow extends BaseActivity implements
 				String result1 = (String) msg.obj;
 				ParseMSG(result1);
 				break;
-			case 100:
+			case LoginHttpImpl.NET_ERROR:
 				Toast.makeText(SendResumePopupWindow.this,
 						R.string.net_error, Toast.LENGTH_SHORT)
 						.show();

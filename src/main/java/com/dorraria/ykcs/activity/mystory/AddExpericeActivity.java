@@ -205,7 +205,7 @@ public class AddExpericeActivity extends BaseActivity {
 			}
 				break;
 
-			case 100:
+			case LoginHttpImpl.NET_ERROR:
 				Toast.makeText(AddExpericeActivity.this, R.string.net_error, Toast.LENGTH_SHORT)
 						.show();
 				break;

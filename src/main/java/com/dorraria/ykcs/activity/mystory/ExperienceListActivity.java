@@ -272,7 +272,7 @@ public class ExperienceListActivity extends BaseActivity {
 				String delete = (String) msg.obj;
 				ParseDelete(delete);
 				break;
-			case 100:
+			case LoginHttpImpl.NET_ERROR:
 				Toast.makeText(ExperienceListActivity.this,
 						R.string.net_error, Toast.LENGTH_SHORT).show();
 				break;

@@ -284,7 +284,7 @@ public class ItemRecordActivity extends BaseActivity implements View.OnClickList
 				String resultdelete = (String) msg.obj;
 				ParseDelete(resultdelete);
 				break;
-			case 100:
+			case LoginHttpImpl.NET_ERROR:
 				Toast.makeText(ItemRecordActivity.this, R.string.net_error, Toast.LENGTH_SHORT)
 				.show();
 				break;

@@ -250,7 +250,7 @@ public class LiveListActivity extends BaseActivity {
 				result = (String) msg.obj;
 				ParseDelete(result);
 				break;
-			case 100:
+			case LoginHttpImpl.NET_ERROR:
 				Toast.makeText(LiveListActivity.this, R.string.net_error,
 						Toast.LENGTH_SHORT).show();
 				break;
