@@ -16,6 +16,7 @@ import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.http.HttpCore;
 import com.dorraria.ykcs.utils.DialogUtils;
 import com.dorraria.ykcs.utils.LogUitl;
+import com.dorraria.ykcs.utils.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +59,7 @@ public abstract class BaseActivity extends FragmentActivity{
 			switch (msg.what) {
 			// 5001 is the success path: a response with ret 0, or no response at all, shows
 			// completed; a nonzero ret shows failed; unparseable JSON shows nothing.
-			case 5001:
+			case Utils.SHARE_COMPLETE:
 				String response = msg.getData().getString("response");
 				if (response != null) {
 					try {
@@ -77,10 +78,10 @@ public abstract class BaseActivity extends FragmentActivity{
 					showToastShort(R.string.share_completed);
 				}
 				break;
-			case 4001:
+			case Utils.SHARE_ERROR:
 				showToastShort(R.string.share_failed);
 				break;
-			case 3001:
+			case Utils.SHARE_CANCEL:
 				showToastShort(R.string.share_canceled);
 				break;
 			}

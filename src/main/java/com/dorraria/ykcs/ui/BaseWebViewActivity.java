@@ -177,10 +177,10 @@ public  abstract class BaseWebViewActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 3001:
+				case Utils.SHARE_CANCEL:
 					showToastShort(R.string.share_canceled);
 					break;
-				case 5001:
+				case Utils.SHARE_COMPLETE:
 					String response = msg.getData().getString("response");
 		    		if(response != null){
 		    			try {
@@ -199,7 +199,7 @@ public  abstract class BaseWebViewActivity extends BaseActivity {
 		    		} 
 	    			ShareSuccesAction();
 					break;
-				case 4001:
+				case Utils.SHARE_ERROR:
 					showToastShort(R.string.share_failed);
 					break;		
 				default:

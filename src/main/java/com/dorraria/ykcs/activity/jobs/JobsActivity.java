@@ -309,15 +309,15 @@ public class JobsActivity extends BaseActivity {
 				break;
 			// Codes 5001, 3001 and 4001 come back from sharing through Utils.showShare as
 			// completed, canceled and failed.
-			case 5001:
+			case Utils.SHARE_COMPLETE:
 				Toast.makeText(JobsActivity.this, R.string.share_completed,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 3001:
+			case Utils.SHARE_CANCEL:
 				Toast.makeText(JobsActivity.this, R.string.share_canceled,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 4001:
+			case Utils.SHARE_ERROR:
 				Toast.makeText(JobsActivity.this, R.string.share_failed,
 						Toast.LENGTH_SHORT).show();
 				break;

@@ -79,16 +79,16 @@ public class JobsItemActivity extends BaseActivity {
 				break;
 			// 3001, 4001 and 5001 are the share outcomes passed back through this handler by
 			// Utils.showShare.
-			case 3001:
+			case Utils.SHARE_CANCEL:
 				Toast.makeText(JobsItemActivity.this, R.string.share_canceled,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 4001:
+			case Utils.SHARE_ERROR:
 				Toast.makeText(JobsItemActivity.this, R.string.share_failed, Toast.LENGTH_SHORT)
 						.show();
 				break;
 
-			case 5001:
+			case Utils.SHARE_COMPLETE:
 				Toast.makeText(JobsItemActivity.this, R.string.share_completed,
 						Toast.LENGTH_SHORT).show();
 				break;

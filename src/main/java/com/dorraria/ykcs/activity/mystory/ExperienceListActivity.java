@@ -281,18 +281,18 @@ public class ExperienceListActivity extends BaseActivity {
 				Toast.makeText(ExperienceListActivity.this, R.string.jzmost,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 5001:
+			case Utils.SHARE_COMPLETE:
 				// 成功
 				Toast.makeText(ExperienceListActivity.this,
 						R.string.share_completed, Toast.LENGTH_SHORT).show();
 				break;
-			case 4001:
+			case Utils.SHARE_ERROR:
 				// 失败
 				Toast.makeText(ExperienceListActivity.this,
 						R.string.share_failed, Toast.LENGTH_SHORT).show();
 				break;
 
-			case 3001:
+			case Utils.SHARE_CANCEL:
 				Toast.makeText(ExperienceListActivity.this,
 						R.string.share_canceled, Toast.LENGTH_SHORT).show();
 				break;

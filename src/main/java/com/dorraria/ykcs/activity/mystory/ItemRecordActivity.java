@@ -297,15 +297,15 @@ public class ItemRecordActivity extends BaseActivity implements View.OnClickList
 				break;
 			// Codes 5001, 3001 and 4001 are share results posted to this handler by
 			// Utils.showShare.
-			case 5001:
+			case Utils.SHARE_COMPLETE:
 				Toast.makeText(ItemRecordActivity.this, R.string.share_completed,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 3001:
+			case Utils.SHARE_CANCEL:
 				Toast.makeText(ItemRecordActivity.this, R.string.share_canceled,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 4001:
+			case Utils.SHARE_ERROR:
 				Toast.makeText(ItemRecordActivity.this, R.string.share_failed,
 						Toast.LENGTH_SHORT).show();
 				break;

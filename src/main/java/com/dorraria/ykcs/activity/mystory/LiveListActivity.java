@@ -254,15 +254,15 @@ public class LiveListActivity extends BaseActivity {
 				Toast.makeText(LiveListActivity.this, R.string.net_error,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 5001:/* 分享成功 */
+			case Utils.SHARE_COMPLETE:/* 分享成功 */
 				Toast.makeText(LiveListActivity.this,
 						R.string.share_completed, Toast.LENGTH_SHORT).show();
 				break;
-			case 4001:/* 分享失败 */
+			case Utils.SHARE_ERROR:/* 分享失败 */
 				Toast.makeText(LiveListActivity.this, R.string.share_failed,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 3001:/* 分享取消 */
+			case Utils.SHARE_CANCEL:/* 分享取消 */
 				Toast.makeText(LiveListActivity.this,
 						R.string.share_canceled, Toast.LENGTH_SHORT).show();
 				break;

@@ -428,13 +428,13 @@ public class NewsActivity extends BaseActivity {
 			case 10:
 				mAdvViewPager.setCurrentItem(currentPage);
 				break;
-			case 3001:
+			case Utils.SHARE_CANCEL:
 				showToastShort(R.string.share_canceled);
 				break;
-			case 4001:
+			case Utils.SHARE_ERROR:
 				showToastShort(R.string.share_failed);
 				break;
-			case 5001:
+			case Utils.SHARE_COMPLETE:
 				showToastShort(R.string.share_completed);
 				break;
 			}

@@ -89,17 +89,17 @@ public class NewsItemActivity extends BaseActivity{
             super.handleMessage(msg);
 			switch (msg.what)
             {
-            case 3001:
+            case Utils.SHARE_CANCEL:
             {
                 showToastShort(R.string.share_canceled);
                 break;
             }
-            case 4001:
+            case Utils.SHARE_ERROR:
             {
                 showToastShort(R.string.share_failed);
                 break;
             }
-            case 5001:
+            case Utils.SHARE_COMPLETE:
             {
             	Bundle bundle = msg.getData();
 	    		String response  = bundle.getString("response"); 

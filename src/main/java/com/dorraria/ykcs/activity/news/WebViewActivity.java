@@ -100,15 +100,15 @@ public class WebViewActivity extends BaseActivity {
             super.handleMessage(msg);
             DialogUtils.dismiss();
             switch (msg.what) {
-                case 3001: {
+                case Utils.SHARE_CANCEL: {
                     showToastShort(R.string.share_canceled);
                     break;
                 }
-                case 4001: {
+                case Utils.SHARE_ERROR: {
                     showToastShort(R.string.share_failed);
                     break;
                 }
-                case 5001: {
+                case Utils.SHARE_COMPLETE: {
                     Bundle bundle = msg.getData();
                     String response = bundle.getString("response");
 

@@ -81,13 +81,13 @@ public class WordWebViewActivity extends BaseActivity {
 			super.handleMessage(msg);
 			DialogUtils.dismiss();
 			switch (msg.what) {
-				case 3001:
+				case Utils.SHARE_CANCEL:
 					showToastShort(R.string.share_canceled);
 					break;
-				case 4001:
+				case Utils.SHARE_ERROR:
 					showToastShort(R.string.share_failed);
 					break;
-				case 5001:
+				case Utils.SHARE_COMPLETE:
 					String response = msg.getData().getString("response");
 					if(response!= null){
 						try {

@@ -459,7 +459,7 @@ public class MenuFragment extends BaseFragment {
             switch (msg.what) {
 
                 // share finished
-                case 5001: {
+                case Utils.SHARE_COMPLETE: {
                     // With no response payload the share counts as completed. With a payload, only
                     // "ret" equal to 0 counts as success. If the JSON cannot be parsed, no toast
                     // is shown at all.
@@ -483,12 +483,12 @@ public class MenuFragment extends BaseFragment {
                     break;
                 }
                 // share failed
-                case 4001: {
+                case Utils.SHARE_ERROR: {
                     showToastShort(R.string.share_failed);
                     break;
                 }
                 // share canceled
-                case 3001: {
+                case Utils.SHARE_CANCEL: {
                     showToastShort(R.string.share_canceled);
                     break;
                 }

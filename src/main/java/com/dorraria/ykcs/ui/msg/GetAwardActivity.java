@@ -60,13 +60,13 @@ public class GetAwardActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 3001:
+			case Utils.SHARE_CANCEL:
 				showToastShort(R.string.share_canceled);
 				break;
-			case 4001:
+			case Utils.SHARE_ERROR:
 				showToastShort(R.string.share_failed);
 				break;
-			case 5001:
+			case Utils.SHARE_COMPLETE:
 				String nStrJsonStr = msg.getData().getString("response");
 				// With no response body a share counts as completed; with a body, only "ret" equal
 				// to 0 counts as success. Unparsable JSON is only logged, so no toast is shown.

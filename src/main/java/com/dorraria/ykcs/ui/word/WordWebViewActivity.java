@@ -100,7 +100,7 @@ public class WordWebViewActivity extends BaseWebViewActivity {
 			super.handleMessage(msg);
 			DialogUtils.dismiss();
 			switch (msg.what) {
-			case 5001:
+			case Utils.SHARE_COMPLETE:
 				String response = msg.getData().getString("response");
 				if (response != null) {
 					try {
@@ -117,10 +117,10 @@ public class WordWebViewActivity extends BaseWebViewActivity {
 					showToastShort(R.string.share_completed);
 				}
 				break;
-			case 4001:
+			case Utils.SHARE_ERROR:
 				showToastShort(R.string.share_failed);
 				break;
-			case 3001:
+			case Utils.SHARE_CANCEL:
 				showToastShort(R.string.share_canceled);
 				break;
 			}
