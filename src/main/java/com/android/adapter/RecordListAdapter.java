@@ -65,9 +65,9 @@ public class RecordListAdapter extends BaseAdapter {
 		// characters throws; an empty one leaves time null.
 		time=mlist.get(position).getCreateDate().substring(0,mlist.get(position).getCreateDate().length()-5);
 		}
-		String url1=null;  	
+		String url=null;  	
 		if(mlist.get(position).getImage()!=null&&!mlist.get(position).getImage().equals("")){
-			url1=imageurl+muserid+"/"+mlist.get(position).getImage();
+			url=imageurl+muserid+"/"+mlist.get(position).getImage();
 		}
 		if (convertView == null) {
 			holder =new ViewHolder();
@@ -97,11 +97,11 @@ public class RecordListAdapter extends BaseAdapter {
 				holder.title_left.setText(mlist.get(position).getTitle());//标题
 				holder.time_left.setText(time);//时间
 				holder.address_left.setText(mlist.get(position).getAddress());//具體地址
-				if (url1!=null) 			
+				if (url!=null) 			
 				{                         
 					holder.mImageright.setVisibility(View.VISIBLE);             
 					// Images are resized to 168x168 and center-cropped.
-					Picasso.with(mContext).load(url1).resize(168,168).centerCrop().into(holder.mImageright);
+					Picasso.with(mContext).load(url).resize(168,168).centerCrop().into(holder.mImageright);
 				}else{               
 					holder.mImageright.setVisibility(View.GONE); 
 				}
@@ -116,10 +116,10 @@ public class RecordListAdapter extends BaseAdapter {
 				holder.title_right.setText(mlist.get(position).getTitle());//标题
 				holder.address_right.setText(mlist.get(position).getAddress());//具體地址
 				holder.time_right.setText(time);//时间
-				if (url1!=null) 			
+				if (url!=null) 			
 				{                          
 					holder.mImageleft.setVisibility(View.VISIBLE);
-					Picasso.with(mContext).load(url1).resize(168,168).centerCrop().into(holder.mImageleft);
+					Picasso.with(mContext).load(url).resize(168,168).centerCrop().into(holder.mImageleft);
 				}else{              
 					holder.mImageleft.setVisibility(View.GONE); 
 				}
