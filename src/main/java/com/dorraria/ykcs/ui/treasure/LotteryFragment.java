@@ -345,7 +345,7 @@ public class LotteryFragment extends BaseFragment {
 		}
 		
 		@Override
-		protected Boolean doInBackground(String... obj) {
+		protected Boolean doInBackground(String... args) {
 
 			Map<String, String> param = new HashMap<String, String>();
 			applyLotteryOut = HttpCore.post(
