@@ -257,12 +257,12 @@ public class ExperienceListActivity extends BaseActivity {
 			// 100 is a network error and 1 means no more pages. 5001, 4001 and 3001 are share
 			// success, failure and cancel.
 			case MSG_SEARCH_SUCCESS:
-				String obj = (String) msg.obj;
-				ParseNote(obj);
+				String searchResult = (String) msg.obj;
+				ParseNote(searchResult);
 				break;
 			case 0:
-				String string = (String) msg.obj;
-				ParseNote(string);
+				String listResult = (String) msg.obj;
+				ParseNote(listResult);
 				break;
 			case 2:// 添加档案
 				String annex = (String) msg.obj;
