@@ -40,6 +40,7 @@ import com.dorraria.ykcs.business.main.bean.BannerBean;
 import com.dorraria.ykcs.common.ui.CommonWebActivity;
 import com.dorraria.ykcs.session.AppHelper;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.HashMap;
@@ -197,9 +198,9 @@ public class TransGuestMicroClassFragment extends RootFragment<TransGuestMicroCl
         } else {
             banner.setVisibility(View.VISIBLE);
             banner.stopAutoPlay();
-            banner.setBannerStyle(1);
+            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
             banner.isAutoPlay(true);
-            banner.setIndicatorGravity(6);
+            banner.setIndicatorGravity(BannerConfig.CENTER);
             //数据
             banner.setImages(mPresenter.bannerBeans);
             banner.setImageLoader(new ImageLoader() {
