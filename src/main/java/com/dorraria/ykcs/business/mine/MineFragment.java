@@ -58,7 +58,6 @@ import com.dorraria.ykcs.business.userinfo.view.TranslatorInfoActivity;
 import com.dorraria.ykcs.common.bean.ServiceConfigBean;
 import com.dorraria.ykcs.common.bean.TranslatorBean;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
-import com.dorraria.ykcs.common.inter.OnGetTranslatorInfoListener;
 import com.dorraria.ykcs.common.manager.RedPointManager;
 import com.dorraria.ykcs.common.ui.CommonPeDialog;
 import com.dorraria.ykcs.common.ui.CommonWebActivity;
@@ -191,7 +190,7 @@ public class MineFragment extends RootFragment {
     private void updateData() {
         // Triggers a background refresh of the translator profile with no callback, so the values
         // shown below come from the cached translator.
-        TranslatorService.loadTranslatorInfo((OnGetTranslatorInfoListener) null);
+        TranslatorService.loadTranslatorInfo(null);
         // Login button and translator info block are mutually exclusive: exactly one is visible.
         mMineBtLogin.setVisibility(AppHelper.isLoggedIn(getContext()) ? View.GONE : View.VISIBLE);
         mMineRlTranslatorInfo.setVisibility(AppHelper.isLoggedIn(getContext()) ? View.VISIBLE : View.GONE);

@@ -40,7 +40,6 @@ import com.dorraria.ykcs.business.userinfo.view.TranslatorInfoActivity;
 import com.dorraria.ykcs.common.bean.BaseXTabBean;
 import com.dorraria.ykcs.common.bean.OnlineTestNotifyBean;
 import com.dorraria.ykcs.common.http.RetrofitUtils;
-import com.dorraria.ykcs.common.inter.OnGetTranslatorInfoListener;
 import com.dorraria.ykcs.common.ui.CommonWebActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -154,7 +153,7 @@ public class MyMessageFragment extends BaseListFragment<MyMessageFragment, MyMes
                         bundle.putParcelable("test_result", onlineTestNotifyBean);
                         // Translator info is reloaded with no listener, so the result is not
                         // awaited before the result page opens.
-                        TranslatorService.loadTranslatorInfo((OnGetTranslatorInfoListener) null);
+                        TranslatorService.loadTranslatorInfo(null);
                         if (onlineTestNotifyBean.isPass == 1) {
                             goActivity(SpeakingAbilityTestSuccessActivity.class, bundle, false);
                         } else {
