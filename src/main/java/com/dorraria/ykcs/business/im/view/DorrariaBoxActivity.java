@@ -32,7 +32,6 @@ import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.session.AppHelper;
 import com.dorraria.ykcs.session.TranslatorService;
 import com.dorraria.ykcs.business.im.util.ImUtil;
-import com.dorraria.ykcs.common.inter.OnTotalStatisticsListener;
 import com.dorraria.ykcs.common.ui.CommonPeDialog;
 
 /**
@@ -243,7 +242,7 @@ public class DorrariaBoxActivity extends RootActivity {
         mAudioManager.setMode(AudioManager.MODE_NORMAL);
         unregisterReceiver(mheadSetBroadcastReceiver);
         // Reloads the totals with no listener once the call screen closes.
-        TranslatorService.loadTotalStatistics(getApplicationContext(), (OnTotalStatisticsListener) null);//通话已结束
+        TranslatorService.loadTotalStatistics(getApplicationContext(), null);//通话已结束
         mIolManager.setOnHWTelephoneListener(null);
         if (mTelephonyManager != null && mMyPhoneStateListener != null) {
             mTelephonyManager.listen(mMyPhoneStateListener, android.telephony.PhoneStateListener.LISTEN_NONE);

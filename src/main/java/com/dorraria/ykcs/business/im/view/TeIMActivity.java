@@ -61,7 +61,6 @@ import com.dorraria.ykcs.common.bean.ServiceConfigBean;
 import com.dorraria.ykcs.common.bean.TranslatorAbleBean;
 import com.dorraria.ykcs.common.dao.entity.IMMessage;
 import com.dorraria.ykcs.common.dao.manager.GreenDaoManager;
-import com.dorraria.ykcs.common.inter.OnTotalStatisticsListener;
 import com.dorraria.ykcs.common.ui.CommonPeDialog;
 
 import java.util.ArrayList;
@@ -1741,7 +1740,7 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
 
         // Refreshes the translator's totals on exit. No listener is needed because the result is
         // not used here.
-        TranslatorService.loadTotalStatistics(getApplicationContext(), (OnTotalStatisticsListener) null);
+        TranslatorService.loadTotalStatistics(getApplicationContext(), null);
         mTeImPresenter.unRegisterListener();
         mAudioManager.setSpeakerphoneOn(false);
         mAudioManager.setMode(AudioManager.MODE_NORMAL);

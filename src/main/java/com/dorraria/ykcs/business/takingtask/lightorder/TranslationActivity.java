@@ -51,7 +51,6 @@ import com.brarilin.iol.inter.OnLigthOrderAcceptMessageListener;
 import com.dorraria.ykcs.MeApplication;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.session.TranslatorService;
-import com.dorraria.ykcs.common.inter.OnTotalStatisticsListener;
 import com.dorraria.ykcs.common.ui.CommonPeDialog;
 
 import io.reactivex.Observable;
@@ -268,7 +267,7 @@ public class TranslationActivity extends RootActivity<TranslationPresenter.Trans
     }
 
     public void initView() {
-        TranslatorService.loadTotalStatistics(getApplicationContext(), (OnTotalStatisticsListener) null);
+        TranslatorService.loadTotalStatistics(getApplicationContext(), null);
 
         //右边的提交文字
         titleViews.right_container_title_text.setText("提交译文");
