@@ -154,7 +154,7 @@ public class MessageActivity extends BaseActivity implements ListController.Call
                             listController.onRefreshUI(responseBaseResponse.data);
                             // A successful load clears the stored new-message flag, whose key is
                             // "gotNewMessage" followed by the user id.
-                            SPUtils.remove(MessageActivity.this, "gotNewMessage"+getUser_2().userId);
+                            SPUtils.remove(MessageActivity.this, "gotNewMessage"+getLoginUser().userId);
                         } else {
                             Toast.makeText(MessageActivity.this, responseBaseResponse.msg, Toast.LENGTH_SHORT).show();
                         }

@@ -196,12 +196,12 @@ public class UserIndexActivity extends BaseActivity {
                                 if (isFollow) {
                                     fansCount++;
                                     btn_focus.setText("-取消关注");
-                                    getUser_2().followCount++;
+                                    getLoginUser().followCount++;
                                 } else {
                                     fansCount--;
                                     btn_focus.setText("+关注");
-                                    if (getUser_2().followCount > 0) {
-                                        getUser_2().followCount--;
+                                    if (getLoginUser().followCount > 0) {
+                                        getLoginUser().followCount--;
                                     }
                                 }
                                 // followCount here is this user's own following count, which the

@@ -87,12 +87,12 @@ public class UserInfoEditActivity extends BaseActivity {
 
     private void init() {
         setTitle("个人信息");
-        sdv_header.setImageURI(getUser_2().headPhoto);
-        tv_nickName.setText(getUser_2().nickName);
-        tv_gender.setText(getUser_2().sex == 1 ? "男" : "女");
-        tv_phone.setText(getUser_2().phone);
-        tv_email.setText(getUser_2().email);
-        tv_language.setText(getUser_2().skilledLang);
+        sdv_header.setImageURI(getLoginUser().headPhoto);
+        tv_nickName.setText(getLoginUser().nickName);
+        tv_gender.setText(getLoginUser().sex == 1 ? "男" : "女");
+        tv_phone.setText(getLoginUser().phone);
+        tv_email.setText(getLoginUser().email);
+        tv_language.setText(getLoginUser().skilledLang);
     }
 
     /**
@@ -246,7 +246,7 @@ public class UserInfoEditActivity extends BaseActivity {
         for (LanguageBean lan : lans){
             // Preselection uses substring containment on the stored string. A language whose name
             // occurs inside another stored name is also marked.
-            if(!TextUtils.isEmpty(getUser_2().skilledLang) && getUser_2().skilledLang.contains(lan.language))
+            if(!TextUtils.isEmpty(getLoginUser().skilledLang) && getLoginUser().skilledLang.contains(lan.language))
                 lan.selected = true;
         }
         final DialogSetLanguageAdapter adapter = new DialogSetLanguageAdapter(this, lans);

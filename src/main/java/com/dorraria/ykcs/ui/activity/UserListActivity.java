@@ -141,7 +141,7 @@ public class UserListActivity extends BaseActivity implements ListController.Cal
                                 // page loads successfully.
                                 if (viewType == VIEW_TYPE_MY_FANS) {
                                     // 去除new标记
-                                    SPUtils.remove(UserListActivity.this, "gotNewFans" + getUser_2().userId);
+                                    SPUtils.remove(UserListActivity.this, "gotNewFans" + getLoginUser().userId);
                                 }
                             } else {
                                 Toast.makeText(UserListActivity.this, response.msg, Toast.LENGTH_LONG).show();

@@ -588,10 +588,10 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayContro
                                 // the text that was sent, so it can be shown at the top of the
                                 // list without reloading. Replies also carry the parent's author
                                 // and text for display.
-                                commentBean.headUrl = getUser_2().headPhoto;
-                                commentBean.nickname = getUser_2().nickName;
+                                commentBean.headUrl = getLoginUser().headPhoto;
+                                commentBean.nickname = getLoginUser().nickName;
                                 commentBean.content = comment;
-                                commentBean.userId = getUser_2().userId;
+                                commentBean.userId = getLoginUser().userId;
                                 commentBean.time = StringUtils.getCurrentTimeByFormat("yyyy-MM-dd HH:mm:ss");
                                 if (selectedComment != null) {
                                     commentBean.orgUserName = selectedComment.nickname;

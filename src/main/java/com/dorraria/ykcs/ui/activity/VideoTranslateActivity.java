@@ -118,7 +118,7 @@ public class VideoTranslateActivity extends BaseActivity {
         DialogProgress.show(this);
         Map<String, Object> map = ApiService.getDefaultPostValues();
         map.put("videoId", videoBean.videoId);
-        map.put("transUserId", getUser_2().userId);
+        map.put("transUserId", getLoginUser().userId);
         map.put("transLang", language);
         ApiService
                 .getInstance()

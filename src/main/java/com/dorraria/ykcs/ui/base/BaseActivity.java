@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         return MApplication.mApplication.mVideoUserBean != null;
     }
 
-    public UserBean getUser_2() {
+    public UserBean getLoginUser() {
         return MApplication.mApplication.mVideoUserBean;
     }
 

@@ -28,10 +28,10 @@ public class ChangeSexActivity extends BaseActivity{
         setTitle("性别");
         // Only 1 checks the male button and only 0 checks the female one. Any other value leaves
         // both unchecked.
-        if(getUser_2().sex==1){
+        if(getLoginUser().sex==1){
             rb_man.setChecked(true);
         }
-        if(getUser_2().sex==0){
+        if(getLoginUser().sex==0){
             rb_woman.setChecked(true);
         }
         setTopRightText("保存", new View.OnClickListener() {

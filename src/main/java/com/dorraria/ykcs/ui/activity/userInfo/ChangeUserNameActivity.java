@@ -33,7 +33,7 @@ public class ChangeUserNameActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setTitle("更换登录账户");
         // The logged-in account is displayed as the user's phone number, after a fixed label.
-        tv_phone.setText("已登录账户："+getUser_2().phone);
+        tv_phone.setText("已登录账户："+getLoginUser().phone);
     }
 
     @OnClick({2131624072,2131624073})

@@ -30,7 +30,7 @@ public class MyQrCodeActivity extends BaseActivity{
         setTitle("我的二维码");
         // The avatar comes from the user's headPhoto. The QR image below is loaded from a fixed
         // URL that does not depend on the user.
-        sdv_header.setImageURI(getUser_2().headPhoto);
+        sdv_header.setImageURI(getLoginUser().headPhoto);
         sdv_qrcode.setImageURI("http://files.example/upload/qrcode/2017083002092359a65693cf552641_1.png");
     }
 }

@@ -38,16 +38,16 @@ public class SingleInfoEditActivity extends BaseActivity{
             case TYPE_EDIT_PHONE://手机号码
                 setTitle("手机号码");
                 et_content.setHint("请输入手机号");
-                et_content.setText(getUser_2().phone);
+                et_content.setText(getLoginUser().phone);
                 break;
             case TYPE_EDIT_EMAIL://邮箱
                 setTitle("邮箱");
                 et_content.setHint("请输入邮箱");
-                et_content.setText(getUser_2().email);
+                et_content.setText(getLoginUser().email);
                 break;
             default:
                 // Unknown types behave like phone editing for the text content only.
-                et_content.setText(getUser_2().phone);
+                et_content.setText(getLoginUser().phone);
                 break;
         }
         setTopRightText("保存", new View.OnClickListener() {

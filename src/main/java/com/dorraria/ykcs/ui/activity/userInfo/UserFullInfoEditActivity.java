@@ -61,21 +61,21 @@ public class UserFullInfoEditActivity extends BaseActivity{
     }
 
     private void init(){
-        sdv_header.setImageURI(getUser_2().headPhoto);
-        tv_nickname.setText(getUser_2().nickName);
-        tv_username.setText(getUser_2().userName);
-        tv_phone.setText(getUser_2().phone);
-        tv_email.setText(getUser_2().email);
+        sdv_header.setImageURI(getLoginUser().headPhoto);
+        tv_nickname.setText(getLoginUser().nickName);
+        tv_username.setText(getLoginUser().userName);
+        tv_phone.setText(getLoginUser().phone);
+        tv_email.setText(getLoginUser().email);
         // Only sex 1 shows male. Every other value, including unset, displays as female.
-        tv_sex.setText(getUser_2().sex==1?"男":"女");
-        tv_birthday.setText(getUser_2().birthday );
+        tv_sex.setText(getLoginUser().sex==1?"男":"女");
+        tv_birthday.setText(getLoginUser().birthday );
         tv_address.setText( "" );
-        tv_language.setText(getUser_2().skilledLang);
+        tv_language.setText(getLoginUser().skilledLang);
         tv_interesting.setText("");
         tv_goodAt.setText("");
         tv_honor.setText("" );
         // The numeric userGrade is turned into a display name by Config.getLvName.
-        tv_lv.setText(Config.getLvName(getUser_2().userGrade));
+        tv_lv.setText(Config.getLvName(getLoginUser().userGrade));
     }
     @OnClick({2131624131,2131624132,2131624133,2131624135,2131624136,2131624137,2131624139,2131624141,
     2131624143,2131624145,2131624146,2131624148,2131624149,2131624151,2131624153,2131624155
