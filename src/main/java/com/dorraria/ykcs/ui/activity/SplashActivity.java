@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) (View) object);
+            container.removeView((View) object);
         }
     }
 }
