@@ -87,8 +87,8 @@ public class CaptionCenterAdapter extends BaseRecyclerViewAdapter<CaptionLineBea
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
         // Rows of the base adapter's own types carry no caption and are not a CaptionViewHolder.
-        if (isEmpty || isNetError || getItemViewType(position) == -3
-                || getItemViewType(position) == -4) {
+        if (isEmpty || isNetError || getItemViewType(position) == VIEWTYPE_HEADER
+                || getItemViewType(position) == VIEWTYPE_BOTTOM) {
             return;
         }
         CaptionViewHolder captionViewHolder = (CaptionViewHolder) holder;

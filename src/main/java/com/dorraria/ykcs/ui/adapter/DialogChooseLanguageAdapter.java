@@ -68,7 +68,7 @@ public class DialogChooseLanguageAdapter extends BaseRecyclerViewAdapter<Languag
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
         // Skips empty and error states and the header row, which are not language rows.
-        if (isEmpty || isNetError || (hasHeaderView() && getItemViewType(position) == -3)) {
+        if (isEmpty || isNetError || (hasHeaderView() && getItemViewType(position) == VIEWTYPE_HEADER)) {
             return;
         }
         ChooseLanViewHolder viewHolder = (ChooseLanViewHolder) holder;

@@ -66,7 +66,7 @@ public class DialogSetLanguageAdapter extends BaseRecyclerViewAdapter<LanguageBe
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
-        if (isEmpty || isNetError || (hasHeaderView() && getItemViewType(position) == -3)) {
+        if (isEmpty || isNetError || (hasHeaderView() && getItemViewType(position) == VIEWTYPE_HEADER)) {
             return;
         }
         final ChooseLanViewHolder viewHolder = (ChooseLanViewHolder) holder;

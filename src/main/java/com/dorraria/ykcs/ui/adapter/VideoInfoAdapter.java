@@ -74,7 +74,7 @@ public class VideoInfoAdapter extends BaseRecyclerViewAdapter<VideoBean> {
         super.onBindViewHolder(holder, position);
         // Skips binding for the empty or error states and for the header row (view type -3), whose
         // holders are not VideoInfoViewHolder.
-        if (isEmpty || isNetError || (hasHeaderView()&&getItemViewType(position)==-3)) return;
+        if (isEmpty || isNetError || (hasHeaderView()&&getItemViewType(position)==VIEWTYPE_HEADER)) return;
 
         VideoInfoViewHolder viewHolder = (VideoInfoViewHolder) holder;
 
