@@ -78,9 +78,9 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
         return this.headerViewId > 0;
     }
 
-    public void setBottomView(int headId, BindHeadBottomCallback headerCallback) {
-        this.bottomViewId = headId;
-        this.bindBottomCallback = headerCallback;
+    public void setBottomView(int bottomId, BindHeadBottomCallback bottomCallback) {
+        this.bottomViewId = bottomId;
+        this.bindBottomCallback = bottomCallback;
     }
 
     public boolean hasBottomView() {
