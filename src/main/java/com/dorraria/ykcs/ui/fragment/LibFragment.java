@@ -84,7 +84,7 @@ public class LibFragment extends BaseFragment implements ListController.Callback
         mAdapter = new VideoInfoAdapter(getContext(), new ArrayList<VideoBean>());
         mAdapter.setLayoutType(R.layout.adapter_video_info_list_2);
         // The header with the filter grids is added only after getTypes succeeds, in initTypes.
-        mAdapter.setLanType(1);
+        mAdapter.setLanType(VideoInfoAdapter.LANGUAGE_TYPE_SOURCE);
         listController = new ListController<VideoBean>(getContext(), swipyRefresh, recyclerView, mAdapter);
         listController.setCallback(this);
         DialogProgress.show(getContext());

@@ -176,7 +176,7 @@ public class VideoInfoListFragment extends BaseFragment implements ListControlle
 
             case VIEW_TYPE_SEARCH_BY_LABEL:
                 mAdapter.setLayoutType(R.layout.adapter_video_info_list_4);
-                mAdapter.setLanType(2);
+                mAdapter.setLanType(VideoInfoAdapter.LANGUAGE_TYPE_TRANS);
                 mAdapter.setEmptyNotice(getString(R.string.empty_search));
                 // Label search sends an empty keyword and the label type. Plain search sends
                 // keywords with label 0.
@@ -184,7 +184,7 @@ public class VideoInfoListFragment extends BaseFragment implements ListControlle
                 break;
             case VIEW_TYPE_SEARCH:
                 mAdapter.setLayoutType(R.layout.adapter_video_info_list_4);
-                mAdapter.setLanType(2);
+                mAdapter.setLanType(VideoInfoAdapter.LANGUAGE_TYPE_TRANS);
                 mAdapter.setEmptyNotice(getString(R.string.empty_search));
                 // Plain search needs a "keywords" argument. getArguments() is dereferenced here
                 // without the null check used in onViewCreated.
@@ -193,19 +193,19 @@ public class VideoInfoListFragment extends BaseFragment implements ListControlle
                 break;
             case VIEW_TYPE_MY_COLLECTION:
                 mAdapter.setLayoutType(R.layout.adapter_video_info_list_4);
-                mAdapter.setLanType(3);
+                mAdapter.setLanType(VideoInfoAdapter.LANGUAGE_TYPE_MIX);
                 mAdapter.setEmptyNotice(getString(R.string.empty_collection));
                 observable = ApiService.getInstance().getMyCollectionList(new RequestCommonList(pager.pageNumber, pager.pageSize));
                 break;
             case VIEW_TYPE_MY_RECORD_PUBLISHED:
-                mAdapter.setLanType(2);
+                mAdapter.setLanType(VideoInfoAdapter.LANGUAGE_TYPE_TRANS);
                 mAdapter.setLayoutType(R.layout.adapter_video_info_list_3);
 
                 RequestCommonList request = new RequestCommonList(pager.pageNumber, pager.pageSize);
                 observable = ApiService.getInstance().getMyPublishedRecordList(request);
                 break;
             case VIEW_TYPE_MY_CAPTION_PUBLISHED:
-                mAdapter.setLanType(2);
+                mAdapter.setLanType(VideoInfoAdapter.LANGUAGE_TYPE_TRANS);
                 mAdapter.setLayoutType(R.layout.adapter_video_info_list_3);
 
                 RequestCommonList requestCaption = new RequestCommonList(pager.pageNumber, pager.pageSize);
@@ -213,15 +213,15 @@ public class VideoInfoListFragment extends BaseFragment implements ListControlle
                 break;
             // The two unpublished lists set no layout type, so the adapter keeps its own default.
             case VIEW_TYPE_MY_CAPTION_WAIT_FOR_PUB:
-                mAdapter.setLanType(2);
+                mAdapter.setLanType(VideoInfoAdapter.LANGUAGE_TYPE_TRANS);
                 observable = ApiService.getInstance().getMyWaitForPubCaptionList(new RequestCommonList(pager.pageNumber, pager.pageSize));
                 break;
             case VIEW_TYPE_MY_RECORD_WAIT_FOR_PUB:
-                mAdapter.setLanType(2);
+                mAdapter.setLanType(VideoInfoAdapter.LANGUAGE_TYPE_TRANS);
                 observable = ApiService.getInstance().getMyWaitForPubRecordList(new RequestCommonList(pager.pageNumber, pager.pageSize));
                 break;
             case VIEW_TYPE_OTHER_VOICE:
-                mAdapter.setLanType(3);
+                mAdapter.setLanType(VideoInfoAdapter.LANGUAGE_TYPE_MIX);
                 // The other-user endpoints return an OtherUserInfoBean. It is repackaged into the
                 // list response shape the subscriber expects. Result and msg are copied over so
                 // the result == 1 check below still applies.
@@ -241,7 +241,7 @@ public class VideoInfoListFragment extends BaseFragment implements ListControlle
                 break;
 
             case VIEW_TYPE_OTHER_TRANSLATE:
-                mAdapter.setLanType(2);
+                mAdapter.setLanType(VideoInfoAdapter.LANGUAGE_TYPE_TRANS);
 
                 observable = ApiService.getInstance().
                         getOtherUserTranslate(new RequestOtherUserInfo(mUserId, pager.pageNumber, pager.pageSize)).map(new Func1<BaseResponse<OtherUserInfoBean>, BaseResponse<ArrayList<VideoBean>>>() {
