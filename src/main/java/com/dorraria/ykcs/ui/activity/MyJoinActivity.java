@@ -60,7 +60,7 @@ public class MyJoinActivity extends BaseActivity {
         fragmentLeft = new VideoInfoListFragment();
         fragmentLeft.TAG = "FRAGMENT_LEFT";
         Bundle bundle = new Bundle();
-        bundle.putInt("viewType", published ? 6 : 7);
+        bundle.putInt("viewType", published ? VideoInfoListFragment.VIEW_TYPE_MY_CAPTION_PUBLISHED : VideoInfoListFragment.VIEW_TYPE_MY_CAPTION_WAIT_FOR_PUB);
         fragmentLeft.setArguments(bundle);
         // Only the left tab is added here; the right tab is created and added on its first tap.
         getSupportFragmentManager()
@@ -104,7 +104,7 @@ public class MyJoinActivity extends BaseActivity {
                     fragmentRight = new VideoInfoListFragment();
                     fragmentRight.TAG = "FRAGMENT_RIGHT";
                     Bundle bundle = new Bundle();
-                    bundle.putInt("viewType", published ? 4 : 5);
+                    bundle.putInt("viewType", published ? VideoInfoListFragment.VIEW_TYPE_MY_RECORD_PUBLISHED : VideoInfoListFragment.VIEW_TYPE_MY_RECORD_WAIT_FOR_PUB);
                     fragmentRight.setArguments(bundle);
                 }
 

@@ -25,6 +25,7 @@ import com.dorraria.ykcs.ui.adapter.HotSearchAdapter;
 import com.dorraria.ykcs.ui.adapter.SearchHistoryAdapter;
 import com.dorraria.ykcs.ui.base.BaseActivity;
 import com.dorraria.ykcs.ui.base.BaseRecyclerViewAdapter;
+import com.dorraria.ykcs.ui.fragment.VideoInfoListFragment;
 import com.dorraria.ykcs.utils.SPUtils;
 import com.dorraria.ykcs.widgets.DialogAlert;
 
@@ -114,7 +115,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
     private void goSearch(String keyword) {
         saveSearchHistory(keyword);
         Intent intent = new Intent();
-        intent.putExtra("viewType", 1);
+        intent.putExtra("viewType", VideoInfoListFragment.VIEW_TYPE_SEARCH);
         intent.putExtra("keywords", keyword);
         intent.putExtra("title", "搜索");
         intent.setClass(this, VideoInfoListActivity.class);

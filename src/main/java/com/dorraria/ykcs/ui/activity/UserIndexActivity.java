@@ -82,13 +82,13 @@ public class UserIndexActivity extends BaseActivity {
             Bundle leftBundle = new Bundle();
             // viewType 8 and 9 select which video list each fragment loads for this user; the left
             // one sits under the subtitle tab and the right one under the dubbing tab.
-            leftBundle.putInt("viewType", 8);
+            leftBundle.putInt("viewType", VideoInfoListFragment.VIEW_TYPE_OTHER_TRANSLATE);
             leftBundle.putString("userId", userId);
             fragmentLeft.setArguments(leftBundle);
 
             VideoInfoListFragment fragmentRight = new VideoInfoListFragment();
             Bundle rightBundle = new Bundle();
-            rightBundle.putInt("viewType", 9);
+            rightBundle.putInt("viewType", VideoInfoListFragment.VIEW_TYPE_OTHER_VOICE);
             rightBundle.putString("userId", userId);
             fragmentRight.setArguments(rightBundle);
 

@@ -286,7 +286,7 @@ public class MainFragment extends BaseFragment implements ListController.Callbac
                 switch (labelBean.type) {
                     case 1:
                         intent.putExtra("title", labelBean.name);
-                        intent.putExtra("viewType", 10);
+                        intent.putExtra("viewType", VideoInfoListFragment.VIEW_TYPE_SEARCH_BY_LABEL);
                         intent.putExtra("labelType", labelBean.labelType);
                         intent.setClass(getContext(), VideoInfoListActivity.class);
                         startActivity(intent);

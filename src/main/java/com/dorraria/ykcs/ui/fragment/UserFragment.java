@@ -175,7 +175,7 @@ public class UserFragment extends BaseFragment {
                                 intent.putExtra("title", "收藏");
                                 // This viewType belongs to VideoInfoListActivity and is separate
                                 // from UserListActivity's values.
-                                intent.putExtra("viewType", 2);
+                                intent.putExtra("viewType", VideoInfoListFragment.VIEW_TYPE_MY_COLLECTION);
                                 intent.setClass(getContext(), VideoInfoListActivity.class);
                                 startActivity(intent);
                             }

@@ -113,15 +113,15 @@ public class VideoInfoListFragment extends BaseFragment implements ListControlle
                 boolean longClick = false;
                 // Only the two unpublished lists (7 = captions, 5 = dubbings) allow deletion. On
                 // other types the long press is not consumed.
-                if(viewType ==7||viewType == 5) {
+                if(viewType == VIEW_TYPE_MY_CAPTION_WAIT_FOR_PUB || viewType == VIEW_TYPE_MY_RECORD_WAIT_FOR_PUB) {
 
-                    String msg = viewType == 7?"确定删除该字幕？":"确定删除该配音？";
+                    String msg = viewType == VIEW_TYPE_MY_CAPTION_WAIT_FOR_PUB?"确定删除该字幕？":"确定删除该配音？";
                     DialogAlert.Alert(getContext(), msg, new DialogAlert.CallBack() {
                         @Override
                         public void OkClickListener() {
                             // Maps the view type to delete()'s type code: 7 becomes 0 (caption)
                             // and 5 becomes 1 (dubbing).
-                            delete(viewType ==7?0:1, mAdapter.getItem(position));
+                            delete(viewType == VIEW_TYPE_MY_CAPTION_WAIT_FOR_PUB?0:1, mAdapter.getItem(position));
                         }
 
                         @Override
