@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity {
                         if (hasLogin()) {
                             Intent intent = new Intent(this, UserListActivity.class);
                             intent.putExtra("title", "我的粉丝");
-                            intent.putExtra("viewType", 1);
+                            intent.putExtra("viewType", UserListActivity.VIEW_TYPE_MY_FANS);
                             startActivity(intent);
                         }
                         break;

@@ -130,7 +130,7 @@ public class UserFragment extends BaseFragment {
                                 intent.putExtra("title", "我的粉丝");
                                 // viewType 1 selects the fans list, and 2 selects the follow list
                                 // in the same activity.
-                                intent.putExtra("viewType", 1);
+                                intent.putExtra("viewType", UserListActivity.VIEW_TYPE_MY_FANS);
                                 intent.setClass(getContext(), UserListActivity.class);
                                 getContext().startActivity(intent);
                             }
@@ -140,7 +140,7 @@ public class UserFragment extends BaseFragment {
                                 gotoActivity(LoginActivity.class);
                             } else {
                                 intent.putExtra("title", "我的关注");
-                                intent.putExtra("viewType", 2);
+                                intent.putExtra("viewType", UserListActivity.VIEW_TYPE_MY_FOLLOW);
                                 intent.setClass(getContext(), UserListActivity.class);
                                 getContext().startActivity(intent);
                             }
