@@ -321,7 +321,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayContro
     private void showOtherTranslate() {
         Intent intent = new Intent();
         intent.putExtra("title", "字幕译文");
-        intent.putExtra("type", 1);
+        intent.putExtra("type", JoinUserListActivity.TYPE_OTHER_TRANSLATE);
         intent.putExtra("videoId", videoBean.videoId);
         intent.putExtra("transUserId", videoBean.transUserId);
         intent.putExtra("language", videoBean.transLang);
@@ -333,7 +333,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayContro
     private void showOtherVoice() {
         Intent intent = new Intent();
         intent.putExtra("title", "更多配音");
-        intent.putExtra("type", 2);
+        intent.putExtra("type", JoinUserListActivity.TYPE_OTHER_VOICE);
         intent.putExtra("videoId", videoBean.videoId);
         intent.putExtra("voiceId", videoBean.audioId);
         intent.setClass(this, JoinUserListActivity.class);
