@@ -72,15 +72,15 @@ public class MessageActivity extends BaseActivity implements ListController.Call
                     // MainActivity. Unknown types, and video items with videoId 0, do nothing on
                     // tap.
                     switch (bean.type) {
-                        case 4:
+                        case MessageBean.MSG_TYPE_SYSTEM:
                             MessageDetailActivity.launch(MessageActivity.this, bean.title, bean.createTime, bean.content);
                             break;
 
-                        case 5:
+                        case MessageBean.MSG_TYPE_WEB:
                             WebActivity.launch(MessageActivity.this, bean.url);
                             break;
 
-                        case 6:
+                        case MessageBean.MSG_TYPE_NEW_SOURCE:
                             if (bean.videoId != 0) {
                                 VideoBean videoBean = new VideoBean();
                                 videoBean.videoId = bean.videoId;
@@ -92,7 +92,7 @@ public class MessageActivity extends BaseActivity implements ListController.Call
                             }
                             break;
 
-                        case 7:
+                        case MessageBean.MSG_TYPE_RECOMMEND:
                         if (bean.videoId != 0) {
                                 VideoBean videoBean = new VideoBean();
                                 videoBean.videoId = bean.videoId;
