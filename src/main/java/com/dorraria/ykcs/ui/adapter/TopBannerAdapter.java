@@ -55,10 +55,10 @@ public class TopBannerAdapter implements Holder<BannerBean> {
                 // Banner type 1 opens the web URL, 2 the source video detail, and 3 the dubbed
                 // video detail using dubbingId as audioId. Any other type only records the click.
                 switch (bannerBean.type){
-                    case 1:
+                    case BannerBean.TYPE_WEB:
                         WebActivity.launch(mContext,bannerBean.webUrl);
                         break;
-                    case 2:
+                    case BannerBean.TYPE_VIDEO_SOURCE:
 
                         videoBean.videoId=bannerBean.videoId;
                         videoBean.transLang =bannerBean.transLang;
@@ -68,7 +68,7 @@ public class TopBannerAdapter implements Holder<BannerBean> {
                         intent.putExtra("data", JsonUtils.toJson(videoBean));
                         mContext.startActivity(intent.setClass(mContext,VideoSourceDetailActivity.class));
                         break;
-                    case 3:
+                    case BannerBean.TYPE_VIDEO_DETAIL:
 
                         videoBean.audioId = bannerBean.dubbingId;
                         videoBean.videoId = bannerBean.videoId;
