@@ -284,14 +284,14 @@ public class MainFragment extends BaseFragment implements ListController.Callbac
             public void onClick(View view) {
                 Intent intent = new Intent();
                 switch (labelBean.type) {
-                    case 1:
+                    case LabelBean.TYPE_VIDEO_LIST:
                         intent.putExtra("title", labelBean.name);
                         intent.putExtra("viewType", VideoInfoListFragment.VIEW_TYPE_SEARCH_BY_LABEL);
                         intent.putExtra("labelType", labelBean.labelType);
                         intent.setClass(getContext(), VideoInfoListActivity.class);
                         startActivity(intent);
                         break;
-                    case 2:
+                    case LabelBean.TYPE_WEB:
                         WebActivity.launch(getContext(), labelBean.webUrl);
                         break;
                     default:
