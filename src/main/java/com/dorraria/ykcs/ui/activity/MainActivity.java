@@ -329,12 +329,12 @@ public class MainActivity extends BaseActivity {
 
                 // The event only stores the target tab; the switch itself happens in changeTab on
                 // the next onResume.
-                if (rxBusBean.eventType == 1) {
+                if (rxBusBean.eventType == RxBusBean.EVENT_MAIN_TAB_CHANGE) {
                     int toIndex = (int) rxBusBean.obj;
                     LogUtils.d("触发首页tab切换事件：" + toIndex);
                     gotoTabIndex = toIndex;
                 }
-                if (rxBusBean.eventType == 1) {
+                if (rxBusBean.eventType == RxBusBean.EVENT_MAIN_TAB_CHANGE) {
                 }
             }
         });

@@ -259,7 +259,7 @@ public class WebActivity extends BaseActivity {
     @JavascriptInterface
     public void gotoMain() {
         gotoActivity(MainActivity.class);
-        RxBusBean rxBusBean = new RxBusBean(1, 1);
+        RxBusBean rxBusBean = new RxBusBean(RxBusBean.EVENT_MAIN_TAB_CHANGE, 1);
         RxBus.getInstance().post(rxBusBean);
         finish();
     }
@@ -267,7 +267,7 @@ public class WebActivity extends BaseActivity {
     @JavascriptInterface
     public void gotoVideoLib() {
         gotoActivity(MainActivity.class);
-        RxBusBean rxBusBean = new RxBusBean(1, 2);
+        RxBusBean rxBusBean = new RxBusBean(RxBusBean.EVENT_MAIN_TAB_CHANGE, 2);
         RxBus.getInstance().post(rxBusBean);
         finish();
     }
@@ -275,7 +275,7 @@ public class WebActivity extends BaseActivity {
     @JavascriptInterface
     public void gotoMine() {
         gotoActivity(MainActivity.class);
-        RxBusBean rxBusBean = new RxBusBean(1, 3);
+        RxBusBean rxBusBean = new RxBusBean(RxBusBean.EVENT_MAIN_TAB_CHANGE, 3);
         RxBus.getInstance().post(rxBusBean);
         finish();
     }
