@@ -45,20 +45,20 @@ public class ProcessingPushMessage {
             // Types 1, 2 and 6 to 9 fall through to the new-message flag, types 3 and 4 also do so
             // with a nonzero videoId, and type 5 sets only the new-fans flag.
             switch (nPushBean.messageType) {
-                case 1:
-                case 2:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
+                case PushBean.TYPE_Normal:
+                case PushBean.TYPE_WEB:
+                case PushBean.TYPE_GOT_PRAISE:
+                case PushBean.TYPE_GOT_COLLECT:
+                case PushBean.TYPE_GOT_SHARE:
+                case PushBean.TYPE_VISIT:
                     break;
-                case 3:
-                case 4:
+                case PushBean.TYPE_VIDEO_SOURCE:
+                case PushBean.TYPE_VIDEO_DETAIL:
                     if (nPushBean.videoId == 0) {
                         return;
                     }
                     break;
-                case 5:
+                case PushBean.TYPE_FANS_ADD:
                     // The flag key adds the stored userId, for example "gotNewFans42", so each
                     // logged-in user keeps a separate flag.
                     if (SPUtils.contains(context, "userId"))

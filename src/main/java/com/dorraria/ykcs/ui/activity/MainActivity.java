@@ -354,14 +354,14 @@ public class MainActivity extends BaseActivity {
                 VideoBean video;
                 switch (push.messageType) {
 
-                    case 1://文字
+                    case PushBean.TYPE_Normal://文字
                         MessageDetailActivity.launch(this, push.title, push.time, push.content);
                         break;
-                    case 2://链接
+                    case PushBean.TYPE_WEB://链接
                         WebActivity.launch(this, push.url, "");
                         break;
 
-                    case 3://视频资源
+                    case PushBean.TYPE_VIDEO_SOURCE://视频资源
                         // A videoId of 0 opens the second tab instead of a detail screen.
                         if (push.videoId == 0) {
                             tabColorChanged(1);
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity {
 
                     // Same as type 3 but also passes the dubbing id, opens the detail screen, and
                     // falls back to the first tab when videoId is 0.
-                    case 4:
+                    case PushBean.TYPE_VIDEO_DETAIL:
                         if (push.videoId == 0) {
                             tabColorChanged(0);
                             switchContent(currentFragment, mainTabFragment, "MainTabFragment");
@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity {
                         }
                         break;
 
-                    case 5://粉丝
+                    case PushBean.TYPE_FANS_ADD://粉丝
                         // Types 5 to 9 go further only when hasLogin() is true; otherwise the push
                         // is ignored.
                         if (hasLogin()) {
@@ -407,10 +407,10 @@ public class MainActivity extends BaseActivity {
                         }
                         break;
 
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 9:
+                    case PushBean.TYPE_GOT_PRAISE:
+                    case PushBean.TYPE_GOT_COLLECT:
+                    case PushBean.TYPE_GOT_SHARE:
+                    case PushBean.TYPE_VISIT:
                         if (hasLogin()) {
                             gotoActivity(MessageActivity.class);
                         }
