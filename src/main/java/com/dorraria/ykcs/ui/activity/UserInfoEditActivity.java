@@ -31,6 +31,7 @@ import com.dorraria.ykcs.http.response.BaseResponse;
 import com.dorraria.ykcs.http.upload.UploadHelper;
 import com.dorraria.ykcs.model.LanguageBean;
 import com.dorraria.ykcs.model.QiniuTokenBean;
+import com.dorraria.ykcs.model.UserBean;
 import com.dorraria.ykcs.ui.adapter.DialogSetLanguageAdapter;
 import com.dorraria.ykcs.ui.base.BaseActivity;
 import com.dorraria.ykcs.utils.DeviceUtil;
@@ -89,7 +90,7 @@ public class UserInfoEditActivity extends BaseActivity {
         setTitle("个人信息");
         sdv_header.setImageURI(getLoginUser().headPhoto);
         tv_nickName.setText(getLoginUser().nickName);
-        tv_gender.setText(getLoginUser().sex == 1 ? "男" : "女");
+        tv_gender.setText(getLoginUser().sex == UserBean.SEX_BOY ? "男" : "女");
         tv_phone.setText(getLoginUser().phone);
         tv_email.setText(getLoginUser().email);
         tv_language.setText(getLoginUser().skilledLang);
@@ -321,7 +322,7 @@ public class UserInfoEditActivity extends BaseActivity {
                                 // Integer.parseInt only ever receives the "0" or "1" passed by
                                 // chooseSex here.
                                 MApplication.mApplication.mVideoUserBean.sex = Integer.parseInt(value);
-                                tv_gender.setText(MApplication.mApplication.mVideoUserBean.sex == 1 ? "男" : "女");
+                                tv_gender.setText(MApplication.mApplication.mVideoUserBean.sex == UserBean.SEX_BOY ? "男" : "女");
                             }
                             if (key.equals("skilledLang")) {
                                 MApplication.mApplication.mVideoUserBean.skilledLang = value;

@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import butterknife.BindView;
 
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.model.UserBean;
 import com.dorraria.ykcs.ui.base.BaseActivity;
 
 public class ChangeSexActivity extends BaseActivity{
@@ -28,10 +29,10 @@ public class ChangeSexActivity extends BaseActivity{
         setTitle("性别");
         // Only 1 checks the male button and only 0 checks the female one. Any other value leaves
         // both unchecked.
-        if(getLoginUser().sex==1){
+        if(getLoginUser().sex==UserBean.SEX_BOY){
             rb_man.setChecked(true);
         }
-        if(getLoginUser().sex==0){
+        if(getLoginUser().sex==UserBean.SEX_GIRL){
             rb_woman.setChecked(true);
         }
         setTopRightText("保存", new View.OnClickListener() {

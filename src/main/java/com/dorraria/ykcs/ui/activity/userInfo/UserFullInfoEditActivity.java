@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dorraria.ykcs.Config;
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.model.UserBean;
 import com.dorraria.ykcs.ui.base.BaseActivity;
 
 /**
@@ -67,7 +68,7 @@ public class UserFullInfoEditActivity extends BaseActivity{
         tv_phone.setText(getLoginUser().phone);
         tv_email.setText(getLoginUser().email);
         // Only sex 1 shows male. Every other value, including unset, displays as female.
-        tv_sex.setText(getLoginUser().sex==1?"男":"女");
+        tv_sex.setText(getLoginUser().sex==UserBean.SEX_BOY?"男":"女");
         tv_birthday.setText(getLoginUser().birthday );
         tv_address.setText( "" );
         tv_language.setText(getLoginUser().skilledLang);
