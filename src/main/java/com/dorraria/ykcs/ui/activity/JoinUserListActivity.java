@@ -99,12 +99,12 @@ public class JoinUserListActivity extends BaseActivity implements ListController
                 Intent result = new Intent();
                 if (type == TYPE_OTHER_TRANSLATE) {
                     result.putExtra("videoId", videoId);
-                    result.putExtra("transUserId", ((JoinUserBean) joinUserAdapter.getItem(position)).transUserId);
-                    result.putExtra("language", ((JoinUserBean) joinUserAdapter.getItem(position)).transLang);
+                    result.putExtra("transUserId", joinUserAdapter.getItem(position).transUserId);
+                    result.putExtra("language", joinUserAdapter.getItem(position).transLang);
                     result.putExtra("data", JsonUtils.toJson(joinUserAdapter.getItem(position)));
                 } else {
                     result.putExtra("videoId", videoId);
-                    result.putExtra("voiceId", ((JoinUserBean) joinUserAdapter.getItem(position)).voiceId);
+                    result.putExtra("voiceId", joinUserAdapter.getItem(position).voiceId);
                     result.putExtra("data", JsonUtils.toJson(joinUserAdapter.getItem(position)));
                 }
                 setResult(RESULT_OK, result);
