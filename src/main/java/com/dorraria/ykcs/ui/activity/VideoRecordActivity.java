@@ -165,7 +165,7 @@ public class VideoRecordActivity extends BaseActivity implements VideoPlayContro
         // intent each time the screen returns.
         videoBean = JsonUtils.fromJson(data, VideoBean.class);
         videoplayer.setProgressSeekEnable(false);
-        videoplayer.setUp(videoBean.noAudioVideoUrl, 1, "");
+        videoplayer.setUp(videoBean.noAudioVideoUrl, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
         Picasso.with(this).load(videoBean.cover).into(videoplayer.thumbImageView);
         tv_totalTime.setText(StringUtils.formatSecondsToTimeStr(videoBean.duration));
         videoPlayController = new VideoPlayController(this, videoplayer, videoBean);
@@ -280,7 +280,7 @@ public class VideoRecordActivity extends BaseActivity implements VideoPlayContro
                 CacheUtils.clearRecord(VideoRecordActivity.this);
                 refreshProgress(0);
                 // After a reset the player is set back to the silent video url.
-                videoplayer.setUp(videoBean.noAudioVideoUrl, 1, "");
+                videoplayer.setUp(videoBean.noAudioVideoUrl, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
                 Picasso.with(VideoRecordActivity.this).load(videoBean.cover).into(videoplayer.thumbImageView);
 
                 Toast.makeText(VideoRecordActivity.this, "重置成功", Toast.LENGTH_SHORT).show();
@@ -324,7 +324,7 @@ public class VideoRecordActivity extends BaseActivity implements VideoPlayContro
                     // videoBean.noAudioVideoUrl, so it uses these values.
                     videoBean.url = response.data.url;//设置为取到的url
                     videoBean.noAudioVideoUrl = response.data.noAudioVideoUrl;
-                    videoplayer.setUp(videoBean.noAudioVideoUrl, 1, "");
+                    videoplayer.setUp(videoBean.noAudioVideoUrl, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
                 } else Toast.makeText(VideoRecordActivity.this, response.msg, Toast.LENGTH_LONG).show();
             }
         });

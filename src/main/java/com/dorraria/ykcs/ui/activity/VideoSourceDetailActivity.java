@@ -326,7 +326,7 @@ public class VideoSourceDetailActivity extends BaseActivity {
         videoBean.language = "";
         // The player is set up from the intent data first so the cover shows before the network
         // load, then set up again in refreshView with server values.
-        videoplayer.setUp(videoBean.url, 1, "");
+        videoplayer.setUp(videoBean.url, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
         Picasso.with(this).load(videoBean.cover).into(videoplayer.thumbImageView);
 
         // Starts empty. Captions arrive through refresh in refreshView.
@@ -413,7 +413,7 @@ public class VideoSourceDetailActivity extends BaseActivity {
 
         mAdapter.refresh(videoBean.captions);
 
-        videoplayer.setUp(videoBean.url, 1, "");
+        videoplayer.setUp(videoBean.url, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
         Picasso.with(this).load(videoBean.cover).into(videoplayer.thumbImageView);
         // The listener is attached only after captions are loaded, so position lookups always run
         // against a filled adapter.

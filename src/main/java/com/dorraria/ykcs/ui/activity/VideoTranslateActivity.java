@@ -74,7 +74,7 @@ public class VideoTranslateActivity extends BaseActivity {
         language = getIntent().getStringExtra("language");
         needLoadCaption = getIntent().getBooleanExtra("needLoadCaption", false);
         videoBean = JsonUtils.fromJson(data, VideoBean.class);
-        videoplayer.setUp(videoBean.url, 1, "");
+        videoplayer.setUp(videoBean.url, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
         Picasso.with(this).load(videoBean.cover).into(videoplayer.thumbImageView);
 
         if (needLoadCaption) {
@@ -141,7 +141,7 @@ public class VideoTranslateActivity extends BaseActivity {
                         DialogProgress.dismiss();
                         if (response.result == 1) {
                             videoBean = response.data;
-                            videoplayer.setUp(videoBean.url, 1, "");
+                            videoplayer.setUp(videoBean.url, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
                             mAdapter.refresh(response.data.captions);
                         } else {
                             Toast.makeText(VideoTranslateActivity.this, response.msg, Toast.LENGTH_LONG).show();
