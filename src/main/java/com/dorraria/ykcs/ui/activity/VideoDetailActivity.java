@@ -1040,9 +1040,9 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayContro
     }
 
     @Override
-    public void onVideoPositionChanged(int second) {
+    public void onVideoPositionChanged(int position) {
         // A negative index means no caption matches the time, and the list is not scrolled.
-        int curPos = captionAdapter.getCurrentPositionByTime(second);
+        int curPos = captionAdapter.getCurrentPositionByTime(position);
         if (curPos >= 0) {
             ((LinearLayoutManager) recyclerViewCaption.getLayoutManager()).scrollToPositionWithOffset(curPos, 10);
         }
