@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -297,7 +298,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayContro
                     ll_comment.setVisibility(View.VISIBLE);
                     // Input type 1 is the plain text class, set before focus so the keyboard opens
                     // in text mode.
-                    et_comment.setInputType(1);
+                    et_comment.setInputType(InputType.TYPE_CLASS_TEXT);
                     et_comment.requestFocus();
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
