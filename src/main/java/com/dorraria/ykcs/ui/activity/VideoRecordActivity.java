@@ -358,20 +358,20 @@ public class VideoRecordActivity extends BaseActivity implements VideoPlayContro
                         mediaRecorderHelper = new MediaRecorderHelper(filePath);
                     }
                     switch (mediaRecorderHelper.getRecordState()) {
-                        case 0://未开始录音
+                        case MediaRecorderHelper.RECORD_STATE_NONE://未开始录音
                             LogUtils.d("XXXXXXX", "");
                             // Only marks the state. The recorder itself starts in onVideoStart
                             // once the video is actually playing.
-                            mediaRecorderHelper.setRecordState(1);
+                            mediaRecorderHelper.setRecordState(MediaRecorderHelper.RECORD_STATE_RECORDING);
                             videoplayer.startVideo();
                             break;
-                        case 1://正在录音
+                        case MediaRecorderHelper.RECORD_STATE_RECORDING://正在录音
                             btn_record.setBackgroundResource(R.mipmap.icon_record);
                             tv_record_status.setText("继续录音");
                             videoplayer.pause();
                             mediaRecorderHelper.pause();
                             break;
-                        case 2://暂停录音
+                        case MediaRecorderHelper.RECORD_STATE_PAUSED://暂停录音
                             btn_record.setBackgroundResource(R.mipmap.icon_record_pause);
                             tv_record_status.setText("暂停录音");
                             // The user previewed while paused, so the video has moved on. It is
@@ -400,7 +400,7 @@ public class VideoRecordActivity extends BaseActivity implements VideoPlayContro
     }
 
     private boolean isRecording() {
-        return mediaRecorderHelper != null && (mediaRecorderHelper.getRecordState() == 1 || mediaRecorderHelper.getRecordState() == 2);
+        return mediaRecorderHelper != null && (mediaRecorderHelper.getRecordState() == MediaRecorderHelper.RECORD_STATE_RECORDING || mediaRecorderHelper.getRecordState() == MediaRecorderHelper.RECORD_STATE_PAUSED);
     }
 
     private void startRecord() {
@@ -475,7 +475,7 @@ public class VideoRecordActivity extends BaseActivity implements VideoPlayContro
     private boolean existNotUploadRecordFile() {
         // True only for a finished take whose file still exists and has not yet been posted. This
         // guards both exit and starting a new recording.
-        return mediaRecorderHelper != null && mediaRecorderHelper.getRecordState() == 3 && new File(mediaRecorderHelper.getAudioPath()).exists() && !recordFileUploaded;
+        return mediaRecorderHelper != null && mediaRecorderHelper.getRecordState() == MediaRecorderHelper.RECORD_STATE_FINISHED && new File(mediaRecorderHelper.getAudioPath()).exists() && !recordFileUploaded;
     }
 
     private void deleteRecordFile() {
@@ -490,7 +490,7 @@ public class VideoRecordActivity extends BaseActivity implements VideoPlayContro
         // Plays audio instead of recording in three cases: a preview was asked for, a saved dub is
         // being reopened, or the recording is already finished. Reopened dubs play audioLocalPath,
         // and new ones play the recorder's file.
-        if (playWithRecord || (!isFirstRecord) || (mediaRecorderHelper != null && mediaRecorderHelper.getRecordState() == 3)) {
+        if (playWithRecord || (!isFirstRecord) || (mediaRecorderHelper != null && mediaRecorderHelper.getRecordState() == MediaRecorderHelper.RECORD_STATE_FINISHED)) {
             LogUtils.d("XXXXXXXX", "========start play record audio =========");
             if (audioPlayer == null) {
                 audioPlayer = new AudioPlayer();
@@ -518,7 +518,7 @@ public class VideoRecordActivity extends BaseActivity implements VideoPlayContro
                 mediaRecorderHelper = new MediaRecorderHelper(filePath);
                 // Starting the video directly, not through the record button, also puts the
                 // recorder in state 1, so that start still records.
-                mediaRecorderHelper.setRecordState(1);
+                mediaRecorderHelper.setRecordState(MediaRecorderHelper.RECORD_STATE_RECORDING);
             }
             if (isRecording()) {
                 LogUtils.d("XXXXXXXX", "========start record =========");
@@ -632,7 +632,7 @@ public class VideoRecordActivity extends BaseActivity implements VideoPlayContro
             Toast.makeText(this, "请先完成录音", Toast.LENGTH_SHORT).show();
         } else if (recordFileUploaded) {
             Toast.makeText(this, "本次录音已上传", Toast.LENGTH_SHORT).show();
-        } else if (mediaRecorderHelper != null && mediaRecorderHelper.getRecordState() == 3) {
+        } else if (mediaRecorderHelper != null && mediaRecorderHelper.getRecordState() == MediaRecorderHelper.RECORD_STATE_FINISHED) {
             DialogProgress.showCanNotCancel(this);
             ApiService.getInstance().getQiniuToken(new RequestBase()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResponse<QiniuTokenBean>>() {
                 @Override
@@ -750,7 +750,7 @@ public class VideoRecordActivity extends BaseActivity implements VideoPlayContro
         if (isFirstRecord) {
             // Only active recording blocks a preview. A paused take can be previewed and then
             // resumed, which the seek in handleRecord handles.
-            if (mediaRecorderHelper != null && mediaRecorderHelper.getRecordState() == 1) {
+            if (mediaRecorderHelper != null && mediaRecorderHelper.getRecordState() == MediaRecorderHelper.RECORD_STATE_RECORDING) {
                 Toast.makeText(this, "请先暂停或完成录音再试听", Toast.LENGTH_SHORT).show();
                 return;
             }
