@@ -430,7 +430,7 @@ public class UserInfoEditActivity extends BaseActivity {
                 SelectThePictureUtil.doPickPhotoFromGalleryWithCrop(UserInfoEditActivity.this, mPhotoSelectList.get(0));
                 break;
             // cropped picture is ready for upload
-            case 3023:
+            case SelectThePictureUtil.PHOTO_PICKED_WITH_DATA:
                 UploadHeadPhoto();
                 break;
             default:
