@@ -187,7 +187,7 @@ public class NewCommonWebActivity extends NewRootWebViewActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 0x3DB && resultCode == -1) {//资料编辑完成后刷新页面
+        if (requestCode == 0x3DB && resultCode == RESULT_OK) {//资料编辑完成后刷新页面
             mBasewebWv.reload();
         }
     }
