@@ -51,7 +51,7 @@ public class UpdateUtil {
 
                     @Override
                     public void onNext(BaseResponse<VersionBean> response) {
-                        if (response.result == 1) {
+                        if (response.result == BaseResponse.RESULT_SUCCEED) {
                             int currentVer = DeviceUtil.getVersionCode(context);
                             boolean haveNew = currentVer < response.data.curversion;
 

@@ -155,7 +155,7 @@ public class JoinUserListActivity extends BaseActivity implements ListController
                         DialogProgress.dismiss();
                         // A result other than 1 shows the message and, like onError, stops the
                         // refresh spinner and passes null to onRefreshUI.
-                        if (baseResponse.result == 1) {
+                        if (baseResponse.result == BaseResponse.RESULT_SUCCEED) {
                             listController.onRefreshUI(baseResponse.data);
                         } else {
                             swipyRefresh.setRefreshing(false);

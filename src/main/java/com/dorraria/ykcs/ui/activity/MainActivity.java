@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseResponse<LiveSettingResponse> responseBaseResponse) {
                         LogUtils.d("refreshLiveSetting");
-                        if (responseBaseResponse.result == 1) {
+                        if (responseBaseResponse.result == BaseResponse.RESULT_SUCCEED) {
                             if (responseBaseResponse.data.liveSetting.isShow == 0) {
                                 sdv_tab.setVisibility(View.GONE);
                             } else {

@@ -150,7 +150,7 @@ public class MessageActivity extends BaseActivity implements ListController.Call
                     @Override
                     public void onNext(BaseResponse<ArrayList<MessageBean>> responseBaseResponse) {
                         DialogProgress.dismiss();
-                        if (responseBaseResponse.result == 1) {//请求成功
+                        if (responseBaseResponse.result == BaseResponse.RESULT_SUCCEED) {//请求成功
                             listController.onRefreshUI(responseBaseResponse.data);
                             // A successful load clears the stored new-message flag, whose key is
                             // "gotNewMessage" followed by the user id.

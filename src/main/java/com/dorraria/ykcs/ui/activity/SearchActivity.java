@@ -161,7 +161,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
                     public void onNext(BaseResponse<ArrayList<SearchHistoryBean>> response) {
                         // result == 1 is treated as success; any other value shows the server
                         // message and the empty view.
-                        if (response.result == 1) {
+                        if (response.result == BaseResponse.RESULT_SUCCEED) {
                             hotSearchAdapter.refresh(response.data);
                             if (response.data.size() == 0) {
                                 tv_hot_empty.setVisibility(View.VISIBLE);

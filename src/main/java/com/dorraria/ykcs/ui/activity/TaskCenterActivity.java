@@ -72,7 +72,7 @@ public class TaskCenterActivity extends BaseActivity {
                         DialogProgress.dismiss();
                         // Only result 1 counts as success; any other result shows the server
                         // message and leaves the list empty.
-                        if (response.result == 1) {
+                        if (response.result == BaseResponse.RESULT_SUCCEED) {
                             mAdapter.refresh(response.data);
                         } else {
                             Toast.makeText(TaskCenterActivity.this, response.msg, Toast.LENGTH_LONG).show();

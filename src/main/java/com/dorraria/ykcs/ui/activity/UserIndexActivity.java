@@ -142,7 +142,7 @@ public class UserIndexActivity extends BaseActivity {
 
                     @Override
                     public void onNext(BaseResponse<OtherUserInfoBean> response) {
-                        if (response.result == 1) {
+                        if (response.result == BaseResponse.RESULT_SUCCEED) {
                             if (!TextUtils.isEmpty(response.data.headPhoto)) {
                                 sdv_header.setImageURI(response.data.headPhoto);
                             }
@@ -188,7 +188,7 @@ public class UserIndexActivity extends BaseActivity {
                         @Override
                         public void onNext(BaseResponse response) {
                             DialogProgress.dismiss();
-                            if (response.result == 1) {
+                            if (response.result == BaseResponse.RESULT_SUCCEED) {
                                 // On success the local state is flipped instead of refetching:
                                 // this user's fan count moves by one, and the logged-in user's own
                                 // follow count moves with it, never dropping below zero.

@@ -301,7 +301,7 @@ public class UserInfoEditActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseResponse response) {
                         DialogProgress.dismiss();
-                        if (response.result == 1) {
+                        if (response.result == BaseResponse.RESULT_SUCCEED) {
                             if (key.equals("phone")) {
                                 MApplication.mApplication.mVideoUserBean.phone = value;
                                 tv_phone.setText(value);
@@ -381,7 +381,7 @@ public class UserInfoEditActivity extends BaseActivity {
 
                     @Override
                     public void onNext(BaseResponse<QiniuTokenBean> response) {
-                        if (response.result == 1) {
+                        if (response.result == BaseResponse.RESULT_SUCCEED) {
                             qnUpLoadManager(response.data.token, response.data.downloadurl);
                         } else {
                             DialogProgress.dismiss();

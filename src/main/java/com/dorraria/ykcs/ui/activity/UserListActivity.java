@@ -135,7 +135,7 @@ public class UserListActivity extends BaseActivity implements ListController.Cal
                         public void onNext(BaseResponse<ArrayList<FansUserBean>> response) {
                             DialogProgress.dismiss();
                             swipyRefresh.setRefreshing(false);
-                            if (response.result == 1) {
+                            if (response.result == BaseResponse.RESULT_SUCCEED) {
                                 listController.onRefreshUI(response.data);
                                 // The "new fans" marker for this user is cleared only after a fans
                                 // page loads successfully.

@@ -378,7 +378,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayContro
                     public void onNext(BaseResponse<VideoBean> response) {
                         DialogProgress.dismiss();
 
-                        if (response.result == 1) {
+                        if (response.result == BaseResponse.RESULT_SUCCEED) {
                             // The response replaces the whole bean, so values changed locally
                             // before the request (transUserId, transLang, audioId) are kept only
                             // if the server returns them.
@@ -512,7 +512,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayContro
                         public void onNext(BaseResponse<ArrayList<VideoCommentBean>> response) {
                             DialogProgress.dismiss();
 
-                            if (response.result == 1) {
+                            if (response.result == BaseResponse.RESULT_SUCCEED) {
                                 if (response.data != null) {
                                     if (response.data.size() > 0) {
                                         // A page shorter than commentLoadSize is the last one, so
@@ -582,7 +582,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayContro
                         public void onNext(BaseResponse<VideoCommentBean> response) {
                             DialogProgress.dismiss();
 
-                            if (response.result == 1) {
+                            if (response.result == BaseResponse.RESULT_SUCCEED) {
                                 VideoCommentBean commentBean = response.data;
 
                                 // The server result is filled with the current user's details and
@@ -647,7 +647,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayContro
                         public void onNext(BaseResponse response) {
                             DialogProgress.dismiss();
 
-                            if (response.result == 1) {
+                            if (response.result == BaseResponse.RESULT_SUCCEED) {
                                 videoBean.hasPraised = 1;
                                 Drawable drawable = ContextCompat.getDrawable(VideoDetailActivity.this, R.mipmap.icon_praised_small);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -694,7 +694,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayContro
                             public void onNext(BaseResponse response) {
                                 DialogProgress.dismiss();
 
-                                if (response.result == 1) {
+                                if (response.result == BaseResponse.RESULT_SUCCEED) {
                                     videoBean.favoriteId = 0;
                                     Drawable drawable = ContextCompat.getDrawable(VideoDetailActivity.this, R.mipmap.icon_collect_small);
                                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -732,7 +732,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayContro
                             public void onNext(BaseResponse<CommonBean> response) {
                                 DialogProgress.dismiss();
 
-                                if (response.result == 1) {
+                                if (response.result == BaseResponse.RESULT_SUCCEED) {
                                     videoBean.favoriteId = response.data.favoriteId;
                                     Drawable drawable = ContextCompat.getDrawable(VideoDetailActivity.this, R.mipmap.icon_collected_small);
                                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

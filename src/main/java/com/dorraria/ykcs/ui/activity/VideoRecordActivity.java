@@ -313,7 +313,7 @@ public class VideoRecordActivity extends BaseActivity implements VideoPlayContro
             @Override
             public void onNext(BaseResponse<VideoBean> response) {
                 DialogProgress.dismiss();
-                if (response.result == 1) {
+                if (response.result == BaseResponse.RESULT_SUCCEED) {
                     bottom.setVisibility(View.VISIBLE);
                     videoBean.captions = response.data.captions;
                     // The voice is for the source language when the server's language equals
@@ -648,7 +648,7 @@ public class VideoRecordActivity extends BaseActivity implements VideoPlayContro
 
                 @Override
                 public void onNext(BaseResponse<QiniuTokenBean> response) {
-                    if (response.result == 1) {
+                    if (response.result == BaseResponse.RESULT_SUCCEED) {
                         final String baseUrl = response.data.downloadurl;
                         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//设置日期格式
                         String time = df.format(new Date());
@@ -710,7 +710,7 @@ public class VideoRecordActivity extends BaseActivity implements VideoPlayContro
             @Override
             public void onNext(BaseResponse<CommonBean> response) {
                 DialogProgress.dismiss();
-                if (response.result == 1) {
+                if (response.result == BaseResponse.RESULT_SUCCEED) {
                     // Set only after the server accepts the post. This stops a second upload of
                     // the same take and lets the screen exit without the unsaved-file prompt.
                     recordFileUploaded = true;

@@ -371,7 +371,7 @@ public class VideoSourceDetailActivity extends BaseActivity {
                 DialogProgress.dismiss();
                 // Only result 1 counts as success. Any other value shows the server message and
                 // keeps the previous bean and view.
-                if(response.result == 1){
+                if(response.result == BaseResponse.RESULT_SUCCEED){
                     // The bean from the server replaces the local one, including favoriteId and
                     // captions used by later actions.
                     videoBean = response.data;
@@ -494,7 +494,7 @@ public class VideoSourceDetailActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseResponse response) {
                         DialogProgress.dismiss();
-                        if (response.result == 1) {
+                        if (response.result == BaseResponse.RESULT_SUCCEED) {
                             videoBean.favoriteId = 0;
                             //收藏
                             Drawable drawable = ContextCompat.getDrawable(VideoSourceDetailActivity.this,R.mipmap.icon_collect_small);
@@ -522,7 +522,7 @@ public class VideoSourceDetailActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseResponse<CommonBean> response) {
                         DialogProgress.dismiss();
-                        if (response.result == 1) {
+                        if (response.result == BaseResponse.RESULT_SUCCEED) {
                             videoBean.favoriteId = response.data.favoriteId;
                             //收藏
                             Drawable drawable = ContextCompat.getDrawable(VideoSourceDetailActivity.this,R.mipmap.icon_collected_small);

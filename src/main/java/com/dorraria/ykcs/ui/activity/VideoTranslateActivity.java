@@ -139,7 +139,7 @@ public class VideoTranslateActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseResponse<VideoBean> response) {
                         DialogProgress.dismiss();
-                        if (response.result == 1) {
+                        if (response.result == BaseResponse.RESULT_SUCCEED) {
                             videoBean = response.data;
                             videoplayer.setUp(videoBean.url, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
                             mAdapter.refresh(response.data.captions);
@@ -197,7 +197,7 @@ public class VideoTranslateActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseResponse response) {
                         DialogProgress.dismiss();
-                        if (response.result == 1) {
+                        if (response.result == BaseResponse.RESULT_SUCCEED) {
                             Toast.makeText(VideoTranslateActivity.this, isRelease == 0 ? "保存成功" : "提交成功", Toast.LENGTH_SHORT).show();
                             if (isRelease == 0) {
                                 DialogAlert.AlertCanNotCancel(VideoTranslateActivity.this, "是否上传", "上传", "", new DialogAlert.CallBack() {

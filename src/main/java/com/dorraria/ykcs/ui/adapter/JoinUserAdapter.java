@@ -169,7 +169,7 @@ public class JoinUserAdapter extends BaseRecyclerViewAdapter<JoinUserBean> {
 
                     @Override
                     public void onNext(BaseResponse response) {
-                        if (response.result == 1){
+                        if (response.result == BaseResponse.RESULT_SUCCEED){
                             // Uses the position captured when the call began, so if the list
                             // changes before the reply, a different row may be updated.
                             getItem(position).praiseCount++;

@@ -130,7 +130,7 @@ public class VideoCommentAdapter extends BaseRecyclerViewAdapter<VideoCommentBea
 
                     @Override
                     public void onNext(BaseResponse response) {
-                        if (response.result == 1) {
+                        if (response.result == BaseResponse.RESULT_SUCCEED) {
                             bean.hasPraised = 1;
                             bean.praiseCount++;
                             notifyDataSetChanged();

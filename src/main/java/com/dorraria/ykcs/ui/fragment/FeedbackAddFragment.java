@@ -98,7 +98,7 @@ public class FeedbackAddFragment extends BaseFragment {
                         DialogProgress.dismiss();
                         // A result of 1 means success; the box is cleared only then, so a failed
                         // submit keeps the text for retry.
-                        if (baseResponse.result == 1) {
+                        if (baseResponse.result == BaseResponse.RESULT_SUCCEED) {
                             et_content.setText("");
                             Toast.makeText(getContext(), R.string.feedback_submit_succeed, Toast.LENGTH_SHORT).show();
                         } else {

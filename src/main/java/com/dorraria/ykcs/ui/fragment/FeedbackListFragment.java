@@ -89,7 +89,7 @@ public class FeedbackListFragment extends BaseFragment implements ListController
                         // after a reply.
                         DialogProgress.dismiss();
                         swipyRefresh.setRefreshing(false);
-                        if (baseResponse.result == 1) {
+                        if (baseResponse.result == BaseResponse.RESULT_SUCCEED) {
                             // Only a result of 1 hands data to the controller; otherwise the list
                             // is left as it was and the server message is shown.
                             listController.onRefreshUI(baseResponse.data);

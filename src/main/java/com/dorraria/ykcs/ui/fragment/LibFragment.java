@@ -162,7 +162,7 @@ public class LibFragment extends BaseFragment implements ListController.Callback
                     @Override
                     public void onNext(BaseResponse<TypeLanBean> typeLanBeanBaseResponse) {
                         swipyRefresh.setRefreshing(false);
-                        if (typeLanBeanBaseResponse.result == 1) {
+                        if (typeLanBeanBaseResponse.result == BaseResponse.RESULT_SUCCEED) {
                             // A success with no data is treated like an empty list, and no header
                             // is built.
                             if (typeLanBeanBaseResponse.data == null) {
@@ -347,7 +347,7 @@ public class LibFragment extends BaseFragment implements ListController.Callback
                         // On success the controller clears the refresh spinner; only the failure
                         // path stops it here.
                         DialogProgress.dismiss();
-                        if (baseResponse.result == 1) {
+                        if (baseResponse.result == BaseResponse.RESULT_SUCCEED) {
                             listController.onRefreshUI(baseResponse.data);
                         } else {
                             swipyRefresh.setRefreshing(false);

@@ -121,7 +121,7 @@ public class MainFragment extends BaseFragment implements ListController.Callbac
                     public void onNext(BaseResponse<MainTopBean> response) {
                         // A result of 1 means success; any other value shows the server message
                         // and leaves the previous header untouched.
-                        if (response.result == 1) {
+                        if (response.result == BaseResponse.RESULT_SUCCEED) {
                             topBean = response.data;
                             initTopBanner();
                         } else {
@@ -262,7 +262,7 @@ public class MainFragment extends BaseFragment implements ListController.Callbac
                     @Override
                     public void onNext(BaseResponse<ArrayList<VideoBean>> response) {
                         DialogProgress.dismiss();
-                        if (response.result == 1) {
+                        if (response.result == BaseResponse.RESULT_SUCCEED) {
                             mListController.onRefreshUI(response.data);
 
                             showTipDialog();

@@ -312,7 +312,7 @@ public class UserFragment extends BaseFragment {
                     LogUtils.d("refreshUserInfo");
                     // A result of 1 means success. Any other result shows the server's message. A
                     // success with null data changes nothing.
-                    if (userRefreshBeanBaseResponse.result == 1) {
+                    if (userRefreshBeanBaseResponse.result == BaseResponse.RESULT_SUCCEED) {
                         if (userRefreshBeanBaseResponse.data != null) {
                             getUser().followCount = userRefreshBeanBaseResponse.data.followCount;
                             getUser().fansCount = userRefreshBeanBaseResponse.data.fansCount;

@@ -285,7 +285,7 @@ public class VideoInfoListFragment extends BaseFragment implements ListControlle
                             // result 1 means success. On any other result, onRefreshUI(null) is
                             // still called so the controller leaves its loading or refresh state.
                             // The server's message is then shown.
-                            if (response.result == 1) {
+                            if (response.result == BaseResponse.RESULT_SUCCEED) {
                                 listController.onRefreshUI(response.data);
                             } else {
                                 listController.onRefreshUI(null);
@@ -330,7 +330,7 @@ public class VideoInfoListFragment extends BaseFragment implements ListControlle
                     public void onNext(BaseResponse response) {
                         // On success the progress dialog is left open on purpose. initData reloads
                         // the list, and that load's onNext or onError dismisses it.
-                        if (response.result == 1) {
+                        if (response.result == BaseResponse.RESULT_SUCCEED) {
                             listController.initData();
                         } else {
                             DialogProgress.dismiss();
