@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.bt_login_regist:
 			// 注册
 			Intent register = new Intent(LoginActivity.this, RegisterActivity.class);
-			startActivityForResult(register, 12);
+			startActivityForResult(register, TO_REGSTER);
 			break;
 		case R.id.btn_login_weibo:
 			SPManage.setIsWB(LoginActivity.this, true);
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 12: if (resultCode == RESULT_OK) {
+		case TO_REGSTER: if (resultCode == RESULT_OK) {
 			if ("Setting".equals(getIntent().getStringExtra("From"))) {
 				finish();
 			} else {
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 		}
 			break;
-		case 13: {
+		case TO_REGSTERBIND: {
 			if ("Setting".equals(getIntent().getStringExtra("From"))) {
 				finish();
 			} else {
@@ -503,7 +503,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					if (useType == UserType.UNBIND_3P) {
 						// 现在是第三方登录,需要绑定账号.
 						Intent intent = new Intent(LoginActivity.this, RegisterBindActivity.class);
-						startActivityForResult(intent, 13);
+						startActivityForResult(intent, TO_REGSTERBIND);
 					} else {
 
 						if ("Setting".equals(getIntent().getStringExtra("From"))) {

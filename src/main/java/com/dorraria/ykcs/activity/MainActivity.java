@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
         // onActivityResult then calls activityClick again once that screen returns OK.
         BaseActivity.UserType userType = getUserType();
         if (userType == BaseActivity.UserType.CUSTOMER) { // 去登录
-            startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 11);
+            startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), TO_LOGIN);
             isBackGotoActivity = true;
         } else if (userType == BaseActivity.UserType.TRANSLATOR) { // 进活动页
             // Translators and bound third-party users go straight to the activity web page. The
@@ -177,10 +177,10 @@ public class MainActivity extends BaseActivity {
                     .putExtra("shareUrl", shareUrl));
             isBackGotoActivity = false;
         } else if (userType == BaseActivity.UserType.UNBIND_3P) { // 跳转－>注册绑定
-            startActivityForResult(new Intent(MainActivity.this, RegisterBindActivity.class), 13);
+            startActivityForResult(new Intent(MainActivity.this, RegisterBindActivity.class), TO_REGSTERBIND);
             isBackGotoActivity = true;
         } else {
-            startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 11);
+            startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), TO_LOGIN);
             isBackGotoActivity = true;
         }
     }
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity {
         // bind.
         BaseActivity.UserType userType = getUserType();
         if (userType == BaseActivity.UserType.CUSTOMER) { // 去登录
-            startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 11);
+            startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), TO_LOGIN);
         } else if (userType == BaseActivity.UserType.TRANSLATOR) {
             startActivity(new Intent(this, UserActivity.class));
             finish();
@@ -277,9 +277,9 @@ public class MainActivity extends BaseActivity {
             startActivity(new Intent(this, UserActivity.class));
             finish();
         } else if (userType == BaseActivity.UserType.UNBIND_3P) { // 跳转－>注册绑定
-            startActivityForResult(new Intent(MainActivity.this, RegisterBindActivity.class), 13);
+            startActivityForResult(new Intent(MainActivity.this, RegisterBindActivity.class), TO_REGSTERBIND);
         } else {
-            startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 11);
+            startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), TO_LOGIN);
         }
 
     }
@@ -289,12 +289,12 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK results are acted on. A cancelled login, bind or check screen leaves the
         // menu as it was and does not repeat the redirect.
-        if (resultCode != RESULT_OK && (requestCode == 11 || requestCode == 13)) isBackGotoActivity = false;
+        if (resultCode != RESULT_OK && (requestCode == TO_LOGIN || requestCode == TO_REGSTERBIND)) isBackGotoActivity = false;
         if (resultCode == RESULT_OK) { // 登陆成功
             // This runs before the requestCode switch. A successful login started from the
             // activity entrance (request 11 or 13) reopens the entrance, and a result with request
             // 13 can also open CheckActivity below. Both may start in the same pass.
-            if (isBackGotoActivity && (requestCode == 11 || requestCode == 13)) activityClick(); // 继续判断跳转
+            if (isBackGotoActivity && (requestCode == TO_LOGIN || requestCode == TO_REGSTERBIND)) activityClick(); // 继续判断跳转
             if(ISOPEN){
                 switch (requestCode) {
                     // The cached auth value is parsed with Integer.valueOf. A null or non-numeric
@@ -320,10 +320,10 @@ public class MainActivity extends BaseActivity {
                             break;
                         }
                         break;
-                    // Request code 13 is used as a literal by activityClick and userClick, while
+                    // Request code TO_REGSTERBIND (13) is used by activityClick and userClick, while
                     // userAuthClick* use TO_REGSTERBIND_CHECK (21). Results with code 21 fall
                     // through to default, so they only refresh the menu.
-                    case 13: // 13:跳转绑定--》完善个人信息页；MainAuth：0、3
+                    case TO_REGSTERBIND: // 13:跳转绑定--》完善个人信息页；MainAuth：0、3
                         switch (Integer.valueOf(SPManage.getUserAuth(this))) {
                         case 0:// 0：未通过认证(部分字段缺失)
                             startActivityForResult(new Intent(MainActivity.this, CheckActivity.class)
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity {
                         break;
                     }
                     break;
-                case 13: // 13:跳转绑定--》完善个人信息页；MainAuth：0、3
+                case TO_REGSTERBIND: // 13:跳转绑定--》完善个人信息页；MainAuth：0、3
                     switch (Integer.valueOf(SPManage.getUserAuth(this))) {
                     case 0:// 0：未通过认证(部分字段缺失)
                         startActivityForResult(new Intent(MainActivity.this, CheckActivity.class).putExtra(

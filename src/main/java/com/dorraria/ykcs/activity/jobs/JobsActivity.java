@@ -140,13 +140,13 @@ public class JobsActivity extends BaseActivity {
 				if (useType == UserType.CUSTOMER) {
 					Intent loginintent = new Intent(JobsActivity.this,
 							LoginActivity.class);
-					startActivityForResult(loginintent, 11);
+					startActivityForResult(loginintent, TO_LOGIN);
 				} else if (useType == UserType.TRANSLATOR) {
 					startActivity(intent);
 				} else if (useType == UserType.UNBIND_3P) {
 					Intent loginintent = new Intent(JobsActivity.this,
 							RegisterBindActivity.class);
-					startActivityForResult(loginintent, 13);
+					startActivityForResult(loginintent, TO_REGSTERBIND);
 				} else if (useType == UserType.BIND_3P) {
 					startActivity(intent);
 				}
@@ -397,7 +397,7 @@ public class JobsActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 11:
+			case TO_LOGIN:
 				Intent intent = new Intent(this, BusinessResumeActivity.class);
 				startActivity(intent);
 				break;
@@ -465,7 +465,7 @@ public class JobsActivity extends BaseActivity {
 				mRrlySeachTJ.setVisibility(View.VISIBLE);
 				DoNetSeachJobs(true);
 				break;
-			case 13:
+			case TO_REGSTERBIND:
 				Intent inten = new Intent(this, BusinessResumeActivity.class);
 				startActivity(inten);
 				break;

@@ -148,14 +148,14 @@ public class JobsItemActivity extends BaseActivity {
 				if (useType == UserType.CUSTOMER) {
 					Intent loginintent = new Intent(JobsItemActivity.this,
 							LoginActivity.class);
-					startActivityForResult(loginintent, 15);
+					startActivityForResult(loginintent, TO_LOGIN_JOB);
 				} else if (useType == UserType.TRANSLATOR) {
 					startActivity(intent);
 
 				} else if (useType == UserType.UNBIND_3P) {
 					Intent loginintent = new Intent(JobsItemActivity.this,
 							RegisterBindActivity.class);
-					startActivityForResult(loginintent, 14);
+					startActivityForResult(loginintent, TO_REGSTERBIND_JOB);
 				} else if (useType == UserType.BIND_3P) {
 					startActivity(intent);
 
@@ -197,14 +197,14 @@ public class JobsItemActivity extends BaseActivity {
 				if (useType == UserType.CUSTOMER) {
 					Intent loginintent = new Intent(JobsItemActivity.this,
 							LoginActivity.class);
-					startActivityForResult(loginintent, 11);
+					startActivityForResult(loginintent, TO_LOGIN);
 				} else if (useType == UserType.TRANSLATOR) {
 					startActivity(intent);
 
 				} else if (useType == UserType.UNBIND_3P) {
 					Intent loginintent = new Intent(JobsItemActivity.this,
 							RegisterBindActivity.class);
-					startActivityForResult(loginintent, 13);
+					startActivityForResult(loginintent, TO_REGSTERBIND);
 				} else if (useType == UserType.BIND_3P) {
 					startActivity(intent);
 
@@ -327,13 +327,13 @@ public class JobsItemActivity extends BaseActivity {
 		// here.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 14:
+			case TO_REGSTERBIND_JOB:
 				Intent intentBusinessResume = new Intent();
 				intentBusinessResume.setClass(JobsItemActivity.this,
 						BusinessResumeActivity.class);
 				startActivity(intentBusinessResume);
 				break;
-			case 15:
+			case TO_LOGIN_JOB:
 				Intent intentBusiness = new Intent();
 				intentBusiness.setClass(JobsItemActivity.this,
 						BusinessResumeActivity.class);

@@ -384,12 +384,12 @@ public class CommonRecordActivity extends BaseActivity implements
 				Intent loginintent = new Intent(this, LoginActivity.class);
 				// Request codes 11 and 13 are handled in onActivityResult, where a successful
 				// login or bind starts the upload.
-				startActivityForResult(loginintent, 11);
+				startActivityForResult(loginintent, TO_LOGIN);
 			} else if (useType == UserType.TRANSLATOR) {
 				saveThread();
 			}else if (useType == UserType.UNBIND_3P) {
 				Intent loginintent = new Intent(this, RegisterBindActivity.class);
-				startActivityForResult(loginintent, 13);
+				startActivityForResult(loginintent, TO_REGSTERBIND);
 			}else if (useType == UserType.BIND_3P) {
 				saveThread();
 			}
@@ -885,7 +885,7 @@ public class CommonRecordActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != RESULT_OK) {
-			if (requestCode == 11 || requestCode == 13) {
+			if (requestCode == TO_LOGIN || requestCode == TO_REGSTERBIND) {
 				mconnect.setEnabled(true);
 			}
 			if (requestCode == CAMERA_WITH_DATA && picindex == 0) {
@@ -1102,10 +1102,10 @@ public class CommonRecordActivity extends BaseActivity implements
 				break;
 			// Returning from login (11) or bind (13) with RESULT_OK starts the upload. Any other
 			// result code skips this whole switch.
-			case 11:
+			case TO_LOGIN:
 				saveThread();
 				break;
-			case 13:
+			case TO_REGSTERBIND:
 				saveThread();
 				break;
 			default:

@@ -278,12 +278,12 @@ public class WriteTranRecordActivity extends BaseActivity implements View.OnClic
 			UserType useType = getUserType();
 			if(useType == UserType.CUSTOMER) {
 				Intent loginintent = new Intent(this, LoginActivity.class);
-        		startActivityForResult(loginintent, 11);
+        		startActivityForResult(loginintent, TO_LOGIN);
 			} else if(useType == UserType.TRANSLATOR) {
 				saveThread();
 			} else if(useType == UserType.UNBIND_3P) {
 				Intent loginintent = new Intent(this, RegisterBindActivity.class);
-				startActivityForResult(loginintent, 13);
+				startActivityForResult(loginintent, TO_REGSTERBIND);
 			} else if(useType == UserType.BIND_3P) {
 				saveThread();
 			}
@@ -541,12 +541,12 @@ public class WriteTranRecordActivity extends BaseActivity implements View.OnClic
 			options.inInputShareable = true;
 			
 			switch (requestCode) {
-			case 11:{
+			case TO_LOGIN:{
 				saveThread();
 				break;
 			}
 				
-			case 13:
+			case TO_REGSTERBIND:
 			{
 				saveThread();
 				break;
@@ -648,7 +648,7 @@ public class WriteTranRecordActivity extends BaseActivity implements View.OnClic
 				break;
 			}
 			}
-		} else if (requestCode == 11 || requestCode == 13) {
+		} else if (requestCode == TO_LOGIN || requestCode == TO_REGSTERBIND) {
 			mconnect.setEnabled(true);
 		}
 	}

@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActivity {
 		// nothing opens.
 		if (resultCode == RESULT_OK) {
 			// 登录对话框
-			if (requestCode == 11) {
+			if (requestCode == TO_LOGIN) {
 				if (whichBtnClick == BTN_USERCENTER_CLICK) {
 					Intent it = new Intent();
 					it.setClass(SettingActivity.this,UserActivity.class);
@@ -325,7 +325,7 @@ public class SettingActivity extends BaseActivity {
 				UserType useType = getUserType();
 				if (useType == UserType.CUSTOMER) {
 					startActivityForResult(new Intent(SettingActivity.this,LoginActivity.class),
-							11);
+							TO_LOGIN);
 				} else if (useType == UserType.TRANSLATOR) {
 					Intent it = new Intent();
 					it.setClass(SettingActivity.this,UserActivity.class);
@@ -350,7 +350,7 @@ public class SettingActivity extends BaseActivity {
 				useType = getUserType();
 				if (useType == UserType.CUSTOMER) {
 					startActivityForResult(new Intent(SettingActivity.this,LoginActivity.class),
-							11);
+							TO_LOGIN);
 				} else if (useType == UserType.TRANSLATOR) {
 					startActivity(new Intent(SettingActivity.this,
 							BusinessResumeActivity.class));

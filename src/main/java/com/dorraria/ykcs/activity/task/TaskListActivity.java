@@ -100,12 +100,12 @@ public class TaskListActivity extends BaseActivity {
 				UserType useType = getUserType();
 				if(useType == UserType.CUSTOMER){
 					Intent loginintent = new Intent(TaskListActivity.this,LoginActivity.class);
-					startActivityForResult(loginintent, 11);
+					startActivityForResult(loginintent, TO_LOGIN);
 				} else if(useType == UserType.TRANSLATOR){
 					new DetailTask().execute(detailtaskId,detailtaskok);
 				}else if(useType == UserType.UNBIND_3P){
 					Intent loginintent = new Intent(TaskListActivity.this,RegisterBindActivity.class);
-					startActivityForResult(loginintent, 13);
+					startActivityForResult(loginintent, TO_REGSTERBIND);
 				} else if(useType == UserType.BIND_3P){
 					new DetailTask().execute(detailtaskId,detailtaskok);
 				}
@@ -120,7 +120,7 @@ public class TaskListActivity extends BaseActivity {
 		}
 		// Returning from login (11) or third-party binding (13) reloads the list with the user's
 		// new identity; mintStart is reset, so the list is reloaded from the first page.
-		if(requestCode == 11 || requestCode == 13){
+		if(requestCode == TO_LOGIN || requestCode == TO_REGSTERBIND){
 			mintStart = 0;
 			isNoMoreMsg = false;
 			new TaskList(true).execute("");

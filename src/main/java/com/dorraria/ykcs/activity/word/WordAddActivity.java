@@ -139,14 +139,14 @@ public class WordAddActivity extends BaseActivity implements View.OnClickListene
                 // other user type does nothing.
                 if (useType == BaseActivity.UserType.CUSTOMER) 
                 {
-                    startActivityForResult(new Intent(this, LoginActivity.class), 11);
+                    startActivityForResult(new Intent(this, LoginActivity.class), TO_LOGIN);
                 } 
                 else if (useType == BaseActivity.UserType.TRANSLATOR) 
                 {
                     (new AddWordTask()).execute("");
                 }
                 else if (useType == BaseActivity.UserType.UNBIND_3P) {
-                    startActivityForResult(new Intent(this, RegisterBindActivity.class), 13);
+                    startActivityForResult(new Intent(this, RegisterBindActivity.class), TO_REGSTERBIND);
                 } else if (useType == BaseActivity.UserType.BIND_3P) 
                 {
                     (new AddWordTask()).execute("");

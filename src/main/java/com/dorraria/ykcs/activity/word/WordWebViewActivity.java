@@ -200,9 +200,9 @@ public class WordWebViewActivity extends BaseActivity {
 			public void run() {
 				UserType useType = getUserType();
 				if(useType == UserType.CUSTOMER){
-											startActivityForResult(new Intent(WordWebViewActivity.this,LoginActivity.class),11);
+											startActivityForResult(new Intent(WordWebViewActivity.this,LoginActivity.class),TO_LOGIN);
 				}else if (useType == UserType.UNBIND_3P){
-											startActivityForResult(new Intent(WordWebViewActivity.this,RegisterBindActivity.class),13);
+											startActivityForResult(new Intent(WordWebViewActivity.this,RegisterBindActivity.class),TO_REGSTERBIND);
 
 				}
 			}
@@ -225,7 +225,7 @@ public class WordWebViewActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == RESULT_OK){
 			// 11: login, 13: third-party account binding
-			if((requestCode == 11 || requestCode == 13) && isWordsHostUrl(loginReturnUrl)) {
+			if((requestCode == TO_LOGIN || requestCode == TO_REGSTERBIND) && isWordsHostUrl(loginReturnUrl)) {
 				String url = loginReturnUrl + (loginReturnUrl.contains("?") ? "&" : "?") + this.getParam(this);
 				contentWebView.loadUrl(url);
 				LogUitl.d("WordWebViewActivity", loginReturnUrl);
