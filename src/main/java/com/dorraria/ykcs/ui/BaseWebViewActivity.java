@@ -264,7 +264,7 @@ public  abstract class BaseWebViewActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 11||requestCode == 13) {
+			if (requestCode == TO_LOGIN||requestCode == TO_REGSTERBIND) {
 				String detailUrl = HttpCore.addHead(WordUtils.getURLPath(loginReturnUrl, getUserType(),BaseWebViewActivity.this),BaseWebViewActivity.this);
 				contentWebView.loadUrl(detailUrl);
 			}
@@ -292,10 +292,10 @@ public  abstract class BaseWebViewActivity extends BaseActivity {
 				UserType useType = getUserType();
 				if (useType == UserType.CUSTOMER) {
 					Intent intent = new Intent(activity, LoginActivity.class);
-	    			startActivityForResult(intent, 11);
+	    			startActivityForResult(intent, TO_LOGIN);
 				}else if(useType == UserType.UNBIND_3P){
 					Intent intent = new Intent(activity, RegisterBindActivity.class);
-	    			startActivityForResult(intent, 13);
+	    			startActivityForResult(intent, TO_REGSTERBIND);
 				}
 			}
 		});

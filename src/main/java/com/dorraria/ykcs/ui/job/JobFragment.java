@@ -105,13 +105,13 @@ public class JobFragment extends BaseFragment {
 				if (useType == BaseActivity.UserType.CUSTOMER) {
 					// 未登录
 					Intent loginintent = new Intent(mActivity, LoginActivity.class);
-					startActivityForResult(loginintent, 11);
+					startActivityForResult(loginintent, BaseActivity.TO_LOGIN);
 				}else if (useType == BaseActivity.UserType.TRANSLATOR) {
 					startActivity(intent);
 				}else if (useType == BaseActivity.UserType.UNBIND_3P) {
 					// 未绑定
 					Intent loginintent = new Intent(mActivity, RegisterBindActivity.class);
-					startActivityForResult(loginintent, 13);
+					startActivityForResult(loginintent, BaseActivity.TO_REGSTERBIND);
 				}else if (useType == BaseActivity.UserType.BIND_3P) {
 					startActivity(intent);
 				}
@@ -331,11 +331,11 @@ public class JobFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 11:
+			case BaseActivity.TO_LOGIN:
 				// 登录返回
 				startActivity(new Intent(mActivity, ResumeWebViewActivity.class));
 				break;
-			case 13:
+			case BaseActivity.TO_REGSTERBIND:
 				// 绑定返回
 				startActivity(new Intent(mActivity, ResumeWebViewActivity.class));
 				break;

@@ -65,7 +65,7 @@ public class JobsItemWebViewActivity extends BaseWebViewActivity {
 		if (resultCode == Activity.RESULT_OK) {
 			// Requests 11 and 13 are login and bind; after either succeeds the page reloads from
 			// loginReturnUrl with headers built for the new user type.
-			if (requestCode == 11 || requestCode == 13) {
+			if (requestCode == TO_LOGIN || requestCode == TO_REGSTERBIND) {
 				String detailUrl = HttpCore.addHead(WordUtils.getURLPath(loginReturnUrl, getUserType(),
 						JobsItemWebViewActivity.this), this);
 				LogUitl.d("JobsItemWebViewActivity loginReturnUrl->", detailUrl);

@@ -46,11 +46,11 @@ public class ResumeWebViewActivity extends BaseWebViewActivity {
 		if (useType == BaseActivity.UserType.CUSTOMER) {
 			// 未登录
 			Intent loginintent = new Intent(ResumeWebViewActivity.this, LoginActivity.class);
-			startActivityForResult(loginintent, 11);
+			startActivityForResult(loginintent, TO_LOGIN);
 		} else if (useType == BaseActivity.UserType.UNBIND_3P) {
 			// 未绑定
 			Intent loginintent = new Intent(ResumeWebViewActivity.this, RegisterBindActivity.class);
-			startActivityForResult(loginintent, 13);
+			startActivityForResult(loginintent, TO_REGSTERBIND);
 		}
 	}
 	
@@ -65,7 +65,7 @@ public class ResumeWebViewActivity extends BaseWebViewActivity {
 		if (resultCode == Activity.RESULT_OK) {
 			// After login or bind succeeds, the page loads again so addHead can use the new user
 			// state.
-			if (requestCode == 11 || requestCode == 13) {
+			if (requestCode == TO_LOGIN || requestCode == TO_REGSTERBIND) {
 				String url = HttpCore.addHead(RESUMEURL, this);
 				LoadUrl(url);
 			}

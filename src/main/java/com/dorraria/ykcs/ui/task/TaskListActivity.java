@@ -159,13 +159,13 @@ public class TaskListActivity extends BaseActivity {
 				if (useType == UserType.CUSTOMER) {
 					Intent loginintent = new Intent(TaskListActivity.this,
 							LoginActivity.class);
-					startActivityForResult(loginintent, 11);
+					startActivityForResult(loginintent, TO_LOGIN);
 				} else if (useType == UserType.TRANSLATOR) {
 					new DetailTask().execute(detailtaskId, detailtaskok);
 				} else if (useType == UserType.UNBIND_3P) {
 					Intent loginintent = new Intent(TaskListActivity.this,
 							RegisterBindActivity.class);
-					startActivityForResult(loginintent, 13);
+					startActivityForResult(loginintent, TO_REGSTERBIND);
 				} else if (useType == UserType.BIND_3P) {
 					new DetailTask().execute(detailtaskId, detailtaskok);
 				}

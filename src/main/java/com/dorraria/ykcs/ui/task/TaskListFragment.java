@@ -120,7 +120,7 @@ public class TaskListFragment extends BaseFragment {
                 {
                     Intent loginintent = new Intent(getActivity(),
                             LoginActivity.class);
-                    startActivityForResult(loginintent, 11);
+                    startActivityForResult(loginintent, BaseActivity.TO_LOGIN);
                 }
                 else if (useType== BaseActivity.UserType.TRANSLATOR)
                 {
@@ -130,7 +130,7 @@ public class TaskListFragment extends BaseFragment {
                 {
                     Intent logininent = new Intent(getActivity(),
                             RegisterBindActivity.class);
-                    startActivityForResult(logininent, 13);
+                    startActivityForResult(logininent, BaseActivity.TO_REGSTERBIND);
                 }
                 else if (useType== BaseActivity.UserType.BIND_3P)
                 {

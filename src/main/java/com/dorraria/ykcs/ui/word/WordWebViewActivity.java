@@ -79,7 +79,7 @@ public class WordWebViewActivity extends BaseWebViewActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 11 || requestCode == 13) {
+			if (requestCode == TO_LOGIN || requestCode == TO_REGSTERBIND) {
 				String detailUrl = HttpCore.addHead(WordUtils.getURLPath(loginReturnUrl, getUserType(), this), this);
 				LoadUrl(detailUrl);
 				LogUitl.d("WordWebViewActivity", loginReturnUrl);
