@@ -248,15 +248,15 @@ public class SearchResultActivity extends BaseListActivity<SearchResultActivity,
                         int itemViewType = adapter.getItemViewType(position);
                         Bundle bundle = new Bundle();
                         switch (itemViewType) {
-                            case 0:
-                            case 1:
-                            case 3:
-                            case 5:
+                            case SearchResultBean.TEXT_ARTICLE:
+                            case SearchResultBean.IMAGE_TEXT_ARTICLE:
+                            case SearchResultBean.AUDIO_ARTICLE_TEXT:
+                            case SearchResultBean.AUDIO_ARTICLE_IMG:
                                 //跳转文章详情
                                 bundle.putString("articleId", mPresenter.list.get(position).getArticleId() + "");
                                 goActivity(ArticleDetailActivity.class, bundle, false);
                                 break;
-                            case 2:
+                            case SearchResultBean.USER:
                                 //跳转个人详情界面
                                 bundle.putString("search_user_info", mPresenter.list.get(position).getTranslatorId());
                                 bundle.putInt("position", position);
@@ -265,7 +265,7 @@ public class SearchResultActivity extends BaseListActivity<SearchResultActivity,
                                 goActivity(TranslatorInfoActivity.class, (mPresenter.list.get(position).isUser()) ? null : bundle, false);
                                 break;
 
-                            case 4:
+                            case SearchResultBean.VIDEO_ARTICLE:
 
                                 SearchResultBean searchResultBean = mPresenter.list.get(position);
                                 bundle.putString("articleId", mPresenter.list.get(position).getArticleId() + "");
@@ -648,12 +648,12 @@ public class SearchResultActivity extends BaseListActivity<SearchResultActivity,
         extends BaseMultiItemQuickAdapter<SearchResultBean, BaseViewHolder> {
         public SearchResultAdapter(List<SearchResultBean> data) {
             super(data);
-            addItemType(0, R.layout.item_search_result_text);
-            addItemType(1, R.layout.item_search_result_img_text);
-            addItemType(2, R.layout.item_focus_user);
-            addItemType(3, R.layout.item_search_result_text);
-            addItemType(5, R.layout.item_search_result_img_text);
-            addItemType(4, R.layout.item_search_result_video);
+            addItemType(SearchResultBean.TEXT_ARTICLE, R.layout.item_search_result_text);
+            addItemType(SearchResultBean.IMAGE_TEXT_ARTICLE, R.layout.item_search_result_img_text);
+            addItemType(SearchResultBean.USER, R.layout.item_focus_user);
+            addItemType(SearchResultBean.AUDIO_ARTICLE_TEXT, R.layout.item_search_result_text);
+            addItemType(SearchResultBean.AUDIO_ARTICLE_IMG, R.layout.item_search_result_img_text);
+            addItemType(SearchResultBean.VIDEO_ARTICLE, R.layout.item_search_result_video);
         }
 
         @Override protected void convert(BaseViewHolder helper, SearchResultBean item) {
@@ -662,7 +662,7 @@ public class SearchResultActivity extends BaseListActivity<SearchResultActivity,
             // Types 3 and 5 differ from them only by showing tv_audio_mike. Holders are recycled
             // per view type, so a type 0 or 1 holder never carries a badge made visible here.
             switch (helper.getItemViewType()) {
-                case 0:
+                case SearchResultBean.TEXT_ARTICLE:
                     //纯文本
                     helper.setText(R.id.tv_article_title, item.getTitle())
                         .setText(R.id.tv_article_des, item.getText())
@@ -670,7 +670,7 @@ public class SearchResultActivity extends BaseListActivity<SearchResultActivity,
                         .setText(R.id.tv_zan_count, item.getUpvoteCount() + "")
                         .setText(R.id.tv_comment_count, item.getCommentCount() + "");
                     break;
-                case 1:
+                case SearchResultBean.IMAGE_TEXT_ARTICLE:
                     //图文
                     ImageView imageView = helper.getView(R.id.iv_article_convert);
                     GlideImageLoader.with(SearchResultActivity.this, item.getImgUrl(), R.drawable.default_place_holder, R.drawable.default_place_holder,
@@ -681,7 +681,7 @@ public class SearchResultActivity extends BaseListActivity<SearchResultActivity,
                         .setText(R.id.tv_zan_count, item.getUpvoteCount() + "")
                         .setText(R.id.tv_comment_count, item.getCommentCount() + "");
                     break;
-                case 2:
+                case SearchResultBean.USER:
                     //用户
                     helper.setGone(R.id.rl_user_more, type == 0);
                     // The follow button is hidden for isUser() entries, which also open
@@ -701,7 +701,7 @@ public class SearchResultActivity extends BaseListActivity<SearchResultActivity,
                     GlideImageLoader.with(SearchResultActivity.this, item.getAuthorImg(), R.drawable.default_header, R.drawable.default_header,
                         civ_user_photo);
                     break;
-                case 3:
+                case SearchResultBean.AUDIO_ARTICLE_TEXT:
                     helper.setVisible(R.id.tv_audio_mike, true);
                     //音频文章
                     helper.setText(R.id.tv_article_title, item.getTitle())
@@ -710,7 +710,7 @@ public class SearchResultActivity extends BaseListActivity<SearchResultActivity,
                         .setText(R.id.tv_zan_count, item.getUpvoteCount() + "")
                         .setText(R.id.tv_comment_count, item.getCommentCount() + "");
                     break;
-                case 4:
+                case SearchResultBean.VIDEO_ARTICLE:
                     //视频文章
                     ImageView imageView1 = helper.getView(R.id.iv_article_convert);
                     // Video rows load getVideoImgUrl() as the cover, while the recommendation card
@@ -727,7 +727,7 @@ public class SearchResultActivity extends BaseListActivity<SearchResultActivity,
                     // without going through the item click.
                     helper.addOnClickListener(R.id.iv_article_convert_con);
                     break;
-                case 5:
+                case SearchResultBean.AUDIO_ARTICLE_IMG:
                     //音频图文文章
                     ImageView imageView3 = helper.getView(R.id.iv_article_convert);
                     GlideImageLoader.with(SearchResultActivity.this, item.getImgUrl(), R.drawable.default_place_holder, R.drawable.default_place_holder,
