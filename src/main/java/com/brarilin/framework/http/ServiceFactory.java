@@ -61,7 +61,7 @@ public class ServiceFactory {
     }
 
     /**
-     * Rebuilds mRetrofit from the current baseUrl, which createService calls may have changed.
+     * Rebuilds mRetrofit from the current baseUrl.
      */
     public void initRetrofit() {
         if (TextUtils.isEmpty(baseUrl)) {
@@ -95,9 +95,6 @@ public class ServiceFactory {
         return service;
     }
 
-    /**
-     * Overwrites the shared baseUrl field, which affects later initRetrofit calls.
-     */
     public <S> S createService(Class<S> baseUrlSourceClass) {
 
         //利用反射获取BASE_URL字段
@@ -118,20 +115,20 @@ public class ServiceFactory {
     }
 
     /**
-     * Sets the shared baseUrl from the class's BASE_URL and returns it, under the lock so that
-     * concurrent calls each get their own class's URL.
+     * Returns the class's BASE_URL (Constants.API_URL if it has none); the shared baseUrl is left
+     * unchanged.
      */
     private synchronized <S> String reflectBaseUrl(Class<S> baseUrlSourceClass) {
 
         try {
             // BASE_URL must be a public static String; a non-String throws ClassCastException.
             String baseUrlFiled = (String) baseUrlSourceClass.getField("BASE_URL").get(baseUrlSourceClass);
-            baseUrl = baseUrlFiled;
+            return baseUrlFiled;
 
         } catch (NoSuchFieldException e) {
 
             LogUtils.w(baseUrlSourceClass.getSimpleName() + "中没有定义BASE_URL字段，使用初始默认baseUrl");
-            baseUrl = Constants.API_URL;
+            return Constants.API_URL;
 
         } catch (IllegalAccessException e) {
             // On access failure baseUrl keeps its previous value.
@@ -160,8 +157,7 @@ public class ServiceFactory {
 
     public <S> S createService(String bUrl, OkHttpClient okClient, Class<S> baseUrlSourceClass) {
 
-        // An empty bUrl falls back to Constants.API_URL, while reflectBaseUrl still updates the
-        // shared baseUrl field.
+        // An empty bUrl falls back to Constants.API_URL.
         String baseUrlToUse = TextUtils.isEmpty(bUrl) ? Constants.API_URL : bUrl;
 
         reflectBaseUrl(baseUrlSourceClass);
