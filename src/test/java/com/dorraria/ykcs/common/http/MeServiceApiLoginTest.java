@@ -2,7 +2,9 @@ package com.dorraria.ykcs.common.http;
 
 import com.brarilin.framework.app.RootApplication;
 import com.brarilin.framework.bean.BaseResponse;
+import com.brarilin.framework.http.Constants;
 import com.brarilin.framework.http.HttpResponseSubscriber;
+import com.brarilin.framework.http.ServiceFactory;
 import com.dorraria.ykcs.business.account.bean.TranslatorInfoBean;
 import com.dorraria.ykcs.common.bean.TranslatorBean;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
@@ -77,5 +79,23 @@ public class MeServiceApiLoginTest {
 
         assertNull(outcome[0]);
         assertEquals("210002", ((BaseResponse) outcome[1]).errorCode);
+    }
+
+    /** A service on a host of its own, as createService reads it from BASE_URL. */
+    public interface OtherHostApi {
+        String BASE_URL = "http://127.0.0.1:9/other/";
+    }
+
+    @Test
+    public void aServiceOnItsOwnHostLeavesTheCommonServicesOnTheAppsHost() {
+        server.store().addAccount("86", "13800000000", "s3cret");
+
+        ServiceFactory.getInstance().createService(OtherHostApi.class);
+        // As RetrofitUtils' constructor does; the common services are built on the shared baseUrl.
+        ServiceFactory.getInstance().initRetrofit();
+
+        assertEquals(Constants.API_URL, ServiceFactory.getInstance().baseUrl);
+        assertTrue(RetrofitUtils.getInstance().getMeServceRetrofit()
+                .loginByAccountAndPasw(login("13800000000", "s3cret")).blockingFirst().isSuccess());
     }
 }
