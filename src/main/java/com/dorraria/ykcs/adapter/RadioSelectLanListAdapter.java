@@ -58,14 +58,13 @@ public class RadioSelectLanListAdapter extends BaseRecyclerviewAdapter<LanBean> 
         void onItemSelectLanClick(View view, int index);
     }
 
-    /**
-     * This holder never sets mBtn_Select, so it stays null unless the class is extended.
-     */
     public class SelectLanListHolder extends RecyclerView.ViewHolder {
         public Button mBtn_Select;
 
         public SelectLanListHolder(View itemView) {
             super(itemView);
+
+            mBtn_Select = (Button) itemView.findViewById(R.id.cb_selectlandialogadapter_select);
         }
     }
 }

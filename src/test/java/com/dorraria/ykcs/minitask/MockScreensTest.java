@@ -1,5 +1,6 @@
 package com.dorraria.ykcs.minitask;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -11,8 +12,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +34,17 @@ public class MockScreensTest {
         assertEquals("进度 4/20", ((TextView) novice.findViewById(R.id.tv_novicetaskactivity_progress)).getText().toString());
         V2Support.type(novice, R.id.et_novicetaskactivity_answer, "答案");
         assertTrue(novice.findViewById(R.id.btn_novicetaskactivity_comit).isEnabled());
+    }
+
+    /** The novice task's language list opens and picking a language closes it. */
+    @Test
+    public void picksALanguage() {
+        NovicetaskActivity novice = V2Support.open(NovicetaskActivity.class);
+        V2Support.tapLater(novice.findViewById(R.id.ripv_novicetaskactivity_selectlan));
+        Dialog languages = ShadowDialog.getLatestDialog();
+        RecyclerView list = languages.findViewById(R.id.rlvp_selectlandialog_lanlist);
+        V2Support.idle(100);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_selectlandialogadapter_select).performClick();
+        assertFalse(languages.isShowing());
     }
 }
