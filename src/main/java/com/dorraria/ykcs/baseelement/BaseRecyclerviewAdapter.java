@@ -45,8 +45,8 @@ public abstract class BaseRecyclerviewAdapter<T> extends
 	private int netErrorLayoutId;
 	private int emptyDataMsg;
 	/**
-	 * True when constructed with no data; getItemCount reports 0 until the first refresh, so no
-	 * empty or error row flashes before loading finishes.
+	 * True when constructed with no data; getItemCount reports 0 until the first refresh or
+	 * setData, so no empty or error row flashes before loading finishes.
 	 */
 	private boolean firstLoad = false;
 
@@ -81,6 +81,7 @@ public abstract class BaseRecyclerviewAdapter<T> extends
 	}
 
 	public void setData(ArrayList<T> list) {
+		firstLoad = false;
 		mList = list;
 
 	}

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.http.bean.ArticleBean;
 import com.dorraria.ykcs.me.V2Support;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
@@ -53,6 +56,21 @@ public class MyListsTest {
         row(favourites, list, 0).performLongClick();
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> server.store().list(V2Handler.FAVORITES).isEmpty());
+    }
+
+    /** Favourites handed to the list before its first load are counted once the list is told of them. */
+    @Test
+    public void countsFavouritesHandedInBeforeTheFirstLoad() {
+        MyFavoriteArticleActivity favourites = V2Support.open(MyFavoriteArticleActivity.class);
+        MyFavoriteArticleActivity.ReadAdapter adapter = (MyFavoriteArticleActivity.ReadAdapter) ((RecyclerView) favourites.findViewById(R.id.recyclerView)).getAdapter();
+        ArticleBean article = new ArticleBean();
+        article.articleTitle = "Title a1";
+        article.completionRate = new ArrayList<>();
+        ArrayList<ArticleBean> articles = new ArrayList<>();
+        articles.add(article);
+        adapter.setData(articles);
+        adapter.upDataList();
+        assertEquals(1, adapter.getItemCount());
     }
 
     /** My paragraph translations are listed with their paragraphs. */
