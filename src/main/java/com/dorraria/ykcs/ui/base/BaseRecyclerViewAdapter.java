@@ -107,7 +107,7 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
         this.mcontext = context;
         if(mList == null || mList.size() == 0) {
             // A list that starts out empty or null shows nothing, not even the empty row, until
-            // refresh is called.
+            // refresh or setData is called.
             firstLoad = true;
         }
         emptyNotice = context.getResources().getString(R.string.default_empty_data);
@@ -118,6 +118,7 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
     }
 
     public void setData(ArrayList<T> data) {
+        firstLoad = false;
         this.mList = data;
     }
 
