@@ -191,8 +191,8 @@ public class AssociationFragment extends RootFragment {
         if (myPagerAdapter == null) {
             myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
             myPagerAdapter.setFragments(fragments);
-            view_pager.setAdapter(myPagerAdapter);
         }
+        view_pager.setAdapter(myPagerAdapter);
 
         // The limit equals the page count, so every page is kept alive when switching tabs.
         view_pager.setOffscreenPageLimit(fragments.size());

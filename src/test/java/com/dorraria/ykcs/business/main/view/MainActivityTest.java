@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.androidkun.xtablayout.XTabLayout;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.StartSupport;
@@ -100,6 +101,23 @@ public class MainActivityTest {
         assertTrue(shown(main, AssociationFragment.class));
         Fragment community = main.getSupportFragmentManager().findFragmentByTag(AssociationFragment.class.getSimpleName());
         assertEquals(1, ((ViewPager) community.getView().findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void theCommunityTabShowsItsTwoPagesAgainWhenItsViewIsMadeAnew() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.lin_two).performClick();
+        idle();
+        Fragment community = main.getSupportFragmentManager().findFragmentByTag(AssociationFragment.class.getSimpleName());
+
+        main.getSupportFragmentManager().beginTransaction().detach(community).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(community).commitNow();
+        idle();
+
+        ViewPager pages = community.getView().findViewById(R.id.view_pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(2, pages.getChildCount());
+        assertEquals(2, ((XTabLayout) community.getView().findViewById(R.id.tab_layout)).getTabCount());
     }
 
     @Test
