@@ -130,8 +130,8 @@ public class IndexFragment extends RootFragment {
         if (myPagerAdapter == null) {
             myPagerAdapter = new IndexFragment.MyPagerAdapter(getChildFragmentManager());
             myPagerAdapter.setFragments(fragments);
-            view_pager.setAdapter(myPagerAdapter);
         }
+        view_pager.setAdapter(myPagerAdapter);
         // Keeps every page alive off-screen, so switching tabs never recreates a fragment.
         view_pager.setOffscreenPageLimit(fragments.size());
         for (int i = 0; i < tabNames.size(); i++) {
