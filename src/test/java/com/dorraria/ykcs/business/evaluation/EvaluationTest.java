@@ -168,6 +168,19 @@ public class EvaluationTest {
     }
 
     @Test
+    public void aGrammarQuestionWhoseIdHasLettersIsAnsweredAndScored() {
+        JsonObject evaluation = evaluation(3, 1, 1);
+        add(server.store(), EvalHandler.GRAMMAR_QUESTIONS,
+                "{questionId: '25s0ff', language: '2', question: 'I ___ a student.', option1: 'am', option2: 'is', option3: 'are', option4: 'be', rightAnswer: 1}");
+        GrammarTestActivity test = start(GrammarTestActivity.class, bundle("lanId", "2", "busType", "1"));
+        waitFor(() -> test.findViewById(R.id.tv_answer_1) != null && !text(test, R.id.tv_answer_1).isEmpty());
+        tap(test, R.id.tv_answer_1);
+        TestResultActivity result = nextScreen(test, TestResultActivity.class);
+        assertEquals(result.getString(R.string.grammar_test_pass_notice_1), text(result, R.id.tv_result_notice_1));
+        assertEquals(100, stage(evaluation, 1, "score"));
+    }
+
+    @Test
     public void speechThatIsNotRecognisedGetsNoScoreAndTheTestEndsOnTime() {
         JsonObject evaluation = evaluation(1, 1, 1);
         add(server.store(), EvalHandler.PRONUNCIATION_QUESTIONS, "{questionId: '7', language: '2', question: 'Nice to meet you.'}");

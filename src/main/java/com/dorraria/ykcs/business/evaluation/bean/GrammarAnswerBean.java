@@ -11,16 +11,13 @@ public class GrammarAnswerBean {
      * answer : 1
      */
 
-    public int questionId;
+    public String questionId;
     /**
      * Option number chosen, sent as text.
      */
     public String answer;
 
-    /**
-     * Id is an int here while GrammarQuestionBean holds questionId as a String.
-     */
-    public GrammarAnswerBean(int id, String answer) {
+    public GrammarAnswerBean(String id, String answer) {
         questionId = id;
         this.answer = answer;
     }

@@ -345,9 +345,8 @@ public class GrammarTestActivity extends RootActivity<GrammarTestActivity, Gramm
             if (bean.myAnswer == 0 && unDoIndex == -1) {
                 unDoIndex = i;
             }
-            // questionId is parsed as an int, so a non-numeric id throws NumberFormatException
-            // here. Unanswered questions are still sent, as "0".
-            answerList.add(new GrammarAnswerBean(Integer.parseInt(bean.questionId), bean.myAnswer + ""));
+            // Unanswered questions are still sent, as "0".
+            answerList.add(new GrammarAnswerBean(bean.questionId, bean.myAnswer + ""));
         }
 
         if (isPostBtnClick && unDoIndex >= 0) {
