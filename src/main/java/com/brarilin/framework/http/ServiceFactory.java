@@ -118,7 +118,7 @@ public class ServiceFactory {
      * Returns the class's BASE_URL (Constants.API_URL if it has none); the shared baseUrl is left
      * unchanged.
      */
-    private synchronized <S> String reflectBaseUrl(Class<S> baseUrlSourceClass) {
+    private <S> String reflectBaseUrl(Class<S> baseUrlSourceClass) {
 
         try {
             // BASE_URL must be a public static String; a non-String throws ClassCastException.
@@ -131,7 +131,7 @@ public class ServiceFactory {
             return Constants.API_URL;
 
         } catch (IllegalAccessException e) {
-            // On access failure baseUrl keeps its previous value.
+            // On access failure the current baseUrl is used.
             e.printStackTrace();
         }
         return baseUrl;
@@ -159,8 +159,6 @@ public class ServiceFactory {
 
         // An empty bUrl falls back to Constants.API_URL.
         String baseUrlToUse = TextUtils.isEmpty(bUrl) ? Constants.API_URL : bUrl;
-
-        reflectBaseUrl(baseUrlSourceClass);
 
         Gson gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
