@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.brarilin.framework.utils.MediaPlayUtils;
 import com.dorraria.ykcs.MeApplication;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.business.im.modle.TeImModel;
@@ -19,10 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
 
 import static com.dorraria.ykcs.StartSupport.signIn;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Re-reading the chat of a past order from the local database. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +46,13 @@ public class ImChatRecordsActivityTest {
         return message;
     }
 
+    private static ImChatRecordsActivity records(MeApplication app, String customer) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("chat_recoeds_user_info", new Gson().fromJson("{\"userId\":\"" + customer + "\",\"srcName\":\"中文\",\"tarName\":\"英语\"}", MyOrderBean.class));
+        return Robolectric.buildActivity(ImChatRecordsActivity.class,
+                new Intent(app, ImChatRecordsActivity.class).putExtra("bundle", bundle)).setup().get();
+    }
+
     @Test
     public void thePastChatIsShownOldestFirstAndOnlyThatCustomersChat() {
         signIn(server.store());
@@ -52,16 +64,29 @@ public class ImChatRecordsActivityTest {
         model.daoAddMessage(app, message(chatId, "m1", 4, "你好", now - 2000));
         model.daoAddMessage(app, message(ImUtil.createChatId(app.getCurrentTranslator().getTranslatorId(), "other"), "x", 4, "not this one", now - 1500));
 
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("chat_recoeds_user_info", new Gson().fromJson("{\"userId\":\"guest\",\"srcName\":\"中文\",\"tarName\":\"英语\"}", MyOrderBean.class));
-        ImChatRecordsActivity records = Robolectric.buildActivity(ImChatRecordsActivity.class,
-                new Intent(app, ImChatRecordsActivity.class).putExtra("bundle", bundle)).setup().get();
-
-        RecyclerView list = records.findViewById(R.id.im_records_crcv);
+        RecyclerView list = records(app, "guest").findViewById(R.id.im_records_crcv);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("你好", ((TextView) list.getChildAt(0).findViewById(R.id.im_tv_left_text_content)).getText().toString());
         assertEquals("Hello, how can I help?", ((TextView) list.getChildAt(1).findViewById(R.id.im_tv_right_text_content)).getText().toString());
+    }
+
+    @Test
+    public void theFirstTapOnAVoiceMessageAtTheTopPlaysIt() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        signIn(server.store());
+        MeApplication app = MeApplication.instance;
+        String voice = File.createTempFile("voice", ".mp3").getPath();
+        new TeImModel().daoAddMessage(app, message(ImUtil.createChatId(app.getCurrentTranslator().getTranslatorId(), "caller"), "v1", 6,
+                "{\"localvoiceUrl\":\"" + voice + "\",\"voiceTime\":3}", System.currentTimeMillis()));
+        RecyclerView list = records(app, "caller").findViewById(R.id.im_records_crcv);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        list.getChildAt(0).findViewById(R.id.im_left_rl_voice).performClick();
+        assertTrue(MediaPlayUtils.getInstance().isPlaying());
+        MediaPlayUtils.getInstance().stopPalyer();
     }
 }

@@ -57,7 +57,7 @@ public class ImAdapter extends RecyclerView.Adapter {
     private String mFromImage;
     private String mToImage;
     private OnItemClickListener mOnItemClickListener;
-    private int mCurrentPalyPosition;
+    private int mCurrentPalyPosition = -1;
     private boolean mCurrentPalyModeErji;
     private int modeType;
     private OrderType mOrderType;
