@@ -20,6 +20,8 @@ import com.brarilin.iol.core.IolManager;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.business.account.Screens;
+import com.dorraria.ykcs.business.im.bean.TagBean;
+import com.dorraria.ykcs.business.im.view.adapter.OrderTagAdapter;
 import com.dorraria.ykcs.stub.server.IolHandler;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.UploadHandler;
@@ -38,12 +40,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -256,6 +261,14 @@ public class TeIMActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.start_pe_dialog_right).performClick();
 
         waitFor(() -> events.contains("customer got IHungUpTheCall") && "Finish".equals(order.get("status").getAsString()));
+    }
+
+    @Test
+    public void aTagRowReusedForAnotherTagShowsThatTagsOwnCheck() {
+        OrderTagAdapter tags = new OrderTagAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(new TagBean("态度好"), new TagBean("专业"))));
+        View row = tags.getView(0, null, null);
+        row.findViewById(R.id.order_tag_cb_checked).performClick();
+        assertFalse(((CheckBox) tags.getView(1, row, null).findViewById(R.id.order_tag_cb_checked)).isChecked());
     }
 
     @Test

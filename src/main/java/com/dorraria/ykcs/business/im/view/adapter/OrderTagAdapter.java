@@ -72,6 +72,7 @@ public class OrderTagAdapter extends BaseAdapter {
                 tagListBean.setChecked(isChecked);
             }
         });
+        viewHolder.orderTagCbChecked.setChecked(tagListBean.isChecked());
 
         // The watcher from an earlier bind is kept in the field's tag and removed here, so a
         // recycled field only updates the bean now shown.
