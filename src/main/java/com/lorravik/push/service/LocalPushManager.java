@@ -180,11 +180,11 @@ public class LocalPushManager {
     }
 
     /**
-     * 取消指定key的本地推送; key为空时取消全部本地推送
+     * 取消指定id的本地推送; id为空时取消全部本地推送
      */
     public void cancelLocalPush(String id) {
-        // A null or empty id clears every stored local push. A given id must be the full stored
-        // key, including the "local-push" prefix.
+        // A null or empty id clears every stored local push. A given id is the one addLocalPush
+        // returned, stored under the "local-push" prefix.
         if (EmptyChecker.isEmpty(id)) {
             List<String> keys = LocalPushStore.queryKeys("local-push%");
             for (String key : keys) {
@@ -192,7 +192,7 @@ public class LocalPushManager {
             }
             return;
         }
-        LocalPushStore.remove(id);
+        LocalPushStore.remove("local-push" + id);
     }
 
 }
