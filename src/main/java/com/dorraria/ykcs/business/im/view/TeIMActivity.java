@@ -583,7 +583,7 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
      * 通话过程中切换为语音模式
      */
     public void showUserChangeVoiceDialog() {
-        if (mImMessageImAdapter.getCurrentPalyPosition() > 0) {
+        if (mImMessageImAdapter.getCurrentPalyPosition() >= 0) {
             mImMessageImAdapter.stopCurrentPaly();
         }
         if (mTranslateSelectDialog != null && mTranslateSelectDialog.isShowing()) {
@@ -711,7 +711,7 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
         mActiveHangupDialog = new CommonPeDialog.Builder(this).setTopIcon(R.drawable.im_active_hangup_icon).setTitle(R.string.im_active_hangup_tips).setContent(content).setLeft(R.string.cancel).setRight(R.string.sure).setDialogClickListener(new CommonPeDialog.DialogClickListener() {
             @Override
             public void clickRight(Dialog dialog) {
-                if (mImMessageImAdapter.getCurrentPalyPosition() > 0) {
+                if (mImMessageImAdapter.getCurrentPalyPosition() >= 0) {
                     mImMessageImAdapter.stopCurrentPaly();
                 }
                 mTeImPresenter.activeHangup();
@@ -735,7 +735,7 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
     @Override
     public void startRecordVoice() {
         super.startRecordVoice();
-        if (mImMessageImAdapter.getCurrentPalyPosition() > 0) {
+        if (mImMessageImAdapter.getCurrentPalyPosition() >= 0) {
             mImMessageImAdapter.stopCurrentPaly();
         }
     }
@@ -756,7 +756,7 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
      */
     public void showPassiveHangupDialog() {
         mImChmeTopTelephoneTime.stop();
-        if (mImMessageImAdapter.getCurrentPalyPosition() > 0) {
+        if (mImMessageImAdapter.getCurrentPalyPosition() >= 0) {
             mImMessageImAdapter.stopCurrentPaly();
         }
         // The end tone goes to the earpiece when earphones are in (state 1) and to the speaker
@@ -789,7 +789,7 @@ public class TeIMActivity extends BaseIMActivity implements View.OnClickListener
      */
     public void showExceptionHangupDialog(String content) {
         mImChmeTopTelephoneTime.stop();
-        if (mImMessageImAdapter.getCurrentPalyPosition() > 0) {
+        if (mImMessageImAdapter.getCurrentPalyPosition() >= 0) {
             mImMessageImAdapter.stopCurrentPaly();
         }
         playOrderEndVoice();

@@ -20,6 +20,8 @@ import com.brarilin.iol.core.IolManager;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.business.account.Screens;
+import com.brarilin.framework.utils.MediaPlayUtils;
+import com.dorraria.ykcs.common.dao.entity.IMMessage;
 import com.dorraria.ykcs.business.im.bean.TagBean;
 import com.dorraria.ykcs.business.im.view.adapter.OrderTagAdapter;
 import com.dorraria.ykcs.stub.server.IolHandler;
@@ -43,8 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -206,6 +210,28 @@ public class TeIMActivityTest {
 
         assertEquals(chat.getString(R.string.im_recording_time_short), ShadowToast.getTextOfLatestToast());
         assertEquals(rows, ((RecyclerView) chat.findViewById(R.id.im_vrv_im_content)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anOlderVoiceMessageAtTheTopStopsPlayingWhenRecordingStarts() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        signIn(server.store());
+        ImTestSupport.login("lin", events);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("rob_order_data", robbedOrder("TextChat"));
+        TeIMActivity chat = open(bundle);
+        RecyclerView list = chat.findViewById(R.id.im_vrv_im_content);
+        IMMessage voice = new IMMessage();
+        voice.setMessageType(6);
+        voice.setMessageContent("{\"localvoiceUrl\":\"" + File.createTempFile("voice", ".mp3").getPath() + "\",\"voiceTime\":3}");
+        chat.addImMessages(new ArrayList<>(Arrays.asList(voice)));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.im_left_rl_voice).performClick();
+        assertTrue(MediaPlayUtils.getInstance().isPlaying());
+
+        chat.startRecordVoice();
+        assertFalse(MediaPlayUtils.getInstance().isPlaying());
     }
 
     @Test
