@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.brarilin.framework.utils.PreferenceHelper;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.stub.server.ProfileHandler;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dorraria.ykcs.StartSupport.signIn;
@@ -60,6 +62,15 @@ public class SearchTest {
         RecyclerView list = found.findViewById(R.id.recycler_view);
         waitFor(() -> text(list, "口译入门") != null);
         assertNull(text(list, "笔译技巧"));
+    }
+
+    @Test
+    public void twoWordsSavedInTheSameMillisecondAreBothInTheHistory() {
+        PreferenceHelper.write(RuntimeEnvironment.getApplication(), "search_history", "search_history_list",
+                "[{\"content\":\"口译\",\"time\":5},{\"content\":\"笔译\",\"time\":5}]");
+        View root = Robolectric.buildActivity(SearchActivity.class).setup().get().getWindow().getDecorView();
+        waitFor(() -> text(root, "口译") != null);
+        assertNotNull(text(root, "笔译"));
     }
 
     @Test
