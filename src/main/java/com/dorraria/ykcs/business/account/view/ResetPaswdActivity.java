@@ -29,6 +29,7 @@ import com.dorraria.ykcs.common.http.RetrofitUtils;
 import java.util.HashMap;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.aspectj.lang.JoinPoint;
@@ -63,6 +64,7 @@ public class ResetPaswdActivity extends RootActivity {
      * 为true时点击按钮直接关闭页面
      */
     private boolean hasFindSuccess;
+    private Disposable mResetDisposable;
 
     /**
      * Only on API 23 and up, where light status bar icons exist. A white bar needs dark icons to
@@ -199,6 +201,14 @@ public class ResetPaswdActivity extends RootActivity {
     protected void createPresenter() {
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mResetDisposable != null) {
+            mResetDisposable.dispose();
+        }
+    }
+
     private void goResetPassword(String pass) {
         // All four values go in one map under these keys. Null entries are put as they are.
         HashMap<String, String> map = new HashMap<>();
@@ -207,7 +217,7 @@ public class ResetPaswdActivity extends RootActivity {
         map.put("verificationCode", mVerificationCode);
         map.put("password", pass);
 
-        // Shown before subscribing. Every callback below hides it again.
+        // Shown before subscribing. Every result callback below hides it again.
         showLoadingView();
         // The request and its unsubscribe run on the io scheduler. Callbacks arrive on the main
         // thread, so views can be touched there.
@@ -218,6 +228,11 @@ public class ResetPaswdActivity extends RootActivity {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpResponseSubscriber<String>() {
+                    @Override
+                    public void doSubscribe(Disposable d) {
+                        mResetDisposable = d;
+                    }
+
                     @Override
                     public void onSuccess(String data) {
                         hideLoadingView();

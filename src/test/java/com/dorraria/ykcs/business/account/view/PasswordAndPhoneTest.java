@@ -1,11 +1,13 @@
 package com.dorraria.ykcs.business.account.view;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.business.mine.bean.QrLoginBean;
+import com.dorraria.ykcs.common.http.RetrofitUtils;
 import com.dorraria.ykcs.stub.server.ProfileHandler;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
@@ -16,8 +18,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static com.dorraria.ykcs.StartSupport.controller;
 import static com.dorraria.ykcs.StartSupport.next;
 import static com.dorraria.ykcs.StartSupport.start;
 import static com.dorraria.ykcs.StartSupport.tap;
@@ -28,6 +38,8 @@ import static com.dorraria.ykcs.business.account.Screens.PHONE;
 import static com.dorraria.ykcs.business.account.Screens.signIn;
 import static com.dorraria.ykcs.business.account.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Recovering and changing the password, binding a phone, signing in on the web by QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +71,33 @@ public class PasswordAndPhoneTest {
         type(reset, R.id.et_check_code, "new12345");
         tap(reset, R.id.btn_next);
         waitFor(() -> "new12345".equals(account.password));
+    }
+
+    @Test
+    public void leavingTheResetPageBeforeItsAnswerShowsNoDialogAfterIt() {
+        Store.Account account = server.store().addAccount("86", PHONE, PASSWORD);
+        HashMap<String, String> ask = new HashMap<>();
+        ask.put("phone", PHONE);
+        ask.put("type", "Find");
+        RetrofitUtils.getInstance().getMeServceRetrofit().getCheckCode(ask).blockingFirst();
+        Bundle bundle = new Bundle();
+        bundle.putString("internationalCode", "86");
+        bundle.putString("phone", PHONE);
+        bundle.putString("verificationCode", server.store().issuedCode(PHONE));
+        ActivityController<ResetPaswdActivity> reset = controller(ResetPaswdActivity.class, bundle);
+        type(reset.get(), R.id.et_phone, "new12345");
+        type(reset.get(), R.id.et_check_code, "new12345");
+        // the request is answered at the tap, its answer waits on the main thread
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            reset.get().findViewById(R.id.btn_next).performClick();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        assertEquals("new12345", account.password);
+        reset.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AccountResultDialog);
     }
 
     @Test
