@@ -195,9 +195,7 @@ public class LevelView extends View {
                 .BLACK);
         mLineHeight = typedAttrs.getFloat(R.styleable.Level_View_levelview_lineHeight,
                 SystemUtil.dip2qx(context, 2));
-        // This reads the lineHeight attribute, so setting levelview_lineHeight in XML also changes
-        // the level spacing.
-        mLevleWidth = typedAttrs.getInt(R.styleable.Level_View_levelview_lineHeight,
+        mLevleWidth = typedAttrs.getInt(R.styleable.Level_View_levelview_levelWidth,
                 SystemUtil.dip2qx(context, 100));
         mBackgroupColor = typedAttrs.getColor(R.styleable.Level_View_levelview_backgroupColor,
                 Color.parseColor("#EEEEEE"));
