@@ -143,6 +143,11 @@ public class OrdersTest {
     }
 
     @Test
+    public void aBusinessOrderOpenedWithoutItsTaskClosesAtOnce() {
+        assertTrue(start(BusinessOrderDetailActivity.class, null).isFinishing());
+    }
+
+    @Test
     public void anAnnexIsDownloadedAndShown() throws Exception {
         byte[] pdf = "%PDF-1.4 annex".getBytes();
         AnnexFileDataBean annex = new AnnexFileDataBean();

@@ -86,14 +86,16 @@ public class BusinessOrderDetailActivity extends RootActivity {
         setContentView(R.layout.activity_business_order_detail);
         ButterKnife.bind(this);
         initData();
+        if (mFindTaskBean == null) {
+            return;
+        }
         initView();
         initDataToView();
     }
 
     public void initData() {
         Bundle bundle = getIntent().getBundleExtra("bundle");
-        // Without a bundle the screen closes at once, although initView still runs after this
-        // returns.
+        // Without a bundle the screen closes at once, and onCreate stops after this returns.
         if (bundle != null) {
             mFindTaskBean = bundle.getParcelable("order_task_info");
             //获取任务详情的数据
