@@ -95,6 +95,17 @@ public class OrdersTest {
     }
 
     @Test
+    public void anAppointmentOrderTabListsItsOrders() {
+        signIn(store());
+        store().list(OrdersHandler.ORDER_TABS).add(json("{'source':'ns','tabName':'约译'}"));
+        task(store(), "{'taskId':'n1','source':'ns','status':0,'title':'陪同口译'}");
+        TaskActivity screen = start(TaskActivity.class, null);
+        waitFor(() -> screen.findViewById(R.id.task_content_vrv) != null
+                && row(screen, screen.findViewById(R.id.task_content_vrv), 0) != null);
+        assertEquals("陪同口译 ", Orders.text(row(screen, screen.findViewById(R.id.task_content_vrv), 0), R.id.find_fg_tv_order_title));
+    }
+
+    @Test
     public void withNoOrderTypesTheScreenSaysSoAndStartingAsksForASignIn() {
         TaskActivity screen = start(TaskActivity.class, null);
         waitFor(() -> screen.findViewById(R.id.task_list_empty_data_rl).getVisibility() == View.VISIBLE);

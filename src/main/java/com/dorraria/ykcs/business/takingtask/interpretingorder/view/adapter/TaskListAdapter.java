@@ -77,13 +77,13 @@ public class TaskListAdapter<T> extends RecyclerView.Adapter {
         return holder;
     }
 
-    // View type by order source: 1 chance, 2 new task, 3 evaluation, 4 business task, 5 light task
+    // View type by order source: 1 chance (also new task), 3 evaluation, 4 business task, 5 light task
     @Override
     public int getItemViewType(int position) {
         if ("me".equals(mOrderTypeBean.source)) {
             return 1;
         } else if ("ns".equals(mOrderTypeBean.source)) {
-            return 2;
+            return 1;
         } else if ("exam".equals(mOrderTypeBean.source)) {
             return 3;
         } else if ("tbTask".equals(mOrderTypeBean.source)) {
