@@ -177,6 +177,11 @@ public class OrdersTest {
     }
 
     @Test
+    public void anExaminerTaskOpenedWithoutItsTaskClosesAtOnce() {
+        assertTrue(start(OnlineEvaluationDetailActivity.class, null).isFinishing());
+    }
+
+    @Test
     public void anExaminerTaskShowsTheStudentAndTakesOneExaminer() {
         signIn(store());
         Store.Account student = store().addAccount("86", "13900000000", "x");

@@ -113,6 +113,9 @@ public class OnlineEvaluationDetailActivity extends RootActivity {
         // initData must run before initView, because initView reads mFindTaskBean, which initData
         // fills from the intent.
         initData();
+        if (mFindTaskBean == null) {
+            return;
+        }
         initView();
 
     }
@@ -124,8 +127,7 @@ public class OnlineEvaluationDetailActivity extends RootActivity {
 
 
     public void initData() {
-        // If the "bundle" extra is missing, finish() is called, but onCreate still goes on to
-        // initView, which then reads a null mFindTaskBean.
+        // If the "bundle" extra is missing, finish() is called, and onCreate stops after this.
         Bundle bundle = getIntent().getBundleExtra("bundle");
         if (bundle != null) {
             mFindTaskBean = bundle.getParcelable("order_task_info");
