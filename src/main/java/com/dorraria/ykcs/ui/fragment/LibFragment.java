@@ -153,6 +153,7 @@ public class LibFragment extends BaseFragment implements ListController.Callback
                     @Override
                     public void onError(Throwable e) {
                         swipyRefresh.setRefreshing(false);
+                        DialogProgress.dismiss();
                         // Passing null lets the controller show its empty state when the filters
                         // cannot load.
                         listController.onRefreshUI(null);
@@ -172,6 +173,7 @@ public class LibFragment extends BaseFragment implements ListController.Callback
                                 listController.initData();
                             }
                         } else {
+                            DialogProgress.dismiss();
                             Toast.makeText(getContext(), typeLanBeanBaseResponse.msg, Toast.LENGTH_LONG).show();
                         }
                     }

@@ -174,4 +174,18 @@ public class HomeTest {
         later();
         assertEquals(2, JsonUtils.fromJson(started(main, VideoSourceDetailActivity.class).getStringExtra("data"), VideoBean.class).videoId);
     }
+
+    @Test
+    public void theLibraryWithoutNetworkDropsItsProgressDialog() {
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> rows(list(main, "new")) == 3);
+        String backend = System.getProperty("ykcs.server");
+        System.setProperty("ykcs.server", "http://127.0.0.1:1/");
+        try {
+            press(main, R.id.main_rb_lab);
+        } finally {
+            System.setProperty("ykcs.server", backend);
+        }
+        assertEquals(main.getString(R.string.net_error), toast());
+    }
 }
