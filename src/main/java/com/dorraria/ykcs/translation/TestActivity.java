@@ -64,7 +64,12 @@ public class TestActivity extends BaseWebviewActivity {
     @JavascriptInterface
     public void giveUp(){
         setResult(RESULT_CANCELED);
-        giveupDialog.show();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                giveupDialog.show();
+            }
+        });
     }
 
     /**
