@@ -277,7 +277,12 @@ public  abstract class BaseWebViewActivity extends BaseActivity {
 	
 	@JavascriptInterface
 	public void reflush(){
-		   contentWebView.loadUrl(url);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				contentWebView.loadUrl(url);
+			}
+		});
 	}
 	public String loginReturnUrl;
 	@JavascriptInterface

@@ -2,6 +2,7 @@ package com.dorraria.ykcs.ui.feedback;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -51,5 +52,18 @@ public class V4WebPagesTest {
         assertEquals("linyk", words.getQueryParameter("username"));
         assertEquals("1", words.getQueryParameter("islogin")); // a translator
         assertEquals(me, server.store().session(JSON.parseObject(words.getQueryParameter("head")).getString("key")));
+    }
+
+    /** The page's reload, called on the script's thread, loads the page again on the screen's thread. */
+    @Test
+    public void thePagesReloadRunsOnTheScreensThread() throws InterruptedException {
+        FeedBackWebViewActivity page = Robolectric.buildActivity(FeedBackWebViewActivity.class).setup().get();
+        page.contentWebView.loadUrl("about:blank");
+        Thread bridge = new Thread(page::reflush);
+        bridge.start();
+        bridge.join();
+        assertEquals("about:blank", loaded(page).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.url, loaded(page).toString());
     }
 }
