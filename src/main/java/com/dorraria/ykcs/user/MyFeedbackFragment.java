@@ -107,7 +107,8 @@ public class MyFeedbackFragment extends BaseFragment implements View.OnClickList
             Toast.makeText(getActivity(), R.string.suggestion_too_long, Toast.LENGTH_SHORT).show();
         } else {
             // The field and the button stay disabled while the request is in flight so a second
-            // tap cannot post the same text twice; every response path below turns them back on.
+            // tap cannot post the same text twice; every response path below turns them back on
+            // while the fragment is still attached.
             et_content.setEnabled(false);
             btn_submit.setEnabled(false);
             DialogProgress.show(getActivity());
@@ -119,6 +120,9 @@ public class MyFeedbackFragment extends BaseFragment implements View.OnClickList
                 @Override
                 public void onResponse(BaseResult feedbackResult) {
                     DialogProgress.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The server reports success with result "1", compared ignoring case.
                     if ("1".equalsIgnoreCase(feedbackResult.result)) {
                         et_content.setEnabled(true);
@@ -143,7 +147,9 @@ public class MyFeedbackFragment extends BaseFragment implements View.OnClickList
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    Toast.makeText(getActivity(), R.string.net_error_try_again, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.net_error_try_again, Toast.LENGTH_SHORT).show();
+                    }
                     et_content.setEnabled(true);
                     btn_submit.setEnabled(true);
                     DialogProgress.dismiss();

@@ -11,13 +11,16 @@ import com.dorraria.ykcs.me.V2Support;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
 import com.dorraria.ykcs.stub.server.V2Handler;
+import com.dorraria.ykcs.widget.DialogProgress;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +105,17 @@ public class MyListsTest {
         waitFor(() -> history.getAdapter().getItemCount() == 1);
         assertEquals("字太小了", ((TextView) row(feedback, history, 0).findViewById(R.id.tv_suggestion)).getText().toString());
         assertEquals("已调大", ((TextView) row(feedback, history, 0).findViewById(R.id.tv_reply)).getText().toString());
+    }
+
+    /** Feedback answered after its screen was closed is dropped without a crash. */
+    @Test
+    public void feedbackAnsweredAfterLeavingIsDropped() {
+        ActivityController<MyFeedbackActivity> feedback = Robolectric.buildActivity(MyFeedbackActivity.class).setup();
+        type(feedback.get(), R.id.et_content, "字太小了");
+        feedback.get().findViewById(R.id.btn_submit).performClick();
+        feedback.pause().stop().destroy();
+        waitFor(() -> DialogProgress.mProgressDialog == null);
+        assertEquals(1, server.store().list(V2Handler.FEEDBACK).size());
     }
 
     @Test
