@@ -237,7 +237,7 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     // Fallback avatar loaded from a packaged resource when no head photo URL is
                     // given.
-                    Uri uri = Uri.parse("res://com.dorraria.ykcs/2130837701");
+                    Uri uri = Uri.parse("res://com.dorraria.ykcs/" + R.drawable.default_avatar_l);
                     viewHolder.sdv_head.setImageURI(uri);
                 }
                 viewHolder.rv_head.setOnClickListener(new View.OnClickListener() {

@@ -11,6 +11,7 @@ import com.dorraria.ykcs.me.V2Support;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
 import com.dorraria.ykcs.stub.server.V2Handler;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -95,6 +96,9 @@ public class UserInfoFragmentTest {
         RecyclerView list = praises.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("晚安。", ((TextView) row(praises, list, 0).findViewById(R.id.tv_content)).getText().toString());
+        // The liker has no head photo: the row asks for the default avatar.
+        assertTrue(((SimpleDraweeView) row(praises, list, 0).findViewById(R.id.sdv_head)).getController().toString()
+                .contains("res://com.dorraria.ykcs/" + R.drawable.default_avatar_l + ","));
     }
 
     private String text(int id) {
