@@ -90,7 +90,7 @@ public class JoinUserAdapter extends BaseRecyclerViewAdapter<JoinUserBean> {
         final JoinUserBean bean = getItem(position);
 
         // With no head URL, the avatar falls back to a drawable inside the app package.
-        viewHolder.sdv_header.setImageURI(Uri.parse(TextUtils.isEmpty(bean.headUrl) ? "res://com.dorraria.ykcs/2130903061" : bean.headUrl));
+        viewHolder.sdv_header.setImageURI(Uri.parse(TextUtils.isEmpty(bean.headUrl) ? "res://com.dorraria.ykcs/" + R.mipmap.default_header : bean.headUrl));
         viewHolder.sdv_header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

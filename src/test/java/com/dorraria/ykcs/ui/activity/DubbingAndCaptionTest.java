@@ -11,6 +11,7 @@ import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
 import com.dorraria.ykcs.stub.server.V3Handler;
 import com.dorraria.ykcs.utils.CacheUtils;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -92,6 +93,8 @@ public class DubbingAndCaptionTest {
         JoinUserListActivity joiners = start(JoinUserListActivity.class, started(detail, JoinUserListActivity.class));
         RecyclerView list = joiners.findViewById(R.id.recyclerView);
         waitFor(() -> rows(list) == 2);
+        assertTrue(((SimpleDraweeView) row(joiners, list, 1).findViewById(R.id.sdv_header)).getController().toString()
+                .contains("res://com.dorraria.ykcs/" + R.mipmap.default_header + ","));
         row(joiners, list, 1).performClick();
         Intent chosen = shadowOf(joiners).getResultIntent();
         assertEquals("日文", chosen.getStringExtra("language"));
