@@ -76,15 +76,15 @@ public class MyHelpTransFragment extends BaseFragment implements ListController.
     private int mCurrentIndex; //标识当前点击的是哪一个条目
 
     /**
-     * Receives download progress in arg1 as a percentage; at exactly 100 it hides the progress
-     * bar, shows the play button and moves the state to PREPARE.
+     * Receives download progress in arg1 as a percentage; at exactly 100, while the fragment is
+     * attached, it hides the progress bar, shows the play button and moves the state to PREPARE.
      */
     private Handler myHandler =new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             progress_voice.setProgress(msg.arg1,false);
-            if(msg.arg1 == 100){
+            if(msg.arg1 == 100 && getActivity() != null){
                 // The state change and visibility switch are posted to the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

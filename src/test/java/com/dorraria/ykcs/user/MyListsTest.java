@@ -5,11 +5,13 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.dorraria.ykcs.MApplication;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.http.bean.ArticleBean;
 import com.dorraria.ykcs.me.V2Support;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
+import com.dorraria.ykcs.stub.server.UploadHandler;
 import com.dorraria.ykcs.stub.server.V2Handler;
 import com.dorraria.ykcs.widget.DialogProgress;
 import com.google.gson.JsonParser;
@@ -24,7 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Base64;
 
 import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
@@ -88,6 +92,25 @@ public class MyListsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Good night.", ((TextView) row(mine, list, 0).findViewById(R.id.tv_source)).getText().toString());
         assertEquals("晚安。", ((TextView) row(mine, list, 0).findViewById(R.id.tv_trans)).getText().toString());
+    }
+
+    /** A voice that finishes downloading after its screen was closed is dropped without a crash. */
+    @Test
+    public void voiceDownloadedAfterLeavingIsDropped() {
+        server.store().list(V2Handler.HELP_TASKS).add(JsonParser.parseString("{task_id: 'h1', task_type: 3, status: 2, receiver: '"
+                + me.field("translatorId") + "', modified_time: '2017-03-05', question: '" + server.url() + "files/v1.amr'}").getAsJsonObject());
+        server.store().list(UploadHandler.FILES).add(JsonParser.parseString("{key: 'v1.amr', data: '"
+                + Base64.getEncoder().encodeToString(new byte[4096]) + "'}").getAsJsonObject());
+        ActivityController<MyTranslationActivity> mine = Robolectric.buildActivity(MyTranslationActivity.class).setup();
+        tap(mine.get(), R.id.rv_help_trans);
+        V2Support.idle(200);
+        RecyclerView list = mine.get().getSupportFragmentManager().findFragmentByTag(MyHelpTransFragment.TAG).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(mine.get(), list, 0).findViewById(R.id.rv_voice).performClick();
+        mine.pause().stop().destroy();
+        File voice = new File(MApplication.mApplication.sdCardImageCachePath + "helpTrans_h1.amr");
+        waitFor(() -> voice.length() == 4096);
+        V2Support.idle(100);
     }
 
     /** Feedback is sent and then found in my feedback history with its reply. */
