@@ -127,10 +127,10 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			if (result) {
+			if (result && null != mTaskSeachOut) {
 				TaskSeachBean bean = new TaskSeachBean();
 				bean.screenid = "";
-				bean.screen = getResources().getString(R.string.task_seachall);
+				bean.screen = mActivity.getResources().getString(R.string.task_seachall);
 				// Puts an "all" entry with an empty id at index 0, so the list always starts with
 				// the unfiltered choice after a successful load.
 				mTaskSeachOut.data.infoList.add(0, bean);

@@ -1,6 +1,7 @@
 package com.dorraria.ykcs.ui.task;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +30,7 @@ import static com.dorraria.ykcs.ui.V4Support.mainOn;
 import static com.dorraria.ykcs.ui.V4Support.rows;
 import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A gold task taken from the task tab and answered. */
@@ -92,6 +95,19 @@ public class V4GoldTaskTest {
         goldTask();
         SlidingMainActivity main = takeFirstTask();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLanguageListAnsweredAfterTheTabIsLeftIsDropped() throws Exception {
+        ActivityController<SlidingMainActivity> main = Robolectric.buildActivity(SlidingMainActivity.class).setup();
+        tap(main.get(), R.id.main_tab_task);
+        waitFor(() -> TaskFragment.mTaskSeachOut != null && TaskFragment.mTaskSeachOut.data.infoList.size() == 1);
+        TaskFragment tab = (TaskFragment) main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TaskFragment).findFirst().get();
+        tab.new TaskSeachListTask().execute("").get();
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(TaskFragment.mTaskSeachOut);
     }
 
     @Test
