@@ -57,6 +57,7 @@ public class TaskListActivity extends BaseActivity {
 	private String msg;
 	private int mintStart;// 搜索项目起始条目,后台从0开始计算，默认值0
 	private int position;// 被点击RecordList记录项位置
+	private UpdateTaskListReceiver mUpdateTaskListReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -174,7 +175,14 @@ public class TaskListActivity extends BaseActivity {
 		//注册广播，接受Activity改变之后TaskList的更改
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(UPDATETASKLIST);
-		registerReceiver(new UpdateTaskListReceiver(), myIntentFilter);
+		mUpdateTaskListReceiver = new UpdateTaskListReceiver();
+		registerReceiver(mUpdateTaskListReceiver, myIntentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mUpdateTaskListReceiver);
 	}
 
 	/**

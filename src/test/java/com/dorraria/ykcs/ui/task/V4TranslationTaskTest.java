@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.dorraria.ykcs.StartSupport.tap;
@@ -24,6 +25,7 @@ import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.ui.V4Support.rows;
 import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +69,12 @@ public class V4TranslationTaskTest {
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         TaskDetalActivity applied = Robolectric.buildActivity(TaskDetalActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
         assertEquals("任务说明任务申请已提交，请等待审核", text(applied, R.id.applyRemind));
+    }
+
+    @Test
+    public void aClosedListListensForNoUpdates() {
+        Robolectric.buildActivity(TaskListActivity.class, new Intent().putExtra("requestType", "1")).setup().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(TaskListActivity.UPDATETASKLIST)));
     }
 
     @Test
