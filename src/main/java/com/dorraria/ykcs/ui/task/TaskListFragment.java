@@ -58,6 +58,7 @@ public class TaskListFragment extends BaseFragment {
     private int position;
     private String detailtaskId;
     private String detailtaskok;
+    private UpdateTaskListReceiver mUpdateTaskListReceiver;
 
     static class ViewHolder {
         TextView title;
@@ -140,9 +141,16 @@ public class TaskListFragment extends BaseFragment {
         });
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(UPDATETASKLIST);
-        // A new receiver is registered every time the view is created and nothing here unregisters
-        // it, so each recreation adds another listener that triggers its own refresh.
-        getActivity().registerReceiver(new UpdateTaskListReceiver(), myIntentFilter);
+        // A new receiver is registered every time the view is created and unregistered in
+        // onDestroyView, so only the current view's listener triggers a refresh.
+        mUpdateTaskListReceiver = new UpdateTaskListReceiver();
+        getActivity().registerReceiver(mUpdateTaskListReceiver, myIntentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mUpdateTaskListReceiver);
     }
 
     public static String UPDATETASKLIST="com.dorraria.ykcs.updateTaskList";

@@ -1,6 +1,7 @@
 package com.dorraria.ykcs.ui.task;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,6 +76,16 @@ public class V4TranslationTaskTest {
     public void aClosedListListensForNoUpdates() {
         Robolectric.buildActivity(TaskListActivity.class, new Intent().putExtra("requestType", "1")).setup().destroy();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(TaskListActivity.UPDATETASKLIST)));
+    }
+
+    @Test
+    public void aListFragmentShownAgainListensOnce() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TaskListFragment list = new TaskListFragment("1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(TaskListFragment.UPDATETASKLIST)).size());
     }
 
     @Test
