@@ -199,12 +199,12 @@ public class LostGoldCoinActivity extends BaseActivity {
 						datelist.clear();
 					}
 					datelist.addAll(coinRecordOut.data.datelist);
+					// The adapter is set on the first load only, so a later page keeps the list's
+					// position.
 					if (goldListAdapter == null) {
 						goldListAdapter = new GoldListAdapter();
+						goldListView.setAdapter(goldListAdapter);
 					}
-					// The adapter is set again on each load, which also moves the list back to its
-					// first row.
-					goldListView.setAdapter(goldListAdapter);
 					goldListAdapter.notifyDataSetChanged();
 					// Fewer than 10 records means the last page; a full page moves the cursor to
 					// its last date.

@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.text;
 import static com.dorraria.ykcs.StartSupport.waitFor;
@@ -112,6 +114,25 @@ public class V4TreasureTest {
         ListView spent = rows(StartSupport.next(gained, LostGoldCoinActivity.class), R.id.lost_gold_coin_record_listview, 1);
         CoinRecordBean spentDay = (CoinRecordBean) spent.getItemAtPosition(spent.getHeaderViewsCount());
         assertEquals("a golden egg: 10 coins", spentDay.timelist.get(0).recordmsg);
+    }
+
+    @Test
+    public void theNextPageOfSpendingKeepsTheRowsInView() {
+        Store.Account me = signIn(server.store());
+        for (int day = 1; day <= 11; day++) {
+            record(me, "2", String.format("2024-05-%02d", day), String.join("<br>", Collections.nCopies(8, "a golden egg: 10 coins")));
+        }
+        keepsItsPlace(Robolectric.buildActivity(LostGoldCoinActivity.class).setup().get(), R.id.lost_gold_coin_record_listview);
+    }
+
+    /** Scrolled down to the sixth day, a list pulled up for its next page stays there. */
+    private static void keepsItsPlace(android.app.Activity screen, int id) {
+        ListView days = rows(screen, id, 10);
+        days.setSelection(6);
+        StartSupport.layout(screen);
+        int shown = days.getFirstVisiblePosition();
+        pullUp((PullToRefreshListView) screen.findViewById(id));
+        assertTrue(rows(screen, id, 11).getFirstVisiblePosition() >= shown && shown > 0);
     }
 
     private void record(Store.Account me, String type, String date, String message) {
