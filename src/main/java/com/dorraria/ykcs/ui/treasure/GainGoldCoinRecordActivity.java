@@ -218,11 +218,12 @@ public class GainGoldCoinRecordActivity extends BaseActivity {
 				goldLost.setText(Html.fromHtml(String.format(getResources()
 						.getString(R.string.gain_goldcoin_lost),
 						coinRecordOut.data.consumetreasure)));
+				// The adapter is set on the first load only, so a later page keeps the list's
+				// position.
 				if (goldListAdapter == null) {
 					goldListAdapter = new GoldListAdapter();
+					goldListView.setAdapter(goldListAdapter);
 				}
-				// The adapter is set again on every successful load, not only on the first one.
-				goldListView.setAdapter(goldListAdapter);
 				goldListAdapter.notifyDataSetChanged();
 				// A full page of 10 means more pages may follow, so the last day's date becomes
 				// the next cursor. A shorter page sets isNoMoreData, and later pull-ups then only

@@ -117,11 +117,13 @@ public class V4TreasureTest {
     }
 
     @Test
-    public void theNextPageOfSpendingKeepsTheRowsInView() {
+    public void theNextPageOfGainsOrSpendingKeepsTheRowsInView() {
         Store.Account me = signIn(server.store());
         for (int day = 1; day <= 11; day++) {
+            record(me, "1", String.format("2024-05-%02d", day), String.join("<br>", Collections.nCopies(8, "signed in: 10 coins")));
             record(me, "2", String.format("2024-05-%02d", day), String.join("<br>", Collections.nCopies(8, "a golden egg: 10 coins")));
         }
+        keepsItsPlace(Robolectric.buildActivity(GainGoldCoinRecordActivity.class).setup().get(), R.id.gain_goldcoin_listview);
         keepsItsPlace(Robolectric.buildActivity(LostGoldCoinActivity.class).setup().get(), R.id.lost_gold_coin_record_listview);
     }
 
