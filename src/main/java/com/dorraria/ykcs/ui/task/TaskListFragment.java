@@ -43,8 +43,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The constructor that takes an argument is kept for the request type; a fragment that the system
- * recreates uses the empty constructor and has no request type.
+ * The constructor that takes an argument keeps the request type in the arguments too, so a fragment
+ * that the system recreates with the empty constructor reads it back from them.
  */
 @SuppressLint("ValidFragment")
 public class TaskListFragment extends BaseFragment {
@@ -73,6 +73,9 @@ public class TaskListFragment extends BaseFragment {
 
     public TaskListFragment(String requestType) {
         mRequestType = requestType;
+        Bundle args = new Bundle();
+        args.putString("requestType", requestType);
+        setArguments(args);
     }
 
     @Override
@@ -80,6 +83,9 @@ public class TaskListFragment extends BaseFragment {
         // Must run before the first load, because TaskList shows and hides the loading overlay
         // found here.
         View view = inflater.inflate(R.layout.tasklist, null);
+        if (getArguments() != null) {
+            mRequestType = getArguments().getString("requestType");
+        }
         initRecordList(view);
         new TaskList(true, TaskList.TASK_TYPE_FIRST_LOAD).execute("");
         return view;

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.dorraria.ykcs.StartSupport.tap;
@@ -86,6 +87,21 @@ public class V4TranslationTaskTest {
         host.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
         host.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(TaskListFragment.UPDATETASKLIST)).size());
+    }
+
+    @Test
+    public void aListFragmentRecreatedAfterRotationKeepsItsRequestType() {
+        signIn(server.store());
+        JsonObject task = new JsonObject();
+        task.addProperty("id", "t8");
+        task.addProperty("name", "Manual, 500 words");
+        task.addProperty("ok", "1");
+        task.addProperty("requestType", "1");
+        server.store().list("v4TransTasks").add(task);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaskListFragment("1")).commitNow();
+        host.recreate();
+        rows(host.get(), R.id.tasklist_list, 1);
     }
 
     @Test
