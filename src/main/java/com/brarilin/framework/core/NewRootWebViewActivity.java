@@ -151,8 +151,7 @@ public abstract class NewRootWebViewActivity extends RootSelectPictureActivity {
                     return true;
                 }
                 mUrl = url;
-                view.loadUrl(url);
-                return true;
+                return false;
             }
 
             @Override

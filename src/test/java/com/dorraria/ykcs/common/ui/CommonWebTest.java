@@ -2,6 +2,7 @@ package com.dorraria.ykcs.common.ui;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.brarilin.framework.view.GalleryActivity;
@@ -27,6 +28,7 @@ import java.util.HashMap;
 
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +78,21 @@ public class CommonWebTest {
 
         page.gotoLogin();
         assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNewScreenLetsTheWebViewFollowItsOwnSitesRedirectsAndDialsPhoneLinks() {
+        String url = server.url() + "static/#/workDetail?id=3";
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("web_url", url);
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), NewCommonWebActivity.class).putExtra("bundle", bundle);
+        NewCommonWebActivity web = Robolectric.buildActivity(NewCommonWebActivity.class, opened).setup().get();
+        WebView view = findWebView(web.getWindow().getDecorView());
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(view, server.url() + "static/#/workDetail?id=3&from=login"));
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:4006668800"));
+        assertEquals("tel:4006668800", shadowOf(web).getNextStartedActivity().getDataString());
     }
 
     private static WebView findWebView(android.view.View root) {
