@@ -173,8 +173,7 @@ public class CommonWebActivity extends RootWebViewActivity {
                     return true;
                 }
                 CommonWebActivity.this.mUrl = mUrl;
-                view.loadUrl(mUrl);
-                return true;
+                return false;
             }
 
             @Override

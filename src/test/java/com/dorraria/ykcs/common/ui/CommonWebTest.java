@@ -81,6 +81,18 @@ public class CommonWebTest {
     }
 
     @Test
+    public void theScreenLetsTheWebViewFollowItsOwnSitesRedirects() {
+        String url = server.url() + "static/#/workDetail?id=3";
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("web_url", url);
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class).putExtra("bundle", bundle);
+        CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, opened).setup().get();
+        WebView view = findWebView(web.getWindow().getDecorView());
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url + "&from=login"));
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
     public void theNewScreenLetsTheWebViewFollowItsOwnSitesRedirectsAndDialsPhoneLinks() {
         String url = server.url() + "static/#/workDetail?id=3";
         android.os.Bundle bundle = new android.os.Bundle();
