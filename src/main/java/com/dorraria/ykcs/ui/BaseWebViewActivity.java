@@ -128,8 +128,7 @@ public  abstract class BaseWebViewActivity extends BaseActivity {
 					}
 					return true;
 				}
-				view.loadUrl(url);
-				return true;
+				return false;
 			}
 			@Override
 			public void onPageFinished(WebView view, String url) {

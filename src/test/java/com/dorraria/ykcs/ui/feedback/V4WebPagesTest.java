@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.dorraria.ykcs.ui.V4Support.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The feedback, explanation and glossary pages open on the backend with the user and his session. */
@@ -65,5 +66,14 @@ public class V4WebPagesTest {
         assertEquals("about:blank", loaded(page).toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page.url, loaded(page).toString());
+    }
+
+    /** A link or redirect on the page's own site is left to the WebView, which adds no second entry to go back through. */
+    @Test
+    public void theWebViewFollowsItsOwnSitesRedirects() {
+        FeedBackWebViewActivity page = Robolectric.buildActivity(FeedBackWebViewActivity.class).setup().get();
+        String first = loaded(page).toString();
+        assertFalse(shadowOf(page.contentWebView).getWebViewClient().shouldOverrideUrlLoading(page.contentWebView, first + "&from=login"));
+        assertEquals(first, loaded(page).toString());
     }
 }
