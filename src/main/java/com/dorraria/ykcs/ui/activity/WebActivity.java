@@ -101,8 +101,7 @@ public class WebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (isSameSiteUrl(url)) {
-                    view.loadUrl(url);
-                    return true;
+                    return false;
                 }
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

@@ -47,6 +47,7 @@ import static com.dorraria.ykcs.ui.base.VideoApp.start;
 import static com.dorraria.ykcs.ui.base.VideoApp.started;
 import static com.dorraria.ykcs.ui.base.VideoApp.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,5 +176,16 @@ public class SettingsTest {
         MApplication.mApplication.mVideoUserBean = null;
         web.checkLogin();
         assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void theWebScreenLetsTheWebViewFollowItsOwnSitesRedirects() {
+        SystemSettingsActivity settings = start(SystemSettingsActivity.class);
+        press(settings, R.id.rv_rules);
+        WebActivity web = start(WebActivity.class, started(settings, WebActivity.class));
+        android.webkit.WebView view = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.tc_webView)).getView();
+        String loaded = shadowOf(view).getLastLoadedUrl();
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, ApiService.Url_Rules + "?from=login"));
+        assertEquals(loaded, shadowOf(view).getLastLoadedUrl());
     }
 }
