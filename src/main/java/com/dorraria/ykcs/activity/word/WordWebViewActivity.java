@@ -131,7 +131,7 @@ public class WordWebViewActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url){
 	            if (isWordsHostUrl(url)) {
-	                view.loadUrl(url);
+	                return false;
 	            } else {
 	                try {
 	                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

@@ -33,6 +33,7 @@ import static com.dorraria.ykcs.activity.V5Support.signIn;
 import static com.dorraria.ykcs.activity.V5Support.stored;
 import static com.dorraria.ykcs.stub.server.StandInServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,5 +124,14 @@ public class WordListTest {
         JsonObject changed = server.store().list(V5Handler.WORDS).get(0);
         assertEquals("合约", text(changed, "des"));
         assertTrue(text(changed, "word").equals("contract"));
+    }
+
+    @Test
+    public void theDictionaryPageLetsTheWebViewFollowItsOwnSitesRedirects() {
+        WordWebViewActivity page = Robolectric.buildActivity(WordWebViewActivity.class).setup().get();
+        android.webkit.WebView view = (android.webkit.WebView) page.findViewById(R.id.word_webview_content);
+        String first = shadowOf(view).getLastLoadedUrl();
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, first + "&from=login"));
+        assertEquals(first, shadowOf(view).getLastLoadedUrl());
     }
 }
