@@ -280,13 +280,13 @@ public class RegisterBindActivity extends BaseActivity implements OnClickListene
 							System.out.println("\u73af\u4fe1\u767b\u5f55\u5931\u8d25--------------");
 						}
 					});
+					SPManage.setUserid(RegisterBindActivity.this, registerOut.data.userId);
 					if (!"".equalsIgnoreCase(SPManage.getUserid(RegisterBindActivity.this))) {
 						JPushInterface.resumePush(getApplicationContext());
 						JPhandler.sendMessage(JPhandler.obtainMessage(MSG_SET_ALIAS,
 								SPManage.getUserid(RegisterBindActivity.this)));
 					}
 
-					SPManage.setUserid(RegisterBindActivity.this, registerOut.data.userId);
 					SPManage.setUserName(RegisterBindActivity.this, mUsername);
 					SPManage.setPassWord(RegisterBindActivity.this, mUserPwd);
 					new LoadInfoTask().execute(registerOut.data.userId);
