@@ -302,6 +302,7 @@ public class CommonRecordActivity extends BaseActivity implements
 				try {
 					JSONObject jo = new JSONObject(result);
 					if (jo.optString("result").equals("1")) {
+						index=1;
 						MyApplication app = MyApplication.getInstance();
 						// The next screen is opened only when isToNote is set. isRecord then
 						// chooses between the record list and the single record opened with the
@@ -378,7 +379,6 @@ public class CommonRecordActivity extends BaseActivity implements
 			// notes cannot be uploaded twice at once.
 			mconnect.setEnabled(false);
 			System.out.println("Upload Start");
-			index=1;
 			UserType useType = getUserType();
 			if (useType  == UserType.CUSTOMER) {
 				Intent loginintent = new Intent(this, LoginActivity.class);

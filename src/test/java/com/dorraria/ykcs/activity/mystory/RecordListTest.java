@@ -1,11 +1,13 @@
 package com.dorraria.ykcs.activity.mystory;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.bean.DayNoteBean;
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.activity.LoginActivity;
 import com.dorraria.ykcs.activity.MainActivity;
 import com.dorraria.ykcs.http.apibean.NoteBean;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
@@ -99,6 +101,26 @@ public class RecordListTest {
         assertEquals("Stand 4", text(entry, "content1"));
         assertNotNull(text(entry, "image1"));
         assertEquals("Fair day", text(stored(server.store(), V5Handler.RECORDS, 3).get(2), "title"));
+    }
+
+    @Test
+    public void aPhotoAddedAfterACancelledSignInGoesUpBesideTheFirst() {
+        com.dorraria.ykcs.MyApplication.getInstance().loginType = com.dorraria.ykcs.MyApplication.LOGINTYPE_CUSTOMER;
+        Intent intent = new Intent().putExtra("title", "Fair day");
+        CommonRecordActivity record = Robolectric.buildActivity(CommonRecordActivity.class, intent).setup().get();
+        for (int resultCode : new int[] {Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
+            tap(record, R.id.getpictrue);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            takePhoto(record);
+            tap(record, R.id.more);
+            Intent login = shadowOf(record).getNextStartedActivityForResult().intent;
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            shadowOf(record).receiveResult(login, resultCode, null);
+        }
+
+        JsonObject entry = stored(server.store(), V5Handler.DAY_NOTES, 1).get(0);
+        assertNotNull(text(entry, "image1"));
+        assertNotNull(text(entry, "image2"));
     }
 
     @Test
