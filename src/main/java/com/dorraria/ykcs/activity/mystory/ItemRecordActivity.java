@@ -400,7 +400,7 @@ public class ItemRecordActivity extends BaseActivity implements View.OnClickList
 								meeting.setClass(ItemRecordActivity.this,
 										WritePlaceRecordActivity.class);
 								meeting.putExtra("common", "common");
-								meeting.putExtra("istype", true);
+								meeting.putExtra("istype", false);
 								startActivity(meeting);
 								finish();
 								break;

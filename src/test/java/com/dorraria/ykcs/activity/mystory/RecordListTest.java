@@ -147,6 +147,19 @@ public class RecordListTest {
     }
 
     @Test
+    public void aMeetingEntryAddedToARecordAsksForTheMeetingsContent() {
+        com.dorraria.ykcs.utils.ValidateUtils.NOTETYPE = "1";
+        Intent intent = new Intent().putExtra("title", "Trade fair").putExtra("id", "31").putExtra("index", 0);
+        ItemRecordActivity day = Robolectric.buildActivity(ItemRecordActivity.class, intent).setup().get();
+        tap(day, R.id.ib_itemrecord_more);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        WritePlaceRecordActivity place = next(day, WritePlaceRecordActivity.class);
+        tap(place, R.id.more);
+        WriteTranRecordActivity write = next(place, WriteTranRecordActivity.class);
+        assertEquals(write.getString(R.string.hint_aduience), ((EditText) write.findViewById(R.id.aduience)).getText().toString());
+    }
+
+    @Test
     public void aTranslationRecordCarriesTheVenueAndTheText() {
         Intent intent = new Intent().putExtra("title", "Summit").putExtra("istype", true);
         WritePlaceRecordActivity place = Robolectric.buildActivity(WritePlaceRecordActivity.class, intent).setup().get();
