@@ -80,7 +80,7 @@ public class RegisterBindActivity extends BaseActivity implements OnClickListene
 				break;
 			case 6002:
 				LogUitl.d(TAG, "\u63a8\u9001\u522b\u540d\u8bbe\u7f6e\u5931\u8d25. Try again after 60s.");
-				handler.sendMessageDelayed(handler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
+				JPhandler.sendMessageDelayed(JPhandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
 				break;
 			default:
 				LogUitl.d(TAG, "Failed with errorCode ============= " + code);
