@@ -45,6 +45,7 @@ import java.util.ArrayList;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -67,6 +68,8 @@ public class MainFragment extends BaseFragment implements ListController.Callbac
     public static final String Tag = "MainFragment";
     boolean isTypeNew = true;
     private boolean hasShownTips;
+    private Subscription bannerSubscription;
+    private Subscription listSubscription;
 
     @Override
     public int getContentViewId() {
@@ -90,8 +93,8 @@ public class MainFragment extends BaseFragment implements ListController.Callbac
 
         mListController = new ListController<>(getContext(), swipyRefresh, recyclerView, mainFragmentAdapter);
         mListController.setCallback(this);
-        // The progress dialog opened here is dismissed only in the list request's callbacks, not
-        // the banner's.
+        // The progress dialog opened here is dismissed only in the list request's callbacks (or in
+        // onDestroy while that request is under way), not the banner's.
         DialogProgress.show(getContext());
         // Starts loading page 1, which also triggers the banner request through onLoadData.
         mListController.initData();
@@ -103,7 +106,7 @@ public class MainFragment extends BaseFragment implements ListController.Callbac
      */
     private void getBannerInfo() {
         LogUtils.d("getBannerInfo ");
-        ApiService.getInstance().getMainBannerInfo(ApiService.getDefaultPostValues())
+        bannerSubscription = ApiService.getInstance().getMainBannerInfo(ApiService.getDefaultPostValues())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse<MainTopBean>>() {
@@ -243,7 +246,7 @@ public class MainFragment extends BaseFragment implements ListController.Callbac
         } else {
             observable = ApiService.getInstance().getHotVideoList(new RequestCommonList(pager.getPageNumber(), pager.getPageSize()));
         }
-        observable.subscribeOn(Schedulers.io())
+        listSubscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse<ArrayList<VideoBean>>>() {
                     @Override
@@ -392,9 +395,16 @@ public class MainFragment extends BaseFragment implements ListController.Callbac
 
     @Override
     public void onDestroy() {
-        // Drops the login subscription, which would otherwise keep this fragment reachable after
-        // it is destroyed.
+        // Drops the login subscription and the requests under way, which would otherwise keep this
+        // fragment reachable after it is destroyed.
         RxBusUtils.unSubscribe(this);
+        if (bannerSubscription != null) {
+            bannerSubscription.unsubscribe();
+        }
+        if (listSubscription != null && !listSubscription.isUnsubscribed()) {
+            listSubscription.unsubscribe();
+            DialogProgress.dismiss();
+        }
         super.onDestroy();
     }
 

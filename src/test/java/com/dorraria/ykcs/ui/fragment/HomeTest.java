@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.StartSupport;
 import com.dorraria.ykcs.model.VideoBean;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
@@ -17,6 +18,7 @@ import com.dorraria.ykcs.ui.activity.VideoInfoListActivity;
 import com.dorraria.ykcs.ui.activity.VideoSourceDetailActivity;
 import com.dorraria.ykcs.utils.JsonUtils;
 import com.dorraria.ykcs.utils.SPUtils;
+import com.dorraria.ykcs.widgets.DialogProgress;
 import com.dorraria.ykcs.widgets.convenientbanner.ConvenientBanner;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -25,14 +27,19 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 import static com.dorraria.ykcs.StartSupport.text;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.ui.base.VideoApp.add;
 import static com.dorraria.ykcs.ui.base.VideoApp.caption;
 import static com.dorraria.ykcs.ui.base.VideoApp.later;
+import static com.dorraria.ykcs.ui.base.VideoApp.leftWhileAsked;
 import static com.dorraria.ykcs.ui.base.VideoApp.material;
 import static com.dorraria.ykcs.ui.base.VideoApp.press;
 import static com.dorraria.ykcs.ui.base.VideoApp.row;
@@ -42,6 +49,7 @@ import static com.dorraria.ykcs.ui.base.VideoApp.started;
 import static com.dorraria.ykcs.ui.base.VideoApp.toast;
 import static com.dorraria.ykcs.ui.base.VideoApp.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The home lists under the banner, searching videos, and the source-video library's filters. */
@@ -187,5 +195,15 @@ public class HomeTest {
             System.setProperty("ykcs.server", backend);
         }
         assertEquals(main.getString(R.string.net_error), toast());
+    }
+
+    @Test
+    public void homeLeftWhileItsListLoadsDropsTheAnswerWithoutACrash() {
+        assertEquals(Collections.emptyList(), leftWhileAsked("index/newList/", () -> {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            StartSupport.layout(main.get());
+            return main;
+        }));
+        assertNull(DialogProgress.mProgressDialog);
     }
 }
