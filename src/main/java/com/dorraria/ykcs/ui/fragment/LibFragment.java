@@ -46,6 +46,7 @@ import com.dorraria.ykcs.widgets.DialogProgress;
 import java.util.ArrayList;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -72,6 +73,8 @@ public class LibFragment extends BaseFragment implements ListController.Callback
      * Sort order sent with each request: 1 is hottest, 2 is newest, and newest is the start value.
      */
     int hotNew = 2;//1-最热，2-最新
+    private Subscription typesSubscription;
+    private Subscription listSubscription;
 
     @Override
     public int getContentViewId() {
@@ -141,7 +144,7 @@ public class LibFragment extends BaseFragment implements ListController.Callback
      * page load.
      */
     private void getTypes() {
-        ApiService.getInstance().getVideoTypeLan()
+        typesSubscription = ApiService.getInstance().getVideoTypeLan()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse<TypeLanBean>>() {
@@ -316,6 +319,21 @@ public class LibFragment extends BaseFragment implements ListController.Callback
     }
 
     @Override
+    public void onDestroy() {
+        // The requests under way are dropped, and with them the progress dialog their answers
+        // would have closed, so no answer reaches this fragment once it is destroyed.
+        if (typesSubscription != null && !typesSubscription.isUnsubscribed()) {
+            typesSubscription.unsubscribe();
+            DialogProgress.dismiss();
+        }
+        if (listSubscription != null && !listSubscription.isUnsubscribed()) {
+            listSubscription.unsubscribe();
+            DialogProgress.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onLoadData(Pager pager) {
         // With no filter lists yet, a load retries getTypes instead, which calls initData again
         // once they arrive.
@@ -328,7 +346,7 @@ public class LibFragment extends BaseFragment implements ListController.Callback
         String type = typeAdapter == null ? "" : typeAdapter.getSelectedValue();
         String lan = lanAdapter == null ? "" : lanAdapter.getSelectedValue();
         String name = et_search.getText().toString().trim();
-        ApiService.getInstance().getLibVideoList(new RequestLibGetList(pager.pageNumber,pager.pageSize,name,type,lan,hotNew))
+        listSubscription = ApiService.getInstance().getLibVideoList(new RequestLibGetList(pager.pageNumber,pager.pageSize,name,type,lan,hotNew))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse<ArrayList<VideoBean>>>() {

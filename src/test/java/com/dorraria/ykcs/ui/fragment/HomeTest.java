@@ -206,4 +206,14 @@ public class HomeTest {
         }));
         assertNull(DialogProgress.mProgressDialog);
     }
+
+    @Test
+    public void theLibraryLeftWhileItsFiltersLoadDropsTheAnswerWithoutACrash() {
+        assertEquals(Collections.emptyList(), leftWhileAsked("dict/getSearchCriteria/", () -> {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.get().findViewById(R.id.main_rb_lab).performClick();
+            return main;
+        }));
+        assertNull(DialogProgress.mProgressDialog);
+    }
 }
