@@ -81,6 +81,10 @@ public class TranslationFragment extends BaseFragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // The screen may have been left during the delay.
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 startActivity(new Intent(getActivity(), HelpTransListActivity.class));
                             }
                         }, 300);
@@ -91,6 +95,9 @@ public class TranslationFragment extends BaseFragment {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     if (bean.need_login == TransModuleBean.NEED_LOGIN_YES) {
                                         if (getUserStatus()) {
                                             Intent intent = new Intent();
