@@ -361,6 +361,10 @@ public class VideoInfoListFragment extends BaseFragment implements ListControlle
                 @Override
                 public void run() {
                     clickFlag = false;
+                    // The screen may have been left during the delay.
+                    if (!isAdded()) {
+                        return;
+                    }
                     switch (viewType) {
                         case VIEW_TYPE_SEARCH_BY_LABEL:
                         case VIEW_TYPE_OTHER_VOICE:

@@ -216,4 +216,16 @@ public class HomeTest {
         }));
         assertNull(DialogProgress.mProgressDialog);
     }
+
+    @Test
+    public void aFoundVideoTappedAsTheResultsAreLeftOpensNothing() {
+        Intent results = new Intent(RuntimeEnvironment.getApplication(), VideoInfoListActivity.class)
+                .putExtra("viewType", VideoInfoListFragment.VIEW_TYPE_SEARCH).putExtra("keywords", "Oce").putExtra("title", "搜索");
+        ActivityController<VideoInfoListActivity> list = Robolectric.buildActivity(VideoInfoListActivity.class, results).setup();
+        RecyclerView found = list.get().findViewById(R.id.recyclerView);
+        waitFor(() -> rows(found) == 1);
+        row(list.get(), found, 0).performClick();
+        list.pause().stop().destroy();
+        later();
+    }
 }
