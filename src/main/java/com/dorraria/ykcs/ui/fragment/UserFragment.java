@@ -294,6 +294,7 @@ public class UserFragment extends BaseFragment {
             red_dot_fans.setVisibility((int) SPUtils.get(getContext(), "gotNewFans" + getUser().userId, 0) > 0 ? View.VISIBLE : View.INVISIBLE);
             red_dot_msg.setVisibility((int) SPUtils.get(getContext(), "gotNewMessage" + getUser().userId, 0) > 0 ? View.VISIBLE : View.INVISIBLE);
             img_lv_icon.setVisibility(View.VISIBLE);
+            img_edit.setVisibility(View.VISIBLE);
             tv_score.setText("积分 " + getUser().bonusPoints);
             tv_lv.setText(Config.getLvName(getUser().userGrade));
             ApiService.getInstance().refreshUserInfo(ApiService.getDefaultPostValues()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResponse<UserRefreshBean>>() {

@@ -17,6 +17,7 @@ import com.dorraria.ykcs.ui.activity.UserIndexActivity;
 import com.dorraria.ykcs.ui.activity.UserListActivity;
 import com.dorraria.ykcs.ui.activity.VideoInfoListActivity;
 import com.dorraria.ykcs.ui.activity.WebActivity;
+import com.dorraria.ykcs.ui.activity.userInfo.UserFullInfoEditActivity;
 import com.dorraria.ykcs.utils.SPUtils;
 
 import org.junit.Before;
@@ -171,5 +172,14 @@ public class MeTest {
         waitFor(() -> rows(list) == 1);
         row(tasks, list, 0).performClick();
         assertEquals("app/task.html", started(tasks, WebActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void signedInMyPageOpensMyFullProfileFromItsEditButton() {
+        signIn(store);
+        MainActivity main = meTab();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.img_edit).getVisibility());
+        press(main, R.id.img_edit);
+        started(main, UserFullInfoEditActivity.class);
     }
 }
