@@ -327,9 +327,9 @@ public class MyHelpTransFragment extends BaseFragment implements ListController.
         // URL, e.g. task 42 with an .amr URL gives "helpTrans_42.amr" under the image cache
         // directory, so a task is downloaded once and later opens reuse the file.
         voicePath = MApplication.mApplication.sdCardImageCachePath+"helpTrans_" + bean.task_id + CommonUtil.getFileExtsByUrlOrFileName(bean.question);
-        File voiceFile = new File(voicePath);
-        // A file that exists is treated as complete; a partly written file from an earlier
-        // download also passes this check.
+        final File voiceFile = new File(voicePath);
+        // A file that exists is treated as complete; a download that fails deletes its partly
+        // written file.
         if(voiceFile.exists()){  //表示当前本地有这条语音了，就直接使用这个语音
             mVoiceState = VOICE_STATE_PREPARE;
             progress_voice.setVisibility(View.GONE);
@@ -362,6 +362,16 @@ public class MyHelpTransFragment extends BaseFragment implements ListController.
 
                         @Override
                         public void onFailed(Exception ex) {
+                            voiceFile.delete();
+                            myHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if(getActivity() != null){
+                                        mPlayVoiceDialog.dismiss();
+                                        Toast.makeText(getActivity(),R.string.http_error,Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            });
                         }
                     });
                 }

@@ -35,6 +35,7 @@ import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.me.V2Support.row;
 import static com.dorraria.ykcs.me.V2Support.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The Me tab's own lists: favourites, translations, feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +112,23 @@ public class MyListsTest {
         File voice = new File(MApplication.mApplication.sdCardImageCachePath + "helpTrans_h1.amr");
         waitFor(() -> voice.length() == 4096);
         V2Support.idle(100);
+    }
+
+    /** A voice that cannot be downloaded closes its dialog with the network error and leaves no file behind. */
+    @Test
+    public void aFailedVoiceDownloadClosesItsDialog() {
+        server.store().list(V2Handler.HELP_TASKS).add(JsonParser.parseString("{task_id: 'h2', task_type: 3, status: 2, receiver: '"
+                + me.field("translatorId") + "', modified_time: '2017-03-05', question: '" + server.url() + "files/v2.amr'}").getAsJsonObject());
+        MyTranslationActivity mine = V2Support.open(MyTranslationActivity.class);
+        tap(mine, R.id.rv_help_trans);
+        V2Support.idle(200);
+        RecyclerView list = mine.getSupportFragmentManager().findFragmentByTag(MyHelpTransFragment.TAG).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(mine, list, 0).findViewById(R.id.rv_voice).performClick();
+
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(mine.getString(R.string.http_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(MApplication.mApplication.sdCardImageCachePath + "helpTrans_h2.amr").exists());
     }
 
     /** Feedback is sent and then found in my feedback history with its reply. */
