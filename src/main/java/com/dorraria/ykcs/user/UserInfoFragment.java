@@ -423,7 +423,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         final int id = v.getId();
         // Drops taps while one is still pending, so a double tap cannot open two screens. The
-        // action itself runs 300 ms later, and the flag is cleared just before the switch runs.
+        // action itself runs 300 ms later if the fragment is still attached, and the flag is
+        // cleared just before the switch runs.
         if (clickFlag) {
             return;
         }
@@ -435,6 +436,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void run() {
                 clickFlag = false;
+                if (getActivity() == null) {
+                    return;
+                }
                 switch (id) {
 
                     case R.id.rv_head:

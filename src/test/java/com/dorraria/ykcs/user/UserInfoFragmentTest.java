@@ -18,7 +18,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +29,9 @@ import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.me.V2Support.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoFragmentTest {
@@ -99,6 +103,17 @@ public class UserInfoFragmentTest {
         // The liker has no head photo: the row asks for the default avatar.
         assertTrue(((SimpleDraweeView) row(praises, list, 0).findViewById(R.id.sdv_head)).getController().toString()
                 .contains("res://com.dorraria.ykcs/" + R.drawable.default_avatar_l + ","));
+    }
+
+    /** An entry tapped just before the screen is closed opens nothing and does not crash. */
+    @Test
+    public void anEntryTappedAsTheScreenClosesIsDropped() {
+        ActivityController<MainActivity> closing = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(closing.get(), R.id.rv_user);
+        tap(closing.get(), R.id.rv_trans);
+        closing.pause().stop().destroy();
+        V2Support.idle(300);
+        assertNull(shadowOf(closing.get()).getNextStartedActivity());
     }
 
     private String text(int id) {
