@@ -289,6 +289,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (getActivity() == null) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(), ActivityInfoActivity.class);
 				intent.putExtra("activityurl", url);
 				intent.putExtra("title", title);
@@ -337,6 +340,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						switch (id) {
 							case R.id.ripv_menufragmen_login:
 								selectItem(2);
