@@ -469,6 +469,9 @@ public class MenuFragment extends BaseFragment implements
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (getActivity() == null) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(), ActivityInfoActivity.class);
 				intent.putExtra("activityurl",url);
 				intent.putExtra("title",title);
@@ -518,6 +521,9 @@ public class MenuFragment extends BaseFragment implements
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (getActivity() == null) {
+						return;
+					}
 					switch (id) {
 						case R.id.ripv_menufragmen_login:
 							selectItem(2);
