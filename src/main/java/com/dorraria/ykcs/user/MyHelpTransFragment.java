@@ -146,10 +146,13 @@ public class MyHelpTransFragment extends BaseFragment implements ListController.
         mListController=new ListController<HelpTransBean>(getActivity(), swipyRefreshLayout, recyclerView, myTaskAdapter);
         mListController.setCallback(this);
         // Loading is delayed 200 ms and the refresh spinner is switched on by hand before the
-        // first page is requested.
+        // first page is requested, while the fragment is still attached.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 swipyRefreshLayout.setRefreshing(true);
                 mListController.initData();
             }

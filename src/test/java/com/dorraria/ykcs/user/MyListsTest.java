@@ -131,6 +131,17 @@ public class MyListsTest {
         assertFalse(new File(MApplication.mApplication.sdCardImageCachePath + "helpTrans_h2.amr").exists());
     }
 
+    /** Help tasks left before their list's first load are dropped without a crash. */
+    @Test
+    public void helpTasksLeftAtOnceAreDropped() {
+        ActivityController<MyTranslationActivity> mine = Robolectric.buildActivity(MyTranslationActivity.class).setup();
+        V2Support.idle(200);
+        mine.get().findViewById(R.id.rv_help_trans).performClick();
+        mine.get().getSupportFragmentManager().executePendingTransactions();
+        mine.pause().stop().destroy();
+        V2Support.idle(300);
+    }
+
     /** Feedback is sent and then found in my feedback history with its reply. */
     @Test
     public void sendsFeedbackAndListsTheHistory() {
