@@ -95,10 +95,13 @@ public class MyReadTransFragment extends BaseFragment implements ListController.
         mListController = new ListController<>(getActivity(), swipyRefreshLayout, recyclerView, mAdapter);
         mListController.setCallback(this);
         // The first load is delayed 200 ms so the view is laid out before the spinner shows and
-        // page one is requested.
+        // page one is requested, while the fragment is still attached.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 swipyRefreshLayout.setRefreshing(true);
                 mListController.initData();
             }

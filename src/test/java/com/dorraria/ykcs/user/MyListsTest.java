@@ -131,6 +131,13 @@ public class MyListsTest {
         assertFalse(new File(MApplication.mApplication.sdCardImageCachePath + "helpTrans_h2.amr").exists());
     }
 
+    /** My translations left before their list's first load are dropped without a crash. */
+    @Test
+    public void myTranslationsLeftAtOnceAreDropped() {
+        Robolectric.buildActivity(MyTranslationActivity.class).setup().pause().stop().destroy();
+        V2Support.idle(300);
+    }
+
     /** Help tasks left before their list's first load are dropped without a crash. */
     @Test
     public void helpTasksLeftAtOnceAreDropped() {
