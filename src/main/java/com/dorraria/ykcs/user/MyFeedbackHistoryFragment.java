@@ -79,8 +79,8 @@ public class MyFeedbackHistoryFragment extends BaseFragment implements View.OnCl
         recyclerView.setAdapter(mFeedbackAdapter);
         mListController = new ListController<Feedbackbean>(getActivity(), swipyRefreshLayout, recyclerView, mFeedbackAdapter);
         mListController.setCallback(this);
-        // The first load runs 300 ms later on the main thread, showing the refresh spinner before
-        // initData starts.
+        // The first load runs 300 ms later on the main thread, if the fragment is still attached,
+        // showing the refresh spinner before initData starts.
         refresh();
     }
 
@@ -88,6 +88,9 @@ public class MyFeedbackHistoryFragment extends BaseFragment implements View.OnCl
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 swipyRefreshLayout.setRefreshing(true);
                 mListController.initData();
             }

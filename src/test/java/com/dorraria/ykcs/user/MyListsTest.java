@@ -177,6 +177,16 @@ public class MyListsTest {
         assertEquals(1, server.store().list(V2Handler.FEEDBACK).size());
     }
 
+    /** My feedback history left before its first load is dropped without a crash. */
+    @Test
+    public void feedbackHistoryLeftAtOnceIsDropped() {
+        ActivityController<MyFeedbackActivity> feedback = Robolectric.buildActivity(MyFeedbackActivity.class).setup();
+        feedback.get().findViewById(R.id.rv_feedback_history).performClick();
+        feedback.get().getSupportFragmentManager().executePendingTransactions();
+        feedback.pause().stop().destroy();
+        V2Support.idle(400);
+    }
+
     @Test
     public void emptyFeedbackIsNotSent() {
         MyFeedbackActivity feedback = V2Support.open(MyFeedbackActivity.class);
