@@ -192,9 +192,9 @@ public class HelpTransActivity extends BaseActivity implements View.OnClickListe
                     // the remote URL, so the same task reuses the file already on disk instead of
                     // downloading it again.
                     voicePath=MApplication.mApplication.sdCardImageCachePath+"helpTrans_"+mHelpTransBean.task_id+ CommonUtil.getFileExtsByUrlOrFileName(mHelpTransBean.context);
-                    File voiceFile=new File(voicePath);
+                    final File voiceFile=new File(voicePath);
                     // An existing file counts as fully downloaded and playable at once; file size
-                    // and completeness are not checked.
+                    // and completeness are not checked, and a failed download deletes its file.
                     if(voiceFile.exists()){
                         mVoiceState =VOICE_STATE_PREPARE;
                         progress_voice.setVisibility(View.GONE);
@@ -227,7 +227,13 @@ public class HelpTransActivity extends BaseActivity implements View.OnClickListe
 
                                     @Override
                                     public void onFailed(Exception ex) {
-
+                                        voiceFile.delete();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(HelpTransActivity.this, R.string.http_error, Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 });
                             }

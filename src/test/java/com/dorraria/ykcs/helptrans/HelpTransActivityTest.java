@@ -5,6 +5,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.dorraria.ykcs.MApplication;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.me.V2Support;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
@@ -17,12 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.me.V2Support.row;
 import static com.dorraria.ykcs.me.V2Support.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpTransActivityTest {
@@ -55,5 +60,20 @@ public class HelpTransActivityTest {
 
         HelpTransCompletedActivity done = V2Support.open(HelpTransCompletedActivity.class, "task_id", "h1");
         waitFor(() -> "Where is the station?".equals(((TextView) done.findViewById(R.id.tv_text)).getText().toString()));
+    }
+
+    /** A voice task whose clip cannot be downloaded says so and leaves no file behind. */
+    @Test
+    public void aFailedVoiceDownloadIsReported() {
+        Store.Account me = V2Support.signIn(server.store());
+        JsonObject task = V2Support.helpTask(server.store());
+        task.addProperty("task_type", 3);
+        task.addProperty("context", server.url() + "files/v3.amr");
+        task.addProperty("status", 1);
+        task.addProperty("receiver", me.field("translatorId"));
+        HelpTransActivity answer = V2Support.open(HelpTransActivity.class, "data", task.toString());
+
+        waitFor(() -> answer.getString(R.string.http_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(MApplication.mApplication.sdCardImageCachePath + "helpTrans_h1.amr").exists());
     }
 }
