@@ -2477,7 +2477,12 @@ public class IolManager {
                 if (!TextUtils.isEmpty(mFlowId)) {
                     mMessage.setThread(mFlowId);
                 }
-                sendFileMessage(sendAccount, mMessage, onSendFileMessageListener);
+                mExecutorService.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        sendFileMessage(sendAccount, mMessage, onSendFileMessageListener);
+                    }
+                });
             } catch (final XmppStringprepException e) {
                 e.printStackTrace();
                 mHandler.post(new Runnable() {

@@ -1,5 +1,8 @@
 package com.brarilin.iol.core;
 
+import android.os.Looper;
+
+import com.brarilin.im.core.ImManager;
 import com.brarilin.im.inter.OnSendPersenceListener;
 import com.brarilin.iol.ImTestSupport;
 import com.brarilin.iol.bean.RobOrderBean;
@@ -29,9 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -269,6 +274,36 @@ public class IolManagerTest {
         String key = link.substring(link.lastIndexOf('/') + 1);
         assertTrue(link, link.startsWith(server.url() + UploadHandler.FILES_PATH) && key.endsWith(".jpg"));
         assertTrue(java.util.Arrays.equals(new byte[]{1, 2, 3, 4}, UploadHandler.file(server.store(), key)));
+    }
+
+    @Test
+    public void aPaymentWhoseTranslationIsAlreadyALinkIsSentOffTheMainThread() throws Exception {
+        online();
+        offer("flow-5");
+        rob();
+        waitFor(() -> events.contains("robbed flow-5"));
+        customerOnline();
+        Field connection = ImManager.class.getDeclaredField("mXMPPTCPConnection");
+        connection.setAccessible(true);
+        ChatManager.getInstanceFor((XMPPTCPConnection) connection.get(ImManager.getInstance())).addOutgoingListener((to, message, chat) ->
+                events.add(Looper.myLooper() == Looper.getMainLooper() ? "sent on the main thread" : "sent in the background"));
+        iol.sendFilePaymentMessage("f1", "guest", "{\"translateContent\":\"http://files/a.mp3\"}", new OnSendFileMessageListener() {
+            @Override
+            public void onSuccess(Message message) {
+                events.add("payment sent");
+            }
+
+            @Override
+            public void onFail(Exception e, String errorContent) {
+                events.add("payment failed " + errorContent);
+            }
+
+            @Override
+            public void onUpdateProgress(int progress) {
+            }
+        });
+        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("customer got PaymentMassage:") && e.contains("http://files/a.mp3")));
+        assertEquals("[sent in the background]", events.stream().filter(e -> e.startsWith("sent ")).collect(Collectors.toList()).toString());
     }
 
     @Test
