@@ -3,9 +3,11 @@ package com.dorraria.ykcs.business.takingtask;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.brarilin.framework.bean.BaseResponse;
+import com.brarilin.framework.view.GalleryActivity;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.MeApplication;
 import com.dorraria.ykcs.StartSupport;
@@ -22,6 +24,7 @@ import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
 import com.dorraria.ykcs.stub.server.UploadHandler;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -272,5 +275,29 @@ public class LightOrdersTest {
         assertEquals("2", sent.get("direction").getAsString());
         assertNotNull(chat);
         assertTrue(messages.getAdapter().getItemCount() >= 3);
+    }
+
+    @Test
+    public void aPictureShownBeforeTheTimeLineIsAddedAboveTheChatStillOpens() {
+        signIn(store());
+        long t = System.currentTimeMillis() - 60_000;
+        String picture = file(store(), server.url(), "p.png", new byte[]{1});
+        for (int i = 0; i < 10; i++) {
+            String content = i < 9 ? "'type':'2','content':'第" + i + "句'" : "'type':'1','content':'" + picture + "'";
+            store().list(OrdersHandler.LIGHT_MESSAGES).add(json("{'serverId':'l1','msgId':'m" + i + "'," + content + ",'direction':'1','createTime':" + (t + i) + "}"));
+        }
+        LightImActivity chat = start(LightImActivity.class, lightTaskId("l1"));
+        RecyclerView messages = chat.findViewById(R.id.im_vrv_im_content);
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 10);
+        messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        messages.layout(0, 0, 1080, 8000);
+
+        // a full page has no time line above it: pulling for older messages finds none and puts one there
+        ((SmartRefreshLayout) chat.findViewById(R.id.im_srv_im_content)).autoRefresh();
+        waitFor(() -> messages.getAdapter().getItemCount() == 11);
+        messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        messages.layout(0, 0, 1080, 8000);
+        tap(messages.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.im_left_rl_picture));
+        assertNotNull(next(chat, GalleryActivity.class));
     }
 }

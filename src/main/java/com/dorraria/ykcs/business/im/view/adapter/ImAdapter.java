@@ -123,8 +123,11 @@ public class ImAdapter extends RecyclerView.Adapter {
      */
     public int addTopItem(IMMessage data) {
         mDataList.add(0, data);
-
+        if (mCurrentPalyPosition >= 0) {
+            mCurrentPalyPosition++;
+        }
         notifyItemInserted(0);
+        notifyItemRangeChanged(1, mDataList.size() - 1);
         return 0;
     }
 
