@@ -3,6 +3,7 @@ package com.dorraria.ykcs.business.im.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brarilin.framework.utils.MediaPlayUtils;
@@ -14,6 +15,7 @@ import com.dorraria.ykcs.business.mine.myorder.bean.MyOrderBean;
 import com.dorraria.ykcs.common.dao.entity.IMMessage;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import java.io.File;
 import static com.dorraria.ykcs.StartSupport.signIn;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Re-reading the chat of a past order from the local database. */
@@ -88,5 +91,37 @@ public class ImChatRecordsActivityTest {
         list.getChildAt(0).findViewById(R.id.im_left_rl_voice).performClick();
         assertTrue(MediaPlayUtils.getInstance().isPlaying());
         MediaPlayUtils.getInstance().stopPalyer();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1 << 20, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1 << 20);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aVoicePlayingWhileOlderMessagesLoadIsStillTheOneStopped() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        signIn(server.store());
+        MeApplication app = MeApplication.instance;
+        String chatId = ImUtil.createChatId(app.getCurrentTranslator().getTranslatorId(), "older");
+        long now = System.currentTimeMillis();
+        TeImModel model = new TeImModel();
+        for (int i = 0; i < 100; i++) {
+            model.daoAddMessage(app, message(chatId, "t" + i, 4, "第" + i + "句", now - 100_000 + i * 100));
+        }
+        model.daoAddMessage(app, message(chatId, "v", 6, "{\"localvoiceUrl\":\"" + File.createTempFile("voice", ".mp3").getPath() + "\",\"voiceTime\":3}", now));
+        ImChatRecordsActivity records = records(app, "older");
+        RecyclerView list = records.findViewById(R.id.im_records_crcv);
+        SmartRefreshLayout refresh = records.findViewById(R.id.im_records_srv);
+        waitFor(() -> list.getAdapter().getItemCount() == 50);
+        row(list, 49).findViewById(R.id.im_left_rl_voice).performClick();
+        assertTrue(MediaPlayUtils.getInstance().isPlaying());
+
+        // 50 older messages load above the playing voice: a second tap still stops it
+        refresh.autoRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 100);
+        row(list, 99).findViewById(R.id.im_left_rl_voice).performClick();
+        assertFalse(MediaPlayUtils.getInstance().isPlaying());
     }
 }

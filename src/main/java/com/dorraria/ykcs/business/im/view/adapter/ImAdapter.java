@@ -154,6 +154,9 @@ public class ImAdapter extends RecyclerView.Adapter {
      */
     public int addTopItems(List<IMMessage> dataList) {
         mDataList.addAll(0, dataList);
+        if (mCurrentPalyPosition >= 0) {
+            mCurrentPalyPosition += dataList.size();
+        }
         int position = mDataList.size() - 1;
         notifyDataSetChanged();
         return position;
