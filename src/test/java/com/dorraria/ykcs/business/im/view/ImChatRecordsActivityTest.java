@@ -2,6 +2,7 @@ package com.dorraria.ykcs.business.im.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -25,12 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.dorraria.ykcs.StartSupport.signIn;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Re-reading the chat of a past order from the local database. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +105,7 @@ public class ImChatRecordsActivityTest {
     }
 
     @Test
-    public void aVoicePlayingWhileOlderMessagesLoadIsStillTheOneStopped() throws Exception {
+    public void aVoicePlayingWhileOlderMessagesLoadIsStillTheOneStoppedAndReset() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         signIn(server.store());
         MeApplication app = MeApplication.instance;
@@ -123,5 +128,20 @@ public class ImChatRecordsActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 100);
         row(list, 99).findViewById(R.id.im_left_rl_voice).performClick();
         assertFalse(MediaPlayUtils.getInstance().isPlaying());
+
+        // played again, the oldest loads above it, and when it ends its own row is shown stopped
+        row(list, 99).findViewById(R.id.im_left_rl_voice).performClick();
+        refresh.autoRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 101);
+        List<Integer> refreshed = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                refreshed.add(positionStart);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(MediaPlayUtils.getInstance().isPlaying());
+        assertEquals("[100]", refreshed.toString());
     }
 }

@@ -422,13 +422,13 @@ public class ImAdapter extends RecyclerView.Adapter {
             imMessage.setPlayVoiceState(1);
             notifyItemChanged(position);
             mCurrentPalyPosition = position;
-            // The completion listener captures this message and position, so when playback ends
-            // naturally it resets exactly the item that started it.
+            // The completion listener captures this message and finds its row again, so when
+            // playback ends naturally it resets exactly the item that started it.
             MediaPlayUtils.getInstance().setPlayerOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     imMessage.setPlayVoiceState(0);
-                    notifyItemChanged(position);
+                    notifyItemChanged(mDataList.indexOf(imMessage));
                     mCurrentPalyPosition = -1;
                 }
             });
@@ -486,7 +486,7 @@ public class ImAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         imMessage.setPlayVoiceState(0);
-                        notifyItemChanged(position);
+                        notifyItemChanged(mDataList.indexOf(imMessage));
                         mCurrentPalyPosition = -1;
                     }
                 });
@@ -509,7 +509,7 @@ public class ImAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         imMessage.setPlayVoiceState(0);
-                        notifyItemChanged(position);
+                        notifyItemChanged(mDataList.indexOf(imMessage));
                         mCurrentPalyPosition = -1;
                     }
                 });
