@@ -298,6 +298,14 @@ public class TeIMActivityTest {
     }
 
     @Test
+    public void theOtherRowBoundToAnotherRowsViewShowsWhatWasWrittenInIt() {
+        OrderTagAdapter tags = new OrderTagAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(new TagBean("态度好"), new TagBean("其它"))));
+        View first = tags.getView(0, null, null);
+        ((EditText) tags.getView(1, null, null).findViewById(R.id.order_tag_et_else_content)).setText("太慢");
+        assertEquals("太慢", ((EditText) tags.getView(1, first, null).findViewById(R.id.order_tag_et_else_content)).getText().toString());
+    }
+
+    @Test
     public void theCustomerTypingIsShownInTheTitle() throws Exception {
         TeIMActivity chat = textChatWithCustomer();
 

@@ -86,6 +86,7 @@ public class OrderTagAdapter extends BaseAdapter {
         if ("其它".equals(tagListBean.getTagName())) {
             viewHolder.orderTagTvContent.setText(tagListBean.getTagName() + mContext.getString(R.string.order_tag_need_write_content));
             viewHolder.orderTagEtElseContent.setVisibility(View.VISIBLE);
+            viewHolder.orderTagEtElseContent.setText(tagListBean.getElseContent());
             TextWatcher elseContentWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
