@@ -186,6 +186,9 @@ public class ReadContentFragment extends BaseFragment implements OnClickListener
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 String data = JSON
                                         .toJSONString(mReadAdapter
                                                 .getItem(position));
@@ -475,6 +478,9 @@ public class ReadContentFragment extends BaseFragment implements OnClickListener
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         String data = JSON.toJSONString(mReadAdapter.getItem(position1));
                                         Intent intent = new Intent(getActivity(), ReadDetailTransActivity.class);
                                         intent.putExtra("data", data);
@@ -501,6 +507,9 @@ public class ReadContentFragment extends BaseFragment implements OnClickListener
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     String data = JSON.toJSONString(mReadAdapter.getItem(position1));
                                     Intent intent = new Intent(getActivity(), ReadDetailActivity.class);
                                     intent.putExtra("data", data);
@@ -547,6 +556,9 @@ public class ReadContentFragment extends BaseFragment implements OnClickListener
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         String data = JSON.toJSONString(mReadAdapter.getItem(position1));
                                         Intent intent = new Intent(getActivity(), ReadDetailTransActivity.class);
                                         intent.putExtra("data", data);
@@ -565,6 +577,9 @@ public class ReadContentFragment extends BaseFragment implements OnClickListener
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     String data = JSON.toJSONString(mReadAdapter.getItem(position1));
                                     Intent intent = new Intent(getActivity(), ReadDetailActivity.class);
                                     intent.putExtra("data", data);
@@ -627,6 +642,9 @@ public class ReadContentFragment extends BaseFragment implements OnClickListener
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         String data = JSON.toJSONString(mReadAdapter.getItem(position1));
                                         Intent intent = new Intent(getActivity(), ReadDetailTransActivity.class);
                                         intent.putExtra("data", data);
@@ -656,6 +674,9 @@ public class ReadContentFragment extends BaseFragment implements OnClickListener
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     String data = JSON.toJSONString(mReadAdapter.getItem(position1));
                                     Intent intent = new Intent(getActivity(), ReadDetailActivity.class);
                                     intent.putExtra("data", data);

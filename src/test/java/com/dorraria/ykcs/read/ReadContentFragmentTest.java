@@ -13,15 +13,20 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static com.dorraria.ykcs.me.V2Support.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadContentFragmentTest {
@@ -46,6 +51,19 @@ public class ReadContentFragmentTest {
         V2Support.tapLater(row(main, list, 0).findViewById(R.id.rv_title));
         ReadDetailActivity detail = V2Support.next(main, ReadDetailActivity.class);
         assertTrue(detail.getIntent().getStringExtra("data").contains("old1"));
+    }
+
+    /** An article tapped just before the screen is closed opens nothing and does not crash. */
+    @Test
+    public void anArticleTappedAsTheScreenClosesIsDropped() {
+        V2Support.article(server.store(), "a1", V2Support.today());
+        ActivityController<MainActivity> closing = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = closing.get().findViewById(R.id.rlvp_readcontentfragment_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        tap(row(closing.get(), list, 0).findViewById(R.id.rv_title));
+        closing.pause().stop().destroy();
+        V2Support.idle(300);
+        assertNull(shadowOf(closing.get()).getNextStartedActivity());
     }
 
     private static String title(MainActivity main, RecyclerView list) {
