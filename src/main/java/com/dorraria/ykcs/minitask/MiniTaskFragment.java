@@ -184,6 +184,9 @@ public class MiniTaskFragment extends BaseFragment implements View.OnClickListen
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         // The item is looked up when the delayed runnable runs, not at click time,
                         // so it reflects whatever list is current then.
                         TaskBean b = mAl_TaskList.get(position);
