@@ -3,7 +3,6 @@ package com.dorraria.ykcs.business.takingtask;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.brarilin.framework.bean.BaseResponse;
@@ -47,6 +46,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import static com.dorraria.ykcs.StartSupport.laidOutRow;
 import static com.dorraria.ykcs.StartSupport.next;
 import static com.dorraria.ykcs.StartSupport.start;
 import static com.dorraria.ykcs.StartSupport.tap;
@@ -289,15 +289,12 @@ public class LightOrdersTest {
         LightImActivity chat = start(LightImActivity.class, lightTaskId("l1"));
         RecyclerView messages = chat.findViewById(R.id.im_vrv_im_content);
         waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 10);
-        messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        messages.layout(0, 0, 1080, 8000);
+        laidOutRow(messages, 0);
 
         // a full page has no time line above it: pulling for older messages finds none and puts one there
         ((SmartRefreshLayout) chat.findViewById(R.id.im_srv_im_content)).autoRefresh();
         waitFor(() -> messages.getAdapter().getItemCount() == 11);
-        messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        messages.layout(0, 0, 1080, 8000);
-        tap(messages.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.im_left_rl_picture));
+        tap(laidOutRow(messages, 10).findViewById(R.id.im_left_rl_picture));
         assertNotNull(next(chat, GalleryActivity.class));
     }
 }

@@ -49,10 +49,7 @@ public class CommonWebTest {
                 + "<body><script>adf.writeTitle(JSON.stringify({title: document.title}));</script></body></html>"));
         String url = AppHelper.buildUrl(RuntimeEnvironment.getApplication(), "static/#/wikiLive?type=detail&id=7",
                 new HashMap<String, String>(), true);
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putString("web_url", url);
-        Intent opened = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class).putExtra("bundle", bundle);
-        CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, opened).setup().get();
+        CommonWebActivity web = open(CommonWebActivity.class, url);
         WebView view = findWebView(web.getWindow().getDecorView());
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         assertTrue(url.startsWith(server.url() + "static/"));
@@ -83,10 +80,7 @@ public class CommonWebTest {
     @Test
     public void theScreenLetsTheWebViewFollowItsOwnSitesRedirects() {
         String url = server.url() + "static/#/workDetail?id=3";
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putString("web_url", url);
-        Intent opened = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class).putExtra("bundle", bundle);
-        CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, opened).setup().get();
+        CommonWebActivity web = open(CommonWebActivity.class, url);
         WebView view = findWebView(web.getWindow().getDecorView());
         assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url + "&from=login"));
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
@@ -95,16 +89,21 @@ public class CommonWebTest {
     @Test
     public void theNewScreenLetsTheWebViewFollowItsOwnSitesRedirectsAndDialsPhoneLinks() {
         String url = server.url() + "static/#/workDetail?id=3";
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putString("web_url", url);
-        Intent opened = new Intent(RuntimeEnvironment.getApplication(), NewCommonWebActivity.class).putExtra("bundle", bundle);
-        NewCommonWebActivity web = Robolectric.buildActivity(NewCommonWebActivity.class, opened).setup().get();
+        NewCommonWebActivity web = open(NewCommonWebActivity.class, url);
         WebView view = findWebView(web.getWindow().getDecorView());
         WebViewClient client = shadowOf(view).getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(view, server.url() + "static/#/workDetail?id=3&from=login"));
+        assertFalse(client.shouldOverrideUrlLoading(view, url + "&from=login"));
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         assertTrue(client.shouldOverrideUrlLoading(view, "tel:4006668800"));
         assertEquals("tel:4006668800", shadowOf(web).getNextStartedActivity().getDataString());
+    }
+
+    /** Opens the web screen on the url, as its callers do: in the "bundle" extra, under "web_url". */
+    private static <T extends android.app.Activity> T open(Class<T> screen, String url) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("web_url", url);
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("bundle", bundle);
+        return Robolectric.buildActivity(screen, opened).setup().get();
     }
 
     private static WebView findWebView(android.view.View root) {

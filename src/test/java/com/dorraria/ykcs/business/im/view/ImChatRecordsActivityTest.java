@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.brarilin.framework.utils.MediaPlayUtils;
@@ -30,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.dorraria.ykcs.StartSupport.laidOutRow;
 import static com.dorraria.ykcs.StartSupport.signIn;
 import static com.dorraria.ykcs.StartSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -98,12 +98,6 @@ public class ImChatRecordsActivityTest {
         MediaPlayUtils.getInstance().stopPalyer();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1 << 20, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1 << 20);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void aVoicePlayingWhileOlderMessagesLoadIsStillTheOneStoppedAndReset() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -120,17 +114,17 @@ public class ImChatRecordsActivityTest {
         RecyclerView list = records.findViewById(R.id.im_records_crcv);
         SmartRefreshLayout refresh = records.findViewById(R.id.im_records_srv);
         waitFor(() -> list.getAdapter().getItemCount() == 50);
-        row(list, 49).findViewById(R.id.im_left_rl_voice).performClick();
+        laidOutRow(list, 49).findViewById(R.id.im_left_rl_voice).performClick();
         assertTrue(MediaPlayUtils.getInstance().isPlaying());
 
         // 50 older messages load above the playing voice: a second tap still stops it
         refresh.autoRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 100);
-        row(list, 99).findViewById(R.id.im_left_rl_voice).performClick();
+        laidOutRow(list, 99).findViewById(R.id.im_left_rl_voice).performClick();
         assertFalse(MediaPlayUtils.getInstance().isPlaying());
 
         // played again, the oldest loads above it, and when it ends its own row is shown stopped
-        row(list, 99).findViewById(R.id.im_left_rl_voice).performClick();
+        laidOutRow(list, 99).findViewById(R.id.im_left_rl_voice).performClick();
         refresh.autoRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 101);
         List<Integer> refreshed = new ArrayList<>();
