@@ -449,7 +449,7 @@ public class TeImPresenter extends RootPresenter<TeIMActivity> {
     }
 
     /**
-     * Pairs with unRegisterListener. The system-message listener set here is not cleared there.
+     * Pairs with unRegisterListener, which clears each listener set here.
      */
     private void regeisterListener() {
         //注册对方通话状态监听接听电话
@@ -1077,6 +1077,7 @@ public class TeImPresenter extends RootPresenter<TeIMActivity> {
         mIolManager.setOnTeTelephoneListener(null, null);
         mIolManager.setOnInputStateListener(null);
         mIolManager.setOnIMAcceptMessageListener(null);
+        mIolManager.setOnSystemMessageListener(null);
         mHandler.removeCallbacks(mStartTimeOutRunnable);
         mHandler.removeCallbacks(mTranslatorHangupCountDown);
     }

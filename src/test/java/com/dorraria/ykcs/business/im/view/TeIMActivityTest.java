@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brarilin.im.core.ImManager;
 import com.brarilin.iol.ImTestSupport;
 import com.brarilin.iol.bean.RobOrderBean;
 import com.brarilin.iol.bean.UserInfoBean;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -303,6 +305,26 @@ public class TeIMActivityTest {
         View first = tags.getView(0, null, null);
         ((EditText) tags.getView(1, null, null).findViewById(R.id.order_tag_et_else_content)).setText("太慢");
         assertEquals("太慢", ((EditText) tags.getView(1, first, null).findViewById(R.id.order_tag_et_else_content)).getText().toString());
+    }
+
+    @Test
+    public void aSystemMessageAfterTheChatIsClosedReachesNoClosedScreen() throws Exception {
+        textChatWithCustomer();
+        screen.pause().stop().destroy();
+        screen = null;
+        Field connection = ImManager.class.getDeclaredField("mXMPPTCPConnection");
+        connection.setAccessible(true);
+        ChatManager.getInstanceFor((XMPPTCPConnection) connection.get(ImManager.getInstance())).addIncomingListener((from, message, chat) ->
+                events.add("translator got " + message.getBody()));
+
+        Message system = new Message();
+        system.setSubject("TipsMessage");
+        system.setThread("flow-9");
+        system.setBody("SystemMessage:the customer is back");
+        ChatManager.getInstanceFor(customer).chatWith(JidCreate.entityBareFrom("lin@" + XmppStandIn.DOMAIN)).send(system);
+
+        waitFor(() -> events.contains("translator got SystemMessage:the customer is back"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
