@@ -9,8 +9,11 @@ import com.dorraria.ykcs.activity.application.MyApplication;
  */
 public class LocationUitl {
 
-	/** Ends location updates: the application lets go of its AMap location manager. */
+	/** Ends location updates: the application's AMap location manager is destroyed and let go. */
 	public static void stopLocation(Context context) {
+		if (MyApplication.getInstance().aMapLocManager != null) {
+			MyApplication.getInstance().aMapLocManager.destroy();
+		}
 		MyApplication.getInstance().aMapLocManager = null;
 	}
 }
