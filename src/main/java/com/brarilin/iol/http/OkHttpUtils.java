@@ -9,6 +9,7 @@ import okhttp3.ResponseBody;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -101,14 +102,15 @@ public class OkHttpUtils {
      * here, so callers must check for null first, as fileDownGet does.
      */
     private Request.Builder setGetParmas(Request.Builder buidler, Map<String, String> map) {
+        HttpUrl.Builder urlBuilder = buidler.build().url().newBuilder();
         for (Map.Entry<String, String> entry : map.entrySet()) {
             if (!TextUtils.isEmpty(entry.getKey())
                     && !TextUtils.isEmpty(entry.getValue())) {
                 //将给定的键与指定的值相关联（可选操作）
-                buidler.addHeader(entry.getKey(), entry.getValue());
+                urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
             }
         }
-        return buidler;
+        return buidler.url(urlBuilder.build());
     }
 
     public Call post(String url, Map<String, String> map, Callback callback) {

@@ -7,6 +7,8 @@ import com.brarilin.im.inter.OnSendPersenceListener;
 import com.brarilin.iol.ImTestSupport;
 import com.brarilin.iol.bean.RobOrderBean;
 import com.brarilin.iol.constant.OrderType;
+import com.brarilin.iol.http.OkHttpUtils;
+import com.brarilin.iol.http.inter.OKFileCallBack;
 import com.brarilin.iol.inter.OnHangupListener;
 import com.brarilin.iol.inter.OnOrderTakingListener;
 import com.brarilin.iol.inter.OnRobOrderListener;
@@ -33,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
@@ -328,5 +332,29 @@ public class IolManagerTest {
         });
         waitFor(() -> events.contains("hung up") && events.contains("customer got TipsMessage:IHungUpTheCall"));
         assertEquals("Finish", order.get("status").getAsString());
+    }
+
+    @Test
+    public void aDownloadByGetSendsItsParametersInTheQuery() throws Exception {
+        File answer = new File(RuntimeEnvironment.getApplication().getCacheDir(), "preview.json");
+        OkHttpUtils.getOkHttp().fileDownGet(server.url() + "me/config/filePreview", Collections.singletonMap("fileUrl", "http://files/a.pdf"), answer.getPath(), new OKFileCallBack() {
+            @Override
+            public void success() {
+                events.add("saved");
+            }
+
+            @Override
+            public void fail() {
+                events.add("not saved");
+            }
+
+            @Override
+            public void progress(int progress) {
+            }
+        });
+        waitFor(() -> !events.isEmpty());
+        assertEquals("[saved]", events.toString());
+        String saved = new String(Files.readAllBytes(answer.toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved, saved.contains("\"result\":1"));
     }
 }
