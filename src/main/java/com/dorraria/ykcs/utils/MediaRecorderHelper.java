@@ -200,11 +200,16 @@ public class MediaRecorderHelper {
      * 停止录音
      */
     public long stopRecord() {
-        // The state becomes FINISHED even if no recorder is active, and in that case 0 is returned
-        // without touching the files.
+        // The state becomes FINISHED even if no recorder is active, and in that case the time so
+        // far is returned without touching the files; a paused recording, already merged into
+        // filePath, is reported as stopped.
+        boolean wasPaused = recordState == RECORD_STATE_PAUSED;
         recordState=RECORD_STATE_FINISHED;
         if (mMediaRecorder == null) {
-            return 0;
+            if (wasPaused && audioStatusUpdateListener != null) {
+                audioStatusUpdateListener.onStop(filePath);
+            }
+            return recordTime;
         }
         endTime = System.currentTimeMillis();
         recordTime += endTime - startTime;

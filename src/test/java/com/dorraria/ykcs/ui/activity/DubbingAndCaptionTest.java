@@ -11,6 +11,7 @@ import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
 import com.dorraria.ykcs.stub.server.V3Handler;
 import com.dorraria.ykcs.utils.CacheUtils;
+import com.dorraria.ykcs.utils.MediaRecorderHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 
@@ -210,5 +211,33 @@ public class DubbingAndCaptionTest {
         press(record, R.id.btn_save);
         assertEquals("请先登录", toast());
         assertTrue(store.list(V3Handler.DUBBINGS).isEmpty());
+    }
+
+    /** A take stopped while paused is reported as stopped, with the time recorded before the pause. */
+    @Test
+    public void aTakeStoppedWhilePausedIsReportedWithItsTime() throws IOException, InterruptedException {
+        String path = CacheUtils.getRecordAudioDir(RuntimeEnvironment.getApplication()) + "take.amr";
+        MediaRecorderHelper take = new MediaRecorderHelper(path);
+        String[] stopped = new String[1];
+        take.setOnAudioStatusUpdateListener(new MediaRecorderHelper.OnAudioStatusUpdateListener() {
+            @Override
+            public void onUpdate(double db, long time) {
+            }
+
+            @Override
+            public void onStop(String filePath) {
+                stopped[0] = filePath;
+            }
+        });
+        take.startRecord();
+        try (FileOutputStream out = new FileOutputStream(path + "0")) {
+            out.write("#!AMR\nvoice".getBytes());
+        }
+        Thread.sleep(20);
+        long recorded = take.pause();
+
+        assertEquals(recorded, take.stopRecord());
+        assertEquals(path, stopped[0]);
+        assertTrue(recorded > 0);
     }
 }
