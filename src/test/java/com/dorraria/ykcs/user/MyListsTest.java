@@ -1,6 +1,7 @@
 package com.dorraria.ykcs.user;
 
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -22,11 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 
@@ -129,6 +135,49 @@ public class MyListsTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(mine.getString(R.string.http_error), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(MApplication.mApplication.sdCardImageCachePath + "helpTrans_h2.amr").exists());
+    }
+
+    /** A downloaded voice that the player cannot open says so. */
+    @Test
+    public void aVoiceThatCannotBeOpenedSaysSo() throws IOException {
+        File voice = cachedVoice("h3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(voice.getPath()), new IOException("unreadable"));
+        playTheVoice();
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.play_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A downloaded voice that the player fails to read says so instead of crashing. */
+    @Test
+    public void aVoiceThatFailsToPlaySaysSo() throws IOException {
+        cachedVoice("h4");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, -1));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = shadow);
+        playTheVoice();
+        player[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.play_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A finished help task of mine whose voice is already downloaded. */
+    private File cachedVoice(String taskId) throws IOException {
+        server.store().list(V2Handler.HELP_TASKS).add(JsonParser.parseString("{task_id: '" + taskId + "', task_type: 3, status: 2, receiver: '"
+                + me.field("translatorId") + "', modified_time: '2017-03-05', question: '" + server.url() + "files/" + taskId + ".amr'}").getAsJsonObject());
+        File voice = new File(MApplication.mApplication.sdCardImageCachePath + "helpTrans_" + taskId + ".amr");
+        Files.write(voice.toPath(), new byte[16]);
+        return voice;
+    }
+
+    /** Opens my help tasks and taps play on the first one's voice. */
+    private void playTheVoice() {
+        MyTranslationActivity mine = V2Support.open(MyTranslationActivity.class);
+        tap(mine, R.id.rv_help_trans);
+        V2Support.idle(200);
+        RecyclerView list = mine.getSupportFragmentManager().findFragmentByTag(MyHelpTransFragment.TAG).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(mine, list, 0).findViewById(R.id.rv_voice).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rv_voice).performClick();
     }
 
     /** My translations left before their list's first load are dropped without a crash. */
