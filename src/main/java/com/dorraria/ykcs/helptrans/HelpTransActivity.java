@@ -479,9 +479,25 @@ public class HelpTransActivity extends BaseActivity implements View.OnClickListe
                             mVoiceState = VOICE_STATE_PREPARE;
                         }
                     });
+                    // A voice the player cannot read ends here, handled, so the error does not
+                    // reach the completion listener, which expects a player that has played.
+                    mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            if(voiceAnimation!=null)
+                                voiceAnimation.stop();
+                            img_voice.setImageResource(R.drawable.icon_play_voice);
+                            mp.release();
+                            mVoiceState = VOICE_STATE_PREPARE;
+                            Toast.makeText(HelpTransActivity.this,R.string.play_fail,Toast.LENGTH_SHORT).show();
+                            return true;
+                        }
+                    });
                     mediaPlayer.prepareAsync();
                 }catch (IllegalStateException ex){
+                    Toast.makeText(HelpTransActivity.this,R.string.play_fail,Toast.LENGTH_SHORT).show();
                 }catch (IOException ex){
+                    Toast.makeText(HelpTransActivity.this,R.string.play_fail,Toast.LENGTH_SHORT).show();
                 }
                 break;
             case VOICE_STATE_PLAYING:

@@ -1,6 +1,7 @@
 package com.dorraria.ykcs.helptrans;
 
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -18,9 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import static com.dorraria.ykcs.StartSupport.tap;
 import static com.dorraria.ykcs.StartSupport.waitFor;
@@ -75,5 +80,48 @@ public class HelpTransActivityTest {
 
         waitFor(() -> answer.getString(R.string.http_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(MApplication.mApplication.sdCardImageCachePath + "helpTrans_h1.amr").exists());
+    }
+
+    /** A downloaded voice that the player cannot open says so. */
+    @Test
+    public void aVoiceThatCannotBeOpenedSaysSo() throws IOException {
+        File voice = cachedVoice();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(voice.getPath()), new IOException("unreadable"));
+        HelpTransActivity answer = voiceTask();
+        tap(answer, R.id.rv_voice);
+
+        assertEquals(answer.getString(R.string.play_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A downloaded voice that the player fails to read says so instead of crashing. */
+    @Test
+    public void aVoiceThatFailsToPlaySaysSo() throws IOException {
+        cachedVoice();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, -1));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = shadow);
+        HelpTransActivity answer = voiceTask();
+        tap(answer, R.id.rv_voice);
+        player[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+
+        assertEquals(answer.getString(R.string.play_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The voice of task h1, already downloaded. */
+    private File cachedVoice() throws IOException {
+        File voice = new File(MApplication.mApplication.sdCardImageCachePath + "helpTrans_h1.amr");
+        Files.write(voice.toPath(), new byte[16]);
+        return voice;
+    }
+
+    /** Opens task h1, taken by me, as a voice task. */
+    private HelpTransActivity voiceTask() {
+        Store.Account me = V2Support.signIn(server.store());
+        JsonObject task = V2Support.helpTask(server.store());
+        task.addProperty("task_type", 3);
+        task.addProperty("context", server.url() + "files/h1.amr");
+        task.addProperty("status", 1);
+        task.addProperty("receiver", me.field("translatorId"));
+        return V2Support.open(HelpTransActivity.class, "data", task.toString());
     }
 }
