@@ -873,9 +873,26 @@ public class HelpTransListActivity extends BaseActivity implements ListControlle
 
                         }
                     });
+                    // A voice the player cannot read ends here, handled, so the error does not
+                    // reach the completion listener, which expects a player that has played.
+                    mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            if (voiceAnimation != null) {
+                                voiceAnimation.stop();
+                            }
+                            img_voice.setImageResource(R.drawable.icon_play_voice);
+                            mp.release();
+                            mVoiceState = VOICE_STATE_PREPARE;
+                            Toast.makeText(HelpTransListActivity.this, R.string.play_fail, Toast.LENGTH_SHORT).show();
+                            return true;
+                        }
+                    });
                     mediaPlayer.prepareAsync();
                 } catch (IllegalStateException e) {
+                    Toast.makeText(this, R.string.play_fail, Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
+                    Toast.makeText(this, R.string.play_fail, Toast.LENGTH_SHORT).show();
                 }
                 break;
 

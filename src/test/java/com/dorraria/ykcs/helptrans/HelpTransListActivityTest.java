@@ -1,9 +1,11 @@
 package com.dorraria.ykcs.helptrans;
 
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorraria.ykcs.MApplication;
 import com.dorraria.ykcs.R;
 import com.dorraria.ykcs.me.V2Support;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
@@ -18,8 +20,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
@@ -92,5 +100,47 @@ public class HelpTransListActivityTest {
 
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(push.isChecked());
+    }
+
+    /** A downloaded voice that the player cannot open says so. */
+    @Test
+    public void aVoiceThatCannotBeOpenedSaysSo() throws IOException {
+        File voice = cachedVoice();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(voice.getPath()), new IOException("unreadable"));
+        playTheVoice();
+
+        assertEquals(list.getString(R.string.play_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A downloaded voice that the player fails to read says so instead of crashing. */
+    @Test
+    public void aVoiceThatFailsToPlaySaysSo() throws IOException {
+        cachedVoice();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, -1));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = shadow);
+        playTheVoice();
+        player[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+
+        assertEquals(list.getString(R.string.play_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Makes the listed task a voice task whose voice is already downloaded. */
+    private File cachedVoice() throws IOException {
+        task.addProperty("task_type", 3);
+        task.addProperty("context", server.url() + "files/h1.amr");
+        File voice = new File(MApplication.mApplication.sdCardImageCachePath + "helpTrans_h1.amr");
+        Files.write(voice.toPath(), new byte[16]);
+        return voice;
+    }
+
+    /** Lists the voice task anew and taps play on its voice. */
+    private void playTheVoice() {
+        list = V2Support.open(HelpTransListActivity.class);
+        RecyclerView tasks = list.findViewById(R.id.recyclerView);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> tasks.getAdapter().getItemCount() == 2);
+        tap(row(list, tasks, 1).findViewById(R.id.rv_voice));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rv_voice));
     }
 }
