@@ -166,6 +166,12 @@ public class HelpTransCompletedActivity extends BaseActivity implements View.OnC
         isPlayingVoice = true;
         Uri uri = Uri.parse(mHelpTransBean.context);
         final MediaPlayer player = MediaPlayer.create(this, uri);
+        // create gives no player when the voice cannot be loaded; the tap is then free again.
+        if (player == null) {
+            isPlayingVoice = false;
+            Toast.makeText(this, R.string.play_fail, Toast.LENGTH_SHORT).show();
+            return;
+        }
         mPlayer = player;
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

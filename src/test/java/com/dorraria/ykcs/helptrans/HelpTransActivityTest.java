@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorraria.ykcs.MApplication;
@@ -105,6 +106,21 @@ public class HelpTransActivityTest {
         player[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
 
         assertEquals(answer.getString(R.string.play_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A done task's voice that cannot be loaded says so instead of crashing. */
+    @Test
+    public void aDoneTasksVoiceThatCannotBeLoadedSaysSo() {
+        V2Support.signIn(server.store());
+        JsonObject task = V2Support.helpTask(server.store());
+        task.addProperty("task_type", 3);
+        task.addProperty("context", server.url() + "files/h1.amr");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.url() + "files/h1.amr"), new IOException("not found"));
+        HelpTransCompletedActivity done = V2Support.open(HelpTransCompletedActivity.class, "task_id", "h1");
+        waitFor(() -> done.findViewById(R.id.rl_voice).getVisibility() == View.VISIBLE);
+        tap(done, R.id.rl_voice);
+
+        assertEquals(done.getString(R.string.play_fail), ShadowToast.getTextOfLatestToast());
     }
 
     /** The voice of task h1, already downloaded. */
