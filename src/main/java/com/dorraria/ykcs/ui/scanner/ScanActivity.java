@@ -244,7 +244,7 @@ public class ScanActivity extends BaseActivity implements ScanditSDKListener
 				String anEncode2 = URLEncoder.encode(SPManage.getUserName(ScanActivity.this), "UTF-8");
 				String anEncode3 = URLEncoder.encode(application.sessionId, "UTF-8");
 				String aUrl = Conf.Url.HTTPURL_WEBLOGIN_URL + "?loginName=" + anEncode2 +
-						 "&pwd=" + anEncode +
+						 "&pwd=" + URLEncoder.encode(anEncode, "UTF-8") +
 						 "&token=" + URLEncoder.encode(token, "UTF-8") +
 						 "&sessionId=" + anEncode3;
                 loginScanInfoOut = HttpCore.get(aUrl, LoginScanInfoOut.class);

@@ -4,6 +4,8 @@ import android.app.Dialog;
 
 import com.google.gson.JsonObject;
 import com.dorraria.ykcs.R;
+import com.dorraria.ykcs.MyApplication;
+import com.dorraria.ykcs.sharedpreferences.SPManage;
 import com.dorraria.ykcs.stub.server.StandInServerRule;
 import com.dorraria.ykcs.stub.server.Store;
 
@@ -32,6 +34,9 @@ public class V4ScanTest {
     @Test
     public void aScannedCodeSignsTheUserInOnTheWeb() {
         Store.Account me = signIn(server.store());
+        // a password whose cipher text holds a '+', which a query keeps only when encoded
+        me.password = "s3cret6";
+        SPManage.setPassWord(MyApplication.getInstance(), "s3cret6");
         JsonObject session = new JsonObject();
         session.addProperty("sessionId", "web-42");
         session.addProperty("state", "waiting");
