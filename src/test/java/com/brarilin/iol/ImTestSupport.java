@@ -9,6 +9,7 @@ import com.brarilin.iol.inter.OnRobOrderListener;
 import com.dorraria.ykcs.stub.server.XmppStandIn;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.robolectric.RuntimeEnvironment;
@@ -102,6 +103,13 @@ public final class ImTestSupport {
         });
         waitFor(() -> !robbed.isEmpty());
         return robbed.get(0);
+    }
+
+    /** The chats of the app's own XMPP connection, to see what the app itself sends and receives. */
+    public static ChatManager appChats() throws Exception {
+        Field connection = ImManager.class.getDeclaredField("mXMPPTCPConnection");
+        connection.setAccessible(true);
+        return ChatManager.getInstanceFor((XMPPTCPConnection) connection.get(ImManager.getInstance()));
     }
 
     /** A plain XMPP client on the stand-in (the customer's app, or the same account logged in elsewhere). */

@@ -2,7 +2,6 @@ package com.brarilin.iol.core;
 
 import android.os.Looper;
 
-import com.brarilin.im.core.ImManager;
 import com.brarilin.im.inter.OnSendPersenceListener;
 import com.brarilin.iol.ImTestSupport;
 import com.brarilin.iol.bean.RobOrderBean;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -287,9 +285,7 @@ public class IolManagerTest {
         rob();
         waitFor(() -> events.contains("robbed flow-5"));
         customerOnline();
-        Field connection = ImManager.class.getDeclaredField("mXMPPTCPConnection");
-        connection.setAccessible(true);
-        ChatManager.getInstanceFor((XMPPTCPConnection) connection.get(ImManager.getInstance())).addOutgoingListener((to, message, chat) ->
+        ImTestSupport.appChats().addOutgoingListener((to, message, chat) ->
                 events.add(Looper.myLooper() == Looper.getMainLooper() ? "sent on the main thread" : "sent in the background"));
         iol.sendFilePaymentMessage("f1", "guest", "{\"translateContent\":\"http://files/a.mp3\"}", new OnSendFileMessageListener() {
             @Override

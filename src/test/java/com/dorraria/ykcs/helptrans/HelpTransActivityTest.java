@@ -1,7 +1,6 @@
 package com.dorraria.ykcs.helptrans;
 
 import android.content.DialogInterface;
-import android.media.MediaPlayer;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -98,14 +98,9 @@ public class HelpTransActivityTest {
     @Test
     public void aVoiceThatFailsToPlaySaysSo() throws IOException {
         cachedVoice();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, -1));
-        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = shadow);
-        HelpTransActivity answer = voiceTask();
-        tap(answer, R.id.rv_voice);
-        player[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+        V2Support.failWhilePlaying(() -> tap(voiceTask(), R.id.rv_voice));
 
-        assertEquals(answer.getString(R.string.play_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.play_fail), ShadowToast.getTextOfLatestToast());
     }
 
     /** A done task's voice that cannot be loaded says so instead of crashing. */

@@ -1,6 +1,5 @@
 package com.dorraria.ykcs.helptrans;
 
-import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -116,11 +115,7 @@ public class HelpTransListActivityTest {
     @Test
     public void aVoiceThatFailsToPlaySaysSo() throws IOException {
         cachedVoice();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, -1));
-        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = shadow);
-        playTheVoice();
-        player[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+        V2Support.failWhilePlaying(this::playTheVoice);
 
         assertEquals(list.getString(R.string.play_fail), ShadowToast.getTextOfLatestToast());
     }

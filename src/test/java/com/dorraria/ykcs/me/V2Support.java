@@ -3,6 +3,7 @@ package com.dorraria.ykcs.me;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -83,6 +85,15 @@ public final class V2Support {
                 + " \"context\": \"Where is the station?\", \"status\": 0}").getAsJsonObject();
         store.list(V2Handler.HELP_TASKS).add(task);
         return task;
+    }
+
+    /** Runs play, which starts a voice, and has the player fail to read that voice while it prepares. */
+    public static void failWhilePlaying(Runnable play) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, -1));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = shadow);
+        play.run();
+        player[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
     }
 
     /** Today as the Read tab asks for it. */

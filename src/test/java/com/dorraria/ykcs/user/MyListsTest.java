@@ -1,7 +1,6 @@
 package com.dorraria.ykcs.user;
 
 import android.content.DialogInterface;
-import android.media.MediaPlayer;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -125,12 +124,7 @@ public class MyListsTest {
     public void aFailedVoiceDownloadClosesItsDialog() {
         server.store().list(V2Handler.HELP_TASKS).add(JsonParser.parseString("{task_id: 'h2', task_type: 3, status: 2, receiver: '"
                 + me.field("translatorId") + "', modified_time: '2017-03-05', question: '" + server.url() + "files/v2.amr'}").getAsJsonObject());
-        MyTranslationActivity mine = V2Support.open(MyTranslationActivity.class);
-        tap(mine, R.id.rv_help_trans);
-        V2Support.idle(200);
-        RecyclerView list = mine.getSupportFragmentManager().findFragmentByTag(MyHelpTransFragment.TAG).getView().findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        row(mine, list, 0).findViewById(R.id.rv_voice).performClick();
+        MyTranslationActivity mine = openTheFirstVoice();
 
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(mine.getString(R.string.http_error), ShadowToast.getTextOfLatestToast());
@@ -151,11 +145,7 @@ public class MyListsTest {
     @Test
     public void aVoiceThatFailsToPlaySaysSo() throws IOException {
         cachedVoice("h4");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, -1));
-        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = shadow);
-        playTheVoice();
-        player[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+        V2Support.failWhilePlaying(this::playTheVoice);
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.play_fail), ShadowToast.getTextOfLatestToast());
     }
@@ -171,13 +161,19 @@ public class MyListsTest {
 
     /** Opens my help tasks and taps play on the first one's voice. */
     private void playTheVoice() {
+        openTheFirstVoice();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rv_voice).performClick();
+    }
+
+    /** Opens my help tasks and the voice dialog of the first one. */
+    private MyTranslationActivity openTheFirstVoice() {
         MyTranslationActivity mine = V2Support.open(MyTranslationActivity.class);
         tap(mine, R.id.rv_help_trans);
         V2Support.idle(200);
         RecyclerView list = mine.getSupportFragmentManager().findFragmentByTag(MyHelpTransFragment.TAG).getView().findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         row(mine, list, 0).findViewById(R.id.rv_voice).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rv_voice).performClick();
+        return mine;
     }
 
     /** My translations left before their list's first load are dropped without a crash. */

@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brarilin.im.core.ImManager;
 import com.brarilin.iol.ImTestSupport;
 import com.brarilin.iol.bean.RobOrderBean;
 import com.brarilin.iol.bean.UserInfoBean;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -312,9 +310,7 @@ public class TeIMActivityTest {
         textChatWithCustomer();
         screen.pause().stop().destroy();
         screen = null;
-        Field connection = ImManager.class.getDeclaredField("mXMPPTCPConnection");
-        connection.setAccessible(true);
-        ChatManager.getInstanceFor((XMPPTCPConnection) connection.get(ImManager.getInstance())).addIncomingListener((from, message, chat) ->
+        ImTestSupport.appChats().addIncomingListener((from, message, chat) ->
                 events.add("translator got " + message.getBody()));
 
         Message system = new Message();
